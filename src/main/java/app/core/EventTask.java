@@ -1,0 +1,162 @@
+package app.core;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.io.IOException;
+
+import d6.BundleSerializer;
+import e4.SafeParcelable;
+import x4.ResultHolder;
+
+/**
+ * Runnable whose kind decides how owner, target and payload are cast; the bundle constructor
+ * always uses kind 3.
+ */
+public final class EventTask implements Runnable {
+  public final int    kind;
+  public final Object owner;
+  public final Object target;
+  public final Parcelable payload;
+
+  public EventTask(BundleSerializer serializer, Bundle bundle, ResultHolder source) {
+    this.kind    = 3;
+    this.owner   = serializer;
+    this.payload = bundle;
+    this.target  = source;
+  }
+
+  public EventTask(ServiceBinder binder,
+                          SafeParcelable record,
+                          AppInfo2 appInfo,
+                          int             kind) {
+    this.kind    = kind;
+    this.target  = binder;
+    this.owner   = record;
+    this.payload = appInfo;
+  }
+
+
+  @Override
+  public void run() {
+    switch (kind) {
+      case 0: {
+        ServiceBinder conditional = (ServiceBinder) this.target;
+        conditional.eventManager.ensureInitialized();
+        ConditionalPropertyRecord service = (ConditionalPropertyRecord) this.owner;
+        AppInfo2 task = (AppInfo2) this.payload;
+        EventManager eventManager = conditional.eventManager;
+
+        eventManager.handleConditional(service, task);
+        break;
+      }
+
+      case 1: {
+        EventParams event = (EventParams) this.owner;
+        AppInfo2 task = (AppInfo2) this.payload;
+        ServiceBinder conditional = (ServiceBinder) this.target;
+        EventManager eventManager = conditional.eventManager;
+
+        boolean isReferralEvent = false;
+
+        // "_cmp" and has params bundle
+        if ("_cmp".equals(event.name) && event.params != null && event.params.bundle.size() != 0) {
+          String origin = event.params.bundle.getString("_cis");
+          if (!TextUtils.isEmpty(origin) &&
+                  ("referrer broadcast".equals(origin) || "referrer API".equals(origin))) {
+
+            // Feature flag check via config
+            ConfigManager config = eventManager.appServices.config;
+            isReferralEvent = config.isEnabled(task.appId, ConfigFlags.filterReferrerCampaigns);
+          }
+        }
+
+        if (isReferralEvent) {
+          eventManager.getLogger().verbose.log(event.toString(), "Event has been filtered ");
+          event = new EventParams("_cmpx", event.params, event.origin, event.timestamp);
+        }
+
+        // Dispatch to EventManager
+        eventManager.ensureInitialized();
+        eventManager.handleEvent(event, task);
+        break;
+      }
+
+      case   2: {
+        UserAttributeParcel  property          = (UserAttributeParcel) this.owner;
+        AppInfo2 appInfo     = (AppInfo2) this.payload;
+        ServiceBinder service = (ServiceBinder) this.target;
+
+        EventManager services = service.eventManager;
+        services.ensureInitialized();
+
+        services.assertBackground();
+        services.assertInitialized();
+
+        // Nothing happens unless at least one instance id is set.
+        if (!TextUtils.isEmpty(appInfo.appInstanceId) || !TextUtils.isEmpty(appInfo.firebaseInstanceId)) {
+          // Without deleteAttributes only the app info is saved and the property is left alone.
+          if (!appInfo.deleteAttributes) {
+            
+            services.persistAppInfo(appInfo);
+            return;
+          } 
+
+          AppServices core = services.appServices;
+          
+          Logger logger  = core.logger;
+          AppServices.checkInitialized(logger);
+          
+          MetricsRecorder   metricsTracker = core.metrics;
+          
+          AppServices.checkMetrics(metricsTracker);
+          
+          String sanitizedName      = metricsTracker.sanitize(property.name);
+
+          logger.debug.log(sanitizedName, "Removing user property");
+          
+          
+          // Saving the app info and deleting the property share one transaction.
+          services.getDatabase().beginTransaction();
+          try {
+            services.persistAppInfo(appInfo);
+            
+            services.getDatabase()
+              .deleteUserProperty(appInfo.appId, property.name);
+            services
+              .getDatabase().setTransactionSuccessful();
+            
+            Logger logger3 = core.logger;
+            
+            AppServices.checkInitialized(logger3);
+            logger3.debug.log(metricsTracker.sanitize(property.name), "User property removed");
+          
+          } finally {         
+            
+            // endTransaction runs in finally so the transaction is closed even if persisting or
+            // deleting throws.
+            services.getDatabase().endTransaction();
+          }
+        }
+        break;
+      }
+
+      default: {
+        ((BundleSerializer) this.owner).getClass();
+
+        Bundle bundle = (Bundle) this.payload;
+        ResultHolder source = (ResultHolder) this.target;
+
+        try {
+          // An IOException from the exchange fails the result instead of propagating.
+          Bundle out = ((BundleSerializer) this.owner).channel.exchange(bundle);
+          source.completion.setResult(out);
+        } catch (IOException e) {
+          source.completion.setException(e);
+        }
+        return;
+      }
+    }
+  }
+}

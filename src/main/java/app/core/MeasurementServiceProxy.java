@@ -1,0 +1,135 @@
+package app.core;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Client-side binder proxy. Each call writes its arguments in a fixed order under a fixed
+ * transaction code, and both must match what the remote service reads.
+ */
+public final class MeasurementServiceProxy extends binder.BaseBinderProxy implements MeasurementService {
+
+    public MeasurementServiceProxy(IBinder delegate) {
+        // The descriptor must equal the interface name the remote side expects, or calls will not
+        // be accepted.
+        super(delegate, "com.google.android.gms.measurement.internal.IMeasurementService", 1);
+    }
+
+    @Override
+    public final void setCurrentScreen(long timestamp, String activity, String packageName, String origin) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeLong(timestamp);
+        data.writeString(activity);
+        data.writeString(packageName);
+        data.writeString(origin);
+        // One-way style call: no reply parcel is read.
+        transact(data, 10);
+    }
+
+    @Override
+    public final List<ConditionalPropertyRecord> getConditionalUserProperties(String origin, String packageName, AppInfo2 info) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(origin);
+        data.writeString(packageName);
+        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        Parcel reply = transactAndRead(data, 16);
+        ArrayList<ConditionalPropertyRecord> properties = reply.createTypedArrayList(ConditionalPropertyRecord.CREATOR);
+        // The reply is recycled only after the list has been copied out of it.
+        reply.recycle();
+        return properties;
+    }
+
+    @Override
+    public final List<UserAttributeParcel> getUserProperties(String origin, String packageName, boolean isAnonymous, AppInfo2 info) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(origin);
+        data.writeString(packageName);
+        int c = com.google.android.gms.internal.measurement.e0_2.a;
+        // The boolean travels as an int: 1 for true, 0 for false.
+        data.writeInt(isAnonymous ? 1 : 0);
+        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        Parcel reply = transactAndRead(data, 14);
+        ArrayList<UserAttributeParcel> properties = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
+        reply.recycle();
+        return properties;
+    }
+
+    @Override
+    public final void setConditionalUserProperty(ConditionalPropertyRecord property, AppInfo2 info) throws RemoteException {
+        Parcel data = obtainParcel();
+        com.google.android.gms.internal.measurement.e0_2.b(data, property);
+        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        transact(data, 12);
+    }
+
+    @Override
+    public final void resetData(AppInfo2 info) throws RemoteException {
+        Parcel data = obtainParcel();
+        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        transact(data, 4);
+    }
+
+    @Override
+    public final List<UserAttributeParcel> getUserPropertiesInApp(String packageName, String origin, String appName, boolean isAnonymous) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(packageName);
+        data.writeString(origin);
+        data.writeString(appName);
+        int c = com.google.android.gms.internal.measurement.e0_2.a;
+        data.writeInt(isAnonymous ? 1 : 0);
+        Parcel reply = transactAndRead(data, 15);
+        ArrayList<UserAttributeParcel> properties = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
+        reply.recycle();
+        return properties;
+    }
+
+    @Override
+    public final void uploadBatch(AppInfo2 info) throws RemoteException {
+        Parcel data = obtainParcel();
+        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        transact(data, 6);
+    }
+
+    @Override
+    public final void setUserProperty(UserAttributeParcel property, AppInfo2 info) throws RemoteException {
+        Parcel data = obtainParcel();
+        com.google.android.gms.internal.measurement.e0_2.b(data, property);
+        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        transact(data, 2);
+    }
+
+    @Override
+    public final void logEvent(EventParams event, AppInfo2 info) throws RemoteException {
+        Parcel data = obtainParcel();
+        com.google.android.gms.internal.measurement.e0_2.b(data, event);
+        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        transact(data, 1);
+    }
+
+    @Override
+    public final String getAppInstanceId(AppInfo2 info) throws RemoteException {
+        Parcel data = obtainParcel();
+        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        Parcel reply = transactAndRead(data, 11);
+        // readString can return null if the remote side wrote none.
+        String id = reply.readString();
+        reply.recycle();
+        return id;
+    }
+
+    @Override
+    public final List<ConditionalPropertyRecord> getConditionalUserPropertiesInApp(String packageName, String origin, String appName) throws RemoteException {
+        Parcel data = obtainParcel();
+        data.writeString(packageName);
+        data.writeString(origin);
+        data.writeString(appName);
+        Parcel reply = transactAndRead(data, 17);
+        ArrayList<ConditionalPropertyRecord> properties = reply.createTypedArrayList(ConditionalPropertyRecord.CREATOR);
+        reply.recycle();
+        return properties;
+    }
+}

@@ -1,0 +1,142 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import clock.Clock;
+import support.ThemeColors;
+import timer.Timer;
+
+import java.util.Map;
+
+/**
+ * Most getters cast owner to AppServices and so assume kind 1; dispatch assumes kind 2.
+ */
+public class ServiceComponent implements ServiceProvider, ResultCallback {
+    public final Object owner;
+    // 0: owner is a Context, 1: owner is AppServices, 2: owner is EventManager
+    public final int kind;
+
+    public ServiceComponent(Context context) {
+        this.kind = 0;
+        ThemeColors.checkNotNull(context);
+        this.owner = context;
+    }
+
+    public ServiceComponent(AppServices parent) {
+        this.kind = 1;
+        ThemeColors.checkNotNull(parent);
+        this.owner = parent;
+    }
+
+    /**
+     * Unlike the other constructors, this one does not reject a null owner.
+     */
+    public ServiceComponent(EventManager eventManager) {
+        this.kind = 2;
+        this.owner = eventManager;
+    }
+
+    @Override
+    public final Clock getClock() {
+        return ((AppServices) owner).clock;
+    }
+
+    @Override
+    public final Timer getTimer() {
+        return ((AppServices) owner).timer;
+    }
+
+    @Override
+    public final Logger getLogger() {
+        Logger logger;
+        // For a Context owner, the logger comes from AppServices.create on that context. Every
+        // other kind casts owner to AppServices.
+        switch (kind) {
+            case 0:
+                AppServices services = AppServices.create((Context) owner, null);
+                logger = services.logger;
+                AppServices.checkNotNull(logger);
+                break;
+            default:
+                logger = ((AppServices) owner).logger;
+                AppServices.checkNotNull(logger);
+                break;
+        }
+        return logger;
+    }
+
+    @Override
+    public final Context getContext() {
+        return ((AppServices) owner).context;
+    }
+
+    @Override
+    public final void dispatch(String err, int statusCode, Throwable e, byte[] body, Map headerMap) {
+        ((EventManager) owner).dispatch(err, statusCode, e, body, headerMap);
+    }
+
+    @Override
+    public final ComponentLifecycle getDataManager() {
+        ComponentLifecycle dm = ((AppServices) owner).dataManager;
+        AppServices.checkNotNull(dm);
+        return dm;
+    }
+
+    public void flush() {
+        ComponentLifecycle dm = ((AppServices) owner).dataManager;
+        AppServices.checkNotNull(dm);
+        dm.flush();
+    }
+
+    /**
+     * The config, preferences and scheduler go through checkReady, while the logger and data
+     * manager only go through checkNotNull.
+     */
+    public final MetricsRecorder getConfig() {
+        MetricsRecorder mr = ((AppServices) owner).metrics;
+        AppServices.checkReady(mr);
+        return mr;
+    }
+
+    public final PreferenceProvider getPrefs() {
+        PreferenceProvider prefs = ((AppServices) owner).prefs;
+        AppServices.checkReady(prefs);
+        return prefs;
+    }
+
+    public final JobScheduler getScheduler() {
+        JobScheduler js = ((AppServices) owner).jobScheduler;
+        AppServices.checkReady(js);
+        return js;
+    }
+
+    /**
+     * The settings are returned without any check.
+     */
+    public final AppMeasurementConfig getSettings() {
+        return ((AppServices) owner).settings;
+    }
+
+    /**
+     * A null intent only logs a warning. Otherwise the action is logged at debug level.
+     */
+    public final void logRebind(Intent intent) {
+        if (intent == null) {
+            getLogger().warning.log("onRebind called with null intent");
+            return;
+        }
+        String action = intent.getAction();
+        // The value comes first and the message second in these log calls.
+        getLogger().debug.log(action, "onRebind called. action");
+    }
+
+    public final void logUnbind(Intent intent) {
+        if (intent == null) {
+            getLogger().warning.log("onUnbind called with null intent");
+            return;
+        }
+        String action = intent.getAction();
+        getLogger().debug.log(action, "onUnbind called for intent. action");
+    }
+}

@@ -1,0 +1,113 @@
+package app.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import e4.SafeParcelable;
+import i4.ThemeColors;
+
+/**
+ * Attribute value travels as exactly one of long, double or string; the other two stay null.
+ */
+public final class UserAttributeParcel extends SafeParcelable {
+
+  public final int version;
+  public final String name;             // Name of the user attribute
+  public final long timestamp;
+  public final String origin;
+  public final Long longValue;          // Long value of the user attribute
+  public final Double doubleValue;             // Double value of the user attribute
+  public final String stringValue; // String value of the user attribute
+
+  public static final Parcelable.Creator<UserAttributeParcel> CREATOR = new UserAttributeCreator();
+
+  /**
+   * Long is checked first, then double, then string; null when no value is set.
+   */
+  public final Object getValue() {
+    if (longValue != null) return longValue;
+    if (doubleValue != null) return doubleValue;
+    if (stringValue != null) return stringValue;
+    return null;
+  }
+
+  public UserAttributeParcel(UserPropertyRecord record) {
+    this(record.appId, record.origin, record.timestamp, record.value);
+  }
+
+
+  @Override
+  public final void writeToParcel(Parcel parcel, int flags) {
+    int start = ThemeColors.beginParcelHeader(parcel, 20293);
+    
+    ThemeColors.writeHeader(parcel, 1, 4);
+    parcel.writeInt(version);
+
+    ThemeColors.writeString(parcel, 2, this.name);
+
+    ThemeColors.writeHeader(parcel, 3, 8);
+    parcel.writeLong(this.timestamp);
+    // Long and double fields are written only when present, so a null value has no field at all.
+    if (longValue != null) {
+      ThemeColors.writeHeader(parcel, 4, 8); 
+      parcel.writeLong(longValue);
+    }
+
+    ThemeColors.writeString(parcel, 6, this.stringValue);
+    ThemeColors.writeString(parcel, 7, this.origin);
+    // Field 5 is never written; this class writes doubles to field 8 only.
+    if (doubleValue != null) { 
+      ThemeColors.writeHeader(parcel, 8, 8); 
+      parcel.writeDouble(doubleValue);
+    }
+
+    ThemeColors.endParcelHeader(parcel, start);
+  }
+
+  /**
+   * Only Long, String, Double or null are accepted, so an Integer 5 throws and must be passed as
+   * 5L. Objects built here always have version 2.
+   */
+  public UserAttributeParcel(String name, String origin, long timestamp, Object value) {
+    ThemeColors.requireNonNull(name);
+    this.version = 2;
+    this.name = name;
+    this.timestamp = timestamp;
+    this.origin = origin;
+    if (value == null) {
+      longValue = null;
+      doubleValue = null;
+      stringValue = null;
+    } else if (value instanceof Long) {
+      longValue = (Long) value;
+      doubleValue = null;
+      stringValue = null;
+    } else if (value instanceof String) {
+      longValue = null;
+      doubleValue = null;
+      stringValue = (String) value;
+    } else if (value instanceof Double) {
+      longValue = null;
+      doubleValue = (Double) value;
+      stringValue = null;
+    } else {
+      throw new IllegalArgumentException("User attribute given of un-supported type");
+    }
+  }
+
+  public UserAttributeParcel(int version, String str1, long time, Long longV, Float doubleV, String origin, String str2, Double dobV) {
+    this.version = version;
+    this.name = str1;
+    this.timestamp = time;
+    this.longValue = longV;
+    // Version 1 parcels carry the value as a float in field 5, which is widened to double; later
+    // versions use field 8.
+    if (version == 1) {
+      this.doubleValue = doubleV != null ? Double.valueOf(doubleV.doubleValue()) : null;
+    } else {
+      this.doubleValue = dobV;
+    }
+    this.stringValue = origin;
+    this.origin = str2;
+  }
+}

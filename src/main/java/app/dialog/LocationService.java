@@ -1,0 +1,195 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import androidx.fragment.app.v0_2;
+import androidx.fragment.app.w0;
+
+import com.zaldeto.MoonlitNight.MyApplication;
+import com.zaldeto.MoonlitNight.R;
+
+import app.call.ApiCall;
+import app.http.Callback;
+import app.http.FormBody;
+import app.http.HttpClient;
+import app.http.Request;
+import app.http.Response;
+import app.permission.PermissionChecker;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+public final class LocationService extends Service implements LocationListener {
+    public boolean showDialog = false;
+    public boolean gpsEnabled = false;
+    public boolean networkEnabled = false;
+    public double latitude;
+    public final Context context;
+    public final Activity activity;
+    public Location lastLocation;
+    public LocationManager locationManager;
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public LocationService(Context context, Activity activity)
+    {
+        this.context = context;
+        this.activity = activity;
+        this.showDialog = true;
+        requestLocation();
+
+    }
+
+    public final void requestLocation()
+    {
+        try {
+            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            if (!gpsEnabled && !networkEnabled) {
+                Log.e("GetLocation", "not_enable");
+                if (this.showDialog) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.AlertDialogCustom);
+                    builder.setTitle("[위치 사용]").setMessage("위치를 사용하여 가까운 순으로 구인광고를 정렬합니다. 위치 사용을 허용 하시겠습니까?").setCancelable(false).setPositiveButton("사용하기", new LocationSettingsListener(this)).setNegativeButton("사용안함", new DismissListener()).show();
+                    return;
+                }
+                return;
+            }
+            int checkCallingOrSelfPermission = PermissionChecker.checkPermission(this.context, "android.permission.ACCESS_FINE_LOCATION");
+            int checkCallingOrSelfPermission2 = PermissionChecker.checkPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION");
+            if ((checkCallingOrSelfPermission != 0) || (checkCallingOrSelfPermission2 != 0)) {
+
+                return;
+            }
+
+            if(networkEnabled) {
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 300000, 500, this);
+                if (locationManager != null) {
+                    lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    if (lastLocation != null) {
+                        latitude = lastLocation.getLatitude();
+                        double longitude = lastLocation.getLongitude();
+
+                        MyApplication.latitude = latitude;
+                        MyApplication.longitude = longitude;
+                        sendLocationToServer();
+                        if (locationManager != null) {
+                            locationManager.removeUpdates(this);
+                        }
+                    }
+                }
+            }
+            if (gpsEnabled && (lastLocation==null)) {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 300000, 500, this);
+                if (locationManager != null) {
+                    lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    if (lastLocation != null) {
+                        latitude = lastLocation.getLatitude();
+                        double longitude = lastLocation.getLongitude();
+
+                        MyApplication.latitude = latitude;
+                        MyApplication.longitude = longitude;
+                        sendLocationToServer();
+                        if (locationManager != null) {
+                            locationManager.removeUpdates(this);
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            Log.d("GetLocation", e.toString() + "");
+        }
+    }
+
+    public final void sendLocationToServer()
+    {
+        String url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/main/location");
+
+        final FormBody.FormBodyBuilder formBodyBuilder = new FormBody.FormBodyBuilder();
+        formBodyBuilder.addPart("device_id", MyApplication.deviceId);
+        formBodyBuilder.addPart("app_version", "1.5");
+        formBodyBuilder.addPart("is_postman", MyApplication.flagYes);
+        formBodyBuilder.addPart("os_type", "aos");
+        formBodyBuilder.setType(FormBody.FORM);
+        formBodyBuilder.addPart("mem_lat", String.valueOf( MyApplication.latitude) );
+        formBodyBuilder.addPart("mem_lng", String.valueOf(MyApplication.longitude) );
+        formBodyBuilder.build();
+
+        FormBody requestBody = formBodyBuilder.build();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String access_token = sharedPreferences.getString("access_token", "");
+        String refresh_token = sharedPreferences.getString("refresh_token", "");
+        final Request.RequestBuilder builder = w0.i(url);
+        builder.addHeader("Authorization", "Bearer " + access_token);
+        builder.addHeader("refresh_token", refresh_token);
+        builder.post(requestBody);
+        Request request = builder.build();
+        final HttpClient.HttpClientBuilder httpClientBuilder = new HttpClient.HttpClientBuilder();
+        TimeUnit timeUnit = TimeUnit.MINUTES;
+        HttpClient httpClient = v0_2.e(httpClientBuilder, timeUnit, timeUnit, httpClientBuilder);
+        new ApiCall(httpClient, request, false).enqueue(new Callback() {
+            @Override
+            public final void onFailure(ApiCall apiCall, IOException iOException) {
+                w0.n(apiCall, v0_2.d("e : ", iOException, "\n\ncall : "), "error");
+            }
+
+            @Override
+            public final void onResponse(Response response) {
+                String responseBody = response.body.string();
+
+                LocationResponseTask task = new LocationResponseTask(responseBody);
+                activity.runOnUiThread(task);
+
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onLocationChanged(Location location) {
+        Log.e("GetLocation", "onLocationChanged");
+
+        latitude = location.getLatitude();
+        double longitude = location.getLongitude();
+
+        MyApplication.latitude = latitude;
+        MyApplication.longitude = longitude;
+        sendLocationToServer();
+        if(locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+        Log.e("GetLocation", "onStatusChanged");
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+        Log.e("GetLocation", "onProviderEnabled");
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+        Log.e("GetLocation", "onProviderDisabled");
+    }
+}

@@ -1,0 +1,26 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.model.AdOption;
+
+public final class SelectToggleListener implements View.OnClickListener {
+    public final OptionAdapter2 adapter;
+    public final AdOption option;
+
+    public SelectToggleListener(OptionAdapter2 optionAdapter, AdOption adOption) {
+        this.adapter = optionAdapter;
+        this.option = adOption;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AdOption adOption = this.option;
+        if (adOption.selected) {
+            adOption.selected = false;
+        } else {
+            adOption.selected = true;
+        }
+        this.adapter.d();
+    }
+}

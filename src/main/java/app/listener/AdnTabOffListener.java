@@ -1,0 +1,31 @@
+package app.listener;
+
+import android.view.View;
+
+import com.zaldeto.MoonlitNight.AdnList;
+import com.zaldeto.MoonlitNight.R;
+
+import model.PageInfo;
+
+public final class AdnTabOffListener implements View.OnClickListener {
+    private final AdnList list;
+
+    public AdnTabOffListener(AdnList list) {
+        this.list = list;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AdnList a = this.list;
+        a.type1Button.setTextColor(a.getResources().getColor(R.color.text_co));
+        a.type2Button.setTextColor(a.getResources().getColor(R.color.main_color));
+        // Switches to memberType "N" and highlights type2Button. pageState, items and page are all
+        // reset before fetching page 1.
+        a.memberType = "N";
+        a.pageState = new PageInfo();
+        a.items.clear();
+        a.setupRecyclerView();
+        a.page = 1;
+        a.fetchPage(1);
+    }
+}

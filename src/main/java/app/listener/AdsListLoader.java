@@ -1,0 +1,462 @@
+package app.listener;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.dialog.ProgressDialog;
+import app.model.AdItem;
+import app.model.PageInfo;
+import com.zaldeto.MoonlitNight.MainActivity;
+import com.zaldeto.MoonlitNight.MyApplication;
+import com.zaldeto.MoonlitNight.R;
+import com.zaldeto.MoonlitNight.WindowMsgSend;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Builds the advertisement ranking list from the list layout and loads the first page as soon as
+ * it is constructed. MainActivity.instance must already be set, because several field initialisers
+ * read it before the constructor body runs.
+ */
+public final class AdsListLoader {
+    public final AdsAdapter adapter;
+    public final MyApplication app;
+    public final String category = "";
+    public final Context context;
+    public final String keyword = "";
+    public final String order = "";
+    public final ArrayList<AdItem> items = new ArrayList<>();
+    public PageInfo paging = new PageInfo();
+    public final String sido = "";
+    /**
+     * Main-looper handler, so the delayed top-button task always runs on the UI thread.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Despite its name, this task makes the top button visible (0 is View.VISIBLE). The scroll
+     * listener posts it after downward scrolling stops.
+     */
+    public final Runnable hideTopButtonTask = new Runnable() {
+        @Override
+        public final void run() {
+            AdsListLoader.this.topButton.setVisibility(0);
+        }
+    };
+    /**
+     * The shared loading dialog from the activity. Only the first-page request shows it.
+     */
+    public final ProgressDialog progressDialog = MainActivity.instance.loadingDialog;
+    /**
+     * The root is inflated with no parent, so whoever shows this list must attach it to a
+     * container.
+     */
+    public final LinearLayout root = (LinearLayout) ((LayoutInflater) MainActivity.instance.getSystemService("layout_inflater")).inflate(R.layout.public_list, null);
+    public final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.root.findViewById(R.id.refresh);
+    public final Button topButton = (Button) this.root.findViewById(R.id.topButton);
+    public final RecyclerView listView = (RecyclerView) this.root.findViewById(R.id.listview);
+
+    /**
+     * All views are wired before loadAds() runs, so the refresh and top buttons already work while
+     * the first request is in flight.
+     */
+    public AdsListLoader() {
+        MainActivity.instance.getLayoutInflater();
+        MainActivity mainActivity = MainActivity.instance;
+        this.app = mainActivity.app;
+        this.context = mainActivity;
+        this.adapter = new AdsAdapter(this.items);
+        this.listView.setNestedScrollingEnabled(false);
+        // Vertical layout (orientation 1).
+        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+        this.topButton.setOnClickListener(new ScrollToTopListener2(this));
+        loadAds();
+    }
+
+    /**
+     * Attaches the adapter on the first call only, then installs the paging and top-button scroll
+     * listeners.
+     */
+    public final void setupList() {
+        RecyclerView recyclerView = this.listView;
+        if (recyclerView.getAdapter() == null) {
+            recyclerView.setAdapter(this.adapter);
+        } else {
+            this.adapter.d();
+        }
+        // setOnScrollListener replaces any listener set on an earlier call, so only one paging
+        // listener is active at a time.
+        recyclerView.setOnScrollListener(new RecyclerView.r_2() {
+            @Override
+            public final void a(RecyclerView recyclerView2, int newState) {
+                AdsListLoader adsListLoader = AdsListLoader.this;
+                // Request the next page once the list has been scrolled to the bottom
+                if (adsListLoader.listView.canScrollVertically(-1) && !adsListLoader.listView.canScrollVertically(1)) {
+                    // Debug log of the next page against the total page count.
+                    androidx.appcompat.view.menu.r_2.i(new StringBuilder("").append(adsListLoader.paging.requestPage + 1).append("  / "),
+                            adsListLoader.paging.totalPage, "chk");
+                    // totalPage is kept as a string and parsed on every check, so a non-numeric
+                    // value throws NumberFormatException here.
+                    int nextPage = adsListLoader.paging.requestPage + 1;
+                    // The loading flag blocks a second request for the same page while one is in
+                    // flight. It stays set until something else clears it.
+                    if (nextPage <= Integer.parseInt(adsListLoader.paging.totalPage) && !adsListLoader.paging.loading) {
+                        // The next page is derived from currentPage, which the server reported,
+                        // not from requestPage. For example, currentPage "3" requests page 4.
+                        adsListLoader.paging.requestPage = Integer.parseInt(adsListLoader.paging.currentPage) + 1;
+                        adsListLoader.loadAds();
+                    }
+                }
+            }
+        });
+        recyclerView.g(new RecyclerView.r_2() {
+            @Override
+            public final void b(RecyclerView recyclerView2, int dx, int dy) {
+                Runnable runnable;
+                // While scrolling down, each event cancels the pending task and reposts it. The
+                // button therefore appears 600 ms after the last downward event.
+                if (dy > 0) {
+                    AdsListLoader adsListLoader = AdsListLoader.this;
+                    adsListLoader.handler.removeCallbacks(adsListLoader.hideTopButtonTask);
+                    Handler handler = adsListLoader.handler;
+                    runnable = adsListLoader.hideTopButtonTask;
+                    handler.postDelayed(runnable, 600L);
+                    return;
+                }
+                // Any upward or zero-distance scroll cancels the pending show and removes the
+                // button (8 is View.GONE).
+                AdsListLoader adsListLoader2 = AdsListLoader.this;
+                adsListLoader2.handler.removeCallbacks(adsListLoader2.hideTopButtonTask);
+                AdsListLoader.this.topButton.setVisibility(8);
+            }
+        });
+    }
+
+    /**
+     * Posts one page request for requestPage and hands the response body to the UI thread.
+     */
+    public final void loadAds() {
+        // Only the first page shows the blocking dialog; later pages load behind the list.
+        if (this.paging.requestPage == 1) {
+            this.progressDialog.show();
+        }
+        // Set before the request is sent, so scroll events that arrive while it is pending cannot
+        // queue a duplicate page.
+        this.paging.loading = true;
+        String url = androidx.fragment.app.w0.g(new StringBuilder(), MyApplication.baseUrl, "/advertise/rank_list");
+        y9.t_2.a_2 bodyBuilder = new y9.t_2.a_2();
+        bodyBuilder.a("device_id", MyApplication.deviceId);
+        bodyBuilder.a("app_version", "1.5");
+        bodyBuilder.a("is_postman", MyApplication.flagYes);
+        bodyBuilder.a("os_type", "aos");
+        bodyBuilder.d(y9.t_2.g);
+        // sido, category, order and keyword are final empty strings, so these filters are always
+        // sent empty.
+        bodyBuilder.a("sido", this.sido);
+        bodyBuilder.a("cate", this.category);
+        bodyBuilder.a("order", this.order);
+        bodyBuilder.a("keyword", this.keyword);
+        // Page number is sent as a decimal string, for example "2".
+        bodyBuilder.a("page", String.valueOf(this.paging.requestPage));
+        bodyBuilder.c();
+        y9.t_2 body = bodyBuilder.c();
+        y9.w_2.a_2 requestBuilder = androidx.fragment.app.w0.i(url);
+        StringBuilder authorization = new StringBuilder("Bearer ");
+        MyApplication myApplication = this.app;
+        androidx.fragment.app.v0_2.f(myApplication, 1, authorization, requestBuilder, "Authorization");
+        y9.w_2 request = androidx.appcompat.view.menu.r_2.g(myApplication, 2, requestBuilder, "refresh_token", body);
+        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        TimeUnit timeUnit = TimeUnit.MINUTES;
+        y9.u_2 client = androidx.fragment.app.v0_2.e(clientBuilder, timeUnit, timeUnit, clientBuilder);
+        // The request runs asynchronously with timeouts in minutes. Callbacks arrive off the main
+        // thread.
+        new ca.d_2(client, request, false).M(new y9.e_2() {
+            @Override
+            public final void c(ca.d_2 call, IOException exception) {
+                androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", exception, "\n\ncall : "), "error");
+            }
+
+            @Override
+            public final void d(y9.a0_2 response) {
+                // The body is read on the callback thread, and only the parsed handling runs on
+                // the UI thread, because views may only be changed there.
+                MainActivity.instance.runOnUiThread(new AdListResponseHandler(AdsListLoader.this, response.k.f()));
+            }
+        });
+    }
+
+    /**
+     * Adapter over the loader's own item list, which is shared and not copied, so changes to items
+     * are seen here after a refresh. viewType 1 uses the rank-2 layout and RankTwoViewHolder;
+     * every other item uses the rank-1 layout and RankOneViewHolder.
+     */
+    public final class AdsAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+        public final ArrayList<AdItem> items;
+        public h3.e_2 options;
+
+        public AdsAdapter(ArrayList<AdItem> arrayList) {
+            this.items = arrayList;
+            // The image options are built once and reused for every row's image load.
+            o2.f_2 transformation = new o2.f_2<>(new y2.f_2());
+            h3.e_2 imageRequestOptions = new h3.e_2();
+            this.options = imageRequestOptions;
+            this.options = h3.e_2.A(transformation).h(r2.l_2.d);
+        }
+
+        public final class RankOneViewHolder extends RecyclerView.b0_2 {
+            public final TextView businessName;
+            public final LinearLayout callButton;
+            public final TextView contents;
+            public final RelativeLayout detailButton;
+            public final ImageView image;
+            public final TextView memName;
+            public final TextView memScore;
+            public final LinearLayout msgSendButton;
+            public final TextView option;
+            public final TextView priceText;
+            public final TextView rank;
+            public final TextView rankComment;
+            public final TextView sidoGungu;
+            public final TextView title;
+
+            public RankOneViewHolder(View view) {
+                super(view);
+                this.contents = (TextView) view.findViewById(R.id.item_contents);
+                this.detailButton = (RelativeLayout) view.findViewById(R.id.item_detail_btn);
+                this.sidoGungu = (TextView) view.findViewById(R.id.item_adv_sido_gungu);
+                this.businessName = (TextView) view.findViewById(R.id.item_adv_business_name);
+                this.title = (TextView) view.findViewById(R.id.item_adv_title);
+                this.memName = (TextView) view.findViewById(R.id.item_mem_name);
+                this.priceText = (TextView) view.findViewById(R.id.item_adv_price_type_price);
+                this.option = (TextView) view.findViewById(R.id.item_adv_option);
+                this.rank = (TextView) view.findViewById(R.id.item_rank);
+                this.msgSendButton = (LinearLayout) view.findViewById(R.id.item_msg_send);
+                this.callButton = (LinearLayout) view.findViewById(R.id.item_call_btn);
+                this.image = (ImageView) view.findViewById(R.id.item_adv_img);
+                this.rankComment = (TextView) view.findViewById(R.id.item_rank_ment);
+                this.memScore = (TextView) view.findViewById(R.id.item_mem_score);
+            }
+        }
+
+        public final class RankTwoViewHolder extends RecyclerView.b0_2 {
+            public final LinearLayout callButton;
+            public final TextView contents;
+            public final RelativeLayout detailButton;
+            public final ImageView image;
+            public final TextView memName;
+            public final TextView memScore;
+            public final LinearLayout msgSendButton;
+            public final TextView option;
+            public final TextView priceText;
+            public final TextView rank;
+            public final TextView title;
+
+            public RankTwoViewHolder(View view) {
+                super(view);
+                this.detailButton = (RelativeLayout) view.findViewById(R.id.item_detail_btn);
+                this.title = (TextView) view.findViewById(R.id.item_adv_title);
+                this.rank = (TextView) view.findViewById(R.id.item_rank);
+                this.memScore = (TextView) view.findViewById(R.id.item_mem_score);
+                this.option = (TextView) view.findViewById(R.id.item_adv_option);
+                this.contents = (TextView) view.findViewById(R.id.item_contents);
+                this.priceText = (TextView) view.findViewById(R.id.item_adv_price_type_price);
+                this.memName = (TextView) view.findViewById(R.id.item_mem_name);
+                this.msgSendButton = (LinearLayout) view.findViewById(R.id.item_msg_send);
+                this.callButton = (LinearLayout) view.findViewById(R.id.item_call_btn);
+                this.image = (ImageView) view.findViewById(R.id.item_adv_img);
+            }
+        }
+
+        @Override
+        public final int a() {
+            return this.items.size();
+        }
+
+        @Override
+        public final long b(int position) {
+            // Stable ids come from AdItem.hashCode, so two items with equal hashes share an id.
+            return this.items.get(position).hashCode();
+        }
+
+        @Override
+        public final int c(int position) {
+            // Any viewType other than 1 maps to 2, so h() and g() only ever see 1 or 2.
+            return this.items.get(position).viewType == 1 ? 1 : 2;
+        }
+
+        /**
+         * Binds one row. Type 2 fills the richer RankOneViewHolder; type 1 fills
+         * RankTwoViewHolder.
+         */
+        @Override
+        public final void g(RecyclerView.b0_2 holder, @SuppressLint({"RecyclerView"}) int position) {
+            final AdItem adItem = this.items.get(position);
+            Context context = holder.a.getContext();
+            int viewType = holder.f;
+            // Shown in place of the age when the member's age is the 비공개 value.
+            String ageText = "비공개";
+            if (viewType != 1) {
+                if (viewType != 2) {
+                    return;
+                }
+                l2.h_2 requestManager = l2.c_2.e(context);
+                Integer placeholder = R.drawable.pf_img01;
+                // An empty imageUrl loads the bundled placeholder drawable instead of a URL.
+                Object model = adItem.imageUrl.equals("") ? placeholder : adItem.imageUrl;
+                l2.g requestBuilder = new l2.g<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
+                requestBuilder.J = model;
+                requestBuilder.M = true;
+                l2.g imageRequest = (l2.g) requestBuilder.A(this.options).j();
+                final RankOneViewHolder rankOneViewHolder = (RankOneViewHolder) holder;
+                imageRequest.C(rankOneViewHolder.image);
+                // Draws rankComment as a round-joined red stroke outline.
+                rankOneViewHolder.rankComment.getPaint().setStrokeWidth(2.0f);
+                rankOneViewHolder.rankComment.getPaint().setStyle(Paint.Style.STROKE);
+                rankOneViewHolder.rankComment.getPaint().setStrokeJoin(Paint.Join.ROUND);
+                rankOneViewHolder.rankComment.getPaint().setStrokeCap(Paint.Cap.ROUND);
+                rankOneViewHolder.rankComment.getPaint().setColor(-65536);
+                // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. Setting it replaces every other paint flag
+                // on this view.
+                rankOneViewHolder.rankComment.setPaintFlags(8);
+                rankOneViewHolder.sidoGungu.setText(adItem.sido + " " + adItem.gungu);
+                rankOneViewHolder.businessName.setText(adItem.businessName);
+                rankOneViewHolder.title.setText(adItem.title);
+                // A numeric age gets the 세 suffix, for example memAge "25" gives "name(25세)". The
+                // 비공개 value is shown as is.
+                if (!adItem.memAge.equals("비공개")) {
+                    ageText = androidx.fragment.app.w0.g(new StringBuilder(), adItem.memAge, "세");
+                }
+                rankOneViewHolder.memName.setText(adItem.memName + "(" + ageText + ")");
+                TextView textView = rankOneViewHolder.priceText;
+                String priceLabel;
+                // The price is appended only for a real price type. "협의", "" and "0" show the type
+                // text alone.
+                if (!adItem.priceType.equals("협의") && !adItem.priceType.equals("") && !adItem.priceType.equals("0")) {
+                    priceLabel = adItem.priceType + " " + AdsListLoader.this.app.formatNumber(adItem.price);
+                } else {
+                    priceLabel = adItem.priceType;
+                }
+                textView.setText(priceLabel);
+                rankOneViewHolder.option.setText(adItem.option);
+                rankOneViewHolder.contents.setText(adItem.contents);
+                // Selected state lets a marquee-style TextView scroll its text.
+                rankOneViewHolder.contents.setSelected(true);
+                // Rank is formatted and suffixed with 위.
+                rankOneViewHolder.rank.setText(AdsListLoader.this.app.formatNumber(adItem.rank) + "위");
+                rankOneViewHolder.memScore.setText(AdsListLoader.this.app.formatNumber(adItem.memScore));
+                rankOneViewHolder.detailButton.setOnClickListener(new ItemDetailListener(context, adItem));
+                rankOneViewHolder.msgSendButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        // Business members ("Y") get a toast and never reach the message screen.
+                        if (MyApplication.memberInfo.businessFlag.equals("Y")) {
+                            Toast.makeText(AdsListLoader.this.context, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", 0).show();
+                            return;
+                        }
+                        Intent intent = new Intent(AdsListLoader.this.context, WindowMsgSend.class);
+                        // WindowMsgSend reads these exact "taget_" keys, so the spelling must
+                        // match there.
+                        intent.putExtra("taget_mem_name", adItem.memName);
+                        intent.putExtra("taget_mem_sex", adItem.memSex);
+                        intent.putExtra("taget_mem_age", adItem.memAge);
+                        intent.putExtra("taget_mem_uid", adItem.memUid);
+                        intent.putExtra("taget_show_name", adItem.showName);
+                        intent.putExtra("taget_show_age", adItem.showAge);
+                        AdsListLoader.this.context.startActivity(intent);
+                    }
+                });
+                // Rank-one rows use PhoneCallFromListListener; rank-two rows use
+                // PhoneCallListener. Both behave the same.
+                rankOneViewHolder.callButton.setOnClickListener(new PhoneCallFromListListener(context, this, adItem));
+                return;
+            }
+            l2.h_2 requestManager2 = l2.c_2.e(context);
+            Integer placeholder2 = R.drawable.pf_img01;
+            Object model2 = adItem.imageUrl.equals("") ? placeholder2 : adItem.imageUrl;
+            l2.g requestBuilder2 = new l2.g<>(requestManager2.a, requestManager2, Drawable.class, requestManager2.b);
+            requestBuilder2.J = model2;
+            requestBuilder2.M = true;
+            l2.g imageRequest2 = (l2.g) requestBuilder2.A(this.options).j();
+            final RankTwoViewHolder rankTwoViewHolder = (RankTwoViewHolder) holder;
+            imageRequest2.C(rankTwoViewHolder.image);
+            rankTwoViewHolder.title.setText(adItem.title);
+            TextView textView2 = rankTwoViewHolder.priceText;
+            String priceLabel2;
+            if (!adItem.priceType.equals("협의") && !adItem.priceType.equals("") && !adItem.priceType.equals("0")) {
+                priceLabel2 = adItem.priceType + " " + AdsListLoader.this.app.formatNumber(adItem.price);
+            } else {
+                priceLabel2 = adItem.priceType;
+            }
+            textView2.setText(priceLabel2);
+            rankTwoViewHolder.rank.setText(AdsListLoader.this.app.formatNumber(adItem.rank) + "위");
+            rankTwoViewHolder.memScore.setText(AdsListLoader.this.app.formatNumber(adItem.memScore));
+            if (!adItem.memAge.equals("비공개")) {
+                ageText = androidx.fragment.app.w0.g(new StringBuilder(), adItem.memAge, "세");
+            }
+            rankTwoViewHolder.memName.setText(adItem.memName + "(" + ageText + ")");
+            rankTwoViewHolder.option.setText(adItem.option);
+            // The option text is selected only in this layout, so that it can scroll.
+            rankTwoViewHolder.option.setSelected(true);
+            rankTwoViewHolder.contents.setText(adItem.contents);
+            rankTwoViewHolder.contents.setSelected(true);
+            rankTwoViewHolder.msgSendButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    if (MyApplication.memberInfo.businessFlag.equals("Y")) {
+                        Toast.makeText(AdsListLoader.this.context, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", 0).show();
+                        return;
+                    }
+                    Intent intent = new Intent(AdsListLoader.this.context, WindowMsgSend.class);
+                    intent.putExtra("taget_mem_name", adItem.memName);
+                    intent.putExtra("taget_mem_sex", adItem.memSex);
+                    intent.putExtra("taget_mem_age", adItem.memAge);
+                    intent.putExtra("taget_mem_uid", adItem.memUid);
+                    intent.putExtra("taget_show_name", adItem.showName);
+                    intent.putExtra("taget_show_age", adItem.showAge);
+                    AdsListLoader.this.context.startActivity(intent);
+                }
+            });
+            rankTwoViewHolder.callButton.setOnClickListener(new PhoneCallListener(context, this, adItem));
+            rankTwoViewHolder.detailButton.setOnClickListener(new OpenDetailListener(context, adItem));
+        }
+
+        @Override
+        public final RecyclerView.b0_2 h(RecyclerView recyclerView, int viewType) {
+            View inflate;
+            // Must mirror c(): 1 inflates item_ads_rank_2 and 2 inflates item_ads_rank_1. Any
+            // other type returns null.
+            if (viewType != 1) {
+                if (viewType != 2) {
+                    return null;
+                }
+                inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_ads_rank_1, recyclerView, false);
+                return new RankOneViewHolder(inflate);
+            }
+            inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_ads_rank_2, recyclerView, false);
+            return new RankTwoViewHolder(inflate);
+        }
+
+        final AdsListLoader outer() {
+            return AdsListLoader.this;
+        }
+    }
+}

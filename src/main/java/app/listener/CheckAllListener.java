@@ -1,0 +1,30 @@
+package app.listener;
+
+import android.widget.CompoundButton;
+
+import com.zaldeto.MoonlitNight.SignUpType2;
+
+/**
+ * 약관 "전체 동의" 체크박스 변경 리스너.
+ * 하위 체크박스 4개를 같은 상태로 맞춘다.
+ */
+public final class CheckAllListener implements CompoundButton.OnCheckedChangeListener {
+
+    /** 가입 화면. */
+    public final SignUpType2 signUpType2;
+
+    public CheckAllListener(SignUpType2 signUpType2) {
+        this.signUpType2 = signUpType2;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z10) {
+        SignUpType2 signUpType2 = this.signUpType2;
+        // Runs for both checking and unchecking. Clearing "all" therefore also clears the push
+        // consent box.
+        signUpType2.termsCheck1.setChecked(z10);
+        signUpType2.termsCheck2.setChecked(z10);
+        signUpType2.termsCheck3.setChecked(z10);
+        signUpType2.pushAgreeCheck.setChecked(z10);
+    }
+}

@@ -1,0 +1,19 @@
+package app.listener;
+
+import android.view.View;
+
+/**
+ * Closes the ProfileListTab filter sheet without changing any filter value.
+ */
+public final class DialogDismissClick2 implements View.OnClickListener {
+    public final ProfileListTab dialogHolder;
+
+    public DialogDismissClick2(ProfileListTab dialogHolder) {
+        this.dialogHolder = dialogHolder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialogHolder.filterSheet.dismiss();
+    }
+}

@@ -1,0 +1,74 @@
+package app.listener;
+
+import android.widget.Toast;
+
+import com.zaldeto.MoonlitNight.MyApplication;
+import com.zaldeto.MoonlitNight.WindowFiling;
+
+import org.json.JSONObject;
+
+/**
+ * 신고 응답 처리 Runnable. result 를 확인해 결과 토스트를 띄우고, 성공 시 화면을 닫는다.
+ */
+public final class FilingResponseTask implements Runnable {
+
+    /** 신고 화면. */
+    public final WindowFiling windowFiling;
+
+    /** 서버 응답 JSON 문자열. */
+    public final String response;
+
+    public FilingResponseTask(WindowFiling windowFiling, String str) {
+        this.windowFiling = windowFiling;
+        this.response = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        WindowFiling windowFiling = this.windowFiling;
+        try {
+            // Dismissed before parsing so the dialog closes on every path. The catch dismisses it
+            // again.
+            windowFiling.progressDialog.dismiss();
+            JSONObject jSONObject = new JSONObject(this.response);
+            if (jSONObject.has("result")) {
+                String string = jSONObject.getString("result");
+                if (string.equals("OK")) {
+                    // Success depends only on result equal to "OK".
+                    if (jSONObject.has("data")) {
+                        if (jSONObject.optString("is_enc", "Y").equals("Y")) {
+                            String strOptString = jSONObject.optString("data", "");
+                            windowFiling.app.getClass();
+                            MyApplication.decryptData(strOptString);
+                        } else {
+                            jSONObject.getJSONObject("data");
+                        }
+                    }
+                    windowFiling.app.getClass();
+                    // The toast is shown before finish, and the screen closes only on success.
+                    Toast.makeText(WindowFiling.instance, "신고가 등록 되었습니다. 빠르게 처리하겠습니다.", 0).show();
+                    windowFiling.finish();
+                } else {
+                    // If handleError returns true the code was already handled. Otherwise err_msg,
+                    // or the default text, is shown.
+                    if (windowFiling.app.handleError(WindowFiling.instance, string, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+                        return;
+                    }
+                    MyApplication myApplication = windowFiling.app;
+                    WindowFiling windowFiling2 = WindowFiling.instance;
+                    String strOptString2 = jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
+                    myApplication.getClass();
+                    Toast.makeText(windowFiling2, strOptString2, 0).show();
+                }
+            } else {
+                // Reached when the response has no "result" key.
+                windowFiling.app.getClass();
+                Toast.makeText(WindowFiling.instance, "ERR Not result", 0).show();
+            }
+        } catch (Exception e10) {
+            // Any JSON or decode failure ends here without a toast.
+            e10.printStackTrace();
+            windowFiling.progressDialog.dismiss();
+        }
+    }
+}

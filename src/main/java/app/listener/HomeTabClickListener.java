@@ -1,0 +1,19 @@
+package app.listener;
+
+import android.view.View;
+
+import com.zaldeto.MoonlitNight.BlogTab;
+
+public final class HomeTabClickListener implements View.OnClickListener {
+    public final BlogTab holder;
+
+    public HomeTabClickListener(BlogTab holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click calls c0 with 0 on the holder's listView.
+        this.holder.listView.c0(0);
+    }
+}

@@ -1,0 +1,39 @@
+package app.listener;
+
+import android.util.Log;
+
+import com.kakao.sdk.link.model.LinkResult;
+import com.zaldeto.MoonlitNight.AdsDetail;
+
+import function.BiCallback;
+
+/**
+ * 카카오링크 전송 결과 콜백.
+ * 성공 시 결과 인텐트를 실행하고, 실패 시 에러 로그를 남긴다.
+ */
+public final class KakaoLinkCallback implements BiCallback {
+
+    /**
+     * 카카오링크 전송 결과 처리.
+     *
+     * @param obj  전송 결과 {@link LinkResult}
+     * @param obj2 전송 예외. 성공 시 null.
+     * @return null
+     */
+    @Override // function.BiCallback
+    public final Object invoke(Object obj, Object obj2) {
+        LinkResult linkResult = (LinkResult) obj;
+        Throwable th = (Throwable) obj2;
+        // The activity comes from the static AdsDetail.instance, not from the caller.
+        final AdsDetail adsDetail = AdsDetail.instance;
+        // An error takes precedence. When both arguments are null, nothing happens.
+        if (th != null) {
+            Log.e("TAG", "카카오링크 보내기 실패", th);
+        } else if (linkResult != null) {
+            Log.d("kakaoLink()", "카카오링크 보내기 성공 " + linkResult.getIntent());
+            // Starts the intent produced by the Kakao SDK result.
+            adsDetail.startActivity(linkResult.getIntent());
+        }
+        return null;
+    }
+}

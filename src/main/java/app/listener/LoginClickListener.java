@@ -1,0 +1,35 @@
+package app.listener;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.zaldeto.MoonlitNight.Login;
+
+/**
+ * Login button handler; sends a plain id and password login.
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final Login login;
+
+    public LoginClickListener(Login login2) {
+        this.login = login2;
+    }
+
+    public final void onClick(View view) {
+        // The id is checked before the password, so at most one toast is shown and no request is
+        // sent.
+        int i = 1;
+        if (androidx.appcompat.view.menu.r_2.j(this.login.idField, " ", "", "")) {
+            Toast.makeText(Login.instance, "아이디를 입력하세요.", 0).show();
+            i = 0;
+        } else if (androidx.appcompat.view.menu.r_2.j(this.login.pwField, " ", "", "")) {
+            Toast.makeText(Login.instance, "비밀번호를 입력하세요.", 0).show();
+            i = 0;
+        }
+        if (i != 0) {
+            // "N" marks a non-social login and is set before the request is built.
+            this.login.socialType = "N";
+            Login.requestLogin(this.login);
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package app.listener;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.zaldeto.MoonlitNight.MainActivity;
+import com.zaldeto.MoonlitNight.MyApplication;
+import com.zaldeto.MoonlitNight.R;
+
+import app.dialog.ProgressDialog;
+
+import model.CategoryItem;
+
+import java.util.Iterator;
+
+/**
+ * 메인 첫 번째 탭 컨트롤러.
+ * 하위 탭 버튼으로 homeView(AdsListPanel)와 listView(AdsListView)를 전환하고,
+ * 지역, 업종, 목록 방식, 키워드를 고르는 검색 BottomSheet 를 구성한다.
+ *
+ * @see AdsListPanel
+ * @see AdsListView
+ */
+public final class MainTabController {
+
+    /** 선택된 지역 코드. */
+    public static String selectedRegion = "";
+
+    /** 선택된 업종. */
+    public static String selectedCategory = "";
+
+    /** 선택된 목록 방식. */
+    public static String selectedListType = "";
+
+    /** 검색 키워드. 검색 버튼에서 할당. */
+    public static String searchKeyword = "";
+
+    /** 현재 선택된 하위 탭. */
+    public int currentTab;
+
+    /** 0번 하위 탭 화면. */
+    public AdsListPanel homeView;
+
+    /** 1번 하위 탭 화면. */
+    public AdsListView listView;
+
+    /** 하위 탭 버튼. */
+    public final LinearLayout[] tabButtons;
+
+    /** 하위 탭 제목. */
+    public final TextView[] tabTexts;
+
+    /** 하위 탭 선택 표시 점. */
+    public final View[] tabDots;
+
+    public final MyApplication app;
+
+    public final Context context;
+
+    /** 탭 루트 레이아웃. */
+    public final LinearLayout root;
+
+    /** 하위 화면 배치용 LayoutParams. */
+    public final LinearLayout.LayoutParams layoutParams;
+
+    /** 하위 화면이 들어가는 add_panel 영역. */
+    public final LinearLayout addPanel;
+
+    /** 검색 조건 시트. */
+    public BottomSheetDialog bottomSheet;
+
+    /**
+     * 선택한 하위 탭을 강조하고 해당 화면을 새로 만들어 add_panel 에 넣는다.
+     *
+     * @param i10 선택할 탭 인덱스. 0=homeView, 1=listView.
+     */
+    public final void selectTab(final int i10) {
+        // i10 must be 0 or 1, because each tab array holds two entries.
+        this.currentTab = i10;
+        // Every tab is reset to the unselected style before the chosen one is highlighted.
+        for (int i11 = 0; i11 < this.tabButtons.length; i11++) {
+            this.tabTexts[i11].setTextColor(this.context.getResources().getColor(R.color.hint_co));
+            this.tabButtons[i11].setBackgroundColor(this.context.getResources().getColor(R.color.bak3));
+            this.tabDots[i11].setVisibility(8);
+        }
+        this.tabTexts[i10].setTextColor(this.context.getResources().getColor(R.color.main_color));
+        this.tabButtons[i10].setBackgroundColor(this.context.getResources().getColor(R.color.white));
+        this.tabDots[i10].setVisibility(0);
+        // Each selection builds a new panel, so the previous sub-screen and its list state are
+        // discarded. The floating button shows only on tab 0.
+        if (i10 == 0) {
+            LinearLayout.LayoutParams layoutParams = this.layoutParams;
+            MainActivity.instance.floatingButton.setVisibility(0);
+            AdsListPanel adsListPanel = new AdsListPanel();
+            this.homeView = adsListPanel;
+            // Clearing first keeps exactly one sub-screen in add_panel.
+            this.addPanel.removeAllViews();
+            this.addPanel.addView(this.homeView.rootView, layoutParams);
+            return;
+        }
+        if (i10 == 1) {
+            LinearLayout.LayoutParams layoutParams2 = this.layoutParams;
+            MainActivity.instance.floatingButton.setVisibility(8);
+            AdsListView adsListView = new AdsListView();
+            this.listView = adsListView;
+            this.addPanel.removeAllViews();
+            this.addPanel.addView(this.listView.root, layoutParams2);
+        }
+    }
+
+    public MainTabController() {
+        this.homeView = null;
+        this.listView = null;
+        this.currentTab = 0;
+        // The tab bar has exactly two sub-tabs. The arrays must match the two button IDs below.
+        this.tabButtons = new LinearLayout[2];
+        this.tabTexts = new TextView[2];
+        this.tabDots = new View[2];
+        LayoutInflater layoutInflater = MainActivity.instance.getLayoutInflater();
+        LayoutInflater layoutInflater2 = (LayoutInflater) MainActivity.instance.getSystemService("layout_inflater");
+        MainActivity mainActivity = MainActivity.instance;
+        ProgressDialog progressDialog = mainActivity.progressDialog;
+        this.app = mainActivity.app;
+        this.context = mainActivity;
+        LinearLayout linearLayout = (LinearLayout) layoutInflater2.inflate(R.layout.main_tab1, null);
+        this.root = linearLayout;
+        // -1 is MATCH_PARENT for both width and height.
+        this.layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        this.addPanel = (LinearLayout) linearLayout.findViewById(R.id.add_panel);
+        LayoutInflater layoutInflater3 = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.tabButtons[0] = (LinearLayout) this.root.findViewById(R.id.sub_tab_btn1);
+        this.tabButtons[1] = (LinearLayout) this.root.findViewById(R.id.sub_tab_btn2);
+        this.tabTexts[0] = (TextView) this.root.findViewById(R.id.sub_tab_txt1);
+        this.tabTexts[1] = (TextView) this.root.findViewById(R.id.sub_tab_txt2);
+        this.tabDots[0] = this.root.findViewById(R.id.sub_tab_dot1);
+        this.tabDots[1] = this.root.findViewById(R.id.sub_tab_dot2);
+        // "999" 는 지역 미지정
+        if (!MyApplication.regionCode.equals("999")) {
+            // For "999", selectedRegion keeps whatever static value it already had.
+            selectedRegion = MyApplication.regionCode;
+        }
+        // Called before the sheet and listeners exist, so homeView is built before any search can
+        // be submitted.
+        selectTab(0);
+        this.tabButtons[0].setOnClickListener(new TabClickListener(this));
+        this.tabButtons[1].setOnClickListener(new TabSwitchClick(this));
+        // The sheet is built once per controller and reused each time it is shown.
+        final View sheetView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab1, null, false);
+        this.bottomSheet = new BottomSheetDialog(this.context);
+        this.bottomSheet.setContentView(sheetView);
+        final ImageView imageView = (ImageView) sheetView.findViewById(R.id.bs_close_btn);
+        final LinearLayout linearLayout3 = (LinearLayout) sheetView.findViewById(R.id.bs_sido_gungu_sp);
+        final TextView textView = (TextView) sheetView.findViewById(R.id.bs_sido_gungu_sp_txt);
+        final LinearLayout linearLayout4 = (LinearLayout) sheetView.findViewById(R.id.bs_category_sp);
+        final TextView textView2 = (TextView) sheetView.findViewById(R.id.bs_category_sp_txt);
+        final LinearLayout linearLayout5 = (LinearLayout) sheetView.findViewById(R.id.bs_list_type_sp);
+        final TextView textView3 = (TextView) sheetView.findViewById(R.id.bs_list_type_sp_txt);
+        final EditText editText = (EditText) sheetView.findViewById(R.id.bs_key_word_edit);
+        final LinearLayout linearLayout6 = (LinearLayout) sheetView.findViewById(R.id.bs_find_reset_btn);
+        final LinearLayout linearLayout7 = (LinearLayout) sheetView.findViewById(R.id.bs_find_submit);
+        // The same region check is repeated here to set the picker label to match selectedRegion.
+        if (!MyApplication.regionCode.equals("999")) {
+            MainTabController.selectedRegion = MyApplication.regionCode;
+            // 지역 코드에 맞는 이름을 찾고, 없으면 "전체"
+            String regionName = "전체";
+            // Region names are looked up by uid in MyApplication.dayItems. The first match wins.
+            Iterator<CategoryItem> it = MyApplication.dayItems.iterator();
+            while (it.hasNext()) {
+                CategoryItem categoryItem = it.next();
+                if (MyApplication.regionCode.equals(categoryItem.uid)) {
+                    regionName = categoryItem.name;
+                    break;
+                }
+            }
+            textView.setText(regionName);
+        }
+        // Each picker receives its label view so it can write the chosen name back into the sheet.
+        imageView.setOnClickListener(new DismissClick(this));
+        linearLayout3.setOnClickListener(new RegionPickListener(this, textView));
+        linearLayout4.setOnClickListener(new JobPickListener(this, textView2));
+        linearLayout5.setOnClickListener(new SortOrderClickListener(this, textView3));
+        // Reset gets every label and the keyword field so it can clear all of them.
+        linearLayout6.setOnClickListener(new ResetClickListener(this, textView, textView2, textView3, editText));
+        linearLayout7.setOnClickListener(new SearchSubmitListener(this, editText));
+    }
+}

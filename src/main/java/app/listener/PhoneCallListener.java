@@ -1,0 +1,44 @@
+package app.listener;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import app.model.AdItem;
+import com.zaldeto.MoonlitNight.MyApplication;
+
+/**
+ * Opens the dialer for a rank-two row's phone number.
+ */
+public final class PhoneCallListener implements View.OnClickListener {
+    public final AdsListLoader.AdsAdapter adapter;
+    public final Context context;
+    public final AdItem item;
+
+    public PhoneCallListener(Context context, AdsListLoader.AdsAdapter adsAdapter, AdItem adItem) {
+        this.adapter = adsAdapter;
+        this.item = adItem;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Context context;
+        // Business members are stopped before the phone number is checked.
+        if (MyApplication.memberInfo.businessFlag.equals("Y")) {
+            Toast.makeText(this.adapter.outer().context, "구직자만 전화 연결이 이용가능합니다.", 0).show();
+            return;
+        }
+        if (this.item.phone.equals("")) {
+            context = this.context;
+        } else {
+            // DIAL only opens the dialer prefilled, so no call permission is needed. Hyphens are
+            // stripped, for example "02-123-4567" becomes "021234567".
+            this.context.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", this.item.phone.replace("-", ""), null)));
+            return;
+        }
+        Toast.makeText(context, "연결된 전화번호가 없습니다.", 0).show();
+    }
+}

@@ -1,0 +1,28 @@
+package app.listener;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.model.PageInfo;
+
+/**
+ * Pull-to-refresh for AdsListPanel: resets paging and items, then reloads ads. The spinner is
+ * stopped right after loadAds is called.
+ */
+public final class ProfileRefreshListener implements SwipeRefreshLayout.f_2 {
+
+    public final AdsListPanel owner;
+
+    public ProfileRefreshListener(AdsListPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a() {
+        owner.page = new PageInfo();
+        owner.items.clear();
+        owner.setupRecycler();
+        owner.setupRecycler();
+        owner.loadAds();
+        owner.refreshLayout.setRefreshing(false);
+    }
+}

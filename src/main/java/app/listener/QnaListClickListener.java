@@ -1,0 +1,19 @@
+package app.listener;
+
+import android.view.View;
+
+import com.zaldeto.MoonlitNight.QnaList;
+
+public final class QnaListClickListener implements View.OnClickListener {
+    public final QnaList list;
+
+    public QnaListClickListener(QnaList list) {
+        this.list = list;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // Every click calls c0 with 0 on the QnaList recyclerView.
+        this.list.recyclerView.c0(0);
+    }
+}

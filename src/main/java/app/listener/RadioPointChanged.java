@@ -1,0 +1,31 @@
+package app.listener;
+
+import android.widget.RadioGroup;
+
+import com.zaldeto.MoonlitNight.BlogTab;
+
+public final class RadioPointChanged implements RadioGroup.OnCheckedChangeListener
+{
+    public final com.zaldeto.MoonlitNight.BlogTab tab;
+    public RadioPointChanged(final com.zaldeto.MoonlitNight.BlogTab tab) {this.tab = tab;}
+
+    /**
+     * Radio ids are treated as numbers. Id 0 means no category, and any other id n becomes the
+     * string of n-1, so 3 gives "2".
+     */
+    public final void onCheckedChanged(final RadioGroup g, int checkedId)
+    {
+        com.zaldeto.MoonlitNight.BlogTab exlr = tab;
+        // 먼저 어떤 버튼이 클릭 되었는지 확인해줍니다.
+        switch(checkedId)
+        {
+            case 0:
+                exlr.category = "";
+                break;
+            default:
+                // A cleared group reports -1, which gives "-2".
+                exlr.category = String.valueOf(checkedId - 1);
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.listener;
+
+import com.zaldeto.MoonlitNight.ReplyList;
+import com.zaldeto.MoonlitNight.ReplyResultTask;
+
+import connection.ApiCall;
+import network.Callback;
+import network.Response;
+
+import java.io.IOException;
+
+/**
+ * 댓글 목록 요청 콜백.
+ * 성공 시 {@link ReplyResultTask}를 UI 스레드로 넘기고, 실패 시 에러 로그를 남긴다.
+ */
+public final class ReplyListCallback implements Callback {
+
+    /** 상위 액티비티. 응답 처리를 UI 스레드로 넘긴다. */
+    public final ReplyList replyList;
+
+    public ReplyListCallback(ReplyList replyList) {
+        this.replyList = replyList;
+    }
+
+    @Override // network.Callback
+    public final void onFailure(ApiCall call, IOException iOException) {
+        // A failure is only logged. Nothing is posted to the screen.
+        androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", iOException, "\n\ncall : "), "error");
+    }
+
+    @Override // network.Callback
+    public final void onResponse(Response response) {
+        // The body is read here, and only the resulting string is handed to the UI thread.
+        String strF = response.body.string();
+        this.replyList.runOnUiThread(new ReplyResultTask(this.replyList, strF));
+    }
+}

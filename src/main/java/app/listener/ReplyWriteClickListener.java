@@ -1,0 +1,27 @@
+package app.listener;
+
+import android.view.View;
+
+import com.zaldeto.MoonlitNight.ReplyList;
+
+public final class ReplyWriteClickListener implements View.OnClickListener {
+
+    private final ReplyList list;
+
+    public ReplyWriteClickListener(ReplyList list) {
+        this.list = list;
+    }
+
+    /**
+     * Returns the reply box to new-comment mode: sort type "ins", no target comment uid, and the
+     * cancel button hidden (8 is View.GONE).
+     */
+    public final void onClick(View v) {
+        ReplyList l = this.list;
+        l.sortType = "ins";
+        l.commentUid = "";
+        l.cancelButton.setVisibility(8);
+        l.submitText.setText("게시");
+        l.replyContent.setText("");
+    }
+}

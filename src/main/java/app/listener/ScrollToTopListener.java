@@ -1,0 +1,19 @@
+package app.listener;
+
+import android.view.View;
+
+/**
+ * On every click, passes position 0 to the host's recyclerView, whatever view was clicked.
+ */
+public final class ScrollToTopListener implements View.OnClickListener {
+    public final AdsListFetcher host;
+
+    public ScrollToTopListener(AdsListFetcher host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.host.recyclerView.c0(0);
+    }
+}

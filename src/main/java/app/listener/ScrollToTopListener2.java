@@ -1,0 +1,19 @@
+package app.listener;
+
+import android.view.View;
+
+/**
+ * Click handler that calls listView.c0 with 0 on the parent AdListLoader.
+ */
+public final class ScrollToTopListener2 implements View.OnClickListener {
+	public final AdListLoader parent;
+
+	public ScrollToTopListener2(final AdListLoader parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		parent.listView.c0(0);
+	}
+}

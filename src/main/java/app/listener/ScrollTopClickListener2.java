@@ -1,0 +1,17 @@
+package app.listener;
+
+import android.view.View;
+
+// PushListTab "scroll to top" button: scrolls the host's list back to position 0.
+public final class ScrollTopClickListener2 implements View.OnClickListener {
+    /**
+     * The host is held so its current listView is reached at click time.
+     */
+    public final PushListTab host;
+    public ScrollTopClickListener2(PushListTab host) { this.host = host; }
+
+    @Override
+    public void onClick(View v) {
+        host.listView.c0(0);
+    }
+}

@@ -1,0 +1,20 @@
+package app.listener;
+
+import android.view.View;
+
+import com.zaldeto.MoonlitNight.SignUpType1;
+
+public final class SignUpIdInfoClickListener implements View.OnClickListener {
+    public final SignUpType1 signUpType;
+
+    public SignUpIdInfoClickListener(SignUpType1 signUpType) {
+        this.signUpType = signUpType;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        String str = "카카오에서 제공하는 사용자 식별 ID입니다.";
+        // Shows a note explaining the ID field, using the SignUpType1 instance as the context.
+        androidx.fragment.app.v0_2.g(this.signUpType.app, SignUpType1.instance, str, 0);
+    }
+}

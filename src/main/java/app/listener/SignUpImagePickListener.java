@@ -1,0 +1,52 @@
+package app.listener;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+
+import com.zaldeto.MoonlitNight.MyApplication;
+import com.zaldeto.MoonlitNight.SignUpType1;
+
+import model.AdImage;
+
+import java.io.ByteArrayOutputStream;
+
+public final class SignUpImagePickListener implements j8.b_2
+{
+    public final SignUpType1 activity;
+    public SignUpImagePickListener(SignUpType1 type) { activity = type; }
+
+    @Override
+    public final void a(Uri uri) {
+        try {
+            // The Uri is stored first. A later failure replaces the whole uploadFile, so no Uri is
+            // kept without bytes.
+            activity.uploadFile.imageUri = uri;
+            final String absolutePath = MyApplication.copyUriToFile(SignUpType1.instance, uri);
+            final int attributeInt = new v0.a_2(absolutePath).d();
+            // The value read from the copied file becomes a rotation in degrees, applied to the
+            // bitmap before compressing.
+            final int degrees = MyApplication.exifToDegrees(attributeInt);
+            final Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
+            final Bitmap rotateBitmap = MyApplication.rotateBitmap(bitmap, degrees);
+            final ByteArrayOutputStream byteArrayOutputStream= new ByteArrayOutputStream();
+            // JPEG at quality 50; these bytes are what imageBytes holds.
+            rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
+            activity.uploadFile.imageBytes = byteArrayOutputStream.toByteArray();
+            l2.c_2.e(SignUpType1.instance).m(activity.uploadFile.imageUri).A(activity.httpClientRequest).C(activity.itemImage);
+        } catch (Exception e) {
+            Log.e("img_err", "e: " + e.toString());
+            activity.uploadFile = new AdImage();
+        }
+        // Panel state follows imageBytes, so it also reflects the reset after a failure.
+        if (activity.uploadFile.imageBytes != null) {
+            activity.itemAddPanel.setVisibility(View.GONE);
+            activity.itemDeleteImageButton.setVisibility(View.VISIBLE);
+        } else {
+            activity.itemAddPanel.setVisibility(View.VISIBLE);
+            activity.itemDeleteImageButton.setVisibility(View.GONE);
+        }
+    }
+}

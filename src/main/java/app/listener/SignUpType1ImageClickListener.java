@@ -1,0 +1,29 @@
+package app.listener;
+
+import android.view.View;
+
+import com.zaldeto.MoonlitNight.SignUpType1;
+
+/** 신분증/사업자등록증 사진 선택 버튼 */
+public final class SignUpType1ImageClickListener implements View.OnClickListener {
+
+    public final SignUpType1 signUp;
+
+    public SignUpType1ImageClickListener(SignUpType1 signUp) {
+        this.signUp = signUp;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        i8.a_2.a_3 builder = i8.a_2.a(signUp);
+        builder.h = k8.c_2.IMAGE;
+        // 사업자 여부에 따라 선택 화면 제목만 달라짐
+        String title = signUp.businessType.equals("Y")
+                ? "사업자등록증 첨부" : "신분증 첨부";
+        builder.x = 1;
+        builder.y = title;
+        // The fields above are set before b() is called; the picked image goes to
+        // SignUpImagePickListener bound to this sign-up screen.
+        builder.b(new SignUpImagePickListener(signUp));
+    }
+}

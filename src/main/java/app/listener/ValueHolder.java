@@ -1,0 +1,12 @@
+package app.listener;
+
+/**
+ * Immutable wrapper around one int, fixed at construction.
+ */
+public final class ValueHolder {
+   public final int value;
+
+   public ValueHolder(int value) {
+      this.value = value;
+   }
+}

@@ -1,0 +1,721 @@
+package app.task;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import common.ConnectionResult;
+import core.AnalyticsStorage;
+import app.core.AppInfo;
+import app.core.AppInfo2;
+import app.core.AppMeasurementBridge;
+import app.core.AppServices;
+import core.CachedString;
+import app.core.ComponentLifecycle;
+import app.core.ConditionalPropertyManager;
+import app.core.ConditionalPropertyRecord;
+import app.core.ConnectionCallback;
+import app.core.DatabaseHelper;
+import core.DebugLog;
+import app.core.EventManager;
+import core.FlagDefinitions;
+import app.core.JobScheduler;
+import app.core.Logger;
+import app.core.LongPreference;
+import app.core.MeasurementFlags;
+import app.core.MeasurementService;
+import app.core.PreferenceProvider;
+import app.core.ReceiverChecker;
+import app.core.ResultTask;
+import app.core.SchedulerHelper;
+import app.core.ServiceBinder;
+import core.ServiceStarter;
+import app.core.ValueHolder;
+import dispatch.Dispatcher;
+import internal.AccountAccessor;
+import internal.ResolveAccountResponse;
+import signin.SignInRequest;
+import util.ContextHolder;
+import util.ThemeColors;
+import work.Pending;
+import work.Task;
+import work.TaskException;
+import work.Worker;
+
+/**
+ * Runs one of several jobs, chosen by id. The types of target and argument depend on id; a
+ * mismatched pair fails with ClassCastException when run() casts them.
+ */
+public final class TaskRunner implements Runnable {
+    public final int id;
+    public final Object target;
+    public final Object argument;
+
+    public TaskRunner(int id, Object target, Object argument) {
+        this.id = id;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+
+        // Ids 0 to 6 each have their own case. Any other id falls through to default, which treats
+        // target as a Pending and argument as a Task.
+        switch (this.id) {
+            case 0: {
+                // Id 0 expects target to be a SignInCoordinator and argument to be a
+                // SignInRequest.
+                SignInCoordinator parent = (SignInCoordinator) this.target;
+                SignInRequest signinReq = (SignInRequest) this.argument;
+                ConnectionResult result = signinReq.connectionResult;
+                // Status code 0 is success. Any other code goes straight to the listener's
+                // onFailure with the outer result.
+                if (result.statusCode == 0) {
+                    ResolveAccountResponse resolveAccountResponse = signinReq.resolveAccountResponse;
+                    ConnectionResult accountResult = resolveAccountResponse.connectionResult;
+                    // Sign-in can succeed while account resolution fails. That case reports the
+                    // account result, not the sign-in result, and disconnects and returns here, so
+                    // the disconnect below is not reached a second time.
+                    if (accountResult.statusCode != 0) {
+                        String resultText = String.valueOf(accountResult);
+                        Log.wtf("SignInCoordinator", new StringBuilder(resultText.length() + 48).append("Sign-in succeeded with resolve account failure: ").append(resultText).toString(), new Exception());
+                        ((ApiManager.SignInListener) parent.listener).onFailure(accountResult);
+                        parent.client.disconnect();
+                        return;
+                    }
+                    // Sign in and get account was successful.
+                    SignInCallback callback = parent.listener;
+                    int code = AccountAccessor.Stub.code;
+                    IBinder binder = resolveAccountResponse.accountAccessorBinder;
+                    AccountAccessor accessor;
+                    // A null binder leaves accessor null, which sends the flow to the failure
+                    // branch with ConnectionResult(4).
+                    if (binder == null) {
+                        accessor = null;
+                    } else {
+                        // A same-process implementation is used directly. Otherwise the binder is
+                        // wrapped in a Proxy so calls go across the process boundary.
+                        IInterface local = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
+                        if (local instanceof AccountAccessor) {
+                            accessor = (AccountAccessor) local;
+                        } else {
+                            accessor = new AccountAccessor.Stub.Proxy(binder);
+                        }
+                    }
+                    ApiManager.SignInListener signinListener = (ApiManager.SignInListener) callback;
+                    Set<Scope> scopes;
+                    // Both accessor and scopes must be non-null. They are stored on the listener
+                    // even when it is not connected yet, and access is only requested now if it
+                    // already is.
+                    if (accessor != null && (scopes = parent.scopes) != null) {
+                        signinListener.accountAccessor = accessor;
+                        signinListener.scopes = scopes;
+                        if (signinListener.connected) {
+                            signinListener.client.requestAccess(accessor, scopes);
+                        }
+                    } else {
+                        Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
+                        signinListener.onFailure(new ConnectionResult(4));
+                    }
+                } else {
+                    // sign in failed
+                    ((ApiManager.SignInListener) parent.listener).onFailure(result);
+                }
+                // The client is disconnected on every path out of case 0.
+                parent.client.disconnect();
+                return;
+            }
+
+            case 1: {
+                // Id 1 runs the one-time startup of AppServices. It must run on the worker thread,
+                // which checkOnWorkerThread enforces before anything is built.
+                AppServices appServices = (AppServices) this.target;
+                ComponentLifecycle componentLifecycle = appServices.lifecycle;
+                AppServices.checkReady(componentLifecycle);
+                componentLifecycle.checkOnWorkerThread();
+                String initValue = FlagDefinitions.initFlag.get();
+
+                // Each component is created and registered before it is stored on appServices, so
+                // a failing register() leaves the field unset.
+                ServiceStarter starter = new ServiceStarter(appServices);
+                starter.register();
+                appServices.serviceStarter = starter;
+
+                AppInfo appinfo = new AppInfo(appServices);
+                appinfo.register();
+                appServices.appInfo = appinfo;
+
+                AnalyticsStorage storage = new AnalyticsStorage(appServices);
+                storage.register();
+                appServices.analyticsStorage = storage;
+
+                AppMeasurementBridge backend = new AppMeasurementBridge(appServices);
+                backend.register();
+                appServices.bridge = backend;
+
+                // Every init block follows the same order. It throws if already initialized, runs
+                // onInitialize, bumps the owner's initCounter and then sets the flag. The counter
+                // is compared with expectedInits further down.
+                JobScheduler jobscheduler = appServices.jobScheduler;
+                if (jobscheduler.initialized) {
+                    throw new IllegalStateException("Can't initialize twice");
+                }
+                jobscheduler.onInitialize();
+                ((AppServices) jobscheduler.owner).initCounter.incrementAndGet();
+                jobscheduler.initialized = true;
+
+                // preferences
+                PreferenceProvider preferences = appServices.preferences;
+                if (preferences.initialized) {
+                    throw new IllegalStateException("Can't initialize twice");
+                }
+                preferences.onInitialize();
+                ((AppServices) preferences.owner).initCounter.incrementAndGet();
+                preferences.initialized = true;
+
+                appServices.dispatcher = new Dispatcher(appServices);
+
+                AppInfo info = appServices.appInfo;
+                if (info.initialized) {
+                    throw new IllegalStateException("Can't initialize twice");
+                }
+                info.onInitialize();
+                ((AppServices) info.owner).initCounter.incrementAndGet();
+                info.initialized = true;
+
+                Logger lgr = appServices.logger;
+                AppServices.checkReady(lgr);
+                appServices.config.getVersion();
+                // The same version constant is passed into the AppInfo2 built in case 3.
+                Long ver = 14711L;
+                DebugLog debug2 = lgr.debugLog;
+                debug2.logValue(ver, "App measurement is starting up, version");
+
+                AppServices.checkReady(lgr);
+                debug2.log("To enable debug logging run: adb shell setprop log.tag.FA VERBOSE");
+                appinfo.checkInitialized();
+                String packageName = appinfo.packageName;
+                // The debug-mode hint is printed only when no package override is set.
+                if (TextUtils.isEmpty(appServices.packageOverride)) {
+                    boolean isDebugApp;
+                    if (TextUtils.isEmpty(packageName)) {
+                        isDebugApp = false;
+                    } else {
+                        // The app counts as in debug mode only when the configured debug package
+                        // equals this package name. An empty package name is never in debug mode.
+                        String debugPackage = jobscheduler.getConfig().getDebugPackage();
+                        jobscheduler.validate();
+                        isDebugApp = debugPackage.equals(packageName);
+                    }
+                    String message;
+                    if (isDebugApp) {
+                        AppServices.checkReady(lgr);
+                        message = "Faster debug mode event logging enabled. To disable, run:\n  adb shell setprop debug.firebase.analytics.app .none.";
+                    } else {
+                        AppServices.checkReady(lgr);
+                        message = "To enable faster debug mode event logging run:\n  adb shell setprop debug.firebase.analytics.app ".concat(String.valueOf(packageName));
+                    }
+                    debug2.log(message);
+                }
+                AppServices.checkReady(lgr);
+                lgr.statusLog.log("Debug-level message logging enabled");
+                int expectedInits = appServices.expectedInits;
+                AtomicInteger currentInits = appServices.initCounter;
+                // A count mismatch is only logged. Startup carries on, and started is still set to
+                // true.
+                if (expectedInits != currentInits.get()) {
+                    AppServices.checkReady(lgr);
+                    Integer expected = appServices.expectedInits;
+                    Integer actualCount = currentInits.get();
+                    lgr.errorLog.logValues(expected, "Not all components initialized", actualCount);
+                }
+                appServices.started = true;
+
+                ComponentLifecycle lifecycle = appServices.lifecycle;
+                AppServices.checkReady(lifecycle);
+                lifecycle.checkOnWorkerThread();
+
+                PreferenceProvider prefs3 = appServices.preferences;
+                AppServices.checkLoaded(prefs3);
+                LongPreference firstSeen = prefs3.firstSeenTime;
+                // The first-seen time is written only while it is 0, so it keeps the very first
+                // start.
+                if (firstSeen.getValue() == 0L) {
+                    firstSeen.setValue(System.currentTimeMillis());
+                }
+                LongPreference firstOpen = prefs3.firstOpenTime;
+                long prev = firstOpen.getValue();
+                long appStart = appServices.firstOpenTime;
+                Logger lgr2 = appServices.logger;
+                // First open is persisted only while unset. An app-id change further down
+                // overwrites it with this start's time.
+                if (prev == 0L) {
+                    AppServices.checkReady(lgr2);
+                    Long appStartLong = appStart;
+                    lgr2.verboseLog.logValue(appStartLong, "Persisting first open");
+                    firstOpen.setValue(appStart);
+                }
+                boolean analyticAllowed = appServices.isAnalyticsEnabled();
+                MeasurementFlags measFlags2 = appServices.config;
+                // Uploads are not possible here, so only diagnostics run: missing permissions, a
+                // missing receiver and a missing job service are logged.
+                if (!analyticAllowed) {
+                    if (appServices.canUpload()) {
+                        JobScheduler permissionChecker = appServices.jobScheduler;
+                        AppServices.checkLoaded(permissionChecker);
+                        if (!permissionChecker.hasPermission("android.permission.INTERNET")) {
+                            AppServices.checkReady(lgr2);
+                            lgr2.errorLog.log("App is missing INTERNET permission");
+                        }
+                        if (!permissionChecker.hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
+                            AppServices.checkReady(lgr2);
+                            lgr2.errorLog.log("App is missing ACCESS_NETWORK_STATE permission");
+                        }
+                        Context context = appServices.context;
+                        // Component checks are skipped for instant apps and when the config says
+                        // to skip them.
+                        if (!ContextHolder.from(context).isInstantApp() && !measFlags2.skipsComponentCheck()) {
+                            if (!ReceiverChecker.isReceiverEnabled(context)) {
+                                AppServices.checkReady(lgr2);
+                                lgr2.errorLog.log("AppMeasurementReceiver not registered/enabled");
+                            }
+                            boolean serviceEnabled;
+                            // NameNotFoundException means the job service is not declared, and
+                            // that counts the same as disabled.
+                            try {
+                                PackageManager packageManager = context.getPackageManager();
+                                if (packageManager != null) {
+                                    ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context,
+                                            "com.google.android.gms.measurement.AppMeasurementJobService"), 0);
+                                    serviceEnabled = serviceInfo != null && serviceInfo.enabled;
+                                } else {
+                                    serviceEnabled = false;
+                                }
+                            } catch (PackageManager.NameNotFoundException e) {
+                                serviceEnabled = false;
+                            }
+                            if (!serviceEnabled) {
+                                AppServices.checkReady(lgr2);
+                                lgr2.errorLog.log("AppMeasurementService not registered/enabled");
+                            }
+                        }
+                        AppServices.checkReady(lgr2);
+                        lgr2.errorLog.log("Uploading is not possible. App measurement disabled");
+                    }
+                } else {
+                    AppInfo info2 = appServices.getAppInfo();
+                    info2.checkInitialized();
+                    boolean gmpAppIdEmpty = TextUtils.isEmpty(info2.gmpAppId);
+                    CachedString cachedValue = prefs3.cachedString;
+                    // Skipped when neither app id is configured
+                    appIdCheck:
+                    {
+                        if (gmpAppIdEmpty) {
+                            AppInfo admobInfo = appServices.getAppInfo();
+                            admobInfo.checkInitialized();
+                            if (TextUtils.isEmpty(admobInfo.admobAppId)) {
+                                break appIdCheck;
+                            }
+                        }
+                        // App info is refreshed first so the comparison uses current config
+                        // values.
+                        appServices.refreshAppInfo();
+                        AppInfo config_file = appServices.getAppInfo();
+                        config_file.checkInitialized();
+                        String config_app_id = config_file.gmpAppId;
+                        prefs3.checkOnWorkerThread();
+                        SharedPreferences pref = prefs3.getPreferences();
+                        String pref_gmp_app_id = pref.getString("gmp_app_id", null);
+
+                        AppInfo config_file2 = appServices.getAppInfo();
+                        config_file2.checkInitialized();
+                        String config_app_id2 = config_file2.admobAppId;
+                        prefs3.checkOnWorkerThread();
+                        SharedPreferences pref2 = prefs3.getPreferences();
+                        String pref_app_id = pref2.getString("admob_app_id", null);
+                        // The configured ids are compared with the ones stored at the previous
+                        // start. On a change, preferences are cleared, stored messages are
+                        // deleted, the bridge reconnects, first open is reset and the cached
+                        // string is cleared.
+                        if (JobScheduler.appIdsChanged(config_app_id, pref_gmp_app_id, config_app_id2, pref_app_id)) {
+                            AppServices.checkReady(lgr2);
+                            lgr2.debugLog.log("Rechecking which service to use due to a GMP App Id change");
+                            prefs3.checkOnWorkerThread();
+                            prefs3.getLogger().verboseLog.log("Clearing collection preferences.");
+
+                            // clear() wipes the whole preferences file, so the measurement-enabled
+                            // setting is read before the clear and written back after it.
+                            if (prefs3.getConfig().isEnabled(null, FlagDefinitions.preserveMeasurementEnabledFlag)) {
+                                Boolean aBoolean = prefs3.getMeasurementEnabled();
+                                SharedPreferences.Editor editor = prefs3.getPreferences().edit();
+                                editor.clear();
+                                editor.apply();
+                                if (aBoolean != null) {
+                                    prefs3.setMeasurementEnabled(aBoolean);
+                                }
+                            } else {
+                                // keep the measurement_enabled value across the reset
+                                String key = "measurement_enabled";
+                                // Without the flag, the value is read by key with a default of
+                                // true, but it is written back only if the key existed before the
+                                // clear.
+                                boolean containsVal = prefs3.getPreferences().contains(key);
+                                boolean boolEnabled;
+                                if (containsVal) {
+                                    prefs3.checkOnWorkerThread();
+                                    boolEnabled = prefs3.getPreferences().getBoolean(key, true);
+                                } else {
+                                    boolEnabled = true;
+                                }
+                                SharedPreferences.Editor editor3 = prefs3.getPreferences().edit();
+                                editor3.clear();
+                                editor3.apply();
+                                if (containsVal) {
+                                    prefs3.setMeasurementEnabled(boolEnabled);
+                                }
+                            }
+
+                            AppServices.checkAttached(appServices.analyticsStorage);
+                            AnalyticsStorage analyticsStorage2 = appServices.analyticsStorage;
+                            analyticsStorage2.ensureInitialized();
+                            analyticsStorage2.checkOnWorkerThread();
+                            try {
+                                SQLiteDatabase db = analyticsStorage2.getDatabase();
+                                // A null where-clause deletes every row in messages, and the
+                                // returned row count is what gets logged.
+                                int counter = db.delete("messages", null, null) + 0;
+                                if (counter > 0) {
+                                    analyticsStorage2.getLogger().verboseLog.logValue(counter, "Reset local analytics data. records");
+                                }
+                            } catch (SQLiteException e) {
+                                analyticsStorage2.getLogger().errorLog.logValue(e, "Error resetting local analytics data. error");
+                            }
+                            appServices.bridge.resetConnection();
+                            appServices.bridge.connect();
+
+                            firstOpen.setValue(appStart);
+                            cachedValue.set(null);
+                        }
+
+                        // Both ids are stored every time this block runs, so the next start
+                        // compares against the current values.
+                        AppInfo app3 = appServices.getAppInfo();
+                        app3.checkInitialized();
+                        String gmpAppId = app3.gmpAppId;
+                        prefs3.checkOnWorkerThread();
+                        SharedPreferences.Editor sPrefEditor = prefs3.getPreferences().edit();
+                        sPrefEditor.putString("gmp_app_id", gmpAppId);
+                        sPrefEditor.apply();
+                        AppInfo app4 = appServices.getAppInfo();
+                        app4.checkInitialized();
+                        String admobAppId = app4.admobAppId;
+                        prefs3.checkOnWorkerThread();
+                        SharedPreferences.Editor sPrefEditor2 = prefs3.getPreferences().edit();
+                        sPrefEditor2.putString("admob_app_id", admobAppId);
+                        sPrefEditor2.apply();
+                        AppInfo app5 = appServices.getAppInfo();
+                        app5.checkInitialized();
+                        String idStr = app5.packageName;
+                        // The scheduler is reset and rescheduled from this start time only when
+                        // the flag is on for this package.
+                        if (measFlags2.isEnabled(idStr, FlagDefinitions.schedulerFlag)) {
+                            SchedulerHelper scheduler = appServices.scheduler;
+                            scheduler.checkOnWorkerThread();
+                            scheduler.reset();
+                            scheduler.schedule(appStart, false);
+                        }
+                    }
+                    ConditionalPropertyManager prop_man = appServices.propertyManager;
+                    AppServices.checkAttached(prop_man);
+                    // The cached string is read from preferences once, on first access, and kept
+                    // in memory after that.
+                    if (!cachedValue.loaded) {
+                        cachedValue.loaded = true;
+                        cachedValue.value = cachedValue.preferences.getPreferences().getString(cachedValue.key, null);
+                    }
+                    String storedValue = cachedValue.value;
+                    prop_man.currentValue.set(storedValue);
+                    AppInfo final_info = appServices.getAppInfo();
+                    final_info.checkInitialized();
+                    // Returns when both ids are empty, after the property manager has already
+                    // received the cached value.
+                    if (TextUtils.isEmpty(final_info.gmpAppId)) {
+                        AppInfo infoTest = appServices.getAppInfo();
+                        infoTest.checkInitialized();
+                        if (TextUtils.isEmpty(infoTest.admobAppId)) {
+                            return;
+                        }
+                    }
+                    boolean analyticsEnabled = appServices.canUpload();
+                    // The deferred-collection preference is written only once, when it is absent
+                    // from preferences and the config has no setting. Its value is the inverse of
+                    // canUpload().
+                    if (!prefs3.sharedPreferences.contains("deferred_analytics_collection") && !measFlags2.hasDeferredSetting()) {
+                        boolean deferCollect = !analyticsEnabled;
+                        prefs3.checkOnWorkerThread();
+                        Logger logger5 = prefs3.getLogger();
+                        Boolean aBool = deferCollect;
+                        logger5.verboseLog.logValue(aBool, "Updating deferred analytics collection");
+                        SharedPreferences.Editor editor2 = prefs3.getPreferences().edit();
+                        editor2.putBoolean("deferred_analytics_collection", deferCollect);
+                        editor2.apply();
+                    }
+                    AppInfo info3 = appServices.getAppInfo();
+                    info3.checkInitialized();
+                    // Collection starts unless it is deferred for this package. When uploads are
+                    // possible it starts anyway.
+                    if (!measFlags2.isCollectionDeferred(info3.packageName) || analyticsEnabled) {
+                        AppServices.checkAttached(prop_man);
+                        prop_man.startCollection();
+                    }
+                    AppServices.checkAttached(appServices.bridge);
+                    AppMeasurementBridge bridge2 = appServices.bridge;
+                    AtomicReference resultRef = new AtomicReference<>();
+                    bridge2.checkOnWorkerThread();
+                    bridge2.checkInitialized();
+                    AppInfo2 metadata = bridge2.getAppMetadata(false);
+                    bridge2.runOnService(new ResultTask(bridge2, resultRef, metadata, 1));
+                }
+                return;
+            }
+            case 2: {
+                ServiceBinder outer = (ServiceBinder) this.target;
+                outer.manager.ensureInitialized();
+                EventManager eventManager = outer.manager;
+                ConditionalPropertyRecord record = (ConditionalPropertyRecord) this.argument;
+                // The record is processed only when app metadata exists for its appId. Otherwise
+                // it is dropped without logging.
+                AppInfo2 checkedAppInfo = eventManager.getAppMetadata(record.appId);
+                if (checkedAppInfo != null) {
+                    eventManager.processProperty(record, checkedAppInfo);
+                }
+                return;
+            }
+            case 3: {
+                ServiceBinder eventmanager7 = (ServiceBinder) this.target;
+                eventmanager7.manager.ensureInitialized();
+                EventManager eventm45 = eventmanager7.manager;
+                AppInfo2 info6 = (AppInfo2) this.argument;
+                // The snapshot is a new list filled from deferredItems, so later changes to
+                // deferredItems do not change it.
+                if (eventm45.deferredItems != null) {
+                    eventm45.deferredSnapshot = new ArrayList<>();
+                    eventm45.deferredSnapshot.addAll(eventm45.deferredItems);
+                }
+                DatabaseHelper db3 = eventm45.getDatabase();
+                String str4 = info6.appId;
+                ThemeColors.checkNotEmpty(str4);
+                db3.checkOnWorkerThread();
+                db3.ensureInitialized();
+                try {
+                    SQLiteDatabase delete = db3.getDatabase();
+                    String[] strArr = {str4};
+                    // All rows for this app are deleted from nine tables, and the logged count is
+                    // the sum. A SQLiteException from any delete stops the ones after it, while
+                    // tables already cleared stay cleared.
+                    int delete5 = delete.delete("apps", "app_id=?", strArr) + 0 + delete.delete("events", "app_id=?", strArr) + delete.delete("user_attributes", "app_id=?", strArr) + delete.delete("conditional_properties", "app_id=?", strArr) + delete.delete("raw_events", "app_id=?", strArr) + delete.delete("raw_events_metadata", "app_id=?", strArr) + delete.delete("queue", "app_id=?", strArr) + delete.delete("audience_filter_values", "app_id=?", strArr) + delete.delete("main_event_params", "app_id=?", strArr);
+                    if (delete5 > 0) {
+                        db3.getLogger().verboseLog.logValues(str4, "Reset analytics data. app, records", delete5);
+                    }
+                } catch (SQLiteException e3) {
+                    Logger lgr = db3.getLogger();
+                    ValueHolder valueStr = Logger.wrapId(str4);
+                    lgr.errorLog.logValues(valueStr, "Error resetting analytics data. appId, error", e3);
+                }
+                AppServices analyticsapp55 = eventm45.services;
+                Context evtContext = analyticsapp55.context;
+                String appId = info6.appId;
+                String gmpAppId = info6.gmpAppId;
+                boolean measurementEnabled = info6.measurementEnabled;
+                boolean collectionFlag = info6.collectionFlag;
+                boolean consentFlag = info6.consentFlag;
+                String extraId = info6.extraId;
+                PackageManager manager5 = evtContext.getPackageManager();
+                MeasurementFlags analyticsapp6 = analyticsapp55.config;
+                Logger logger5 = analyticsapp55.logger;
+                AppInfo2 hookInfo;
+                buildInfo:
+                {
+                    if (manager5 != null) {
+                        String installer;
+                        try {
+                            // An unknown package makes getInstallerPackageName throw
+                            // IllegalArgumentException. The installer is then recorded as
+                            // "Unknown".
+                            installer = manager5.getInstallerPackageName(appId);
+                        } catch (IllegalArgumentException e) {
+                            AppServices.checkReady(logger5);
+                            ValueHolder idHolder = Logger.wrapId(appId);
+                            logger5.errorLog.logValue(idHolder, "Error retrieving installer package name. appId");
+                            installer = "Unknown";
+                        }
+                        // A null installer is recorded as "manual_install", and
+                        // com.android.vending is recorded as an empty string. Any other installer
+                        // name is kept as is.
+                        if (installer == null) {
+                            installer = "manual_install";
+                        } else if ("com.android.vending".equals(installer)) {
+                            installer = "";
+                        }
+                        String appLabel = "Unknown";
+                        String versionName;
+                        int versionCode;
+                        try {
+                            PackageInfo info200 = ContextHolder.from(evtContext).getPackageInfo(0, appId);
+                            // When no package info is found, versionCode is set to
+                            // Integer.MIN_VALUE and versionName and the label stay "Unknown".
+                            if (info200 == null) {
+                                versionCode = Integer.MIN_VALUE;
+                                versionName = "Unknown";
+                            } else {
+                                Context holderContext = ContextHolder.from(evtContext).context;
+                                CharSequence label = holderContext.getPackageManager()
+                                        .getApplicationLabel(holderContext.getPackageManager().getApplicationInfo(appId, 0));
+                                appLabel = !TextUtils.isEmpty(label) ? label.toString() : "Unknown";
+                                versionName = info200.versionName;
+                                versionCode = info200.versionCode;
+                            }
+                        } catch (PackageManager.NameNotFoundException e) {
+                            AppServices.checkReady(logger5);
+                            ValueHolder stringHolder = Logger.wrapId(appId);
+                            logger5.errorLog.logValues(stringHolder, "Error retrieving newly installed package info. appId, appName", appLabel);
+                            hookInfo = null;
+                            break buildInfo;
+                        }
+                        long installTime;
+                        // The install time is copied only when the flag is on for this app.
+                        // Otherwise it is 0.
+                        if (analyticsapp6.isEnabled(appId, FlagDefinitions.installFieldFlag)) {
+                            installTime = info6.installTimestamp;
+                        } else {
+                            installTime = 0L;
+                        }
+                        // The int version code is widened to long, so Integer.MIN_VALUE stays as
+                        // -2147483648.
+                        long longVersionCode = versionCode;
+                        analyticsapp6.getVersion();
+                        JobScheduler jobScheduler = analyticsapp55.jobScheduler;
+                        AppServices.checkLoaded(jobScheduler);
+                        long packageValue = jobScheduler.getPackageValue(evtContext, appId);
+                        hookInfo = new AppInfo2(appId, gmpAppId, versionName, longVersionCode, installer, 14711L, packageValue, null, measurementEnabled, false, "", 0L, installTime, 0, collectionFlag, consentFlag, false, extraId);
+                    } else {
+                        AppServices.checkReady(logger5);
+                        logger5.errorLog.log("PackageManager is null, can not log app install information");
+                        hookInfo = null;
+                    }
+                }
+                // handleInstall runs unless collection is deferred for this app, and it always
+                // runs when measurement is enabled. hookInfo can be null here when the package
+                // lookup failed.
+                if (!analyticsapp6.isCollectionDeferred(info6.appId) || info6.measurementEnabled) {
+                    eventm45.handleInstall(hookInfo);
+                }
+                return;
+            }
+            case 4: {
+                ConnectionCallback connectionBinder = (ConnectionCallback) this.target;
+                // The callback's monitor guards connecting and the connect step. connecting is
+                // cleared on every call.
+                synchronized (connectionBinder) {
+                    connectionBinder.connecting = false;
+                    // The service is installed only if the bridge is not connected yet, so a
+                    // repeated connection callback does nothing beyond clearing connecting.
+                    if (!connectionBinder.bridge.isConnected()) {
+                        connectionBinder.bridge.getLogger().statusLog.log("Connected to remote service");
+                        AppMeasurementBridge calLMeas = connectionBinder.bridge;
+                        MeasurementService measInstance = (MeasurementService) this.argument;
+                        calLMeas.checkOnWorkerThread();
+                        ThemeColors.checkNotNull(measInstance);
+                        calLMeas.service = measInstance;
+                        // onConnected runs before flushQueue, so queued work is sent to the newly
+                        // set service.
+                        calLMeas.onConnected();
+                        calLMeas.flushQueue();
+                    }
+                    return;
+                }
+            }
+            case 5: {
+                // Id 5 expects argument to be the EventManager and target the Runnable, as the
+                // constructor at the bottom sets them.
+                EventManager analyticsthread = (EventManager) this.argument;
+                analyticsthread.ensureInitialized();
+                Runnable cprunnable = (Runnable) this.target;
+                analyticsthread.checkOnWorkerThread();
+                // The pending list is created lazily. The runnable is appended and runPending is
+                // called right away on the worker thread.
+                if (analyticsthread.pendingTasks == null) {
+                    analyticsthread.pendingTasks = new ArrayList<>();
+                }
+                analyticsthread.pendingTasks.add(cprunnable);
+                analyticsthread.runPending();
+                return;
+            }
+            case 6: {
+                Task j = (Task) this.argument;
+                Worker tw = (Worker) this.target;
+                // A canceled task cancels the completion without running the handler.
+                if (j.isCanceled()) {
+                    tw.completion.cancel();
+                } else {
+                    Object rt;
+                    try {
+                        rt = tw.handler.run(j);
+                    } catch (TaskException te) {
+                        if (te.getCause() instanceof Exception) {
+                            tw.completion.fail((Exception) te.getCause());
+                            return;
+                        }
+                        tw.completion.fail(te);
+                        return;
+                    } catch (Exception e20) {
+                        tw.completion.fail(e20);
+                        return;
+                    }
+                    // succeed is reached only when the handler returns normally. Exactly one of
+                    // cancel, fail or succeed is called per run.
+                    tw.completion.succeed(rt);
+                }
+                return;
+            }
+            default: {
+                Pending czeroPending = (Pending) this.target;
+                // The listener is checked and called under the same lock, so delivery cannot
+                // interleave with other code holding that lock.
+                synchronized (czeroPending.lock) {
+                    if (czeroPending.listener != null) {
+                        czeroPending.listener.deliver(((Task) this.argument).getResult());
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Fixes id to 5. The manager is stored as argument and the runnable as target, which is the
+     * reverse of the parameter order.
+     */
+    public TaskRunner(EventManager manager, Runnable runnable) {
+        this.id = 5;
+        this.argument = manager;
+        this.target = runnable;
+    }
+}

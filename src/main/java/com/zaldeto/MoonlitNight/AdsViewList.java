@@ -1,0 +1,351 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.v0_2;
+import androidx.fragment.app.w0;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.listener.AdsListResponseTask;
+import app.listener.AdsViewCloseListener;
+import app.listener.AdsViewRefreshListener;
+import app.listener.AdsViewScrollTopClickListener;
+import model.MemberInfo;
+import app.dialog.ProgressDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Screen that lists member profiles fetched from the server. It leaves for Intro when no device id
+ * is stored.
+ */
+public class AdsViewList extends Activity {
+
+	/**
+	 * Set in onCreate, so it points at the most recently created screen, including after
+	 * recreate().
+	 */
+	public static AdsViewList instance;
+	public MyApplication app;
+
+	public ProgressDialog loadingDialog;
+
+	/**
+	 * Final and shared by reference with the adapter, which reads this same list in g. It must be
+	 * changed in place, never replaced.
+	 */
+	public final ArrayList<MemberInfo> items = new ArrayList<MemberInfo>();
+	public UserListAdapter adapter;
+	public RecyclerView listView;
+	public TextView emptyText;
+	public Button topButton;
+	public SwipeRefreshLayout refreshLayout;
+
+	/**
+	 * Bound to the main looper so showTopButton, which touches a view, always runs on the UI
+	 * thread.
+	 */
+	public final Handler handler = new Handler(Looper.getMainLooper());
+	public final Runnable showTopButton = new Runnable() {
+		@Override
+		public void run() {
+			topButton.setVisibility(View.VISIBLE);
+		}
+	};
+
+	/**
+	 * The first call attaches the adapter. Later calls keep the attached adapter and call
+	 * adapter.d() on it instead.
+	 */
+	public final void setupRecyclerView() {
+		if (listView.getAdapter() == null) {
+			listView.setAdapter(adapter);
+		} else {
+			adapter.d();
+		}
+
+		listView.g(new RecyclerView.r_2() {
+			@Override
+			public void b(RecyclerView recyclerView, int dx, int dy) {
+				// Scrolling with positive dy restarts the 600 ms delay, so the top button appears
+				// only after such scrolling pauses for 600 ms. Any other dy, including 0, cancels
+				// the pending show and hides the button at once.
+				if(dy > 0) {
+					handler.removeCallbacks(showTopButton);
+					handler.postDelayed(showTopButton, 600);
+				} else {
+					handler.removeCallbacks(showTopButton);
+					topButton.setVisibility(View.GONE);
+				}
+			}
+		});
+	}
+
+	public final void requestUserList() {
+		// The dialog is shown before the request is built.
+		loadingDialog.show();
+
+		final String url = MyApplication.baseUrl + "/main/confirm_user_list";
+
+		y9.t_2.a_2 formBuilder = new y9.t_2.a_2();
+		formBuilder
+				.a("device_id", MyApplication.deviceId)
+				.a("app_version", "1.5")
+				.a("is_postman", MyApplication.flagYes)
+				.a("os_type", "aos");
+
+		formBuilder.d(y9.t_2.g).c();
+		y9.t_2 postBody = formBuilder.c();
+
+		y9.w_2.a_2 requestBuilder = w0.i(url);
+
+		// 인증 헤더(Authorization, refresh_token)를 붙여 요청을 만든다
+		StringBuilder authorization = new StringBuilder("Bearer ");
+		v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
+		y9.w_2 request = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", postBody);
+
+		y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+		TimeUnit unit = TimeUnit.MINUTES;
+		y9.u_2 httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+
+		ca.d_2 newApiCall = new ca.d_2(httpClient, request, false);
+		newApiCall.M(new y9.e_2() {
+			@Override
+			public void c(ca.d_2 call, final IOException e) {
+				// The failure path only logs; it touches no view and does not hide the loading
+				// dialog.
+				Log.e("error", "e : " + e + "\n\ncall : " + call);
+			}
+
+			@Override
+			public void d(y9.a0_2 response) throws IOException {
+				// The body is read on the callback's thread, then parsed on the UI thread through
+				// MainActivity.instance. That static must be set, or this throws
+				// NullPointerException.
+				String responseStr = response.k.f();
+
+				MainActivity.instance.runOnUiThread(new AdsListResponseTask(AdsViewList.this, responseStr));
+			}
+		});
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only request code 5431 with RESULT_OK acts. recreate() reruns onCreate, which requests
+		// the list again.
+		if (requestCode == 5431) {
+			if (resultCode == RESULT_OK) {
+				Log.e("LOGIN_REQ", "RESULT_OK");
+				recreate();
+			}
+		}
+	}
+
+	@Override
+	public final void onBackPressed() {
+		finish();
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ads_view_list);
+
+		app = (MyApplication) getApplication();
+		instance = AdsViewList.this;
+
+		loadingDialog = new ProgressDialog(this);
+		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+		// With no device id the whole task is finished and Intro is started. Returning here leaves
+		// the views, adapter and listeners unset and sends no request.
+		if (MyApplication.deviceId.equals("")) {
+			finishAffinity();
+
+			Intent introIntent = new Intent(this.getApplicationContext(), Intro.class);
+			startActivity(introIntent);
+
+			return;
+		}
+
+		refreshLayout = findViewById(R.id.refresh);
+
+		topButton = findViewById(R.id.topButton);
+
+		emptyText = (TextView) findViewById(R.id.list_not_panel);
+		listView = (RecyclerView) findViewById(R.id.listview);
+		// The adapter is not attached here; setupRecyclerView attaches it on its first call.
+		adapter = new UserListAdapter(instance, items);
+
+		listView.setNestedScrollingEnabled(false);
+
+		LinearLayoutManager lmanager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		listView.setLayoutManager(lmanager);
+
+		ImageView backBtn = (ImageView) findViewById(R.id.back_btn);
+		backBtn.setOnClickListener(new AdsViewCloseListener(this));
+
+		refreshLayout.setOnRefreshListener(new AdsViewRefreshListener(this));
+
+		topButton.setOnClickListener(new AdsViewScrollTopClickListener(this));
+
+		requestUserList();
+	}
+
+	public final class UserListAdapter extends RecyclerView.e_2 {
+
+		public final ArrayList<MemberInfo> items;
+		public final Context context;
+
+		public final int layoutRes = R.layout.item_profile;
+		/**
+		 * Built once in the constructor and reused for every row bind.
+		 */
+		public final h3.e_2 requestOptions;
+
+		public UserListAdapter(Context context, ArrayList<MemberInfo> items) {
+			this.context = context;
+			this.items = items;
+
+			this.requestOptions = new h3.e_2();
+			this.requestOptions
+					.h(r2.l_2.d)
+					.n(R.drawable.loading_img_)
+					.y(new y2.f_2(), new y2.h_2());
+		}
+
+		@Override
+		public RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+			// Inflated without a parent, so the item root's layout params are dropped. Width and
+			// height are set explicitly below.
+			View v = LayoutInflater.from(context).inflate(layoutRes, null);
+			v.setLayoutParams(new RecyclerView.n_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+			return new UserViewHolder(v);
+		}
+
+		@Override
+		public void g(RecyclerView.b0_2 holder, int position) {
+			UserViewHolder _holder = (UserViewHolder) holder;
+			// Reads the activity's list, which is the same object passed in as items.
+			final MemberInfo item = AdsViewList.this.items.get(position);
+
+			// An empty URL falls back to a gender placeholder: "F" gets the girl image, any other
+			// value the boy image. profileImage and gender must be non-null.
+			if(item.profileImage.equals("")) {
+				String gender = item.gender;
+				int drawableId = gender.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy;
+
+				l2.g imageRequest = l2.c_2.e(context).n(drawableId);
+				imageRequest.I = a3.c_2.c();
+				imageRequest.A(requestOptions).C(_holder.profileImage);
+			} else {
+				l2.g imageRequest = l2.c_2.e(context).o(item.profileImage);
+				imageRequest.I = a3.c_2.c();
+				imageRequest.A(requestOptions).C(_holder.profileImage);
+			}
+
+			_holder.locationText.setText(item.location);
+			_holder.distanceText.setText(item.distance);
+
+			// The ":T" suffix needs both MyApplication.flagNo and item.talkFlag to equal "Y"; for
+			// example, "abc" becomes "abc:T".
+			if(MyApplication.flagNo.equals("Y")) {
+				String showTalkFlag = item.talkFlag.equals("Y") ? ":T" : "";
+				_holder.nicknameText.setText(item.nickname + showTalkFlag);
+			} else {
+				_holder.nicknameText.setText(item.nickname);
+			}
+
+			int color = item.gender.equals("F") ? context.getResources().getColor(R.color.f) : context.getResources().getColor(R.color.m);
+			_holder.nicknameText.setTextColor(color);
+
+			// Age shows only when ageVisible is "Y" and the age is not "비공개": "30" becomes
+			// "(30세)". Otherwise "(비공개)" is shown.
+			String ageText = item.ageVisible.equals("Y") && !item.age.equals("비공개") ? "(" + item.age + "세)" : "(비공개)";
+			_holder.ageText.setText(ageText);
+
+			_holder.contentsText.setText(item.contents);
+
+			_holder.businessTypeText.setText(item.businessType);
+
+			_holder.lastLoginText.setText(item.lastLogin);
+			// Color.parseColor accepts a value like "#FF8800"; any unparseable chatColor throws
+			// IllegalArgumentException during binding.
+			_holder.lastLoginText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.chatColor)));
+
+			// New listeners on every bind, because a recycled holder may now show a different
+			// item.
+			ProfileImageClickListener profileImageClickListener = new ProfileImageClickListener(this, item);
+			_holder.profileImage.setOnClickListener(profileImageClickListener);
+
+			ProfileClickListener profileClickListener = new ProfileClickListener(this, item);
+			_holder.detailButton.setOnClickListener(profileClickListener);
+
+			ChatStartClickListener chatStartClickListener = new ChatStartClickListener(this, item);
+			_holder.sendChatButton.setOnClickListener(chatStartClickListener);
+		}
+
+		@Override
+		public long b(int position) {
+			// Uses the item's hashCode, so items with equal hashCodes give the same value.
+			return items.get(position).hashCode();
+		}
+
+		@Override
+		public int a() {
+			return items.size();
+		}
+
+		public final class UserViewHolder extends RecyclerView.b0_2 {
+
+			public final LinearLayout detailButton;
+			public final ImageView profileImage;
+			public final TextView locationText;
+			public final TextView distanceText;
+			public final TextView ageText;
+			public final TextView nicknameText;
+			public final TextView contentsText;
+			public final TextView businessTypeText;
+			public final TextView lastLoginText;
+			public final LinearLayout sendChatButton;
+
+			public UserViewHolder(View view) {
+				super(view);
+
+				detailButton = view.findViewById(R.id.item_detail_btn);
+				profileImage = view.findViewById(R.id.pro_img);
+
+				locationText = view.findViewById(R.id.item_mem_user_location_txt);
+				distanceText = view.findViewById(R.id.item_distance_txt);
+				nicknameText = view.findViewById(R.id.item_mem_nickname_txt);
+				ageText = view.findViewById(R.id.item_mem_age_txt);
+				contentsText = view.findViewById(R.id.item_mem_user_contents_txt);
+				businessTypeText = view.findViewById(R.id.item_mem_user_business_type_txt);
+				lastLoginText = view.findViewById(R.id.item_last_login_text);
+				sendChatButton = view.findViewById(R.id.item_send_chat_btn);
+			}
+		}
+	}
+}

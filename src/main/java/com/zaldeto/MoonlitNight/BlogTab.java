@@ -1,0 +1,480 @@
+package com.zaldeto.MoonlitNight;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.v0_2;
+import androidx.fragment.app.w0;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.dialog.ProgressDialog;
+import app.listener.ApiCallbackHandler;
+import app.listener.DialogDismissClick;
+import app.listener.HomeTabClickListener;
+import app.listener.InsBamStarClickListener;
+import app.listener.RadioPointChanged;
+import app.listener.RefreshListener3;
+import app.listener.SortConfirmListener;
+import app.listener.SortRadioListener;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Owns the blog tab: its view tree, the filter bottom sheet and the paged list. The value passed
+ * to requestBlogs selects which server call is made.
+ */
+public final class BlogTab {
+
+    /**
+     * Binds BoardDetail items. It holds the same list instance as BlogTab.blogs, so clearing or
+     * filling that list changes what this adapter shows.
+     */
+    public final class BlogAdapter extends RecyclerView.e_2 {
+        public final ArrayList<model.BoardDetail> blogs;
+        public final Context context;
+        public final int layoutId;
+        public final h3.e_2 profileLoader;
+        public final h3.e_2 thumbLoader;
+        public final BlogTab tab = BlogTab.this;
+
+        public BlogAdapter(Context context, ArrayList<model.BoardDetail> arrayList) {
+            layoutId = R.layout.item_bamstar;
+            this.context = context;
+            this.blogs = arrayList;
+            profileLoader = new h3.e_2();
+            thumbLoader = new h3.e_2();
+            // Both option sets are built once here and reused for every bind. Thumbnails and
+            // profile images are configured separately.
+            thumbLoader.h(r2.l_2.d).y(new y2.f_2(), new y2.t_2(20));
+            profileLoader.h(r2.l_2.d).n(R.drawable.loading_img_).y(new y2.f_2(), new y2.h_2());
+        }
+
+        @Override
+        public int a() {
+            return blogs.size();
+        }
+
+        @Override
+        public long b(int i) {
+            // The item id is taken from the hashCode of the element at that position.
+            return blogs.get(i).hashCode();
+        }
+
+        public final class BlogViewHolder extends RecyclerView.b0_2 {
+            public final TextView categoryText;
+            public final TextView titleText;
+            public final TextView contentsText;
+            public final TextView likeCountText;
+            public final LinearLayout likeButton;
+            public final ImageView likeIcon;
+            public final TextView commentCountText;
+            public final RelativeLayout imagePanel;
+            public final TextView imageCountText;
+            public final ImageView firstImage;
+            public final ImageView moreButton;
+            public final LinearLayout profilePanel;
+            public final TextView viewMoreText;
+            public final ImageView profileImage;
+            public final LinearLayout commentButton;
+            public final LinearLayout replyPanel;
+            public final LinearLayout replyContainer;
+            public final TextView moreCommentText;
+            public final TextView nickAgeText;
+            public final TextView regDateText;
+
+            public BlogViewHolder(View view) {
+                super(view);
+                this.profileImage = (ImageView) view.findViewById(R.id.pro_img);
+                this.commentButton = (LinearLayout) view.findViewById(R.id.item_comment_btn);
+                this.replyPanel = (LinearLayout) view.findViewById(R.id.item_reply_panel);
+                this.replyContainer = (LinearLayout) view.findViewById(R.id.item_reply_add_view);
+                this.moreCommentText = (TextView) view.findViewById(R.id.item_more_comment);
+                this.nickAgeText = (TextView) view.findViewById(R.id.item_nick_age_txt);
+                this.regDateText = (TextView) view.findViewById(R.id.item_reg_date_txt);
+                this.categoryText = (TextView) view.findViewById(R.id.item_bl_category_txt);
+                this.titleText = (TextView) view.findViewById(R.id.item_bl_title_txt);
+                this.contentsText = (TextView) view.findViewById(R.id.item_bl_contents_txt);
+                this.likeCountText = (TextView) view.findViewById(R.id.item_bl_like_txt);
+                this.likeButton = (LinearLayout) view.findViewById(R.id.item_like_btn);
+                this.likeIcon = (ImageView) view.findViewById(R.id.item_like_icon);
+                this.commentCountText = (TextView) view.findViewById(R.id.item_bl_comment_txt);
+                this.imagePanel = (RelativeLayout) view.findViewById(R.id.item_img_panel);
+                this.imageCountText = (TextView) view.findViewById(R.id.item_add_img_cnt);
+                this.firstImage = (ImageView) view.findViewById(R.id.item_add_img);
+                this.moreButton = (ImageView) view.findViewById(R.id.item_more_btn);
+                this.profilePanel = (LinearLayout) view.findViewById(R.id.item_profile_penal);
+                this.viewMoreText = (TextView) view.findViewById(R.id.view_more);
+            }
+        }
+
+        @Override
+        public RecyclerView.b0_2 h(RecyclerView recyclerView, int i) {
+            // The view is inflated with no parent, so its layout params are set explicitly: -1 is
+            // MATCH_PARENT width and -2 is WRAP_CONTENT height.
+            View inflate = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
+            inflate.setLayoutParams(new RecyclerView.n_2(-1, -2));
+            return new BlogViewHolder(inflate);
+        }
+
+        /**
+         * Holders are recycled. Every view state and listener set here is set on both branches so
+         * nothing carries over from the previous item.
+         */
+        @Override
+        public void g(RecyclerView.b0_2 viewHolder, int i) {
+            BlogViewHolder blogViewHolder = (BlogViewHolder) viewHolder;
+            model.BoardDetail boardDetail = blogs.get(i);
+            // profileImage must be non-null. An empty value falls back to a drawable picked by
+            // sex: "F" gets the girl image, any other value gets the boy image.
+            if (!boardDetail.profileImage.equals("")) {
+                l2.g request = l2.c_2.e(context).o(boardDetail.profileImage);
+                request.I = a3.c_2.c();
+                request.A(profileLoader).C(blogViewHolder.profileImage);
+            } else {
+                l2.g request = l2.c_2.e(context).n(boardDetail.sex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+                request.I = a3.c_2.c();
+                request.A(profileLoader).C(blogViewHolder.profileImage);
+            }
+            // The age is shown only when showAge is "Y" and age is not the "비공개" marker. Otherwise
+            // the nick gets the "(비공개)" suffix.
+            if (boardDetail.showAge.equals("Y") && !boardDetail.age.equals("비공개")) {
+                blogViewHolder.nickAgeText.setText(w0.g(new StringBuilder().append(boardDetail.nick).append("("), boardDetail.age, "세)"));
+            } else {
+                blogViewHolder.nickAgeText.setText(w0.g(new StringBuilder(), boardDetail.nick, "(비공개)"));
+            }
+            // The nick colour follows the same rule: "F" gets one colour, any other value gets the
+            // other.
+            if (boardDetail.sex.equals("F")) {
+                blogViewHolder.nickAgeText.setTextColor(context.getResources().getColor(R.color.f));
+            } else {
+                blogViewHolder.nickAgeText.setTextColor(context.getResources().getColor(R.color.m));
+            }
+            blogViewHolder.regDateText.setText(boardDetail.regDate + " " + boardDetail.regTime);
+            blogViewHolder.categoryText.setText(w0.g(new StringBuilder("["), boardDetail.category, "]"));
+            blogViewHolder.titleText.setText(boardDetail.title);
+            blogViewHolder.contentsText.setText(boardDetail.contents);
+            // Posted so the check runs after the TextView has been laid out. ExpandTextRunnable
+            // reads getLayout(), which has no result before layout.
+            blogViewHolder.contentsText.post(new ExpandTextRunnable(blogViewHolder));
+            blogViewHolder.likeCountText.setText(MyApplication.formatNumber(boardDetail.likeCount));
+            if (boardDetail.liked.equals("Y")) {
+                blogViewHolder.likeIcon.setImageResource(R.drawable.zzim_on);
+            } else {
+                blogViewHolder.likeIcon.setImageResource(R.drawable.zzim_off);
+            }
+            blogViewHolder.commentCountText.setText(MyApplication.formatNumber(boardDetail.commentCount));
+            // Only the first image is loaded. The count label is empty for a single image and "+N"
+            // otherwise, so 3 images show "+3".
+            if (boardDetail.images.size() > 0) {
+                blogViewHolder.imageCountText.setText(boardDetail.images.size() == 1 ? "" : "+" + boardDetail.images.size());
+                l2.g imageRequest = l2.c_2.e(context).o(((model.BoardImage) boardDetail.images.get(0)).url);
+                imageRequest.I = a3.c_2.c();
+                imageRequest.A(thumbLoader).C(blogViewHolder.firstImage);
+                // 0 is VISIBLE and 8 is GONE.
+                blogViewHolder.imagePanel.setVisibility(0);
+            } else {
+                blogViewHolder.imagePanel.setVisibility(8);
+            }
+            LayoutInflater from = LayoutInflater.from(blogViewHolder.a.getContext());
+            // Cleared before adding so a recycled holder does not keep the previous item's reply
+            // previews.
+            blogViewHolder.replyContainer.removeAllViews();
+            if (boardDetail.replies.size() > 0) {
+                // The label uses commentCount, not replies.size(), so it can exceed the at most 3
+                // previews shown below.
+                blogViewHolder.moreCommentText.setText("댓글 " + MyApplication.formatNumber(boardDetail.commentCount) + "개 모두 보기");
+                blogViewHolder.replyPanel.setVisibility(0);
+                // Preview at most the first three replies
+                for (int index = 0; index < boardDetail.replies.size() && index <= 2; index++) {
+                    View inflate = from.inflate(R.layout.item_reply_thumbnail, blogViewHolder.replyContainer, false);
+                    TextView nickText = (TextView) inflate.findViewById(R.id.reply_nick);
+                    TextView contentsText = (TextView) inflate.findViewById(R.id.reply_contents);
+                    nickText.setText(boardDetail.replies.get(index).nick);
+                    contentsText.setText(boardDetail.replies.get(index).contents);
+                    blogViewHolder.replyContainer.addView(inflate);
+                }
+            } else {
+                blogViewHolder.replyPanel.setVisibility(8);
+            }
+            blogViewHolder.profilePanel.setOnClickListener(new BlogMessageClickListener(this, boardDetail));
+            blogViewHolder.profileImage.setOnClickListener(new BlogImageClickListener(this, boardDetail));
+            blogViewHolder.commentButton.setOnClickListener(new BlogReplyClickListener(this, boardDetail));
+            // Delegates to the comment button, so both views open the same screen.
+            blogViewHolder.moreCommentText.setOnClickListener(new CommentClickListener(blogViewHolder));
+            blogViewHolder.likeButton.setOnClickListener(new BlogLikeClickListener(this, boardDetail));
+            blogViewHolder.imagePanel.setOnClickListener(new ImageClickListener(this, boardDetail));
+            blogViewHolder.moreButton.setOnClickListener(new MenuClickListener(this, boardDetail));
+        }
+    }
+
+    /**
+     * Requires MainActivity.instance to be set. The list passed to the adapter is the same
+     * instance stored in blogs.
+     */
+    public BlogTab() {
+        ArrayList<model.BoardDetail> arrayList = new ArrayList<>();
+        this.blogs = arrayList;
+        this.paging = new model.PageInfo();
+        this.category = "";
+        this.sort = "0";
+        this.blogUid = "";
+        this.targetMemUid = "";
+        // Bound to the main looper so showTopButton always runs on the UI thread.
+        this.handler = new Handler(Looper.getMainLooper());
+        this.showTopButton = new Runnable() {
+            @Override
+            public void run() {
+                BlogTab.this.topButton.setVisibility(0);
+            }
+        };
+        MainActivity.instance.getLayoutInflater();
+        LayoutInflater layoutInflater = (LayoutInflater) MainActivity.instance.getSystemService("layout_inflater");
+        MainActivity mainActivity = MainActivity.instance;
+        this.loadingDialog = mainActivity.loadingDialog;
+        this.app = mainActivity.app;
+        this.context = mainActivity;
+        LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.main_tab4, (ViewGroup) null);
+        this.root = linearLayout;
+        this.topButton = (Button) linearLayout.findViewById(R.id.topButton);
+        this.refreshLayout = (SwipeRefreshLayout) linearLayout.findViewById(R.id.refresh);
+        LinearLayout bamstarButton = (LinearLayout) linearLayout.findViewById(R.id.bamstar_btn);
+        this.emptyText = (TextView) linearLayout.findViewById(R.id.list_not_panel);
+        this.listView = (RecyclerView) linearLayout.findViewById(R.id.listview);
+        this.adapter = new BlogAdapter(mainActivity, arrayList);
+        this.listView.setNestedScrollingEnabled(false);
+        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        // The bamstar button is hidden only for member status "Y".
+        if (MyApplication.memberInfo.status.equals("Y")) {
+            bamstarButton.setVisibility(8);
+        } else {
+            bamstarButton.setVisibility(0);
+        }
+        this.refreshLayout.setOnRefreshListener(new RefreshListener3(this));
+        bamstarButton.setOnClickListener(new InsBamStarClickListener(this));
+        this.topButton.setOnClickListener(new HomeTabClickListener(this));
+        View inflate = ((LayoutInflater) mainActivity.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab4, (ViewGroup) null, false);
+        com.google.android.material.bottomsheet.a_2 sheet = new com.google.android.material.bottomsheet.a_2(mainActivity);
+        this.filterSheet = sheet;
+        sheet.setContentView(inflate);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.bs_close_btn);
+        this.sortGroup = (RadioGroup) inflate.findViewById(R.id.bs_rg_sort);
+        RadioButton sortButton0 = (RadioButton) inflate.findViewById(R.id.bs_rb_sort_0);
+        RadioButton sortButton1 = (RadioButton) inflate.findViewById(R.id.bs_rb_sort_1);
+        RadioButton sortButton2 = (RadioButton) inflate.findViewById(R.id.bs_rb_sort_2);
+        this.categoryGroup = (RadioGroup) inflate.findViewById(R.id.bs_rg_bl_category);
+        this.submitPanel = (LinearLayout) inflate.findViewById(R.id.bs_find_submit);
+        imageView.setOnClickListener(new DialogDismissClick(this));
+        RadioButton allButton = new RadioButton(mainActivity);
+        // 45 is converted from dp (unit 1 = COMPLEX_UNIT_DIP) to pixels. Text size unit 2 is SP.
+        allButton.setLayoutParams(new RadioGroup.LayoutParams(-1, (int) TypedValue.applyDimension(1, 45.0f, mainActivity.getResources().getDisplayMetrics())));
+        allButton.setTextSize(2, 16.0f);
+        Object compatLock = c0.b_2.a;
+        allButton.setTextColor(c0.b_2.d_2.a(mainActivity, R.color.black_gray));
+        // "All" starts checked with id 0. Category buttons follow with ids i + 1, where i is the
+        // timeItems index.
+        allButton.setChecked(true);
+        allButton.setId(0);
+        allButton.setText("전체");
+        this.categoryGroup.addView(allButton);
+        // Category buttons take ids 1..n, id 0 is "all"
+        for (int i = 0; i < MyApplication.timeItems.size(); i++) {
+            RadioButton categoryButton = new RadioButton(mainActivity);
+            categoryButton.setLayoutParams(new RadioGroup.LayoutParams(-1, (int) TypedValue.applyDimension(1, 45.0f, mainActivity.getResources().getDisplayMetrics())));
+            categoryButton.setTextSize(2, 16.0f);
+            categoryButton.setTextColor(c0.b_2.d_2.a(mainActivity, R.color.black_gray));
+            categoryButton.setId(i + 1);
+            categoryButton.setText(MyApplication.timeItems.get(i).name);
+            this.categoryGroup.addView(categoryButton);
+        }
+        this.categoryGroup.setOnCheckedChangeListener(new RadioPointChanged(this));
+        this.sortGroup.setOnCheckedChangeListener(new SortRadioListener(this));
+        this.submitPanel.setOnClickListener(new SortConfirmListener(this));
+        // mode is always set to the same value passed to requestBlogs.
+        this.mode = 1;
+        requestBlogs(1);
+    }
+
+    /**
+     * Clearing blogs also empties the adapter's data, because both hold the same list.
+     */
+    public void reset() {
+        this.paging = new model.PageInfo();
+        this.blogs.clear();
+        setupList();
+        setupList();
+        this.mode = 1;
+        requestBlogs(1);
+    }
+
+    /**
+     * The adapter is attached only on the first call. Later calls take the other branch.
+     */
+    public void setupList() {
+        if (this.listView.getAdapter() == null) {
+            this.listView.setAdapter(this.adapter);
+        } else {
+            this.adapter.d();
+        }
+        // setOnScrollListener replaces any listener set by a previous call.
+        this.listView.setOnScrollListener(new RecyclerView.r_2() {
+            @Override
+            public void a(RecyclerView view, int i) {
+                // Load the next page once the list is scrolled to the bottom
+                if (view.canScrollVertically(-1)) {
+                    // canScrollVertically(-1) is true when the list is not at the top.
+                    // !canScrollVertically(1) means it cannot scroll further down.
+                    if (!view.canScrollVertically(1)) {
+                        StringBuilder sb = new StringBuilder("");
+                        BlogTab blogTab = BlogTab.this;
+                        sb.append(blogTab.paging.page + 1);
+                        sb.append("  / ");
+                        androidx.appcompat.view.menu.r_2.i(sb, blogTab.paging.totalPages, "chk");
+                        // totalPages must parse as an int, otherwise this throws. The next page is
+                        // currentPage + 1. Example: currentPage "2" with totalPages "3" requests
+                        // page 3. With totalPages "2" nothing is requested.
+                        if (blogTab.paging.page + 1 <= Integer.parseInt(blogTab.paging.totalPages)) {
+                            // Skips the request while a list load is flagged as in flight.
+                            if (!blogTab.paging.loading) {
+                                blogTab.paging.page = Integer.parseInt(blogTab.paging.currentPage) + 1;
+                                blogTab.mode = 1;
+                                blogTab.requestBlogs(1);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        this.listView.g(new RecyclerView.r_2() {
+            @Override
+            public void b(RecyclerView view, int dx, int dy) {
+                // Each downward scroll restarts a 600 ms delay before the top button appears, so
+                // continuous scrolling keeps postponing it. Any other scroll cancels the delay and
+                // hides the button.
+                if (dy > 0) {
+                    BlogTab.this.handler.removeCallbacks(BlogTab.this.showTopButton);
+                    BlogTab.this.handler.postDelayed(BlogTab.this.showTopButton, 600L);
+                    return;
+                }
+                BlogTab.this.handler.removeCallbacks(BlogTab.this.showTopButton);
+                BlogTab.this.topButton.setVisibility(8);
+            }
+        });
+    }
+
+    /**
+     * Sends one form POST with common device fields, then fields specific to the mode. 1 lists the
+     * page in paging.page, 2 deletes blogUid, 3 likes blogUid, 4 blocks targetMemUid.
+     */
+    public void requestBlogs(int i) {
+        String str;
+        y9.t_2.a_2 formBodyBuilder = new y9.t_2.a_2();
+        formBodyBuilder.a("device_id", MyApplication.deviceId);
+        formBodyBuilder.a("app_version", "1.5");
+        formBodyBuilder.a("is_postman", MyApplication.flagYes);
+        formBodyBuilder.a("os_type", "aos");
+        // 1: list, 2: delete, 3: like, 4: block
+        switch (i - 1) {
+            case 0:
+                // The loading dialog is shown only for the first page. Later pages load without
+                // blocking the screen.
+                if (this.paging.page == 1) {
+                    this.loadingDialog.show();
+                }
+                // Set before sending so the bottom-of-list scroll check does not start a second
+                // load.
+                this.paging.loading = true;
+                str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_list");
+                formBodyBuilder.d(y9.t_2.g);
+                formBodyBuilder.a("sort", this.sort);
+                formBodyBuilder.a("bl_category", this.category);
+                formBodyBuilder.a("page", String.valueOf(this.paging.page));
+                formBodyBuilder.c();
+                break;
+            case 1:
+                this.loadingDialog.show();
+                str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_del");
+                formBodyBuilder.d(y9.t_2.g);
+                formBodyBuilder.a("bl_uid", this.blogUid);
+                formBodyBuilder.c();
+                break;
+            // No loading dialog for likes, because the list was already updated locally by the
+            // caller.
+            case 2:
+                str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_like");
+                formBodyBuilder.d(y9.t_2.g);
+                formBodyBuilder.a("bl_uid", this.blogUid);
+                formBodyBuilder.c();
+                break;
+            case 3:
+                this.loadingDialog.show();
+                str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/block/block_reg");
+                formBodyBuilder.d(y9.t_2.g);
+                formBodyBuilder.a("target_mem_uid", this.targetMemUid);
+                formBodyBuilder.c();
+                break;
+            // Any other value leaves the URL empty.
+            default:
+                str = "";
+                break;
+        }
+        y9.t_2 body = formBodyBuilder.c();
+        y9.w_2.a_2 requestBuilder = w0.i(str);
+        StringBuilder bearer = new StringBuilder("Bearer ");
+        MyApplication application = this.app;
+        v0_2.f(application, 1, bearer, requestBuilder, "Authorization");
+        y9.w_2 request = androidx.appcompat.view.menu.r_2.g(application, 2, requestBuilder, "refresh_token", body);
+        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        TimeUnit timeUnit = TimeUnit.MINUTES;
+        y9.u_2 client = v0_2.e(clientBuilder, timeUnit, timeUnit, clientBuilder);
+        // The response is handled asynchronously by ApiCallbackHandler, which receives this tab.
+        new ca.d_2(client, request, false).M(new ApiCallbackHandler(this));
+    }
+
+    public String category;
+    public final Context context;
+    public final LinearLayout root;
+    public LinearLayout submitPanel;
+    public final TextView emptyText;
+    /**
+     * Holds the kind of the last request made through requestBlogs, with values 1 to 4.
+     */
+    public int mode;
+    public final Button topButton;
+    public final ProgressDialog loadingDialog;
+    public final MyApplication app;
+    public final BlogAdapter adapter;
+    public final Handler handler;
+    public final Runnable showTopButton;
+    public final ArrayList<model.BoardDetail> blogs;
+    public final RecyclerView listView;
+    /**
+     * Target post for the delete and like requests. It must be set before calling requestBlogs(2)
+     * or requestBlogs(3).
+     */
+    public String blogUid;
+    public final SwipeRefreshLayout refreshLayout;
+    public RadioGroup categoryGroup;
+    public model.PageInfo paging;
+    public String sort;
+    public RadioGroup sortGroup;
+    /**
+     * Target member for the block request, requestBlogs(4).
+     */
+    public String targetMemUid;
+    public com.google.android.material.bottomsheet.a_2 filterSheet;
+}

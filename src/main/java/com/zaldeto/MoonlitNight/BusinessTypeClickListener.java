@@ -1,0 +1,36 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import app.model.CategoryItem;
+
+public final class BusinessTypeClickListener implements View.OnClickListener {
+    public final MyPage page;
+
+    public BusinessTypeClickListener(MyPage page) {
+        super();
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(MyPage.instance, R.style.AlertDialogCustom);
+        // Maps name to code in list order. LinkedHashMap keeps that order, so dialog positions
+        // match the select listener. Entries sharing a name collapse into one, holding the last
+        // code.
+        LinkedHashMap dataList = new LinkedHashMap();
+        Iterator locals;
+        locals = MyApplication.bannerItems.iterator();
+        while (locals.hasNext()) {
+            CategoryItem item = (CategoryItem) locals.next();
+            dataList.put(item.name, item.code);
+        }
+        builder.setTitle("희망 업종 선택").setCancelable(true).setItems((CharSequence[]) dataList.keySet()
+                .toArray(new String[dataList.size()]), new BusinessTypeSelectListener(this, dataList))
+                .show();
+    }
+}

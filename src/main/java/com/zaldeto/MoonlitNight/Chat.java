@@ -1,0 +1,1141 @@
+package com.zaldeto.MoonlitNight;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.ProgressDialog;
+import app.listener.ChatCallback;
+import model.AdImage;
+import model.ChatMessage;
+import model.MemberInfo;
+import options.ImageRequestOptions;
+import picker.ImagePicker;
+import callback.ImagePickCallback;
+import media.PickerMediaType;
+import loader.ImageLoader;
+import loader.ImageRequestBuilder;
+import transition.CenterCropOptions;
+import transform.CenterCropTransform;
+import transform.CircleCropTransform;
+import cache.DiskCacheStrategy;
+import exif.ExifReader;
+import http.ApiMethod;
+import http.FormBody;
+import http.HttpClient;
+import http.MultipartBody;
+import http.Request;
+import network.ApiCall;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Screen for one chat room, identified by the "link_uid" extra. It shows the messages in one
+ * RecyclerView and sends every request through send_chat. Chat.instance points at the live screen
+ * for dialogs and nested handlers.
+ */
+public class Chat extends Activity {
+
+    /**
+     * The adapter keeps this same list object, not a copy, so anything added here appears after a
+     * notifyDataSetChanged call. Replacing the list would leave the adapter showing the old one.
+     */
+    public final ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
+    //chat_mode => 1: chat_detail, 2: chat_reg, 3: chat_del, 4: block_reg
+    public static Chat instance;
+    public Date last_date = new Date();
+    public RecyclerView messageList;
+    public LinearLayoutManager layoutManager;
+    public MessageAdapter messageAdapter;
+    public LinearLayout moreMenuButton, morePanel, moreMenu1Button, moreMenu2Button, moreMenu3Button, sendButton;
+    public ImageView scrollDownBtn, filingButton, outButton;
+    public String target_uid = "";
+    /**
+     * Stays null until something assigns it. Binding other-user rows, updateHeader and mode 4 all
+     * dereference it.
+     */
+    public MemberInfo target_profile = null;
+
+    /**
+     * Holds the picked image's URI and the JPEG bytes that mode 2 "img" uploads.
+     */
+    public final AdImage iState = new AdImage();
+    /**
+     * The last picked location, sent as chat_lat and chat_lng with "loc" messages.
+     */
+    public double latitude = 0;
+    public double longitude = 0;
+
+    public ProgressDialog loadingDialog;
+
+    public CharSequence[] attach_menu_items;
+    public CharSequence[] profile_menu_items;
+
+    /**
+     * Selects the mode-2 payload: "img", "loc" or "cmt".
+     */
+    public String message_type = "";
+    public int chat_mode;
+
+    public InputMethodManager imm;
+    public EditText editMessageInput;
+    public MyApplication my_app;
+    public TextView targetNameText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.chat);
+
+        // FLAG_SECURE blocks screenshots and screen recording of this window and blanks it in the
+        // recent-apps preview, so the conversation cannot be captured from the screen.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+
+        my_app = (MyApplication) getApplication();
+        Chat.instance = this;
+
+        loadingDialog = new ProgressDialog(Chat.this);
+        // ColorDrawable(0) is fully transparent, so only the dialog's own content is drawn.
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+        target_uid = getIntent().getStringExtra("link_uid");
+
+        moreMenuButton = (LinearLayout) findViewById(R.id.more_menu_btn);
+        morePanel = (LinearLayout) findViewById(R.id.more_panel);
+        moreMenu1Button = (LinearLayout) findViewById(R.id.more_menu1_btn);
+        moreMenu2Button = (LinearLayout) findViewById(R.id.more_menu2_btn);
+        moreMenu3Button = (LinearLayout) findViewById(R.id.more_menu3_btn);
+        editMessageInput = (EditText) findViewById(R.id.chat_msg_edit);
+        sendButton = (LinearLayout) findViewById(R.id.send_submit);
+        targetNameText = (TextView) findViewById(R.id.taget_name_info);
+        outButton = (ImageView) findViewById(R.id.chat_out_btn);
+        filingButton = (ImageView) findViewById(R.id.chat_filing_btn);
+        scrollDownBtn = (ImageView) findViewById(R.id.scroll_down_btn);
+
+
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rootView);
+
+        messageList = (RecyclerView) findViewById(R.id.listview);
+        messageAdapter = new MessageAdapter(messages);
+        messageList.setNestedScrollingEnabled(false);
+        layoutManager = new LinearLayoutManager(this);
+        // Rows run top to bottom with the newest message last, which scrollToBottom relies on.
+        layoutManager.setReverseLayout(false);
+        messageList.setLayoutManager(layoutManager);
+
+        String api = MyApplication.base_url;
+        Calendar calendar = Calendar.getInstance();
+        // last_date starts at now minus 1000 days, so any real message date is later than it.
+        calendar.setTime(last_date);
+        calendar.add(Calendar.DATE, -1000);
+        last_date = calendar.getTime();
+
+        imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+
+        // Without a device_id the task is cleared and the intro screen opens. Listeners and the
+        // first load happen only on the other branch.
+        if (MyApplication.device_id.equals("")){
+            finishAffinity();
+            startActivity(new Intent(getApplicationContext(), Intro.class));
+        }else {
+
+            attach_menu_items = new CharSequence[]{"광고 보기", "사진 보기", "취소"};
+            profile_menu_items = new CharSequence[]{"프로필 보기", "사진 보기", "취소"};
+            ImageView backButton = findViewById(R.id.back_btn);
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Chat.this.finish();
+                }
+            });
+
+            // Mode 1 fetches the room's detail for target_uid, which is sent as cr_uid.
+            chat_mode = 1;
+            send_chat(chat_mode);
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Log.e("dsfsdfs", "sdfsdfsdf");
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode){
+            // -1 is RESULT_OK. On success the last chat_mode is sent again.
+            case 5431: {
+                if (resultCode == -1) {
+                    Log.e("LOGIN_REQ","RESULT_OK");
+                    send_chat(chat_mode);
+                }
+            }break;
+            case 3942: { //Clip Board
+
+                // The clipboard text replaces the current input, and the more panel is then
+                // toggled.
+                if (resultCode==-1){
+                    String content = data.getStringExtra("clip_contents");
+                    editMessageInput.setText(content);
+                    moreMenuButton.performClick();
+                }
+            }break;
+
+            case 1244: { //Map Activity
+                if (resultCode==-1){
+                    // Fallback values are used when the map result lacks lat or lng.
+                    latitude = data.getDoubleExtra("lat", MyApplication.default_latitude);
+                    longitude = data.getDoubleExtra("lng", MyApplication.longitude);
+
+                    Date now = new Date();
+                    String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
+                    ChatMessage chatmsg = new ChatMessage();
+                    chatmsg.sending = 1;
+                    chatmsg.type = 2;
+                    chatmsg.date = datetime[0];
+                    chatmsg.time = datetime[1];
+                    String memberUid = MyApplication.member_info.mem_uid;
+                    chatmsg.chat_type = "loc";
+                    chatmsg.lat = String.valueOf(latitude);
+                    chatmsg.lng = String.valueOf(longitude);
+                    chatmsg.contents = "위치 공유";
+                    // The location row is added locally before the request. The request reads the
+                    // same latitude and longitude fields stored just above.
+                    messages.add(chatmsg);
+
+                    messageAdapter.notifyDataSetChanged();
+                    scrollToBottom();
+                    message_type = "loc";
+                    chat_mode = 2;
+                    send_chat(chat_mode);
+                }
+            }break;
+
+
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // When the more panel is open, back closes it with the reverse animation instead of
+        // leaving. Only a closed panel clears Chat.instance and finishes.
+        if (morePanel.getVisibility()==View.GONE) {
+            Chat.instance = null;
+            finish();
+        }else {
+            Animation anim = AnimationUtils.loadAnimation(Chat.this, R.anim.rotateani_2);
+            moreMenuButton.startAnimation(anim);
+            morePanel.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Every server request goes through here. onlineMode picks the endpoint, as listed in the
+     * chat_mode note above. For mode 2, message_type must already be set, and its payload must
+     * already be in place: iState.image_bytes for "img", latitude and longitude for "loc", the
+     * input text for "cmt". A message_type outside these three posts only the common fields.
+     */
+    public void send_chat(int onlineMode){
+
+        String api = "";
+        loadingDialog.text_view.setText("불러오는중..");
+
+        FormBody.Builder params = new FormBody.Builder();
+        params.addField("device_id", MyApplication.device_id);
+        params.addField("is_postman", MyApplication.is_postman);
+        params.addField("app_version", "1.5");
+        params.addField("os_type", "aos");
+
+        // Mode 0 is not a valid request
+        if (onlineMode == 0) {
+            throw new NullPointerException();
+        }
+
+        switch (onlineMode){
+            case 1: {
+                loadingDialog.show();
+                // Only modes 1 and 4, plus image uploads in mode 2, show the loading dialog. Text,
+                // location and leave requests run without it.
+                api = MyApplication.base_url + "/chat/chat_detail";
+                params.setType(FormBody.FORM);
+                params.addField("cr_uid", target_uid);
+                params.build();
+
+            }break;
+
+            case 2: {
+                api = MyApplication.base_url + "/chat/chat_reg";
+                switch (message_type){
+                    case "img" : {
+                        loadingDialog.text_view.setText("이미지 업로드중..");
+                        loadingDialog.show();
+                        ApiMethod mediaType = FormBody.FORM;
+                        params.setType(mediaType);
+                        params.addField("cr_uid", target_uid);
+                        params.addField("chat_type", message_type);
+                        params.addField("chat_contents", "사진");
+                        params.build();
+                        // The image goes as a file part with a fixed file name. Its bytes come
+                        // from iState, which the image picker fills before it calls send_chat.
+                        params.addFile("chat_image","uploadedfile.jpg", MultipartBody.create(iState.image_bytes, mediaType));
+                    }break;
+
+                    case "loc" : {
+                        params.setType(FormBody.FORM);
+                        params.addField("cr_uid", target_uid);
+                        params.addField("chat_type", message_type);
+                        params.addField("chat_contents", "위치 공유");
+                        params.addField("chat_lat", String.valueOf(latitude));
+                        params.addField("chat_lng", String.valueOf(longitude));
+                        params.build();
+                    }break;
+
+                    case "cmt" : {
+                        params.setType(FormBody.FORM);
+                        params.addField("cr_uid", target_uid);
+                        params.addField("chat_type", message_type);
+                        // The input text is read here and then cleared on the next step. Callers
+                        // that show the message locally must copy the text before calling
+                        // send_chat, or they would read an empty field.
+                        params.addField("chat_contents", editMessageInput.getText().toString());
+                        params.build();
+                        editMessageInput.setText("");
+                    }break;
+                }
+            }break;
+
+            case 3: {
+                api = MyApplication.base_url + "/chat/chat_del";
+                params.setType(FormBody.FORM);
+                params.addField("cr_uid", target_uid);
+                params.build();
+            }break;
+
+            case 4: {
+                loadingDialog.show();
+                api = MyApplication.base_url + "/block/block_reg";
+                params.setType(FormBody.FORM);
+                // Blocking needs target_profile to be loaded. It starts as null, so this mode must
+                // not run before the profile arrives.
+                params.addField("target_mem_uid", target_profile.mem_uid);
+                params.build();
+            }break;
+
+        }
+
+        FormBody requestBody = params.build();
+
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(api);
+        // Token 1 goes in the Authorization header with a "Bearer " prefix. Token 2 is sent as a
+        // separate refresh_token header.
+        String bearerToken = "Bearer " + my_app.get_token(1);
+        requestBuilder.addHeader("Authorization", bearerToken);
+        requestBuilder.addHeader("refresh_token", my_app.get_token(2)).post(requestBody);
+        Request request = requestBuilder.build();
+
+        HttpClient.Builder httpBuilder = new HttpClient.Builder();
+        // Connect and read each time out after 1 minute.
+        TimeUnit unit = TimeUnit.MINUTES;
+        httpBuilder.connectTimeout(1, unit);
+        httpBuilder.readTimeout(1, unit);
+        HttpClient client = httpBuilder.build();
+        // The call runs asynchronously. Results, including any error, reach ChatCallback, which
+        // holds this activity, so send_chat returns before the server answers.
+        ApiCall call = new ApiCall(client, request, false);
+        call.enqueue(new ChatCallback(this));
+    }
+
+
+    public void setListeners(){
+        messageList.addOnScrollListener(new RecyclerView.OnScrollListener(){
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int lastIndex = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
+
+                // With an empty list, findLastVisibleItemPosition returns NO_POSITION (-1) and the
+                // count is 0, so -1 == 0 - 1 and the button stays hidden. It shows whenever the
+                // last row is not visible.
+                if (lastIndex == totalItemCount-1){
+                    scrollDownBtn.setVisibility(View.GONE);
+                }else {
+                    scrollDownBtn.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {}
+        });
+
+        scrollDownBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                scrollToBottom();
+            }
+        });
+
+        filingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final Map<String, String> params = new LinkedHashMap<>();
+                params.put("차단하기","1");
+                params.put("신고하기","2");
+                params.put("취소","3");
+
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance, R.style.AlertDialogCustom);
+                alertDialogBuilder.setTitle("메뉴 선택").setCancelable(true).setItems(params.keySet().toArray(new String[params.size()]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // LinkedHashMap keeps insertion order, so the key at index "which" is the
+                        // label the dialog showed at that position.
+                        Object key = params.keySet().toArray()[which];
+                        String value = params.get(key);
+                        switch (value){
+                            case "1" : {
+
+                                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(instance, R.style.AlertDialogCustom);
+
+                                alertDialogBuilder1.setTitle("[차단하기]");
+                                String api ="해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.";
+                                alertDialogBuilder1.setMessage(api);
+                                alertDialogBuilder1.setCancelable(true);
+                                alertDialogBuilder1.setPositiveButton("차단하기",new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        chat_mode = 4;
+                                        send_chat(chat_mode);
+                                    }
+
+                                }).setNegativeButton("취소", null)
+                                        .show();
+
+                            }break;
+
+                            case "2" : {
+                                Intent filing_intent = new Intent(instance, WindowFiling.class);
+                                filing_intent.putExtra("rp_category", "chat");
+                                filing_intent.putExtra("category_uid", target_uid);
+                                instance.startActivity(filing_intent);
+                            }break;
+
+                            case "3" : {
+                                dialog.dismiss();
+                            }break;
+                        }
+                    }
+                }).show();
+            }
+        });
+
+        outButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(Chat.this, R.style.AlertDialogCustom);
+
+                alertDialogBuilder1.setTitle("[대화방 나가기]");
+                String api ="대화중인 방을 나가시겠습니까?\n\n상대와 대화내역은 모두 삭제됩니다.";
+                alertDialogBuilder1.setMessage(api);
+                alertDialogBuilder1.setCancelable(true);
+                // The leave request is queued and the activity finishes right away without waiting
+                // for the response.
+                alertDialogBuilder1.setPositiveButton("나가기",new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        chat_mode = 3;
+                        send_chat(chat_mode);
+                        finish();
+                    }
+
+                }).setNegativeButton("취소", null)
+                        .show();
+            }
+        });
+
+        moreMenuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opening the panel hides the keyboard and scrolls to the newest message so the
+                // last row stays in view.
+                if (morePanel.getVisibility()==View.GONE) {
+                    Animation anim = AnimationUtils.loadAnimation(Chat.this, R.anim.rotateani_1);
+                    moreMenuButton.startAnimation(anim);
+                    morePanel.setVisibility(View.VISIBLE);
+                    imm.hideSoftInputFromWindow(editMessageInput.getWindowToken(), 0);
+                    scrollToBottom();
+                }else {
+                    Animation anim = AnimationUtils.loadAnimation(Chat.this, R.anim.rotateani_2);
+                    moreMenuButton.startAnimation(anim);
+                    morePanel.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        moreMenu1Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                ImagePicker.Builder builder = ImagePicker.create(Chat.this);
+                builder.mediaType = PickerMediaType.IMAGE;
+                builder.maxCount = 1;
+                builder.maxCountMessage = "최대 1개 입니다.";
+                builder.start(new ImagePickCallback() {
+                    @Override
+                    public void onPicked(Uri resultUri) {
+                        // Any exception before messages.add is logged and swallowed, which leaves
+                        // the list unchanged and sends nothing. image_uri may still have been set
+                        // by then.
+                        try {
+                            int new_chat = 2;
+
+                            iState.image_uri = resultUri;
+
+                            String filePath = MyApplication.get_path(Chat.instance, resultUri);
+                            ExifReader exifReader = new ExifReader(filePath);
+                            // The EXIF orientation is turned into degrees and the bitmap is
+                            // rotated by that amount, so the bytes that are shown and uploaded are
+                            // upright whatever way the camera stored them.
+                            int orientation = exifReader.getOrientation();
+                            orientation = MyApplication.exifToDegrees(orientation);
+
+                            Bitmap bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
+                            Bitmap rotateBitmap = MyApplication.rotateBitmap(bmp, orientation);
+
+                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                            // JPEG quality 50. toByteArray returns a new array on each call, so
+                            // the upload copy and the preview copy are separate arrays with equal
+                            // contents.
+                            rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                            iState.image_bytes = stream.toByteArray();
+
+                            Date now = new Date();
+                            String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
+
+                            ChatMessage chatmsg = new ChatMessage();
+                            chatmsg.sending = 1;
+                            chatmsg.type = 2;
+                            chatmsg.date = datetime[0];
+                            chatmsg.time = datetime[1];
+                            String memberUid = MyApplication.member_info.mem_uid;
+                            chatmsg.chat_type = "img";
+                            // An empty image_url makes the binder use image_bytes. Tapping the
+                            // image then shows a still-uploading toast instead of opening the
+                            // viewer.
+                            chatmsg.image_url = "";
+                            chatmsg.contents = "사진";
+                            chatmsg.image_bytes = stream.toByteArray();
+                            messages.add(chatmsg);
+
+                            messageAdapter.notifyDataSetChanged();
+                            scrollToBottom();
+                            imm.hideSoftInputFromWindow(editMessageInput.getWindowToken(), 0);
+                            message_type = "img";
+                            // performClick toggles the more panel, so this reverses whatever state
+                            // it was in.
+                            moreMenuButton.performClick();
+                            // Mode 2 posts through chat_reg with message_type "img".
+                            chat_mode = new_chat;
+                            send_chat(new_chat);
+
+                        } catch (Exception e) {
+                            Log.e("img_er", e.toString());
+                        }
+                    }
+                });
+
+
+            }
+        });
+
+        moreMenu2Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The map opens in selection mode at the app's current location. The picked point
+                // comes back through request code 1244.
+                Intent mapIntent = new Intent(instance, MapEtcActivity.class);
+                mapIntent.putExtra("view_type", "select");
+                mapIntent.putExtra("lat", MyApplication.latitude);
+                mapIntent.putExtra("lng", MyApplication.longitude);
+                Chat.this.startActivityForResult(mapIntent, 1244);
+
+            }
+        });
+
+        moreMenu3Button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent clipIntent = new Intent(instance, Clipboard.class);
+                Chat.this.startActivityForResult(clipIntent, 3942);
+
+            }
+        });
+
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only space characters are stripped, so input made only of spaces is rejected.
+                // Other whitespace, such as a newline, counts as content.
+                if (editMessageInput.getText().toString().replace(" ", "").equals("")){
+                    Toast.makeText(Chat.this, "대화내용을 입력하세요.", Toast.LENGTH_SHORT).show();
+                }else {
+                    // The pattern gives "yyyy-MM-dd HH:mm:ss", so splitting on the single space
+                    // yields the date part at [0] and the time part at [1].
+                    Date now = new Date();
+                    String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
+
+                    ChatMessage chatmsg = new ChatMessage();
+                    // sending = 1 marks the row as pending, and type = 2 renders it with the
+                    // own-message layout.
+                    chatmsg.sending = 1;
+                    chatmsg.type = 2;
+                    chatmsg.date = datetime[0];
+                    chatmsg.time = datetime[1];
+                    String memberUid = MyApplication.member_info.mem_uid;
+                    chatmsg.chat_type = "cmt";
+                    chatmsg.contents = editMessageInput.getText().toString();
+                    // The local row is added and shown first, and only then does send_chat read
+                    // and clear the input.
+                    messages.add(chatmsg);
+
+                    messageAdapter.notifyDataSetChanged();
+                    scrollToBottom();
+                    message_type = "cmt";
+                    chat_mode = 2;
+                    send_chat(chat_mode);
+                }
+            }
+        });
+
+        editMessageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Only the Done action of this field triggers a send. The blank check repeats so a
+                // toast appears without going through the button.
+                if (v.getId() == R.id.chat_msg_edit && actionId == EditorInfo.IME_ACTION_DONE) {
+                    if (editMessageInput.getText().toString().replace(" ", "").equals("")){
+                        Toast.makeText(Chat.this, "대화내용을 입력하세요.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        sendButton.performClick();
+                    }
+                }
+                // Returning false does not consume the action, so the keyboard's default handling
+                // for it still runs.
+                return false;
+            }
+        });
+
+
+    }
+
+
+    /**
+     * Needs target_profile to be non-null. It also resets the unread count of this room in the
+     * main screen's chat list, but only when that screen and its tab exist.
+     */
+    public void updateHeader(){
+
+        String api = target_profile.nick_name+"님과 대화";
+        targetNameText.setText(api);
+
+        if (MainActivity.instance!=null && MainActivity.instance.fifthTab!=null) {
+            for (int i = 0; i < MainActivity.instance.fifthTab.chat_list.size(); i++) {
+                if (target_uid.equals(MainActivity.instance.fifthTab.chat_list.get(i).cr_uid)) {
+                    MainActivity.instance.fifthTab.chat_list.get(i).unread_count = "0";
+                    MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
+                    // Only the first entry with a matching cr_uid is reset.
+                    break;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * The layout is not reversed, so the newest message is the last index.
+     */
+    public void scrollToBottom() {
+        messageList.scrollToPosition(messageAdapter.getItemCount() - 1);
+    }
+
+    /**
+     * Adds a type-0 separator for the day of "time", unless one with the same formatted text
+     * already exists. It always appends to the end, so it must be called before the messages of
+     * that day are added. Each call scans the whole list.
+     */
+    public void addDateSeparator(String time) {
+        ChatMessage chatmsg = new ChatMessage();
+        chatmsg.type = 0;
+        chatmsg.contents = MyApplication.get_date("date", time);
+
+        boolean add_new = true;
+        for (ChatMessage item : messages) {
+            if (item.type == 0) {
+                if (item.contents.equals(chatmsg.contents)) {
+                    add_new = false;
+                    break;
+                }
+            }
+        }
+        if (add_new) {
+            messages.add(chatmsg);
+        }
+    }
+
+    // RecyclerView Adapter
+    public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        public final ImageRequestOptions requestOptions = new ImageRequestOptions();
+        public final ImageRequestOptions requestOptions2 = new ImageRequestOptions();
+        public final ArrayList<ChatMessage> messages;
+
+        public MessageAdapter(ArrayList<ChatMessage> messages) {
+            this.messages = messages;
+            // Options for message images, and circle-cropped options for the profile image
+            DiskCacheStrategy strategy = DiskCacheStrategy.DEFAULT;
+            requestOptions.diskCacheStrategy(strategy).transforms(new CenterCropTransform());
+            requestOptions2.diskCacheStrategy(strategy).transforms(new CenterCropTransform(), new CircleCropTransform());
+        }
+
+
+        @Override
+        public int getItemViewType(int position) {
+            // 0: date separator, 1: other user's message, 2: own message
+            int viewType = -1;
+
+            // type 0 maps to the date layout and type 1 to the other user's layout. Any other
+            // value falls to the own-message layout, so onCreateViewHolder never gets a type it
+            // lacks.
+            if (messages.get(position).type==0) {
+                viewType = 0;
+            }else{
+
+                if (messages.get(position).type == 1) {
+                    viewType = 1;
+                }else{
+                    viewType = 2;
+                }
+            }
+
+            return viewType;
+        }
+
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+            RecyclerView.ViewHolder viewHolder = null;
+            // Inflate the appropriate layout based on the view type
+            switch (viewType) {
+
+                //Date Layout
+                case 0:
+                    View dateView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_date, parent, false);
+                    viewHolder = new DateMessageHolder(dateView);
+                    break;
+
+                //Other user's layout
+                case 1:
+                    View a_chat_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_relative, parent, false);
+                    viewHolder = new TargetMessageHolder(a_chat_view);
+                    break;
+
+                //My message layout
+                case 2:
+                    View m_chat_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_my, parent, false);
+                    viewHolder = new MyMessageHolder(m_chat_view);
+                    break;
+            }
+
+            return viewHolder;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+
+            ChatMessage message = messages.get(position);
+            Context context = holder.itemView.getContext();
+
+            switch (holder.getItemViewType()) {
+                case 0: {
+                    // Bind data to the Date layout view elements
+                    DateMessageHolder dateMessageHolder = (DateMessageHolder) holder;
+                    dateMessageHolder.dateText.setText(message.contents);
+                    dateMessageHolder.detailLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            imm.hideSoftInputFromWindow(editMessageInput.getWindowToken(), 0);
+                        }
+                    });
+                }
+                break;
+
+                case 1: {
+
+                    // The other user's messages use target_profile, so it and its profile_image
+                    // must be non-null before any type-1 row is bound. An empty image picks a
+                    // drawable by gender: "F" gets the girl image and anything else gets the boy
+                    // image.
+                    if (target_profile.profile_image.equals("")) {
+                        ImageRequestBuilder request_creator = ImageLoader.with(context).
+                                loadResource(target_profile.gender.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+                        request_creator.transitionOptions = CenterCropOptions.create();
+                        request_creator.apply(requestOptions2).into(((TargetMessageHolder) holder).profileImage);
+                    }else{
+                        ImageRequestBuilder request_creator = ImageLoader.with(context).loadUrl(target_profile.profile_image);
+                        request_creator.transitionOptions = CenterCropOptions.create();
+                        request_creator.apply(requestOptions2).into(((TargetMessageHolder) holder).profileImage);
+                    }
+
+                    // Bind data to the message_target layout view elements
+                    TargetMessageHolder targetMessageHolder = (TargetMessageHolder) holder;
+                    // Listeners are set again on every bind, which replaces the old ones. This way
+                    // a recycled holder always acts on the message it currently shows.
+                    targetMessageHolder.detailButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            imm.hideSoftInputFromWindow(editMessageInput.getWindowToken(), 0);
+                        }
+                    });
+                    targetMessageHolder.profileImage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Chat.instance, R.style.AlertDialogCustom)
+                                    .setTitle("메뉴 선택").setCancelable(true);
+                            // Both menu arrays have three entries, so "which" means the same
+                            // position either way: 0 opens the profile or ad, 1 opens the picture
+                            // and 2 cancels.
+                            AlertDialog.Builder b = alertDialogBuilder.setItems(target_profile.is_ad.equals("Y") ?
+                                    attach_menu_items : profile_menu_items, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    switch (which) {
+                                        case 0: {
+
+                                            boolean isAd = target_profile.is_ad.equals("Y");
+
+                                            if (isAd) {
+                                                // An ad opens only when ad_valid is "Y" and ad_uid
+                                                // is non-empty. Otherwise a toast is shown and
+                                                // nothing opens.
+                                                if (target_profile.ad_valid.equals("Y") && !target_profile.ad_uid.equals("")) {
+                                                    Intent intent = new Intent(context, AdsDetail.class);
+                                                    intent.putExtra("link_uid", target_profile.ad_uid);
+                                                    context.startActivity(intent);
+                                                }
+                                                else {
+                                                    Toast.makeText(Chat.instance, "광고 기간이 만료되었습니다.", Toast.LENGTH_SHORT).show();
+                                                }
+                                            } else {
+                                                Intent intent = new Intent(context, ProfileDetail.class);
+                                                intent.putExtra("link_uid", target_profile.mem_uid);
+                                                context.startActivity(intent);
+                                            }
+                                        }
+                                        break;
+
+                                        case 1: {
+                                            boolean hasProfileImg = !target_profile.profile_image.equals("");
+                                            if (hasProfileImg) {
+                                                Intent intent = new Intent(Chat.instance, Img_view.class);
+                                                intent.putExtra("imgurl", target_profile.profile_image);
+                                                Chat.instance.startActivity(intent);
+                                            }else {
+                                                Toast.makeText(Chat.instance, "등록된 프로필 이미지가 없습니다", Toast.LENGTH_SHORT).show();
+                                            }
+                                        }
+                                            break;
+
+                                        case 2: {
+                                            dialog.dismiss();
+                                        }
+                                        break;
+                                    }
+                                }
+                            });
+                            b.show();
+                        }
+                    });
+
+                    String readText = message.read;
+                    targetMessageHolder.readText.setText(readText);
+
+                    String nickname = target_profile.nick_name;
+                    targetMessageHolder.nicknameText.setText(nickname);
+                    String api = MyApplication.get_date("time", message.date + " " + message.time);
+                    // get_date("time", ...) expects the date and time parts joined by one space,
+                    // the same shape the senders split apart.
+                    targetMessageHolder.regDateText.setText(api);
+
+                    // Every branch sets all four content views, because a recycled holder keeps
+                    // the visibility from its last binding. A chat_type not listed here leaves
+                    // whatever the previous binding showed.
+                    switch (message.chat_type){
+                        case "cmt" :
+                            targetMessageHolder.contentText.setVisibility(View.VISIBLE);
+                            targetMessageHolder.addImage.setVisibility(View.GONE);
+                            targetMessageHolder.mapLayout.setVisibility(View.GONE);
+                            targetMessageHolder.linkPanel.setVisibility(View.GONE);
+                            targetMessageHolder.contentText.setText(message.contents);
+                            break;
+                        case "img" :
+                            targetMessageHolder.contentText.setVisibility(View.GONE);
+                            targetMessageHolder.addImage.setVisibility(View.VISIBLE);
+                            targetMessageHolder.mapLayout.setVisibility(View.GONE);
+                            targetMessageHolder.linkPanel.setVisibility(View.GONE);
+                            // The image source is tried in order: server URL first, then the local
+                            // JPEG bytes of a message still uploading, then a placeholder
+                            // drawable. A URL that is null, not empty, would throw here.
+                            if (!message.image_url.equals("")) {
+                                ImageRequestBuilder request_creator = ImageLoader.with(context).loadUrl(message.image_url);
+                                request_creator.transitionOptions = CenterCropOptions.create();
+                                request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
+                            }else{
+                                if (message.image_bytes!=null){
+
+                                    ImageRequestBuilder request_creator = ImageLoader.with(context).loadBytes(message.image_bytes);
+                                    request_creator.transitionOptions = CenterCropOptions.create();
+                                    request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
+                                }else{
+
+                                    ImageRequestBuilder request_creator = ImageLoader.with(context).
+                                            loadResource(R.drawable.profile_noimg);
+                                    request_creator.transitionOptions = CenterCropOptions.create();
+                                    request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
+                                }
+                            }
+
+                            targetMessageHolder.addImage.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent intent = new Intent(Chat.instance, Img_view.class);
+                                    intent.putExtra("imgurl", message.image_url);
+                                    Chat.instance.startActivity(intent);
+                                }
+                            });
+
+                            break;
+                        case "loc" :
+                            targetMessageHolder.contentText.setVisibility(View.GONE);
+                            targetMessageHolder.addImage.setVisibility(View.GONE);
+                            targetMessageHolder.mapLayout.setVisibility(View.VISIBLE);
+                            targetMessageHolder.linkPanel.setVisibility(View.GONE);
+
+                            targetMessageHolder.mapLayout.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent intent = new Intent(Chat.instance, MapEtcActivity.class);
+                                    intent.putExtra("view_type", "view");
+                                    intent.putExtra("avd_title", "위치보기");
+                                    // lat and lng are stored as strings and parsed back here. For
+                                    // example, 37.5 becomes "37.5" and then 37.5 again, and a
+                                    // non-numeric value throws NumberFormatException on tap.
+                                    intent.putExtra("lat", Double.valueOf(message.lat));
+                                    intent.putExtra("lng", Double.valueOf(message.lng));
+                                    Chat.instance.startActivity(intent);
+                                }
+                            });
+
+                            break;
+
+                    }
+
+                }
+                break;
+
+                case 2: {
+                    // Bind data to the message_my layout view elements
+                    MyMessageHolder myMessageHolder = (MyMessageHolder) holder;
+                    // sending stays 1 on a message added locally, so the time label shows a
+                    // sending placeholder until something sets it to 0.
+                    if (message.sending==0) {
+                        String api = MyApplication.get_date("time", message.date + " " + message.time);
+                        myMessageHolder.regDateText.setText(api);
+                    }else{
+                        myMessageHolder.regDateText.setText("전송중..");
+                    }
+
+                    myMessageHolder.detailButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            imm.hideSoftInputFromWindow(editMessageInput.getWindowToken(), 0);
+                        }
+                    });
+
+                    switch (message.chat_type){
+                        case "cmt" :
+                            myMessageHolder.contentText.setVisibility(View.VISIBLE);
+                            myMessageHolder.addImage.setVisibility(View.GONE);
+                            myMessageHolder.mapLayout.setVisibility(View.GONE);
+                            myMessageHolder.linkPanel.setVisibility(View.GONE);
+                            myMessageHolder.contentText.setText(message.contents);
+                            break;
+                        case "img" :
+                            myMessageHolder.contentText.setVisibility(View.GONE);
+                            myMessageHolder.addImage.setVisibility(View.VISIBLE);
+                            myMessageHolder.mapLayout.setVisibility(View.GONE);
+                            myMessageHolder.linkPanel.setVisibility(View.GONE);
+                            if (!message.image_url.equals("")) {
+                                ImageRequestBuilder request_creator = ImageLoader.with(context).loadUrl(message.image_url);
+                                request_creator.transitionOptions = CenterCropOptions.create();
+                                request_creator.apply(requestOptions).into(myMessageHolder.addImage);
+                            }else{
+                                if (message.image_bytes!=null){
+                                    ImageRequestBuilder request_creator = ImageLoader.with(context).loadBytes(message.image_bytes);
+                                    request_creator.transitionOptions = CenterCropOptions.create();
+                                    request_creator.apply(requestOptions).into(myMessageHolder.addImage);
+                                }else{
+                                    ImageRequestBuilder request_creator = ImageLoader.with(context).
+                                            loadResource(R.drawable.profile_girl);
+                                    request_creator.transitionOptions = CenterCropOptions.create();
+                                    request_creator.apply(requestOptions).into(myMessageHolder.addImage);
+                                }
+                            }
+                            myMessageHolder.addImage.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    if (!message.image_url.equals("")){
+                                        Intent intent = new Intent(Chat.instance, Img_view.class);
+                                        intent.putExtra("imgurl", message.image_url);
+                                        Chat.this.startActivity(intent);
+                                    }else{
+                                        Toast.makeText(Chat.instance,"이미지 업로드중입니다. 잠시만 기다리세요.",Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
+
+                            break;
+                        case "loc" :
+                            myMessageHolder.contentText.setVisibility(View.GONE);
+                            myMessageHolder.addImage.setVisibility(View.GONE);
+                            myMessageHolder.mapLayout.setVisibility(View.VISIBLE);
+                            myMessageHolder.linkPanel.setVisibility(View.GONE);
+
+                            myMessageHolder.mapLayout.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent intent = new Intent(Chat.instance, MapEtcActivity.class);
+                                    intent.putExtra("view_type", "view");
+                                    intent.putExtra("avd_title", "위치보기");
+                                    intent.putExtra("lat", Double.valueOf(message.lat));
+                                    intent.putExtra("lng", Double.valueOf(message.lng));
+                                    Chat.this.startActivity(intent);
+                                }
+                            });
+                            break;
+
+                    }
+
+                }
+                break;
+            }
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return messages.get(position).hashCode();
+        }
+
+
+
+        @Override
+        public int getItemCount() {
+            return messages.size();
+        }
+
+
+        // For messages from the other user
+        public final class TargetMessageHolder extends RecyclerView.ViewHolder {
+            public final TextView nicknameText, regDateText, contentText, readText;
+            public final ImageView profileImage, addImage;
+            public final LinearLayout mapLayout, linkPanel, detailButton;
+
+            public TargetMessageHolder(View itemView) {
+                super(itemView);
+                profileImage = itemView.findViewById(R.id.item_target_pro_img);
+                nicknameText = itemView.findViewById(R.id.item_target_nickname);
+                regDateText = itemView.findViewById(R.id.item_target_reg_date);
+                contentText = itemView.findViewById(R.id.item_target_content);
+                addImage = itemView.findViewById(R.id.item_target_add_img);
+                mapLayout = itemView.findViewById(R.id.item_target_map);
+                linkPanel = itemView.findViewById(R.id.item_target_link_panel);
+                ImageView linkGoods_IMG = itemView.findViewById(R.id.item_target_link_goods_img);
+                TextView linkGoods_Ment = itemView.findViewById(R.id.item_target_link_goods_ment);
+                readText = itemView.findViewById(R.id.item_chat_read);
+                detailButton = itemView.findViewById(R.id.item_detail_btn2);
+            }
+        }
+
+        // For own messages
+        public final class MyMessageHolder extends RecyclerView.ViewHolder {
+            public final TextView regDateText, contentText;
+            public final ImageView addImage;
+            public final LinearLayout mapLayout, linkPanel, detailButton;
+
+            public MyMessageHolder(View itemView) {
+                super(itemView);
+                regDateText = itemView.findViewById(R.id.item_my_reg_date);
+                addImage = itemView.findViewById(R.id.item_my_add_img);
+                contentText = itemView.findViewById(R.id.item_my_content);
+                mapLayout = itemView.findViewById(R.id.item_my_map);
+                linkPanel = itemView.findViewById(R.id.item_my_link_panel);
+                ImageView linkGoods_IMG = itemView.findViewById(R.id.item_my_link_goods_img);
+                TextView linkGoods_Ment = itemView.findViewById(R.id.item_my_link_goods_ment);
+                detailButton = itemView.findViewById(R.id.item_detail_btn3);
+            }
+        }
+
+        // For date section
+        public final class DateMessageHolder extends RecyclerView.ViewHolder {
+            public final TextView dateText;
+            public final RelativeLayout detailLayout;
+
+            public DateMessageHolder(View itemView) {
+                super(itemView);
+                dateText = itemView.findViewById(R.id.item_chat_date);
+                detailLayout = itemView.findViewById(R.id.item_detail_btn1);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,156 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.v0_2;
+import androidx.fragment.app.w0;
+
+import app.listener.FindIdCloseListener;
+import app.listener.FindIdPwCallback;
+import app.listener.FindIdPwClickListener;
+import app.listener.FindTypeChangeListener;
+
+import app.dialog.ProgressDialog;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Screen for looking up a member id or password. The static instance always points to the most
+ * recently created screen.
+ */
+public class FindIdPw extends Activity {
+    public static FindIdPw instance;
+
+    public MyApplication app;
+    public ProgressDialog progressDialog;
+
+    public String viewType = "";
+    public LinearLayout idPanel;
+    public RadioGroup typeGroup;
+    public RadioButton idRadio;
+    public RadioButton pwRadio;
+    public EditText emailInput;
+    public EditText nicknameInput;
+    public EditText idInput;
+    public LinearLayout submitButton;
+
+    public int mode = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.find_id_pw);
+
+        app = (MyApplication) getApplication();
+        instance = this;
+
+        progressDialog = new ProgressDialog(instance);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        idPanel = (LinearLayout) findViewById(R.id.mem_id_panel);
+        typeGroup = (RadioGroup) findViewById(R.id.rg_find_type);
+        idRadio = (RadioButton) findViewById(R.id.rb_find_type1);
+        pwRadio = (RadioButton) findViewById(R.id.rb_find_type2);
+
+        emailInput = (EditText) findViewById(R.id.mem_email);
+        nicknameInput = (EditText) findViewById(R.id.mem_nickname);
+        idInput = (EditText) findViewById(R.id.mem_id);
+        submitButton = (LinearLayout) findViewById(R.id.find_submit);
+
+        Intent startIntent = getIntent();
+        // Any view_type other than "id" opens the password form, which shows the id field.
+        viewType = startIntent.getStringExtra("view_type");
+
+        // An empty device id clears the task and restarts at Intro. In that case no listeners are
+        // attached.
+        if (MyApplication.deviceId.equals("")) {
+            finishAffinity();
+            Intent intent = new Intent(getApplicationContext(), Intro.class);
+            startActivity(intent);
+        } else {
+            // Finding an id needs only email and nickname, so the id field is hidden.
+            if (viewType.equals("id")) {
+                idPanel.setVisibility(View.GONE);
+                idRadio.setChecked(true);
+                pwRadio.setChecked(false);
+            } else {
+                idPanel.setVisibility(View.VISIBLE);
+                idRadio.setChecked(false);
+                pwRadio.setChecked(true);
+            }
+
+            ((TextView) findViewById(R.id.title)).setText("ID/PW 찾기");
+            ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new FindIdCloseListener(this));
+            typeGroup.setOnCheckedChangeListener(new FindTypeChangeListener(this));
+            submitButton.setOnClickListener(new FindIdPwClickListener(this));
+        }
+
+    }
+
+    /**
+     * Type 1 searches for the id and type 2 for the password. Type 0 throws after the progress
+     * dialog is already showing.
+     */
+    public static void sendFindRequest(FindIdPw activity, int type) {
+        activity.progressDialog.show();
+
+        String apiUrl = "";
+        y9.t_2.a_2 builder = new y9.t_2.a_2();
+
+        // These four fields open every request and come before the fields for the chosen lookup.
+        builder.a("device_id", MyApplication.deviceId);
+        builder.a("app_version", "1.5");
+        builder.a("is_postman", MyApplication.flagYes);
+        builder.a("os_type", "aos");
+
+        // type 0 is not a valid request type
+        if (type == 0) {
+            throw new NullPointerException();
+        }
+
+        switch (type) {
+            case 1:
+                apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/search_id_member");
+
+                builder.d(y9.t_2.g);
+                w0.m(activity.emailInput, builder, "mem_email");
+                builder.a("mem_nickname", activity.nicknameInput.getText().toString());
+                builder.c();
+                break;
+            case 2:
+                apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/search_pw_member");
+
+                builder.d(y9.t_2.g);
+                // A password lookup sends the id along with the same email and nickname fields the
+                // id lookup uses.
+                w0.m(activity.idInput, builder, "mem_id");
+                w0.m(activity.emailInput, builder, "mem_email");
+                builder.a("mem_nickname", activity.nicknameInput.getText().toString());
+                builder.c();
+                break;
+        }
+
+        y9.t_2 body = builder.c();
+        y9.w_2.a_2 requestBuilder = new y9.w_2.a_2();
+        requestBuilder.g(apiUrl);
+        requestBuilder.a("header_key", "header_value");
+        requestBuilder.e(body);
+        y9.w_2 request = requestBuilder.b();
+        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        TimeUnit unit = TimeUnit.MINUTES;
+        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        ca.d_2 call = new ca.d_2(client, request, false);
+        // The reply is handled off this method by FindIdPwCallback, which is given this activity.
+        call.M(new FindIdPwCallback(activity));
+    }
+}

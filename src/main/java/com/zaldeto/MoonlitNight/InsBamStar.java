@@ -1,0 +1,351 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.view.menu.r_2;
+import androidx.fragment.app.v0_2;
+import androidx.fragment.app.w0;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listener.InsBamStarCallback;
+
+import model.AdImage;
+import model.BoardDetail;
+
+import app.dialog.ProgressDialog;
+import app.dialog.SelectedImageAdapter;
+import app.dialog.SpacingDecoration;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Form for writing ("ins") or editing ("mod") a post with up to three images.
+ */
+public class InsBamStar extends Activity {
+    public static InsBamStar instance;
+
+    public MyApplication app;
+    public ProgressDialog progressDialog;
+
+    public LinearLayout categoryLayout;
+    public TextView categoryText;
+    public EditText titleInput;
+    public EditText contentInput;
+    public LinearLayout submitButton;
+
+    public String category;
+
+    public final int maxImages = 3;
+    /**
+     * Counts picked images only. The images list can also hold one empty placeholder slot.
+     */
+    public int imageCount = 0;
+    public RecyclerView imageList;
+    public SelectedImageAdapter imageAdapter;
+    public final ArrayList<AdImage> images = new ArrayList<>();
+    /**
+     * Each entry is sent as a separate del_image[] field when saving.
+     */
+    public final ArrayList<String> deletedImageUrls = new ArrayList<>();
+
+    public String insType = "";
+    public String linkUid = "";
+
+    public int requestType;
+
+    public final BoardDetail editSource = new BoardDetail();
+
+
+    public InsBamStar() {
+        category = "";
+        insType = "";
+        linkUid = "";
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ins_bamstar);
+        // FLAG_SECURE keeps the form out of screenshots and the recent-apps preview.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+
+        app = (MyApplication) getApplication();
+        instance = this;
+
+        progressDialog = new ProgressDialog(instance);
+        w0.j(0, progressDialog.getWindow());
+
+        // An empty device id clears the task and restarts at Intro before any view is looked up.
+        if (MyApplication.deviceId.equals("")) {
+            finishAffinity();
+            Intent intent = new Intent(getApplicationContext(), Intro.class);
+            startActivity(intent);
+        } else {
+            Intent intent = getIntent();
+            insType = intent.getStringExtra("ins_type");
+
+            // Only edit mode reads link_uid. New posts keep it empty, so bl_uid is sent blank.
+            if (insType.equals("mod")) {
+                linkUid = intent.getStringExtra("link_uid");
+            }
+
+            imageList = (RecyclerView) findViewById(R.id.listview);
+            imageList.f(new SpacingDecoration(instance));
+            categoryLayout = (LinearLayout) findViewById(R.id.bl_category_sp);
+            categoryText = (TextView) findViewById(R.id.bl_category_sp_txt);
+            titleInput = (EditText) findViewById(R.id.bl_title_edit);
+            contentInput = (EditText) findViewById(R.id.bl_contents_edit);
+            submitButton = (LinearLayout) findViewById(R.id.save_submit);
+
+            // A new post builds the form at once. Any other mode first requests the post detail
+            // (type 1).
+            if (insType.equals("ins")) {
+                setupContent();
+                bindListeners();
+            } else {
+                requestType = 1;
+                sendBlogRequest(requestType);
+            }
+
+        }
+    }
+
+    /**
+     * In "mod" mode this copies editSource into the fields, so editSource must be filled before
+     * the call.
+     */
+    public final void setupContent() {
+        if (insType.equals("mod")) {
+            categoryText.setText(editSource.categoryName);
+            category = editSource.categoryCode;
+            titleInput.setText(editSource.title);
+            contentInput.setText(editSource.contents);
+        }
+
+        // keep an empty slot for adding a new image
+        if (images.size() < maxImages) {
+            images.add(new AdImage());
+        }
+
+        imageAdapter = new SelectedImageAdapter(instance, images, "bamstar_bd");
+        imageAdapter.j();
+        imageList.setNestedScrollingEnabled(false);
+        imageList.setHasFixedSize(true);
+        imageList.setLayoutManager(new GridLayoutManager(3));
+        imageList.setAdapter(imageAdapter);
+    }
+
+    public final void bindListeners() {
+        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        categoryLayout.setOnClickListener(new CategoryClickListener(this));
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean passed = true;
+
+                // Checks stop at the first empty field. Only a fully filled form is saved as type
+                // 2.
+                if (v0_2.j(categoryText, "")) {
+                    Toast.makeText(instance, "카테고리를 선택하세요.", Toast.LENGTH_SHORT).show();
+                    passed = false;
+                } else if (r_2.j(titleInput, " ", "", "")) {
+                    Toast.makeText(instance, "제목을 입력하세요.", Toast.LENGTH_SHORT).show();
+                    passed = false;
+                } else if (r_2.j(contentInput, " ", "", "")) {
+                    Toast.makeText(instance, "내용을 입력하세요.", Toast.LENGTH_SHORT).show();
+                    passed = false;
+                }
+
+                if (passed) {
+                    // requestType is remembered so onActivityResult can resend the same request
+                    // after login.
+                    requestType = 2;
+                    sendBlogRequest(requestType);
+                }
+            }
+        });
+    }
+
+    /**
+     * Removes the first placeholder (empty url and null bytes), then appends a new one while the
+     * cap is not reached.
+     */
+    public final void updateImageList() {
+        ArrayList newList = new ArrayList();
+        if (images != null) {
+            // drop the first empty slot, then append a fresh one
+            for (int i = 0; i < images.size(); i++) {
+                if (images.get(i).imageUrl.equals("") && images.get(i).imageBytes == null) {
+                    // The break means only one placeholder is removed per call.
+                    images.remove(i);
+                    Log.e("ReviewIns", "del : " + i);
+                    break;
+                }
+            }
+            newList.addAll(images);
+
+            // Example: [empty] plus two picks gives [empty,a,b]. This becomes [a,b] and then
+            // [a,b,empty] since 2 < 3. One more pick leaves [a,b,c].
+            if (imageCount < maxImages || images.size() == 0) {
+                images.add(new AdImage());
+            }
+
+            imageAdapter.d();
+        }
+    }
+
+    /**
+     * Type 1 loads the post detail and type 2 saves the post. Type 0 throws after the progress
+     * dialog is shown.
+     */
+    public final void sendBlogRequest(int type) {
+        progressDialog.show();
+
+        String apiUrl = "";
+        y9.t_2.a_2 builder = new y9.t_2.a_2();
+
+        builder.a("device_id", MyApplication.deviceId);
+        builder.a("app_version", "1.5");
+        builder.a("is_postman", MyApplication.flagYes);
+        builder.a("os_type", "aos");
+
+        // type 0 is not a valid request type
+        if (type == 0) {
+            throw new NullPointerException();
+        }
+
+        switch (type) {
+            case 1:
+                apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_detail");
+
+                builder.d(y9.t_2.g);
+                builder.a("bl_uid", linkUid);
+                builder.c();
+                break;
+            case 2:
+                apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_reg");
+
+                builder.d(y9.t_2.g);
+                builder.a("bl_uid", linkUid);
+                builder.a("bl_category", category);
+                w0.m(titleInput, builder, "bl_title");
+                builder.a("bl_contents", contentInput.getText().toString());
+                builder.c();
+
+                for (int i = 0; i < deletedImageUrls.size(); i++) {
+                    r_2.i(new StringBuilder("del_imgs : "), deletedImageUrls.get(i), "del_imgs.get(i)");
+                    builder.d(y9.t_2.g);
+                    builder.a("del_image[]", deletedImageUrls.get(i));
+                }
+                // Only entries holding bytes are uploaded, so placeholders and url-only images are
+                // skipped. File names use the list index, e.g. uploadedfile0.jpg.
+                for (int i = 0; i < images.size(); i++) {
+                    if (images.get(i).imageBytes != null) {
+                        builder.b("image[]", "uploadedfile" + i + ".jpg", y9.z_2.c(images.get(i).imageBytes, y9.t_2.g));
+                    }
+                }
+                break;
+        }
+
+        y9.t_2 body = builder.c();
+        y9.w_2.a_2 reqBuilder = w0.i(apiUrl);
+        StringBuilder authValue = new StringBuilder("Bearer ");
+        // The request carries an Authorization header starting with "Bearer " and a refresh_token
+        // header, both built from app.
+        v0_2.f(app, 1, authValue, reqBuilder, "Authorization");
+        y9.w_2 request = r_2.g(app, 2, reqBuilder, "refresh_token", body);
+        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        TimeUnit unit = TimeUnit.MINUTES;
+        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        ca.d_2 call = new ca.d_2(client, request, false);
+        call.M(new InsBamStarCallback(this));
+    }
+
+    public final void openImagePicker() {
+        // Remaining picks allowed, e.g. 3 - 1 picked = 2.
+        final int maxSelection = maxImages - imageCount;
+
+        i8.a_2.a_3 builder = i8.a_2.a(instance);
+        builder.h = k8.c_2.IMAGE;
+        String message = "선택가능 갯수(" + maxSelection + ")";
+        builder.x = maxSelection;
+        builder.y = message;
+
+        builder.f = new j8.a_2() {
+            @Override
+            public void a(ArrayList uris) {
+                try {
+                    if (uris.size() > 0) {
+                        for (int i = 0; i < uris.size(); i++) {
+                            AdImage image = new AdImage();
+                            image.uri = (Uri) uris.get(i);
+                            // The picked image is copied to a file so ExifInterface can read its
+                            // orientation by path. The bitmap is then rotated upright.
+                            String originalPath = MyApplication.copyUriToFile(instance, (Uri) uris.get(i));
+                            int orientation = new ExifInterface(originalPath)
+                                    .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                            int exifDegree = MyApplication.exifToDegrees(orientation);
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(InsBamStar.this.getContentResolver(),
+                                    (Uri) uris.get(i));
+                            Bitmap rotated = MyApplication.rotateBitmap(bitmap, exifDegree);
+                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                            // Each image is re-encoded as JPEG at quality 50 before upload.
+                            rotated.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+                            image.imageBytes = baos.toByteArray();
+                            images.add(image);
+                            imageCount += 1;
+                        }
+
+                        updateImageList();
+                    }
+                } catch (Exception e) {
+                    Log.e("img_er", e.toString());
+                }
+            }
+        };
+
+        builder.g = k8.d_2.MULTI;
+
+        Context context = builder.G.get();
+        if (context != null) {
+            builder.a(context);
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 5431 is the login result. On success the last request is resent, otherwise a toast asks
+        // the user to log in.
+        if (requestCode == 5431) {
+            if (resultCode == Activity.RESULT_OK) {
+                sendBlogRequest(requestType);
+            } else {
+                Toast.makeText(instance, "로그인이 필요합니다.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

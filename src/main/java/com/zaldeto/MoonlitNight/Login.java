@@ -1,0 +1,198 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.v0_2;
+import androidx.fragment.app.w0;
+
+import app.dialog.ProgressDialog;
+import app.listener.LoginCallback;
+import app.listener.KakaoLoginClickListener;
+import app.listener.LoginClickListener;
+import app.listener.LoginEditorActionListener;
+import app.listener.LoginKakaoCallback;
+import app.listener.LoginMenuClick;
+import app.listener.LoginSignUpClick;
+
+import com.kakao.sdk.auth.model.OAuthToken;
+
+import s9.o_2;
+import x6.b_2;
+import x6.g;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Login screen. It handles ID/password and Kakao sign-in and posts both to /auth/login through
+ * requestLogin.
+ */
+public class Login extends Activity {
+
+	/**
+	 * Static handle to the latest Login. The Kakao callback uses it as the toast context.
+	 */
+	public static Login instance;
+
+	public MyApplication app;
+	public ProgressDialog loadingDialog;
+
+	public EditText idField, pwField;
+	public CheckBox saveIdCheckBox, autoLoginCheckBox;
+	public LinearLayout loginButton, findIdPwButton, signupButton;
+	public RelativeLayout kakaoLoginButton;
+
+	public o_2 kakaoLoginCallback;
+
+	/**
+	 * "Y" makes requestLogin send a Kakao login with savedKakaoId as login_id. Any other value
+	 * uses the typed ID.
+	 */
+	public String socialType = "N";
+	public String savedKakaoId = "";
+	public String initFlag = "N";
+
+	@Override
+	public final void onBackPressed() {
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+		builder.setTitle("[" + getResources().getString(R.string.app_name) + " 종료]")
+				.setMessage(getResources().getString(R.string.app_name) + " 서비스를 종료하시겠습니까?")
+				.setCancelable(true)
+				.setPositiveButton("종료", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int whichButton) {
+						app.logout();
+						finishAffinity();
+						System.exit(0);
+					}
+				})
+				.setNegativeButton("취소", null)
+				.show();
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login);
+
+		app = (MyApplication) getApplication();
+
+		Login.instance = this;
+
+		initFlag = "N";
+
+		Intent i = getIntent();
+		// A missing "init" extra leaves initFlag as "N".
+		initFlag = i.getStringExtra("init") != null ? i.getStringExtra("init") : "N";
+		Log.e("init", "init : " + initFlag);
+		
+		loadingDialog = new ProgressDialog(this);
+		w0.j(0, loadingDialog.getWindow());
+        
+		// Without a deviceId no login can be sent, so the task is cleared and Intro restarted. The
+		// return skips all view binding below.
+		if (MyApplication.deviceId.equals("")) {
+			finishAffinity();
+
+			Intent intent = new Intent(getApplicationContext(), Intro.class);
+			startActivity(intent);
+			return;
+		}
+
+		idField = (EditText) findViewById(R.id.mem_id);
+		pwField = (EditText) findViewById(R.id.mem_pw);
+		saveIdCheckBox = (CheckBox) findViewById(R.id.chk_save_id);
+		autoLoginCheckBox = (CheckBox) findViewById(R.id.chk_save_auto_login);
+		loginButton = (LinearLayout) findViewById(R.id.login_submit);
+		findIdPwButton = (LinearLayout) findViewById(R.id.find_id_pw_btn);
+		signupButton = (LinearLayout) findViewById(R.id.signup_btn);
+
+		kakaoLoginButton = (RelativeLayout) findViewById(R.id.kakao_login_btn);
+		kakaoLoginCallback = new o_2() {
+
+			@Override
+			public Object a(Object o, Object throwable) {
+				OAuthToken oAuthToken = (OAuthToken) o;
+				Throwable error = (Throwable) throwable;
+
+				if (oAuthToken != null) {
+					Log.e("user", "kakao token received");
+				}
+
+				if (error != null) {
+					Log.e("kakao", "invoke: " + error.getLocalizedMessage());
+					Toast.makeText(instance, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+				} else {
+					b_2 apiClient = b_2.a();
+					LoginKakaoCallback kakaoCallback = new LoginKakaoCallback(Login.this);
+					apiClient.a_5.a(true, null).J(new g(kakaoCallback));
+				}
+				return null;
+			}
+		};
+
+		if (!app.getUserId().equals(""))
+			// set saved id
+			idField.setText(app.getUserId());
+		// set saved check box state
+		saveIdCheckBox.setChecked(!app.getUserId().equals(""));
+
+		loginButton.setOnClickListener(new LoginClickListener(this));
+		pwField.setOnEditorActionListener(new LoginEditorActionListener(this));
+		findIdPwButton.setOnClickListener(new LoginMenuClick(this));
+		signupButton.setOnClickListener(new LoginSignUpClick(this));
+		kakaoLoginButton.setOnClickListener(new KakaoLoginClickListener(this));
+	}
+
+	/**
+	 * Shows the loading dialog before anything is built, so a failure while building leaves it
+	 * showing.
+	 */
+	public static void requestLogin(Login login) {
+
+		login.loadingDialog.show();
+
+		String url = MyApplication.baseUrl + "/auth/login";
+
+		y9.t_2.a_2 builder = new y9.t_2.a_2();
+		builder.a("device_id", MyApplication.deviceId);
+		builder.a("app_version", "1.5");
+		builder.a("is_postman", MyApplication.flagYes);
+		builder.a("os_type", "aos");
+
+		if(login.socialType.equals("Y")){
+			builder.a("mem_connect_sns_type", "kakao");
+		}
+
+		builder.d(y9.t_2.g);
+		builder.a("mem_connect_sns", login.socialType);
+		builder.a("login_id", login.socialType.equals("Y") ? login.savedKakaoId : login.idField.getText().toString());
+		// The password field is sent in both modes, including Kakao logins.
+		builder.a("login_pw", login.pwField.getText().toString());
+		builder.c();
+
+		y9.t_2 body = builder.c();
+
+		y9.w_2.a_2 requestBuilder = new y9.w_2.a_2();
+		requestBuilder.g(url);
+		requestBuilder.a("header_key", "header_value");
+		requestBuilder.e(body);
+		y9.w_2 request = requestBuilder.b();
+
+		y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+		TimeUnit unit = TimeUnit.MINUTES;
+		y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+
+		new ca.d_2(client, request, false).M(new LoginCallback(login));
+	}
+}

@@ -1,0 +1,723 @@
+package com.zaldeto.MoonlitNight;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.view.menu.r_2;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.v0_2;
+import androidx.fragment.app.w0;
+
+import app.dialog.ProgressDialog;
+import app.listener.BusinessFilePickCallback;
+import app.listener.MyPageCallback;
+import app.listener.ProfileImagePickCallback;
+import app.model.AdImage;
+import app.model.AddressData;
+import app.model.CategoryItem;
+import app.model.MemberInfo;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Profile edit screen for both member kinds. A memberType of "Y" loads the business layout and
+ * anything else loads the personal one. Views that exist only in the other layout are never looked
+ * up and stay null, so every branch on memberType here must agree with the one in onCreate.
+ */
+public class MyPage extends Activity {
+    public MyApplication app;
+    /**
+     * Set in onCreate and used as the context for toasts and dialogs, including from the separate
+     * picker listener classes.
+     */
+    public static MyPage instance;
+    public ProgressDialog loadingDialog;
+
+    public h3.e_2 profileRequest;
+    public ImageView profileImage;
+    public SwitchCompat passwordChangeSwitch;
+    public LinearLayout passwordChangePanel;
+    public TextView memberIdText;
+    public EditText nicknameEdit;
+    public TextView nicknameCheckText;
+    public EditText newPasswordEdit;
+    public EditText newPasswordConfirmEdit;
+    public EditText emailEdit;
+    public EditText nameEdit;
+    public RadioButton femaleRadio, maleRadio;
+    public TextView nameLabelText;
+    public CheckBox nameHideCheck;
+    public LinearLayout ageSpinner;
+    public TextView ageText;
+    public CheckBox ageHideCheck;
+    public LinearLayout cusTypePanel;
+    public TextView cusTypeText;
+    public TextView imgAddTitle;
+    public LinearLayout cusTypeChangeButton;
+    public LinearLayout cusHelpText;
+    public ImageView itemImage;
+    public h3.e_2 itemImageRequest;
+    public RelativeLayout itemAddPanel;
+    public RelativeLayout itemSelectImageButton;
+    public EditText businessNameEdit;
+    public EditText businessNumEdit;
+    public LinearLayout businessCategorySpinner;
+    public TextView businessCategoryText;
+    public TextView addressFindButton;
+    public TextView zipcodeText;
+    public TextView addr1Text;
+    public EditText addr2Edit;
+
+    public LinearLayout userBusinessTypeSpinner;
+    public TextView userBusinessTypeText;
+    public LinearLayout userLocationSpinner;
+    public TextView userLocationText;
+    public LinearLayout userSubjectSpinner;
+    public TextView userSubjectText;
+    public EditText userContentsEdit;
+    public LinearLayout saveSubmitButton;
+    public LinearLayout leaveSubmitButton;
+    /**
+     * Last requested API step. Callers set it before calling requestApi because a RESULT_OK for
+     * request code 5431 sends requestApi(step) again.
+     */
+    public int step;
+    public AdImage profileImageData = new AdImage();
+    public AdImage businessFileData = new AdImage();
+    public final AddressData businessAddress = new AddressData();
+    public final MemberInfo memberInfo = new MemberInfo();
+    /**
+     * Saving is refused unless the nickname field equals this value, so an edited nickname can be
+     * saved only after this is set to it.
+     */
+    public String originalNickname = "";
+    /**
+     * Starts empty and becomes "Y" only through the switch-to-business button. requestApi sends
+     * the full business fields for any value other than "N", including this empty start.
+     */
+    public String businessType = "";
+    public String businessCategory = "";
+
+    public String userBusinessType = "";
+    public String userLocation = "";
+
+    /**
+     * Both layouts get listeners for the nickname check, password switch, profile image and age.
+     * Save, leave and the pickers get different handlers per layout.
+     */
+    public final void setupClickListeners()
+    {
+        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        nicknameCheckText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A blank nickname is reported before the length rule. Length counts raw
+                // characters, so "ab" is refused and "abc" goes on to the duplicate check (step
+                // 5).
+                if(r_2.j(nicknameEdit," ","","")) {
+                    Toast.makeText(MyPage.instance,"닉네임를 입력하세요.",Toast.LENGTH_SHORT).show();
+                }else if(nicknameEdit.getText().toString().length()<3) {
+                    Toast.makeText(MyPage.instance,"닉네임은 최소 3자 이상으로 입력하세요.",Toast.LENGTH_SHORT).show();
+                }else{
+                    step=5;
+                    requestApi(step);
+                }
+            }
+        });
+        passwordChangeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked) {
+                    passwordChangePanel.setVisibility(View.VISIBLE);
+                }else{
+                    passwordChangePanel.setVisibility(View.GONE);
+                }
+            }
+        });
+        profileImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                i8.a_2.a_3 pickerBuilder = i8.a_2.a(MyPage.this);
+                pickerBuilder.h = k8.c_2.IMAGE;
+                pickerBuilder.x = 1;
+                pickerBuilder.y = "프로필 사진";
+                pickerBuilder.b(new ProfileImagePickCallback(MyPage.this));
+            }
+        });
+        ageSpinner.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(MyPage.instance, R.style.AlertDialogCustom);
+                final CharSequence[] ages = getResources().getStringArray(R.array.age);
+                builder.setTitle("나이 선택")
+                        .setCancelable(true)
+                        .setItems(ages, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int pos) {
+                                // pos indexes the same array the dialog was built from, so it
+                                // always points at a shown entry.
+                                ageText.setText(ages[pos]);
+                            }
+                        })
+                        .show();
+            }
+        });
+        // Business-only views exist only in this layout. The personal branch below never touches
+        // them, and this branch never touches the personal spinners.
+        if(MyApplication.memberInfo.memberType.equals("Y")) {
+            cusTypeChangeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Switching to business resets businessFileData, so a file picked as an
+                    // identity document is not sent as a business certificate.
+                    businessType = "Y";
+                    cusTypePanel.setVisibility(View.VISIBLE);
+                    cusTypeText.setText("사업자 전환");
+                    imgAddTitle.setText("사업자 등록증");
+                    cusTypeChangeButton.setVisibility(View.GONE);
+                    cusHelpText.setVisibility(View.VISIBLE);
+                    businessFileData = new AdImage();
+                    itemAddPanel.setVisibility(View.VISIBLE);
+                }
+            });
+            itemSelectImageButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    i8.a_2.a_3 pickerBuilder = i8.a_2.a(MyPage.this);
+                    pickerBuilder.h = k8.c_2.IMAGE;
+                    String title = businessType.equals("Y")?"사업자등록증 첨부":"신분증 첨부";
+                    pickerBuilder.x = 1;
+                    pickerBuilder.y = title;
+                    pickerBuilder.b(new BusinessFilePickCallback(MyPage.this));
+                }
+            });
+            businessCategorySpinner.setOnClickListener(new CategoryClickListener(MyPage.this));
+            addressFindButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(MyPage.instance, WebViewDaumAddress.class);
+                    startActivityForResult(intent, 4998);
+                }
+            });
+            saveSubmitButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The shared checks run first. The business checks below run only when those
+                    // passed, and only the first failure shows a toast.
+                    boolean validationCheck = validateForm();
+                    if(validationCheck&&r_2.j(businessNameEdit," ","","")) {
+                        Toast.makeText(MyPage.instance,"상호명을 입력하세요",Toast.LENGTH_SHORT).show();
+                        validationCheck=false;
+                    }else if(validationCheck&&businessType.equals("Y")) {
+                        if(r_2.j(businessNumEdit," ","","")) {
+                            Toast.makeText(MyPage.instance,"사업자등록번호를 입력하세요",Toast.LENGTH_SHORT).show();
+                            validationCheck=false;
+                        }else if(businessCategoryText.getText().toString().replace(" ","").equals("")) {
+                            Toast.makeText(MyPage.instance,"업종을 선택하세요.",Toast.LENGTH_SHORT).show();
+                            validationCheck=false;
+                        }else if(zipcodeText.getText().toString().replace(" ","").equals("")) {
+                            Toast.makeText(MyPage.instance,"업체 주소를 입력해주세요.",Toast.LENGTH_SHORT).show();
+                            validationCheck=false;
+                        }else if(r_2.j(addr2Edit," ","","")) {
+                            Toast.makeText(MyPage.instance,"업체 나머지 주소를 입력해주세요.",Toast.LENGTH_SHORT).show();
+                            validationCheck=false;
+                        }else if(!businessType.equals(memberInfo.businessVerified)&&businessFileData.data==null) {
+                            Toast.makeText(MyPage.instance,"사업자등록증 사본 이미지를 업로드 첨부해주세요.",Toast.LENGTH_SHORT).show();
+                            validationCheck=false;
+                        }
+                    }else if(validationCheck) {
+                        String fileName = businessFileData.fileName;
+                        if((fileName==null||fileName.trim().isEmpty())&&businessFileData.data==null) {
+                            Toast.makeText(MyPage.instance,"신분증 혹은 담당자를 증명할 수 있는 자료를 업로드 해주세요",Toast.LENGTH_SHORT).show();
+                            validationCheck=false;
+                        }
+                    }
+                    if(validationCheck) {
+                        step=4;
+                        requestApi(step);
+                    }
+                }
+            });
+            leaveSubmitButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MyPage.instance, R.style.AlertDialogCustom);
+                    r_2.a(builder,
+                            "[탈퇴하기]",
+                            "주의\n" +
+                                    "탈퇴 이후 계정 및 포인트는 복구 되지 않으며, 진행중인 광고 및 작성한 모든 대화방은 삭제 됩니다.\n"+
+                                    "또한 삭제 이후 1주일간 가입이 통제됩니다.\n\n" +
+                                    "탈퇴 하시겠습니까?",
+                            true)
+                            .setPositiveButton("탈퇴하기", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    // The account leaves only through this positive button. Cancel
+                                    // does nothing.
+                                    step=3;
+                                    requestApi(step);
+                                }
+                            })
+                            .setNegativeButton("취소",null)
+                            .show();
+                }
+            });
+        }else{
+            // These spinners write codes into userBusinessType and userLocation through their
+            // select listeners. The subject spinner writes only the name into userContentsEdit.
+            userBusinessTypeSpinner.setOnClickListener(new BusinessTypeClickListener(MyPage.this));
+            userLocationSpinner.setOnClickListener(new LocationClickListener(MyPage.this));
+            userSubjectSpinner.setOnClickListener(new SubjectClickListener(MyPage.this));
+            saveSubmitButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    boolean validationCheck = validateForm();
+                    if(validationCheck) {
+                        step=4;
+                        requestApi(step);
+                    }
+                }
+            });
+            leaveSubmitButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MyPage.instance, R.style.AlertDialogCustom);
+                    r_2.a(builder, "[탈퇴하기]",
+                            "주의\n" +
+                                    "탈퇴 이후 계정은 복구 되지 않으며, 진행중인 대화 및 작성한 모든 글들은 삭제 됩니다\n\n" +
+                                    "탈퇴 하시겠습니까?",
+                            true)
+                            .setPositiveButton("탈퇴하기", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    step=3;
+                                    requestApi(step);
+                                }
+                            })
+                            .setNegativeButton("취소",null)
+                            .show();
+                }
+            });
+        }
+    }
+    /**
+     * Runs the checks shared by both layouts, in order, and returns false at the first failure
+     * after showing its toast. The password checks apply only while the change switch is on. The
+     * minimum is 10 characters, so a 9-character password is refused even when the confirmation
+     * matches.
+     */
+    public final boolean validateForm()
+    {
+        boolean validationCheck = true;
+        if(r_2.j(nicknameEdit," ","","")) {
+            Toast.makeText(MyPage.instance,"닉네임을 입력해주세요.",Toast.LENGTH_SHORT).show();
+            validationCheck=false;
+        }else if(!originalNickname.equals(nicknameEdit.getText().toString())) {
+            Toast.makeText(MyPage.instance,"닉네임 중복 확인이 필요합니다.",Toast.LENGTH_SHORT).show();
+            validationCheck=false;
+        }else if(passwordChangeSwitch.isChecked()&&r_2.j(newPasswordEdit," ","","")) {
+            Toast.makeText(MyPage.instance,"변경 비밀번호를 입력하세요.",Toast.LENGTH_SHORT).show();
+            validationCheck=false;
+        }else if(passwordChangeSwitch.isChecked()&&newPasswordEdit.getText().toString().length()<10) {
+            Toast.makeText(MyPage.instance,"비밀번호는 최소 10자 이상이어야 합니다.",Toast.LENGTH_SHORT).show();
+            validationCheck=false;
+        }else if(passwordChangeSwitch.isChecked()&&r_2.j(newPasswordConfirmEdit," ","","")) {
+            Toast.makeText(MyPage.instance,"변경 비밀번호를 한번더 입력해주세요.",Toast.LENGTH_SHORT).show();
+            validationCheck=false;
+        }else if(passwordChangeSwitch.isChecked()&&!newPasswordEdit.getText().toString().equals(newPasswordConfirmEdit.getText().toString())) {
+            Toast.makeText(MyPage.instance,"비밀번호와 확인이 일치하지 않습니다.",Toast.LENGTH_SHORT).show();
+            validationCheck=false;
+        }else if(r_2.j(emailEdit," ","","")) {
+            Toast.makeText(MyPage.instance,"이메일을 입력해주세요.",Toast.LENGTH_SHORT).show();
+            validationCheck=false;
+        }
+        return validationCheck;
+    }
+    public final void bindMemberInfo()
+    {
+        // An empty profile URL shows a placeholder drawable chosen by gender: "F" gets the girl
+        // image and any other value gets the boy image.
+        if(MyApplication.memberInfo.profileImageUrl.equals("")) {
+            l2.g requestBuilder = l2.c_2.e(instance).n(MyApplication.memberInfo.gender.equals("F")?R.drawable.profile_girl:R.drawable.profile_boy);
+            requestBuilder.I = a3.c_2.c();
+            requestBuilder.A(profileRequest).C(profileImage);
+        }else{
+            l2.g requestBuilder = l2.c_2.e(instance).o(MyApplication.memberInfo.profileImageUrl);
+            requestBuilder.I = a3.c_2.c();
+            requestBuilder.A(profileRequest).C(profileImage);
+        }
+
+        memberIdText.setText(memberInfo.memberId);
+        nicknameEdit.setText(memberInfo.nickname);
+        emailEdit.setText(memberInfo.email);
+        nameEdit.setText(memberInfo.name);
+        // The checkbox means hide, so it is checked when showName is "N". requestApi inverts it
+        // back when sending.
+        nameHideCheck.setChecked(memberInfo.showName.equals("N"));
+        // An age of "0" is shown as an empty field rather than "0".
+        ageText.setText(memberInfo.age.equals("0")?"":memberInfo.age);
+        ageHideCheck.setChecked(MyApplication.memberInfo.showAge.equals("N"));
+
+        if(memberInfo.gender.equals("F")) {
+            femaleRadio.setChecked(true);
+            maleRadio.setChecked(false);
+        }else{
+            femaleRadio.setChecked(false);
+            maleRadio.setChecked(true);
+        }
+
+        // Stored codes are turned back into display names by searching the app-wide lists. A code
+        // with no match leaves the text empty.
+        if(!MyApplication.memberInfo.memberType.equals("Y")) {
+
+            String userBusinessTypeName = "";
+
+            for(CategoryItem item : MyApplication.bannerItems) {
+                if(memberInfo.userBusinessTypeCode.equals(item.code)) {
+                    userBusinessTypeName = item.name;
+                    break;
+                }
+            }
+
+            String areaName = "";
+
+            for(CategoryItem item : MyApplication.regionItems) {
+                if(memberInfo.userLocationCode.equals(item.code)) {
+                    areaName = item.name;
+                    break;
+                }
+            }
+
+            String payName = "";
+
+            // The subject is matched by name, not code, which fits SubjectSelectListener keeping
+            // only the name. userContentsEdit gets the raw stored value even when no list entry
+            // matches.
+            for(CategoryItem item : MyApplication.payItems) {
+                if(memberInfo.userSubject.equals(item.name)) {
+                    payName = item.name;
+                    break;
+                }
+            }
+            userBusinessTypeText.setText(userBusinessTypeName);
+            userLocationText.setText(areaName);
+            userSubjectText.setText(payName);
+            userContentsEdit.setText(memberInfo.userSubject);
+        }else{
+            String categoryName;
+            // A stored certificate image hides the add panel. Without one, the panel stays visible
+            // so a file can be picked.
+            if(!memberInfo.businessFileUrl.equals("")) {
+                l2.g requestBuilder = l2.c_2.e(instance).o(memberInfo.businessFileUrl);
+                requestBuilder.I = a3.c_2.c();
+                requestBuilder.A(itemImageRequest).C(itemImage);
+                itemAddPanel.setVisibility(View.GONE);
+            }else{
+                itemAddPanel.setVisibility(View.VISIBLE);
+            }
+            businessNameEdit.setText(memberInfo.businessName);
+            // Number, category and address are filled in only for verified businesses.
+            if(memberInfo.businessVerified.equals("Y")) {
+                businessNumEdit.setText(memberInfo.businessNum);
+                categoryName = "";
+
+                for(CategoryItem item : MyApplication.bannerItems) {
+                    if(item.code.equals(memberInfo.businessCategoryCode)) {
+                        categoryName = item.name;
+                        break;
+                    }
+                }
+                businessCategoryText.setText(categoryName);
+
+                zipcodeText.setText(businessAddress.zonecode);
+                // The road address is preferred. An empty road address falls back to the
+                // lot-number address.
+                addr1Text.setText(businessAddress.roadAddress.equals("")?businessAddress.jibunAddress:businessAddress.roadAddress);
+                addr2Edit.setText(memberInfo.businessAddressDetail);
+            }
+        }
+    }
+    // 1, 2: load my info, 3: leave, 4: update my info, 5: nickname duplicate check
+    public final void requestApi(int stepIndex)
+    {
+        // Every request carries the device id, app version, flag and OS type. Steps 1 and 2 hit
+        // the same endpoint, but only step 1 shows the loading dialog.
+        y9.t_2.a_2 formParamBuilder = new y9.t_2.a_2();
+        formParamBuilder.a("device_id",MyApplication.deviceId);
+        formParamBuilder.a("app_version","1.5");
+        formParamBuilder.a("is_postman",MyApplication.flagYes);
+        formParamBuilder.a("os_type","aos");
+
+        // The URL stays empty for any step outside 1 to 5.
+        String requestUrl="";
+        switch(stepIndex) {
+            case 1:
+                loadingDialog.show();
+                requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/get_my_info");
+                formParamBuilder.d(y9.t_2.g);
+                formParamBuilder.c();
+                break;
+            case 2:
+                requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/get_my_info");
+                formParamBuilder.d(y9.t_2.g);
+                formParamBuilder.c();
+                break;
+            case 3:
+                loadingDialog.show();
+                requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/leave");
+                formParamBuilder.d(y9.t_2.g);
+                formParamBuilder.c();
+
+                break;
+
+            case 4:
+                loadingDialog.show();
+                requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/update");
+                y9.s_2 formType = y9.t_2.g;
+                formParamBuilder.d(formType);
+
+                // An empty mem_pw is sent while the change switch is off.
+                formParamBuilder.a("mem_pw",passwordChangeSwitch.isChecked()?newPasswordEdit.getText().toString():"");
+                w0.m(nicknameEdit, formParamBuilder, "mem_nickname");
+                w0.m(emailEdit, formParamBuilder, "mem_email");
+                // Hide checkboxes are inverted: a checked box sends "N" and an unchecked one sends
+                // "Y".
+                formParamBuilder.a("show_name",nameHideCheck.isChecked()?"N":"Y");
+                w0.m(nameEdit, formParamBuilder, "mem_name");
+                // Gender is sent as "F" only when the female button is checked, and as "M"
+                // otherwise.
+                formParamBuilder.a("mem_sex",femaleRadio.isChecked()?"F":"M");
+                formParamBuilder.a("show_age",ageHideCheck.isChecked()?"N":"Y");
+                formParamBuilder.a("mem_age",ageText.getText().toString());
+
+                if(MyApplication.memberInfo.memberType.equals("Y")) {
+                    formParamBuilder.d(formType);
+                    w0.m(businessNameEdit, formParamBuilder, "mem_business_name");
+
+                    // Only exactly "N" sends the short business form. "Y" and the initial empty
+                    // value both send category, number and the address picked through request
+                    // 4998.
+                    if(businessType.equals("N")) {
+                        formParamBuilder.d(formType);
+                        formParamBuilder.a("mem_business_type",businessType);
+                        formParamBuilder.c();
+                    }else{
+                        formParamBuilder.d(formType);
+                        formParamBuilder.a("mem_business_type",businessType);
+                        formParamBuilder.a("mem_business_category",businessCategory);
+                        w0.m(businessNumEdit, formParamBuilder, "mem_business_num");
+
+                        formParamBuilder.a("mem_business_zonecode",businessAddress.zonecode);
+                        formParamBuilder.a("mem_business_postcode",businessAddress.postcode);
+                        formParamBuilder.a("mem_business_roadAddress",businessAddress.roadAddress);
+                        formParamBuilder.a("mem_business_jibunAddress",businessAddress.jibunAddress);
+                        formParamBuilder.a("mem_business_lnt",businessAddress.lnt);
+                        formParamBuilder.a("mem_business_lot",businessAddress.lot);
+                        formParamBuilder.a("mem_business_address",addr2Edit.getText().toString());
+                        formParamBuilder.c();
+                    }
+
+                    // Files are attached only when new image data was picked in this session. The
+                    // part is always named "uploadedfile.jpg", whatever was picked.
+                    if(businessFileData.data!=null) {
+                        formParamBuilder.b("business_file","uploadedfile.jpg",y9.z_2.c(businessFileData.data,formType));
+                    }
+                }else{
+                    formParamBuilder.d(formType);
+                    formParamBuilder.a("mem_user_business_type",userBusinessType);
+                    formParamBuilder.a("mem_user_location",userLocation);
+                    formParamBuilder.a("mem_user_contents",userContentsEdit.getText().toString());
+                    formParamBuilder.c();
+                }
+
+                if(profileImageData.data!=null) {
+                    formParamBuilder.b("profile","uploadedfile.jpg",y9.z_2.c(profileImageData.data,formType));
+                }
+                break;
+
+            case 5:
+                loadingDialog.show();
+                requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/chk_dup_nickname");
+                formParamBuilder.d(y9.t_2.g);
+                formParamBuilder.a("mem_nickname",nicknameEdit.getText().toString());
+                formParamBuilder.c();
+                break;
+        }
+
+        y9.t_2 formBody = formParamBuilder.c();
+
+        y9.w_2.a_2 requestBuilder = w0.i(requestUrl);
+        StringBuilder authorization = new StringBuilder("Bearer ");
+        v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
+        y9.w_2 request = r_2.g(app, 2, requestBuilder, "refresh_token", formBody);
+
+        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        TimeUnit unit = TimeUnit.MINUTES;
+        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+
+        // step still holds the requested step while this call is in flight, and the callback is
+        // given this activity.
+        ca.d_2 callbackApi = new ca.d_2(client,request,false);
+        callbackApi.M(new MyPageCallback(MyPage.this));
+    }
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // For 5431, the last step is replayed on RESULT_OK. 4998 is the address search started
+        // from addressFindButton.
+        switch (requestCode) {
+            case 5431:
+                if(requestCode==5431) {
+                    if(resultCode== Activity.RESULT_OK){
+                        Log.e("LOGIN_REQ","RESULT_OK");
+                        requestApi(step);
+                    }
+                }
+                break;
+            case 4998:
+                if (resultCode == RESULT_OK) {
+                    // The intent extras are read only on RESULT_OK. They fill businessAddress,
+                    // which requestApi later sends as the mem_business_* fields.
+                    businessAddress.zonecode = data.getStringExtra("zonecode");
+                    businessAddress.postcode = data.getStringExtra("postcode");
+                    businessAddress.roadAddress = data.getStringExtra("roadAddress");
+                    businessAddress.jibunAddress = data.getStringExtra("jibunAddress");
+                    businessAddress.lnt = data.getStringExtra("lnt");
+                    businessAddress.lot = data.getStringExtra("lot");
+
+                    zipcodeText.setText(businessAddress.zonecode);
+                    addr1Text.setText(businessAddress.roadAddress.equals("")?businessAddress.jibunAddress:businessAddress.roadAddress);
+                    Log.e("dataDaumAddress",businessAddress.toString());
+                }
+                break;
+        }
+    }
+    @SuppressLint("CheckResult")
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without a device id the whole task is closed and Intro is started before any layout or
+        // view is set up, so nothing else here may run in that case.
+        if(MyApplication.deviceId.equals("")) {
+            finishAffinity();
+            startActivity(new Intent(getApplicationContext(),Intro.class));
+        }else{
+            if(MyApplication.memberInfo.memberType.equals("Y")) {
+                setContentView(R.layout.my_page_type1);
+            }else{
+                setContentView(R.layout.my_page_type2);
+            }
+            // FLAG_SECURE keeps the window out of screenshots and off non-secure displays.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+
+            app = (MyApplication)getApplication();
+            instance = this;
+
+            // Must exist before the first requestApi call, because step 1 shows it.
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+            profileRequest = new h3.e_2();
+            profileRequest.h(r2.l_2.d).n(R.drawable.loading_img_).y(new y2.f_2(),new y2.h_2());
+
+            itemImageRequest = new h3.e_2();
+            h3.e_2 itemOptions = h3.e_2.A(new o2.f_2<>(new y2.f_2())).m(Integer.MIN_VALUE,Integer.MIN_VALUE).h(r2.l_2.a);
+            itemImageRequest = itemOptions.r(c3.h_2.b,Boolean.TRUE).i();
+
+            profileImage = (ImageView)findViewById(R.id.pro_img);
+            passwordChangeSwitch = (SwitchCompat)findViewById(R.id.pw_change_sw);
+            passwordChangePanel = (LinearLayout)findViewById(R.id.pw_change_panel);
+            memberIdText = (TextView)findViewById(R.id.mem_id_txt);
+            nicknameEdit = (EditText)findViewById(R.id.mem_nickname_edit);
+            nicknameCheckText = (TextView)findViewById(R.id.chk_nick_due);
+            newPasswordEdit = (EditText)findViewById(R.id.change_pw_edit);
+            newPasswordConfirmEdit = (EditText)findViewById(R.id.change_pw_re_edit);
+            emailEdit = (EditText)findViewById(R.id.mem_email_edit);
+            nameEdit = (EditText)findViewById(R.id.mem_name_edit);
+            RadioGroup sexGroup = (RadioGroup)findViewById(R.id.rg_mem_sex);
+            femaleRadio = (RadioButton)findViewById(R.id.rb_mem_sex_w);
+            maleRadio = (RadioButton)findViewById(R.id.rb_mem_sex_m);
+            nameLabelText = (TextView)findViewById(R.id.mem_name_edit_txt);
+            nameHideCheck = (CheckBox)findViewById(R.id.mem_name_hide_chk);
+            ageSpinner = (LinearLayout)findViewById(R.id.mem_age_sp);
+            ageText = (TextView)findViewById(R.id.mem_age_sp_txt);
+            ageHideCheck = (CheckBox)findViewById(R.id.mem_age_hide_chk);
+            itemImage = (ImageView)findViewById(R.id.item_img);
+            itemAddPanel = (RelativeLayout)findViewById(R.id.item_add_panel);
+            itemSelectImageButton = (RelativeLayout)findViewById(R.id.item_sel_img_btn);
+
+            businessNameEdit = (EditText)findViewById(R.id.mem_business_name_edit);
+            businessNumEdit = (EditText)findViewById(R.id.mem_business_num_edit);
+            businessCategorySpinner = (LinearLayout)findViewById(R.id.mem_business_category_sp);
+            businessCategoryText = (TextView)findViewById(R.id.mem_business_category_sp_txt);
+            addressFindButton = (TextView)findViewById(R.id.view_address_find_btn);
+            zipcodeText = (TextView)findViewById(R.id.view_zipcode);
+            addr1Text = (TextView)findViewById(R.id.view_addr1);
+            addr2Edit = (EditText)findViewById(R.id.addr2_edit);
+
+            saveSubmitButton = (LinearLayout) findViewById(R.id.save_submit);
+            leaveSubmitButton = (LinearLayout) findViewById(R.id.leave_submit);
+
+            // Type-specific views are looked up only in their own layout. The views of the other
+            // layout stay null.
+            if(MyApplication.memberInfo.memberType.equals("Y")) {
+                nameLabelText.setText("담당자 성함");
+                cusTypePanel = (LinearLayout)findViewById(R.id.cus_type_panel);
+                cusTypeChangeButton = (LinearLayout)findViewById(R.id.cus_type_change_btn);
+                imgAddTitle = (TextView)findViewById(R.id.img_add_title);
+                TextView imgAddInfo = (TextView)findViewById(R.id.img_add_info);
+                cusTypeText = (TextView)findViewById(R.id.cus_type_txt);
+                cusHelpText = (LinearLayout)findViewById(R.id.cus_help_txt);
+
+                // An unverified business account ("N") starts as pre-business. It shows an
+                // identity-document upload and a visible switch button.
+                if(MyApplication.memberInfo.businessVerified.equals("N")) {
+                    cusTypePanel.setVisibility(View.GONE);
+                    cusTypeText.setText("비사업자(예비)");
+                    imgAddTitle.setText("신분증(주민 혹은 운전 면허증)");
+                    cusTypeChangeButton.setVisibility(View.VISIBLE);
+                    cusHelpText.setVisibility(View.GONE);
+                }else{
+                    cusTypePanel.setVisibility(View.VISIBLE);
+                    cusTypeText.setText("사업자");
+                    imgAddTitle.setText("사업자 등록증");
+                    cusTypeChangeButton.setVisibility(View.GONE);
+                    cusHelpText.setVisibility(View.VISIBLE);
+                }
+            }else{
+                nameLabelText.setText("이름");
+                userBusinessTypeSpinner = (LinearLayout)findViewById(R.id.mem_user_business_type_sp);
+                userBusinessTypeText = (TextView)findViewById(R.id.mem_user_business_type_sp_txt);
+                userLocationSpinner = (LinearLayout)findViewById(R.id.mem_user_location_sp);
+                userLocationText = (TextView)findViewById(R.id.mem_user_location_sp_txt);
+                userSubjectSpinner = (LinearLayout)findViewById(R.id.mem_user_subject_sp);
+                userSubjectText = (TextView)findViewById(R.id.mem_user_subject_sp_txt);
+                userContentsEdit = (EditText)findViewById(R.id.mem_user_contents_edit);
+            }
+            // Initial load of the member info, with the loading dialog shown.
+            step=1;
+            requestApi(step);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Opens the price-type dialog built from MyApplication.favoriteItems (name → uid).
+ */
+public final class PriceTypeClickListener implements View.OnClickListener {
+    public final InsAds ads;
+
+    public PriceTypeClickListener(InsAds insAds) {
+        ads = insAds;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The price field is cleared before the dialog opens, even if no new type is picked, so an
+        // amount is never left under a different type.
+        ads.priceEdit.setText("");
+
+        LinkedHashMap<String, String> locationMap = new LinkedHashMap<>();
+
+        for(int i = 0; i < MyApplication.favoriteItems.size(); i++) {
+            locationMap.put(MyApplication.favoriteItems.get(i).name, MyApplication.favoriteItems.get(i).uid);
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(InsAds.instance, R.style.AlertDialogCustom);
+        builder.setTitle("지급 유형 선택").setCancelable(true)
+                .setItems(
+                        locationMap.keySet().toArray(new String[locationMap.size()]),
+                        new PriceTypeItemClickListener(this, locationMap)
+                ).show();
+    }
+}

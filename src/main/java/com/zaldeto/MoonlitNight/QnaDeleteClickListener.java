@@ -1,0 +1,24 @@
+package com.zaldeto.MoonlitNight;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that passes the stored row position to the adapter and then closes the
+ * dialog.
+ */
+public final class QnaDeleteClickListener implements DialogInterface.OnClickListener {
+    public final QnaList.QnaViewHolder holder;
+    public final int position;
+
+    public QnaDeleteClickListener(final QnaList.QnaViewHolder holder, final int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int i) {
+        holder.qnaList.adapter.e(position);
+
+        dialogInterface.dismiss();
+    }
+}

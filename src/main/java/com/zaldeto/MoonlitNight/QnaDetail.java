@@ -1,0 +1,131 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.v0_2;
+import androidx.fragment.app.w0;
+
+import app.dialog.ProgressDialog;
+import app.listener.QnaCallback;
+import model.NoticeItem;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows one Q&A post and its reply if answered; the post uid arrives in the "link_uid" extra.
+ */
+public class QnaDetail extends Activity {
+    public static QnaDetail instance;
+    public MyApplication app;
+    public ProgressDialog progressDialog;
+
+    public TextView titleText;
+    public TextView regDateText;
+    public TextView categoryText;
+    public TextView contentsText;
+    public TextView noReplyStatusText;
+    public TextView replyStatusText;
+    public TextView replyContentsText;
+    public TextView replyDateText;
+
+    public String linkUid = "";
+    /**
+     * Final, so bindBoard always reads this one object; its fields must be filled before bindBoard
+     * runs.
+     */
+    public final NoticeItem board = new NoticeItem();
+
+    public final void bindBoard(){
+        titleText.setText(board.title);
+        regDateText.setText(board.regDate + " " + board.regTime);
+        categoryText.setText(board.category);
+        contentsText.setText(board.contents);
+        // Only "Y" counts as answered. Otherwise the reply date and text are left as they were and
+        // only the "no reply" label shows.
+        if(board.replyState.equals("Y")){
+            replyStatusText.setVisibility(View.VISIBLE);
+            noReplyStatusText.setVisibility(View.GONE);
+            replyDateText.setText(board.replyDate + " " + board.replyTime);
+            replyContentsText.setText(board.replyContents);
+        }else{
+            replyStatusText.setVisibility(View.GONE);
+            noReplyStatusText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.qna_detail);
+
+        app = (MyApplication)getApplication();
+        instance = this;
+        progressDialog = new ProgressDialog(instance);
+        w0.j(0, progressDialog.getWindow());
+        // Without a device id the task is closed and the app restarts at Intro; return leaves the
+        // views unset and sends nothing.
+        if(MyApplication.deviceId.equals("")){ // 디바이스 고유 아이디가 체크 안됬다면
+            finishAffinity();  // 현재 액티비티 종료 실행
+            Intent intent = new Intent(getApplicationContext(), Intro.class); // 인트로로 돌아감
+            startActivity(intent);
+            return;
+        }
+
+        titleText = (TextView) findViewById(R.id.board_title_txt);
+        regDateText = (TextView) findViewById(R.id.reg_date_txt);
+        categoryText = (TextView) findViewById(R.id.board_category_txt);
+        contentsText = (TextView) findViewById(R.id.board_contents_txt);
+        noReplyStatusText = (TextView) findViewById(R.id.bd_state_n);
+        replyStatusText = (TextView) findViewById(R.id.bd_state_y);
+        replyContentsText = (TextView) findViewById(R.id.board_reply_contents_txt);
+        replyDateText = (TextView) findViewById(R.id.reply_date_txt);
+
+        Intent i = getIntent();
+        // Null when the extra is absent; it is then sent as board_contents_uid.
+        linkUid = i.getStringExtra("link_uid");
+
+        progressDialog.show();
+
+        String url = MyApplication.baseUrl + "/board/board_detail";
+        y9.t_2.a_2 formBuilder = new y9.t_2.a_2();
+        formBuilder.a("device_id", MyApplication.deviceId);
+        formBuilder.a("app_version", "1.5");
+        formBuilder.a("is_postman", MyApplication.flagYes);
+        formBuilder.a("os_type", "aos");
+        formBuilder.d(y9.t_2.g);
+        formBuilder.a("board_id", "qna");
+        formBuilder.a("board_contents_uid", linkUid);
+        formBuilder.c();
+        y9.t_2 formBody = formBuilder.c();
+        y9.w_2.a_2 reqBuilder = w0.i(url);
+        StringBuilder authBuilder = new StringBuilder("Bearer ");
+        v0_2.f(app, 1, authBuilder, reqBuilder, "Authorization");
+        y9.w_2 httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, reqBuilder, "refresh_token", formBody);
+        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        TimeUnit unit = TimeUnit.MINUTES;
+        y9.u_2 httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        new ca.d_2(httpClient, httpRequest, false).M(new QnaCallback(this));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 5431:
+                if (resultCode == RESULT_OK) {
+                    Log.e("LOGIN_REQ", "RESULT_OK");
+                    // recreate reruns onCreate, so the post is fetched again after a successful
+                    // login; other results are ignored.
+                    recreate();
+                }
+                break;
+        }
+    }
+
+
+}

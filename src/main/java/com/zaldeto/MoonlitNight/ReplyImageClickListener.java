@@ -1,0 +1,32 @@
+package com.zaldeto.MoonlitNight;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Opens a reply author's profile image in Img_view, using ReplyList.instance as the context. If
+ * the author has no image, a toast is shown instead.
+ */
+public final class ReplyImageClickListener implements View.OnClickListener {
+    public final ReplyList.ReplyAdapter holder;
+    public final model.CommentItem reply;
+
+    public ReplyImageClickListener(ReplyList.ReplyAdapter replyAdapter, model.CommentItem commentItem) {
+        this.holder = replyAdapter;
+        this.reply = commentItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!this.reply.profileImage.equals("")) {
+            Intent intent = new Intent(ReplyList.instance, Img_view.class);
+            intent.putExtra("imgurl", this.reply.profileImage);
+            ReplyList.instance.startActivity(intent);
+            return;
+        }
+        ReplyList replyList = ReplyList.instance;
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(replyList, "등록된 프로필 이미지가 없습니다", 0).show();
+    }
+}

@@ -1,0 +1,397 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.v0_2;
+import androidx.fragment.app.w0;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.dialog.ProgressDialog;
+import app.listener.ReplyCloseListener;
+import app.listener.ReplyListCallback;
+import app.listener.ReplyRefreshListener;
+import app.listener.ReplySubmitClickListener;
+import app.listener.ReplyWriteClickListener;
+
+import model.CommentItem;
+import model.PageInfo;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Comment list screen for one blog post. The post uid comes from the "link_uid" extra, and every
+ * server call goes through sendRequest, with ReplyListCallback getting the response.
+ */
+public class ReplyList extends Activity {
+
+    /**
+     * Static handle to the most recently created screen. It is set in onCreate and never cleared
+     * here.
+     */
+    public static ReplyList instance;
+    public ProgressDialog progressDialog;
+
+    // 서버 통신 상태값
+    public int page;
+    /**
+     * Request type codes for sendRequest; each code picks the endpoint and its parameters.
+     */
+    private static final int REQ_LIST		= 1;
+    private static final int REQ_REG		= 2;
+    private static final int REQ_DELETE		= 3;
+    private static final int REQ_REPORT	    = 4;
+    public String sortType = "ins";
+
+    // 앱 인포 설정 
+    public MyApplication app;
+
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public SwipeRefreshLayout refreshLayout;
+    public ReplyAdapter adapter;
+    /**
+     * Final and handed to ReplyAdapter by reference, so it must be cleared and refilled in place;
+     * a new list would not reach the adapter.
+     */
+    public final ArrayList<CommentItem> items = new ArrayList<CommentItem>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public PageInfo paging = new PageInfo();
+    public String blogUid = "";	// 글 고유값
+
+    public EditText replyContent;
+    public LinearLayout submitButton;
+    public LinearLayout cancelButton;
+    public TextView submitText;
+    public TextView emptyText;
+    public String   commentUid = "";
+    public String   targetMemberUid = "";
+
+
+    //-------------------------------------//
+	// 리스트 데이터 갱신
+	//-------------------------------------//
+    public final void reload() {
+
+        // A fresh PageInfo resets paging, because the list request sends paging.page.
+        paging = new PageInfo();
+        items.clear();
+        setupRecyclerView();
+		setupRecyclerView();
+        page = 1 ;
+        sendRequest(REQ_LIST);
+    }
+
+    public final void setupRecyclerView(){
+        // The adapter is attached only while the view has none, so repeated calls never replace
+        // it.
+        if(recyclerView.getAdapter() == null){
+            recyclerView.setAdapter(adapter);
+        }
+        else{
+            adapter.d();
+        }
+        recyclerView.g(new ScrollListener());
+    }
+
+    //-------------------------------------//
+    // HTTP 데이터 읽어오기
+    //-------------------------------------//
+    public final void sendRequest(int rsType){
+
+        // Always false here and handed unchanged to the call object.
+        boolean auth = false;
+
+        y9.u_2 client = null;
+        y9.w_2 request = null;
+        String url = "";
+
+        // Every request type sends these: the device id, fixed app version "1.5", the postman flag
+        // and OS type "aos".
+        y9.t_2.a_2 param = new y9.t_2.a_2();
+        param.a("device_id",	MyApplication.deviceId);
+        param.a("app_version",	"1.5");
+        param.a("is_postman",	MyApplication.flagYes);
+        param.a("os_type",      "aos");
+
+        // An rsType outside 1 to 4 leaves url empty, so only the common fields are built.
+        switch(rsType) {
+            case REQ_LIST:
+
+                url = MyApplication.baseUrl + "/blog/blog_cmt_list";
+                param.d(y9.t_2.g);
+                param.a("bl_uid",	blogUid );
+                param.a("page",	    String.valueOf(paging.page));
+                param.c();
+                break;
+
+            case REQ_REG:
+
+                url = MyApplication.baseUrl + "/blog/blog_cmt_reg";
+                param.d(y9.t_2.g);
+                param.a("bl_uid",	        blogUid );
+                param.a("blc_uid",		    commentUid );
+                // The text is read from the input box at send time; nothing here checks for empty
+                // input.
+                param.a("blc_contents",		replyContent.getText().toString());
+                param.c();
+                break;
+
+            case REQ_DELETE:
+
+                url = MyApplication.baseUrl + "/blog/blog_cmt_del";
+                param.d(y9.t_2.g);
+                param.a("blc_uid",	commentUid );
+                param.c();
+
+                break;
+
+            case REQ_REPORT:
+
+                url = MyApplication.baseUrl + "/block/block_reg";
+                // Only the report request shows the progress dialog before sending.
+                progressDialog.show();
+                param.d(y9.t_2.g);
+                param.a("target_mem_uid",	targetMemberUid );
+                param.c();
+
+                break;
+        }
+
+        // Body의 경우 변수에 할당 후 오브젝트 등록
+        y9.t_2 body =  param.c();
+
+        y9.w_2.a_2 reqTemp = w0.i(url);
+
+        // 인증 헤더 추가
+        StringBuilder bearer = new StringBuilder("Bearer ");
+        // Adds the Authorization header, starting from the "Bearer " prefix.
+        v0_2.f(app, 1, bearer, reqTemp, "Authorization");
+
+        // 리프레시 토큰 헤더 추가 후 요청 생성
+        request = androidx.appcompat.view.menu.r_2.g(app, 2, reqTemp, "refresh_token", body);
+
+        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        TimeUnit unit = TimeUnit.MINUTES;
+        // The same TimeUnit, MINUTES, is passed for both time values.
+        client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+
+        // The response goes to ReplyListCallback, which receives this activity.
+        new ca.d_2(client, request, auth ).M(new ReplyListCallback(this));
+    }
+
+
+	//-------------------------------------//
+	// onCreate (생성자 같은 개념)
+	//-------------------------------------//
+	@Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.reply_list);
+
+        // FLAG_SECURE blocks screenshots and hides the window content in the recent-apps preview.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+
+		// 앱내 정보관련 설정
+		app = (MyApplication)getApplication();
+        // Set before the device id check, so it is assigned even when the screen closes right
+        // away.
+        instance = this;
+
+		// 진행바 설정
+        progressDialog = new ProgressDialog(this);
+        w0.j(0, progressDialog.getWindow());
+
+        // Device ID 가 없으면 인트로로 이동
+		if( MyApplication.deviceId.equals("")){
+			// Without a device id the whole task is cleared and restarted from Intro. The return
+			// skips all view setup below.
+			finishAffinity();
+			startActivity(new Intent(getApplicationContext(), Intro.class));
+			return;
+		}
+
+        recyclerView =            (RecyclerView) findViewById(R.id.listview);
+        refreshLayout =           (SwipeRefreshLayout) findViewById(R.id.refresh);
+        Button topButton =        (Button)findViewById(R.id.topButton);
+        replyContent    =         (EditText)findViewById(R.id.reply_content);
+        submitButton    =         (LinearLayout)findViewById(R.id.reply_submit);
+        cancelButton    =         (LinearLayout)findViewById(R.id.cancel_submit);
+        submitText    =           (TextView)findViewById(R.id.reply_submit_text);
+        emptyText    =            (TextView)findViewById(R.id.list_not_panel);
+
+		// 상세의 경우 넘어온 고유번호를  저장한다.
+		Intent it = getIntent();
+        // Identifies the post whose comments are listed and commented on; it is sent as "bl_uid".
+        blogUid = it.getStringExtra("link_uid");
+
+        recyclerView = (RecyclerView)findViewById(R.id.listview);
+        adapter = new ReplyAdapter(this , items);
+        recyclerView.setNestedScrollingEnabled(false);
+        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager.b1(false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        ImageView backButton = (ImageView)findViewById(R.id.back_btn);
+
+        backButton.setOnClickListener(new ReplyCloseListener(this));
+        refreshLayout.setOnRefreshListener(new ReplyRefreshListener(this));
+        cancelButton.setOnClickListener(new ReplyWriteClickListener(this));
+        submitButton.setOnClickListener(new ReplySubmitClickListener(this));
+        // First load starts at page 1, with paging still the PageInfo from field initialisation.
+        page = 1;
+        sendRequest(REQ_LIST);
+    }
+
+
+    //-------------------------------------//
+    // 아댑터 빌드
+    //-------------------------------------//
+    public final class ReplyAdapter extends RecyclerView.e_2 {
+
+        public final int layoutId;
+        public final Context context;
+        public final ArrayList<CommentItem> items;
+        public final h3.e_2 requestOptions;
+
+        public ReplyAdapter(Context con , ArrayList itemList){
+            layoutId = R.layout.item_reply;
+            this.context = con;
+            this.items = itemList;
+            requestOptions = new h3.e_2();
+
+            requestOptions.h(r2.l_2.d)
+                    .n(R.drawable.loading_img_)
+                    .y(new y2.f_2(), new y2.h_2());
+        }
+
+        @Override
+        public final long b(int pos) {
+            return items.get(pos).hashCode();
+        }
+
+        @Override
+        public final int a() {
+            return items.size();
+        }
+
+        @Override
+        public final RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+
+            // Inflated without a parent, so the XML root params are dropped. -1 and -2 set here
+            // mean MATCH_PARENT width and WRAP_CONTENT height.
+            View view =  LayoutInflater.from(context).inflate(layoutId, null);
+            RecyclerView.n_2 lp = new RecyclerView.n_2(-1, -2);
+
+            view.setLayoutParams(lp);
+            return new ReplyViewHolder(view);
+        }
+
+        @Override
+        public final void g(RecyclerView.b0_2 holder, int position) {
+
+            ReplyViewHolder viewHolder = (ReplyViewHolder) holder;
+            // Reads the activity's list, which is the same list the adapter counts.
+            CommentItem it = ReplyList.this.items.get(position);
+
+            // An empty URL shows a placeholder: "F" gets profile_girl and any other gender gets
+            // profile_boy.
+            if( it.profileImageUrl.equals("") ){
+
+                l2.g imageRequest = l2.c_2.e(context)
+                    .n(it.gender.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+                imageRequest.I = a3.c_2.c();
+                imageRequest.A(requestOptions).C(viewHolder.profileImage);
+            }else{
+
+                l2.g imageRequest = l2.c_2.e(context).o(it.profileImageUrl);
+                imageRequest.I = a3.c_2.c();
+                imageRequest.A(requestOptions).C(viewHolder.profileImage);
+            }
+
+            viewHolder.isClientText.setVisibility( it.isClient.equals("Y") ? View.VISIBLE : View.GONE );
+
+            // 아이디 (나이) 형식으로 표기
+            String nickName = ( it.ageOpen.equals("Y") && !it.age.equals("비공개") && !it.age.equals("0") ) ?
+                    it.nickName + "(" + it.age + "세)" :
+                    it.nickName + "(비공개)";
+
+            viewHolder.nickAgeText.setText(nickName);
+            // "F" uses color f; every other value uses color m.
+            viewHolder.nickAgeText.setTextColor( it.gender.equals("F") ? context.getResources().getColor(R.color.f) : context.getResources().getColor(R.color.m));
+
+            // 등록일
+            String regDate = it.regDate + " " + it.regTime;
+            viewHolder.regDateText.setText(regDate);
+
+            // 글내용
+            viewHolder.contentsText.setText(it.contents);
+
+            // Listeners are rebuilt on each bind so they hold the item now at this position, not
+            // one from a recycled view.
+            ReplyMenuListener replyOnClickListener = new ReplyMenuListener(this, it);
+            viewHolder.moreButton.setOnClickListener(replyOnClickListener);
+
+            ReplyImageClickListener imageListener = new ReplyImageClickListener(this, it);
+            viewHolder.profileImage.setOnClickListener(imageListener);
+
+            ReplyMessageClickListener replyMessageClickListener = new ReplyMessageClickListener(it);
+            viewHolder.profilePanel.setOnClickListener(replyMessageClickListener);
+        }
+
+
+
+        public final class ReplyViewHolder extends RecyclerView.b0_2 {
+
+            public final ImageView profileImage;       /** 프로필이미지 */
+            public final TextView  nickAgeText;        /** 멤버 닉네임(나이) **/
+            public final TextView  regDateText;        /** 등록일 **/
+            public final ImageView moreButton;         /** 더보기 버튼 **/
+            public final TextView  contentsText;       /** 댓글 내용 */
+            public final LinearLayout profilePanel;    /**  멤버 프로필 **/
+            public final TextView  isClientText;       /**  클라이언트 여부 **/
+
+            public ReplyViewHolder(View view) {
+                super(view);
+
+                profileImage = (ImageView) view.findViewById(R.id.pro_img);
+                nickAgeText = (TextView) view.findViewById(R.id.item_nick_age_txt);
+                regDateText = (TextView) view.findViewById(R.id.item_reg_date_txt);
+                moreButton = (ImageView) view.findViewById(R.id.item_more_btn);
+                contentsText = (TextView) view.findViewById(R.id.item_blc_contents_txt);
+                profilePanel  = (LinearLayout) view.findViewById(R.id.item_profile_penal);
+                isClientText = (TextView) view.findViewById(R.id.item_mem_is_client);
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only request code 5431 with RESULT_OK leads to a resend; every other result is ignored.
+        if(requestCode == 5431 && resultCode == Activity.RESULT_OK){
+
+            Log.e("LOGIN_REQ" , "RESULT_OK");
+            sendRequest(page);
+        }
+    }
+}

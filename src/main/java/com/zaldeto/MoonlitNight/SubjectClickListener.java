@@ -1,0 +1,35 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import app.model.CategoryItem;
+
+public final class SubjectClickListener implements View.OnClickListener {
+    public final MyPage page;
+
+    public SubjectClickListener(MyPage page) {
+        super();
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(MyPage.instance, R.style.AlertDialogCustom);
+        // Maps name to code in list order. LinkedHashMap keeps that order, so dialog positions
+        // match the select listener. Entries sharing a name collapse into one shown item.
+        LinkedHashMap dataList = new LinkedHashMap();
+        Iterator locals;
+        locals = MyApplication.payItems.iterator();
+        while (locals.hasNext()) {
+            CategoryItem item = (CategoryItem) locals.next();
+            dataList.put(item.name, item.code);
+        }
+        builder.setTitle("이력서 한마디 선택").setCancelable(true).setItems((CharSequence[]) dataList.keySet()
+                .toArray(new String[dataList.size()]), new SubjectSelectListener(this, dataList))
+                .show();
+    }
+}

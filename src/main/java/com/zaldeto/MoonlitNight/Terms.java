@@ -1,0 +1,145 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.v0_2;
+import androidx.fragment.app.w0;
+
+import app.dialog.ProgressDialog;
+import app.listener.TermsCloseClickListener;
+import app.listener.TermsLoadTask;
+import app.listener.TermsTypeClickListener;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows the terms text for the type passed in the "type" extra. The text is fetched from
+ * /auth/provision when the screen opens.
+ */
+public class Terms extends Activity
+{
+    public MyApplication app;
+    public ProgressDialog loadingDialog;
+
+    public static Terms instance;
+
+    /**
+     * Read each time requestTerms builds its form, so it must be set before that call.
+     */
+    public String termsType = ""; // 약관 번호
+
+    public LinearLayout termsTypePanel; // 약관 분류
+    public TextView termsTypeText; // 약관 분류 텍스트
+    public TextView termsContent; // 텍스트
+    public ScrollView scrollView; // 스크롤 뷰
+
+    @Override
+    public final void onCreate ( Bundle savedInstanceState )
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.terms);
+
+        app = (MyApplication) getApplication();
+        instance = this;
+
+        loadingDialog = new ProgressDialog(this);
+        w0.j(0, loadingDialog.getWindow());
+
+        // Without a device ID, clear the task and go back to Intro. The return means no request is
+        // made.
+        if(MyApplication.deviceId.equals("")) // 기기 고유번호 없을 때
+        {
+            finishAffinity();
+            Intent intent = new Intent(getApplicationContext(), Intro.class);
+            startActivity(intent);
+            return;
+        }
+
+        // 초기화
+        termsTypePanel = (LinearLayout) findViewById(R.id.terms_type_sp); // 약관 분류
+        termsTypeText = (TextView) findViewById(R.id.terms_type_sp_text); // 약관 분류 텍스트
+        termsContent = (TextView) findViewById(R.id.terms_content); // 약관 내용
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
+
+        Intent intent = getIntent();
+        // Assigned before requestTerms below, which sends it as the "type" field.
+        termsType = intent.getStringExtra("type"); // 약관 종류
+
+
+        // 약관 요청
+        requestTerms();
+
+        TextView title = (TextView) findViewById(R.id.title); // 타이틀
+        title.setText(getResources().getString(R.string.app_name) + " 약관보기");
+
+        ImageView backBtn = (ImageView) findViewById(R.id.back_btn); // 타이틀바 뒤로가기 버튼
+        backBtn.setOnClickListener(new TermsCloseClickListener(this));
+
+        // 약관 분류 선택 눌렀을 때
+        termsTypePanel.setOnClickListener(new TermsTypeClickListener(this));
+
+    }
+
+    /**
+     * Posts the common form fields plus "type". On failure it only logs, leaving the content text
+     * unchanged.
+     */
+    public final void requestTerms()
+    {
+        final String url = MyApplication.baseUrl + "/auth/provision";
+        y9.u_2 client;
+
+        // 기본 Form Data parameter
+        y9.t_2.a_2 body = new y9.t_2.a_2();
+        body.a("device_id", MyApplication.deviceId);
+        body.a("app_version", "1.5");
+        body.a("is_postman", MyApplication.flagYes);
+        body.a("os_type", "aos");
+
+        body.d(y9.t_2.g);
+        body.a("type", termsType);
+        body.c();
+
+        // 폼데이터 생성
+        y9.t_2 param = body.c();
+
+        // HTTP Request 생성
+        y9.w_2.a_2 requestBuilder = new y9.w_2.a_2();
+        requestBuilder.g(url); // url
+        requestBuilder.a("header_key", "header_value");
+        requestBuilder.e(param); // body
+        y9.w_2 request = requestBuilder.b();
+
+        // HTTP Client 생성
+        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        TimeUnit unit = TimeUnit.MINUTES;
+        client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+
+        // request
+        ca.d_2 call = new ca.d_2(client, request, false);
+
+        call.M(new y9.e_2() {
+            @Override
+            public final void c(ca.d_2 call, IOException e) {
+                w0.n(call, v0_2.d("e : ", e, "\n\ncall : "), "error");
+            }
+
+            @Override
+            public final void d(y9.a0_2 response) {
+                // The view update goes through runOnUiThread, so TermsLoadTask touches the views
+                // on the UI thread whichever thread delivers the response.
+                String responseData = response.k.f();
+
+                // UI 처리
+                runOnUiThread(new TermsLoadTask(Terms.this, responseData));
+            }
+        });
+    }
+}

@@ -1,0 +1,176 @@
+package com.zaldeto.MoonlitNight.utility;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.g0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.listener.PageItem;
+import app.listener.PagerActivity;
+
+import com.zaldeto.MoonlitNight.R;
+
+import model.AdImage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Shows the AdImage list from the "img_url" extra, one image per page, with an "n/total" label and
+ * next/previous arrows.
+ */
+public class ViewPagerActivity extends PagerActivity {
+    public ViewPager horizontalPager;
+
+    /**
+     * This field is static, so the adapter count reflects the most recent onCreate of any
+     * instance.
+     */
+    public static String[] imageUrls;
+    public int currentIndex = 0;
+    public ArrayList<AdImage> items;
+
+    public ViewPagerActivity() {
+        super(Arrays.asList(
+                new PageItem(R.string.pager_p1_subtitle),
+                new PageItem(R.string.pager_p2_subtitle)));
+    }
+
+    @Override
+    public void onPageChanged() {
+
+        // currentPage comes from PagerActivity. Page 0 shows the horizontal pager and any other
+        // page shows the vertical one.
+        if (currentPage == 0) {
+            findViewById(R.id.horizontal_pager).setVisibility(View.VISIBLE);
+            findViewById(R.id.vertical_pager).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.horizontal_pager).setVisibility(View.GONE);
+            findViewById(R.id.vertical_pager).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+
+    public ImagePagerAdapter pagerAdapter;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        items = (ArrayList<AdImage>)getIntent().getSerializableExtra("img_url");
+
+        // imageUrls and items stay the same length, so one position indexes both.
+        imageUrls = new String[items.size()];
+
+        for (int i=0; i<items.size(); i++) {
+            imageUrls[i] = items.get(i).imageUrl;
+        }
+
+        pagerAdapter = new ImagePagerAdapter(o());
+
+
+
+
+        // Horizontal ViewPager
+        horizontalPager = (ViewPager) findViewById(R.id.horizontal_pager);
+        horizontalPager.setAdapter(pagerAdapter);
+
+        findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showNextPage(ViewPagerActivity.this);
+            }
+        });
+
+        findViewById(R.id.previous).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showPreviousPage(ViewPagerActivity.this);
+            }
+        });
+
+
+
+        ((TextView)findViewById(R.id.note)).setText((currentIndex + 1)+ "/" + items.size());
+
+        horizontalPager.setOnPageChangeListener(new ViewPager.h_2() {
+
+            @Override
+            public void c(int position) {
+                currentIndex = position;
+
+                ((TextView)findViewById(R.id.note)).setText((currentIndex + 1)+ "/" + items.size());
+
+                // Next is hidden on the last image and previous on the first.
+                findViewById(R.id.next).setVisibility(currentIndex >= items.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+                findViewById(R.id.previous).setVisibility(currentIndex > 0 ? View.VISIBLE : View.INVISIBLE);
+
+            }
+            @Override
+            public void b(int state) {
+
+            }
+
+            @Override
+            public void a() {
+
+            }
+
+        });
+    }
+
+    /**
+     * Does nothing on the last item, which keeps currentIndex within 0..size-1.
+     */
+    public static void showNextPage(ViewPagerActivity va) {
+        if (va.items.size() > va.currentIndex + 1) {
+            va.currentIndex += 1;
+
+            if (va.currentIndex <= va.items.size() - 1) {
+                va.onPageChanged();
+            }
+
+            va.horizontalPager.setCurrentItem(va.currentIndex);
+        }
+    }
+
+    /**
+     * Does nothing on the first item, so currentIndex never goes below 0.
+     */
+    public static void showPreviousPage(ViewPagerActivity va) {
+        if (va.currentIndex != 0) {
+            va.currentIndex -= 1;
+
+            if (va.currentIndex <= va.items.size() - 1) {
+                va.onPageChanged();
+            }
+
+            va.horizontalPager.setCurrentItem(va.currentIndex);
+        }
+    }
+
+
+    public final class ImagePagerAdapter extends g0_2 {
+
+        public ImagePagerAdapter(a0_2 fm) {
+            super(fm);
+        }
+
+        @Override
+        public int c() {
+            return imageUrls.length;
+        }
+
+    }
+
+
+}

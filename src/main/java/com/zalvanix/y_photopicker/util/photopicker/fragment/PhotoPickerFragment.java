@@ -1,0 +1,283 @@
+package com.zalvanix.y_photopicker.util.photopicker.fragment;
+
+import adapter.FolderListAdapter;
+import adapter.PhotoGridAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.q_2;
+import androidx.lifecycle.j_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.e_2;
+
+import capture.ImageCaptureHelper;
+
+import com.zaldeto.MoonlitNight.R;
+
+import entity.Photo;
+import entity.PhotoFolder;
+
+import event.PhotoItemListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+
+import loader.FolderLoaderCallbacks;
+import loader.FolderResultCallback;
+import loader.PhotoFolderLoader;
+
+import picker.PhotoPickerActivity;
+
+import r.i_2;
+
+/**
+ * Photo picker grid. Folders come from a loader, a popup switches folders, and a camera entry adds
+ * its capture to the first folder.
+ */
+public class PhotoPickerFragment extends n_2 {
+    public FolderListAdapter folderAdapter;
+    public PhotoGridAdapter photoAdapter;
+
+    public ArrayList folders;
+    public q_2 activity = null;
+
+    public ImageCaptureHelper fileHelper;
+
+    @Override
+    public void p(int requestCode, int resultCode, Intent data) {
+        // Request code 1 matches the camera launch in s(). -1 is Activity.RESULT_OK, so cancelled
+        // captures are ignored.
+        if (requestCode == 1 && resultCode == -1) {
+            //사진 파일 검색해서 갱신하기
+            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            // The scan broadcast lets the media store index the new file so later queries can find
+            // it.
+            scanIntent.setData(Uri.fromFile(new File((String) fileHelper.currentPhotoPath)));
+            ((Context) fileHelper.context).sendBroadcast(scanIntent);
+            // With no folders loaded yet, the capture is only scanned and not shown.
+            if (folders.size() > 0) {
+                String path = (String) fileHelper.currentPhotoPath;
+                PhotoFolder selectedFolder = ((PhotoFolder) folders.get(0));
+                // The capture goes to the front of folder 0 with path.hashCode() as its id, so it
+                // shows first and becomes the cover.
+                selectedFolder.photos.add(0, new Photo(path.hashCode(), path));
+                selectedFolder.coverPath = path;
+                // 실시간 반영
+                String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATA};
+
+                Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                String currentCaptureFilePath = "";
+                try {
+                    // Reads the file name from the last row of the external images table. Any
+                    // exception leaves the name empty.
+                    Cursor cursor = activity.getContentResolver().query(images, projection, null,null,null);
+
+                    if (cursor != null && cursor.moveToLast()) {
+                        currentCaptureFilePath = cursor.getString(0);
+                        cursor.close();
+
+                        currentCaptureFilePath = new File(currentCaptureFilePath).getName();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    currentCaptureFilePath = "";
+                }
+
+                // 촬영 이미지 파일 이름.jpg
+                currentCaptureFilePath = currentCaptureFilePath.replace(".jpg", "");
+
+                //현재 이미지가 방금 찍은 이미지인지 판별
+                new File(path).getName();
+                path.contains(currentCaptureFilePath);
+
+                photoAdapter.d();
+            }
+        }
+    }
+
+    /**
+     * Mandatory empty constructor for the fragment manager to instantiate the
+     * fragment (e.g. upon screen orientation changes).
+     */
+
+    public PhotoPickerFragment() {
+    }
+
+    @Override
+    public void A(Bundle savedInstanceState) {
+        // This key must match the one written in x().
+        if (savedInstanceState != null && savedInstanceState.containsKey("mCurrentPhotoPath")) {
+            fileHelper.currentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
+        I = true;
+    }
+
+    @Override
+    public void r(Bundle savedInstanceState) {
+        super.r(savedInstanceState);
+
+        f().getApplicationContext();
+        activity = f();
+        folders = new ArrayList();
+        fileHelper = new ImageCaptureHelper(f());
+
+        Bundle bundle = new Bundle();
+        // Hosts other than PhotoPickerActivity get no SHOW_GIF entry, so the loader gets false.
+        if (f() instanceof PhotoPickerActivity) {
+            bundle.putBoolean("SHOW_GIF", ((PhotoPickerActivity) f()).showGif);
+        }
+
+        // Start the folder loader (id 0) and attach its observer to this activity
+        q_2 host = f();
+        FolderResultCallback resultCallback = new FolderResultCallback() {};
+        z0.b_2 loaderManager = z0.a_2.a(host);
+        FolderLoaderCallbacks loaderCallbacks = new FolderLoaderCallbacks(host, resultCallback);
+        z0.b_2.c_2 loaderViewModel = loaderManager.b;
+        // Blocks re-entrant creation from inside a loader constructor.
+        if (loaderViewModel.c) {
+            throw new IllegalStateException("Called while creating a loader");
+        }
+        // The loader registry is only touched from the main thread.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            throw new IllegalStateException("initLoader must be called on the main thread");
+        }
+        i_2<z0.b_2.a_2> loaders = loaderViewModel.b;
+        z0.b_2.a_2 loaderInfo = (z0.b_2.a_2) loaders.e(0, null);
+        j_2 lifecycleOwner = loaderManager.a;
+        // An existing loader with id 0 is reused as is, and this bundle and its SHOW_GIF value are
+        // then ignored.
+        if (loaderInfo == null) {
+            try {
+                // The flag is reset in finally. Otherwise a throwing constructor would leave it
+                // set, and every later call would fail at the check above.
+                loaderViewModel.c = true;
+                PhotoFolderLoader folderLoader = new PhotoFolderLoader(host, bundle.getBoolean("SHOW_GIF", false));
+                // A non-static inner class holds its enclosing instance, so such loaders are
+                // rejected.
+                if (PhotoFolderLoader.class.isMemberClass() && !Modifier.isStatic(PhotoFolderLoader.class.getModifiers())) {
+                    throw new IllegalArgumentException("Object returned from onCreateLoader must not be a non-static inner member class: "
+                            + folderLoader);
+                }
+                loaderInfo = new z0.b_2.a_2<>(bundle, folderLoader);
+                loaders.h(0, loaderInfo);
+            } finally {
+                loaderViewModel.c = false;
+            }
+        }
+        z0.b_2.b_3 observer = new z0.b_2.b_3<>(loaderInfo.n, loaderCallbacks);
+        loaderInfo.d(lifecycleOwner, observer);
+        // Only one observer stays attached: the new one is added first, then the previous one is
+        // removed.
+        z0.b_2.b_3 previousObserver = loaderInfo.p;
+        if (previousObserver != null) {
+            loaderInfo.h(previousObserver);
+        }
+        loaderInfo.o = lifecycleOwner;
+        loaderInfo.p = observer;
+    }
+
+    @Override
+    public View s(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        this.F = true;
+        if (this.w != null) {
+            this.w.F.b(this);
+        } else {
+            this.G = true;
+        }
+
+        final View view = inflater.inflate(R.layout.util_fragment_photo_picker, container, false);
+
+        // photo adapter
+        photoAdapter = new PhotoGridAdapter(f(), folders, ((PhotoPickerActivity) f()).gridOption);
+        folderAdapter = new FolderListAdapter(f(), folders);
+
+        RecyclerView recyclerView = ((RecyclerView) view.findViewById(R.id.rv_photos));
+        StaggeredGridLayoutManager staggeredGridLayout = new StaggeredGridLayoutManager(((PhotoPickerActivity) f()).columnCount);
+        staggeredGridLayout.d(null);
+        if (2 != staggeredGridLayout.C) {
+            staggeredGridLayout.C = 2;
+            staggeredGridLayout.m0();
+        }
+        recyclerView.setLayoutManager(staggeredGridLayout);
+        recyclerView.setAdapter(photoAdapter);
+        recyclerView.setItemAnimator(new e_2());
+
+        final Button button = ((Button) view.findViewById(R.id.button));
+        final ListPopupWindow popup = new ListPopupWindow(f());
+        popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popup.setAnchorView(button);
+        popup.setAdapter(folderAdapter);
+        popup.setModal(true);
+        popup.setDropDownGravity(Gravity.BOTTOM);
+        popup.setAnimationStyle(R.style.Animation_AppCompat_DropDownUp);
+        popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                popup.dismiss();
+                // The position indexes folders, the same list the folder adapter shows.
+                String folderName = ((PhotoFolder) folders.get(position)).name;
+                button.setText(folderName);
+
+                // The grid switches to the chosen folder's photos.
+                photoAdapter.currentFolderIndex = position;
+                photoAdapter.d();
+            }
+        });
+
+        photoAdapter.itemListener = new PhotoItemListener() {};
+
+        photoAdapter.cameraClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // Request code 1 is what p() checks for. If creating the capture file fails,
+                    // the camera is not opened.
+                    L(fileHelper.createCaptureIntent(), 1);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (popup.isShowing()) {
+                    popup.dismiss();
+                } else if (!f().isFinishing()) {
+                    popup.setHeight(Math.round(view.getHeight() * 0.8f));
+                    popup.show();
+                }
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void x(Bundle outState) {
+        String currentPhotoPath = (String) fileHelper.currentPhotoPath;
+        // Saved only when a capture path exists, under the key A() reads back.
+        if (currentPhotoPath != null) {
+            outState.putString("mCurrentPhotoPath", currentPhotoPath);
+        }
+    }
+}
