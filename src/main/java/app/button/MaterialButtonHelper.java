@@ -11,7 +11,7 @@ import com.zaldeto.MoonlitNight.R;
 
 import app.shape.ShapeAppearance;
 import app.shape.ShapeDrawable;
-import app.theme.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 public final class MaterialButtonHelper {
     public final MaterialButton button;
@@ -97,7 +97,7 @@ public final class MaterialButtonHelper {
             }
             if (backgroundShape2 != null) {
                 float f2 = this.cornerRadius;
-                int color = this.hasSurfaceTint ? ThemeColors.resolveColor(R.attr.colorSurface, this.button) : 0;
+                int color = this.hasSurfaceTint ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
                 ShapeDrawable.ShapeState shapeState3 = backgroundShape2.state;
                 shapeState3.strokeWidth = f2;
                 backgroundShape2.invalidateSelf();

@@ -1,7 +1,7 @@
 package app.core;
 
-import r.MessageMap;
-import i4.ThemeColors;
+import androidx.collection.ArrayMap;
+import support.ThemeColors;
 
 /**
  * Ends one exposure of an ad unit; each unit keeps a count of open exposures.
@@ -29,7 +29,7 @@ public final class AdExposureEndTask implements Runnable {
     String adUnitId = this.adUnitId;
     ThemeColors.requireNonNull(adUnitId);
 
-    MessageMap counts = adSession.exposureCounts;
+    ArrayMap counts = adSession.exposureCounts;
     Integer count = (Integer) counts.getOrDefault(adUnitId, null);
     if (count != null) {
       ScreenInfo currentScreenInfo   = adSession.getServices().getCurrentScreen();
@@ -37,7 +37,7 @@ public final class AdExposureEndTask implements Runnable {
       int remaining = count - 1;
       if (remaining == 0) {
         counts.remove(adUnitId);
-        MessageMap firstTimes = adSession.firstExposureTimes;
+        ArrayMap firstTimes = adSession.firstExposureTimes;
         Long firstExposureTimestamp = (Long) firstTimes.getOrDefault(adUnitId, null);
 
         long timestamp = this.timestamp;

@@ -41,4 +41,12 @@ public final class BooleanPreference {
         editor.apply();
         value = newValue;
     }
+
+    public final boolean get() {
+        return getValue();
+    }
+
+    public final void set(boolean newValue) {
+        setValue(newValue);
+    }
 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import support.ThemeColors;
 
 import java.util.Iterator;
 
-public final class BundleWrapper extends ParcelableBase implements Iterable<String> {
+public final class BundleWrapper extends AbstractSafeParcelable implements Iterable<String> {
     public static final Parcelable.Creator<BundleWrapper> CREATOR = new BundleCreator();
 
     public final Bundle bundle;

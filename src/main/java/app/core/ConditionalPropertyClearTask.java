@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.android.gms.measurement.AppMeasurement;
 
-import util.ThemeColors;
+import support.ThemeColors;
 
 /**
  * Stores a record that clears a conditional property, keyed by its name.

@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.android.gms.measurement.AppMeasurement;
 
-import util.ThemeColors;
+import support.ThemeColors;
 
 /**
  * Validates a conditional user property and stores it as a new record.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 
 import d6.BundleSerializer;
-import e4.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import x4.ResultHolder;
 
 /**
@@ -67,7 +67,7 @@ public final class EventTask implements Runnable {
                   ("referrer broadcast".equals(origin) || "referrer API".equals(origin))) {
 
             // Feature flag check via config
-            ConfigManager config = eventManager.appServices.config;
+            MeasurementFlags config = eventManager.services.config;
             isReferralEvent = config.isEnabled(task.appId, ConfigFlags.filterReferrerCampaigns);
           }
         }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.SystemClock;
 
-import y5.Clock;
+import com.google.android.gms.common.util.Clock;
 
 /**
  * Fires on inactivity; mode 0 disconnects the measurement bridge, any other mode closes out the

@@ -10,7 +10,7 @@ public abstract class InitializableComponent extends ServiceComponent {
      */
     public InitializableComponent(AppServices parent) {
         super(parent);
-        parent.constructedCount++;
+        parent.expectedInits++;
     }
 
     public final void checkInitialized() {
@@ -27,7 +27,7 @@ public abstract class InitializableComponent extends ServiceComponent {
         // after true, initialize may run again.
         if (!performInit()) {
             AppServices svc = (AppServices) owner;
-            svc.initializedCount.incrementAndGet();
+            svc.initCounter.incrementAndGet();
             initialized = true;
         }
     }

@@ -41,4 +41,12 @@ public final class LongPreference {
         editor.apply();
         value = newValue;
     }
+
+    public final long get() {
+        return getValue();
+    }
+
+    public final void set(long newValue) {
+        setValue(newValue);
+    }
 }

@@ -3,9 +3,8 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 
-import clock.Clock;
+import com.google.android.gms.common.util.Clock;
 import support.ThemeColors;
-import timer.Timer;
 
 import java.util.Map;
 
@@ -43,7 +42,7 @@ public class ServiceComponent implements ServiceProvider, ResultCallback {
     }
 
     @Override
-    public final Timer getTimer() {
+    public final Clock getTimer() {
         return ((AppServices) owner).timer;
     }
 
@@ -100,7 +99,7 @@ public class ServiceComponent implements ServiceProvider, ResultCallback {
     }
 
     public final PreferenceProvider getPrefs() {
-        PreferenceProvider prefs = ((AppServices) owner).prefs;
+        PreferenceProvider prefs = ((AppServices) owner).preferences;
         AppServices.checkReady(prefs);
         return prefs;
     }

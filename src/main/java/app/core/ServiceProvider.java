@@ -2,8 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import clock.Clock;
-import timer.Timer;
+import com.google.android.gms.common.util.Clock;
 
 /**
  * Supplies the context, clock, logger, data manager and timer that components share.
@@ -17,5 +16,5 @@ public interface ServiceProvider {
 
     ComponentLifecycle getDataManager();
 
-    Timer getTimer();
+    Clock getTimer();
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.listener.PushTokenListener;
-import util.ThemeColors;
+import support.ThemeColors;
 
 import java.util.Map;
 
@@ -63,7 +63,7 @@ public final class ServiceTask implements Runnable {
                 binder.manager.checkStarted();
                 ConditionalPropertyRecord prop = (ConditionalPropertyRecord) this.payload;
                 EventManager propertyManager = binder.manager;
-                AppInfo2 appInfo = propertyManager.getAppInfo(prop.name);
+                AppInfo2 appInfo = propertyManager.getAppInfo(prop.appId);
                 // The record is applied only when app info exists for its name; otherwise it is
                 // dropped without a log.
                 if (appInfo != null) {
@@ -89,7 +89,7 @@ public final class ServiceTask implements Runnable {
             case 4:
                 ConnectionCallback callback = (ConnectionCallback) this.target;
                 synchronized (callback) {
-                    ((ConnectionCallback) this.target).connected = false;
+                    ((ConnectionCallback) this.target).connecting = false;
                     if (((ConnectionCallback) this.target).bridge.isConnected()) {
                         return;
                     }
@@ -157,7 +157,7 @@ public final class ServiceTask implements Runnable {
                 // pass where the flag reads false.
                 if (common.ServiceFlags.isEnabled()) {
                     // Re-run this task on the provider's scheduler
-                    ((ServiceProvider) this.payload).getScheduler().execute(this);
+                    ((ServiceProvider) this.payload).getDataManager().execute(this);
                     return;
                 } else {
                     final UploadTimer timer = (UploadTimer) this.target;
@@ -177,8 +177,8 @@ public final class ServiceTask implements Runnable {
                 // mid-call. A null listener drops the event.
                 synchronized (holder.lock) {
                     if (holder.listener != null) {
-                        tasks.CompletionListener completionListener = holder.listener;
-                        ((PushTokenListener) completionListener).onPushToken((tasks.Event) this.payload);
+                        com.google.android.gms.tasks.OnCompleteListener completionListener = holder.listener;
+                        ((PushTokenListener) completionListener).onComplete((com.google.android.gms.tasks.Task) this.payload);
                     }
                     return;
                 }

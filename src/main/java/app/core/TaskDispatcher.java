@@ -12,15 +12,14 @@ import d6.IntentTask;
 import d6.MessengerIpcClient;
 import d6.MessengerRequest;
 import d6.ServiceHandler;
-import d6.TaskConverter;
-import i4.ThemeColors;
-import x4.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import support.ThemeColors;
+import com.google.android.gms.tasks.Continuation;
 import x4.DirectExecutor;
-import x4.Task;
+import com.google.android.gms.tasks.Task;
 import x4.TaskCompletion;
-import x4.TaskExecutionException;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import x4.TaskHolder;
-import x4.TaskImpl;
 import x4.Tasks;
 
 /**
@@ -70,9 +69,9 @@ public final class TaskDispatcher implements Runnable {
           ScreenInfo screen = (ScreenInfo) this.argument;
           // A null screen is sent as timestamp 0 with null name and class.
           if (screen == null) {
-            ms.sendCurrentScreen(0L, null, null, (appMeasurementBridge.getContext().getPackageName()));
+            ms.setCurrentScreen(0L, null, null, (appMeasurementBridge.getContext().getPackageName()));
           } else {
-            ms.sendCurrentScreen(screen.timestamp, screen.screenName, screen.screenClass, (appMeasurementBridge.getContext().getPackageName()));
+            ms.setCurrentScreen(screen.timestamp, screen.screenName, screen.screenClass, (appMeasurementBridge.getContext().getPackageName()));
           }
           appMeasurementBridge.updateScreenState();
         } catch (RemoteException e) {
@@ -105,7 +104,7 @@ public final class TaskDispatcher implements Runnable {
         try {
           // The continuation returns a new task, and this completion follows that task's outcome.
           result = (Task) ((Continuation) completion.continuation).then((Task) this.argument);
-        } catch (TaskExecutionException e) {
+        } catch (RuntimeExecutionException e) {
           // The cause is unwrapped so callers see the original exception; a non-Exception cause
           // keeps the wrapper.
           if (e.getCause() instanceof Exception) {
@@ -150,12 +149,12 @@ public final class TaskDispatcher implements Runnable {
       case 5: {
         TaskCompletion completion = (TaskCompletion) this.target;
         Task task = (Task) this.argument;
-        TaskImpl result;
+        Task result;
 
         try {
           // The converter receives the failed task's exception and returns a replacement task.
-          result = ((TaskConverter) completion.continuation).convert(task.getException());
-        } catch (TaskExecutionException e) {
+          result = ((SuccessContinuation) completion.continuation).then(task.getException());
+        } catch (RuntimeExecutionException e) {
           if (e.getCause() instanceof Exception) {
             completion.fail((Exception) e.getCause());
           } else {

@@ -3,13 +3,13 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e4.SafeParcelable;
-import i4.ThemeColors;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import support.ThemeColors;
 
 /**
  * Attribute value travels as exactly one of long, double or string; the other two stay null.
  */
-public final class UserAttributeParcel extends SafeParcelable {
+public final class UserAttributeParcel extends AbstractSafeParcelable {
 
   public final int version;
   public final String name;             // Name of the user attribute

@@ -1,6 +1,6 @@
 package app.core;
 
-import i4.ThemeColors;
+import support.ThemeColors;
 
 /** User attribute info container */
 public final class UserPropertyRecord {

@@ -20,13 +20,14 @@ import androidx.fragment.app.w0;
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.R;
 
-import app.call.ApiCall;
-import app.http.Callback;
-import app.http.FormBody;
-import app.http.HttpClient;
-import app.http.Request;
-import app.http.Response;
-import app.permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -71,8 +72,8 @@ public final class LocationService extends Service implements LocationListener {
                 }
                 return;
             }
-            int checkCallingOrSelfPermission = PermissionChecker.checkPermission(this.context, "android.permission.ACCESS_FINE_LOCATION");
-            int checkCallingOrSelfPermission2 = PermissionChecker.checkPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION");
+            int checkCallingOrSelfPermission = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION");
+            int checkCallingOrSelfPermission2 = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION");
             if ((checkCallingOrSelfPermission != 0) || (checkCallingOrSelfPermission2 != 0)) {
 
                 return;
@@ -122,37 +123,37 @@ public final class LocationService extends Service implements LocationListener {
     {
         String url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/main/location");
 
-        final FormBody.FormBodyBuilder formBodyBuilder = new FormBody.FormBodyBuilder();
-        formBodyBuilder.addPart("device_id", MyApplication.deviceId);
-        formBodyBuilder.addPart("app_version", "1.5");
-        formBodyBuilder.addPart("is_postman", MyApplication.flagYes);
-        formBodyBuilder.addPart("os_type", "aos");
-        formBodyBuilder.setType(FormBody.FORM);
-        formBodyBuilder.addPart("mem_lat", String.valueOf( MyApplication.latitude) );
-        formBodyBuilder.addPart("mem_lng", String.valueOf(MyApplication.longitude) );
+        final MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
+        formBodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        formBodyBuilder.addFormDataPart("app_version", "1.5");
+        formBodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBodyBuilder.addFormDataPart("os_type", "aos");
+        formBodyBuilder.setType(MultipartBody.FORM);
+        formBodyBuilder.addFormDataPart("mem_lat", String.valueOf( MyApplication.latitude) );
+        formBodyBuilder.addFormDataPart("mem_lng", String.valueOf(MyApplication.longitude) );
         formBodyBuilder.build();
 
-        FormBody requestBody = formBodyBuilder.build();
+        MultipartBody requestBody = formBodyBuilder.build();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String access_token = sharedPreferences.getString("access_token", "");
         String refresh_token = sharedPreferences.getString("refresh_token", "");
-        final Request.RequestBuilder builder = w0.i(url);
+        final Request.Builder builder = w0.i(url);
         builder.addHeader("Authorization", "Bearer " + access_token);
         builder.addHeader("refresh_token", refresh_token);
         builder.post(requestBody);
         Request request = builder.build();
-        final HttpClient.HttpClientBuilder httpClientBuilder = new HttpClient.HttpClientBuilder();
+        final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        HttpClient httpClient = v0_2.e(httpClientBuilder, timeUnit, timeUnit, httpClientBuilder);
-        new ApiCall(httpClient, request, false).enqueue(new Callback() {
+        OkHttpClient httpClient = v0_2.e(httpClientBuilder, timeUnit, timeUnit, httpClientBuilder);
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public final void onFailure(ApiCall apiCall, IOException iOException) {
+            public final void onFailure(Call apiCall, IOException iOException) {
                 w0.n(apiCall, v0_2.d("e : ", iOException, "\n\ncall : "), "error");
             }
 
             @Override
-            public final void onResponse(Response response) {
-                String responseBody = response.body.string();
+            public final void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
 
                 LocationResponseTask task = new LocationResponseTask(responseBody);
                 activity.runOnUiThread(task);

@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,29 +12,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaldeto.MoonlitNight.AdsDetail;
 import com.zaldeto.MoonlitNight.R;
 
-import app.cache.DiskCacheStrategy;
-import app.combine.CombinedTransform;
-import app.image.ImageLoader;
-import app.image.ImageRequestManager;
-import app.model.AdOption;
-import app.request.ImageRequestOptions;
-import app.transform.CenterCropTransform;
-import app.transform.RoundedCornersTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import model.AdOption;
 
 import java.util.ArrayList;
 
-public final class OptionAdapter extends RecyclerView.e_2 {
+public final class OptionAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final int layoutRes;
     public final ArrayList<AdOption> items;
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         return items.get(i).hashCode();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
@@ -43,18 +45,18 @@ public final class OptionAdapter extends RecyclerView.e_2 {
 
         this.context = adsDetail;
         this.items = arrayList;
-        CombinedTransform transform = new CombinedTransform<>(new CenterCropTransform(), new RoundedCornersTransform(15));
-        new ImageRequestOptions();
-        ImageRequestOptions requestOptions = ImageRequestOptions.forTransform(transform).diskCacheStrategy(DiskCacheStrategy.DEFAULT);
+        MultiTransformation transform = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(15));
+        new RequestOptions();
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(transform).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         OptionViewHolder optionViewHolder = (OptionViewHolder) holder;
         AdOption adOption = this.items.get(i);
-        ImageRequestManager requestManager = ImageLoader.from(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         int iconRes;
-        switch (Integer.parseInt(adOption.iconIndex)) {
+        switch (Integer.parseInt(adOption.uid)) {
             case 0:
                 iconRes = R.drawable.conv01;
                 break;
@@ -86,18 +88,18 @@ public final class OptionAdapter extends RecyclerView.e_2 {
                 iconRes = 0;
                 break;
         }
-        requestManager.loadResource(iconRes).into(optionViewHolder.icon);
+        requestManager.load(iconRes).into(optionViewHolder.icon);
         optionViewHolder.nameText.setText(adOption.name);
     }
 
     @Override
-    public final RecyclerView.b0_2 h(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(this.layoutRes, null);
-        inflate.setLayoutParams(new RecyclerView.n_2(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new OptionViewHolder(inflate);
     }
 
-    public final class OptionViewHolder extends RecyclerView.b0_2 {
+    public final class OptionViewHolder extends RecyclerView.ViewHolder {
         public final ImageView icon;
         public final TextView nameText;
 

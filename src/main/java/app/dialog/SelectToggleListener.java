@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import app.model.AdOption;
+import model.AdOption;
 
 public final class SelectToggleListener implements View.OnClickListener {
     public final OptionAdapter2 adapter;
@@ -16,11 +16,11 @@ public final class SelectToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AdOption adOption = this.option;
-        if (adOption.selected) {
-            adOption.selected = false;
+        if (adOption.checked) {
+            adOption.checked = false;
         } else {
-            adOption.selected = true;
+            adOption.checked = true;
         }
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
     }
 }

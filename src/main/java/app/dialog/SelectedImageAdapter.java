@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,30 +14,33 @@ import com.zaldeto.MoonlitNight.InsAds;
 import com.zaldeto.MoonlitNight.InsBamStar;
 import com.zaldeto.MoonlitNight.R;
 
-import app.cache.DiskCacheStrategy;
-import app.crop.CenterCropOptions;
-import app.image.ImageLoader;
-import app.image.ImageRequestBuilder;
-import app.model.AdImage;
-import app.request.ImageRequestOptions;
-import app.transform.CenterCropTransform;
-import app.transform.RoundedCornersTransform;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import model.AdImage;
 
 import java.util.ArrayList;
 
-public final class SelectedImageAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public final class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final int layoutRes;
-    public final ImageRequestOptions requestOptions;
+    public final RequestOptions requestOptions;
     public final String tabType;
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         return items.get(i).hashCode();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
@@ -49,18 +53,18 @@ public final class SelectedImageAdapter extends RecyclerView.e_2<RecyclerView.b0
         this.context = context2;
         this.tabType = str;
         this.items = arrayList;
-        this.requestOptions = new ImageRequestOptions();
-        this.requestOptions.diskCacheStrategy(DiskCacheStrategy.DEFAULT).transforms(new CenterCropTransform(), new RoundedCornersTransform(20));
+        this.requestOptions = new RequestOptions();
+        this.requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transforms(new CenterCrop(), new RoundedCorners(20));
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         final AdImage adImage = this.items.get(i);
         adImage.getClass();
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         imageViewHolder.firstButton.setVisibility(8);
         imageViewHolder.selectButton.setVisibility(0);
-        if (adImage.url.equals("") && adImage.pickedImage == null) {
+        if (adImage.url.equals("") && adImage.imageBytes == null) {
             imageViewHolder.addPanel.setVisibility(0);
             imageViewHolder.deleteButton.setVisibility(8);
             imageViewHolder.image.setVisibility(8);
@@ -69,12 +73,12 @@ public final class SelectedImageAdapter extends RecyclerView.e_2<RecyclerView.b0
             imageViewHolder.deleteButton.setVisibility(0);
             imageViewHolder.image.setVisibility(0);
             if (!adImage.url.equals("")) {
-                ImageRequestBuilder request = ImageLoader.from(this.context).loadUrl(adImage.url);
-                request.displayOptions = CenterCropOptions.create();
+                RequestBuilder<Drawable> request = Glide.with(this.context).load(adImage.url);
+                request.transition(DrawableTransitionOptions.withCrossFade());
                 request.apply(this.requestOptions).into(imageViewHolder.image);
-            } else if (adImage.pickedImage != null) {
-                ImageRequestBuilder request = ImageLoader.from(this.context).loadLocal(adImage.pickedUri);
-                request.displayOptions = CenterCropOptions.create();
+            } else if (adImage.imageBytes != null) {
+                RequestBuilder<Drawable> request = Glide.with(this.context).load(adImage.uri);
+                request.transition(DrawableTransitionOptions.withCrossFade());
                 request.apply(this.requestOptions).into(imageViewHolder.image);
             }
         }
@@ -114,9 +118,9 @@ public final class SelectedImageAdapter extends RecyclerView.e_2<RecyclerView.b0
             @Override
             public final void onClick(View view) {
                 AdImage clicked = adImage;
-                final String str = clicked.imageId;
-                clicked.pickedImage = null;
-                clicked.pickedUri = null;
+                final String str = clicked.fileUid;
+                clicked.imageBytes = null;
+                clicked.uri = null;
                 clicked.url = "";
                 SelectedImageAdapter.this.items.remove(clicked);
                 String str2 = SelectedImageAdapter.this.tabType;
@@ -134,14 +138,14 @@ public final class SelectedImageAdapter extends RecyclerView.e_2<RecyclerView.b0
                     insAds.deletedImageUrls.add(str);
                     InsAds.instance.refreshImageList();
                 }
-                SelectedImageAdapter.this.d();
+                SelectedImageAdapter.this.notifyDataSetChanged();
             }
         });
         imageViewHolder.selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AdImage clicked = adImage;
-                if (clicked.url.equals("") && clicked.pickedImage == null) {
+                if (clicked.url.equals("") && clicked.imageBytes == null) {
                     String str = SelectedImageAdapter.this.tabType;
                     str.getClass();
                     if (!str.equals("ads")) {
@@ -160,13 +164,13 @@ public final class SelectedImageAdapter extends RecyclerView.e_2<RecyclerView.b0
     }
 
     @Override
-    public final RecyclerView.b0_2 h(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(this.layoutRes, null);
-        inflate.setLayoutParams(new RecyclerView.n_2(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new ImageViewHolder(inflate);
     }
 
-    public final class ImageViewHolder extends RecyclerView.b0_2 {
+    public final class ImageViewHolder extends RecyclerView.ViewHolder {
         public final RelativeLayout addPanel;
         public final RelativeLayout firstButton;
         public final TextView countInfo;

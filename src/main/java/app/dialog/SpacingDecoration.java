@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SpacingDecoration extends RecyclerView.l_2 {
+public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public final int largeSpacing;
     public final int smallSpacing;
     public final String category = "";
@@ -19,11 +19,11 @@ public final class SpacingDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public final void f(Rect rect, View view, RecyclerView recyclerView, RecyclerView.y y) {
-        super.f(rect, view, recyclerView, y);
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State y) {
+        super.getItemOffsets(rect, view, recyclerView, y);
         recyclerView.getClass();
-        RecyclerView.b0_2 holder = RecyclerView.I(view);
-        int position = holder != null ? holder.c() : -1;
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        int position = holder != null ? holder.getAdapterPosition() : -1;
         y.getClass();
         if (this.category.equals("shop")) {
             rect.bottom = this.smallSpacing;
@@ -36,7 +36,7 @@ public final class SpacingDecoration extends RecyclerView.l_2 {
                 rect.bottom = this.largeSpacing;
             }
         }
-        int spanIndex = ((GridLayoutManager.b_2) view.getLayoutParams()).e;
+        int spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
         if (this.category.equals("shop")) {
             if (spanIndex == 0) {
                 rect.right = this.smallSpacing;

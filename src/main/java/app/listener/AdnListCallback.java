@@ -30,6 +30,6 @@ public final class AdnListCallback implements Callback {
         String json = response.body().string();
         AdnList list = AdnList.instance;
         AdnList adnList = this.list;
-        adnList.runOnUiThread(new GoogleApiManager(adnList, json));
+        adnList.runOnUiThread(new MemberListResult(adnList, json));
     }
 }

@@ -16,6 +16,6 @@ public final class AdnScrollTopListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.list.recyclerView.c0(0);
+        this.list.recyclerView.scrollToPosition(0);
     }
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
  * HTTP callback for AdsDetail. Errors are only logged; the body goes to AdsDetailResponse on the
  * UI thread.
  */
-public final class AdsDetailCallback implements y9.e_2 {
+public final class AdsDetailCallback implements okhttp3.Callback {
 
     public final AdsDetail detail;
 
@@ -19,13 +19,13 @@ public final class AdsDetailCallback implements y9.e_2 {
     }
 
     @Override
-    public void c(ca.d_2 call, IOException exception) {
+    public void onFailure(okhttp3.Call call, IOException exception) {
         Log.i("error", "e : " + exception + "\n\n" + "call : " + call);
     }
 
     @Override
-    public void d(y9.a0_2 response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         // ui 접근을 위해
-        detail.runOnUiThread(new AdsDetailResponse(detail, response.k.f()));
+        detail.runOnUiThread(new AdsDetailResponse(detail, response.body().string()));
     }
 }

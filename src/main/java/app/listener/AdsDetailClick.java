@@ -23,7 +23,7 @@ public final class AdsDetailClick implements View.OnClickListener {
         PushListTab.PushAdapter n = holder;
         Intent intent = new Intent(n.context, AdsDetail.class);
         // The key "link_uid" is the contract with AdsDetail.
-        intent.putExtra("link_uid", item.link.uid);
+        intent.putExtra("link_uid", item.adInfo.advUid);
         n.context.startActivity(intent);
     }
 }

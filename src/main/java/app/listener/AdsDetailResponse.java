@@ -88,7 +88,7 @@ public final class AdsDetailResponse implements Runnable {
                     return;
             }
 
-            adv.uid = obj.optString("adv_uid", "");
+            adv.advUid = obj.optString("adv_uid", "");
             adv.title = obj.optString("adv_title", "");
             // getJSONObject throws when "adv_category" is missing. That aborts the rest of the
             // mapping, but fields already copied into adv stay set. "adv_option" and "adv_image"
@@ -116,15 +116,15 @@ public final class AdsDetailResponse implements Runnable {
             obj.optString("adv_style", "");
             adv.summary = obj.optString("adv_summary", "");
             adv.contents = obj.optString("adv_contents", "");
-            adv.usage = obj.optString("adv_use", "");
-            adv.main = obj.optString("adv_main", "");
-            adv.limit = obj.optString("adv_limit", "");
+            adv.advUse = obj.optString("adv_use", "");
+            adv.advMain = obj.optString("adv_main", "");
+            adv.limitDay = obj.optString("adv_limit", "");
             obj.optString("adv_limit_text", "");
-            adv.regMemUid = obj.optString("reg_mem_uid", "");
+            adv.memUid = obj.optString("reg_mem_uid", "");
             adv.nickname = obj.optString("mem_nickname", "");
             adv.memName = obj.optString("mem_name", "");
-            adv.sex = obj.optString("mem_sex", "");
-            adv.age = obj.optString("mem_age", "");
+            adv.memSex = obj.optString("mem_sex", "");
+            adv.memAge = obj.optString("mem_age", "");
             obj.optString("mem_profile", "");
             adv.showName = obj.optString("show_name", "");
             adv.showAge = obj.optString("show_age", "");

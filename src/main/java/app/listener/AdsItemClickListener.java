@@ -5,22 +5,22 @@ import android.view.View;
 
 import com.zaldeto.MoonlitNight.AdsDetail;
 
-import app.model.AdItem;
+import model.AdItem;
 
 /**
  * Opens the detail screen for the ad shown in the clicked row.
  */
 public final class AdsItemClickListener implements View.OnClickListener {
-    public final AdsListFetcher.AdsAdapter holder;
+    public final AdsListPanel.AdsAdapter holder;
     public final AdItem item;
 
-    public AdsItemClickListener(AdsListFetcher.AdsAdapter adsAdapter, AdItem adItem) {
+    public AdsItemClickListener(AdsListPanel.AdsAdapter adsAdapter, AdItem adItem) {
         this.holder = adsAdapter;
         this.item = adItem;
     }
 
     public final void onClick(View view) {
-        AdsListFetcher.AdsAdapter adsAdapter = this.holder;
+        AdsListPanel.AdsAdapter adsAdapter = this.holder;
         Intent intent = new Intent(adsAdapter.context, AdsDetail.class);
         // The detail screen receives the ad uid under the "link_uid" key.
         intent.putExtra("link_uid", this.item.advUid);

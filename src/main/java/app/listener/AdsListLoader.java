@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,9 +21,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.dialog.ProgressDialog;
-import app.model.AdItem;
-import app.model.PageInfo;
+import model.AdItem;
+import model.PageInfo;
 import com.zaldeto.MoonlitNight.MainActivity;
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.R;
@@ -31,6 +40,13 @@ import com.zaldeto.MoonlitNight.WindowMsgSend;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Builds the advertisement ranking list from the list layout and loads the first page as soon as
@@ -86,7 +102,7 @@ public final class AdsListLoader {
         this.adapter = new AdsAdapter(this.items);
         this.listView.setNestedScrollingEnabled(false);
         // Vertical layout (orientation 1).
-        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
         this.refreshLayout.setOnRefreshListener(new RefreshListener2(this));
         this.topButton.setOnClickListener(new ScrollToTopListener2(this));
         loadAds();
@@ -101,36 +117,36 @@ public final class AdsListLoader {
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(this.adapter);
         } else {
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
         }
         // setOnScrollListener replaces any listener set on an earlier call, so only one paging
         // listener is active at a time.
-        recyclerView.setOnScrollListener(new RecyclerView.r_2() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(RecyclerView recyclerView2, int newState) {
+            public final void onScrollStateChanged(RecyclerView recyclerView2, int newState) {
                 AdsListLoader adsListLoader = AdsListLoader.this;
                 // Request the next page once the list has been scrolled to the bottom
                 if (adsListLoader.listView.canScrollVertically(-1) && !adsListLoader.listView.canScrollVertically(1)) {
                     // Debug log of the next page against the total page count.
-                    androidx.appcompat.view.menu.r_2.i(new StringBuilder("").append(adsListLoader.paging.requestPage + 1).append("  / "),
+                    androidx.appcompat.view.menu.r_2.i(new StringBuilder("").append(adsListLoader.paging.page + 1).append("  / "),
                             adsListLoader.paging.totalPage, "chk");
                     // totalPage is kept as a string and parsed on every check, so a non-numeric
                     // value throws NumberFormatException here.
-                    int nextPage = adsListLoader.paging.requestPage + 1;
+                    int nextPage = adsListLoader.paging.page + 1;
                     // The loading flag blocks a second request for the same page while one is in
                     // flight. It stays set until something else clears it.
                     if (nextPage <= Integer.parseInt(adsListLoader.paging.totalPage) && !adsListLoader.paging.loading) {
                         // The next page is derived from currentPage, which the server reported,
                         // not from requestPage. For example, currentPage "3" requests page 4.
-                        adsListLoader.paging.requestPage = Integer.parseInt(adsListLoader.paging.currentPage) + 1;
+                        adsListLoader.paging.page = Integer.parseInt(adsListLoader.paging.nowPage) + 1;
                         adsListLoader.loadAds();
                     }
                 }
             }
         });
-        recyclerView.g(new RecyclerView.r_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void b(RecyclerView recyclerView2, int dx, int dy) {
+            public final void onScrolled(RecyclerView recyclerView2, int dx, int dy) {
                 Runnable runnable;
                 // While scrolling down, each event cancels the pending task and reposts it. The
                 // button therefore appears 600 ms after the last downward event.
@@ -156,50 +172,50 @@ public final class AdsListLoader {
      */
     public final void loadAds() {
         // Only the first page shows the blocking dialog; later pages load behind the list.
-        if (this.paging.requestPage == 1) {
+        if (this.paging.page == 1) {
             this.progressDialog.show();
         }
         // Set before the request is sent, so scroll events that arrive while it is pending cannot
         // queue a duplicate page.
         this.paging.loading = true;
         String url = androidx.fragment.app.w0.g(new StringBuilder(), MyApplication.baseUrl, "/advertise/rank_list");
-        y9.t_2.a_2 bodyBuilder = new y9.t_2.a_2();
-        bodyBuilder.a("device_id", MyApplication.deviceId);
-        bodyBuilder.a("app_version", "1.5");
-        bodyBuilder.a("is_postman", MyApplication.flagYes);
-        bodyBuilder.a("os_type", "aos");
-        bodyBuilder.d(y9.t_2.g);
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        bodyBuilder.addFormDataPart("app_version", "1.5");
+        bodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        bodyBuilder.addFormDataPart("os_type", "aos");
+        bodyBuilder.setType(MultipartBody.FORM);
         // sido, category, order and keyword are final empty strings, so these filters are always
         // sent empty.
-        bodyBuilder.a("sido", this.sido);
-        bodyBuilder.a("cate", this.category);
-        bodyBuilder.a("order", this.order);
-        bodyBuilder.a("keyword", this.keyword);
+        bodyBuilder.addFormDataPart("sido", this.sido);
+        bodyBuilder.addFormDataPart("cate", this.category);
+        bodyBuilder.addFormDataPart("order", this.order);
+        bodyBuilder.addFormDataPart("keyword", this.keyword);
         // Page number is sent as a decimal string, for example "2".
-        bodyBuilder.a("page", String.valueOf(this.paging.requestPage));
-        bodyBuilder.c();
-        y9.t_2 body = bodyBuilder.c();
-        y9.w_2.a_2 requestBuilder = androidx.fragment.app.w0.i(url);
+        bodyBuilder.addFormDataPart("page", String.valueOf(this.paging.page));
+        bodyBuilder.build();
+        MultipartBody body = bodyBuilder.build();
+        Request.Builder requestBuilder = androidx.fragment.app.w0.i(url);
         StringBuilder authorization = new StringBuilder("Bearer ");
         MyApplication myApplication = this.app;
         androidx.fragment.app.v0_2.f(myApplication, 1, authorization, requestBuilder, "Authorization");
-        y9.w_2 request = androidx.appcompat.view.menu.r_2.g(myApplication, 2, requestBuilder, "refresh_token", body);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request request = androidx.appcompat.view.menu.r_2.g(myApplication, 2, requestBuilder, "refresh_token", body);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        y9.u_2 client = androidx.fragment.app.v0_2.e(clientBuilder, timeUnit, timeUnit, clientBuilder);
+        OkHttpClient client = androidx.fragment.app.v0_2.e(clientBuilder, timeUnit, timeUnit, clientBuilder);
         // The request runs asynchronously with timeouts in minutes. Callbacks arrive off the main
         // thread.
-        new ca.d_2(client, request, false).M(new y9.e_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public final void c(ca.d_2 call, IOException exception) {
+            public final void onFailure(Call call, IOException exception) {
                 androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", exception, "\n\ncall : "), "error");
             }
 
             @Override
-            public final void d(y9.a0_2 response) {
+            public final void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the callback thread, and only the parsed handling runs on
                 // the UI thread, because views may only be changed there.
-                MainActivity.instance.runOnUiThread(new AdListResponseHandler(AdsListLoader.this, response.k.f()));
+                MainActivity.instance.runOnUiThread(new AdListResponseHandler(AdsListLoader.this, response.body().string()));
             }
         });
     }
@@ -209,20 +225,20 @@ public final class AdsListLoader {
      * are seen here after a refresh. viewType 1 uses the rank-2 layout and RankTwoViewHolder;
      * every other item uses the rank-1 layout and RankOneViewHolder.
      */
-    public final class AdsAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+    public final class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final ArrayList<AdItem> items;
-        public h3.e_2 options;
+        public RequestOptions options;
 
         public AdsAdapter(ArrayList<AdItem> arrayList) {
             this.items = arrayList;
             // The image options are built once and reused for every row's image load.
-            o2.f_2 transformation = new o2.f_2<>(new y2.f_2());
-            h3.e_2 imageRequestOptions = new h3.e_2();
+            MultiTransformation transformation = new MultiTransformation<>(new CenterCrop());
+            RequestOptions imageRequestOptions = new RequestOptions();
             this.options = imageRequestOptions;
-            this.options = h3.e_2.A(transformation).h(r2.l_2.d);
+            this.options = RequestOptions.bitmapTransform(transformation).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
 
-        public final class RankOneViewHolder extends RecyclerView.b0_2 {
+        public final class RankOneViewHolder extends RecyclerView.ViewHolder {
             public final TextView businessName;
             public final LinearLayout callButton;
             public final TextView contents;
@@ -257,7 +273,7 @@ public final class AdsListLoader {
             }
         }
 
-        public final class RankTwoViewHolder extends RecyclerView.b0_2 {
+        public final class RankTwoViewHolder extends RecyclerView.ViewHolder {
             public final LinearLayout callButton;
             public final TextView contents;
             public final RelativeLayout detailButton;
@@ -287,18 +303,18 @@ public final class AdsListLoader {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public final long b(int position) {
+        public final long getItemId(int position) {
             // Stable ids come from AdItem.hashCode, so two items with equal hashes share an id.
             return this.items.get(position).hashCode();
         }
 
         @Override
-        public final int c(int position) {
+        public final int getItemViewType(int position) {
             // Any viewType other than 1 maps to 2, so h() and g() only ever see 1 or 2.
             return this.items.get(position).viewType == 1 ? 1 : 2;
         }
@@ -308,26 +324,24 @@ public final class AdsListLoader {
          * RankTwoViewHolder.
          */
         @Override
-        public final void g(RecyclerView.b0_2 holder, @SuppressLint({"RecyclerView"}) int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
             final AdItem adItem = this.items.get(position);
-            Context context = holder.a.getContext();
-            int viewType = holder.f;
+            Context context = holder.itemView.getContext();
+            int viewType = holder.getItemViewType();
             // Shown in place of the age when the member's age is the 비공개 value.
             String ageText = "비공개";
             if (viewType != 1) {
                 if (viewType != 2) {
                     return;
                 }
-                l2.h_2 requestManager = l2.c_2.e(context);
+                RequestManager requestManager = Glide.with(context);
                 Integer placeholder = R.drawable.pf_img01;
                 // An empty imageUrl loads the bundled placeholder drawable instead of a URL.
                 Object model = adItem.imageUrl.equals("") ? placeholder : adItem.imageUrl;
-                l2.g requestBuilder = new l2.g<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-                requestBuilder.J = model;
-                requestBuilder.M = true;
-                l2.g imageRequest = (l2.g) requestBuilder.A(this.options).j();
+                RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().load(model);
+                RequestBuilder<Drawable> imageRequest = requestBuilder.apply(this.options);
                 final RankOneViewHolder rankOneViewHolder = (RankOneViewHolder) holder;
-                imageRequest.C(rankOneViewHolder.image);
+                imageRequest.into(rankOneViewHolder.image);
                 // Draws rankComment as a round-joined red stroke outline.
                 rankOneViewHolder.rankComment.getPaint().setStrokeWidth(2.0f);
                 rankOneViewHolder.rankComment.getPaint().setStyle(Paint.Style.STROKE);
@@ -368,7 +382,7 @@ public final class AdsListLoader {
                     @Override
                     public final void onClick(View view) {
                         // Business members ("Y") get a toast and never reach the message screen.
-                        if (MyApplication.memberInfo.businessFlag.equals("Y")) {
+                        if (MyApplication.memberInfo.memIsClient.equals("Y")) {
                             Toast.makeText(AdsListLoader.this.context, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", 0).show();
                             return;
                         }
@@ -389,15 +403,13 @@ public final class AdsListLoader {
                 rankOneViewHolder.callButton.setOnClickListener(new PhoneCallFromListListener(context, this, adItem));
                 return;
             }
-            l2.h_2 requestManager2 = l2.c_2.e(context);
+            RequestManager requestManager2 = Glide.with(context);
             Integer placeholder2 = R.drawable.pf_img01;
             Object model2 = adItem.imageUrl.equals("") ? placeholder2 : adItem.imageUrl;
-            l2.g requestBuilder2 = new l2.g<>(requestManager2.a, requestManager2, Drawable.class, requestManager2.b);
-            requestBuilder2.J = model2;
-            requestBuilder2.M = true;
-            l2.g imageRequest2 = (l2.g) requestBuilder2.A(this.options).j();
+            RequestBuilder<Drawable> requestBuilder2 = requestManager2.asDrawable().load(model2);
+            RequestBuilder<Drawable> imageRequest2 = requestBuilder2.apply(this.options);
             final RankTwoViewHolder rankTwoViewHolder = (RankTwoViewHolder) holder;
-            imageRequest2.C(rankTwoViewHolder.image);
+            imageRequest2.into(rankTwoViewHolder.image);
             rankTwoViewHolder.title.setText(adItem.title);
             TextView textView2 = rankTwoViewHolder.priceText;
             String priceLabel2;
@@ -421,7 +433,7 @@ public final class AdsListLoader {
             rankTwoViewHolder.msgSendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    if (MyApplication.memberInfo.businessFlag.equals("Y")) {
+                    if (MyApplication.memberInfo.memIsClient.equals("Y")) {
                         Toast.makeText(AdsListLoader.this.context, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", 0).show();
                         return;
                     }
@@ -440,7 +452,7 @@ public final class AdsListLoader {
         }
 
         @Override
-        public final RecyclerView.b0_2 h(RecyclerView recyclerView, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             View inflate;
             // Must mirror c(): 1 inflates item_ads_rank_2 and 2 inflates item_ads_rank_1. Any
             // other type returns null.

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,6 +16,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.zaldeto.MoonlitNight.MainActivity;
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.R;
@@ -22,6 +32,13 @@ import com.zaldeto.MoonlitNight.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.dialog.ProgressDialog;
 import model.AdItem;
@@ -95,7 +112,7 @@ public final class AdsListPanel {
         recyclerView.setNestedScrollingEnabled(false);
 
         // LinearLayoutManager 를 명시적으로 설정
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // 당겨서 새로고침 리스너
@@ -111,36 +128,36 @@ public final class AdsListPanel {
     // 광고 리스트 RecyclerView 어댑터 설정 및 스크롤 리스너 등록 함수
     public final void setupRecycler() {
         RecyclerView list = recyclerView; // RecyclerView 객체
-        RecyclerView.e_2 notSet = list.getAdapter(); // 현재 설정된 Adapter
-        RecyclerView.e_2 set = adapter; // 새로 설정할 Adapter
+        RecyclerView.Adapter notSet = list.getAdapter(); // 현재 설정된 Adapter
+        RecyclerView.Adapter set = adapter; // 새로 설정할 Adapter
 
         // The first call attaches the adapter; later calls only notify it, so the RecyclerView
         // keeps its scroll position.
         if (notSet == null) { // Adapter 가 없는 경우
             list.setAdapter(set); // Adapter 적용
         } else { // Adapter 가 있는 경우
-            set.d(); // Adapter 갱신 (변경 사항 반영)
+            set.notifyDataSetChanged(); // Adapter 갱신 (변경 사항 반영)
         }
 
         // RecyclerView 스크롤 리스너 등록
-        list.setOnScrollListener(new RecyclerView.r_2() {
+        list.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(RecyclerView d, int newState) {
+            public final void onScrollStateChanged(RecyclerView d, int newState) {
                 // This fires only when the list can scroll up but not down. A list too short to
                 // scroll never triggers paging.
                 if (d.canScrollVertically(-1) && !d.canScrollVertically(1)) { // 최하단에 도달했을 때
                     // 현재 페이지 정보 로그 출력
-                    androidx.appcompat.view.menu.r_2.i(new StringBuilder("").append(page.pageIndex + 1).append("  / "), page.totalPages, "chk");
+                    androidx.appcompat.view.menu.r_2.i(new StringBuilder("").append(page.page + 1).append("  / "), page.totalPage, "chk");
 
                     // 다음 페이지가 존재할 경우 다음 목록 조회
-                    if (page.pageIndex + 1 <= Integer.parseInt(page.totalPages)) { // 다음 페이지가 있을 경우
+                    if (page.page + 1 <= Integer.parseInt(page.totalPage)) { // 다음 페이지가 있을 경우
                         // page.loading is set in loadAds before the request, which blocks repeated
                         // bottom hits while a page is in flight.
                         if (!page.loading) { // 현재 로딩 중이 아닐 경우에만 실행할 수 있도록 체크
                             // The next index is computed from the server's page, not the local
                             // one; serverPage "2" gives pageIndex 3. Both this and totalPages must
                             // be numeric strings, or parseInt throws inside the scroll callback.
-                            page.pageIndex = Integer.parseInt(page.serverPage) + 1; // 다음 페이지로 인덱스 증가
+                            page.page = Integer.parseInt(page.nowPage) + 1; // 다음 페이지로 인덱스 증가
                             loadAds(); // 다음 페이지 api 호출
                         }
                     }
@@ -149,9 +166,9 @@ public final class AdsListPanel {
         });
 
         // TOP 버튼 표시 처리
-        list.g(new RecyclerView.r_2() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void b(RecyclerView d, int dx, int dy) {
+            public final void onScrolled(RecyclerView d, int dx, int dy) {
                 // Every downward delta restarts the 600 ms timer, so the button appears only after
                 // downward scrolling pauses. Any upward or zero delta cancels the timer and hides
                 // the button.
@@ -169,51 +186,51 @@ public final class AdsListPanel {
     // 서버에서 광고 리스트 데이터 가져오기
     public final void loadAds() {
         // Only the first page shows the blocking dialog; later pages load in the background.
-        if (page.pageIndex == 1) loadingDialog.show(); // 첫 페이지는 로딩 다이얼로그 표시
+        if (page.page == 1) loadingDialog.show(); // 첫 페이지는 로딩 다이얼로그 표시
         page.loading = true; // 중복 호출 방지
 
         // api url 생성
         final String url = androidx.fragment.app.w0.g(new StringBuilder(), MyApplication.baseUrl, "/advertise/adv_list");
 
         // Post 전송
-        y9.t_2.a_2 formBodyBuilder = new y9.t_2.a_2();
-        formBodyBuilder.a("device_id", MyApplication.deviceId);
-        formBodyBuilder.a("app_version", "1.5");
-        formBodyBuilder.a("is_postman", MyApplication.flagYes);
-        formBodyBuilder.a("os_type", "aos");
-        formBodyBuilder.d(y9.t_2.g);
+        MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
+        formBodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        formBodyBuilder.addFormDataPart("app_version", "1.5");
+        formBodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBodyBuilder.addFormDataPart("os_type", "aos");
+        formBodyBuilder.setType(MultipartBody.FORM);
         // The filters are read from SessionState at request time, so changing them and calling
         // loadAds with pageIndex 1 gives a fresh list.
-        formBodyBuilder.a("sido", SessionState.sido);
-        formBodyBuilder.a("cate", SessionState.category);
-        formBodyBuilder.a("order", SessionState.order);
-        formBodyBuilder.a("keyword", SessionState.keyword);
+        formBodyBuilder.addFormDataPart("sido", MainTabController.selectedRegion);
+        formBodyBuilder.addFormDataPart("cate", MainTabController.selectedCategory);
+        formBodyBuilder.addFormDataPart("order", MainTabController.selectedListType);
+        formBodyBuilder.addFormDataPart("keyword", MainTabController.searchKeyword);
         // The page requested is the current pageIndex, which was already advanced by the scroll
         // listener.
-        formBodyBuilder.a("page", String.valueOf(page.pageIndex));
-        formBodyBuilder.c();
-        y9.t_2 formBody = formBodyBuilder.c();
+        formBodyBuilder.addFormDataPart("page", String.valueOf(page.page));
+        formBodyBuilder.build();
+        MultipartBody formBody = formBodyBuilder.build();
 
-        y9.w_2.a_2 httpRequest = androidx.fragment.app.w0.i(url);
+        Request.Builder httpRequest = androidx.fragment.app.w0.i(url);
         androidx.fragment.app.v0_2.f(app, 1, new StringBuilder("Bearer "), httpRequest, "Authorization");
-        y9.w_2 request = androidx.appcompat.view.menu.r_2.g(app, 2, httpRequest, "refresh_token", formBody);
+        Request request = androidx.appcompat.view.menu.r_2.g(app, 2, httpRequest, "refresh_token", formBody);
 
-        y9.u_2.a_2 builder = new y9.u_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = androidx.fragment.app.v0_2.e(builder, unit, unit, builder);
+        OkHttpClient client = androidx.fragment.app.v0_2.e(builder, unit, unit, builder);
 
         // 클라이언트 서버 접근
-        new ca.d_2(client, request, false).M(new y9.e_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public final void c(ca.d_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
             }
 
             @Override
-            public final void d(y9.a0_2 response) {
+            public final void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the network callback thread. Handling moves to the UI thread
                 // because views and items are changed there.
-                final String body = response.k.f(); // api 응답 내용
+                final String body = response.body().string(); // api 응답 내용
                 // 응답 처리 분리
                 MainActivity.instance.runOnUiThread(new AdsListResponseHandler(AdsListPanel.this, body));
             }
@@ -222,14 +239,14 @@ public final class AdsListPanel {
 
 
     // RecyclerView 에 광고 아이템을 보여주기 위한 어댑터
-    public final class AdsAdapter extends RecyclerView.e_2 {
+    public final class AdsAdapter extends RecyclerView.Adapter {
 
         public final Context context; // 전달된 콘텍스트 (화면 컨트롤용)
         public final ArrayList<AdItem> items; // 광고 데이터 리스트
         public final int layoutRes = R.layout.item_ads_default; // 리스트 아이템 레이아웃 XML
 
         // 이미지 로딩 옵션
-        public h3.e_2 requestOptions;
+        public RequestOptions requestOptions;
 
         // 전달받은 Context 와 광고 리스트를 저장 + 이미지 변환 옵션 적용
         public AdsAdapter(Context context, ArrayList adItems) {
@@ -237,29 +254,29 @@ public final class AdsListPanel {
             this.items = adItems;
 
             // 이미지에 적용할 변환 목록
-            o2.f_2 arr = new o2.f_2<>(new y2.f_2(), new y2.t_2(20));
+            MultiTransformation arr = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20));
 
             // 이미지 요청 옵션: 캐시 정책
-            requestOptions = new h3.e_2();
-            requestOptions = h3.e_2.A(arr).h(r2.l_2.d);
+            requestOptions = new RequestOptions();
+            requestOptions = RequestOptions.bitmapTransform(arr).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
 
         // RecyclerView 가 관리할 전체 아이템 개수 반환
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size(); // 리스트 사이즈 만큼 반환
         }
 
         // 각 아이템의 고유 id 반환
         @Override
-        public final long b(int position) {
+        public final long getItemId(int position) {
             // Item ids come from AdItem.hashCode, so two items with equal hash codes share an id.
             return (long) items.get(position).hashCode(); // position 에 해당하는 아이템의 hashCode 를 id 로 사용
         }
 
         // 생성된 ViewHolder 와 해당 위치의 데이터를 연결 (실제 뷰에 데이터 바인딩)
         @Override
-        public final void g(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AdsViewHolder listHolder = (AdsViewHolder) holder; // 캐스팅하여 사용
             // This reads the panel's list; the adapter was built with this same list instance, so
             // the count and the items agree.
@@ -269,16 +286,14 @@ public final class AdsListPanel {
             Object imageUrl = adItem.imageUrl.equals("") ? Integer.valueOf(R.drawable.pf_img01) : adItem.imageUrl;
 
             // 이미지 로딩
-            l2.h_2 manager = l2.c_2.e(this.context);
-            l2.g profileImage = new l2.g<>(manager.a, manager, Drawable.class, manager.b);
-            profileImage.J = imageUrl;
-            profileImage.M = true;
+            RequestManager manager = Glide.with(this.context);
+            RequestBuilder<Drawable> profileImage = manager.asDrawable().load(imageUrl);
 
-            ((l2.g) profileImage.A(requestOptions).j()).C(listHolder.image); // 광고창 이미지
+            profileImage.apply(requestOptions).into(listHolder.image); // 광고창 이미지
             String sidoGungu = adItem.sido + " " + adItem.gungu;
             listHolder.sidoGunguText.setText(sidoGungu); // 시도 + 구군
             listHolder.titleText.setText(adItem.title); // 광고 게시물의 타이틀
-            String businessName = "#" + adItem.categoryTag;
+            String businessName = "#" + adItem.advBusinessCategory;
             listHolder.businessNameText.setText(businessName); // 업체명
             String priceType = "#" + adItem.priceType;
             listHolder.priceTypeText.setText(priceType); // 가격 타입
@@ -286,7 +301,7 @@ public final class AdsListPanel {
             listHolder.distanceText.setText(style); // 스타일
 
             // 나이 표시 처리: '비공개'일 경우 그대로 유지, 아닐 경우 '세' 붙이기
-            String age = adItem.age.equals("비공개") ? "비공개" : androidx.fragment.app.w0.g(new StringBuilder(), adItem.age, "세");
+            String age = adItem.memAge.equals("비공개") ? "비공개" : androidx.fragment.app.w0.g(new StringBuilder(), adItem.memAge, "세");
             // Age "비공개" is shown as is; otherwise "25" becomes "25세", giving for example
             // "nick(25세)".
             String regMem = adItem.nickname + "(" + age + ")"; // 닉네임(나이) 형태
@@ -314,14 +329,14 @@ public final class AdsListPanel {
 
         // 아이템 뷰 생성
         @Override
-        public final RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Context 로부터 LayoutInflater 를 얻어서 item_ads_default 레이아웃을 View 로 생성
             var inflater = LayoutInflater.from(context);
             // Inflating with a null parent drops the item root's layout_ attributes, which is why
             // the layout params are set explicitly below.
             View view = inflater.inflate(layoutRes, null);
             // RecyclerView 레이아웃 파라미터 생성 (MATCH_PARENT x WRAP_CONTENT)
-            RecyclerView.n_2 layoutParams = new RecyclerView.n_2(-1, -2);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
 
             view.setLayoutParams(layoutParams);
             // 위에서 inflate 한 View 를 담는 ViewHolder 생성
@@ -329,7 +344,7 @@ public final class AdsListPanel {
         }
 
         // 한 개 아이템 담당 (이미지 / 텍스트 / 버튼 관련 뷰)
-        public final class AdsViewHolder extends RecyclerView.b0_2 {
+        public final class AdsViewHolder extends RecyclerView.ViewHolder {
 
             public final LinearLayout detailButton; // 상세보기 버튼
             public final LinearLayout msgButton; // 메시지 버튼

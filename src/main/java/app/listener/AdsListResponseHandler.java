@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.MyApplication;
 
-import app.model.AdItem;
-import app.model.PageInfo;
+import model.AdItem;
+import model.PageInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,15 +18,15 @@ import org.json.JSONObject;
  */
 public final class AdsListResponseHandler implements Runnable {
     public final String body;
-    public final AdsListFetcher loader;
+    public final AdsListPanel loader;
 
-    public AdsListResponseHandler(AdsListFetcher adsListFetcher, String str) {
+    public AdsListResponseHandler(AdsListPanel adsListFetcher, String str) {
         this.loader = adsListFetcher;
         this.body = str;
     }
 
     public final void run() {
-        AdsListFetcher adsListFetcher = this.loader;
+        AdsListPanel adsListFetcher = this.loader;
         try {
             // The loading dialog is closed before any parsing, so every early return below still
             // closes it.
@@ -83,33 +83,33 @@ public final class AdsListResponseHandler implements Runnable {
                     AdItem info = new AdItem();
                     // Every missing field becomes an empty string rather than null.
                     info.advUid = jSONObject5.optString("adv_uid", str);
-                    info.regMemUid = jSONObject5.optString("reg_mem_uid", str);
-                    info.advTitle = jSONObject5.optString("adv_title", str);
-                    info.advCategory = jSONObject5.optString("adv_business_category", str);
-                    info.advSido = jSONObject5.optString("adv_sido", str);
-                    info.advGungu = jSONObject5.optString("adv_gungu", str);
-                    info.advLat = jSONObject5.optString("adv_lat", str);
-                    info.advLng = jSONObject5.optString("adv_lng", str);
+                    info.memUid = jSONObject5.optString("reg_mem_uid", str);
+                    info.title = jSONObject5.optString("adv_title", str);
+                    info.advBusinessCategory = jSONObject5.optString("adv_business_category", str);
+                    info.sido = jSONObject5.optString("adv_sido", str);
+                    info.gungu = jSONObject5.optString("adv_gungu", str);
+                    info.lat = jSONObject5.optString("adv_lat", str);
+                    info.lng = jSONObject5.optString("adv_lng", str);
                     jSONObject5.optString("map_lat", str);
                     jSONObject5.optString("map_lng", str);
-                    info.advMobile = jSONObject5.optString("adv_mobile", str);
+                    info.mobile = jSONObject5.optString("adv_mobile", str);
                     jSONObject5.optString("adv_messenger", str);
-                    info.advPriceType = jSONObject5.optString("adv_price_type", str);
-                    info.advPrice = jSONObject5.optString("adv_price", str);
-                    info.advSummary = jSONObject5.optString("adv_summary", str);
+                    info.priceType = jSONObject5.optString("adv_price_type", str);
+                    info.price = jSONObject5.optString("adv_price", str);
+                    info.summary = jSONObject5.optString("adv_summary", str);
                     info.advUse = jSONObject5.optString("adv_use", str);
                     jSONObject5.optString("adv_limit_date", str);
                     jSONObject5.optString("mem_is_client", str);
                     info.showName = jSONObject5.optString("show_name", str);
                     info.memName = jSONObject5.optString("mem_name", str);
-                    info.memNickname = jSONObject5.optString("mem_nickname", str);
+                    info.nickname = jSONObject5.optString("mem_nickname", str);
                     info.memSex = jSONObject5.optString("mem_sex", str);
                     info.memAge = jSONObject5.optString("mem_age", str);
-                    info.memSexLabel = jSONObject5.optString("mem_sex", str);
+                    info.memSex = jSONObject5.optString("mem_sex", str);
                     info.distance = jSONObject5.optString("distance", str);
                     info.businessName = jSONObject5.optString("adv_business_name", str);
                     jSONObject5.optString("is_mine", str);
-                    info.file = jSONObject5.optString("file", str);
+                    info.imageUrl = jSONObject5.optString("file", str);
                     // Rows are appended, so each page adds to the items already loaded.
                     adsListFetcher.items.add(info);
                     i++;
@@ -119,7 +119,7 @@ public final class AdsListResponseHandler implements Runnable {
             }
             // currentPage still holds the requested page here; it is updated from nowPage only at
             // the end.
-            int i2 = adsListFetcher.page.currentPage;
+            int i2 = adsListFetcher.page.page;
             View view = adsListFetcher.recyclerView;
             TextView textView = adsListFetcher.emptyPanel;
             // Show the empty notice only when the first page has no ads

@@ -71,10 +71,10 @@ public final class AdsListResponseTask implements Runnable {
                     memberInfo.showAge = obj.optString("show_age", "");
                     memberInfo.memAge = obj.optString("mem_age", "");
                     obj.optString("apn_flag", "");
-                    memberInfo.businessType = obj.optString("mem_user_business_type", "");
-                    memberInfo.location = obj.optString("mem_user_location", "");
-                    memberInfo.contents = obj.optString("mem_user_contents", "");
-                    memberInfo.profile = obj.optString("mem_profile", "");
+                    memberInfo.memUserBusinessType = obj.optString("mem_user_business_type", "");
+                    memberInfo.memUserLocation = obj.optString("mem_user_location", "");
+                    memberInfo.memUserContents = obj.optString("mem_user_contents", "");
+                    memberInfo.memProfile = obj.optString("mem_profile", "");
                     obj.optString("last_login_date", "");
                     memberInfo.distance = obj.optString("distance", "");
                     memberInfo.lastLoginText = obj.optString("last_login_text", "");

@@ -86,14 +86,14 @@ public final class AdsResponseTask implements Runnable {
                         data.optString("adv_style", "");
                         ad.summary = data.optString("adv_summary", "");
                         ad.contents = data.optString("adv_contents", "");
-                        ad.useInfo = data.optString("adv_use", "");
-                        ad.mainInfo = data.optString("adv_main", "");
-                        ad.limit = data.optString("adv_limit", "");
+                        ad.advUse = data.optString("adv_use", "");
+                        ad.advMain = data.optString("adv_main", "");
+                        ad.limitDay = data.optString("adv_limit", "");
                         data.optString("adv_limit_text", "");
                         ad.nickname = data.optString("mem_nickname", "");
-                        ad.memberName = data.optString("mem_name", "");
-                        ad.memberSex = data.optString("mem_sex", "");
-                        ad.memberAge = data.optString("mem_age", "");
+                        ad.memName = data.optString("mem_name", "");
+                        ad.memSex = data.optString("mem_sex", "");
+                        ad.memAge = data.optString("mem_age", "");
                         data.optString("mem_profile", "");
 
                         ad.showName = data.optString("show_name", "");
@@ -119,7 +119,7 @@ public final class AdsResponseTask implements Runnable {
                             for (int i = 0; i < imageArr.length(); i++) {
                                 JSONObject objImage = imageArr.getJSONObject(i);
                                 model.AdImage image = new model.AdImage();
-                                image.fileUrl = objImage.optString("file_url", "");
+                                image.url = objImage.optString("file_url", "");
                                 objImage.optString("file_uid", "");
                                 image.fileUid = objImage.optString("file_uid", "");
                                 ads.images.add(image);
@@ -142,13 +142,13 @@ public final class AdsResponseTask implements Runnable {
 
                         // Restarts the home ads list from a fresh PageInfo so the saved ad
                         // appears. This is skipped while the panel is null.
-                        AdsListPanel hFrag = MainActivity.instance.homeTab.adsPanel;
+                        AdsListPanel hFrag = MainActivity.instance.homeTab.homeView;
                         if (hFrag != null) {
-                            hFrag.paging = new PageInfo();
+                            hFrag.page = new PageInfo();
                             hFrag.items.clear();
-                            hFrag.setupList();
-                            hFrag.setupList();
-                            hFrag.loadItems();
+                            hFrag.setupRecycler();
+                            hFrag.setupRecycler();
+                            hFrag.loadAds();
                         }
                         // instance is null unless that screen exists, so reload runs only then.
                         MyAdsList maInstance = MyAdsList.instance;

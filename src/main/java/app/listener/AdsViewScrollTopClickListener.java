@@ -15,6 +15,6 @@ public final class AdsViewScrollTopClickListener implements View.OnClickListener
     }
 
     public final void onClick(View view) {
-        this.adsViewList.listView.c0(0);
+        this.adsViewList.listView.scrollToPosition(0);
     }
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Callback for block-list requests. The body is read here and parsed on the UI thread.
  */
-public final class BlockListCallback implements y9.e_2 {
+public final class BlockListCallback implements okhttp3.Callback {
 	public final BlockList blockList;
 
 	public BlockListCallback(final BlockList blockList) {
@@ -17,13 +17,13 @@ public final class BlockListCallback implements y9.e_2 {
 	}
 
 	@Override
-	public void c(final ca.d_2 call, final IOException e) {
+	public void onFailure(final okhttp3.Call call, final IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
 	}
 
 	@Override
-	public void d(final y9.a0_2 response) {
-		final String json = response.k.f();
+	public void onResponse(final okhttp3.Call call, final okhttp3.Response response) throws IOException {
+		final String json = response.body().string();
 		// BlockListResponseTask touches views, so it must run on the UI thread.
 		blockList.runOnUiThread(new BlockListResponseTask(blockList, json));
 	}

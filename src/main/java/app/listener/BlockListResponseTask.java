@@ -3,9 +3,9 @@ package app.listener;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.BlockItem;
-import app.model.PageInfo;
-import app.util.AccessChecker;
+import model.BlockItem;
+import model.PageInfo;
+import util.AccessChecker;
 
 import com.zaldeto.MoonlitNight.BlockList;
 import com.zaldeto.MoonlitNight.MyApplication;
@@ -96,10 +96,10 @@ public final class BlockListResponseTask implements Runnable {
 
                         blockList.setupRecyclerView();
                     }
-                    blockList.pagination.paginationCount = Integer.parseInt(blockList.pagination.nowPage);
+                    blockList.pagination.currentPage = Integer.parseInt(blockList.pagination.nowPage);
                     // The empty text shows only when page 1 returns no rows. An empty page 2 keeps
                     // the list visible.
-                    if (blockList.pagination.paginationCount == 1 && articleArray.length() == 0) {
+                    if (blockList.pagination.currentPage == 1 && articleArray.length() == 0) {
 						blockList.listView.setVisibility(View.GONE);
 						blockList.emptyText.setVisibility(View.VISIBLE);
                     } else {

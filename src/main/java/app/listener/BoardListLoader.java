@@ -54,7 +54,7 @@ public final class BoardListLoader implements Runnable
                 }
             }
             // Mode 0 parses the list; modes 1 and 3 reset it
-            final int j = s.f_2.b(this.listHost.mode);
+            final int j = util.AccessChecker.b(this.listHost.mode);
             if (j != 0) {
                 if (j != 1) {
                     if (j != 3) {
@@ -89,25 +89,25 @@ public final class BoardListLoader implements Runnable
                     for (int i = 0; i < jsonArray2.length(); ++i) {
                         final JSONObject jsonObject3 = jsonArray2.getJSONObject(i);
                         final BoardDetail obj = new BoardDetail();
-                        obj.blUid = jsonObject3.optString("bl_uid", "");
+                        obj.uid = jsonObject3.optString("bl_uid", "");
                         obj.regDate = jsonObject3.optString("reg_date", "");
                         obj.regTime = jsonObject3.optString("reg_time", "");
-                        obj.regMemUid = jsonObject3.optString("reg_mem_uid", "");
-                        obj.blCategory = jsonObject3.optString("bl_category", "");
-                        obj.blTitle = jsonObject3.optString("bl_title", "");
-                        obj.blContents = jsonObject3.optString("bl_contents", "");
-                        obj.blLike = jsonObject3.optString("bl_like", "");
-                        obj.blComment = jsonObject3.optString("bl_comment", "");
+                        obj.writerUid = jsonObject3.optString("reg_mem_uid", "");
+                        obj.category = jsonObject3.optString("bl_category", "");
+                        obj.title = jsonObject3.optString("bl_title", "");
+                        obj.contents = jsonObject3.optString("bl_contents", "");
+                        obj.likeCount = jsonObject3.optString("bl_like", "");
+                        obj.commentCount = jsonObject3.optString("bl_comment", "");
                         obj.memIsClient = jsonObject3.optString("mem_is_client", "N");
-                        obj.memNickname = jsonObject3.optString("mem_nickname", "");
-                        obj.memSex = jsonObject3.optString("mem_sex", "");
+                        obj.nick = jsonObject3.optString("mem_nickname", "");
+                        obj.sex = jsonObject3.optString("mem_sex", "");
                         obj.showAge = jsonObject3.optString("show_age", "");
-                        obj.memAge = jsonObject3.optString("mem_age", "");
+                        obj.age = jsonObject3.optString("mem_age", "");
                         jsonObject3.optString("last_login_date", "");
-                        obj.memProfile = jsonObject3.optString("mem_profile", "");
+                        obj.profileImage = jsonObject3.optString("mem_profile", "");
                         jsonObject3.optString("distance", "");
                         obj.auth = jsonObject3.optString("auth", "");
-                        obj.useLike = jsonObject3.optString("use_like", "");
+                        obj.liked = jsonObject3.optString("use_like", "");
                         // "image_info" and "comment" are required per item. A missing one throws,
                         // and items already added stay in blogs.
                         final JSONArray jsonArray3 = jsonObject3.getJSONArray("image_info");
@@ -115,7 +115,7 @@ public final class BoardListLoader implements Runnable
                             for (int j2 = 0; j2 < jsonArray3.length(); ++j2) {
                                 final JSONObject jsonObject4 = jsonArray3.getJSONObject(j2);
                                 final AdImage adImage = new AdImage();
-                                adImage.imageUrl = jsonObject4.optString("url", "");
+                                adImage.url = jsonObject4.optString("url", "");
                                 obj.images.add(adImage);
                             }
                         }
@@ -124,10 +124,10 @@ public final class BoardListLoader implements Runnable
                             for (int i2 = 0; i2 < jsonArray4.length(); ++i2) {
                                 final JSONObject jsonObject5 = jsonArray4.getJSONObject(i2);
                                 final CommentItem obj2 = new CommentItem();
-                                obj2.blcUid = jsonObject5.optString("blc_uid", "");
+                                obj2.commentUid = jsonObject5.optString("blc_uid", "");
                                 obj2.nickname = jsonObject5.optString("nickname", "");
                                 obj2.contents = jsonObject5.optString("contents", "");
-                                obj.comments.add(obj2);
+                                obj.replies.add(obj2);
                             }
                         }
                         // Items are appended and never cleared here, so successive pages
@@ -139,8 +139,8 @@ public final class BoardListLoader implements Runnable
                 }
                 // nowPage must be numeric, e.g. "2" gives pageNumber 2. A non-numeric value throws
                 // into the outer catch and skips the visibility update.
-                this.listHost.paging.pageNumber = Integer.parseInt(this.listHost.paging.nowPage);
-                final int g = this.listHost.paging.pageNumber;
+                this.listHost.paging.currentPage = Integer.parseInt(this.listHost.paging.nowPage);
+                final int g = this.listHost.paging.currentPage;
                 final View emptyText = this.listHost.emptyText;
                 final View listView = this.listHost.listView;
                 try {
@@ -155,7 +155,7 @@ public final class BoardListLoader implements Runnable
                     }
                     // isLoading is cleared only on this path; early returns and exceptions leave
                     // it as it was.
-                    this.listHost.paging.isLoading = false;
+                    this.listHost.paging.loading = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                     this.listHost.loadingDialog.dismiss();

@@ -4,11 +4,11 @@ import com.zaldeto.MoonlitNight.WebViewCharge;
 
 import java.io.IOException;
 
-import ca.d_2;
-import y9.a0_2;
-import y9.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
-public final class ChargeCallback implements e_2 {
+public final class ChargeCallback implements Callback {
     public final WebViewCharge charge;
 
     public ChargeCallback(final WebViewCharge charge) {
@@ -16,16 +16,16 @@ public final class ChargeCallback implements e_2 {
     }
 
     @Override
-    public final void c(d_2 call, final IOException e) {
+    public final void onFailure(Call call, final IOException e) {
         // The failure path only logs. The charge screen's windowHelper is not dismissed here.
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
     }
 
     @Override
-    public final void d(final a0_2 response) {
+    public final void onResponse(final Call call, final Response response) throws IOException {
         // The body is read on the callback thread. The parsing and view work is posted to the UI
         // thread.
-        String result = response.k.f();
+        String result = response.body().string();
         final com.zaldeto.MoonlitNight.WebViewCharge w = charge;
         w.runOnUiThread(new ChargeResultTask(w, result));
     }

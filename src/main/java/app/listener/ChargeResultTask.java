@@ -57,7 +57,7 @@ public final class ChargeResultTask implements Runnable {
 
                 // The shared member info is updated before finish, so the calling screen sees the
                 // new points. A missing key gives "0".
-                MyApplication.memberInfo.memPoint = jdata.optString("mem_point", "0");
+                MyApplication.memberInfo.point = jdata.optString("mem_point", "0");
 
                 // RESULT_OK is set only on success, so the launching activity can tell a completed
                 // charge apart.

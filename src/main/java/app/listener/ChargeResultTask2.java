@@ -32,15 +32,15 @@ public final class ChargeResultTask2 implements Runnable {
             charge.loadingDialog.dismiss();
             JSONObject json = new JSONObject(responseJson);
             if (!json.has("result")) {
-                Toast.makeText(PointCharge.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PointCharge.activeInstance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
             String result = json.getString("result");
             if (!result.equals("OK")) {
                 // When handleAuthError returns true it has already dealt with the result, so no
                 // toast is shown on top of it.
-                if (charge.app.handleAuthError(PointCharge.instance, result, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) return;
-                Toast.makeText(PointCharge.instance, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
+                if (charge.app.handleAuthError(PointCharge.activeInstance, result, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) return;
+                Toast.makeText(PointCharge.activeInstance, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject data = null;
@@ -55,10 +55,10 @@ public final class ChargeResultTask2 implements Runnable {
             }
             // Case 0 refreshes the shown balance and rebinds listeners. Case 1 shows the transfer
             // instructions after a charge request.
-            switch (s.f_2.b(charge.requestStep)) {
+            switch (util.AccessChecker.b(charge.requestStep)) {
                 case 0:
                     // The balance is kept as a string, and a missing mem_point becomes "0".
-                    MyApplication.memberInfo.memPoint = data.optString("mem_point", "0");
+                    MyApplication.memberInfo.point = data.optString("mem_point", "0");
                     charge.refreshView();
                     charge.bindListeners();
                     break;
@@ -74,13 +74,13 @@ public final class ChargeResultTask2 implements Runnable {
                     String msg = addPointInfo + "\n결제(이체) 금액: " + MyApplication.formatNumber(charge.selectedItem.krw) + "원\n";
                     msg = msg + "입금자명: " + charge.receiptNameEdit.getText().toString() + "\n";
                     msg = msg + "\n[입금계좌 정보]\n";
-                    msg = msg + MyApplication.bankInfo.bankName + "\n";
-                    msg = msg + MyApplication.bankInfo.accountNumber + "\n";
-                    msg = msg + MyApplication.bankInfo.accountOwner + "\n";
+                    msg = msg + MyApplication.bankInfo.name + "\n";
+                    msg = msg + MyApplication.bankInfo.account + "\n";
+                    msg = msg + MyApplication.bankInfo.owner + "\n";
                     msg = msg + "다음 계좌로 입금시 3시간 이내 충전 됩니다.";
                     // The dialog is not cancelable, so the confirm button is the only way out, and
                     // it closes the charge screen.
-                    new AlertDialog.Builder(PointCharge.instance, R.style.AlertDialogCustom)
+                    new AlertDialog.Builder(PointCharge.activeInstance, R.style.AlertDialogCustom)
                             .setTitle("[충전 신청 완료]")
                             .setMessage(msg)
                             .setCancelable(false)

@@ -2,9 +2,9 @@ package app.listener;
 
 import com.zaldeto.MoonlitNight.WindowFiling;
 
-import connection.ApiCall;
-import network.Callback;
-import network.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -21,17 +21,17 @@ public final class FilingCallback implements Callback {
     }
 
     /** 신고 요청 실패 로그. */
-    @Override // network.Callback
-    public final void onFailure(ApiCall call, IOException iOException) {
+    @Override // okhttp3.Callback
+    public final void onFailure(Call call, IOException iOException) {
         // A failure is only logged. Nothing is posted to the screen.
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", iOException, "\n\ncall : "), "error");
     }
 
     /** 신고 응답을 UI 스레드로 넘긴다. */
-    @Override // network.Callback
-    public final void onResponse(Response response) {
+    @Override // okhttp3.Callback
+    public final void onResponse(Call call, Response response) throws IOException {
         // The body is read here, and only the string crosses to the UI thread.
-        String strF = response.body.string();
+        String strF = response.body().string();
         this.windowFiling.runOnUiThread(new FilingResponseTask(this.windowFiling, strF));
     }
 }

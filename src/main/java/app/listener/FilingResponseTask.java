@@ -29,7 +29,7 @@ public final class FilingResponseTask implements Runnable {
         try {
             // Dismissed before parsing so the dialog closes on every path. The catch dismisses it
             // again.
-            windowFiling.progressDialog.dismiss();
+            windowFiling.dialog.dismiss();
             JSONObject jSONObject = new JSONObject(this.response);
             if (jSONObject.has("result")) {
                 String string = jSONObject.getString("result");
@@ -39,7 +39,7 @@ public final class FilingResponseTask implements Runnable {
                         if (jSONObject.optString("is_enc", "Y").equals("Y")) {
                             String strOptString = jSONObject.optString("data", "");
                             windowFiling.app.getClass();
-                            MyApplication.decryptData(strOptString);
+                            MyApplication.decryptToJson(strOptString);
                         } else {
                             jSONObject.getJSONObject("data");
                         }
@@ -51,7 +51,7 @@ public final class FilingResponseTask implements Runnable {
                 } else {
                     // If handleError returns true the code was already handled. Otherwise err_msg,
                     // or the default text, is shown.
-                    if (windowFiling.app.handleError(WindowFiling.instance, string, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+                    if (windowFiling.app.handleAuthError(WindowFiling.instance, string, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                         return;
                     }
                     MyApplication myApplication = windowFiling.app;
@@ -68,7 +68,7 @@ public final class FilingResponseTask implements Runnable {
         } catch (Exception e10) {
             // Any JSON or decode failure ends here without a toast.
             e10.printStackTrace();
-            windowFiling.progressDialog.dismiss();
+            windowFiling.dialog.dismiss();
         }
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Request callback for FindIdPw; the body is read as a string and parsed by FindIdPwResultTask on
  * the UI thread.
  */
-public final class FindIdPwCallback implements y9.e_2 {
+public final class FindIdPwCallback implements okhttp3.Callback {
     public final FindIdPw findIdPw;
 
     public FindIdPwCallback(FindIdPw app) {
@@ -16,13 +16,13 @@ public final class FindIdPwCallback implements y9.e_2 {
     }
 
     @Override
-    public final void c(ca.d_2 call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
     }
 
     @Override
-    public final void d(y9.a0_2 response) {
-        String json = response.k.f();
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+        String json = response.body().string();
         FindIdPw findIdPw = this.findIdPw;
         findIdPw.runOnUiThread(new FindIdPwResultTask(findIdPw, json));
     }

@@ -14,6 +14,6 @@ public final class HomeTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click calls c0 with 0 on the holder's listView.
-        this.holder.listView.c0(0);
+        this.holder.listView.scrollToPosition(0);
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.model.CategoryItem;
+import model.CategoryItem;
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.R;
 
@@ -28,7 +28,7 @@ public final class IndustryFilterClickListener implements View.OnClickListener {
         // The "전체" entry is always first and maps to an empty code.
         linkedHashMap.put("전체", "");
         for (CategoryItem categoryItem : MyApplication.bannerItems) {
-            linkedHashMap.put(categoryItem.name, categoryItem.code);
+            linkedHashMap.put(categoryItem.name, categoryItem.uid);
         }
         new AlertDialog.Builder(this.host.context, R.style.AlertDialogCustom).setTitle("검색 업종 선택").setCancelable(true).setItems((CharSequence[]) linkedHashMap.keySet().toArray(new String[linkedHashMap.size()]), new DialogInterface.OnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public final class IndustryFilterClickListener implements View.OnClickListener {
                 // The key array is rebuilt in the same order, because the map is not changed after
                 // the dialog opens.
                 profileListTab.businessText.setText(((String[]) linkedHashMap.keySet().toArray(new String[linkedHashMap.size()]))[which]);
-                if (androidx.fragment.app.v0_2.j(profileListTab.sidoText, "전체")) {
+                if (androidx.fragment.app.v0_2.j(profileListTab.businessText, "전체")) {
                     profileListTab.job = "";
                 } else {
                     profileListTab.job = (String) linkedHashMap.get(linkedHashMap.keySet().toArray()[which]);

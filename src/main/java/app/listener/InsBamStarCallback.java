@@ -4,7 +4,7 @@ import com.zaldeto.MoonlitNight.InsBamStar;
 
 import java.io.IOException;
 
-public final class InsBamStarCallback implements y9.e_2 {
+public final class InsBamStarCallback implements okhttp3.Callback {
     private final InsBamStar star;
 
     public InsBamStarCallback(InsBamStar star) {
@@ -12,17 +12,17 @@ public final class InsBamStarCallback implements y9.e_2 {
     }
 
     @Override
-    public final void c(ca.d_2 call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
     }
 
     @Override
-    public final void d(y9.a0_2 response) {
-        final String json = response.k.f();
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+        final String json = response.body().string();
 
         final InsBamStar b = this.star;
         // The body string is read here. Its handling is posted with runOnUiThread to
         // BamStarResponseTask.
-        b.runOnUiThread(new BamStarResponseTask(b, json));
+        b.runOnUiThread(new PostSubmitResult(b, json));
     }
 }

@@ -192,7 +192,7 @@ public final class IntroResponseHandler implements Runnable {
          if(config.has("use_point")) {
             JSONObject usePoint = config.getJSONObject("use_point");
             array = usePoint.getJSONArray("advertise_type");
-            if(array.length() > 0 && MyApplication.appState.advertiseTypes.size() == 0) {
+            if(array.length() > 0 && MyApplication.appState.categoryList.size() == 0) {
                for(int i = 0; i < array.length(); ++i) {
                   JSONObject entry = array.getJSONObject(i);
                   CategoryItem item = new CategoryItem();
@@ -203,9 +203,9 @@ public final class IntroResponseHandler implements Runnable {
                   item.originalPoint = entry.optString("original_point", "0");
                   item.day = entry.optString("day", "0");
                   item.addDay = entry.optString("add_day", "0");
-                  item.text = entry.optString("txt", "");
+                  item.label = entry.optString("txt", "");
                   item.isScore = entry.optString("is_score", "");
-                  MyApplication.appState.advertiseTypes.add(item);
+                  MyApplication.appState.categoryList.add(item);
                }
             }
 
@@ -242,7 +242,7 @@ public final class IntroResponseHandler implements Runnable {
                item.name = entry.optString("name", "");
                item.krw = entry.optString("krw", "");
                item.point = entry.optString("point", "");
-               item.addPoint = entry.optString("add_point", "");
+               item.bonus = entry.optString("add_point", "");
                MyApplication.regionItems.add(item);
             }
          }
@@ -281,7 +281,7 @@ public final class IntroResponseHandler implements Runnable {
          }
 
          // daily_point is required. Its point value defaults to "0".
-         MyApplication.sortOrder = config.getJSONObject("daily_point").optString("point", "0");
+         MyApplication.clickPoint = config.getJSONObject("daily_point").optString("point", "0");
          array = config.getJSONArray("local");
          if(array.length() > 0 && MyApplication.dayItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
@@ -351,9 +351,9 @@ public final class IntroResponseHandler implements Runnable {
          }
 
          JSONObject bankInfo = config.getJSONObject("bank_info");
-         MyApplication.filterHolder.name = bankInfo.optString("name", "");
-         MyApplication.filterHolder.account = bankInfo.optString("account", "");
-         MyApplication.filterHolder.owner = bankInfo.optString("owner", "");
+         MyApplication.bankInfo.name = bankInfo.optString("name", "");
+         MyApplication.bankInfo.account = bankInfo.optString("account", "");
+         MyApplication.bankInfo.owner = bankInfo.optString("owner", "");
          // Navigation is decided here, before the remaining fields below are stored. Setting step
          // 2 before the request is what the catch checks to route a failure to Login.
          if(intro.app.isAutoLogin()) {

@@ -27,7 +27,7 @@ public final class JobTypePickerListener implements View.OnClickListener
         // once, with the last code put for it.
         final Map<String, String> items = new LinkedHashMap<>();
         for (final CategoryItem item : MyApplication.bannerItems) {
-            items.put(item.name, item.code);
+            items.put(item.name, item.uid);
         }
         new AlertDialog.Builder(SignUpType2.instance, R.style.AlertDialogCustom).setTitle("\ud76c\ub9dd \uc5c5\uc885 \uc120\ud0dd").setCancelable(true).setItems(items.keySet().toArray(new String[items.size()]), new DialogInterface.OnClickListener() {
             @Override

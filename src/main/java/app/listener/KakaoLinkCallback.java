@@ -5,13 +5,13 @@ import android.util.Log;
 import com.kakao.sdk.link.model.LinkResult;
 import com.zaldeto.MoonlitNight.AdsDetail;
 
-import function.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 카카오링크 전송 결과 콜백.
  * 성공 시 결과 인텐트를 실행하고, 실패 시 에러 로그를 남긴다.
  */
-public final class KakaoLinkCallback implements BiCallback {
+public final class KakaoLinkCallback implements Function2 {
 
     /**
      * 카카오링크 전송 결과 처리.

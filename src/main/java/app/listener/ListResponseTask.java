@@ -47,7 +47,7 @@ public final class ListResponseTask implements Runnable {
                 if (optString.equals("OK")) {
                     // is_enc defaults to "Y", so a missing flag treats data as an encrypted
                     // string. A response without "data" leaves dataObject null.
-                    JSONObject dataObject = jSONObject.has("data") ? (jSONObject.optString("is_enc", "Y").equals("Y") ? MyApplication.decryptData(jSONObject.optString("data", "")) : jSONObject.getJSONObject("data")) : null;
+                    JSONObject dataObject = jSONObject.has("data") ? (jSONObject.optString("is_enc", "Y").equals("Y") ? MyApplication.decryptToJson(jSONObject.optString("data", "")) : jSONObject.getJSONObject("data")) : null;
                     // Mode 0 parses the list. Mode 1 only shows the deletion toast. Any other mode
                     // returns without touching the views or pageInfo.loading.
                     int mode = AccessChecker.ordinal(chatListTab.requestType);
@@ -64,11 +64,11 @@ public final class ListResponseTask implements Runnable {
                     // parsed below.
                     if (dataObject.has("page_info")) {
                         JSONObject jSONObject2 = dataObject.getJSONObject("page_info");
-                        chatListTab.pageInfo.getClass();
+                        chatListTab.paging.getClass();
                         jSONObject2.optString("total_cnt", "");
-                        chatListTab.pageInfo.nowPage = jSONObject2.optString("now_page", "1");
-                        chatListTab.pageInfo.totalPage = jSONObject2.optString("total_page", "1");
-                        chatListTab.pageInfo.getClass();
+                        chatListTab.paging.nowPage = jSONObject2.optString("now_page", "1");
+                        chatListTab.paging.totalPage = jSONObject2.optString("total_page", "1");
+                        chatListTab.paging.getClass();
                         jSONObject2.optString("page_size", "10");
                     }
                     jSONArray = dataObject.getJSONArray("list");
@@ -83,37 +83,37 @@ public final class ListResponseTask implements Runnable {
                             jSONObject3.optString("show_name", "");
                             jSONObject3.optString("mem_name", "");
                             bookmarkItem.nickname = jSONObject3.optString("mem_nickname", "");
-                            bookmarkItem.sex = jSONObject3.optString("mem_sex", "");
+                            bookmarkItem.gender = jSONObject3.optString("mem_sex", "");
                             bookmarkItem.showAge = jSONObject3.optString("show_age", "");
                             bookmarkItem.age = jSONObject3.optString("mem_age", "");
                             jSONObject3.optString("apn_flag", "");
                             jSONObject3.optString("last_login_date", "");
                             jSONObject3.optString("mem_status", "");
-                            bookmarkItem.profile = jSONObject3.optString("mem_profile", "");
+                            bookmarkItem.profileImageUrl = jSONObject3.optString("mem_profile", "");
                             bookmarkItem.roomUid = jSONObject3.optString("cr_uid", "");
                             jSONObject3.optString("reg_date", "");
                             jSONObject3.optString("reg_time", "");
                             jSONObject3.optString("reg_mem_uid", "");
                             jSONObject3.optString("cr_mem_uid", "");
                             jSONObject3.optString("cr_del", "");
-                            bookmarkItem.updateDatetime = jSONObject3.optString("cr_update_datetime", "");
+                            bookmarkItem.lastDate = jSONObject3.optString("cr_update_datetime", "");
                             jSONObject3.optString("sender", "");
                             jSONObject3.optString("distance", "");
                             // The read count stays a string. It defaults to "0" when the key is
                             // absent.
                             bookmarkItem.readCount = jSONObject3.optString("read_cnt", "0");
-                            bookmarkItem.lastChatText = jSONObject3.optString("last_chat_text", "");
+                            bookmarkItem.lastMessage = jSONObject3.optString("last_chat_text", "");
                             jSONObject3.optString("text", "");
                             // Rows are appended, so earlier pages remain in chatList.
-                            chatListTab.chatList.add(bookmarkItem);
+                            chatListTab.chatRooms.add(bookmarkItem);
                         }
                         chatListTab.setupList();
                     }
                     // A non-numeric now_page throws here and lands in the catch, which skips the
                     // visibility update below.
-                    chatListTab.pageInfo.currentPage = Integer.parseInt(chatListTab.pageInfo.nowPage);
-                    int iIntValue = chatListTab.pageInfo.currentPage;
-                    View emptyView = chatListTab.emptyView;
+                    chatListTab.paging.currentPage = Integer.parseInt(chatListTab.paging.nowPage);
+                    int iIntValue = chatListTab.paging.currentPage;
+                    View emptyView = chatListTab.emptyText;
                     View listView = chatListTab.listView;
                     // 첫 페이지가 비어 있으면 빈 화면을 보여준다.
                     if (iIntValue == 1 && jSONArray.length() == 0) {
@@ -127,12 +127,12 @@ public final class ListResponseTask implements Runnable {
                     }
                     // Cleared only on the successful list path, which allows the next page
                     // request.
-                    chatListTab.pageInfo.loading = false;
+                    chatListTab.paging.loading = false;
                     return;
                 }
                 // If handleError returns true the error code has already been dealt with.
                 // Otherwise err_msg, or the default unstable-connection text, is shown as a toast.
-                if (chatListTab.app.handleError(chatListTab.context, optString, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+                if (chatListTab.app.handleAuthError(chatListTab.context, optString, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     return;
                 }
                 MyApplication myApplication = chatListTab.app;

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Callback for login requests. The body is parsed by LoginResponseHandler on the UI thread.
  */
-public final class LoginCallback implements y9.e_2 {
+public final class LoginCallback implements okhttp3.Callback {
 	public final Login login;
 
 	public LoginCallback(final Login login) {
@@ -17,13 +17,13 @@ public final class LoginCallback implements y9.e_2 {
 	}
 
 	@Override
-	public void c(final ca.d_2 call, final IOException e) {
+	public void onFailure(final okhttp3.Call call, final IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
 	}
 
 	@Override
-	public void d(final y9.a0_2 response) {
-		final String json = response.k.f();
+	public void onResponse(final okhttp3.Call call, final okhttp3.Response response) throws IOException {
+		final String json = response.body().string();
 		login.runOnUiThread(new LoginResponseHandler(login, json));
 	}
 }

@@ -11,6 +11,6 @@ public final class MainRefreshListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The side menu is rebuilt before the drawer panel is passed to drawerLayout.
         activity.bindSideMenu();
-        activity.drawerLayout.m(activity.drawerPanel);
+        activity.drawerLayout.openDrawer(activity.drawerPanel);
     }
 }

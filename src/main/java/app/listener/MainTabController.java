@@ -48,7 +48,7 @@ public final class MainTabController {
     public AdsListPanel homeView;
 
     /** 1번 하위 탭 화면. */
-    public AdsListView listView;
+    public AdsListLoader listView;
 
     /** 하위 탭 버튼. */
     public final LinearLayout[] tabButtons;
@@ -96,7 +96,7 @@ public final class MainTabController {
         // discarded. The floating button shows only on tab 0.
         if (i10 == 0) {
             LinearLayout.LayoutParams layoutParams = this.layoutParams;
-            MainActivity.instance.floatingButton.setVisibility(0);
+            MainActivity.instance.findButton.setVisibility(0);
             AdsListPanel adsListPanel = new AdsListPanel();
             this.homeView = adsListPanel;
             // Clearing first keeps exactly one sub-screen in add_panel.
@@ -106,8 +106,8 @@ public final class MainTabController {
         }
         if (i10 == 1) {
             LinearLayout.LayoutParams layoutParams2 = this.layoutParams;
-            MainActivity.instance.floatingButton.setVisibility(8);
-            AdsListView adsListView = new AdsListView();
+            MainActivity.instance.findButton.setVisibility(8);
+            AdsListLoader adsListView = new AdsListLoader();
             this.listView = adsListView;
             this.addPanel.removeAllViews();
             this.addPanel.addView(this.listView.root, layoutParams2);
@@ -125,7 +125,7 @@ public final class MainTabController {
         LayoutInflater layoutInflater = MainActivity.instance.getLayoutInflater();
         LayoutInflater layoutInflater2 = (LayoutInflater) MainActivity.instance.getSystemService("layout_inflater");
         MainActivity mainActivity = MainActivity.instance;
-        ProgressDialog progressDialog = mainActivity.progressDialog;
+        ProgressDialog progressDialog = mainActivity.loadingDialog;
         this.app = mainActivity.app;
         this.context = mainActivity;
         LinearLayout linearLayout = (LinearLayout) layoutInflater2.inflate(R.layout.main_tab1, null);
@@ -141,9 +141,9 @@ public final class MainTabController {
         this.tabDots[0] = this.root.findViewById(R.id.sub_tab_dot1);
         this.tabDots[1] = this.root.findViewById(R.id.sub_tab_dot2);
         // "999" 는 지역 미지정
-        if (!MyApplication.regionCode.equals("999")) {
+        if (!MyApplication.initSido.equals("999")) {
             // For "999", selectedRegion keeps whatever static value it already had.
-            selectedRegion = MyApplication.regionCode;
+            selectedRegion = MyApplication.initSido;
         }
         // Called before the sheet and listeners exist, so homeView is built before any search can
         // be submitted.
@@ -165,15 +165,15 @@ public final class MainTabController {
         final LinearLayout linearLayout6 = (LinearLayout) sheetView.findViewById(R.id.bs_find_reset_btn);
         final LinearLayout linearLayout7 = (LinearLayout) sheetView.findViewById(R.id.bs_find_submit);
         // The same region check is repeated here to set the picker label to match selectedRegion.
-        if (!MyApplication.regionCode.equals("999")) {
-            MainTabController.selectedRegion = MyApplication.regionCode;
+        if (!MyApplication.initSido.equals("999")) {
+            MainTabController.selectedRegion = MyApplication.initSido;
             // 지역 코드에 맞는 이름을 찾고, 없으면 "전체"
             String regionName = "전체";
             // Region names are looked up by uid in MyApplication.dayItems. The first match wins.
             Iterator<CategoryItem> it = MyApplication.dayItems.iterator();
             while (it.hasNext()) {
                 CategoryItem categoryItem = it.next();
-                if (MyApplication.regionCode.equals(categoryItem.uid)) {
+                if (MyApplication.initSido.equals(categoryItem.uid)) {
                     regionName = categoryItem.name;
                     break;
                 }

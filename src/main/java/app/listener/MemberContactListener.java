@@ -28,8 +28,8 @@ public final class MemberContactListener implements View.OnClickListener {
         Context context;
         ProfileListTab.ProfileAdapter holder = this.holder;
         MemberInfo member = this.member;
-        if (!MyApplication.memberInfo.type.equals("N")) {
-            context = holder.tab.context;
+        if (!MyApplication.memberInfo.memIsClient.equals("N")) {
+            context = holder.context;
             // The extras carry the target member's name, sex, age, uid and show flags under the
             // "taget_" keys as spelled.
             Intent intent = new Intent(context, WindowMsgSend.class);
@@ -39,13 +39,13 @@ public final class MemberContactListener implements View.OnClickListener {
             intent.putExtra("taget_mem_uid", member.memUid);
             intent.putExtra("taget_show_name", member.showName);
             intent.putExtra("taget_show_age", member.showAge);
-            context = holder.tab.context;
+            context = holder.context;
             context.startActivity(intent);
             return;
         }
 
-        holder.tab.app.getClass();
-        Context toastContext = holder.tab.context;
+        holder.context.getClass();
+        Context toastContext = holder.context;
         Toast.makeText(toastContext, "구인업체만 이용 가능한 쪽지 기능입니다.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.EnumOrdinals;
+import util.AccessChecker;
 
 /**
  * Runs on the UI thread with the raw member-list response and applies it to the AdnList screen.
@@ -74,7 +74,7 @@ public final class MemberListResult implements Runnable
 
             // The ordinal of page picks the handling: 0 fills the list and 1 stores new tokens.
             // Any other value does nothing.
-            final int wrbyte = EnumOrdinals.ordinal(t.page);
+            final int wrbyte = AccessChecker.ordinal(t.page);
 
             switch(wrbyte)
             {
@@ -105,9 +105,9 @@ public final class MemberListResult implements Runnable
                             mi.memNickname = value.optString("mem_nickname", "");
                             mi.memSex = value.optString("mem_sex", "");
                             mi.memAge = value.optString("mem_age", "");
-                            mi.userLocation = value.optString("user_location", "");
+                            mi.memUserLocation = value.optString("user_location", "");
                             mi.advTitle = value.optString("adv_title", "");
-                            mi.readCnt = value.optString("read_cnt", "");
+                            mi.readCount = value.optString("read_cnt", "");
 
                             t.items.add(mi);
                         }
@@ -132,7 +132,7 @@ public final class MemberListResult implements Runnable
                     }
 
                     // Cleared only here, after a successful page, so the next fetch can start.
-                    t.pageState.isLoading = false;
+                    t.pageState.loading = false;
                     break;
 
                 case 1:

@@ -18,13 +18,13 @@ public final class MessageSendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 업체 회원 여부 확인
-        if (!MyApplication.memberInfo.companyYn.equals("Y")) {
+        if (!MyApplication.memberInfo.memIsClient.equals("Y")) {
             Intent intent = new Intent(this.holder.listTab.context, WindowMsgSend.class);
             // The "taget_" extra keys must match the keys the receiving screen reads.
-            intent.putExtra("taget_mem_name", this.member.memberName);
-            intent.putExtra("taget_mem_sex", this.member.memberSex);
-            intent.putExtra("taget_mem_age", this.member.memberAge);
-            intent.putExtra("taget_mem_uid", this.member.memberUid);
+            intent.putExtra("taget_mem_name", this.member.memName);
+            intent.putExtra("taget_mem_sex", this.member.memSex);
+            intent.putExtra("taget_mem_age", this.member.memAge);
+            intent.putExtra("taget_mem_uid", this.member.memUid);
             intent.putExtra("taget_show_name", this.member.showName);
             intent.putExtra("taget_show_age", this.member.showAge);
             this.holder.listTab.context.startActivity(intent);

@@ -76,7 +76,7 @@ public final class MessageSendResultHandler implements Runnable {
                     // 광고 사용 중이면 포인트 영역 표시
                     MyApplication.memberInfo.point = dobj.optString("mem_point", "0");
                     send.myPoint.setText(MyApplication.formatNumber(MyApplication.memberInfo.point));
-                    send.chatFirstUsePointText.setText("보내기(-"+MyApplication.appState.chatSettings.chatPoint+"P)");
+                    send.chatFirstUsePointText.setText("보내기(-"+MyApplication.appState.chatItem.point+"P)");
                     send.pointViewPanel.setVisibility(View.VISIBLE);
                     break;
                 case 1:

@@ -4,15 +4,15 @@ import com.zaldeto.MoonlitNight.WindowMsgSend;
 
 import java.io.IOException;
 
-import ca.d_2;
-import y9.a0_2;
-import y9.e_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * Network callback for sending a message. A successful reply is passed as a string to
  * MessageSendResultHandler.
  */
-public final class MsgSendCallback implements e_2 {
+public final class MsgSendCallback implements Callback {
     public final WindowMsgSend window;
 
     public MsgSendCallback(WindowMsgSend window) {
@@ -20,14 +20,14 @@ public final class MsgSendCallback implements e_2 {
     }
 
     @Override
-    public final void c(d_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Logs the failed call
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
     }
 
     @Override
-    public final void d(a0_2 response) {
+    public final void onResponse(Call call, Response response) throws IOException {
         // The handler touches views, so it is posted to the UI thread rather than run here.
-        window.runOnUiThread(new MessageSendResultHandler(window, response.k.f()));
+        window.runOnUiThread(new MessageSendResultHandler(window, response.body().string()));
     }
 }

@@ -10,24 +10,26 @@ import com.zaldeto.MoonlitNight.MyPage;
 
 import model.AdImage;
 
+import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
+
 import java.io.ByteArrayOutputStream;
 
 /**
  * Reads the image at the given Uri, rotates it by degrees from exifToDegrees, and keeps it as JPEG
  * bytes in profileImageData.
  */
-public final class MyPageImagePickListener implements j8.b_2
+public final class MyPageImagePickListener implements OnSelectedListener
 {
     public final MyPage page;
     public MyPageImagePickListener(MyPage page) { this.page = page; }
     @Override
-    public final void a(Uri uri) {
+    public final void onSelected(Uri uri) {
         try {
             // Stored first; any failure replaces profileImageData with a fresh AdImage, which
             // drops this Uri too.
-            page.profileImageData.imageUri = uri;
+            page.profileImageData.uri = uri;
             final String value = MyApplication.copyUriToFile(MyPage.instance, uri);
-            final int attributeInt = new v0.a_2(value).d();
+            final int attributeInt = new androidx.exifinterface.media.ExifInterface(value).getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, 1);
             final int degrees = MyApplication.exifToDegrees(attributeInt);
             final Bitmap bitmap = MediaStore.Images.Media.getBitmap(page.getContentResolver(), uri);
             final Bitmap rotateBitmap = MyApplication.rotateBitmap(bitmap, degrees);
@@ -35,7 +37,7 @@ public final class MyPageImagePickListener implements j8.b_2
             // JPEG at quality 50; these are the bytes kept in imageBytes.
             rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
             page.profileImageData.imageBytes = byteArrayOutputStream.toByteArray();
-            l2.c_2.e(MyPage.instance).m(page.profileImageData.imageUri).A(page.profileRequest).C(page.profileImage);
+            com.bumptech.glide.Glide.with(MyPage.instance).load(page.profileImageData.uri).apply(page.profileRequest).into(page.profileImage);
         } catch (Exception e) {
             Log.e("img_err", "e: " + e.toString());
             page.profileImageData = new AdImage();

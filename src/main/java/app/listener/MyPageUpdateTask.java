@@ -64,7 +64,7 @@ public final class MyPageUpdateTask implements Runnable {
             }
             // By ordinal: 0 loads the profile, 1 stores an edit, 2 clears the local login, 3
             // chains into mode 2, and 4 accepts a nickname.
-            switch (AccessChecker.ordinal(myPage.mode)) {
+            switch (AccessChecker.ordinal(myPage.step)) {
                 case 0: {
                     // Without a member object the reply is rejected with a long toast, and nothing
                     // is bound or saved.
@@ -94,7 +94,7 @@ public final class MyPageUpdateTask implements Runnable {
                     myPage.memberInfo.memAge = member.optString("mem_age", "");
                     member.optString("mem_mobile", "");
                     member.optString("apn_flag", "");
-                    myPage.memberInfo.memPoint = member.optString("mem_point", "");
+                    myPage.memberInfo.point = member.optString("mem_point", "");
                     myPage.memberInfo.memScore = member.optString("mem_score", "");
                     member.optString("mem_device", "");
                     member.optString("cnt_login", "");
@@ -106,11 +106,11 @@ public final class MyPageUpdateTask implements Runnable {
                     member.optString("mem_leave_time", "");
                     member.optString("mem_connect_sns", "");
                     member.optString("mem_connect_sns_type", "");
-                    myPage.memberInfo.memBusinessType = member.optString("mem_business_type", "");
+                    myPage.memberInfo.businessVerified = member.optString("mem_business_type", "");
                     myPage.businessType = member.optString("mem_business_type", "");
                     myPage.memberInfo.memBusinessNum = member.optString("mem_business_num", "");
                     myPage.memberInfo.memBusinessName = member.optString("mem_business_name", "");
-                    myPage.memberInfo.memBusinessCategory = member.optString("mem_business_category", "");
+                    myPage.memberInfo.bannerCode = member.optString("mem_business_category", "");
                     member.optString("mem_business_postcode", "");
                     member.optString("mem_business_zonecode", "");
                     member.optString("mem_business_roadAddress", "");
@@ -129,8 +129,8 @@ public final class MyPageUpdateTask implements Runnable {
                     member.optString("profile_url", "");
                     // The same mem_profile value feeds both memberInfo and the profile image url.
                     myPage.profileImageData.url = member.optString("mem_profile", "");
-                    myPage.memberInfo.advLength = member.optString("adv_length", "");
-                    myPage.memberInfo.memBusinessFileUrl = member.optString("mem_business_file_url", "");
+                    myPage.memberInfo.adsCount = member.optString("adv_length", "");
+                    myPage.memberInfo.businessFileUrl = member.optString("mem_business_file_url", "");
                     myPage.businessCategory = member.optString("mem_business_category", "");
                     myPage.businessFileData.url = member.optString("mem_business_file_url", "");
                     myPage.userBusinessType = member.optString("mem_user_business_type", "");
@@ -138,8 +138,8 @@ public final class MyPageUpdateTask implements Runnable {
                     // Business address parts go into the AddressData held by MyPage, not into
                     // memberInfo.
                     AddressData bizAddr = myPage.businessAddress;
-                    bizAddr.zoneCode = member.optString("mem_business_zonecode", "");
-                    bizAddr.postCode = member.optString("mem_business_postcode", "");
+                    bizAddr.zonecode = member.optString("mem_business_zonecode", "");
+                    bizAddr.postcode = member.optString("mem_business_postcode", "");
                     bizAddr.roadAddress = member.optString("mem_business_roadAddress", "");
                     bizAddr.jibunAddress = member.optString("mem_business_jibunAddress", "");
                     bizAddr.lnt = member.optString("mem_business_lnt", "");
@@ -187,7 +187,7 @@ public final class MyPageUpdateTask implements Runnable {
                 case 3: {
                     // mode is switched to 2 before requestApi(2), so the follow-up reply is
                     // handled under that mode.
-                    myPage.mode = 2;
+                    myPage.step = 2;
                     myPage.requestApi(2);
                     return;
                 }

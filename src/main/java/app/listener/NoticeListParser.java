@@ -71,11 +71,11 @@ public final class NoticeListParser implements Runnable {
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dm = dataArray.getJSONObject(i);
                     NoticeItem item = new NoticeItem();
-                    item.contentsUid = dm.optString("board_contents_uid", "");
+                    item.boardContentsUid = dm.optString("board_contents_uid", "");
                     item.regDate = dm.optString("reg_date", "");
                     item.regTime = dm.optString("reg_time", "");
                     dm.optString("reg_mem_uid", "");
-                    item.title = dm.optString("board_title", "");
+                    item.boardTitle = dm.optString("board_title", "");
                     dm.optString("auth", "");
                     list.notices.add(item);
                 }

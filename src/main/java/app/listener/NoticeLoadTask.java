@@ -9,7 +9,7 @@ import com.zaldeto.MoonlitNight.R;
 
 import org.json.JSONObject;
 
-import model.NoticeInfo;
+import model.NoticeItem;
 
 /**
  * Runs on the UI thread. It fills the screen's NoticeInfo from the response and then binds it.
@@ -25,7 +25,7 @@ public final class NoticeLoadTask implements Runnable {
 
     public final void run() {
         JSONObject jdata;
-        final NoticeInfo l;
+        final NoticeItem l;
         NoticeDetail d = detail;
         try {
             // Dismissed first so the early returns and the catch all leave the dialog closed.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.model.AdItem;
+import model.AdItem;
 import com.zaldeto.MoonlitNight.AdsDetail;
 
 /**
@@ -23,7 +23,7 @@ public final class OpenDetailListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(this.context, AdsDetail.class);
         // AdsDetail reads the ad uid from the "link_uid" extra.
-        intent.putExtra("link_uid", this.item.adUid);
+        intent.putExtra("link_uid", this.item.advUid);
         this.context.startActivity(intent);
     }
 }

@@ -6,11 +6,15 @@ import com.zaldeto.MoonlitNight.OwlPushSend;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * HTTP callback for OwlPushSend. Failures are only logged; the body goes to ServerResponseTask on
  * the UI thread.
  */
-public final class OwlPushCallback implements y9.e_2 {
+public final class OwlPushCallback implements Callback {
 
     public final OwlPushSend owlPush;
 
@@ -19,13 +23,13 @@ public final class OwlPushCallback implements y9.e_2 {
     }
 
     @Override
-    public void c(ca.d_2 call, IOException exception) {
+    public void onFailure(Call call, IOException exception) {
         Log.i("error", "e : " + exception + "\n\n" + "call : " + call);
     }
 
     @Override
-    public void d(y9.a0_2 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // ui 접근을 위해
-        owlPush.runOnUiThread(new ServerResponseTask(owlPush, response.k.f()));
+        owlPush.runOnUiThread(new ServerResponseTask(owlPush, response.body().string()));
     }
 }

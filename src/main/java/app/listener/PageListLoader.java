@@ -94,7 +94,7 @@ public final class PageListLoader implements Runnable {
                     adsItem.memUid = item.optString("mem_uid", "");
                     adsItem.showName = item.optString("show_name", "");
                     adsItem.memNickname = item.optString("mem_nickname", "");
-                    String memName = item.optString("mem_name", "");
+                    adsItem.memName = item.optString("mem_name", "");
                     adsItem.memSex = item.optString("mem_sex", "");
                     adsItem.showAge = item.optString("show_age", "");
                     adsItem.memAge = item.optString("mem_age", "");
@@ -104,7 +104,7 @@ public final class PageListLoader implements Runnable {
                     adsItem.advGungu = item.optString("adv_gungu", "");
                     String advLat = item.optString("adv_lat", "");
                     String advLng = item.optString("adv_lng", "");
-                    adsItem.advMobile = item.optString("adv_mobile", "");
+                    adsItem.phone = item.optString("adv_mobile", "");
                     adsItem.advPriceType = item.optString("adv_price_type", "");
                     adsItem.advPrice = item.optString("adv_price", "");
                     adsItem.distance = item.optString("distance", "");

@@ -28,8 +28,8 @@ public final class PhoneCallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         PushListTab.PushAdapter holder = this.holder;
         AdsItem item = this.item;
-        if (MyApplication.memberInfo.companyFlag.equals("Y")) {
-            Toast.makeText(holder.tab.context, "구직자만 전화 연결이 이용가능합니다.", 0).show();
+        if (MyApplication.memberInfo.memIsClient.equals("Y")) {
+            Toast.makeText(holder.listTab.context, "구직자만 전화 연결이 이용가능합니다.", 0).show();
         } else if (!item.phone.equals("")) {
             holder.context.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", item.phone.replace("-", ""), null)));
         } else {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.AdItem;
+import model.AdItem;
 import com.zaldeto.MoonlitNight.MyApplication;
 
 /**
@@ -27,16 +27,16 @@ public final class PhoneCallListener implements View.OnClickListener {
     public final void onClick(View view) {
         Context context;
         // Business members are stopped before the phone number is checked.
-        if (MyApplication.memberInfo.businessFlag.equals("Y")) {
+        if (MyApplication.memberInfo.memIsClient.equals("Y")) {
             Toast.makeText(this.adapter.outer().context, "구직자만 전화 연결이 이용가능합니다.", 0).show();
             return;
         }
-        if (this.item.phone.equals("")) {
+        if (this.item.mobile.equals("")) {
             context = this.context;
         } else {
             // DIAL only opens the dialer prefilled, so no call permission is needed. Hyphens are
             // stripped, for example "02-123-4567" becomes "021234567".
-            this.context.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", this.item.phone.replace("-", ""), null)));
+            this.context.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", this.item.mobile.replace("-", ""), null)));
             return;
         }
         Toast.makeText(context, "연결된 전화번호가 없습니다.", 0).show();

@@ -24,16 +24,16 @@ public final class ProfileCallClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!MyApplication.memberInfo.memIsClient.equals("Y")) {
-            if (!member.phone.equals("")) {
+            if (!member.mobile.equals("")) {
                 // Dashes are stripped, so "02-123-4567" becomes "021234567". ACTION_DIAL only
                 // fills in the number and does not place the call.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", member.phone.replace("-", ""), null));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", member.mobile.replace("-", ""), null));
                 holder.context.startActivity(intent);
             } else {
                 Toast.makeText(holder.context, "연결된 전화번호가 없습니다.", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(holder.panel.context, "구직자만 전화 연결이 이용가능합니다.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(holder.context, "구직자만 전화 연결이 이용가능합니다.", Toast.LENGTH_SHORT).show();
         }
     }
 }

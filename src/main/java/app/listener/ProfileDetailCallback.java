@@ -6,10 +6,14 @@ import com.zaldeto.MoonlitNight.ProfileDetail;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Callback for profile requests. The body is read here and parsed on the UI thread.
  */
-public final class ProfileDetailCallback implements y9.e_2 {
+public final class ProfileDetailCallback implements Callback {
 	public final ProfileDetail profile;
 
 	public ProfileDetailCallback(final ProfileDetail profile) {
@@ -17,13 +21,13 @@ public final class ProfileDetailCallback implements y9.e_2 {
 	}
 
 	@Override
-	public void c(final ca.d_2 call, final IOException e) {
+	public void onFailure(final Call call, final IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
 	}
 
 	@Override
-	public void d(final y9.a0_2 response) {
-		final String json = response.k.f();
+	public void onResponse(final Call call, final Response response) throws IOException {
+		final String json = response.body().string();
 		// ProfileDetailResponseTask touches views, so it must run on the UI thread.
 		profile.runOnUiThread(new ProfileDetailResponseTask(profile, json));
 	}

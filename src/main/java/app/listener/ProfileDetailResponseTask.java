@@ -3,8 +3,8 @@ package app.listener;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.model.MemberInfo;
-import app.util.AccessChecker;
+import model.MemberInfo;
+import util.AccessChecker;
 
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.ProfileDetail;

@@ -9,22 +9,24 @@ import android.view.View;
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.MyPage;
 
-import j8.b_2;
-import l2.c_2;
+import androidx.exifinterface.media.ExifInterface;
+
+import com.bumptech.glide.Glide;
+
+import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 import model.AdImage;
-import v0.a_2;
 
 import java.io.ByteArrayOutputStream;
 
 // Image picker callback for MyPage: rotates the picked image, stores it as JPEG bytes
 // in businessFileData and shows it in the item image view.
-public final class ProfileImagePickCallback implements b_2 {
+public final class ProfileImagePickCallback implements OnSelectedListener {
     public final MyPage page;
 
     public ProfileImagePickCallback(MyPage page) { this.page = page; }
 
     @Override
-    public void a(Uri uri) {
+    public void onSelected(Uri uri) {
         try {
             // The uri is stored before any step that can throw. On failure the catch replaces
             // businessFileData with a new AdImage, discarding the uri and the bytes together.
@@ -32,19 +34,19 @@ public final class ProfileImagePickCallback implements b_2 {
             String filePath = MyApplication.copyUriToFile(MyPage.instance, uri);
             // The EXIF orientation is read from a file copy of the picked image. It is then turned
             // into degrees so the stored bytes are upright.
-            int orientation = new a_2(filePath).d();
+            int orientation = new ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int rotation = MyApplication.exifToDegrees(orientation);
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(page.getContentResolver(), uri);
             bitmap = MyApplication.rotateBitmap(bitmap, rotation);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Quality 50 of 100 trades image size against detail.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-            page.businessFileData.bytes = stream.toByteArray();
+            page.businessFileData.imageBytes = stream.toByteArray();
             // The preview loads from the uri, not from the rotated bytes.
-            c_2.e(MyPage.instance)
-                    .m(page.businessFileData.uri)
-                    .A(page.itemImageRequest)
-                    .C(page.itemImage);
+            Glide.with(MyPage.instance)
+                    .load(page.businessFileData.uri)
+                    .apply(page.itemImageRequest)
+                    .into(page.itemImage);
             // The add panel is hidden only when every step succeeded.
             page.itemAddPanel.setVisibility(View.GONE);
         } catch (Exception e) {

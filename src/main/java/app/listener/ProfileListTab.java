@@ -3,11 +3,13 @@ package app.listener;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,10 +19,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.dialog.ProgressDialog;
-import app.model.CategoryItem;
-import app.model.MemberInfo;
-import app.model.PageInfo;
+import model.CategoryItem;
+import model.MemberInfo;
+import model.PageInfo;
 
 import com.zaldeto.MoonlitNight.MainActivity;
 import com.zaldeto.MoonlitNight.MyApplication;
@@ -29,6 +40,13 @@ import com.zaldeto.MoonlitNight.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Builds the profile list tab. It inflates main_tab3, wires the filter bottom sheet and its
@@ -52,7 +70,7 @@ public final class ProfileListTab {
     public final ProfileAdapter adapter;
 
     // --- Filter dialog ---
-    public com.google.android.material.bottomsheet.a_2 filterSheet;
+    public BottomSheetDialog filterSheet;
     public LinearLayout sidoSpinner;
     public TextView sidoText;
     public LinearLayout listTypeSpinner;
@@ -115,12 +133,12 @@ public final class ProfileListTab {
         adapter = new ProfileAdapter(context, items);
         list.setNestedScrollingEnabled(false);
         // LayoutManager 설정
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         list.setLayoutManager(linearLayoutManager);
 
         // 리스팅 조건 다이얼로그
         View bsFind = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bs_find_tab3, null, false);
-        filterSheet = new com.google.android.material.bottomsheet.a_2(context);
+        filterSheet = new BottomSheetDialog(context);
         filterSheet.setContentView(bsFind);
 
         ImageView btnClose = bsFind.findViewById(R.id.bs_close_btn);
@@ -140,7 +158,7 @@ public final class ProfileListTab {
             // holds the code.
             String sidoName = "";
             for (CategoryItem item : MyApplication.dayItems) {
-                if (MyApplication.initSido.equals(item.code)) {
+                if (MyApplication.initSido.equals(item.uid)) {
                     sidoName = item.name;
                     break;
                 }
@@ -188,11 +206,11 @@ public final class ProfileListTab {
         if (list.getAdapter() == null) {
             list.setAdapter(adapter);
         } else {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
-        list.setOnScrollListener(new RecyclerView.r_2() {
+        list.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Bottom of the list: it can still scroll up but not down. A list too short to
                 // scroll up never requests more.
                 if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
@@ -209,9 +227,9 @@ public final class ProfileListTab {
             }
         });
 
-        list.g(new RecyclerView.r_2() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Each downward step restarts the 600 ms timer, so the button appears only after
                 // downward scrolling pauses. Any other movement hides it at once.
                 if (dy > 0) {
@@ -237,53 +255,53 @@ public final class ProfileListTab {
         }
         // 로딩 중 잠금
         paging.loading = true;
-        y9.t_2.a_2 formBody = new y9.t_2.a_2();
+        MultipartBody.Builder formBody = new MultipartBody.Builder();
         String url = MyApplication.baseUrl + "/user/user_list";
 
-        formBody.a("device_id", MyApplication.deviceId);
-        formBody.a("app_version", "1.5");
-        formBody.a("is_postman", MyApplication.flagYes);
-        formBody.a("os_type", "aos");
-        formBody.d(y9.t_2.g);
+        formBody.addFormDataPart("device_id", MyApplication.deviceId);
+        formBody.addFormDataPart("app_version", "1.5");
+        formBody.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBody.addFormDataPart("os_type", "aos");
+        formBody.setType(MultipartBody.FORM);
 
-        formBody.a("sido", sido);
-        formBody.a("job", job);
-        formBody.a("order", order);
+        formBody.addFormDataPart("sido", sido);
+        formBody.addFormDataPart("job", job);
+        formBody.addFormDataPart("order", order);
         // The page number is sent as a decimal string, along with the current filter values.
-        formBody.a("page", String.valueOf(paging.page));
+        formBody.addFormDataPart("page", String.valueOf(paging.page));
 
-        formBody.c();
+        formBody.build();
 
-        y9.t_2 form = formBody.c();
+        MultipartBody form = formBody.build();
 
-        y9.w_2.a_2 requestBuilder = new y9.w_2.a_2();
-        requestBuilder.a(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         // Tokens come from app.getInfo slots 1 and 2. The access token goes in a Bearer header,
         // the refresh token in its own header.
-        requestBuilder.a("Authorization", "Bearer " + app.getInfo(1));
-        requestBuilder.a("refresh_token", app.getInfo(2));
-        requestBuilder.b(form);
+        requestBuilder.addHeader("Authorization", "Bearer " + app.get_token(1));
+        requestBuilder.addHeader("refresh_token", app.get_token(2));
+        requestBuilder.post(form);
 
         // A new client is built for every request, with two one-minute limits.
-        y9.u_2.a_2 httpClientBuilder = new y9.u_2.a_2();
-        y9.u_2 client = httpClientBuilder
-                .b(1, TimeUnit.MINUTES)
-                .e(1, TimeUnit.MINUTES)
-                .a();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        OkHttpClient client = httpClientBuilder
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .build();
 
-        y9.w_2 request = requestBuilder.a();
-        ca.d_2 pCall = new ca.d_2(client, request, false);
+        Request request = requestBuilder.build();
+        Call pCall = client.newCall(request);
 
-        pCall.M(new y9.e_2() {
+        pCall.enqueue(new Callback() {
             @Override
-            public void c(ca.d_2 call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
                 Log.i("error", "e : " + exception + "\n\n" + "call : " + call);
             }
 
             @Override
-            public void d(y9.a0_2 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // ui 접근을 위해
-                MainActivity.instance.runOnUiThread(new ProfileResponseTask(ProfileListTab.this, response.k.f()));
+                MainActivity.instance.runOnUiThread(new ProfileResponseTask(ProfileListTab.this, response.body().string()));
             }
         });
     }
@@ -291,12 +309,12 @@ public final class ProfileListTab {
     /**
      * Adapter over the tab's shared items list; each row uses item_profile.
      */
-    public final class ProfileAdapter extends RecyclerView.e_2 {
+    public final class ProfileAdapter extends RecyclerView.Adapter {
 
         public final Context context;
         public final ArrayList<MemberInfo> items;
         public final int itemLayout;
-        public final h3.e_2 options;
+        public final RequestOptions options;
 
         public ProfileAdapter(Context context, ArrayList list) {
             this.itemLayout = R.layout.item_profile;
@@ -304,23 +322,23 @@ public final class ProfileListTab {
             this.context = context;
             this.items = list;
 
-            options = new h3.e_2();
-            options.h(r2.l_2.d).n(R.drawable.loading_img_)
-                    .y(new y2.f_2(), new y2.h_2());
+            options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_)
+                    .transform(new CenterCrop(), new CircleCrop());
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return items.get(position).hashCode();
         }
 
         @Override
-        public void g(RecyclerView.b0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ProfileViewHolder viewHolder = (ProfileViewHolder) holder;
             // Reads the outer tab's items, which is the same list passed to this adapter.
             final MemberInfo item = ProfileListTab.this.items.get(position);
@@ -328,15 +346,15 @@ public final class ProfileListTab {
             // An empty memProfile falls back to a bundled placeholder by sex: "F" gets the girl
             // image, anything else the boy image.
             if (item.memProfile.equals("")) {
-                l2.g requestBuilder = l2.c_2.e(context).n(item.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
-                requestBuilder.I = a3.c_2.c();
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
                 // 디스크 캐쉬 사용
-                requestBuilder.A(options).C(viewHolder.profileImage);
+                requestBuilder.apply(options).into(viewHolder.profileImage);
             } else {
-                l2.g requestBuilder = l2.c_2.e(context).o(item.memProfile);
-                requestBuilder.I = a3.c_2.c();
+                RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.memProfile);
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
                 // 디스크 캐쉬 사용
-                requestBuilder.A(options).C(viewHolder.profileImage);
+                requestBuilder.apply(options).into(viewHolder.profileImage);
             }
             viewHolder.locationText.setText(item.memUserLocation);
             viewHolder.distanceText.setText(item.distance);
@@ -378,11 +396,11 @@ public final class ProfileListTab {
         }
 
         @Override
-        public RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so the params below set the width to match the parent
             // (-1) and the height to wrap its content (-2).
             View view = LayoutInflater.from(context).inflate(itemLayout, null);
-            view.setLayoutParams(new RecyclerView.n_2(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             ProfileViewHolder viewHolder = new ProfileViewHolder(view);
             return viewHolder;
         }
@@ -390,7 +408,7 @@ public final class ProfileListTab {
         /**
          * Holds the row's views, looked up by id once per inflated row.
          */
-        public final class ProfileViewHolder extends RecyclerView.b0_2 {
+        public final class ProfileViewHolder extends RecyclerView.ViewHolder {
             public final ImageView profileImage;
             public final TextView locationText, distanceText, nicknameText, ageText, contentsText, businessText, lastLoginText;
             public final LinearLayout detailButton, sendChatButton;

@@ -24,14 +24,14 @@ public final class ProfileMessageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Only member type "N" gets the toast; any other value opens the message window. A null
         // memberType throws here.
-        if (!MyApplication.memberInfo.memberType.equals("N")) {
+        if (!MyApplication.memberInfo.memIsClient.equals("N")) {
             Intent intent = new Intent(ProfileDetail.instance, WindowMsgSend.class);
             // Extra keys keep the "taget_" spelling; a reader looking them up by other strings
             // gets nothing.
             intent.putExtra("taget_mem_name",   profile.profile.memName);
-            intent.putExtra("taget_mem_sex",    profile.profile.sex);
-            intent.putExtra("taget_mem_age",    profile.profile.age);
-            intent.putExtra("taget_mem_uid",    profile.profile.uid);
+            intent.putExtra("taget_mem_sex",    profile.profile.memSex);
+            intent.putExtra("taget_mem_age",    profile.profile.memAge);
+            intent.putExtra("taget_mem_uid",    profile.profile.memUid);
             intent.putExtra("taget_show_name",  profile.profile.showName);
             intent.putExtra("taget_show_age",   profile.profile.showAge);
             profile.startActivity(intent);

@@ -26,7 +26,7 @@ public final class ProfileMsgClick implements View.OnClickListener {
     public final void onClick(View v) {
         if (!MyApplication.memberInfo.memIsClient.equals("Y")) {
             // Extra keys keep the "taget_" spelling; any reader of them must use the same strings.
-            Intent intent = new Intent(holder.panel.context, WindowMsgSend.class);
+            Intent intent = new Intent(holder.context, WindowMsgSend.class);
             // 대화 대상자
             intent.putExtra("taget_mem_name", member.memName);
             intent.putExtra("taget_mem_sex", member.memSex);
@@ -34,10 +34,10 @@ public final class ProfileMsgClick implements View.OnClickListener {
             intent.putExtra("taget_mem_uid", member.memUid);
             intent.putExtra("taget_show_name", member.showName);
             intent.putExtra("taget_show_age", member.showAge);
-            holder.panel.context.startActivity(intent);
+            holder.context.startActivity(intent);
         } else {
             // Client members get this toast instead, and no window opens.
-            Toast.makeText(holder.panel.context, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(holder.context, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", Toast.LENGTH_SHORT).show();
         }
     }
 }

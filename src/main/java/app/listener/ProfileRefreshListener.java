@@ -2,13 +2,13 @@ package app.listener;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.model.PageInfo;
+import model.PageInfo;
 
 /**
  * Pull-to-refresh for AdsListPanel: resets paging and items, then reloads ads. The spinner is
  * stopped right after loadAds is called.
  */
-public final class ProfileRefreshListener implements SwipeRefreshLayout.f_2 {
+public final class ProfileRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final AdsListPanel owner;
 
@@ -17,7 +17,7 @@ public final class ProfileRefreshListener implements SwipeRefreshLayout.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         owner.page = new PageInfo();
         owner.items.clear();
         owner.setupRecycler();

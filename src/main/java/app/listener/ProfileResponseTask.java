@@ -3,7 +3,7 @@ package app.listener;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.MemberInfo;
+import model.MemberInfo;
 
 import com.zaldeto.MoonlitNight.MyApplication;
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class ProxyClickListener implements View.OnClickListener {
 
-    public final PushListTab.PushAdapter.ViewHolder holder;
+    public final PushListTab.PushAdapter.PushViewHolder holder;
 
-    public ProxyClickListener(PushListTab.PushAdapter.ViewHolder holder) {
+    public ProxyClickListener(PushListTab.PushAdapter.PushViewHolder holder) {
         this.holder = holder;
     }
 

@@ -54,14 +54,14 @@ public final class PushSendLoop implements Runnable {
                 @Override // java.lang.Runnable
                 public final void run() {
                     PushSendLoop pushSendLoop = PushSendLoop.this;
-                    pushSendLoop.owlPushSend.progressDialog.messageText.setText("발송중 (" + pushSendLoop.owlPushSend.sentCount + " / " + pushSendLoop.owlPushSend.totalCount + ")\n#휴대폰을 끄지마세요.");
+                    pushSendLoop.owlPushSend.progressDialog.messageText.setText("발송중 (" + pushSendLoop.owlPushSend.sentCount + " / " + pushSendLoop.targetCount + ")\n#휴대폰을 끄지마세요.");
                     if (pushSendLoop.owlPushSend.sentCount == pushSendLoop.targetCount) {
                         pushSendLoop.owlPushSend.progressDialog.dismiss();
                         pushSendLoop.owlPushSend.app.getClass();
                         Toast.makeText(OwlPushSend.instance, "전송이 완료되었습니다", 0).show();
                         PushListTab pushListTab = MainActivity.instance.secondTab;
                         if (pushListTab != null) {
-                            pushListTab.refresh();
+                            pushListTab.reload();
                         }
                         pushSendLoop.owlPushSend.finish();
                     }

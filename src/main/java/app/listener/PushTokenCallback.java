@@ -4,18 +4,22 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Only logs the server's reply to the token update; nothing else uses it.
  */
-public final class PushTokenCallback implements y9.e_2 {
+public final class PushTokenCallback implements Callback {
 	@Override
-	public void c(ca.d_2 call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
 	}
 
 	@Override
-	public void d(y9.a0_2 response) {
-		final String responseV = response.k.f();
+	public void onResponse(Call call, Response response) throws IOException {
+		final String responseV = response.body().string();
 		Log.e("devTester_log", responseV);
 	}
 }

@@ -6,46 +6,55 @@ import com.zaldeto.MoonlitNight.MyApplication;
 
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
+
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
  * On success, stores the push token and posts it with device fields to /auth/updatePUSH.
  */
-public final class PushTokenListener implements x4.c_2<d6.a_2> {
+public final class PushTokenListener implements OnCompleteListener<InstanceIdResult> {
 	@Override
-	public void a(x4.g<d6.a_2> task) {
-		if (task.l()) {
-			d6.a_2 result = task.h();
+	public void onComplete(Task<InstanceIdResult> task) {
+		if (task.isSuccessful()) {
+			InstanceIdResult result = task.getResult();
 
-			MyApplication.pushToken = result.a();
+			MyApplication.pushToken = result.getToken();
 
-			y9.t_2.a_2 form_builder = new y9.t_2.a_2();
-			form_builder.a("device_id", MyApplication.deviceId);
-			form_builder.a("is_postman", MyApplication.flagYes);
+			MultipartBody.Builder form_builder = new MultipartBody.Builder();
+			form_builder.addFormDataPart("device_id", MyApplication.deviceId);
+			form_builder.addFormDataPart("is_postman", MyApplication.flagYes);
 			// The app version is sent as the fixed string "1.5".
-			form_builder.a("app_version", "1.5");
-			form_builder.a("os_type", "aos");
-			form_builder.d(y9.t_2.g);
-			form_builder.a("push_id", MyApplication.pushToken);
-			form_builder.c();
-			y9.t_2 body = form_builder.c();
+			form_builder.addFormDataPart("app_version", "1.5");
+			form_builder.addFormDataPart("os_type", "aos");
+			form_builder.setType(MultipartBody.FORM);
+			form_builder.addFormDataPart("push_id", MyApplication.pushToken);
+			form_builder.build();
+			MultipartBody body = form_builder.build();
 
 			String url = MyApplication.baseUrl + "/auth/updatePUSH";
 
-			y9.w_2.a_2 builder = new y9.w_2.a_2();
-			builder.g(url);
-			builder.a("header_key", "header_value");
-			builder.e(body);
+			Request.Builder builder = new Request.Builder();
+			builder.url(url);
+			builder.addHeader("header_key", "header_value");
+			builder.post(body);
 
-			y9.w_2 okHttpRequest = builder.b();
-			y9.u_2.a_2 okHttpClientBuilder = new y9.u_2.a_2();
+			Request okHttpRequest = builder.build();
+			OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
 
-			y9.u_2 okHttpClient = androidx.fragment.app.v0_2.e(okHttpClientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES,
+			OkHttpClient okHttpClient = androidx.fragment.app.v0_2.e(okHttpClientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES,
 					okHttpClientBuilder);
 
-			ca.d_2 call = new ca.d_2(okHttpClient, okHttpRequest, false);
-			call.M(new PushTokenCallback());
+			Call call = okHttpClient.newCall(okHttpRequest);
+			call.enqueue(new PushTokenCallback());
 		} else {
 			// On failure this only logs, and pushToken keeps its earlier value.
-			Log.e("devTester_log", "getInstanceId failed", task.g());
+			Log.e("devTester_log", "getInstanceId failed", task.getException());
 		}
 	}
 }

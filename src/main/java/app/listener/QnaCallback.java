@@ -6,14 +6,14 @@ import com.zaldeto.MoonlitNight.QnaDetail;
 
 import java.io.IOException;
 
-import ca.d_2;
-import y9.a0_2;
-import y9.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Network callback for QnaDetail.
  */
-public final class QnaCallback implements e_2 {
+public final class QnaCallback implements Callback {
     public final QnaDetail detail;
 
     public QnaCallback(QnaDetail detail) {
@@ -21,13 +21,13 @@ public final class QnaCallback implements e_2 {
     }
 
     @Override
-    public final void c(d_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         Log.e("error", "e : " + e + "\n\ncall : " + call);
     }
 
     @Override
-    public final void d(a0_2 response) {
-        String body = response.k.f();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String body = response.body().string();
         QnaDetail current = QnaDetail.instance;
         QnaDetail detail = this.detail;
         // UI changes must run on the main thread, so the string is handed to QnaDetailLoader

@@ -14,6 +14,6 @@ public final class QnaListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Every click calls c0 with 0 on the QnaList recyclerView.
-        this.list.recyclerView.c0(0);
+        this.list.recyclerView.smoothScrollToPosition(0);
     }
 }

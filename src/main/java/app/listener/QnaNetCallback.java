@@ -4,11 +4,11 @@ import com.zaldeto.MoonlitNight.QnaList;
 
 import java.io.IOException;
 
-import ca.d_2;
-import y9.a0_2;
-import y9.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class QnaNetCallback implements e_2 {
+public final class QnaNetCallback implements Callback {
     public final QnaList list;
 
     public QnaNetCallback(final QnaList list) {
@@ -16,15 +16,15 @@ public final class QnaNetCallback implements e_2 {
     }
 
     @Override
-    public final void c(d_2 call, final IOException e) {
+    public final void onFailure(Call call, final IOException e) {
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
     }
 
     @Override
-    public final void d(final a0_2 response) {
+    public final void onResponse(Call call, final Response response) throws IOException {
         // The body is read off the UI thread, and list.runOnUiThread hands it to
         // QnaResponseHandler.
-        String result = response.k.f();
+        String result = response.body().string();
         final QnaList w = QnaList.instance;
         list.runOnUiThread(new QnaResponseHandler(list, result));
     }

@@ -45,7 +45,7 @@ public final class QnaResponseHandler implements Runnable {
                     // The requestType ordinal picks the branch below. 0 fills the list, 1 reports
                     // a deleted inquiry, and anything else does nothing.
                     status = AccessChecker.ordinal(list.requestType);
-                } else if (!list.app.handleResultError(QnaList.instance, str,
+                } else if (!list.app.handleAuthError(QnaList.instance, str,
                         json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     Toast.makeText(QnaList.instance,
                             json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."),
@@ -113,7 +113,7 @@ public final class QnaResponseHandler implements Runnable {
                     }
                     // This is the only place isLoading is cleared. Error returns and exceptions
                     // leave it as it was.
-                    list.paging.isLoading = false;
+                    list.paging.loading = false;
                     break;
                 case 1:
                     Toast.makeText(QnaList.instance, "문의글이 삭제되었습니다.", Toast.LENGTH_SHORT).show();

@@ -3,9 +3,9 @@ package app.listener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
-	public final AdListLoader parent;
+	public final AdsListLoader parent;
 
-	public RefreshListener2(final AdListLoader parent) {
+	public RefreshListener2(final AdsListLoader parent) {
 		this.parent = parent;
 	}
 

@@ -26,7 +26,7 @@ public final class RegionFilterClick implements View.OnClickListener {
         final Map<String, String> regionMap = new LinkedHashMap<String, String>();
         regionMap.put("전체", "");
         for (CategoryItem cat : MyApplication.dayItems) {
-            regionMap.put(cat.name, cat.code);
+            regionMap.put(cat.name, cat.uid);
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(holder.context, R.style.AlertDialogCustom);
         dialog.setTitle("검색 지역 선택")

@@ -36,14 +36,14 @@ public final class RegionPickerListener implements View.OnClickListener {
         builder.setTitle("우선 노출 지역 선택").setCancelable(true).setItems((CharSequence[]) regions.keySet().toArray(names), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                RegionPickerListener.this.settings.selectedRegion = regions.get(regions.keySet().toArray()[which]);
-                RegionPickerListener.this.settings.regionText.setText(regions.keySet().toArray(new String[regions.size()])[which]);
+                RegionPickerListener.this.settings.selectedSido = regions.get(regions.keySet().toArray()[which]);
+                RegionPickerListener.this.settings.initSidoText.setText(regions.keySet().toArray(new String[regions.size()])[which]);
                 // The choice is saved on every pick, even when it equals the current one.
-                RegionPickerListener.this.settings.store.saveRegion(RegionPickerListener.this.settings.selectedRegion);
+                RegionPickerListener.this.settings.app.setInitSido(RegionPickerListener.this.settings.selectedSido);
                 Setting current = RegionPickerListener.this.settings;
                 // RESULT_OK (-1) is set only when the pick differs from the region held at start.
                 // Picking the start value again does not clear an earlier result.
-                if (!current.initialRegion.equals(current.selectedRegion)) {
+                if (!current.initialSido.equals(current.selectedSido)) {
                     RegionPickerListener.this.settings.setResult(-1);
                 }
             }

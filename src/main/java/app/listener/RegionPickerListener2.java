@@ -29,7 +29,7 @@ public final class RegionPickerListener2 implements View.OnClickListener
         // once, with its last code.
         final Map<String, String> items = new LinkedHashMap<>();
         for (final CategoryItem item : MyApplication.dayItems) {
-            items.put(item.name, item.code);
+            items.put(item.name, item.uid);
         }
         new AlertDialog.Builder(SignUpType2.instance, R.style.AlertDialogCustom).setTitle("\ud76c\ub9dd \uc9c0\uc5ed \uc120\ud0dd").setCancelable(true).setItems(items.keySet().toArray(new String[items.size()]), new DialogInterface.OnClickListener() {
             @Override

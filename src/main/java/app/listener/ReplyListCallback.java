@@ -3,9 +3,9 @@ package app.listener;
 import com.zaldeto.MoonlitNight.ReplyList;
 import com.zaldeto.MoonlitNight.ReplyResultTask;
 
-import connection.ApiCall;
-import network.Callback;
-import network.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -23,15 +23,15 @@ public final class ReplyListCallback implements Callback {
     }
 
     @Override // network.Callback
-    public final void onFailure(ApiCall call, IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
         // A failure is only logged. Nothing is posted to the screen.
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", iOException, "\n\ncall : "), "error");
     }
 
     @Override // network.Callback
-    public final void onResponse(Response response) {
+    public final void onResponse(Call call, Response response) throws IOException {
         // The body is read here, and only the resulting string is handed to the UI thread.
-        String strF = response.body.string();
+        String strF = response.body().string();
         this.replyList.runOnUiThread(new ReplyResultTask(this.replyList, strF));
     }
 }

@@ -77,10 +77,10 @@ public final class ResponseHandler implements Runnable {
                             MainTabController.selectedListType = "";
                             // Paging is replaced and items are cleared before loadAds, so the
                             // reload does not append to the old pages.
-                            adsListPanel.paging = new PageInfo();
-                            adsListPanel.adsItems.clear();
-                            adsListPanel.updateList();
-                            adsListPanel.updateList();
+                            adsListPanel.page = new PageInfo();
+                            adsListPanel.items.clear();
+                            adsListPanel.setupRecycler();
+                            adsListPanel.setupRecycler();
                             adsListPanel.loadAds();
                         }
                         MyApplication myApp = mainActivity.app;
@@ -118,9 +118,9 @@ public final class ResponseHandler implements Runnable {
                     MyApplication.memberInfo.point = postPoint;
                     AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.instance, R.style.AlertDialogCustom).setTitle("[광고 올리기]");
                     MyApplication adPointApp = mainActivity.app;
-                    // The cost shown in the dialog comes from appState.info.name, formatted like
+                    // The cost shown in the dialog comes from appState.advertiseTop.point, formatted like
                     // the member's points.
-                    String adPoint = MyApplication.appState.info.name;
+                    String adPoint = MyApplication.appState.advertiseTop.point;
                     adPointApp.getClass();
                     String adPointNf = MyApplication.formatNumber(adPoint);
                     MyApplication memPointApp = mainActivity.app;

@@ -25,7 +25,7 @@ public final class ResumePickClickListener implements View.OnClickListener {
         // same label. Duplicate labels collapse into one entry that keeps the later value.
         final Map<String, String> categoryMap = new LinkedHashMap<>();
         for (CategoryItem categoryItem : MyApplication.payItems) {
-            categoryMap.put(categoryItem.label, categoryItem.value);
+            categoryMap.put(categoryItem.name, categoryItem.uid);
         }
         final String[] labels = categoryMap.keySet().toArray(new String[categoryMap.size()]);
         new AlertDialog.Builder(SignUpType2.instance, R.style.AlertDialogCustom)

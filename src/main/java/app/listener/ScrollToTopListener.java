@@ -6,14 +6,14 @@ import android.view.View;
  * On every click, passes position 0 to the host's recyclerView, whatever view was clicked.
  */
 public final class ScrollToTopListener implements View.OnClickListener {
-    public final AdsListFetcher host;
+    public final AdsListPanel host;
 
-    public ScrollToTopListener(AdsListFetcher host) {
+    public ScrollToTopListener(AdsListPanel host) {
         this.host = host;
     }
 
     @Override
     public final void onClick(View view) {
-        this.host.recyclerView.c0(0);
+        this.host.recyclerView.smoothScrollToPosition(0);
     }
 }

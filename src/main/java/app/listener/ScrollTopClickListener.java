@@ -13,6 +13,6 @@ public final class ScrollTopClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.filterBar.list.c0(0);
+        this.filterBar.list.smoothScrollToPosition(0);
     }
 }

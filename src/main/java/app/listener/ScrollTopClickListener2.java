@@ -12,6 +12,6 @@ public final class ScrollTopClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.listView.c0(0);
+        host.listView.smoothScrollToPosition(0);
     }
 }

@@ -35,10 +35,10 @@ public final class SearchSubmitListener implements View.OnClickListener {
         if (mainTabController.homeView != null) {
             // A new PageInfo and an empty item list make the fetch start again from the first page
             // instead of appending to old results.
-            mainTabController.homeView.pageInfo = new PageInfo();
+            mainTabController.homeView.page = new PageInfo();
             mainTabController.homeView.items.clear();
-            mainTabController.homeView.setupList();
-            mainTabController.homeView.fetchList();
+            mainTabController.homeView.setupRecycler();
+            mainTabController.homeView.loadAds();
         }
     }
 }

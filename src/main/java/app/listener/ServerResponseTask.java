@@ -105,7 +105,7 @@ public final class ServerResponseTask implements Runnable {
                             JSONObject temp = jsonArray.getJSONObject(i);
                             AdItem adItem = new AdItem();
                             adItem.advUid = temp.optString("adv_uid", "");
-                            adItem.advTitle = temp.optString("adv_title", "");
+                            adItem.title = temp.optString("adv_title", "");
                             act.advList.add(adItem);
                         }
                         act.setupContentsWatcher();
@@ -167,7 +167,7 @@ public final class ServerResponseTask implements Runnable {
                     // dialog.
                     int maxCount = Integer.parseInt(act.person);
                     // counter restarts at 0 for each send run.
-                    act.counter = 0;
+                    act.sentCount = 0;
                     Random random = new Random();
 
                     // The loop runs on its own thread so that it does not block the thread running

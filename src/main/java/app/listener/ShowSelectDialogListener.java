@@ -8,7 +8,7 @@ import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.R;
 import com.zaldeto.MoonlitNight.WindowMsgSend;
 
-import app.model.CategoryItem;
+import model.CategoryItem;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,8 +31,8 @@ public final class ShowSelectDialogListener implements View.OnClickListener {
         linkedHashMap.put("직접입력", "");
         // Members with businessYn "Y" get careerItems, all others workTypeItems; a repeated name
         // keeps its first position and its last code.
-        for (CategoryItem itemToMap : MyApplication.memberInfo.businessYn.equals("Y") ? MyApplication.careerItems : MyApplication.workTypeItems) {
-            linkedHashMap.put(itemToMap.name, itemToMap.code);
+        for (CategoryItem itemToMap : MyApplication.memberInfo.memIsClient.equals("Y") ? MyApplication.careerItems : MyApplication.workTypeItems) {
+            linkedHashMap.put(itemToMap.name, itemToMap.uid);
         }
         final String[] arrays = (String[]) linkedHashMap.keySet().toArray(new String[linkedHashMap.size()]);
         final Map map = linkedHashMap;

@@ -9,23 +9,29 @@ import android.view.View;
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.SignUpType1;
 
+import androidx.exifinterface.media.ExifInterface;
+
+import com.bumptech.glide.Glide;
+
 import model.AdImage;
+
+import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 
 import java.io.ByteArrayOutputStream;
 
-public final class SignUpImagePickListener implements j8.b_2
+public final class SignUpImagePickListener implements OnSelectedListener
 {
     public final SignUpType1 activity;
     public SignUpImagePickListener(SignUpType1 type) { activity = type; }
 
     @Override
-    public final void a(Uri uri) {
+    public final void onSelected(Uri uri) {
         try {
             // The Uri is stored first. A later failure replaces the whole uploadFile, so no Uri is
             // kept without bytes.
-            activity.uploadFile.imageUri = uri;
+            activity.uploadFile.uri = uri;
             final String absolutePath = MyApplication.copyUriToFile(SignUpType1.instance, uri);
-            final int attributeInt = new v0.a_2(absolutePath).d();
+            final int attributeInt = new ExifInterface(absolutePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // The value read from the copied file becomes a rotation in degrees, applied to the
             // bitmap before compressing.
             final int degrees = MyApplication.exifToDegrees(attributeInt);
@@ -35,7 +41,7 @@ public final class SignUpImagePickListener implements j8.b_2
             // JPEG at quality 50; these bytes are what imageBytes holds.
             rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
             activity.uploadFile.imageBytes = byteArrayOutputStream.toByteArray();
-            l2.c_2.e(SignUpType1.instance).m(activity.uploadFile.imageUri).A(activity.httpClientRequest).C(activity.itemImage);
+            Glide.with(SignUpType1.instance).load(activity.uploadFile.uri).apply(activity.httpClientRequest).into(activity.itemImage);
         } catch (Exception e) {
             Log.e("img_err", "e: " + e.toString());
             activity.uploadFile = new AdImage();

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import app.model.AdImage;
+import model.AdImage;
 
 import com.zaldeto.MoonlitNight.SignUpType1;
 
@@ -18,7 +18,7 @@ public final class SignUpType1ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Replacing it with a fresh AdImage drops the picked file. An instance with no file is
 		// kept as is.
-		if (signUp.uploadFile.file != null) {
+		if (signUp.uploadFile.imageBytes != null) {
 			signUp.uploadFile = new AdImage();
 		}
 

@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.zaldeto.MoonlitNight.SignUpType1;
 
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import gun0912.tedimagepicker.builder.type.MediaType;
+
 /** 신분증/사업자등록증 사진 선택 버튼 */
 public final class SignUpType1ImageClickListener implements View.OnClickListener {
 
@@ -15,15 +18,14 @@ public final class SignUpType1ImageClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        i8.a_2.a_3 builder = i8.a_2.a(signUp);
-        builder.h = k8.c_2.IMAGE;
+        TedImagePicker.Builder builder = TedImagePicker.with(signUp);
+        builder.mediaType(MediaType.IMAGE);
         // 사업자 여부에 따라 선택 화면 제목만 달라짐
         String title = signUp.businessType.equals("Y")
                 ? "사업자등록증 첨부" : "신분증 첨부";
-        builder.x = 1;
-        builder.y = title;
-        // The fields above are set before b() is called; the picked image goes to
+        builder.max(1, title);
+        // The settings above are made before start() is called; the picked image goes to
         // SignUpImagePickListener bound to this sign-up screen.
-        builder.b(new SignUpImagePickListener(signUp));
+        builder.start(new SignUpImagePickListener(signUp));
     }
 }

@@ -4,15 +4,15 @@ import com.zaldeto.MoonlitNight.SignUpType2;
 
 import java.io.IOException;
 
-import ca.d_2;
-import y9.a0_2;
-import y9.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Network callback for the sign-up checks. A successful reply is passed as a string to
  * SignUpTypeResponseTask.
  */
-public final class SignUpTypeCallback implements e_2 {
+public final class SignUpTypeCallback implements Callback {
     public final SignUpType2 activity;
 
     public SignUpTypeCallback(SignUpType2 activity) {
@@ -20,14 +20,14 @@ public final class SignUpTypeCallback implements e_2 {
     }
 
     @Override
-    public final void c(d_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Logs the failed call
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
     }
 
     @Override
-    public final void d(a0_2 response) {
+    public final void onResponse(Call call, Response response) throws IOException {
         // The handler touches views, so it is posted to the UI thread rather than run here.
-        activity.runOnUiThread(new SignUpTypeResponseTask(activity, response.k.f()));
+        activity.runOnUiThread(new SignUpTypeResponseTask(activity, response.body().string()));
     }
 }

@@ -122,19 +122,19 @@ public final class SignUpValidator implements View.OnClickListener {
                 Toast.makeText(toastContext, "사업자등록증 번호를 입력해주세요.", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (activity.addressData.address.replace(" ", "").equals("")) {
+            if (activity.addressData.roadAddress.replace(" ", "").equals("")) {
                 activity.app.getClass();
                 Context toastContext = SignUpType1.instance;
                 Toast.makeText(toastContext, "업체 주소를 입력해주세요.", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (activity.uploadFile.file == null) {
+            if (activity.uploadFile.imageBytes == null) {
                 activity.app.getClass();
                 Context toastContext = SignUpType1.instance;
                 Toast.makeText(toastContext, "사업자 등록증 사진을 업로드 해주세요.", Toast.LENGTH_SHORT).show();
                 return;
             }
-        } else if (activity.uploadFile.file == null) {
+        } else if (activity.uploadFile.imageBytes == null) {
             activity.app.getClass();
             Context toastContext = SignUpType1.instance;
             Toast.makeText(toastContext, "대표자 신분을 확인 할 수 있는 사진을 업로드 해주세요.", Toast.LENGTH_SHORT).show();

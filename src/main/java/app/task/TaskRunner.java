@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 import core.AnalyticsStorage;
 import app.core.AppInfo;
 import app.core.AppInfo2;
@@ -51,11 +51,11 @@ import dispatch.Dispatcher;
 import internal.AccountAccessor;
 import internal.ResolveAccountResponse;
 import signin.SignInRequest;
-import util.ContextHolder;
-import util.ThemeColors;
+import app.theme.ContextHolder;
+import support.ThemeColors;
 import work.Pending;
-import work.Task;
-import work.TaskException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import work.Worker;
 
 /**
@@ -87,13 +87,13 @@ public final class TaskRunner implements Runnable {
                 ConnectionResult result = signinReq.connectionResult;
                 // Status code 0 is success. Any other code goes straight to the listener's
                 // onFailure with the outer result.
-                if (result.statusCode == 0) {
+                if (result.getErrorCode() == 0) {
                     ResolveAccountResponse resolveAccountResponse = signinReq.resolveAccountResponse;
                     ConnectionResult accountResult = resolveAccountResponse.connectionResult;
                     // Sign-in can succeed while account resolution fails. That case reports the
                     // account result, not the sign-in result, and disconnects and returns here, so
                     // the disconnect below is not reached a second time.
-                    if (accountResult.statusCode != 0) {
+                    if (accountResult.getErrorCode() != 0) {
                         String resultText = String.valueOf(accountResult);
                         Log.wtf("SignInCoordinator", new StringBuilder(resultText.length() + 48).append("Sign-in succeeded with resolve account failure: ").append(resultText).toString(), new Exception());
                         ((ApiManager.SignInListener) parent.listener).onFailure(accountResult);
@@ -490,8 +490,8 @@ public final class TaskRunner implements Runnable {
                     AtomicReference resultRef = new AtomicReference<>();
                     bridge2.checkOnWorkerThread();
                     bridge2.checkInitialized();
-                    AppInfo2 metadata = bridge2.getAppMetadata(false);
-                    bridge2.runOnService(new ResultTask(bridge2, resultRef, metadata, 1));
+                    AppInfo2 metadata = bridge2.getAppInfo(false);
+                    bridge2.post(new ResultTask(bridge2, resultRef, metadata, 1));
                 }
                 return;
             }
@@ -678,7 +678,7 @@ public final class TaskRunner implements Runnable {
                     Object rt;
                     try {
                         rt = tw.handler.run(j);
-                    } catch (TaskException te) {
+                    } catch (RuntimeExecutionException te) {
                         if (te.getCause() instanceof Exception) {
                             tw.completion.fail((Exception) te.getCause());
                             return;

@@ -24,7 +24,7 @@ public final class AccountChangeClickListener implements View.OnClickListener {
         // dialog.
         new AlertDialog.Builder(AdnList.instance, R.style.AlertDialogCustom)
                 .setTitle("[변경 확인]")
-                .setMessage("선택한 계정(" + account.loginId + ")으로 변경하시겠습니까?")
+                .setMessage("선택한 계정(" + account.memId + ")으로 변경하시겠습니까?")
                 .setCancelable(false)
                 .setPositiveButton("변경", new DialogInterface.OnClickListener() {
                     @Override
@@ -32,12 +32,12 @@ public final class AccountChangeClickListener implements View.OnClickListener {
 
                         // loginId must be set before the fetch, so the reload uses the chosen
                         // account.
-                        holder.adnList.loginId = account.loginId;
+                        AdnList.instance.loginId = account.memId;
 
                         // The page counter is set to 2 and then fetched, so later paging continues
                         // from there.
-                        holder.adnList.page = 2;
-                        holder.adnList.fetchPage(holder.adnList.page);
+                        AdnList.instance.page = 2;
+                        AdnList.instance.fetchPage(AdnList.instance.page);
 
                         dialog.dismiss();
                     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import dialog.LoadingDialog;
+import app.dialog.ProgressDialog;
 import app.listener.AdnListCallback;
 import app.listener.AdnScrollTopListener;
 import app.listener.AdnTabOffListener;
@@ -32,6 +32,11 @@ import app.listener.ListRefreshListener;
 import model.CategoryItem;
 import model.MemberInfo;
 import model.PageInfo;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +51,7 @@ public class AdnList extends Activity {
     public static AdnList instance;
     public MyApplication app;
 
-    public LoadingDialog loadingDialog;
+    public ProgressDialog loadingDialog;
     public RecyclerView recyclerView;
     public Button topButton;
     public SwipeRefreshLayout refreshLayout;
@@ -83,7 +88,7 @@ public class AdnList extends Activity {
         app = (MyApplication) getApplication();
         instance = this;
 
-        loadingDialog = new LoadingDialog(AdnList.this);
+        loadingDialog = new ProgressDialog(AdnList.this);
         // A transparent window background leaves only the dialog's own content visible.
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -110,29 +115,29 @@ public class AdnList extends Activity {
         }else{
             // Builds "현재 : name / day / 업체 or 사용자 / banner / info". Day and banner are added only
             // when the code is non-empty and matches an entry; otherwise that part is skipped.
-            String userInfoStr = "현재 : "+ MyApplication.memberInfo.name +" / ";
+            String userInfoStr = "현재 : "+ MyApplication.memberInfo.memName +" / ";
 
-            if(!MyApplication.memberInfo.dayCode.equals("")){
+            if(!MyApplication.memberInfo.memUserLocation.equals("")){
                 for(CategoryItem ci : MyApplication.dayItems){
-                    if(ci.code.equals(MyApplication.memberInfo.dayCode)){
+                    if(ci.uid.equals(MyApplication.memberInfo.memUserLocation)){
                         userInfoStr += ci.name + " / ";
                         break;
                     }
                 }
             }
 
-            userInfoStr += ((MyApplication.memberInfo.isClient.equals("Y"))? "업체" : "사용자");
+            userInfoStr += ((MyApplication.memberInfo.memIsClient.equals("Y"))? "업체" : "사용자");
 
             // Only clients with a banner code get the banner name.
-            if(MyApplication.memberInfo.isClient.equals("Y") && !MyApplication.memberInfo.bannerCode.equals("")){
+            if(MyApplication.memberInfo.memIsClient.equals("Y") && !MyApplication.memberInfo.bannerCode.equals("")){
                 for(CategoryItem ci : MyApplication.bannerItems){
-                    if(ci.code.equals(MyApplication.memberInfo.bannerCode)){
+                    if(ci.uid.equals(MyApplication.memberInfo.bannerCode)){
                         userInfoStr += " / "+ci.name;
                         break;
                     }
                 }
             }
-            userInfoStr += " / "+ MyApplication.memberInfo.info;
+            userInfoStr += " / "+ MyApplication.memberInfo.memId;
 
             userInfoText.setText(userInfoStr);
         }
@@ -164,14 +169,14 @@ public class AdnList extends Activity {
                 // Both checks mean the list is at its bottom and not also at its top, so a list
                 // too short to scroll never triggers loading the next page.
                 if (v.canScrollVertically(-1) && !v.canScrollVertically(1)) {
-                    Log.d("chk",""+(pageState.requestPage + 1)+"  / "+pageState.pageCount);
+                    Log.d("chk",""+(pageState.page + 1)+"  / "+pageState.totalPage);
                     // pageCount and currentPage are strings, so a non-numeric value makes
                     // Integer.parseInt throw here and on the next line.
-                    if(pageState.requestPage + 1 <= Integer.parseInt(pageState.pageCount)) {
+                    if(pageState.page + 1 <= Integer.parseInt(pageState.totalPage)) {
                         // fetchPage sets loading for list requests, so a second bottom event while
                         // one is pending sends nothing.
                         if (!pageState.loading) {
-                            pageState.requestPage = Integer.parseInt(pageState.currentPage) + 1;
+                            pageState.page = Integer.parseInt(pageState.nowPage) + 1;
                             // The value passed to fetchPage picks the request, not the page: 1
                             // posts the list request and 2 the login request. The page number
                             // travels in pageState.requestPage.
@@ -222,7 +227,7 @@ public class AdnList extends Activity {
                 bodys.setType(MultipartBody.FORM);
                 bodys.addFormDataPart("mem_is_client",memberType);
                 bodys.addFormDataPart("page_size","20");
-                bodys.addFormDataPart("page",String.valueOf(pageState.requestPage));
+                bodys.addFormDataPart("page",String.valueOf(pageState.page));
                 bodys.build();
             }case 2 ->{
                 url = MyApplication.baseUrl+"/auth/login";
@@ -235,8 +240,8 @@ public class AdnList extends Activity {
         }
         MultipartBody form = bodys.build();
         Request rb = new Request.Builder().url(url)
-                .addHeader("Authorization", "Bearer " + app.getAccessToken())
-                .addHeader("refresh_token",app.getRefreshToken())
+                .addHeader("Authorization", "Bearer " + app.get_token(1))
+                .addHeader("refresh_token",app.get_token(2))
                 .post(form)
                 .build();
         OkHttpClient.Builder cb = (new OkHttpClient.Builder())
@@ -268,9 +273,9 @@ public class AdnList extends Activity {
         public AdnItemAdapter(Context context, ArrayList<MemberInfo> items) {
             this.context = context;
             this.items = items;
-            new h3.e_2()
-                    .h(r2.l_2.d)
-                    .y(new y2.f_2(), new y2.t_2(20));
+            new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(new CenterCrop(), new RoundedCorners(20));
         }
 
         @Override
@@ -301,10 +306,10 @@ public class AdnList extends Activity {
             // it.
             MemberInfo item = AdnList.this.items.get(position);
 
-            String userInfo = item.info+" / ";
-            if(!item.dayCategory.equals("")) {
+            String userInfo = item.memId+" / ";
+            if(!item.memUserLocation.equals("")) {
                 for(CategoryItem ci : MyApplication.dayItems){
-                    if (ci.code.equals(item.dayCategory)) {
+                    if (ci.uid.equals(item.memUserLocation)) {
                         userInfo += ci.name + " / ";
                         break;
                     }
@@ -312,18 +317,18 @@ public class AdnList extends Activity {
             }
 
             // Any gender other than "F" shows 남자.
-            userInfo += ((item.gender.equals("F"))? "여자" : "남자" );
-            userInfo += " / "+item.extraInfo;
+            userInfo += ((item.memSex.equals("F"))? "여자" : "남자" );
+            userInfo += " / "+item.memAge;
 
             holder.userInfo.setText(userInfo);
 
             // Gives "name(note)", or "name()" when the note is empty.
-            String name = item.name+"(";
-            name += item.nameNote+")";
+            String name = item.memName+"(";
+            name += item.memNickname+")";
             holder.userName.setText(name);
 
             // Non-clients get an empty string, so a recycled row never keeps an earlier ad title.
-            String adv = (item.isClient.equals("Y"))? "광고 : " + item.advTitle : "";
+            String adv = (item.memIsClient.equals("Y"))? "광고 : " + item.advTitle : "";
             holder.advTitle.setText(adv);
 
             // Only the exact string "0" hides the count; for example, "3" shows "+3".

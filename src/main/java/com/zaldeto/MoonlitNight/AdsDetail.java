@@ -23,19 +23,29 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.kakao.sdk.common.model.ServerHosts;
+import com.kakao.sdk.common.util.KakaoCustomTabsClient;
+import com.kakao.sdk.link.LinkClient;
+import com.kakao.sdk.link.WebSharerClient;
 import com.kakao.sdk.template.model.Button;
 import com.kakao.sdk.template.model.Content;
 import com.kakao.sdk.template.model.FeedTemplate;
 import com.kakao.sdk.template.model.Link;
+import com.kakao.sdk.user.UserApiClient;
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
+import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 import app.listener.AdsDetailCallback;
 import app.listener.KakaoLinkCallback;
 import model.AdItem;
-import model.AdsImage;
+import model.AdImage;
 import ui.ImageSliderAdapter;
 import app.dialog.OptionAdapter;
 import app.dialog.ProgressDialog;
+
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,7 +85,7 @@ public class AdsDetail extends Activity {
      * instance.
      */
     public final AdItem advData = new AdItem();
-    public final ArrayList<AdsImage> imageList = new ArrayList<>();
+    public final ArrayList<AdImage> imageList = new ArrayList<>();
     public ProgressDialog loadingDialog;
 
     @Override
@@ -142,46 +152,29 @@ public class AdsDetail extends Activity {
         snsLinkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x6.b_2 kakaoLinkSendManager = x6.b_2.a();
+                UserApiClient kakaoLinkSendManager = UserApiClient.getInstance();
                 // Shares through the installed KakaoTalk app when possible, and otherwise through
                 // the web sharer page.
-                boolean talkSharingAvailable = ((p6.f_2) p6.f_2.f.a()).b(AdsDetail.instance);
+                boolean talkSharingAvailable = kakaoLinkSendManager.isKakaoTalkLoginAvailable(AdsDetail.instance);
                 if (talkSharingAvailable) {
-                    u6.c_2 shareClient = (u6.c_2) u6.c_2.c.a();
+                    LinkClient shareClient = LinkClient.getInstance();
                     FeedTemplate template = feedTemplate;
                     KakaoLinkCallback callback = new KakaoLinkCallback();
-                    shareClient.a_5.a(template).J(new u6.d_2(shareClient, callback, AdsDetail.instance));
+                    shareClient.defaultTemplate(AdsDetail.instance, template, callback);
                 } else {
                     // KakaoTalk is unavailable: open the web sharer instead
-                    u6.e_2 webSharer = (u6.e_2) u6.e_2.c.a();
+                    WebSharerClient webSharer = WebSharerClient.getInstance();
                     FeedTemplate template = feedTemplate;
-                    com.google.gson.k_2 validationParams = new com.google.gson.k_2();
-                    Gson gson = t6.f_2.a;
-                    com.google.gson.internal.bind.c_2 treeWriter = new com.google.gson.internal.bind.c_2();
-                    gson.f(template, FeedTemplate.class, treeWriter);
-                    com.google.gson.h_2 templateElement = treeWriter.A();
-                    // A null tree from Gson is stored as JSON null, so the "template_object" key
-                    // is always present.
-                    validationParams.e.put("template_object",
-                            templateElement == null ? com.google.gson.j_2.e : templateElement);
-                    validationParams.g("link_ver", "4.0");
-                    Uri.Builder builder = new Uri.Builder().scheme("https");
-                    ServerHosts hosts = i4.a_2.z;
                     // The template goes in as JSON text inside validation_params, for example
                     // {"template_object":{...},"link_ver":"4.0"}.
-                    Uri sharerUri = builder.authority(hosts.c()).path("talk/friends/picker/easylink")
-                            .appendQueryParameter("app_key", webSharer.b.b())
-                            .appendQueryParameter("ka", webSharer.a_5.a())
-                            .appendQueryParameter("validation_action", "default")
-                            .appendQueryParameter("validation_params", validationParams.toString())
-                            .build();
+                    Uri sharerUri = webSharer.defaultTemplateUri(template);
                     try {
-                        t6.e_2.b(AdsDetail.instance, sharerUri);
+                        KakaoCustomTabsClient.INSTANCE.openWithDefault(AdsDetail.instance, sharerUri);
                     } catch (UnsupportedOperationException e) {
                         // no browser supporting custom tabs
                     }
                     try {
-                        t6.e_2.a(AdsDetail.instance, sharerUri);
+                        KakaoCustomTabsClient.INSTANCE.open(AdsDetail.instance, sharerUri);
                     } catch (ActivityNotFoundException e) {
                         // no browser installed
                     }
@@ -207,7 +200,7 @@ public class AdsDetail extends Activity {
             @Override
             public void onClick(View v) {
                 // Company members ("Y") only get a toast; SMS is offered to job seekers only.
-                if (MyApplication.memberInfo.isCompany.equals("Y")) {
+                if (MyApplication.memberInfo.memIsClient.equals("Y")) {
                     Toast.makeText(AdsDetail.instance, "구직자만 이용할 수 있는 기능입나다.", Toast.LENGTH_SHORT).show();
                 } else {
                     String message =
@@ -227,7 +220,7 @@ public class AdsDetail extends Activity {
         chatFirstSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyApplication.memberInfo.isCompany.equals("Y")) {
+                if (MyApplication.memberInfo.memIsClient.equals("Y")) {
                     Toast.makeText(AdsDetail.instance, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent firstChatIntent = new Intent(AdsDetail.instance, WindowMsgSend.class);
@@ -248,7 +241,7 @@ public class AdsDetail extends Activity {
             @Override
             public void onClick(View v) {
                 // Same company check as the SMS and message buttons.
-                if (MyApplication.memberInfo.isCompany.equals("Y")) {
+                if (MyApplication.memberInfo.memIsClient.equals("Y")) {
                     Toast.makeText(AdsDetail.instance, "구직자만 전화 연결이 이용가능합니다.", Toast.LENGTH_SHORT).show();
                 } else {
                     if (!advData.mobile.equals("")) {
@@ -274,56 +267,54 @@ public class AdsDetail extends Activity {
             ImageSliderAdapter sliderAdapter = new ImageSliderAdapter(AdsDetail.instance, imageList);
             imageSlider.setSliderAdapter(sliderAdapter);
             imageSlider.setIndicatorVisibility(true);
-            imageSlider.setIndicatorAnimation(g7.a_2.SLIDE);
-            imageSlider.setSliderTransformAnimation(g7.b_2.SIMPLETRANSFORMATION);
+            imageSlider.setIndicatorAnimation(IndicatorAnimationType.SLIDE);
+            imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
             // Auto cycling starts only with two or more images; a single image stays still.
             if (sliderAdapter.items.size() > 1) {
                 imageSlider.setScrollTimeInSec(4); //set scroll delay in seconds :
                 imageSlider.setAutoCycle(true);
                 // restart the auto cycle
-                Handler sliderHandler = imageSlider.e;
                 // The pending cycle is removed before posting, so repeated calls leave only one
                 // scheduled slide change.
-                sliderHandler.removeCallbacks(imageSlider);
-                sliderHandler.postDelayed(imageSlider, imageSlider.i);
+                imageSlider.startAutoCycle();
             }
 
-            imageSlider.setOnIndicatorClickListener(new o7.a_2.a_3() {
+            imageSlider.setOnIndicatorClickListener(position -> {
             });
 
         }
 
-        adsMent.setText(advData.headline + " " + advData.contents);
+        adsMent.setText(advData.summary + " " + advData.contents);
         adsMent.setSelected(true);
         businessName.setText(advData.businessName);
-        regMemName.setText(advData.regMemName);
+        regMemName.setText(advData.nickname);
         advMobile.setText(advData.mobile);
-        advLocation.setText(advData.locationCity + " " + advData.locationDistrict);
+        advLocation.setText(advData.sido + " " + advData.gungu);
         advAddress.setText(advData.address);
         advCategory.setText(advData.category.name);
         String payInfoShow;
         // Negotiable pay ("협의") is shown without an amount. Any other type is followed by a space
         // and the formatted payAmount.
-        if (advData.payType.equals("협의")) {
-            payInfoShow = advData.payType;
+        if (advData.priceType.equals("협의")) {
+            payInfoShow = advData.priceType;
         } else {
-            payInfoShow = advData.payType + " " + MyApplication.formatNumber(advData.payAmount);
+            payInfoShow = advData.priceType + " " + MyApplication.formatNumber(advData.price);
         }
         payInfo.setText(payInfoShow);
         advContents.setText(advData.contents);
 
         categoryAdapter = new OptionAdapter(instance, advData.options);
-        categoryAdapter.j();
+        categoryAdapter.setHasStableIds(true);
         // Nested scrolling is off so the grid scrolls with its parent. Four option cells go in
         // each row, and the item animator is off so rebinding shows no animation.
         categoryList.setNestedScrollingEnabled(false);
         categoryList.setHasFixedSize(false);
-        categoryList.setLayoutManager(new GridLayoutManager(4));
+        categoryList.setLayoutManager(new GridLayoutManager(instance, 4));
         categoryList.setItemAnimator(null);
         categoryList.setAdapter(categoryAdapter);
 
         // Example: city "A", district "B", category "C", pay "협의" gives "#A B #C #협의".
-        String hashTagList = "#" + advData.locationCity + " " + advData.locationDistrict + " #" + advData.category.name + " #" + payInfoShow;
+        String hashTagList = "#" + advData.sido + " " + advData.gungu + " #" + advData.category.name + " #" + payInfoShow;
         // Stays empty when there is no number, so the "업체 전화" share button then gets an empty
         // link.
         String businessTel = "";
@@ -333,8 +324,8 @@ public class AdsDetail extends Activity {
         feedTemplate = new FeedTemplate(
                 new Content(
                         advData.title,
-                        imageList.get(0).imageUrl,
-                        new Link(MyApplication.baseUrl, MyApplication.baseUrl, 12),
+                        imageList.get(0).url,
+                        new Link(MyApplication.baseUrl, MyApplication.baseUrl, null, null),
                         hashTagList,
                         null,
                         null
@@ -359,40 +350,40 @@ public class AdsDetail extends Activity {
         loadingDialog.show();
         String apiUrl = "";
 
-        y9.t_2.a_2 formDataBuilder = new y9.t_2.a_2();
-        formDataBuilder.a("device_id", MyApplication.deviceId);
-        formDataBuilder.a("is_postman", MyApplication.flagYes);
+        MultipartBody.Builder formDataBuilder = new MultipartBody.Builder();
+        formDataBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        formDataBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
         // The same fixed version string is sent with every request.
-        formDataBuilder.a("app_version", "1.5");
-        formDataBuilder.a("os_type", "aos");
+        formDataBuilder.addFormDataPart("app_version", "1.5");
+        formDataBuilder.addFormDataPart("os_type", "aos");
 
         switch (mode) {
             case 1:
                 apiUrl = MyApplication.baseUrl + "/advertise/adv_detail";
-                formDataBuilder.d(y9.t_2.g);
-                formDataBuilder.a("adv_uid", advUid);
-                formDataBuilder.c();
+                formDataBuilder.setType(MultipartBody.FORM);
+                formDataBuilder.addFormDataPart("adv_uid", advUid);
+                formDataBuilder.build();
                 break;
             case 2:
                 apiUrl = MyApplication.baseUrl + "/block/block_reg";
-                formDataBuilder.d(y9.t_2.g);
-                formDataBuilder.a("target_mem_uid", advData.memUid);
-                formDataBuilder.c();
+                formDataBuilder.setType(MultipartBody.FORM);
+                formDataBuilder.addFormDataPart("target_mem_uid", advData.memUid);
+                formDataBuilder.build();
                 break;
         }
 
-        y9.t_2 formData = formDataBuilder.c();
-        y9.w_2.a_2 requestBuilder = w0.i(apiUrl);
+        MultipartBody formData = formDataBuilder.build();
+        Request.Builder requestBuilder = w0.i(apiUrl);
         StringBuilder bearer = new StringBuilder("Bearer ");
         v0_2.f(app, 1, bearer, requestBuilder, "Authorization");
-        y9.w_2 request = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", formData);
+        Request request = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", formData);
 
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
 
-        ca.d_2 call = new ca.d_2(client, request, false);
-        call.M(new AdsDetailCallback(this));
+        Call call = client.newCall(request);
+        call.enqueue(new AdsDetailCallback(this));
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import model.AdItem;
 import model.PageInfo;
-import s.f_2;
+import util.AccessChecker;
 
 /**
  * Applies one server response to MyAdsList. The branch taken depends on the screen's request mode
@@ -43,21 +43,21 @@ public final class AdsListResponseHandler implements Runnable {
                     JSONObject data = response.has("data") ? response.optString("is_enc", "Y").equals("Y") ? MyApplication.decryptToJson(response.optString("data", "")) : response.getJSONObject("data") : null;
                     // The mode from f_2.b picks the branch: 0 fills the list and 1 to 4 handle
                     // single-ad actions. Any other value returns with nothing applied.
-                    int mode = f_2.b(myAdsList.requestMode);
+                    int mode = AccessChecker.b(myAdsList.requestMode);
                     ArrayList<AdItem> items = myAdsList.adList;
                     if (mode != 0) {
-                        MyApplication myApplication = myAdsList.myApplication;
+                        MyApplication myApplication = myAdsList.app;
                         // Extension confirmed: close the extend dialog, take the new point balance
                         // only when result_point is sent, then reload the list.
                         if (mode == 1) {
                             try {
-                                myAdsList.extendDialog.dismiss();
+                                myAdsList.bottomSheet.dismiss();
                                 myApplication.getClass();
                                 Toast.makeText(MyAdsList.instance, "연장 되었습니다.", 0).show();
                                 if (data.has("result_point")) {
-                                    MyApplication.memberInfo.memPoint = data.optString("result_point", "0");
+                                    MyApplication.memberInfo.point = data.optString("result_point", "0");
                                 }
-                                myAdsList.refreshList();
+                                myAdsList.reload();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -77,7 +77,7 @@ public final class AdsListResponseHandler implements Runnable {
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).advUid.equals(myAdsList.selectedAd.advUid)) {
                                         items.get(i).advUse = myAdsList.adUseSwitch.isChecked() ? "Y" : "N";
-                                        myAdsList.adapter.d();
+                                        myAdsList.adapter.notifyDataSetChanged();
                                         break;
                                     }
                                 }
@@ -100,7 +100,7 @@ public final class AdsListResponseHandler implements Runnable {
                                 for (int i = 0; i < items.size(); i++) {
                                     if (items.get(i).advUid.equals(myAdsList.selectedAd.advUid)) {
                                         items.get(i).advMain = "Y";
-                                        myAdsList.adapter.d();
+                                        myAdsList.adapter.notifyDataSetChanged();
                                         break;
                                     }
                                 }
@@ -118,9 +118,9 @@ public final class AdsListResponseHandler implements Runnable {
                             try {
                                 // Points are refreshed from mem_point before the extend dialog is
                                 // prepared and shown.
-                                MyApplication.memberInfo.memPoint = data.optString("mem_point", "0");
-                                myAdsList.prepareExtendDialog();
-                                myAdsList.extendDialog.show();
+                                MyApplication.memberInfo.point = data.optString("mem_point", "0");
+                                myAdsList.showExtensionSheet();
+                                myAdsList.bottomSheet.show();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -152,38 +152,38 @@ public final class AdsListResponseHandler implements Runnable {
                                     JSONObject itemJson = jsonArray.getJSONObject(i);
                                     AdItem adItem = new AdItem();
                                     adItem.advUid = itemJson.optString("adv_uid", "");
-                                    adItem.regMemUid = itemJson.optString("reg_mem_uid", "");
-                                    adItem.advTitle = itemJson.optString("adv_title", "");
+                                    adItem.memUid = itemJson.optString("reg_mem_uid", "");
+                                    adItem.title = itemJson.optString("adv_title", "");
                                     adItem.advBusinessCategory = itemJson.optString("adv_business_category", "");
-                                    adItem.advSido = itemJson.optString("adv_sido", "");
-                                    adItem.advGungu = itemJson.optString("adv_gungu", "");
-                                    adItem.advLat = itemJson.optString("adv_lat", "");
-                                    adItem.advLng = itemJson.optString("adv_lng", "");
-                                    adItem.advMobile = itemJson.optString("adv_mobile", "");
+                                    adItem.sido = itemJson.optString("adv_sido", "");
+                                    adItem.gungu = itemJson.optString("adv_gungu", "");
+                                    adItem.lat = itemJson.optString("adv_lat", "");
+                                    adItem.lng = itemJson.optString("adv_lng", "");
+                                    adItem.mobile = itemJson.optString("adv_mobile", "");
                                     itemJson.optString("adv_messenger", "");
-                                    adItem.advPriceType = itemJson.optString("adv_price_type", "");
-                                    adItem.advPrice = itemJson.optString("adv_price", "");
-                                    adItem.advSummary = itemJson.optString("adv_summary", "");
+                                    adItem.priceType = itemJson.optString("adv_price_type", "");
+                                    adItem.price = itemJson.optString("adv_price", "");
+                                    adItem.summary = itemJson.optString("adv_summary", "");
                                     adItem.advUse = itemJson.optString("adv_use", "");
                                     itemJson.optString("adv_limit_date", "");
                                     adItem.advMain = itemJson.optString("adv_main", "");
                                     itemJson.optString("mem_is_client", "");
                                     adItem.showName = itemJson.optString("show_name", "");
                                     adItem.memName = itemJson.optString("mem_name", "");
-                                    adItem.memNickname = itemJson.optString("mem_nickname", "");
+                                    adItem.nickname = itemJson.optString("mem_nickname", "");
                                     adItem.memSex = itemJson.optString("mem_sex", "");
                                     adItem.showAge = itemJson.optString("show_age", "");
                                     adItem.memAge = itemJson.optString("mem_age", "");
                                     itemJson.optString("mem_profile", "");
                                     adItem.distance = itemJson.optString("distance", "");
-                                    adItem.advBusinessName = itemJson.optString("adv_business_name", "");
+                                    adItem.businessName = itemJson.optString("adv_business_name", "");
                                     itemJson.optString("is_mine", "");
-                                    adItem.advLimit = itemJson.optString("adv_limit", "");
+                                    adItem.limitDay = itemJson.optString("adv_limit", "");
                                     itemJson.optString("adv_limit_text", "");
-                                    adItem.file = itemJson.optString("file", "");
+                                    adItem.imageUrl = itemJson.optString("file", "");
                                     items.add(adItem);
                                 }
-                                myAdsList.updateList();
+                                myAdsList.setupList();
                             }
                             // now_page must parse as an integer or this throws before isLoading is
                             // cleared. Page 1 with an empty list hides the list (8 is View.GONE)
@@ -191,15 +191,15 @@ public final class AdsListResponseHandler implements Runnable {
                             // keeps the list visible.
                             myAdsList.pageState.currentPage = Integer.parseInt(myAdsList.pageState.nowPage);
                             if (myAdsList.pageState.currentPage == 1 && jsonArray.length() == 0) {
-                                myAdsList.listView.setVisibility(8);
-                                myAdsList.emptyView.setVisibility(0);
+                                myAdsList.recyclerView.setVisibility(8);
+                                myAdsList.emptyListText.setVisibility(0);
                             } else {
-                                myAdsList.listView.setVisibility(0);
-                                myAdsList.emptyView.setVisibility(8);
+                                myAdsList.recyclerView.setVisibility(0);
+                                myAdsList.emptyListText.setVisibility(8);
                             }
                             // isLoading is cleared only on this success path. Every exception path
                             // leaves it set.
-                            myAdsList.pageState.isLoading = false;
+                            myAdsList.pageState.loading = false;
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -211,18 +211,18 @@ public final class AdsListResponseHandler implements Runnable {
                 // Reached only for a result other than "OK", because every OK branch returns.
                 // checkErrorCode gets the first chance; if it returns false, err_msg or the
                 // fallback text is toasted.
-                MyApplication myApplication2 = myAdsList.myApplication;
+                MyApplication myApplication2 = myAdsList.app;
                 MyAdsList activity = MyAdsList.instance;
                 String errorMessage = response.optString(errMsgKey, "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                if (myApplication2.checkErrorCode(activity, string, errorMessage)) {
+                if (myApplication2.handleAuthError(activity, string, errorMessage)) {
                     return;
                 }
-                myAdsList.myApplication.getClass();
+                myAdsList.app.getClass();
                 Toast.makeText(MyAdsList.instance, response.optString(errMsgKey, "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
                 return;
             }
             // A response with no "result" key gets a fixed toast.
-            myAdsList.myApplication.getClass();
+            myAdsList.app.getClass();
             Toast.makeText(MyAdsList.instance, "ERR Not result", 0).show();
             return;
         } catch (Exception e) {

@@ -25,6 +25,6 @@ public final class AdsModifyClickListener implements View.OnClickListener {
         Intent intent = new Intent(holder.context, InsAds.class);
         intent.putExtra("ins_type", "mod");
         intent.putExtra("link_uid", ad.advUid);
-        holder.adsList.startActivity(intent);
+        MyAdsList.instance.startActivity(intent);
     }
 }

@@ -20,7 +20,7 @@ public final class AdsSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String baseUrl = MyApplication.baseUrl;
-        MyAdsList adsList = holder.adsList;
+        MyAdsList adsList = MyAdsList.instance;
         // selectedAd must be set before sendRequest, because the response handling reads the ad
         // from it.
         adsList.selectedAd = ad;

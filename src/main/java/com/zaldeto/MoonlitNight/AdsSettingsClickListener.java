@@ -26,7 +26,7 @@ public final class AdsSettingsClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        MyAdsList adsList = holder.adsList;
+        MyAdsList adsList = MyAdsList.instance;
         // selectedAd is set first because the sheet's buttons and the toggle responses act on it.
         adsList.selectedAd = ad;
         
@@ -50,7 +50,7 @@ public final class AdsSettingsClickListener implements View.OnClickListener {
         
         // An advLimit of "0" shows as expired. Any other value is shown as days, e.g. "7" becomes
         // "7일".
-        adsList.headerText.setText(ad.advLimit.equals("0") ? "만료" : ad.advLimit + "일");
+        adsList.headerText.setText(ad.limitDay.equals("0") ? "만료" : ad.limitDay + "일");
         adsList.adUseSwitch.setChecked(ad.advUse.equals("Y"));
         adsList.noticeSwitch.setChecked(ad.advMain.equals("Y"));
         

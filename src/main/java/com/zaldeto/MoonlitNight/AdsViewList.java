@@ -31,6 +31,22 @@ import app.listener.AdsViewScrollTopClickListener;
 import model.MemberInfo;
 import app.dialog.ProgressDialog;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -81,12 +97,12 @@ public class AdsViewList extends Activity {
 		if (listView.getAdapter() == null) {
 			listView.setAdapter(adapter);
 		} else {
-			adapter.d();
+			adapter.notifyDataSetChanged();
 		}
 
-		listView.g(new RecyclerView.r_2() {
+		listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void b(RecyclerView recyclerView, int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				// Scrolling with positive dy restarts the 600 ms delay, so the top button appears
 				// only after such scrolling pauses for 600 ms. Any other dy, including 0, cancels
 				// the pending show and hides the button at once.
@@ -107,42 +123,42 @@ public class AdsViewList extends Activity {
 
 		final String url = MyApplication.baseUrl + "/main/confirm_user_list";
 
-		y9.t_2.a_2 formBuilder = new y9.t_2.a_2();
+		MultipartBody.Builder formBuilder = new MultipartBody.Builder();
 		formBuilder
-				.a("device_id", MyApplication.deviceId)
-				.a("app_version", "1.5")
-				.a("is_postman", MyApplication.flagYes)
-				.a("os_type", "aos");
+				.addFormDataPart("device_id", MyApplication.deviceId)
+				.addFormDataPart("app_version", "1.5")
+				.addFormDataPart("is_postman", MyApplication.flagYes)
+				.addFormDataPart("os_type", "aos");
 
-		formBuilder.d(y9.t_2.g).c();
-		y9.t_2 postBody = formBuilder.c();
+		formBuilder.setType(MultipartBody.FORM).build();
+		MultipartBody postBody = formBuilder.build();
 
-		y9.w_2.a_2 requestBuilder = w0.i(url);
+		Request.Builder requestBuilder = w0.i(url);
 
 		// 인증 헤더(Authorization, refresh_token)를 붙여 요청을 만든다
 		StringBuilder authorization = new StringBuilder("Bearer ");
 		v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
-		y9.w_2 request = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", postBody);
+		Request request = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", postBody);
 
-		y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MINUTES;
-		y9.u_2 httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+		OkHttpClient httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
 
-		ca.d_2 newApiCall = new ca.d_2(httpClient, request, false);
-		newApiCall.M(new y9.e_2() {
+		Call newApiCall = httpClient.newCall(request);
+		newApiCall.enqueue(new Callback() {
 			@Override
-			public void c(ca.d_2 call, final IOException e) {
+			public void onFailure(Call call, final IOException e) {
 				// The failure path only logs; it touches no view and does not hide the loading
 				// dialog.
 				Log.e("error", "e : " + e + "\n\ncall : " + call);
 			}
 
 			@Override
-			public void d(y9.a0_2 response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				// The body is read on the callback's thread, then parsed on the UI thread through
 				// MainActivity.instance. That static must be set, or this throws
 				// NullPointerException.
-				String responseStr = response.k.f();
+				String responseStr = response.body().string();
 
 				MainActivity.instance.runOnUiThread(new AdsListResponseTask(AdsViewList.this, responseStr));
 			}
@@ -200,7 +216,7 @@ public class AdsViewList extends Activity {
 
 		listView.setNestedScrollingEnabled(false);
 
-		LinearLayoutManager lmanager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager lmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		listView.setLayoutManager(lmanager);
 
 		ImageView backBtn = (ImageView) findViewById(R.id.back_btn);
@@ -213,7 +229,7 @@ public class AdsViewList extends Activity {
 		requestUserList();
 	}
 
-	public final class UserListAdapter extends RecyclerView.e_2 {
+	public final class UserListAdapter extends RecyclerView.Adapter {
 
 		public final ArrayList<MemberInfo> items;
 		public final Context context;
@@ -222,78 +238,78 @@ public class AdsViewList extends Activity {
 		/**
 		 * Built once in the constructor and reused for every row bind.
 		 */
-		public final h3.e_2 requestOptions;
+		public final RequestOptions requestOptions;
 
 		public UserListAdapter(Context context, ArrayList<MemberInfo> items) {
 			this.context = context;
 			this.items = items;
 
-			this.requestOptions = new h3.e_2();
+			this.requestOptions = new RequestOptions();
 			this.requestOptions
-					.h(r2.l_2.d)
-					.n(R.drawable.loading_img_)
-					.y(new y2.f_2(), new y2.h_2());
+					.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+					.placeholder(R.drawable.loading_img_)
+					.transform(new CenterCrop(), new CircleCrop());
 		}
 
 		@Override
-		public RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// Inflated without a parent, so the item root's layout params are dropped. Width and
 			// height are set explicitly below.
 			View v = LayoutInflater.from(context).inflate(layoutRes, null);
-			v.setLayoutParams(new RecyclerView.n_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			return new UserViewHolder(v);
 		}
 
 		@Override
-		public void g(RecyclerView.b0_2 holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			UserViewHolder _holder = (UserViewHolder) holder;
 			// Reads the activity's list, which is the same object passed in as items.
 			final MemberInfo item = AdsViewList.this.items.get(position);
 
 			// An empty URL falls back to a gender placeholder: "F" gets the girl image, any other
 			// value the boy image. profileImage and gender must be non-null.
-			if(item.profileImage.equals("")) {
-				String gender = item.gender;
+			if(item.memProfile.equals("")) {
+				String gender = item.memSex;
 				int drawableId = gender.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy;
 
-				l2.g imageRequest = l2.c_2.e(context).n(drawableId);
-				imageRequest.I = a3.c_2.c();
-				imageRequest.A(requestOptions).C(_holder.profileImage);
+				RequestBuilder<Drawable> imageRequest = Glide.with(context).load(drawableId);
+				imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+				imageRequest.apply(requestOptions).into(_holder.profileImage);
 			} else {
-				l2.g imageRequest = l2.c_2.e(context).o(item.profileImage);
-				imageRequest.I = a3.c_2.c();
-				imageRequest.A(requestOptions).C(_holder.profileImage);
+				RequestBuilder<Drawable> imageRequest = Glide.with(context).load(item.memProfile);
+				imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+				imageRequest.apply(requestOptions).into(_holder.profileImage);
 			}
 
-			_holder.locationText.setText(item.location);
+			_holder.locationText.setText(item.memUserLocation);
 			_holder.distanceText.setText(item.distance);
 
 			// The ":T" suffix needs both MyApplication.flagNo and item.talkFlag to equal "Y"; for
 			// example, "abc" becomes "abc:T".
 			if(MyApplication.flagNo.equals("Y")) {
-				String showTalkFlag = item.talkFlag.equals("Y") ? ":T" : "";
-				_holder.nicknameText.setText(item.nickname + showTalkFlag);
+				String showTalkFlag = item.isTest.equals("Y") ? ":T" : "";
+				_holder.nicknameText.setText(item.memNickname + showTalkFlag);
 			} else {
-				_holder.nicknameText.setText(item.nickname);
+				_holder.nicknameText.setText(item.memNickname);
 			}
 
-			int color = item.gender.equals("F") ? context.getResources().getColor(R.color.f) : context.getResources().getColor(R.color.m);
+			int color = item.memSex.equals("F") ? context.getResources().getColor(R.color.f) : context.getResources().getColor(R.color.m);
 			_holder.nicknameText.setTextColor(color);
 
 			// Age shows only when ageVisible is "Y" and the age is not "비공개": "30" becomes
 			// "(30세)". Otherwise "(비공개)" is shown.
-			String ageText = item.ageVisible.equals("Y") && !item.age.equals("비공개") ? "(" + item.age + "세)" : "(비공개)";
+			String ageText = item.showAge.equals("Y") && !item.memAge.equals("비공개") ? "(" + item.memAge + "세)" : "(비공개)";
 			_holder.ageText.setText(ageText);
 
-			_holder.contentsText.setText(item.contents);
+			_holder.contentsText.setText(item.memUserContents);
 
-			_holder.businessTypeText.setText(item.businessType);
+			_holder.businessTypeText.setText(item.memUserBusinessType);
 
-			_holder.lastLoginText.setText(item.lastLogin);
+			_holder.lastLoginText.setText(item.lastLoginText);
 			// Color.parseColor accepts a value like "#FF8800"; any unparseable chatColor throws
 			// IllegalArgumentException during binding.
-			_holder.lastLoginText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.chatColor)));
+			_holder.lastLoginText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.lastLoginTextColor)));
 
 			// New listeners on every bind, because a recycled holder may now show a different
 			// item.
@@ -308,17 +324,17 @@ public class AdsViewList extends Activity {
 		}
 
 		@Override
-		public long b(int position) {
+		public long getItemId(int position) {
 			// Uses the item's hashCode, so items with equal hashCodes give the same value.
 			return items.get(position).hashCode();
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return items.size();
 		}
 
-		public final class UserViewHolder extends RecyclerView.b0_2 {
+		public final class UserViewHolder extends RecyclerView.ViewHolder {
 
 			public final LinearLayout detailButton;
 			public final ImageView profileImage;

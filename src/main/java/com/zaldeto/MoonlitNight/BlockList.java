@@ -24,9 +24,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.listener.BlockListCallback;
 import app.listener.BlockListCloseClick;
 import app.listener.BlockListRefreshListener;
-import model.BlockInfo;
+import model.BlockItem;
 import model.PageInfo;
 import app.dialog.ProgressDialog;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +56,7 @@ public class BlockList extends Activity {
 	 * targetUid.
 	 */
 	public int page;
-	public final ArrayList<BlockInfo> blocks = new ArrayList<BlockInfo>();
+	public final ArrayList<BlockItem> blocks = new ArrayList<BlockItem>();
 	public BlockListAdapter adapter;
 
 	public RecyclerView listView;
@@ -73,12 +83,12 @@ public class BlockList extends Activity {
 		if (listView.getAdapter() == null) {
 			listView.setAdapter(adapter);
 		} else {
-			adapter.d();
+			adapter.notifyDataSetChanged();
 		}
 
-		listView.setOnScrollListener(new RecyclerView.r_2() {
+		listView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView recyclerView, int newState) {
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				// True only when the list can scroll up but not down, meaning the bottom of a list
 				// taller than the screen. A list that fits on screen never triggers the next page
 				// from here.
@@ -87,13 +97,13 @@ public class BlockList extends Activity {
 						// 스크롤 중
 					} else {
 						// 스크롤이 끝에 도달했을 때
-						if (pagination.nextPage + 1 <= Integer.parseInt(pagination.lastPage)) { // 다음 페이지가 있고
+						if (pagination.page + 1 <= Integer.parseInt(pagination.totalPage)) { // 다음 페이지가 있고
 
 							// Stops a second request while one is in flight. This file only ever
 							// sets the flag to true, in mode 1.
-							if (!pagination.isLoading) {
+							if (!pagination.loading) {
 								// 다음 페이지 정보를 전역 변수인 nextPage 변수 값에 저장
-								pagination.nextPage = Integer.parseInt(pagination.currentPage) + 1;
+								pagination.page = Integer.parseInt(pagination.nowPage) + 1;
 								// 다음 페이지를 불러와야 하기에 page=1
 								page = 1;
 								requestBlockList(page);
@@ -104,9 +114,9 @@ public class BlockList extends Activity {
 			}
 		});
 
-		listView.g(new RecyclerView.r_2() {
+		listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void b(RecyclerView recyclerView, int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				if(dy > 0) {
 					handler.removeCallbacks(showTopButton);
 					handler.postDelayed(showTopButton, 600);
@@ -119,12 +129,12 @@ public class BlockList extends Activity {
 	}
 
 	public final void requestBlockList(final int page) {
-		y9.t_2.a_2 formBuilder = new y9.t_2.a_2();
+		MultipartBody.Builder formBuilder = new MultipartBody.Builder();
 		formBuilder
-				.a("device_id", MyApplication.deviceId)
-				.a("app_version", "1.5")
-				.a("is_postman", MyApplication.flagYes)
-				.a("os_type", "aos");
+				.addFormDataPart("device_id", MyApplication.deviceId)
+				.addFormDataPart("app_version", "1.5")
+				.addFormDataPart("is_postman", MyApplication.flagYes)
+				.addFormDataPart("os_type", "aos");
 
 		String url = "";
 
@@ -132,17 +142,17 @@ public class BlockList extends Activity {
 		switch(page) {
 			// 첫번째 페이지 요청 또는 refresh
 			case 1:
-				pagination.isLoading = true;
+				pagination.loading = true;
 				url = MyApplication.baseUrl + "/block/block_list";
 
 				// The dialog appears only while nextPage is 1, so later pages load without it.
-				if(pagination.nextPage == 1) {
+				if(pagination.page == 1) {
 					loadingDialog.show();
 				}
 
 				formBuilder
-						.d(y9.t_2.g)
-						.c();
+						.setType(MultipartBody.FORM)
+						.build();
 
 				break;
 			// 지정 회원 차단해제
@@ -150,31 +160,31 @@ public class BlockList extends Activity {
 				url = MyApplication.baseUrl + "/block/block_del";
 
 				formBuilder
-						.d(y9.t_2.g)
-						.a("target_mem_uid", targetUid)
-						.c();
+						.setType(MultipartBody.FORM)
+						.addFormDataPart("target_mem_uid", targetUid)
+						.build();
 
 				break;
 		}
 
 		// Built after the switch so mode 2's target_mem_uid is included in the body.
-		y9.t_2 postBody = formBuilder.c();
+		MultipartBody postBody = formBuilder.build();
 
-		y9.w_2.a_2 requestBuilder = w0.i(url);
+		Request.Builder requestBuilder = w0.i(url);
 
 		// 인증 헤더(Authorization, refresh_token)를 붙여 요청을 만든다
 		StringBuilder authorization = new StringBuilder("Bearer ");
 		v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
-		y9.w_2 request = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", postBody);
+		Request request = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", postBody);
 
-		y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MINUTES;
-		y9.u_2 httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+		OkHttpClient httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
 
-		ca.d_2 newApiCall = new ca.d_2(httpClient, request, false);
+		Call newApiCall = httpClient.newCall(request);
 		// The callback receives only the activity; it can tell the mode apart only from the
 		// activity's fields, such as page.
-		newApiCall.M(new BlockListCallback(this));
+		newApiCall.enqueue(new BlockListCallback(this));
 	}
 
 	@Override
@@ -208,7 +218,7 @@ public class BlockList extends Activity {
 		adapter = new BlockListAdapter(instance, blocks);
 		listView.setNestedScrollingEnabled(false);
 
-		LinearLayoutManager lmanager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager lmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		listView.setLayoutManager(lmanager);
 
 		// Checked after the list is set up but before any listener or request, so returning here
@@ -237,57 +247,57 @@ public class BlockList extends Activity {
 		requestBlockList(page);
 	}
 
-	public final class BlockListAdapter extends RecyclerView.e_2 {
+	public final class BlockListAdapter extends RecyclerView.Adapter {
 
 		public final Context context;
-		public final ArrayList<BlockInfo> items;
+		public final ArrayList<BlockItem> items;
 
 		public final int layoutRes = R.layout.item_block;
 
-		public BlockListAdapter(Context context, ArrayList<BlockInfo> items) {
+		public BlockListAdapter(Context context, ArrayList<BlockItem> items) {
 			this.context = context;
 			this.items = items;
 
-			h3.e_2 requestOptions = new h3.e_2();
-			requestOptions.h(r2.l_2.d).y(new y2.f_2(), new y2.t_2(20));
+			RequestOptions requestOptions = new RequestOptions();
+			requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new CenterCrop(), new RoundedCorners(20));
 		}
 
 		@Override
-		public RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(context).inflate(layoutRes, null);
-			v.setLayoutParams(new RecyclerView.n_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			return new BlockListAdapter.BlockViewHolder(v);
 		}
 
 		@Override
-		public void g(RecyclerView.b0_2 holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			BlockViewHolder _holder = (BlockViewHolder) holder;
-			final BlockInfo item = blocks.get(position);
+			final BlockItem item = blocks.get(position);
 
 			// Unlike the profile list, age is not compared with "비공개"; for example, "25" becomes
 			// "name(25세)".
-			String age = item.ageVisible.equals("Y") ? item.age + "세" : "비공개";
+			String age = item.targetShowAge.equals("Y") ? item.targetMemAge + "세" : "비공개";
 
-			_holder.nameText.setText(String.format("%s(%s)", item.name, age));
+			_holder.nameText.setText(String.format("%s(%s)", item.targetMemNickname, age));
 
 			_holder.regDateText.setText(item.regDate + " " + item.regTime);
 
-			BlockListener blockListener = new BlockListener(this, item);
+			BlockReleaseListener blockListener = new BlockReleaseListener(this, item);
 			_holder.cancelButton.setOnClickListener(blockListener);
 		}
 
 		@Override
-		public long b(int position) {
+		public long getItemId(int position) {
 			return items.get(position).hashCode();
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return items.size();
 		}
 
-		public final class BlockViewHolder extends RecyclerView.b0_2 {
+		public final class BlockViewHolder extends RecyclerView.ViewHolder {
 
 			public final TextView nameText;
 			public final TextView regDateText;

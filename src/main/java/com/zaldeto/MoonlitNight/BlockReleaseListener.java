@@ -21,14 +21,14 @@ public final class BlockReleaseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new AlertDialog.Builder(BlockList.instance, R.style.AlertDialogCustom).setTitle("[차단 해제]").setMessage(this.item.nickname + "님을 차단 해제 하시겠습니까?").setCancelable(true).setPositiveButton("차단해제", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(BlockList.instance, R.style.AlertDialogCustom).setTitle("[차단 해제]").setMessage(this.item.targetMemNickname + "님을 차단 해제 하시겠습니까?").setCancelable(true).setPositiveButton("차단해제", new DialogInterface.OnClickListener() {
 
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                BlockList blockList = BlockReleaseListener.this.holder.blockList;
+                BlockList blockList = BlockList.instance;
                 // targetUid and page are set before requestBlockList(2), so the request uses this
                 // member and page 2.
-                blockList.targetUid = BlockReleaseListener.this.item.memUid;
+                blockList.targetUid = BlockReleaseListener.this.item.targetMemUid;
                 blockList.page = 2;
                 blockList.requestBlockList(2);
             }

@@ -40,7 +40,7 @@ public final class BlogLikeClickListener implements View.OnClickListener {
         // The list updates before the server answers, so the new state shows right away.
         this.blog.likeCount = String.valueOf(i);
         BlogTab blogTab = this.adapter.tab;
-        blogTab.adapter.d();
+        blogTab.adapter.notifyDataSetChanged();
         BlogTab blogTab2 = this.adapter.tab;
         blogTab2.mode = 3;
         blogTab2.requestBlogs(3);

@@ -17,14 +17,14 @@ public final class BlogMessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!MyApplication.memberInfo.status.equals("N")) {
+        if (!MyApplication.memberInfo.memIsClient.equals("N")) {
             Intent intent = new Intent(this.adapter.tab.context, WindowMsgSend.class);
             // This listener sends nick under taget_mem_name, while the reply version sends
             // memberName.
             intent.putExtra("taget_mem_name", this.blog.nick);
             intent.putExtra("taget_mem_sex", this.blog.sex);
             intent.putExtra("taget_mem_age", this.blog.age);
-            intent.putExtra("taget_mem_uid", this.blog.memberUid);
+            intent.putExtra("taget_mem_uid", this.blog.writerUid);
             intent.putExtra("taget_show_name", "Y");
             intent.putExtra("taget_show_age", this.blog.showAge);
             this.adapter.tab.context.startActivity(intent);

@@ -31,6 +31,23 @@ import app.listener.RefreshListener3;
 import app.listener.SortConfirmListener;
 import app.listener.SortRadioListener;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -44,38 +61,38 @@ public final class BlogTab {
      * Binds BoardDetail items. It holds the same list instance as BlogTab.blogs, so clearing or
      * filling that list changes what this adapter shows.
      */
-    public final class BlogAdapter extends RecyclerView.e_2 {
+    public final class BlogAdapter extends RecyclerView.Adapter {
         public final ArrayList<model.BoardDetail> blogs;
         public final Context context;
         public final int layoutId;
-        public final h3.e_2 profileLoader;
-        public final h3.e_2 thumbLoader;
+        public final RequestOptions profileLoader;
+        public final RequestOptions thumbLoader;
         public final BlogTab tab = BlogTab.this;
 
         public BlogAdapter(Context context, ArrayList<model.BoardDetail> arrayList) {
             layoutId = R.layout.item_bamstar;
             this.context = context;
             this.blogs = arrayList;
-            profileLoader = new h3.e_2();
-            thumbLoader = new h3.e_2();
+            profileLoader = new RequestOptions();
+            thumbLoader = new RequestOptions();
             // Both option sets are built once here and reused for every bind. Thumbnails and
             // profile images are configured separately.
-            thumbLoader.h(r2.l_2.d).y(new y2.f_2(), new y2.t_2(20));
-            profileLoader.h(r2.l_2.d).n(R.drawable.loading_img_).y(new y2.f_2(), new y2.h_2());
+            thumbLoader.diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new CenterCrop(), new RoundedCorners(20));
+            profileLoader.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(), new CircleCrop());
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return blogs.size();
         }
 
         @Override
-        public long b(int i) {
+        public long getItemId(int i) {
             // The item id is taken from the hashCode of the element at that position.
             return blogs.get(i).hashCode();
         }
 
-        public final class BlogViewHolder extends RecyclerView.b0_2 {
+        public final class BlogViewHolder extends RecyclerView.ViewHolder {
             public final TextView categoryText;
             public final TextView titleText;
             public final TextView contentsText;
@@ -123,11 +140,11 @@ public final class BlogTab {
         }
 
         @Override
-        public RecyclerView.b0_2 h(RecyclerView recyclerView, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
             // The view is inflated with no parent, so its layout params are set explicitly: -1 is
             // MATCH_PARENT width and -2 is WRAP_CONTENT height.
             View inflate = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
-            inflate.setLayoutParams(new RecyclerView.n_2(-1, -2));
+            inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             return new BlogViewHolder(inflate);
         }
 
@@ -136,19 +153,19 @@ public final class BlogTab {
          * nothing carries over from the previous item.
          */
         @Override
-        public void g(RecyclerView.b0_2 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             BlogViewHolder blogViewHolder = (BlogViewHolder) viewHolder;
             model.BoardDetail boardDetail = blogs.get(i);
             // profileImage must be non-null. An empty value falls back to a drawable picked by
             // sex: "F" gets the girl image, any other value gets the boy image.
             if (!boardDetail.profileImage.equals("")) {
-                l2.g request = l2.c_2.e(context).o(boardDetail.profileImage);
-                request.I = a3.c_2.c();
-                request.A(profileLoader).C(blogViewHolder.profileImage);
+                RequestBuilder<Drawable> request = Glide.with(context).load(boardDetail.profileImage);
+                request.transition(DrawableTransitionOptions.withCrossFade());
+                request.apply(profileLoader).into(blogViewHolder.profileImage);
             } else {
-                l2.g request = l2.c_2.e(context).n(boardDetail.sex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
-                request.I = a3.c_2.c();
-                request.A(profileLoader).C(blogViewHolder.profileImage);
+                RequestBuilder<Drawable> request = Glide.with(context).load(boardDetail.sex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+                request.transition(DrawableTransitionOptions.withCrossFade());
+                request.apply(profileLoader).into(blogViewHolder.profileImage);
             }
             // The age is shown only when showAge is "Y" and age is not the "비공개" marker. Otherwise
             // the nick gets the "(비공개)" suffix.
@@ -182,15 +199,15 @@ public final class BlogTab {
             // otherwise, so 3 images show "+3".
             if (boardDetail.images.size() > 0) {
                 blogViewHolder.imageCountText.setText(boardDetail.images.size() == 1 ? "" : "+" + boardDetail.images.size());
-                l2.g imageRequest = l2.c_2.e(context).o(((model.BoardImage) boardDetail.images.get(0)).url);
-                imageRequest.I = a3.c_2.c();
-                imageRequest.A(thumbLoader).C(blogViewHolder.firstImage);
+                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(((model.AdImage) boardDetail.images.get(0)).url);
+                imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                imageRequest.apply(thumbLoader).into(blogViewHolder.firstImage);
                 // 0 is VISIBLE and 8 is GONE.
                 blogViewHolder.imagePanel.setVisibility(0);
             } else {
                 blogViewHolder.imagePanel.setVisibility(8);
             }
-            LayoutInflater from = LayoutInflater.from(blogViewHolder.a.getContext());
+            LayoutInflater from = LayoutInflater.from(blogViewHolder.itemView.getContext());
             // Cleared before adding so a recycled holder does not keep the previous item's reply
             // previews.
             blogViewHolder.replyContainer.removeAllViews();
@@ -204,7 +221,7 @@ public final class BlogTab {
                     View inflate = from.inflate(R.layout.item_reply_thumbnail, blogViewHolder.replyContainer, false);
                     TextView nickText = (TextView) inflate.findViewById(R.id.reply_nick);
                     TextView contentsText = (TextView) inflate.findViewById(R.id.reply_contents);
-                    nickText.setText(boardDetail.replies.get(index).nick);
+                    nickText.setText(boardDetail.replies.get(index).nickname);
                     contentsText.setText(boardDetail.replies.get(index).contents);
                     blogViewHolder.replyContainer.addView(inflate);
                 }
@@ -257,9 +274,9 @@ public final class BlogTab {
         this.listView = (RecyclerView) linearLayout.findViewById(R.id.listview);
         this.adapter = new BlogAdapter(mainActivity, arrayList);
         this.listView.setNestedScrollingEnabled(false);
-        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setLayoutManager(new LinearLayoutManager(mainActivity, 1, false));
         // The bamstar button is hidden only for member status "Y".
-        if (MyApplication.memberInfo.status.equals("Y")) {
+        if (MyApplication.memberInfo.memIsClient.equals("Y")) {
             bamstarButton.setVisibility(8);
         } else {
             bamstarButton.setVisibility(0);
@@ -268,7 +285,7 @@ public final class BlogTab {
         bamstarButton.setOnClickListener(new InsBamStarClickListener(this));
         this.topButton.setOnClickListener(new HomeTabClickListener(this));
         View inflate = ((LayoutInflater) mainActivity.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab4, (ViewGroup) null, false);
-        com.google.android.material.bottomsheet.a_2 sheet = new com.google.android.material.bottomsheet.a_2(mainActivity);
+        BottomSheetDialog sheet = new BottomSheetDialog(mainActivity);
         this.filterSheet = sheet;
         sheet.setContentView(inflate);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.bs_close_btn);
@@ -283,8 +300,7 @@ public final class BlogTab {
         // 45 is converted from dp (unit 1 = COMPLEX_UNIT_DIP) to pixels. Text size unit 2 is SP.
         allButton.setLayoutParams(new RadioGroup.LayoutParams(-1, (int) TypedValue.applyDimension(1, 45.0f, mainActivity.getResources().getDisplayMetrics())));
         allButton.setTextSize(2, 16.0f);
-        Object compatLock = c0.b_2.a;
-        allButton.setTextColor(c0.b_2.d_2.a(mainActivity, R.color.black_gray));
+        allButton.setTextColor(ContextCompat.getColor(mainActivity, R.color.black_gray));
         // "All" starts checked with id 0. Category buttons follow with ids i + 1, where i is the
         // timeItems index.
         allButton.setChecked(true);
@@ -296,7 +312,7 @@ public final class BlogTab {
             RadioButton categoryButton = new RadioButton(mainActivity);
             categoryButton.setLayoutParams(new RadioGroup.LayoutParams(-1, (int) TypedValue.applyDimension(1, 45.0f, mainActivity.getResources().getDisplayMetrics())));
             categoryButton.setTextSize(2, 16.0f);
-            categoryButton.setTextColor(c0.b_2.d_2.a(mainActivity, R.color.black_gray));
+            categoryButton.setTextColor(ContextCompat.getColor(mainActivity, R.color.black_gray));
             categoryButton.setId(i + 1);
             categoryButton.setText(MyApplication.timeItems.get(i).name);
             this.categoryGroup.addView(categoryButton);
@@ -328,12 +344,12 @@ public final class BlogTab {
         if (this.listView.getAdapter() == null) {
             this.listView.setAdapter(this.adapter);
         } else {
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
         }
         // setOnScrollListener replaces any listener set by a previous call.
-        this.listView.setOnScrollListener(new RecyclerView.r_2() {
+        this.listView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView view, int i) {
+            public void onScrollStateChanged(RecyclerView view, int i) {
                 // Load the next page once the list is scrolled to the bottom
                 if (view.canScrollVertically(-1)) {
                     // canScrollVertically(-1) is true when the list is not at the top.
@@ -343,14 +359,14 @@ public final class BlogTab {
                         BlogTab blogTab = BlogTab.this;
                         sb.append(blogTab.paging.page + 1);
                         sb.append("  / ");
-                        androidx.appcompat.view.menu.r_2.i(sb, blogTab.paging.totalPages, "chk");
+                        androidx.appcompat.view.menu.r_2.i(sb, blogTab.paging.totalPage, "chk");
                         // totalPages must parse as an int, otherwise this throws. The next page is
                         // currentPage + 1. Example: currentPage "2" with totalPages "3" requests
                         // page 3. With totalPages "2" nothing is requested.
-                        if (blogTab.paging.page + 1 <= Integer.parseInt(blogTab.paging.totalPages)) {
+                        if (blogTab.paging.page + 1 <= Integer.parseInt(blogTab.paging.totalPage)) {
                             // Skips the request while a list load is flagged as in flight.
                             if (!blogTab.paging.loading) {
-                                blogTab.paging.page = Integer.parseInt(blogTab.paging.currentPage) + 1;
+                                blogTab.paging.page = Integer.parseInt(blogTab.paging.nowPage) + 1;
                                 blogTab.mode = 1;
                                 blogTab.requestBlogs(1);
                             }
@@ -359,9 +375,9 @@ public final class BlogTab {
                 }
             }
         });
-        this.listView.g(new RecyclerView.r_2() {
+        this.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView view, int dx, int dy) {
+            public void onScrolled(RecyclerView view, int dx, int dy) {
                 // Each downward scroll restarts a 600 ms delay before the top button appears, so
                 // continuous scrolling keeps postponing it. Any other scroll cancels the delay and
                 // hides the button.
@@ -382,11 +398,11 @@ public final class BlogTab {
      */
     public void requestBlogs(int i) {
         String str;
-        y9.t_2.a_2 formBodyBuilder = new y9.t_2.a_2();
-        formBodyBuilder.a("device_id", MyApplication.deviceId);
-        formBodyBuilder.a("app_version", "1.5");
-        formBodyBuilder.a("is_postman", MyApplication.flagYes);
-        formBodyBuilder.a("os_type", "aos");
+        MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
+        formBodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        formBodyBuilder.addFormDataPart("app_version", "1.5");
+        formBodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBodyBuilder.addFormDataPart("os_type", "aos");
         // 1: list, 2: delete, 3: like, 4: block
         switch (i - 1) {
             case 0:
@@ -399,50 +415,50 @@ public final class BlogTab {
                 // load.
                 this.paging.loading = true;
                 str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_list");
-                formBodyBuilder.d(y9.t_2.g);
-                formBodyBuilder.a("sort", this.sort);
-                formBodyBuilder.a("bl_category", this.category);
-                formBodyBuilder.a("page", String.valueOf(this.paging.page));
-                formBodyBuilder.c();
+                formBodyBuilder.setType(MultipartBody.FORM);
+                formBodyBuilder.addFormDataPart("sort", this.sort);
+                formBodyBuilder.addFormDataPart("bl_category", this.category);
+                formBodyBuilder.addFormDataPart("page", String.valueOf(this.paging.page));
+                formBodyBuilder.build();
                 break;
             case 1:
                 this.loadingDialog.show();
                 str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_del");
-                formBodyBuilder.d(y9.t_2.g);
-                formBodyBuilder.a("bl_uid", this.blogUid);
-                formBodyBuilder.c();
+                formBodyBuilder.setType(MultipartBody.FORM);
+                formBodyBuilder.addFormDataPart("bl_uid", this.blogUid);
+                formBodyBuilder.build();
                 break;
             // No loading dialog for likes, because the list was already updated locally by the
             // caller.
             case 2:
                 str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_like");
-                formBodyBuilder.d(y9.t_2.g);
-                formBodyBuilder.a("bl_uid", this.blogUid);
-                formBodyBuilder.c();
+                formBodyBuilder.setType(MultipartBody.FORM);
+                formBodyBuilder.addFormDataPart("bl_uid", this.blogUid);
+                formBodyBuilder.build();
                 break;
             case 3:
                 this.loadingDialog.show();
                 str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/block/block_reg");
-                formBodyBuilder.d(y9.t_2.g);
-                formBodyBuilder.a("target_mem_uid", this.targetMemUid);
-                formBodyBuilder.c();
+                formBodyBuilder.setType(MultipartBody.FORM);
+                formBodyBuilder.addFormDataPart("target_mem_uid", this.targetMemUid);
+                formBodyBuilder.build();
                 break;
             // Any other value leaves the URL empty.
             default:
                 str = "";
                 break;
         }
-        y9.t_2 body = formBodyBuilder.c();
-        y9.w_2.a_2 requestBuilder = w0.i(str);
+        MultipartBody body = formBodyBuilder.build();
+        Request.Builder requestBuilder = w0.i(str);
         StringBuilder bearer = new StringBuilder("Bearer ");
         MyApplication application = this.app;
         v0_2.f(application, 1, bearer, requestBuilder, "Authorization");
-        y9.w_2 request = androidx.appcompat.view.menu.r_2.g(application, 2, requestBuilder, "refresh_token", body);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request request = androidx.appcompat.view.menu.r_2.g(application, 2, requestBuilder, "refresh_token", body);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, timeUnit, timeUnit, clientBuilder);
+        OkHttpClient client = v0_2.e(clientBuilder, timeUnit, timeUnit, clientBuilder);
         // The response is handled asynchronously by ApiCallbackHandler, which receives this tab.
-        new ca.d_2(client, request, false).M(new ApiCallbackHandler(this));
+        client.newCall(request).enqueue(new ApiCallbackHandler(this));
     }
 
     public String category;
@@ -476,5 +492,5 @@ public final class BlogTab {
      * Target member for the block request, requestBlogs(4).
      */
     public String targetMemUid;
-    public com.google.android.material.bottomsheet.a_2 filterSheet;
+    public BottomSheetDialog filterSheet;
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import app.model.CategoryItem;
+import model.CategoryItem;
 
 public final class BusinessTypeClickListener implements View.OnClickListener {
     public final MyPage page;
@@ -27,7 +27,7 @@ public final class BusinessTypeClickListener implements View.OnClickListener {
         locals = MyApplication.bannerItems.iterator();
         while (locals.hasNext()) {
             CategoryItem item = (CategoryItem) locals.next();
-            dataList.put(item.name, item.code);
+            dataList.put(item.name, item.uid);
         }
         builder.setTitle("희망 업종 선택").setCancelable(true).setItems((CharSequence[]) dataList.keySet()
                 .toArray(new String[dataList.size()]), new BusinessTypeSelectListener(this, dataList))

@@ -28,7 +28,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             // "나의글" is not offered as a category. A repeated name keeps its first position with
             // the last code.
             if (!item.name.equals("나의글")) {
-                allCategories.put(item.name, item.code);
+                allCategories.put(item.name, item.uid);
             }
         }
 

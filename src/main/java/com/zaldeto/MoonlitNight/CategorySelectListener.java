@@ -10,10 +10,10 @@ import java.util.Map;
  * order of the LinkedHashMap that built the dialog.
  */
 public final class CategorySelectListener implements DialogInterface.OnClickListener {
-    public final CategoryClickListener clickListener;
+    public final MyPageCategoryClickListener clickListener;
     public final Map map;
 
-    public CategorySelectListener(CategoryClickListener categoryClickListener, LinkedHashMap map) {
+    public CategorySelectListener(MyPageCategoryClickListener categoryClickListener, LinkedHashMap map) {
         super();
         this.clickListener = categoryClickListener;
         this.map = map;

@@ -36,23 +36,24 @@ import app.listener.ChatCallback;
 import model.AdImage;
 import model.ChatMessage;
 import model.MemberInfo;
-import options.ImageRequestOptions;
-import picker.ImagePicker;
-import callback.ImagePickCallback;
-import media.PickerMediaType;
-import loader.ImageLoader;
-import loader.ImageRequestBuilder;
-import transition.CenterCropOptions;
-import transform.CenterCropTransform;
-import transform.CircleCropTransform;
-import cache.DiskCacheStrategy;
-import exif.ExifReader;
-import http.ApiMethod;
-import http.FormBody;
-import http.HttpClient;
-import http.MultipartBody;
-import http.Request;
-import network.ApiCall;
+import com.bumptech.glide.request.RequestOptions;
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.exifinterface.media.ExifInterface;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.Call;
+
+import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -157,7 +158,7 @@ public class Chat extends Activity {
         layoutManager.setReverseLayout(false);
         messageList.setLayoutManager(layoutManager);
 
-        String api = MyApplication.base_url;
+        String api = MyApplication.baseUrl;
         Calendar calendar = Calendar.getInstance();
         // last_date starts at now minus 1000 days, so any real message date is later than it.
         calendar.setTime(last_date);
@@ -168,7 +169,7 @@ public class Chat extends Activity {
 
         // Without a device_id the task is cleared and the intro screen opens. Listeners and the
         // first load happen only on the other branch.
-        if (MyApplication.device_id.equals("")){
+        if (MyApplication.deviceId.equals("")){
             finishAffinity();
             startActivity(new Intent(getApplicationContext(), Intro.class));
         }else {
@@ -221,7 +222,7 @@ public class Chat extends Activity {
             case 1244: { //Map Activity
                 if (resultCode==-1){
                     // Fallback values are used when the map result lacks lat or lng.
-                    latitude = data.getDoubleExtra("lat", MyApplication.default_latitude);
+                    latitude = data.getDoubleExtra("lat", MyApplication.defaultLatitude);
                     longitude = data.getDoubleExtra("lng", MyApplication.longitude);
 
                     Date now = new Date();
@@ -231,7 +232,7 @@ public class Chat extends Activity {
                     chatmsg.type = 2;
                     chatmsg.date = datetime[0];
                     chatmsg.time = datetime[1];
-                    String memberUid = MyApplication.member_info.mem_uid;
+                    String memberUid = MyApplication.memberInfo.memUid;
                     chatmsg.chat_type = "loc";
                     chatmsg.lat = String.valueOf(latitude);
                     chatmsg.lng = String.valueOf(longitude);
@@ -277,13 +278,13 @@ public class Chat extends Activity {
     public void send_chat(int onlineMode){
 
         String api = "";
-        loadingDialog.text_view.setText("불러오는중..");
+        loadingDialog.messageText.setText("불러오는중..");
 
-        FormBody.Builder params = new FormBody.Builder();
-        params.addField("device_id", MyApplication.device_id);
-        params.addField("is_postman", MyApplication.is_postman);
-        params.addField("app_version", "1.5");
-        params.addField("os_type", "aos");
+        MultipartBody.Builder params = new MultipartBody.Builder();
+        params.addFormDataPart("device_id", MyApplication.deviceId);
+        params.addFormDataPart("is_postman", MyApplication.flagYes);
+        params.addFormDataPart("app_version", "1.5");
+        params.addFormDataPart("os_type", "aos");
 
         // Mode 0 is not a valid request
         if (onlineMode == 0) {
@@ -295,48 +296,48 @@ public class Chat extends Activity {
                 loadingDialog.show();
                 // Only modes 1 and 4, plus image uploads in mode 2, show the loading dialog. Text,
                 // location and leave requests run without it.
-                api = MyApplication.base_url + "/chat/chat_detail";
-                params.setType(FormBody.FORM);
-                params.addField("cr_uid", target_uid);
+                api = MyApplication.baseUrl + "/chat/chat_detail";
+                params.setType(MultipartBody.FORM);
+                params.addFormDataPart("cr_uid", target_uid);
                 params.build();
 
             }break;
 
             case 2: {
-                api = MyApplication.base_url + "/chat/chat_reg";
+                api = MyApplication.baseUrl + "/chat/chat_reg";
                 switch (message_type){
                     case "img" : {
-                        loadingDialog.text_view.setText("이미지 업로드중..");
+                        loadingDialog.messageText.setText("이미지 업로드중..");
                         loadingDialog.show();
-                        ApiMethod mediaType = FormBody.FORM;
+                        MediaType mediaType = MultipartBody.FORM;
                         params.setType(mediaType);
-                        params.addField("cr_uid", target_uid);
-                        params.addField("chat_type", message_type);
-                        params.addField("chat_contents", "사진");
+                        params.addFormDataPart("cr_uid", target_uid);
+                        params.addFormDataPart("chat_type", message_type);
+                        params.addFormDataPart("chat_contents", "사진");
                         params.build();
                         // The image goes as a file part with a fixed file name. Its bytes come
                         // from iState, which the image picker fills before it calls send_chat.
-                        params.addFile("chat_image","uploadedfile.jpg", MultipartBody.create(iState.image_bytes, mediaType));
+                        params.addFormDataPart("chat_image","uploadedfile.jpg", RequestBody.create(iState.imageBytes, mediaType));
                     }break;
 
                     case "loc" : {
-                        params.setType(FormBody.FORM);
-                        params.addField("cr_uid", target_uid);
-                        params.addField("chat_type", message_type);
-                        params.addField("chat_contents", "위치 공유");
-                        params.addField("chat_lat", String.valueOf(latitude));
-                        params.addField("chat_lng", String.valueOf(longitude));
+                        params.setType(MultipartBody.FORM);
+                        params.addFormDataPart("cr_uid", target_uid);
+                        params.addFormDataPart("chat_type", message_type);
+                        params.addFormDataPart("chat_contents", "위치 공유");
+                        params.addFormDataPart("chat_lat", String.valueOf(latitude));
+                        params.addFormDataPart("chat_lng", String.valueOf(longitude));
                         params.build();
                     }break;
 
                     case "cmt" : {
-                        params.setType(FormBody.FORM);
-                        params.addField("cr_uid", target_uid);
-                        params.addField("chat_type", message_type);
+                        params.setType(MultipartBody.FORM);
+                        params.addFormDataPart("cr_uid", target_uid);
+                        params.addFormDataPart("chat_type", message_type);
                         // The input text is read here and then cleared on the next step. Callers
                         // that show the message locally must copy the text before calling
                         // send_chat, or they would read an empty field.
-                        params.addField("chat_contents", editMessageInput.getText().toString());
+                        params.addFormDataPart("chat_contents", editMessageInput.getText().toString());
                         params.build();
                         editMessageInput.setText("");
                     }break;
@@ -344,25 +345,25 @@ public class Chat extends Activity {
             }break;
 
             case 3: {
-                api = MyApplication.base_url + "/chat/chat_del";
-                params.setType(FormBody.FORM);
-                params.addField("cr_uid", target_uid);
+                api = MyApplication.baseUrl + "/chat/chat_del";
+                params.setType(MultipartBody.FORM);
+                params.addFormDataPart("cr_uid", target_uid);
                 params.build();
             }break;
 
             case 4: {
                 loadingDialog.show();
-                api = MyApplication.base_url + "/block/block_reg";
-                params.setType(FormBody.FORM);
+                api = MyApplication.baseUrl + "/block/block_reg";
+                params.setType(MultipartBody.FORM);
                 // Blocking needs target_profile to be loaded. It starts as null, so this mode must
                 // not run before the profile arrives.
-                params.addField("target_mem_uid", target_profile.mem_uid);
+                params.addFormDataPart("target_mem_uid", target_profile.memUid);
                 params.build();
             }break;
 
         }
 
-        FormBody requestBody = params.build();
+        MultipartBody requestBody = params.build();
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(api);
@@ -373,15 +374,15 @@ public class Chat extends Activity {
         requestBuilder.addHeader("refresh_token", my_app.get_token(2)).post(requestBody);
         Request request = requestBuilder.build();
 
-        HttpClient.Builder httpBuilder = new HttpClient.Builder();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         // Connect and read each time out after 1 minute.
         TimeUnit unit = TimeUnit.MINUTES;
         httpBuilder.connectTimeout(1, unit);
         httpBuilder.readTimeout(1, unit);
-        HttpClient client = httpBuilder.build();
+        OkHttpClient client = httpBuilder.build();
         // The call runs asynchronously. Results, including any error, reach ChatCallback, which
         // holds this activity, so send_chat returns before the server answers.
-        ApiCall call = new ApiCall(client, request, false);
+        Call call = client.newCall(request);
         call.enqueue(new ChatCallback(this));
     }
 
@@ -514,27 +515,26 @@ public class Chat extends Activity {
             @Override
             public void onClick(View v) {
 
-                ImagePicker.Builder builder = ImagePicker.create(Chat.this);
-                builder.mediaType = PickerMediaType.IMAGE;
-                builder.maxCount = 1;
-                builder.maxCountMessage = "최대 1개 입니다.";
-                builder.start(new ImagePickCallback() {
+                TedImagePicker.Builder builder = TedImagePicker.with(Chat.this);
+                builder.mediaType(gun0912.tedimagepicker.builder.type.MediaType.IMAGE);
+                builder.max(1, "최대 1개 입니다.");
+                builder.start(new OnSelectedListener() {
                     @Override
-                    public void onPicked(Uri resultUri) {
+                    public void onSelected(Uri resultUri) {
                         // Any exception before messages.add is logged and swallowed, which leaves
                         // the list unchanged and sends nothing. image_uri may still have been set
                         // by then.
                         try {
                             int new_chat = 2;
 
-                            iState.image_uri = resultUri;
+                            iState.uri = resultUri;
 
-                            String filePath = MyApplication.get_path(Chat.instance, resultUri);
-                            ExifReader exifReader = new ExifReader(filePath);
+                            String filePath = MyApplication.copyUriToFile(Chat.instance, resultUri);
+                            ExifInterface exifReader = new ExifInterface(filePath);
                             // The EXIF orientation is turned into degrees and the bitmap is
                             // rotated by that amount, so the bytes that are shown and uploaded are
                             // upright whatever way the camera stored them.
-                            int orientation = exifReader.getOrientation();
+                            int orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                             orientation = MyApplication.exifToDegrees(orientation);
 
                             Bitmap bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
@@ -545,7 +545,7 @@ public class Chat extends Activity {
                             // the upload copy and the preview copy are separate arrays with equal
                             // contents.
                             rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-                            iState.image_bytes = stream.toByteArray();
+                            iState.imageBytes = stream.toByteArray();
 
                             Date now = new Date();
                             String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
@@ -555,7 +555,7 @@ public class Chat extends Activity {
                             chatmsg.type = 2;
                             chatmsg.date = datetime[0];
                             chatmsg.time = datetime[1];
-                            String memberUid = MyApplication.member_info.mem_uid;
+                            String memberUid = MyApplication.memberInfo.memUid;
                             chatmsg.chat_type = "img";
                             // An empty image_url makes the binder use image_bytes. Tapping the
                             // image then shows a still-uploading toast instead of opening the
@@ -631,7 +631,7 @@ public class Chat extends Activity {
                     chatmsg.type = 2;
                     chatmsg.date = datetime[0];
                     chatmsg.time = datetime[1];
-                    String memberUid = MyApplication.member_info.mem_uid;
+                    String memberUid = MyApplication.memberInfo.memUid;
                     chatmsg.chat_type = "cmt";
                     chatmsg.contents = editMessageInput.getText().toString();
                     // The local row is added and shown first, and only then does send_chat read
@@ -675,13 +675,13 @@ public class Chat extends Activity {
      */
     public void updateHeader(){
 
-        String api = target_profile.nick_name+"님과 대화";
+        String api = target_profile.memNickname+"님과 대화";
         targetNameText.setText(api);
 
         if (MainActivity.instance!=null && MainActivity.instance.fifthTab!=null) {
-            for (int i = 0; i < MainActivity.instance.fifthTab.chat_list.size(); i++) {
-                if (target_uid.equals(MainActivity.instance.fifthTab.chat_list.get(i).cr_uid)) {
-                    MainActivity.instance.fifthTab.chat_list.get(i).unread_count = "0";
+            for (int i = 0; i < MainActivity.instance.fifthTab.chatRooms.size(); i++) {
+                if (target_uid.equals(MainActivity.instance.fifthTab.chatRooms.get(i).roomUid)) {
+                    MainActivity.instance.fifthTab.chatRooms.get(i).readCount = "0";
                     MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
                     // Only the first entry with a matching cr_uid is reset.
                     break;
@@ -725,16 +725,16 @@ public class Chat extends Activity {
     // RecyclerView Adapter
     public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        public final ImageRequestOptions requestOptions = new ImageRequestOptions();
-        public final ImageRequestOptions requestOptions2 = new ImageRequestOptions();
+        public final RequestOptions requestOptions = new RequestOptions();
+        public final RequestOptions requestOptions2 = new RequestOptions();
         public final ArrayList<ChatMessage> messages;
 
         public MessageAdapter(ArrayList<ChatMessage> messages) {
             this.messages = messages;
             // Options for message images, and circle-cropped options for the profile image
-            DiskCacheStrategy strategy = DiskCacheStrategy.DEFAULT;
-            requestOptions.diskCacheStrategy(strategy).transforms(new CenterCropTransform());
-            requestOptions2.diskCacheStrategy(strategy).transforms(new CenterCropTransform(), new CircleCropTransform());
+            DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
+            requestOptions.diskCacheStrategy(strategy).transform(new CenterCrop());
+            requestOptions2.diskCacheStrategy(strategy).transform(new CenterCrop(), new CircleCrop());
         }
 
 
@@ -816,14 +816,14 @@ public class Chat extends Activity {
                     // must be non-null before any type-1 row is bound. An empty image picks a
                     // drawable by gender: "F" gets the girl image and anything else gets the boy
                     // image.
-                    if (target_profile.profile_image.equals("")) {
-                        ImageRequestBuilder request_creator = ImageLoader.with(context).
-                                loadResource(target_profile.gender.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
-                        request_creator.transitionOptions = CenterCropOptions.create();
+                    if (target_profile.memProfile.equals("")) {
+                        RequestBuilder<Drawable> request_creator = Glide.with(context).
+                                load(target_profile.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+                        request_creator.transition(DrawableTransitionOptions.withCrossFade());
                         request_creator.apply(requestOptions2).into(((TargetMessageHolder) holder).profileImage);
                     }else{
-                        ImageRequestBuilder request_creator = ImageLoader.with(context).loadUrl(target_profile.profile_image);
-                        request_creator.transitionOptions = CenterCropOptions.create();
+                        RequestBuilder<Drawable> request_creator = Glide.with(context).load(target_profile.memProfile);
+                        request_creator.transition(DrawableTransitionOptions.withCrossFade());
                         request_creator.apply(requestOptions2).into(((TargetMessageHolder) holder).profileImage);
                     }
 
@@ -846,21 +846,21 @@ public class Chat extends Activity {
                             // Both menu arrays have three entries, so "which" means the same
                             // position either way: 0 opens the profile or ad, 1 opens the picture
                             // and 2 cancels.
-                            AlertDialog.Builder b = alertDialogBuilder.setItems(target_profile.is_ad.equals("Y") ?
+                            AlertDialog.Builder b = alertDialogBuilder.setItems(target_profile.memIsClient.equals("Y") ?
                                     attach_menu_items : profile_menu_items, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case 0: {
 
-                                            boolean isAd = target_profile.is_ad.equals("Y");
+                                            boolean isAd = target_profile.memIsClient.equals("Y");
 
                                             if (isAd) {
                                                 // An ad opens only when ad_valid is "Y" and ad_uid
                                                 // is non-empty. Otherwise a toast is shown and
                                                 // nothing opens.
-                                                if (target_profile.ad_valid.equals("Y") && !target_profile.ad_uid.equals("")) {
+                                                if (target_profile.advUse.equals("Y") && !target_profile.advUid.equals("")) {
                                                     Intent intent = new Intent(context, AdsDetail.class);
-                                                    intent.putExtra("link_uid", target_profile.ad_uid);
+                                                    intent.putExtra("link_uid", target_profile.advUid);
                                                     context.startActivity(intent);
                                                 }
                                                 else {
@@ -868,17 +868,17 @@ public class Chat extends Activity {
                                                 }
                                             } else {
                                                 Intent intent = new Intent(context, ProfileDetail.class);
-                                                intent.putExtra("link_uid", target_profile.mem_uid);
+                                                intent.putExtra("link_uid", target_profile.memUid);
                                                 context.startActivity(intent);
                                             }
                                         }
                                         break;
 
                                         case 1: {
-                                            boolean hasProfileImg = !target_profile.profile_image.equals("");
+                                            boolean hasProfileImg = !target_profile.memProfile.equals("");
                                             if (hasProfileImg) {
                                                 Intent intent = new Intent(Chat.instance, Img_view.class);
-                                                intent.putExtra("imgurl", target_profile.profile_image);
+                                                intent.putExtra("imgurl", target_profile.memProfile);
                                                 Chat.instance.startActivity(intent);
                                             }else {
                                                 Toast.makeText(Chat.instance, "등록된 프로필 이미지가 없습니다", Toast.LENGTH_SHORT).show();
@@ -900,7 +900,7 @@ public class Chat extends Activity {
                     String readText = message.read;
                     targetMessageHolder.readText.setText(readText);
 
-                    String nickname = target_profile.nick_name;
+                    String nickname = target_profile.memNickname;
                     targetMessageHolder.nicknameText.setText(nickname);
                     String api = MyApplication.get_date("time", message.date + " " + message.time);
                     // get_date("time", ...) expects the date and time parts joined by one space,
@@ -927,20 +927,20 @@ public class Chat extends Activity {
                             // JPEG bytes of a message still uploading, then a placeholder
                             // drawable. A URL that is null, not empty, would throw here.
                             if (!message.image_url.equals("")) {
-                                ImageRequestBuilder request_creator = ImageLoader.with(context).loadUrl(message.image_url);
-                                request_creator.transitionOptions = CenterCropOptions.create();
+                                RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_url);
+                                request_creator.transition(DrawableTransitionOptions.withCrossFade());
                                 request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
                             }else{
                                 if (message.image_bytes!=null){
 
-                                    ImageRequestBuilder request_creator = ImageLoader.with(context).loadBytes(message.image_bytes);
-                                    request_creator.transitionOptions = CenterCropOptions.create();
+                                    RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_bytes);
+                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
                                     request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
                                 }else{
 
-                                    ImageRequestBuilder request_creator = ImageLoader.with(context).
-                                            loadResource(R.drawable.profile_noimg);
-                                    request_creator.transitionOptions = CenterCropOptions.create();
+                                    RequestBuilder<Drawable> request_creator = Glide.with(context).
+                                            load(R.drawable.profile_noimg);
+                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
                                     request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
                                 }
                             }
@@ -1016,18 +1016,18 @@ public class Chat extends Activity {
                             myMessageHolder.mapLayout.setVisibility(View.GONE);
                             myMessageHolder.linkPanel.setVisibility(View.GONE);
                             if (!message.image_url.equals("")) {
-                                ImageRequestBuilder request_creator = ImageLoader.with(context).loadUrl(message.image_url);
-                                request_creator.transitionOptions = CenterCropOptions.create();
+                                RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_url);
+                                request_creator.transition(DrawableTransitionOptions.withCrossFade());
                                 request_creator.apply(requestOptions).into(myMessageHolder.addImage);
                             }else{
                                 if (message.image_bytes!=null){
-                                    ImageRequestBuilder request_creator = ImageLoader.with(context).loadBytes(message.image_bytes);
-                                    request_creator.transitionOptions = CenterCropOptions.create();
+                                    RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_bytes);
+                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
                                     request_creator.apply(requestOptions).into(myMessageHolder.addImage);
                                 }else{
-                                    ImageRequestBuilder request_creator = ImageLoader.with(context).
-                                            loadResource(R.drawable.profile_girl);
-                                    request_creator.transitionOptions = CenterCropOptions.create();
+                                    RequestBuilder<Drawable> request_creator = Glide.with(context).
+                                            load(R.drawable.profile_girl);
+                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
                                     request_creator.apply(requestOptions).into(myMessageHolder.addImage);
                                 }
                             }

@@ -24,15 +24,15 @@ public final class ChatCountPushHandler implements Runnable {
         String roomUid = MyFirebaseMessagingService.getStringOrEmpty(message, "cr_uid");
         MainActivity mainActivity = MainActivity.instance;
         if (mainActivity != null && mainActivity.fifthTab != null) {
-            for (int i = 0; i < MainActivity.instance.fifthTab.roomList.size(); i++) {
-                if (roomUid.equals(MainActivity.instance.fifthTab.roomList.get(i).roomUid)) {
+            for (int i = 0; i < MainActivity.instance.fifthTab.chatRooms.size(); i++) {
+                if (roomUid.equals(MainActivity.instance.fifthTab.chatRooms.get(i).roomUid)) {
                     // unreadCount must be a decimal integer string, e.g. "3" becomes "4"; a
                     // non-numeric value throws out of run. Only the first matching room is
                     // updated.
-                    MainActivity.instance.fifthTab.roomList.get(i).unreadCount = String.valueOf(Integer.parseInt(MainActivity.instance.fifthTab.roomList.get(i).unreadCount) + 1);
-                    MainActivity.instance.fifthTab.roomList.get(i).lastMessage = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
-                    MainActivity.instance.fifthTab.roomList.get(i).lastDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date") + " " + MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
-                    MainActivity.instance.fifthTab.roomAdapter.d();
+                    MainActivity.instance.fifthTab.chatRooms.get(i).readCount = String.valueOf(Integer.parseInt(MainActivity.instance.fifthTab.chatRooms.get(i).readCount) + 1);
+                    MainActivity.instance.fifthTab.chatRooms.get(i).lastMessage = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
+                    MainActivity.instance.fifthTab.chatRooms.get(i).lastDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date") + " " + MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
+                    MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
                     return;
                 }
             }

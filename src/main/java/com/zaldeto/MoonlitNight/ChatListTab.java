@@ -26,6 +26,22 @@ import app.listener.SwipeRefreshListener;
 import model.ChatItem;
 import model.PageInfo;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -68,7 +84,7 @@ public final class ChatListTab {
         this.listView = (RecyclerView) this.rootView.findViewById(R.id.listview);
         this.adapter = new ChatRoomAdapter(this.context, this.chatRooms);
         this.listView.setNestedScrollingEnabled(false);
-        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
         this.requestType = 1;
         requestChats(1);
@@ -92,35 +108,35 @@ public final class ChatListTab {
      * and the swipe helper are set up on every call.
      */
     public final void setupList() {
-        RecyclerView.e_2 adapter2 = this.listView.getAdapter();
+        RecyclerView.Adapter adapter2 = this.listView.getAdapter();
         ChatRoomAdapter chatRoomAdapter = this.adapter;
         if (adapter2 == null) {
             this.listView.setAdapter(chatRoomAdapter);
         } else {
-            chatRoomAdapter.d();
+            chatRoomAdapter.notifyDataSetChanged();
         }
-        this.listView.setOnScrollListener(new RecyclerView.r_2() {
+        this.listView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Runs only when the list can scroll up but not down, which means it sits at the
                 // bottom of content taller than the screen. A list short enough to fit on one
                 // screen never loads more pages.
                 if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
-                    androidx.appcompat.view.menu.r_2.i(new StringBuilder("").append(ChatListTab.this.paging.page + 1).append("  / "), ChatListTab.this.paging.totalPages, "chk");
+                    androidx.appcompat.view.menu.r_2.i(new StringBuilder("").append(ChatListTab.this.paging.page + 1).append("  / "), ChatListTab.this.paging.totalPage, "chk");
                     // totalPages and lastPage are strings, so a non-numeric value throws here.
                     // Example: page 2 with totalPages "3" passes, and lastPage "2" makes the next
                     // page 3. The request is skipped while paging.loading is set.
-                    if (ChatListTab.this.paging.page + 1 <= Integer.parseInt(ChatListTab.this.paging.totalPages) && !ChatListTab.this.paging.loading) {
-                        ChatListTab.this.paging.page = Integer.parseInt(ChatListTab.this.paging.lastPage) + 1;
+                    if (ChatListTab.this.paging.page + 1 <= Integer.parseInt(ChatListTab.this.paging.totalPage) && !ChatListTab.this.paging.loading) {
+                        ChatListTab.this.paging.page = Integer.parseInt(ChatListTab.this.paging.nowPage) + 1;
                         ChatListTab.this.requestType = 1;
                         ChatListTab.this.requestChats(1);
                     }
                 }
             }
         });
-        this.listView.g(new RecyclerView.r_2() {
+        this.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Each downward scroll restarts the 600 ms delay, so the top button shows 600 ms
                 // after the last downward movement. Upward movement or dy of 0 cancels the delay
                 // and hides the button with GONE (8).
@@ -133,8 +149,8 @@ public final class ChatListTab {
                 ChatListTab.this.topButton.setVisibility(8);
             }
         });
-        this.listView.setItemAnimator(new androidx.recyclerview.widget.e_2());
-        new androidx.recyclerview.widget.n_2(this.swipeCallback).i(this.listView);
+        this.listView.setItemAnimator(new DefaultItemAnimator());
+        new ItemTouchHelper(this.swipeCallback).attachToRecyclerView(this.listView);
     }
 
     /**
@@ -146,22 +162,23 @@ public final class ChatListTab {
     /**
      * Swipe handler for chat rows. It deletes nothing itself and only opens a confirmation dialog.
      */
-    public final class SwipeCallback extends androidx.recyclerview.widget.n_2.g {
+    public final class SwipeCallback extends ItemTouchHelper.SimpleCallback {
         public final ChatListTab tab;
 
         SwipeCallback(ChatListTab tab) {
+            super(0, ItemTouchHelper.LEFT);
             this.tab = tab;
         }
 
         @Override
-        public final void d() {}
+        public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) { return false; }
 
         // asks before deleting the swiped chat room
         @Override
-        public final void e(RecyclerView.b0_2 viewHolder) {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // The position is captured at swipe time. Both dialog buttons act on whatever row sits
             // at that index when they are pressed.
-            int position = viewHolder.c();
+            int position = viewHolder.getAdapterPosition();
             androidx.appcompat.view.menu.r_2.a(new AlertDialog.Builder(tab.context, R.style.AlertDialogCustom), "[대화방 삭제]", "상대방과 대화를 삭제하시겠습니까?", false).setPositiveButton("삭제", new DeleteConfirmListener(this, position)).setNegativeButton("취소", new DeleteCancelListener(this, position)).show();
         }
     }
@@ -179,53 +196,53 @@ public final class ChatListTab {
      * Adapter over the tab's own chatRooms list, not a copy. Any change to that list must be
      * followed by an adapter notification.
      */
-    public final class ChatRoomAdapter extends RecyclerView.e_2 {
+    public final class ChatRoomAdapter extends RecyclerView.Adapter {
         public final Context context;
         public final ArrayList<ChatItem> chatRooms;
         public final int itemLayoutId = R.layout.item_chat_room;
-        public final h3.e_2 imageOptions;
+        public final RequestOptions imageOptions;
 
         public ChatRoomAdapter(Context context, ArrayList<ChatItem> chatRooms) {
             this.context = context;
             this.chatRooms = chatRooms;
-            this.imageOptions = new h3.e_2();
-            this.imageOptions.h(r2.l_2.d).n(R.drawable.loading_img_).y(new y2.f_2(), new y2.h_2());
+            this.imageOptions = new RequestOptions();
+            this.imageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(), new CircleCrop());
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.chatRooms.size();
         }
 
         @Override
-        public final long b(int position) {
+        public final long getItemId(int position) {
             // Item ids come from the ChatItem's hashCode.
             return this.chatRooms.get(position).hashCode();
         }
 
         @Override
-        public final RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The view is inflated with no parent, so layout params are set here to full width and
             // wrap-content height.
             View view = LayoutInflater.from(context).inflate(itemLayoutId, null);
-            view.setLayoutParams(new RecyclerView.n_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ChatRoomViewHolder(view);
         }
 
         @Override
-        public final void g(RecyclerView.b0_2 viewHolder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ChatRoomViewHolder holder = (ChatRoomViewHolder) viewHolder;
             ChatItem data = this.chatRooms.get(position);
             // An empty image URL falls back to a placeholder by gender: "F" gets the girl drawable
             // and any other value gets the boy one.
             if (data.profileImageUrl.equals("")) {
-                l2.g requestBuilder = l2.c_2.e(this.context).n(data.gender.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
-                requestBuilder.I = a3.c_2.c();
-                requestBuilder.A(this.imageOptions).C(holder.profileImage);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(data.gender.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+                requestBuilder.apply(this.imageOptions).into(holder.profileImage);
             } else {
-                l2.g requestBuilder = l2.c_2.e(this.context).o(data.profileImageUrl);
-                requestBuilder.I = a3.c_2.c();
-                requestBuilder.A(this.imageOptions).C(holder.profileImage);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(data.profileImageUrl);
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+                requestBuilder.apply(this.imageOptions).into(holder.profileImage);
             }
             // Age is shown only when showAge is "Y" and age is not "비공개". For example, nickname
             // "kim" with age "25" gives "kim(25세)". Every other case gives "kim(비공개)".
@@ -241,9 +258,9 @@ public final class ChatListTab {
                 holder.readCountText.setVisibility(0);
                 holder.readCountText.setText(data.readCount);
             }
-            holder.lastChatText.setText(data.lastChat);
-            Log.e("data.cr_update_datetime", data.updateDateTime);
-            String updateDate = data.updateDateTime;
+            holder.lastChatText.setText(data.lastMessage);
+            Log.e("data.cr_update_datetime", data.lastDate);
+            String updateDate = data.lastDate;
             String baseUrl = MyApplication.baseUrl;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date update = new Date();
@@ -280,7 +297,7 @@ public final class ChatListTab {
         }
 
 
-        public final class ChatRoomViewHolder extends RecyclerView.b0_2 {
+        public final class ChatRoomViewHolder extends RecyclerView.ViewHolder {
             public final LinearLayout detailButton;
             public final ImageView profileImage;
             public final TextView nickAgeText;
@@ -303,11 +320,11 @@ public final class ChatListTab {
     // type 1 loads the chat room list, type 2 deletes the chat room in targetUid
     public final void requestChats(int type) {
         String url;
-        y9.t_2.a_2 builder = new y9.t_2.a_2();
-        builder.a("device_id", MyApplication.deviceId);
-        builder.a("app_version", "1.5");
-        builder.a("is_postman", MyApplication.flagYes);
-        builder.a("os_type", "aos");
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.addFormDataPart("device_id", MyApplication.deviceId);
+        builder.addFormDataPart("app_version", "1.5");
+        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("os_type", "aos");
         switch (type) {
             case 1:
                 // The loading dialog is shown only for the first page and not while appending
@@ -316,32 +333,32 @@ public final class ChatListTab {
                     this.progressDialog.show();
                 }
                 url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/chat/chat_list");
-                builder.d(y9.t_2.g);
-                builder.a("page", String.valueOf(this.paging.page));
-                builder.c();
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart("page", String.valueOf(this.paging.page));
+                builder.build();
                 break;
             case 2:
                 url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/chat/chat_del");
-                builder.d(y9.t_2.g);
-                builder.a("cr_uid", this.targetUid);
-                builder.c();
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart("cr_uid", this.targetUid);
+                builder.build();
                 break;
             default:
                 url = "";
                 break;
         }
-        y9.t_2 params = builder.c();
-        y9.w_2.a_2 requestBuilder = w0.i(url);
+        MultipartBody params = builder.build();
+        Request.Builder requestBuilder = w0.i(url);
         StringBuilder authorization = new StringBuilder("Bearer ");
         // Authorization header starts with the "Bearer " prefix. The request also carries a
         // refresh_token header and the form params.
         v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
-        y9.w_2 httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", params);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", params);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Client timeouts are given in minutes.
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
         // The call is asynchronous, and ResponseCallback receives this tab to handle the reply.
-        new ca.d_2(client, httpRequest, false).M(new ResponseCallback(this));
+        client.newCall(httpRequest).enqueue(new ResponseCallback(this));
     }
 }

@@ -22,7 +22,7 @@ public final class ChatOpenListener implements View.OnClickListener {
         // Starts from the adapter's context, which is MainActivity.instance in ChatListTab, so the
         // activity is launched from an activity context.
         Intent intent = new Intent(adapter.context, Chat.class);
-        intent.putExtra("link_uid", room.uid);
+        intent.putExtra("link_uid", room.roomUid);
         adapter.context.startActivity(intent);
     }
 }

@@ -4,6 +4,10 @@ import androidx.appcompat.view.menu.r_2;
 import androidx.fragment.app.v0_2;
 import androidx.fragment.app.w0;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -38,33 +42,33 @@ public final class ChatPushHandler implements Runnable {
         Chat chat = Chat.instance;
         // The message is added only when a chat screen is open for this same room (targetUid
         // equals cr_uid). Every pushed message gets ownerType 0 and viewType 1.
-        if (chat != null && chat.targetUid.equals(roomUid)) {
+        if (chat != null && chat.target_uid.equals(roomUid)) {
             ChatMessage chatMessage = new ChatMessage();
-            chatMessage.ownerType = 0;
-            chatMessage.viewType = 1;
-            chatMessage.regDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date");
-            chatMessage.regTime = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
+            chatMessage.sending = 0;
+            chatMessage.type = 1;
+            chatMessage.date = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date");
+            chatMessage.time = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
             MyFirebaseMessagingService.getStringOrEmpty(message, "reg_mem_uid");
-            chatMessage.chatType = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_type");
-            chatMessage.chatContents = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
-            chatMessage.chatLat = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_lat");
-            chatMessage.chatLng = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_lng");
-            chatMessage.chatRead = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_read");
-            chatMessage.imgUrl = this.data.optString("img_url", "");
+            chatMessage.chat_type = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_type");
+            chatMessage.contents = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
+            chatMessage.lat = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_lat");
+            chatMessage.lng = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_lng");
+            chatMessage.read = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_read");
+            chatMessage.image_url = this.data.optString("img_url", "");
             Chat.instance.messages.add(chatMessage);
-            Chat.instance.messageAdapter.d();
+            Chat.instance.messageAdapter.notifyDataSetChanged();
             Chat.instance.scrollToBottom();
         }
         MainActivity mainActivity = MainActivity.instance;
         // Only the first room with a matching cr_uid is updated. Its unread count is reset to "0"
         // and its last date becomes reg_date + " " + reg_time.
         if (mainActivity != null && mainActivity.fifthTab != null) {
-            for (int i = 0; i < MainActivity.instance.fifthTab.roomList.size(); i++) {
-                if (roomUid.equals(MainActivity.instance.fifthTab.roomList.get(i).roomUid)) {
-                    MainActivity.instance.fifthTab.roomList.get(i).unreadCount = "0";
-                    MainActivity.instance.fifthTab.roomList.get(i).lastMessage = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
-                    MainActivity.instance.fifthTab.roomList.get(i).lastDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date") + " " + MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
-                    MainActivity.instance.fifthTab.roomAdapter.d();
+            for (int i = 0; i < MainActivity.instance.fifthTab.chatRooms.size(); i++) {
+                if (roomUid.equals(MainActivity.instance.fifthTab.chatRooms.get(i).roomUid)) {
+                    MainActivity.instance.fifthTab.chatRooms.get(i).readCount = "0";
+                    MainActivity.instance.fifthTab.chatRooms.get(i).lastMessage = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
+                    MainActivity.instance.fifthTab.chatRooms.get(i).lastDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date") + " " + MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
+                    MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
                     break;
                 }
             }
@@ -72,23 +76,23 @@ public final class ChatPushHandler implements Runnable {
         // 읽음 상태를 서버에 갱신
         String updateRoomUid = MyFirebaseMessagingService.getStringOrEmpty(message, "cr_uid");
         String roomMemberUid = MyFirebaseMessagingService.getStringOrEmpty(message, "cr_mem_uid");
-        y9.t_2.a_2 bodyBuilder = new y9.t_2.a_2();
-        bodyBuilder.a("device_id", MyApplication.deviceId);
-        bodyBuilder.a("is_postman", MyApplication.flagYes);
-        bodyBuilder.a("app_version", "1.5");
-        bodyBuilder.a("os_type", "aos");
-        bodyBuilder.d(y9.t_2.g);
-        bodyBuilder.a("cr_uid", updateRoomUid);
-        bodyBuilder.a("cr_mem_uid", roomMemberUid);
-        bodyBuilder.c();
-        y9.t_2 body = bodyBuilder.c();
-        y9.w_2.a_2 requestBuilder = w0.i(MyApplication.baseUrl + "/chat/chat_update");
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        bodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        bodyBuilder.addFormDataPart("app_version", "1.5");
+        bodyBuilder.addFormDataPart("os_type", "aos");
+        bodyBuilder.setType(MultipartBody.FORM);
+        bodyBuilder.addFormDataPart("cr_uid", updateRoomUid);
+        bodyBuilder.addFormDataPart("cr_mem_uid", roomMemberUid);
+        bodyBuilder.build();
+        MultipartBody body = bodyBuilder.build();
+        Request.Builder requestBuilder = w0.i(MyApplication.baseUrl + "/chat/chat_update");
         StringBuilder authorization = new StringBuilder("Bearer ");
         v0_2.f(myFirebaseMessagingService.tokenStore, 1, authorization, requestBuilder, "Authorization");
-        y9.w_2 request = r_2.g(myFirebaseMessagingService.tokenStore, 2, requestBuilder, "refresh_token", body);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request request = r_2.g(myFirebaseMessagingService.tokenStore, 2, requestBuilder, "refresh_token", body);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
-        new ca.d_2(client, request, false).M(new ThemeColors());
+        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        client.newCall(request).enqueue(new ThemeColors());
     }
 }

@@ -12,7 +12,7 @@ import util.AccessChecker;
 
 /**
  * Applies one server response to the Chat screen. The branch comes from
- * AccessChecker.b(instance.json).
+ * AccessChecker.b(instance.chat_mode).
  */
 public final class ChatResultTask implements Runnable {
 
@@ -39,7 +39,7 @@ public final class ChatResultTask implements Runnable {
             }
             String string = response.getString("result");
             if (!string.equals("OK")) {
-                MyApplication app = instance.app;
+                MyApplication app = instance.my_app;
                 if (!app.handleAuthError(Chat.instance, string, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
                 {
                     Chat activity = Chat.instance;
@@ -65,27 +65,27 @@ public final class ChatResultTask implements Runnable {
             }
             // targetProfile is filled only from the first response that carries target_info. Later
             // responses never overwrite it, and updateHeader and setListeners run once.
-            if (data.has("target_info") && instance.targetProfile == null) {
+            if (data.has("target_info") && instance.target_profile == null) {
                 JSONObject targetInfo = data.getJSONObject("target_info");
-                instance.targetProfile = new MemberInfo();
-                instance.targetProfile.memUid = targetInfo.optString("mem_uid", "");
-                instance.targetProfile.showName = targetInfo.optString("show_name", "");
-                instance.targetProfile.memName = targetInfo.optString("mem_name", "");
-                instance.targetProfile.nickname = targetInfo.optString("mem_nickname", "");
-                instance.targetProfile.showAge = targetInfo.optString("show_age", "");
-                instance.targetProfile.age = targetInfo.optString("mem_age", "");
-                instance.targetProfile.sex = targetInfo.optString("mem_sex", "");
-                instance.targetProfile.profile = targetInfo.optString("mem_profile", "");
-                instance.targetProfile.distance = targetInfo.optString("distance", "");
+                instance.target_profile = new MemberInfo();
+                instance.target_profile.memUid = targetInfo.optString("mem_uid", "");
+                instance.target_profile.showName = targetInfo.optString("show_name", "");
+                instance.target_profile.memName = targetInfo.optString("mem_name", "");
+                instance.target_profile.memNickname = targetInfo.optString("mem_nickname", "");
+                instance.target_profile.showAge = targetInfo.optString("show_age", "");
+                instance.target_profile.memAge = targetInfo.optString("mem_age", "");
+                instance.target_profile.memSex = targetInfo.optString("mem_sex", "");
+                instance.target_profile.memProfile = targetInfo.optString("mem_profile", "");
+                instance.target_profile.distance = targetInfo.optString("distance", "");
                 // A missing mem_is_client becomes "" here, while ReplyResultTask uses "N" for
                 // replies.
-                instance.targetProfile.isClient = targetInfo.optString("mem_is_client", "");
-                instance.targetProfile.advUid = targetInfo.optString("adv_uid", "");
-                instance.targetProfile.advUse = targetInfo.optString("adv_use", "");
+                instance.target_profile.memIsClient = targetInfo.optString("mem_is_client", "");
+                instance.target_profile.advUid = targetInfo.optString("adv_uid", "");
+                instance.target_profile.advUse = targetInfo.optString("adv_use", "");
                 instance.updateHeader();
                 instance.setListeners();
             }
-            int b = AccessChecker.b(instance.json);
+            int b = AccessChecker.b(instance.chat_mode);
             if (b != 0) {
                 if (b != 1) {
                     if (b != 2) {
@@ -110,24 +110,24 @@ public final class ChatResultTask implements Runnable {
                 // Branch 1 marks every message still at sendState 1 as sent (0). Each pending
                 // image message takes the response's chat_image.
                 for (int i = 0; i < instance.messages.size(); i++) {
-                    if (instance.messages.get(i).sendState == 1) {
-                        instance.messages.get(i).sendState = 0;
-                        if (instance.messages.get(i).chatType.equals("img")) {
-                            instance.messages.get(i).image = data.optString("chat_image", "");
+                    if (instance.messages.get(i).sending == 1) {
+                        instance.messages.get(i).sending = 0;
+                        if (instance.messages.get(i).chat_type.equals("img")) {
+                            instance.messages.get(i).image_url = data.optString("chat_image", "");
                         }
                     }
                 }
-                instance.messageAdapter.d();
+                instance.messageAdapter.notifyDataSetChanged();
                 if (MainActivity.instance != null && MainActivity.instance.fifthTab != null) {
                     for (int roomIndex = 0; roomIndex < MainActivity.instance.fifthTab.chatRooms.size(); roomIndex++) {
                         // Only the first room with this targetUid is updated. Its unread count is
                         // set to "0", and its preview shows the newest message's contents, date
                         // and time.
-                        if (instance.targetUid.equals(MainActivity.instance.fifthTab.chatRooms.get(roomIndex).targetUid)) {
-                            MainActivity.instance.fifthTab.chatRooms.get(roomIndex).unreadCount = "0";
+                        if (instance.target_uid.equals(MainActivity.instance.fifthTab.chatRooms.get(roomIndex).roomUid)) {
+                            MainActivity.instance.fifthTab.chatRooms.get(roomIndex).readCount = "0";
                             MainActivity.instance.fifthTab.chatRooms.get(roomIndex).lastMessage = instance.messages.get(instance.messages.size() - 1).contents;
-                            MainActivity.instance.fifthTab.chatRooms.get(roomIndex).lastDate = instance.messages.get(instance.messages.size() - 1).regDate + " " + instance.messages.get(instance.messages.size() - 1).regTime;
-                            MainActivity.instance.fifthTab.adapter.d();
+                            MainActivity.instance.fifthTab.chatRooms.get(roomIndex).lastDate = instance.messages.get(instance.messages.size() - 1).date + " " + instance.messages.get(instance.messages.size() - 1).time;
+                            MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
                             return;
                         }
                     }
@@ -149,7 +149,7 @@ public final class ChatResultTask implements Runnable {
                     String regTime = row.optString("reg_time", "00:00:00");
                     try {
                         String dateTime = regDate + " " + regTime;
-                        if (!MyApplication.isSameDay(instance.lastDate, dateTime)) {
+                        if (!MyApplication.isSameDay(instance.last_date, dateTime)) {
                             instance.addDateSeparator(dateTime);
                         }
                     } catch (Exception e) {
@@ -157,14 +157,14 @@ public final class ChatResultTask implements Runnable {
                     }
                     // viewType 2 marks the viewer's own messages and 1 marks the other member's.
                     if (row.optString("reg_mem_uid").equals(MyApplication.memberInfo.memUid)) {
-                        chatMessage.viewType = 2;
+                        chatMessage.type = 2;
                     }
                     else {
-                        chatMessage.viewType = 1;
+                        chatMessage.type = 1;
                     }
                     row.optString("chat_uid", "");
-                    chatMessage.regDate = row.optString("reg_date", "");
-                    chatMessage.regTime = row.optString("reg_time", "");
+                    chatMessage.date = row.optString("reg_date", "");
+                    chatMessage.time = row.optString("reg_time", "");
                     row.optString("reg_mem_uid", "");
                     row.optString("chatrooms_uid", "");
                     chatMessage.contents = row.optString("chat_contents", "");
@@ -172,8 +172,8 @@ public final class ChatResultTask implements Runnable {
                     row.optString("position", "");
                     chatMessage.lat = row.optString("chat_lat", "");
                     chatMessage.lng = row.optString("chat_lng", "");
-                    chatMessage.image = row.optString("chat_image", "");
-                    chatMessage.chatType = row.optString("chat_type", "");
+                    chatMessage.image_url = row.optString("chat_image", "");
+                    chatMessage.chat_type = row.optString("chat_type", "");
                     instance.messages.add(chatMessage);
                     index++;
                 }
@@ -183,7 +183,7 @@ public final class ChatResultTask implements Runnable {
                     instance.messageList.setAdapter(instance.messageAdapter);
                 }
                 else {
-                    instance.messageAdapter.d();
+                    instance.messageAdapter.notifyDataSetChanged();
                 }
                 instance.scrollToBottom();
             }

@@ -21,16 +21,16 @@ public final class ChatStartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Same gate as ProfileClickListener: only memberType "N" is refused.
-        boolean isPersonal = MyApplication.memberInfo.memberType.equals("N");
+        boolean isPersonal = MyApplication.memberInfo.memIsClient.equals("N");
 
         if (!isPersonal) {
             Intent in = new Intent(AdsViewList.instance, WindowMsgSend.class);
             // The "taget_" keys must stay identical to the ones WindowMsgSend reads; a missing one
             // arrives there as null.
-            in.putExtra("taget_mem_name", item.name);
-            in.putExtra("taget_mem_sex", item.sex);
-            in.putExtra("taget_mem_age", item.age);
-            in.putExtra("taget_mem_uid", item.uid);
+            in.putExtra("taget_mem_name", item.memName);
+            in.putExtra("taget_mem_sex", item.memSex);
+            in.putExtra("taget_mem_age", item.memAge);
+            in.putExtra("taget_mem_uid", item.memUid);
             in.putExtra("taget_show_name", item.showName);
             in.putExtra("taget_show_age", item.showAge);
 

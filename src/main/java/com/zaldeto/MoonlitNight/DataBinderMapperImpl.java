@@ -3,6 +3,8 @@ package com.zaldeto.MoonlitNight;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -13,19 +15,19 @@ import java.util.List;
  * As declared, layoutIdMap and sKeys are empty, so lookups here find nothing and the work is
  * handed to the mappers returned by a().
  */
-public class DataBinderMapperImpl extends androidx.databinding.a_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIdMap = new SparseIntArray(0);
   
   @Override
-  public final List<androidx.databinding.a_2> a() {
-    ArrayList<androidx.databinding.a_2> result = new ArrayList<androidx.databinding.a_2>(2);
+  public final List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new gun0912.tedimagepicker.DataBinderMapperImpl());
     return result;
   }
   
   @Override
-  public final ViewDataBinding b(androidx.databinding.b_2 bindingComponent, View view,
+  public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     int localizedLayoutId = layoutIdMap.get(layoutId);
     // Even with a positive mapping and a tag present, the method falls through to null.
@@ -39,7 +41,7 @@ public class DataBinderMapperImpl extends androidx.databinding.a_2 {
   }
   
   @Override
-  public final ViewDataBinding c(androidx.databinding.b_2 bindingComponent,
+  public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
       View[] views, int layoutId) {
     // An empty array returns null before views[0] is read.
     if(views.length == 0) {
@@ -56,13 +58,19 @@ public class DataBinderMapperImpl extends androidx.databinding.a_2 {
   }
   
   @Override
-  public final int d(String tag) {
+  public final int getLayoutId(String tag) {
     // A null tag returns 0 without touching the map; unknown tags also give 0.
     if (tag == null) {
       return 0;
     }
     Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public final String convertBrIdToString(int localId) {
+    // No BR ids are declared here, so every id is unknown.
+    return null;
   }
   
   public static final class InnerLayoutIdLookup {

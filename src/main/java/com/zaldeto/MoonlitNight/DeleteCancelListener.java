@@ -15,7 +15,7 @@ public final class DeleteCancelListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // Cancelling leaves the list unchanged and only notifies the adapter about the swiped
         // position, so the row is drawn again.
-        swipeCallback.tab.adapter.e(position);
+        swipeCallback.tab.adapter.notifyItemChanged(position);
         dialog.dismiss();
     }
 }

@@ -23,6 +23,11 @@ import app.listener.FindTypeChangeListener;
 
 import app.dialog.ProgressDialog;
 
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -105,13 +110,13 @@ public class FindIdPw extends Activity {
         activity.progressDialog.show();
 
         String apiUrl = "";
-        y9.t_2.a_2 builder = new y9.t_2.a_2();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
 
         // These four fields open every request and come before the fields for the chosen lookup.
-        builder.a("device_id", MyApplication.deviceId);
-        builder.a("app_version", "1.5");
-        builder.a("is_postman", MyApplication.flagYes);
-        builder.a("os_type", "aos");
+        builder.addFormDataPart("device_id", MyApplication.deviceId);
+        builder.addFormDataPart("app_version", "1.5");
+        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("os_type", "aos");
 
         // type 0 is not a valid request type
         if (type == 0) {
@@ -122,35 +127,35 @@ public class FindIdPw extends Activity {
             case 1:
                 apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/search_id_member");
 
-                builder.d(y9.t_2.g);
+                builder.setType(MultipartBody.FORM);
                 w0.m(activity.emailInput, builder, "mem_email");
-                builder.a("mem_nickname", activity.nicknameInput.getText().toString());
-                builder.c();
+                builder.addFormDataPart("mem_nickname", activity.nicknameInput.getText().toString());
+                builder.build();
                 break;
             case 2:
                 apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/search_pw_member");
 
-                builder.d(y9.t_2.g);
+                builder.setType(MultipartBody.FORM);
                 // A password lookup sends the id along with the same email and nickname fields the
                 // id lookup uses.
                 w0.m(activity.idInput, builder, "mem_id");
                 w0.m(activity.emailInput, builder, "mem_email");
-                builder.a("mem_nickname", activity.nicknameInput.getText().toString());
-                builder.c();
+                builder.addFormDataPart("mem_nickname", activity.nicknameInput.getText().toString());
+                builder.build();
                 break;
         }
 
-        y9.t_2 body = builder.c();
-        y9.w_2.a_2 requestBuilder = new y9.w_2.a_2();
-        requestBuilder.g(apiUrl);
-        requestBuilder.a("header_key", "header_value");
-        requestBuilder.e(body);
-        y9.w_2 request = requestBuilder.b();
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        MultipartBody body = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(apiUrl);
+        requestBuilder.addHeader("header_key", "header_value");
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
-        ca.d_2 call = new ca.d_2(client, request, false);
+        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        Call call = client.newCall(request);
         // The reply is handled off this method by FindIdPwCallback, which is given this activity.
-        call.M(new FindIdPwCallback(activity));
+        call.enqueue(new FindIdPwCallback(activity));
     }
 }

@@ -22,9 +22,9 @@ public final class ImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Posts without images ignore the tap, so the pager is never started with an empty list.
-        if (room.imageUrls.size() > 0) {
+        if (room.images.size() > 0) {
             Intent intent = new Intent(adapter.context, ViewPagerActivity.class);
-            intent.putExtra("img_url", room.imageUrls);
+            intent.putExtra("img_url", room.images);
             adapter.context.startActivity(intent);
         }
     }

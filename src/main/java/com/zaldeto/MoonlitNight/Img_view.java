@@ -1,12 +1,17 @@
 package com.zaldeto.MoonlitNight;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
@@ -34,20 +39,16 @@ public class Img_view extends Activity {
             imageUrl = intent.getStringExtra("imgurl");
             imageData = intent.getByteArrayExtra("imgData");
 
-            h3.a_2<h3.e_2> imageOptions = new h3.e_2();
-            imageOptions.h(r2.l_2.b)
-                    .m(720, 5980)
-                    .n(R.drawable.progress_img)
-                    .u(true);
-            l2.h_2 requestManager = l2.c_2.e(getApplicationContext());
+            BaseRequestOptions<RequestOptions> imageOptions = new RequestOptions();
+            imageOptions.diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .override(720, 5980)
+                    .placeholder(R.drawable.progress_img)
+                    .skipMemoryCache(true);
+            RequestManager requestManager = Glide.with(getApplicationContext());
             // load either the remote url or the raw image bytes
             Object model = imageUrl.equals("") ? imageData : imageUrl;
-            Context context = requestManager.b;
-            l2.c_2 loader = requestManager.a;
-            l2.g requestBuilder = new l2.g<>(loader, requestManager, Drawable.class, context);
-            requestBuilder.J = model;
-            requestBuilder.M = true;
-            requestBuilder.A(imageOptions).C(photoView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(model);
+            requestBuilder.apply(imageOptions).into(photoView);
             photoView.setMaximumScale(100);
 
         } catch (Exception e) {

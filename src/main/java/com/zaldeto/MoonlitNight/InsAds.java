@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.v0_2;
 import androidx.fragment.app.w0;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,13 +35,23 @@ import app.dialog.SelectedImageAdapter;
 import app.dialog.SpacingDecoration;
 import app.listener.AdsNetCallback;
 import app.listener.PointChargeClick;
-import app.model.AdImage;
-import app.model.AdItem;
-import app.model.AdOption;
-import app.model.CategoryItem;
+import model.AdImage;
+import model.AdItem;
+import model.AdOption;
+import model.CategoryItem;
+
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import gun0912.tedimagepicker.builder.listener.OnMultiSelectedListener;
+
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -221,7 +232,7 @@ public class InsAds extends Activity {
         optionList = (RecyclerView) findViewById(R.id.opt_list_view);
         imageList = (RecyclerView) findViewById(R.id.img_list_view);
 
-        imageList.f(new SpacingDecoration(instance));
+        imageList.addItemDecoration(new SpacingDecoration(instance));
 
         // Type 2 loads the member's points for a new ad; type 3 loads the existing ad with a
         // loading dialog.
@@ -267,7 +278,7 @@ public class InsAds extends Activity {
         });
 
         // 업종 선택
-        categorySelector.setOnClickListener(new CategoryClickListener(this));
+        categorySelector.setOnClickListener(new AdsCategoryClickListener(this));
 
         // 시도 선택
         sidoSelector.setOnClickListener(new SidoClickListener(this));
@@ -416,7 +427,7 @@ public class InsAds extends Activity {
                     adString = adString + "\n\n" + titleEdit.getText().toString() + "에선 당신의 연락을 기다립니다!";
                     adString = adString + "\n\n연락처 " + phonePrefixText.getText().toString() + "-" + phoneMiddleEdit.getText().toString() + "-" + phoneLastEdit.getText().toString();
                     // Signs with the logged-in member's name from MyApplication.memberInfo.
-                    adString = adString + "\n\n" + titleEdit.getText().toString() + " 담당자 " + MyApplication.memberInfo.name;
+                    adString = adString + "\n\n" + titleEdit.getText().toString() + " 담당자 " + MyApplication.memberInfo.memName;
 
                     contentsString.setText(adString);
                 }
@@ -571,8 +582,8 @@ public class InsAds extends Activity {
             phoneLastEdit.setText(phoneFrontArray[2]);
 
             // 업종 선택
-            categoryCode = existingAd.businessCategory.uid;
-            categoryText.setText(existingAd.businessCategory.name);
+            categoryCode = existingAd.category.uid;
+            categoryText.setText(existingAd.category.name);
 
             // 시도
             CategoryItem selectedSido = null;
@@ -650,10 +661,10 @@ public class InsAds extends Activity {
         if (images.size() < maxImageCount)
             images.add(new AdImage());
         imageAdapter = new SelectedImageAdapter(instance, images, "ads");
-        imageAdapter.j();
+        imageAdapter.setHasStableIds(true);
         imageList.setNestedScrollingEnabled(false);
         imageList.setHasFixedSize(true);
-        imageList.setLayoutManager(new GridLayoutManager(3));
+        imageList.setLayoutManager(new GridLayoutManager(instance, 3));
         imageList.setAdapter(imageAdapter);
 
         // Options are rebuilt from MyApplication.recentItems on every call, all unchecked. For
@@ -679,10 +690,10 @@ public class InsAds extends Activity {
         }
 
         optionAdapter = new OptionAdapter2(instance, options);
-        optionAdapter.j();
+        optionAdapter.setHasStableIds(true);
         optionList.setNestedScrollingEnabled(false);
         optionList.setHasFixedSize(false);
-        optionList.setLayoutManager(new GridLayoutManager(3));
+        optionList.setLayoutManager(new GridLayoutManager(instance, 3));
         optionList.setItemAnimator(null);
         optionList.setAdapter(optionAdapter);
 
@@ -704,7 +715,7 @@ public class InsAds extends Activity {
 
         if (images != null) {
             for (int i = 0; i < images.size(); i++) {
-                if (images.get(i).imageUrl.equals("") && images.get(i).imageBytes == null) {
+                if (images.get(i).url.equals("") && images.get(i).imageBytes == null) {
                     images.remove(i);
                     Log.e("ReviewIns", "del : " + i);
                     break;
@@ -717,7 +728,7 @@ public class InsAds extends Activity {
                 images.add(new AdImage());
             }
 
-            imageAdapter.d();
+            imageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -728,11 +739,11 @@ public class InsAds extends Activity {
      */
     public final void sendRequest(int requestType) {
         String apiURL = "";
-        y9.t_2.a_2 mFormBody = new y9.t_2.a_2();
-        mFormBody.a("device_id", MyApplication.deviceId);
-        mFormBody.a("is_postman", MyApplication.flagYes);
-        mFormBody.a("app_version", "1.5");
-        mFormBody.a("os_type", "aos");
+        MultipartBody.Builder mFormBody = new MultipartBody.Builder();
+        mFormBody.addFormDataPart("device_id", MyApplication.deviceId);
+        mFormBody.addFormDataPart("is_postman", MyApplication.flagYes);
+        mFormBody.addFormDataPart("app_version", "1.5");
+        mFormBody.addFormDataPart("os_type", "aos");
 
         // requestType 0 is not allowed.
         if (requestType == 0) {
@@ -742,19 +753,19 @@ public class InsAds extends Activity {
             case 1:
                 apiURL = MyApplication.baseUrl + "/main/geoReverse";
                 // 위도
-                mFormBody.d(y9.t_2.g);
-                mFormBody.a("lat", String.valueOf(latitude));
+                mFormBody.setType(MultipartBody.FORM);
+                mFormBody.addFormDataPart("lat", String.valueOf(latitude));
 
                 // 경도
-                mFormBody.a("lng", String.valueOf(longitude));
-                mFormBody.c();
+                mFormBody.addFormDataPart("lng", String.valueOf(longitude));
+                mFormBody.build();
 
                 break;
             case 2:
                 apiURL = MyApplication.baseUrl + "/member/mem_point";
 
-                mFormBody.d(y9.t_2.g);
-                mFormBody.c();
+                mFormBody.setType(MultipartBody.FORM);
+                mFormBody.build();
 
                 break;
             case 3:
@@ -763,10 +774,10 @@ public class InsAds extends Activity {
 
                 apiURL = MyApplication.baseUrl + "/advertise/adv_detail";
 
-                mFormBody.d(y9.t_2.g);
+                mFormBody.setType(MultipartBody.FORM);
                 // 광고 번호
-                mFormBody.a("adv_uid", adUid);
-                mFormBody.c();
+                mFormBody.addFormDataPart("adv_uid", adUid);
+                mFormBody.build();
 
                 break;
             case 4:
@@ -777,60 +788,60 @@ public class InsAds extends Activity {
                 final String phone = phonePrefixText.getText().toString() + "-" + phoneMiddleEdit.getText().toString()
                         + "-" + phoneLastEdit.getText().toString();
 
-                mFormBody.d(y9.t_2.g);
+                mFormBody.setType(MultipartBody.FORM);
                 // 광고 uid
-                mFormBody.a("adv_uid", adUid);
+                mFormBody.addFormDataPart("adv_uid", adUid);
                 // 광고명
-                mFormBody.a("adv_title", titleEdit.getText().toString());
+                mFormBody.addFormDataPart("adv_title", titleEdit.getText().toString());
                 // 업종 선택
-                mFormBody.a("adv_business_category", categoryCode);
+                mFormBody.addFormDataPart("adv_business_category", categoryCode);
                 // 시/도
-                mFormBody.a("adv_sido", sidoCode);
+                mFormBody.addFormDataPart("adv_sido", sidoCode);
                 // 군/구
-                mFormBody.a("adv_gungu", gunguCode);
+                mFormBody.addFormDataPart("adv_gungu", gunguCode);
                 // 가게주소
-                mFormBody.a("adv_address", addressEdit.getText().toString());
+                mFormBody.addFormDataPart("adv_address", addressEdit.getText().toString());
                 // 위치 위도
-                mFormBody.a("adv_lat", String.valueOf(latitude));
+                mFormBody.addFormDataPart("adv_lat", String.valueOf(latitude));
                 // 위치 경도
-                mFormBody.a("adv_lng", String.valueOf(longitude));
+                mFormBody.addFormDataPart("adv_lng", String.valueOf(longitude));
                 // 구인광고 연락처
-                mFormBody.a("adv_mobile", phone);
+                mFormBody.addFormDataPart("adv_mobile", phone);
                 // 지급 유형
-                mFormBody.a("adv_price_type", priceTypeText.getText().toString());
+                mFormBody.addFormDataPart("adv_price_type", priceTypeText.getText().toString());
                 // 금액
-                mFormBody.a("adv_price", priceEdit.getText().toString());
+                mFormBody.addFormDataPart("adv_price", priceEdit.getText().toString());
                 // 한마디
-                mFormBody.a("adv_summary", summaryEdit.getText().toString());
+                mFormBody.addFormDataPart("adv_summary", summaryEdit.getText().toString());
                 // 가게소개
-                mFormBody.a("adv_contents", contentsEdit.getText().toString());
+                mFormBody.addFormDataPart("adv_contents", contentsEdit.getText().toString());
                 // 상품 정보
-                mFormBody.a("advertise_type_point_uid", selectedGoods.uid);
+                mFormBody.addFormDataPart("advertise_type_point_uid", selectedGoods.uid);
 
-                mFormBody.c();
+                mFormBody.build();
 
                 // Each checked option adds its own adv_option[] field, so three checked options
                 // send three entries.
                 for (AdOption item : options) {
-                    if (item.checked) mFormBody.a("adv_option[]", item.uid);
+                    if (item.checked) mFormBody.addFormDataPart("adv_option[]", item.uid);
                 }
 
                 int i;
                 for (i = 0; i < deletedImageUrls.size(); i++) {
                     Log.e("del_imgs.get(i)", "del_imgs : " + deletedImageUrls.get(i));
 
-                    mFormBody.d(y9.t_2.g);
-                    mFormBody.a("del_image[]", deletedImageUrls.get(i));
+                    mFormBody.setType(MultipartBody.FORM);
+                    mFormBody.addFormDataPart("del_image[]", deletedImageUrls.get(i));
                 }
                 // Only entries holding new bytes are uploaded. Already-hosted images (URL only)
                 // and the empty placeholder are skipped. The file name uses the list index, e.g.
                 // index 1 gives "uploadedfile1.jpg".
                 for (i = 0; i < images.size(); i++) {
                     if (images.get(i).imageBytes != null) {
-                        mFormBody.b(
+                        mFormBody.addFormDataPart(
                                 "image[]",
                                 "uploadedfile" + i + ".jpg",
-                                y9.z_2.c(images.get(i).imageBytes, y9.t_2.g)
+                                RequestBody.create(images.get(i).imageBytes, MultipartBody.FORM)
                         );
                     }
                 }
@@ -838,20 +849,20 @@ public class InsAds extends Activity {
                 break;
         }
 
-        y9.t_2 formBody = mFormBody.c();
-        y9.w_2.a_2 requestBuilder = w0.i(apiURL);
+        MultipartBody formBody = mFormBody.build();
+        Request.Builder requestBuilder = w0.i(apiURL);
         // The request carries a Bearer Authorization header and a refresh_token field. The timeout
         // units are minutes, and the reply is handled by AdsNetCallback.
         StringBuilder authorization = new StringBuilder("Bearer ");
         v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
-        y9.w_2 httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", formBody);
+        Request httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", formBody);
 
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
 
-        ca.d_2 loginApiCallNet = new ca.d_2(client, httpRequest, false);
-        loginApiCallNet.M(new AdsNetCallback(this));
+        Call loginApiCallNet = client.newCall(httpRequest);
+        loginApiCallNet.enqueue(new AdsNetCallback(this));
     }
 
     @Override
@@ -912,8 +923,8 @@ public class InsAds extends Activity {
                         // EXIF orientation, decode the bitmap, rotate it upright, and store it as
                         // JPEG at quality 50.
                         String imageFile = MyApplication.copyUriToFile(instance, imageUri);
-                        v0.a_2 exifReader = new v0.a_2(imageFile);
-                        int exif = exifReader.d();
+                        ExifInterface exifReader = new ExifInterface(imageFile);
+                        int exif = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         int exifDegree = MyApplication.exifToDegrees(exif);
 
                         Bitmap bmPicture = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -934,8 +945,8 @@ public class InsAds extends Activity {
                     imagesItem.uri = imageUri;
 
                     String imageFile = MyApplication.copyUriToFile(instance, imageUri);
-                    v0.a_2 exifReader = new v0.a_2(imageFile);
-                    int exif = exifReader.d();
+                    ExifInterface exifReader = new ExifInterface(imageFile);
+                    int exif = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     int exifDegree = MyApplication.exifToDegrees(exif);
 
                     Bitmap bmPicture = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -979,15 +990,14 @@ public class InsAds extends Activity {
 
             startActivityForResult(intent, REQ_CODE_PICK_IMAGE);
         } else {
-            i8.a_2.a_3 pickerBuilder = i8.a_2.a(instance);
+            TedImagePicker.Builder pickerBuilder = TedImagePicker.with(instance);
 
-            pickerBuilder.h = k8.c_2.IMAGE;
+            pickerBuilder.mediaType(gun0912.tedimagepicker.builder.type.MediaType.IMAGE);
             String maxCountMessage = "선택가능 갯수(" + remainingImageCount + ")";
-            pickerBuilder.x = remainingImageCount;
-            pickerBuilder.y = maxCountMessage;
-            pickerBuilder.f = new j8.a_2() {
+            pickerBuilder.max(remainingImageCount, maxCountMessage);
+            OnMultiSelectedListener multiSelectedListener = new OnMultiSelectedListener() {
                 @Override
-                public final void a(ArrayList list) {
+                public final void onSelected(List<? extends Uri> list) {
                     try {
                         if (list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
@@ -995,8 +1005,8 @@ public class InsAds extends Activity {
                                 imagesItem.uri = (Uri) list.get(i);
 
                                 String imageFile = MyApplication.copyUriToFile(instance, (Uri) list.get(i));
-                                v0.a_2 exifReader = new v0.a_2(imageFile);
-                                int exif = exifReader.d();
+                                ExifInterface exifReader = new ExifInterface(imageFile);
+                                int exif = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                 int exifDegree = MyApplication.exifToDegrees(exif);
 
                                 Bitmap bmPicture = MediaStore.Images.Media.getBitmap(getContentResolver(), (Uri) list.get(i));
@@ -1022,12 +1032,7 @@ public class InsAds extends Activity {
             };
 
             // 다중 이미지
-            pickerBuilder.g = k8.d_2.MULTI;
-
-            Context context = pickerBuilder.G.get();
-            if (context != null) {
-                pickerBuilder.a(context);
-            }
+            pickerBuilder.startMultiImage(multiSelectedListener);
         }
     }
 
@@ -1039,7 +1044,7 @@ public class InsAds extends Activity {
         goodsUid = uid;
         selectedGoods = new CategoryItem();
 
-        for (CategoryItem pItem : MyApplication.appState.pointGoods) {
+        for (CategoryItem pItem : MyApplication.appState.categoryList) {
             if (pItem.uid.equals(uid)) {
                 selectedGoods = pItem;
                 break;
@@ -1047,14 +1052,14 @@ public class InsAds extends Activity {
         }
 
         // 상품명
-        goodsTitleText.setText(selectedGoods.title);
+        goodsTitleText.setText(selectedGoods.name);
 
         // 할인률
-        if (!selectedGoods.discount.equals("")) {
+        if (!selectedGoods.label.equals("")) {
             discountPanel.setVisibility(View.VISIBLE);
-            discountText.setText(selectedGoods.discount);
+            discountText.setText(selectedGoods.label);
             discountTag.setVisibility(View.VISIBLE);
-            discountTag.setText(selectedGoods.discount);
+            discountTag.setText(selectedGoods.label);
             originalPointText.setPaintFlags(originalPointText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             discountPanel.setVisibility(View.GONE);

@@ -32,8 +32,18 @@ import app.dialog.ProgressDialog;
 import app.dialog.SelectedImageAdapter;
 import app.dialog.SpacingDecoration;
 
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import java.io.ByteArrayOutputStream;
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import gun0912.tedimagepicker.builder.listener.OnMultiSelectedListener;
+
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -108,7 +118,7 @@ public class InsBamStar extends Activity {
             }
 
             imageList = (RecyclerView) findViewById(R.id.listview);
-            imageList.f(new SpacingDecoration(instance));
+            imageList.addItemDecoration(new SpacingDecoration(instance));
             categoryLayout = (LinearLayout) findViewById(R.id.bl_category_sp);
             categoryText = (TextView) findViewById(R.id.bl_category_sp_txt);
             titleInput = (EditText) findViewById(R.id.bl_title_edit);
@@ -134,8 +144,8 @@ public class InsBamStar extends Activity {
      */
     public final void setupContent() {
         if (insType.equals("mod")) {
-            categoryText.setText(editSource.categoryName);
-            category = editSource.categoryCode;
+            categoryText.setText(editSource.category);
+            category = editSource.categoryUid;
             titleInput.setText(editSource.title);
             contentInput.setText(editSource.contents);
         }
@@ -146,10 +156,10 @@ public class InsBamStar extends Activity {
         }
 
         imageAdapter = new SelectedImageAdapter(instance, images, "bamstar_bd");
-        imageAdapter.j();
+        imageAdapter.setHasStableIds(true);
         imageList.setNestedScrollingEnabled(false);
         imageList.setHasFixedSize(true);
-        imageList.setLayoutManager(new GridLayoutManager(3));
+        imageList.setLayoutManager(new GridLayoutManager(instance, 3));
         imageList.setAdapter(imageAdapter);
     }
 
@@ -198,7 +208,7 @@ public class InsBamStar extends Activity {
         if (images != null) {
             // drop the first empty slot, then append a fresh one
             for (int i = 0; i < images.size(); i++) {
-                if (images.get(i).imageUrl.equals("") && images.get(i).imageBytes == null) {
+                if (images.get(i).url.equals("") && images.get(i).imageBytes == null) {
                     // The break means only one placeholder is removed per call.
                     images.remove(i);
                     Log.e("ReviewIns", "del : " + i);
@@ -213,7 +223,7 @@ public class InsBamStar extends Activity {
                 images.add(new AdImage());
             }
 
-            imageAdapter.d();
+            imageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -225,12 +235,12 @@ public class InsBamStar extends Activity {
         progressDialog.show();
 
         String apiUrl = "";
-        y9.t_2.a_2 builder = new y9.t_2.a_2();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
 
-        builder.a("device_id", MyApplication.deviceId);
-        builder.a("app_version", "1.5");
-        builder.a("is_postman", MyApplication.flagYes);
-        builder.a("os_type", "aos");
+        builder.addFormDataPart("device_id", MyApplication.deviceId);
+        builder.addFormDataPart("app_version", "1.5");
+        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("os_type", "aos");
 
         // type 0 is not a valid request type
         if (type == 0) {
@@ -241,62 +251,61 @@ public class InsBamStar extends Activity {
             case 1:
                 apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_detail");
 
-                builder.d(y9.t_2.g);
-                builder.a("bl_uid", linkUid);
-                builder.c();
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart("bl_uid", linkUid);
+                builder.build();
                 break;
             case 2:
                 apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_reg");
 
-                builder.d(y9.t_2.g);
-                builder.a("bl_uid", linkUid);
-                builder.a("bl_category", category);
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart("bl_uid", linkUid);
+                builder.addFormDataPart("bl_category", category);
                 w0.m(titleInput, builder, "bl_title");
-                builder.a("bl_contents", contentInput.getText().toString());
-                builder.c();
+                builder.addFormDataPart("bl_contents", contentInput.getText().toString());
+                builder.build();
 
                 for (int i = 0; i < deletedImageUrls.size(); i++) {
                     r_2.i(new StringBuilder("del_imgs : "), deletedImageUrls.get(i), "del_imgs.get(i)");
-                    builder.d(y9.t_2.g);
-                    builder.a("del_image[]", deletedImageUrls.get(i));
+                    builder.setType(MultipartBody.FORM);
+                    builder.addFormDataPart("del_image[]", deletedImageUrls.get(i));
                 }
                 // Only entries holding bytes are uploaded, so placeholders and url-only images are
                 // skipped. File names use the list index, e.g. uploadedfile0.jpg.
                 for (int i = 0; i < images.size(); i++) {
                     if (images.get(i).imageBytes != null) {
-                        builder.b("image[]", "uploadedfile" + i + ".jpg", y9.z_2.c(images.get(i).imageBytes, y9.t_2.g));
+                        builder.addFormDataPart("image[]", "uploadedfile" + i + ".jpg", RequestBody.create(images.get(i).imageBytes, MultipartBody.FORM));
                     }
                 }
                 break;
         }
 
-        y9.t_2 body = builder.c();
-        y9.w_2.a_2 reqBuilder = w0.i(apiUrl);
+        MultipartBody body = builder.build();
+        Request.Builder reqBuilder = w0.i(apiUrl);
         StringBuilder authValue = new StringBuilder("Bearer ");
         // The request carries an Authorization header starting with "Bearer " and a refresh_token
         // header, both built from app.
         v0_2.f(app, 1, authValue, reqBuilder, "Authorization");
-        y9.w_2 request = r_2.g(app, 2, reqBuilder, "refresh_token", body);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request request = r_2.g(app, 2, reqBuilder, "refresh_token", body);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
-        ca.d_2 call = new ca.d_2(client, request, false);
-        call.M(new InsBamStarCallback(this));
+        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        Call call = client.newCall(request);
+        call.enqueue(new InsBamStarCallback(this));
     }
 
     public final void openImagePicker() {
         // Remaining picks allowed, e.g. 3 - 1 picked = 2.
         final int maxSelection = maxImages - imageCount;
 
-        i8.a_2.a_3 builder = i8.a_2.a(instance);
-        builder.h = k8.c_2.IMAGE;
+        TedImagePicker.Builder builder = TedImagePicker.with(instance);
+        builder.mediaType(gun0912.tedimagepicker.builder.type.MediaType.IMAGE);
         String message = "선택가능 갯수(" + maxSelection + ")";
-        builder.x = maxSelection;
-        builder.y = message;
+        builder.max(maxSelection, message);
 
-        builder.f = new j8.a_2() {
+        OnMultiSelectedListener multiSelectedListener = new OnMultiSelectedListener() {
             @Override
-            public void a(ArrayList uris) {
+            public void onSelected(List<? extends Uri> uris) {
                 try {
                     if (uris.size() > 0) {
                         for (int i = 0; i < uris.size(); i++) {
@@ -327,12 +336,7 @@ public class InsBamStar extends Activity {
             }
         };
 
-        builder.g = k8.d_2.MULTI;
-
-        Context context = builder.G.get();
-        if (context != null) {
-            builder.a(context);
-        }
+        builder.startMultiImage(multiSelectedListener);
     }
 
     @Override

@@ -20,6 +20,13 @@ import app.listener.QnaRegisterResponse;
 
 import app.dialog.ProgressDialog;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -93,40 +100,40 @@ public class InsQna extends Activity {
 
         String apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/board/board_reg");
 
-        y9.t_2.a_2 builder = new y9.t_2.a_2();
-        builder.a("device_id", MyApplication.deviceId);
-        builder.a("app_version", "1.5");
-        builder.a("is_postman", MyApplication.flagYes);
-        builder.a("os_type", "aos");
-        builder.d(y9.t_2.g);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.addFormDataPart("device_id", MyApplication.deviceId);
+        builder.addFormDataPart("app_version", "1.5");
+        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("os_type", "aos");
+        builder.setType(MultipartBody.FORM);
         // board_id is fixed to "qna". The category comes from the type picker.
-        builder.a("board_id", "qna");
-        builder.a("board_category", category);
+        builder.addFormDataPart("board_id", "qna");
+        builder.addFormDataPart("board_category", category);
         w0.m(titleInput, builder, "board_title");
-        builder.a("board_contents", contentInput.getText().toString());
-        builder.c();
-        y9.t_2 body = builder.c();
+        builder.addFormDataPart("board_contents", contentInput.getText().toString());
+        builder.build();
+        MultipartBody body = builder.build();
 
-        y9.w_2.a_2 reqBuilder = w0.i(apiUrl);
+        Request.Builder reqBuilder = w0.i(apiUrl);
         StringBuilder authValue = new StringBuilder("Bearer ");
         // The request carries an Authorization header starting with "Bearer " and a refresh_token
         // header, both built from app.
         v0_2.f(app, 1, authValue, reqBuilder, "Authorization");
-        y9.w_2 request = r_2.g(app, 2, reqBuilder, "refresh_token", body);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request request = r_2.g(app, 2, reqBuilder, "refresh_token", body);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
-        ca.d_2 call = new ca.d_2(client, request, false);
-        call.M(new y9.e_2() {
+        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void c(ca.d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // A network failure is only logged.
                 w0.n(call, v0_2.d("e : ", e, "\n\ncall : "), "error");
             }
 
             @Override
-            public void d(y9.a0_2 response) {
-                String body = response.k.f();
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
                 // The body is read on the network thread, and views can be changed only on the UI
                 // thread.
                 InsQna.this.runOnUiThread(new QnaRegisterResponse(InsQna.this, body));

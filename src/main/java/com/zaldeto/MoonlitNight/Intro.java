@@ -23,9 +23,12 @@ import androidx.fragment.app.w0;
 import app.dialog.ProgressDialog;
 import app.listener.IntroCallback;
 
-import o6.a_2;
-import o6.b_2;
-import o6.c_2;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -54,11 +57,11 @@ public class Intro extends Activity {
 	// step 1 checks the access login, step 2 requests the auto login
 	public static void requestToken(Intro intro, int step) {
 
-		y9.t_2.a_2 bodyBuilder = new y9.t_2.a_2();
-		bodyBuilder.a("device_id", MyApplication.deviceId);
-		bodyBuilder.a("is_postman", MyApplication.flagYes);
-		bodyBuilder.a("app_version", "1.5");
-		bodyBuilder.a("os_type", "aos");
+		MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+		bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+		bodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+		bodyBuilder.addFormDataPart("app_version", "1.5");
+		bodyBuilder.addFormDataPart("os_type", "aos");
 
 		String url = "";
 
@@ -75,42 +78,42 @@ public class Intro extends Activity {
 				throw new RuntimeException(e);
 			}
 			String versionName = info.versionName;
-			bodyBuilder.d(y9.t_2.g);
-			bodyBuilder.a("app_build", String.valueOf(info.versionCode));
-			bodyBuilder.a("os_version", Build.VERSION.RELEASE);
-			bodyBuilder.a("push_id", MyApplication.pushToken != null ? MyApplication.pushToken : "");
-			bodyBuilder.a("service_ver", "1.5");
-			bodyBuilder.c();
+			bodyBuilder.setType(MultipartBody.FORM);
+			bodyBuilder.addFormDataPart("app_build", String.valueOf(info.versionCode));
+			bodyBuilder.addFormDataPart("os_version", Build.VERSION.RELEASE);
+			bodyBuilder.addFormDataPart("push_id", MyApplication.pushToken != null ? MyApplication.pushToken : "");
+			bodyBuilder.addFormDataPart("service_ver", "1.5");
+			bodyBuilder.build();
 		}
 		else if (step == 2) {
 			url = MyApplication.baseUrl + "/auth/auto_login";
-			bodyBuilder.d(y9.t_2.g);
-			bodyBuilder.c();
+			bodyBuilder.setType(MultipartBody.FORM);
+			bodyBuilder.build();
 		}
 
-		y9.t_2 body = bodyBuilder.c();
+		MultipartBody body = bodyBuilder.build();
 
-		y9.w_2 request;
+		Request request;
 		// Only step 2 goes through the helpers that receive the app, the "Authorization" header
 		// name and "refresh_token"; step 1 is posted with no extra header.
 		if (step == 2) {
-			y9.w_2.a_2 requestBuilder = w0.i(url);
+			Request.Builder requestBuilder = w0.i(url);
 			StringBuilder bearer = new StringBuilder("Bearer ");
 			v0_2.f(intro.app, 1, bearer, requestBuilder, "Authorization");
 			request = androidx.appcompat.view.menu.r_2.g(intro.app, 2, requestBuilder, "refresh_token", body);
 		} else {
-			y9.w_2.a_2 requestBuilder = new y9.w_2.a_2();
-			requestBuilder.g(url);
-			requestBuilder.e(body);
-			request = requestBuilder.b();
+			Request.Builder requestBuilder = new Request.Builder();
+			requestBuilder.url(url);
+			requestBuilder.post(body);
+			request = requestBuilder.build();
 		}
 
-		y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MINUTES;
-		y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+		OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
 
 		// create call object
-		new ca.d_2(client, request, false).M(new IntroCallback(intro));
+		client.newCall(request).enqueue(new IntroCallback(intro));
 
 	}
 
@@ -152,9 +155,9 @@ public class Intro extends Activity {
     
 		// On grant, a() derives deviceId and sends the step 1 request. On any denial, b() shows a
 		// toast and finishes, so no request is sent.
-		b_2 permissionListener = new b_2() {
+		PermissionListener permissionListener = new PermissionListener() {
 			@Override
-			public void a() {
+			public void onPermissionGranted() {
 
 				String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -201,7 +204,7 @@ public class Intro extends Activity {
 			}
 
 			@Override
-			public void b(List<String> deniedPermissions) {
+			public void onPermissionDenied(List<String> deniedPermissions) {
 				Log.e("deniedPermissions.toString(): ", deniedPermissions.toString());
 				
 				String deniedPermissionList = "필수 권한중 거부된 권한이 있습니다.\n\n[설정] > [권한] 에서 설정하실 수 있습니다."+deniedPermissions.toString();
@@ -244,15 +247,15 @@ public class Intro extends Activity {
 
 		}
 
-		a_2 permissionBuilder = new c_2.a_2(this);
-		permissionBuilder.a = permissionListener;
-		permissionBuilder.c = getText(R.string.rationale_title);
-		permissionBuilder.d = getText(R.string.rationale_message);
-		permissionBuilder.e = "권한거부";
-		permissionBuilder.f = getResources().getString(R.string.app_name)+" 사용을 위한 필수권한이 거부되었습니다.\n\n직접 권한을 설정하기 위해서는\n\n[설정] > [권한] 에서 설정하실 수 있습니다.";
-		permissionBuilder.g = "권한설정";
-		permissionBuilder.b = sArray;
-		permissionBuilder.a();
+		TedPermission.Builder permissionBuilder = TedPermission.with(this);
+		permissionBuilder.setPermissionListener(permissionListener);
+		permissionBuilder.setRationaleTitle(getText(R.string.rationale_title));
+		permissionBuilder.setRationaleMessage(getText(R.string.rationale_message));
+		permissionBuilder.setDeniedTitle("권한거부");
+		permissionBuilder.setDeniedMessage(getResources().getString(R.string.app_name)+" 사용을 위한 필수권한이 거부되었습니다.\n\n직접 권한을 설정하기 위해서는\n\n[설정] > [권한] 에서 설정하실 수 있습니다.");
+		permissionBuilder.setGotoSettingButtonText("권한설정");
+		permissionBuilder.setPermissions(sArray);
+		permissionBuilder.check();
 	}
     
     

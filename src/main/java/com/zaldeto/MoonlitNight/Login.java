@@ -26,9 +26,12 @@ import app.listener.LoginSignUpClick;
 
 import com.kakao.sdk.auth.model.OAuthToken;
 
-import s9.o_2;
-import x6.b_2;
-import x6.g;
+import kotlin.jvm.functions.Function2;
+import com.kakao.sdk.user.UserApiClient;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +54,7 @@ public class Login extends Activity {
 	public LinearLayout loginButton, findIdPwButton, signupButton;
 	public RelativeLayout kakaoLoginButton;
 
-	public o_2 kakaoLoginCallback;
+	public Function2 kakaoLoginCallback;
 
 	/**
 	 * "Y" makes requestLogin send a Kakao login with savedKakaoId as login_id. Any other value
@@ -118,10 +121,10 @@ public class Login extends Activity {
 		signupButton = (LinearLayout) findViewById(R.id.signup_btn);
 
 		kakaoLoginButton = (RelativeLayout) findViewById(R.id.kakao_login_btn);
-		kakaoLoginCallback = new o_2() {
+		kakaoLoginCallback = new Function2() {
 
 			@Override
-			public Object a(Object o, Object throwable) {
+			public Object invoke(Object o, Object throwable) {
 				OAuthToken oAuthToken = (OAuthToken) o;
 				Throwable error = (Throwable) throwable;
 
@@ -133,19 +136,19 @@ public class Login extends Activity {
 					Log.e("kakao", "invoke: " + error.getLocalizedMessage());
 					Toast.makeText(instance, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 				} else {
-					b_2 apiClient = b_2.a();
+					UserApiClient apiClient = UserApiClient.getInstance();
 					LoginKakaoCallback kakaoCallback = new LoginKakaoCallback(Login.this);
-					apiClient.a_5.a(true, null).J(new g(kakaoCallback));
+					apiClient.me(kakaoCallback);
 				}
 				return null;
 			}
 		};
 
-		if (!app.getUserId().equals(""))
+		if (!app.getSavedUserId().equals(""))
 			// set saved id
-			idField.setText(app.getUserId());
+			idField.setText(app.getSavedUserId());
 		// set saved check box state
-		saveIdCheckBox.setChecked(!app.getUserId().equals(""));
+		saveIdCheckBox.setChecked(!app.getSavedUserId().equals(""));
 
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		pwField.setOnEditorActionListener(new LoginEditorActionListener(this));
@@ -164,35 +167,35 @@ public class Login extends Activity {
 
 		String url = MyApplication.baseUrl + "/auth/login";
 
-		y9.t_2.a_2 builder = new y9.t_2.a_2();
-		builder.a("device_id", MyApplication.deviceId);
-		builder.a("app_version", "1.5");
-		builder.a("is_postman", MyApplication.flagYes);
-		builder.a("os_type", "aos");
+		MultipartBody.Builder builder = new MultipartBody.Builder();
+		builder.addFormDataPart("device_id", MyApplication.deviceId);
+		builder.addFormDataPart("app_version", "1.5");
+		builder.addFormDataPart("is_postman", MyApplication.flagYes);
+		builder.addFormDataPart("os_type", "aos");
 
 		if(login.socialType.equals("Y")){
-			builder.a("mem_connect_sns_type", "kakao");
+			builder.addFormDataPart("mem_connect_sns_type", "kakao");
 		}
 
-		builder.d(y9.t_2.g);
-		builder.a("mem_connect_sns", login.socialType);
-		builder.a("login_id", login.socialType.equals("Y") ? login.savedKakaoId : login.idField.getText().toString());
+		builder.setType(MultipartBody.FORM);
+		builder.addFormDataPart("mem_connect_sns", login.socialType);
+		builder.addFormDataPart("login_id", login.socialType.equals("Y") ? login.savedKakaoId : login.idField.getText().toString());
 		// The password field is sent in both modes, including Kakao logins.
-		builder.a("login_pw", login.pwField.getText().toString());
-		builder.c();
+		builder.addFormDataPart("login_pw", login.pwField.getText().toString());
+		builder.build();
 
-		y9.t_2 body = builder.c();
+		MultipartBody body = builder.build();
 
-		y9.w_2.a_2 requestBuilder = new y9.w_2.a_2();
-		requestBuilder.g(url);
-		requestBuilder.a("header_key", "header_value");
-		requestBuilder.e(body);
-		y9.w_2 request = requestBuilder.b();
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(url);
+		requestBuilder.addHeader("header_key", "header_value");
+		requestBuilder.post(body);
+		Request request = requestBuilder.build();
 
-		y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MINUTES;
-		y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+		OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
 
-		new ca.d_2(client, request, false).M(new LoginCallback(login));
+		client.newCall(request).enqueue(new LoginCallback(login));
 	}
 }

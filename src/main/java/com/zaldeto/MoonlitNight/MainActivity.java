@@ -1,8 +1,13 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,12 +21,19 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.v0_2;
 import androidx.fragment.app.w0;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import app.dialog.LoadingDialog;
+import app.dialog.ProgressDialog;
 import app.dialog.LocationService;
+import app.listener.AdsListLoader;
 import app.listener.AdsListPanel;
-import app.listener.AdsListView;
 import app.listener.MainChatCallback;
 import app.listener.MainDrawerListener;
 import app.listener.MainRefreshListener;
@@ -31,7 +43,7 @@ import app.listener.MyAdsClickListener;
 import app.listener.ProfileListTab;
 import app.listener.PushListTab;
 import app.listener.PushTokenListener;
-import app.model.SearchFilter;
+import model.PageInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +54,7 @@ public class MainActivity extends Activity {
 
     public MyApplication app;
 
-    public LoadingDialog loadingDialog;
+    public ProgressDialog loadingDialog;
 
     public static MainActivity instance;
 
@@ -57,7 +69,7 @@ public class MainActivity extends Activity {
     public LinearLayout adsUpButton;
     public LinearLayout adsButton;
 
-    public h3.e_2 imageOptions;
+    public RequestOptions imageOptions;
     public LinearLayout contentPanel;
     public LinearLayout.LayoutParams contentLayoutParams;
 
@@ -86,7 +98,7 @@ public class MainActivity extends Activity {
         // The static instance must be set before selectTab(0) below, because selectTab reaches
         // findButton through instance.
         instance = this;
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new ProgressDialog(this);
         w0.j(0, loadingDialog.getWindow());
         // With no device id the activity hands over to Intro and binds nothing, so none of the
         // view fields below are set on this path.
@@ -111,10 +123,10 @@ public class MainActivity extends Activity {
             cusMenuPanel = findViewById(R.id.cus_menu_panel);
             adsUpButton = findViewById(R.id.bottom_ads_up_btn);
             adsButton = findViewById(R.id.bottom_ads_btn);
-            imageOptions = new h3.e_2();
-            imageOptions.h(r2.l_2.d);
-            imageOptions.n(R.drawable.loading_img_);
-            imageOptions.y(new y2.f_2(), new y2.h_2());
+            imageOptions = new RequestOptions();
+            imageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            imageOptions.placeholder(R.drawable.loading_img_);
+            imageOptions.transform(new CenterCrop(), new CircleCrop());
             // The values -1, -1 are MATCH_PARENT for both sides, so each tab's root view fills
             // contentPanel.
             contentLayoutParams = new LinearLayout.LayoutParams(-1, -1);
@@ -128,8 +140,8 @@ public class MainActivity extends Activity {
             adsUpButton.setOnClickListener(new MainTabListener(this));
             adsButton.setOnClickListener(new MyAdsClickListener(this));
             drawerLayout.setDrawerListener(new MainDrawerListener(this));
-            FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.a();
-            firebaseInstanceId.d(d6.k_2.a(firebaseInstanceId.b)).b(new PushTokenListener());
+            FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
+            firebaseInstanceId.getInstanceId().addOnCompleteListener(new PushTokenListener());
 
             locationHelper = new LocationService(instance, this);
 
@@ -160,7 +172,7 @@ public class MainActivity extends Activity {
                     // The "confirm" link is handled only here on first launch; onNewIntent has no
                     // such case. It opens AdsViewList only when customerYn is "Y".
                     case "confirm":
-                        if (MyApplication.userInfo.customerYn.equals("Y")) {
+                        if (MyApplication.memberInfo.memIsClient.equals("Y")) {
                             Intent intent2 = new Intent(instance, AdsViewList.class);
                             startActivity(intent2);
                         }
@@ -230,7 +242,7 @@ public class MainActivity extends Activity {
 
         // An empty customerYn is treated as having no logged-in user. The activity closes,
         // auto-login is turned off, and Login opens with init "N" under request 5431.
-        if (MyApplication.userInfo.customerYn.equals("")) {
+        if (MyApplication.memberInfo.memIsClient.equals("")) {
             finish();
             app.setAutoLogin(false);
 
@@ -278,7 +290,7 @@ public class MainActivity extends Activity {
         TextView sideClickPointText = drawerLayout.findViewById(R.id.side_click_point_btn_txt);
         RelativeLayout sideChargePanel = drawerLayout.findViewById(R.id.point_charge_panel);
         RelativeLayout adnBtn = drawerLayout.findViewById(R.id.adn_btn);
-        final boolean memberCheck = MyApplication.userInfo.customerYn.equals("Y");
+        final boolean memberCheck = MyApplication.memberInfo.memIsClient.equals("Y");
         if(memberCheck){
             sideChargePanel.setVisibility(View.VISIBLE);
             customerMenuPanel.setVisibility(View.VISIBLE);
@@ -286,19 +298,19 @@ public class MainActivity extends Activity {
             adsMenuPanel.setVisibility(View.VISIBLE);
             sideClickPointPanel.setVisibility(View.VISIBLE);
             sideClickPointText.setText("금일 출석 체크(+" + MyApplication.clickPoint + ")");
-            cusNickText.setText(MyApplication.userInfo.nickname);
+            cusNickText.setText(MyApplication.memberInfo.memNickname);
             // An empty or "0" adsCount shows the no-ads message. Any other string is shown as-is,
             // for example "3" gives "진행중인 광고 3건".
-            if(MyApplication.userInfo.adsCount.equals("") || MyApplication.userInfo.adsCount.equals("0")){
+            if(MyApplication.memberInfo.adsCount.equals("") || MyApplication.memberInfo.adsCount.equals("0")){
                 cusAdsCountText.setText("진행중인 광고가 없습니다.");
             } else {
-                cusAdsCountText.setText("진행중인 광고 " + MyApplication.userInfo.adsCount + "건");
+                cusAdsCountText.setText("진행중인 광고 " + MyApplication.memberInfo.adsCount + "건");
             }
 
-            String cusScore = MyApplication.formatNumber(MyApplication.userInfo.score);
+            String cusScore = MyApplication.formatNumber(MyApplication.memberInfo.memScore);
             cusAdsScore.setText(cusScore);
 
-            String cusPoint = MyApplication.formatNumber(MyApplication.userInfo.point);
+            String cusPoint = MyApplication.formatNumber(MyApplication.memberInfo.point);
             cusPointText.setText(cusPoint);
 
             cusLocModBtn.setOnClickListener(v -> {
@@ -312,8 +324,8 @@ public class MainActivity extends Activity {
                     // Any coordinate below 1 counts as unset and falls back to the default. For
                     // example, a memLat of 0.0 opens the map at defaultLat; a negative value falls
                     // back too.
-                    double latNew = MyApplication.memLat < 1 ? MyApplication.defaultLat : MyApplication.memLat;
-                    double lngNew = MyApplication.memLng < 1 ? MyApplication.defaultLng : MyApplication.memLng;
+                    double latNew = MyApplication.latitude < 1 ? MyApplication.defaultLatitude : MyApplication.latitude;
+                    double lngNew = MyApplication.longitude < 1 ? MyApplication.defaultLongitude : MyApplication.longitude;
                     i1.putExtra("lat", latNew);
                     i1.putExtra("lng", lngNew);
                     // Request 1244 makes onActivityResult store the picked point and then send
@@ -341,12 +353,12 @@ public class MainActivity extends Activity {
             clientMenuPanel.setVisibility(View.VISIBLE);
             adsMenuPanel.setVisibility(View.GONE);
 
-            cliNickText.setText(MyApplication.userInfo.nickname);
+            cliNickText.setText(MyApplication.memberInfo.memNickname);
             String name = "";
             // The real name is shown only when it is non-empty and nameOpenYn is "Y"; otherwise a
             // generic greeting is used.
-            if(!MyApplication.userInfo.name.equals("") && MyApplication.userInfo.nameOpenYn.equals("Y")){
-                name = MyApplication.userInfo.name + "님 안녕하세요.";
+            if(!MyApplication.memberInfo.memName.equals("") && MyApplication.memberInfo.showName.equals("Y")){
+                name = MyApplication.memberInfo.memName + "님 안녕하세요.";
             } else {
                 name = "구직 회원님 안녕하세요.";
             }
@@ -355,7 +367,7 @@ public class MainActivity extends Activity {
             cliInfoModBtn.setOnClickListener(view15 -> {
                 Intent userMod = new Intent(MainActivity.instance, MyPage.class);
                 startActivity(userMod);
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             });
 
             cliLocModBtn.setOnClickListener(view15 -> {
@@ -366,8 +378,8 @@ public class MainActivity extends Activity {
                 builder.setPositiveButton("위치 변경(지도)", (dialogInterface, i) -> {
                     Intent i1 = new Intent(MainActivity.instance, MapEtcActivity.class);
                     i1.putExtra("view_type","select");
-                    double latNew = MyApplication.memLat < 1 ? MyApplication.defaultLat : MyApplication.memLat;
-                    double lngNew = MyApplication.memLng < 1 ? MyApplication.defaultLng : MyApplication.memLng;
+                    double latNew = MyApplication.latitude < 1 ? MyApplication.defaultLatitude : MyApplication.latitude;
+                    double lngNew = MyApplication.longitude < 1 ? MyApplication.defaultLongitude : MyApplication.longitude;
                     i1.putExtra("lat", latNew);
                     i1.putExtra("lng", lngNew);
                     startActivityForResult(i1, 1244);
@@ -380,25 +392,25 @@ public class MainActivity extends Activity {
 
         // With no profile image, a drawable is picked from gender. Only "M" gets the boy image;
         // every other value, including empty, gets the girl image.
-        if(MyApplication.userInfo.profileImage.equals("")){
+        if(MyApplication.memberInfo.memProfile.equals("")){
             int cusProFaceRes;
-            if(MyApplication.userInfo.gender.equals("M")) cusProFaceRes = R.drawable.profile_boy;
+            if(MyApplication.memberInfo.memSex.equals("M")) cusProFaceRes = R.drawable.profile_boy;
             else cusProFaceRes = R.drawable.profile_girl;
 
-            l2.g requestBuilder = l2.c_2.e(instance).n(cusProFaceRes);
-            requestBuilder.I = a3.c_2.c();
-            requestBuilder.A(imageOptions);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(cusProFaceRes);
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.apply(imageOptions);
 
             // The same loaded image goes to only one of the two image views, chosen by
             // memberCheck.
-            if(memberCheck) requestBuilder.C(cusProImg);
-            else requestBuilder.C(cliProImg);
+            if(memberCheck) requestBuilder.into(cusProImg);
+            else requestBuilder.into(cliProImg);
         } else {
-            l2.g requestBuilder = l2.c_2.e(instance).o(MyApplication.userInfo.profileImage);
-            requestBuilder.I = a3.c_2.c();
-            requestBuilder.A(imageOptions);
-            if(memberCheck) requestBuilder.C(cusProImg);
-            else requestBuilder.C(cliProImg);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(MyApplication.memberInfo.memProfile);
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.apply(imageOptions);
+            if(memberCheck) requestBuilder.into(cusProImg);
+            else requestBuilder.into(cliProImg);
         }
 
         if(MyApplication.flagNo.equals("Y")) adnBtn.setVisibility(View.VISIBLE);
@@ -412,57 +424,57 @@ public class MainActivity extends Activity {
         sideMypageBtn.setOnClickListener(view15 -> {
             Intent userMod = new Intent(MainActivity.instance, MyPage.class);
             startActivity(userMod);
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         });
 
         sideCsCenterBtn.setOnClickListener(new VisibilityToggleListener(sideCsCenterPanel));
 
         // INVISIBLE, unlike GONE, keeps the charge button's space in the layout when flagJ is "Y".
-        if(MyApplication.flagJ.equals("Y")) memPointChargeButton.setVisibility(View.INVISIBLE);
+        if(MyApplication.hidePointCharge.equals("Y")) memPointChargeButton.setVisibility(View.INVISIBLE);
         else memPointChargeButton.setVisibility(View.VISIBLE);
 
         memPointChargeButton.setOnClickListener(view15 -> {
             Intent dataIntent = new Intent(MainActivity.instance, PointCharge.class);
             // Request 1231 refreshes cusPointText when PointCharge returns RESULT_OK.
             startActivityForResult(dataIntent, 1231);
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         });
 
         sideMyAdsBtn.setOnClickListener(view15 -> {
             Intent myAdsList = new Intent(MainActivity.instance, MyAdsList.class);
             startActivity(myAdsList);
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         });
 
         sideNoticeBtn.setOnClickListener(view15 -> {
             Intent noticeList = new Intent(MainActivity.instance, NoticeList.class);
             startActivity(noticeList);
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         });
 
         sideQnABtn.setOnClickListener(view15 -> {
             Intent qnaList = new Intent(MainActivity.instance, QnaList.class);
             startActivity(qnaList);
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         });
 
         sideTermsBtn.setOnClickListener(view15 -> {
             Intent terms = new Intent(MainActivity.instance, Terms.class);
             terms.putExtra("type","default_provision");
             startActivity(terms);
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         });
 
         sideSettingBtn.setOnClickListener(view15 -> {
             Intent setting = new Intent(MainActivity.instance, Setting.class);
             startActivityForResult(setting, 1230);
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         });
 
         sideBlockListBtn.setOnClickListener(view15 -> {
             Intent setting = new Intent(MainActivity.instance, BlockList.class);
             startActivity(setting);
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         });
 
         sideLogOutBtn.setOnClickListener(new LogoutClickListener(this));
@@ -470,7 +482,7 @@ public class MainActivity extends Activity {
 
     public final void showAdExpiredDialog(String linkData) {
         try {
-            if ((MyApplication.userInfo.customerYn).equals("Y")) {
+            if ((MyApplication.memberInfo.memIsClient).equals("Y")) {
                 JSONObject jsonObject = new JSONObject(linkData);
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
@@ -497,50 +509,50 @@ public class MainActivity extends Activity {
      */
     public final void sendMenuRequest(int menuNum){
         String url = "";
-        y9.t_2.a_2 formBuilder = new y9.t_2.a_2();
-        formBuilder.a("device_id", MyApplication.deviceId);
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         // The form always carries the device id, a fixed app version, the is_postman flag and the
         // OS type.
-        formBuilder.a("app_version", "1.5");
-        formBuilder.a("is_postman",MyApplication.flagYes);
-        formBuilder.a("os_type","aos");
+        formBuilder.addFormDataPart("app_version", "1.5");
+        formBuilder.addFormDataPart("is_postman",MyApplication.flagYes);
+        formBuilder.addFormDataPart("os_type","aos");
 
         switch(menuNum){
             case 1: url = MyApplication.baseUrl+"/member/mem_point";
-                formBuilder.d(y9.t_2.g);
-                formBuilder.c();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.build();
                 break;
             case 2:
                 // Only request 2 shows loadingDialog; the other three send with no dialog.
                 loadingDialog.show();
                 url = MyApplication.baseUrl+"/advertise/adv_top";
-                formBuilder.d(y9.t_2.g);
-                formBuilder.c();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.build();
                 break;
             case 3: url = MyApplication.baseUrl+"/main/location";
-                formBuilder.d(y9.t_2.g);
+                formBuilder.setType(MultipartBody.FORM);
                 // Coordinates go out as Java double strings; for example, 37.5 is sent as "37.5".
-                formBuilder.a("mem_lat",String.valueOf(MyApplication.memLat));
-                formBuilder.a("mem_lng",String.valueOf(MyApplication.memLng));
-                formBuilder.c();
+                formBuilder.addFormDataPart("mem_lat",String.valueOf(MyApplication.latitude));
+                formBuilder.addFormDataPart("mem_lng",String.valueOf(MyApplication.longitude));
+                formBuilder.build();
                 break;
             case 4: url = MyApplication.baseUrl+"/main/click_point";
-                formBuilder.d(y9.t_2.g);
-                formBuilder.c();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.build();
                 break;
         }
-        y9.t_2 formBody = formBuilder.c();
-        y9.w_2.a_2 rqBuilder = w0.i(url);
+        MultipartBody formBody = formBuilder.build();
+        Request.Builder rqBuilder = w0.i(url);
         // The Authorization header value starts with "Bearer ".
         StringBuilder bearer = new StringBuilder("Bearer ");
         v0_2.f(app, 1, bearer, rqBuilder, "Authorization");
-        y9.w_2 rq = androidx.appcompat.view.menu.r_2.g(app, 2, rqBuilder, "refresh_token", formBody);
+        Request rq = androidx.appcompat.view.menu.r_2.g(app, 2, rqBuilder, "refresh_token", formBody);
 
-        y9.u_2.a_2 httpBuilder = new y9.u_2.a_2();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 httpClient = v0_2.e(httpBuilder, unit, unit, httpBuilder);
-        ca.d_2 call = new ca.d_2(httpClient, rq, false);
-        call.M(new MainChatCallback(this));
+        OkHttpClient httpClient = v0_2.e(httpBuilder, unit, unit, httpBuilder);
+        Call call = httpClient.newCall(rq);
+        call.enqueue(new MainChatCallback(this));
     }
 
     /**
@@ -589,9 +601,9 @@ public class MainActivity extends Activity {
         switch (index) {
             case 0:
                 tabIcons[0].setImageResource(R.drawable.menu01_on);
-                if(MyApplication.userInfo.customerYn.equals("Y")){
+                if(MyApplication.memberInfo.memIsClient.equals("Y")){
                     cusMenuPanel.setVisibility(View.VISIBLE);
-                    if(MyApplication.userInfo.adsState.upYn.equals("Y")) adsUpButton.setVisibility(View.VISIBLE);
+                    if(MyApplication.memberInfo.advertise.useStatus.equals("Y")) adsUpButton.setVisibility(View.VISIBLE);
                     else adsUpButton.setVisibility(View.GONE);
                 }
                 // Tabs 0 to 3 are built once and reused, so they keep their state across switches.
@@ -599,9 +611,9 @@ public class MainActivity extends Activity {
                     homeTab = new MainTabController();
                 }
                 contentPanel.removeAllViews();
-                contentPanel.addView(homeTab.rootView, contentLayoutParams);
+                contentPanel.addView(homeTab.root, contentLayoutParams);
                 // findButton shows on the home tab only while viewMode is 0.
-                if(homeTab.viewMode == 0) findButton.setVisibility(View.VISIBLE);
+                if(homeTab.currentTab == 0) findButton.setVisibility(View.VISIBLE);
                 else findButton.setVisibility(View.GONE);
 
                 // findButton is rebound on each switch so it opens the sheet of the current tab.
@@ -623,7 +635,7 @@ public class MainActivity extends Activity {
                 if(thirdTab == null) thirdTab = new ProfileListTab();
 
                 contentPanel.removeAllViews();
-                contentPanel.addView(thirdTab.rootView, contentLayoutParams);
+                contentPanel.addView(thirdTab.rootLayout, contentLayoutParams);
 
                 instance.findButton.setOnClickListener(v -> thirdTab.filterSheet.show());
                 break;
@@ -634,7 +646,7 @@ public class MainActivity extends Activity {
                 if(fourthTab == null) fourthTab = new BlogTab();
 
                 contentPanel.removeAllViews();
-                contentPanel.addView(fourthTab.rootView, contentLayoutParams);
+                contentPanel.addView(fourthTab.root, contentLayoutParams);
 
                 instance.findButton.setOnClickListener(v -> fourthTab.filterSheet.show());
                 break;
@@ -663,15 +675,15 @@ public class MainActivity extends Activity {
                 break;
             case 1231:
                 if (resultCode == RESULT_OK) {
-                    String cusPoint = MyApplication.formatNumber(MyApplication.userInfo.point);
+                    String cusPoint = MyApplication.formatNumber(MyApplication.memberInfo.point);
                     cusPointText.setText(cusPoint);
                 }
                 break;
             case 1244:
                 if (resultCode == RESULT_OK) {
                     // If the map returns no coordinates, the default location is stored instead.
-                    MyApplication.memLat = data.getDoubleExtra("lat", MyApplication.defaultLat);
-                    MyApplication.memLng = data.getDoubleExtra("lng", MyApplication.defaultLng);
+                    MyApplication.latitude = data.getDoubleExtra("lat", MyApplication.defaultLatitude);
+                    MyApplication.longitude = data.getDoubleExtra("lng", MyApplication.defaultLongitude);
 
                     pendingMenu = 3;
                     sendMenuRequest(pendingMenu);
@@ -682,7 +694,7 @@ public class MainActivity extends Activity {
             case 3040:
                 LocationService helper = this.locationHelper;
                 if (helper.locationManager.isProviderEnabled("gps")) {
-                    helper.startLocationUpdates();
+                    helper.requestLocation();
                 }
                 break;
             case 5431:
@@ -692,27 +704,27 @@ public class MainActivity extends Activity {
                     // reloaded here already exists.
                     switch (currentTab) {
                         case 0:
-                            if (homeTab.viewMode == 0) {
+                            if (homeTab.currentTab == 0) {
                                 AdsListPanel homeView = homeTab.homeView;
-                                // A fresh SearchFilter drops any filter the user had set before
-                                // the list is cleared and loaded again.
-                                homeView.filter = new SearchFilter();
+                                // A fresh PageInfo starts the paging again before the list is
+                                // cleared and loaded again.
+                                homeView.page = new PageInfo();
                                 homeView.items.clear();
-                                homeView.updateAdapter();
-                                homeView.updateAdapter();
-                                homeView.loadList();
+                                homeView.setupRecycler();
+                                homeView.setupRecycler();
+                                homeView.loadAds();
                             } else {
-                                AdsListView listView = homeTab.listView;
-                                listView.filter = new SearchFilter();
+                                AdsListLoader listView = homeTab.listView;
+                                listView.paging = new PageInfo();
                                 listView.items.clear();
-                                listView.updateAdapter();
-                                listView.updateAdapter();
-                                listView.loadList();
+                                listView.setupList();
+                                listView.setupList();
+                                listView.loadAds();
                             }
                             break;
                         case 1: secondTab.reload(); break;
                         case 2: thirdTab.reload(); break;
-                        case 3: fourthTab.reload(); break;
+                        case 3: fourthTab.reset(); break;
                         case 4: fifthTab.reload(); break;
                     }
                 }
@@ -724,11 +736,10 @@ public class MainActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        View drawerView = this.drawerLayout.d(3);
         // The checks run in order: the drawer-view check first, then a non-home tab goes back to
         // tab 0. Only on tab 0 does back ask before finishing.
-        if (drawerView != null ? DrawerLayout.k(drawerView) : false) {
-            this.drawerLayout.c(false);
+        if (this.drawerLayout.isDrawerOpen(3)) {
+            this.drawerLayout.closeDrawers();
         } else if (currentTab != 0) {
             selectTab(0);
         } else {

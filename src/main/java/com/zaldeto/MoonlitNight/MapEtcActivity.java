@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.listener.MapCenterClickListener;
 import app.listener.MapCloseListener;
 import app.listener.MapEtcCloseListener;
@@ -24,7 +26,7 @@ import net.daum.mf.map.api.MapView;
  * Map screen with two modes. "view" shows a fixed red pin and hides the selection controls; any
  * other view_type is a location picker.
  */
-public class MapEtcActivity extends h.d_2 implements
+public class MapEtcActivity extends AppCompatActivity implements
 		MapView.CurrentLocationEventListener,
 		MapView.MapViewEventListener,
 		MapView.POIItemEventListener,

@@ -30,13 +30,13 @@ public final class MenuClickListener implements View.OnClickListener {
         Map<String,String> menuItems = new LinkedHashMap<>();
         // Only the exact value "Y" counts as the viewer's own post; any other value shows the
         // options for other users.
-        if (this.room.mine.equals("Y")) {
+        if (this.room.auth.equals("Y")) {
             menuItems.put("수정하기", "1");
             menuItems.put("삭제하기", "2");
         } else {
             menuItems.put("차단하기", "3");
             menuItems.put("신고하기", "4");
-            if (!MyApplication.memberInfo.memberType.equals(this.room.writerId)) {
+            if (!MyApplication.memberInfo.memIsClient.equals(this.room.memIsClient)) {
                 menuItems.put("쪽지하기", "5");
             }
         }
@@ -54,7 +54,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     case "1":
                         Intent intent2 = new Intent(adapter.tab.context, InsBamStar.class);
                         intent2.putExtra("ins_type", "mod");
-                        intent2.putExtra("link_uid", room.boardUid);
+                        intent2.putExtra("link_uid", room.uid);
                         adapter.tab.context.startActivity(intent2);
                         return;
                     case "2":
@@ -64,7 +64,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         androidx.appcompat.view.menu.r_2.a(new AlertDialog.Builder(adapter.tab.context, R.style.AlertDialogCustom), "[삭제하기]", "선택한 글을 삭제 하시겠습니까?", true).setPositiveButton("삭제하기", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog2, int which2) {
-                                adapter.tab.blogUid = room.boardUid;
+                                adapter.tab.blogUid = room.uid;
                                 adapter.tab.mode = 2;
                                 adapter.tab.requestBlogs(2);
                             }
@@ -85,22 +85,22 @@ public final class MenuClickListener implements View.OnClickListener {
                     case "4":
                         Intent intent3 = new Intent(adapter.tab.context, WindowFiling.class);
                         intent3.putExtra("rp_category", "blog");
-                        intent3.putExtra("category_uid", room.boardUid);
+                        intent3.putExtra("category_uid", room.uid);
                         adapter.tab.context.startActivity(intent3);
                         return;
                     case "5":
                         // Members whose type is "N" get a toast and never reach the message
                         // screen.
-                        if (MyApplication.memberInfo.memberType.equals("N")) {
+                        if (MyApplication.memberInfo.memIsClient.equals("N")) {
                             Toast.makeText(adapter.tab.context, "구인업체만 이용 가능한 쪽지 기능입니다.", 0).show();
                             return;
                         }
                         Intent intent4 = new Intent(adapter.tab.context, WindowMsgSend.class);
                         // Extra keys are spelled "taget_..." as they stand, and the receiving
                         // screen must use the same spelling. Show-name is always sent as "Y".
-                        intent4.putExtra("taget_mem_name", room.writerName);
-                        intent4.putExtra("taget_mem_sex", room.writerSex);
-                        intent4.putExtra("taget_mem_age", room.writerAge);
+                        intent4.putExtra("taget_mem_name", room.nick);
+                        intent4.putExtra("taget_mem_sex", room.sex);
+                        intent4.putExtra("taget_mem_age", room.age);
                         intent4.putExtra("taget_mem_uid", room.writerUid);
                         intent4.putExtra("taget_show_name", "Y");
                         intent4.putExtra("taget_show_age", room.showAge);

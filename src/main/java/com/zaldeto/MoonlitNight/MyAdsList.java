@@ -1,5 +1,9 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -29,6 +33,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.dialog.ProgressDialog;
 import app.listener.InsAdsClickListener;
 import app.listener.MyAdsCloseClick;
@@ -41,6 +47,13 @@ import model.PageInfo;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Screen that lists the member's own ads and drives extend, use-toggle and main-exposure requests.
@@ -82,7 +95,7 @@ public class MyAdsList extends Activity {
      */
     public AdItem selectedAd = null;
 
-    public com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public BottomSheetDialog bottomSheet;
 
     public Button secondaryButton;
     public Button extraButton;
@@ -108,7 +121,7 @@ public class MyAdsList extends Activity {
     public Switch adUseSwitch;
     public Switch noticeSwitch;
 
-    public com.google.android.material.bottomsheet.a_2 secondBottomSheet;
+    public BottomSheetDialog secondBottomSheet;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -127,7 +140,7 @@ public class MyAdsList extends Activity {
         // checkPoint write into these fields, so they must point at the current sheet.
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.bs_ads_ext, null, false);
-        bottomSheet = new com.google.android.material.bottomsheet.a_2(instance);
+        bottomSheet = new BottomSheetDialog(instance);
         bottomSheet.setContentView(view);
 
         closeButton = view.findViewById(R.id.bs_close_btn);
@@ -242,12 +255,12 @@ public class MyAdsList extends Activity {
     //리스트 초기화
     public final void setupList() {
         if (recyclerView.getAdapter() == null) recyclerView.setAdapter(adapter);
-        else adapter.d();
+        else adapter.notifyDataSetChanged();
 
         //무한스크롤
-        recyclerView.setOnScrollListener(new RecyclerView.r_2() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView view, int newState) {
+            public void onScrollStateChanged(RecyclerView view, int newState) {
                 // This fires only when the list can still scroll up but not down, i.e. at the
                 // bottom. A list shorter than the screen can't scroll up, so it never loads
                 // another page.
@@ -255,17 +268,17 @@ public class MyAdsList extends Activity {
                     Log.e("chk", pageState.page+1 +"  / "+pageState.totalPage);
                     // isLoading blocks duplicate page requests while one is in flight. The next
                     // page is taken from the server's currentPage, not from the local counter.
-                    if (pageState.page+1 <= Integer.parseInt(pageState.totalPage) && !pageState.isLoading) {
-                        pageState.page = Integer.parseInt(pageState.currentPage) + 1;
+                    if (pageState.page+1 <= Integer.parseInt(pageState.totalPage) && !pageState.loading) {
+                        pageState.page = Integer.parseInt(pageState.nowPage) + 1;
                         requestMode = 1;
                         sendRequest();
                     }
                 }
             }
         });
-        recyclerView.g(new RecyclerView.r_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Downward scroll delays the top button. Upward or zero movement cancels the
                 // pending show and hides the button at once.
                 if (dy > 0) {
@@ -284,71 +297,71 @@ public class MyAdsList extends Activity {
     //리퀘스트
     public final void sendRequest() {
         // device_id, app_version, is_postman and os_type are sent with every mode.
-        y9.t_2.a_2 b = new y9.t_2.a_2();
+        MultipartBody.Builder b = new MultipartBody.Builder();
         String reqUrl;
-        b.a("device_id", MyApplication.deviceId);
-        b.a("app_version", "1.5");
-        b.a("is_postman", MyApplication.isPostman);
-        b.a("os_type", "aos");
+        b.addFormDataPart("device_id", MyApplication.deviceId);
+        b.addFormDataPart("app_version", "1.5");
+        b.addFormDataPart("is_postman", MyApplication.flagYes);
+        b.addFormDataPart("os_type", "aos");
 
         // requestMode :: 1 목록, 2 연장, 3 사용 설정, 4 메인 노출, 5 포인트
         switch (requestMode) {
             case 1:
                 // Marks paging busy before the request so the scroll listener won't fire another
                 // one.
-                pageState.isLoading = true;
+                pageState.loading = true;
                 reqUrl = app.baseUrl + "/advertise/adv_list";
                 // The blocking dialog appears only for the first page, so infinite scroll loads in
                 // the background.
                 if (pageState.page == 1) loadingDialog.show();
-                b.d(y9.t_2.g);
-                b.a("is_mine", "Y");
-                b.a("page", String.valueOf(pageState.page));
-                b.c();
+                b.setType(MultipartBody.FORM);
+                b.addFormDataPart("is_mine", "Y");
+                b.addFormDataPart("page", String.valueOf(pageState.page));
+                b.build();
                 break;
             case 2:
                 reqUrl = app.baseUrl + "/point/adv_extension";
-                b.d(y9.t_2.g);
-                b.a("adv_uid", selectedAd.advUid);
-                b.a("advertise_type_point_uid", selectedProduct.uid);
-                b.c();
+                b.setType(MultipartBody.FORM);
+                b.addFormDataPart("adv_uid", selectedAd.advUid);
+                b.addFormDataPart("advertise_type_point_uid", selectedProduct.uid);
+                b.build();
                 break;
             case 3:
                 String isUse = "Y";
                 // Sends "N" when the switch is checked and "Y" otherwise.
                 if (adUseSwitch.isChecked()) isUse = "N";
                 reqUrl = app.baseUrl + "/advertise/adv_use";
-                b.d(y9.t_2.g);
-                b.a("adv_uid", selectedAd.advUid);
-                b.a("is_use", isUse);
-                b.c();
+                b.setType(MultipartBody.FORM);
+                b.addFormDataPart("adv_uid", selectedAd.advUid);
+                b.addFormDataPart("is_use", isUse);
+                b.build();
                 break;
             case 4:
                 reqUrl = app.baseUrl + "/advertise/use_main";
-                b.d(y9.t_2.g);
-                b.a("adv_uid", selectedAd.advUid);
-                b.c();
+                b.setType(MultipartBody.FORM);
+                b.addFormDataPart("adv_uid", selectedAd.advUid);
+                b.build();
                 break;
             case 5:  //포인트 only
                 reqUrl = app.baseUrl + "/member/mem_point";
-                b.d(y9.t_2.g);
-                b.c();
+                b.setType(MultipartBody.FORM);
+                b.build();
                 break;
             default:
                 reqUrl = "";
                 break;
         }
 
-        y9.t_2 body = b.c();
-        y9.w_2.a_2 r = w0.i(reqUrl);
+        MultipartBody body = b.build();
+        Request.Builder r = w0.i(reqUrl);
         StringBuilder bearer = new StringBuilder("Bearer ");
         v0_2.f(app, 1, bearer, r, "Authorization");
-        y9.w_2 request = androidx.appcompat.view.menu.r_2.g(app, 2, r, "refresh_token", body);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request request = androidx.appcompat.view.menu.r_2.g(app, 2, r, "refresh_token", body);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
-        ca.d_2 apiCall = new ca.d_2(client, request, false);
-        apiCall.M(new MyAdsResponseCallback(this));
+        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        Call apiCall = client.newCall(request);
+        apiCall.enqueue(new MyAdsResponseCallback(this));
 
     }
 
@@ -405,7 +418,7 @@ public class MyAdsList extends Activity {
         // The adapter shares adList with this activity.
         adapter = new AdsAdapter(instance, adList);
         recyclerView.setNestedScrollingEnabled(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         ImageView backBtn = (ImageView) findViewById(R.id.back_btn);
@@ -423,33 +436,33 @@ public class MyAdsList extends Activity {
     /**
      * Renders rows from adList. The list passed in and the outer field are the same object.
      */
-    public final class AdsAdapter extends RecyclerView.e_2 {
+    public final class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public final Context context;
         public final int itemLayoutRes;
         public final ArrayList<AdItem> ads;
-        public final h3.e_2 requestOptions;
+        public final RequestOptions requestOptions;
 
         public AdsAdapter(Context activity, ArrayList<AdItem> list) {
             this.itemLayoutRes = R.layout.item_ads_my;
             this.context = activity;
             this.ads = list;
 
-            requestOptions = new h3.e_2();
-            requestOptions.h(r2.l_2.d).y(new y2.f_2(), new y2.t_2(20));
+            requestOptions = new RequestOptions();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new CenterCrop(), new RoundedCorners(20));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return ads.size();
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return ads.get(position).hashCode();
         }
 
-        public final class AdViewHolder extends RecyclerView.b0_2 {
+        public final class AdViewHolder extends RecyclerView.ViewHolder {
 
             public final ImageView adImage;
             public final ImageView limitWarningIcon;
@@ -496,31 +509,30 @@ public class MyAdsList extends Activity {
         }
 
         @Override
-        public RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so the XML root layout params are dropped. Full width and
             // wrap height are set explicitly on the next line.
             View view = LayoutInflater.from(context).inflate(itemLayoutRes, null);
-            view.setLayoutParams(new RecyclerView.n_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new AdViewHolder(view);
         }
 
         @Override
-        public void g(RecyclerView.b0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AdViewHolder vh = (AdViewHolder) holder;
 
             // Reads the outer adList, which is the same list held in ads.
             AdItem adItem = adList.get(position);
             //이미지
-            l2.h_2 requestManager = l2.c_2.e(context);
+            RequestManager requestManager = Glide.with(context);
             Object bitmap = adItem.imageUrl;
             // An empty imageUrl falls back to a bundled drawable.
             if (adItem.imageUrl.equals("")) bitmap = R.drawable.pf_img01;
 
-            l2.g<Drawable> requestBuilder = new l2.g<Drawable>(requestManager.a, requestManager, Drawable.class, requestManager.b);
+            RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class);
 
-            requestBuilder.J = bitmap;
-            requestBuilder.M = true;
-            requestBuilder.A(requestOptions).j().C(vh.adImage);
+            requestBuilder.load(bitmap);
+            requestBuilder.apply(requestOptions).into(vh.adImage);
 
             //지역
             String local = adItem.sido + " " + adItem.gungu;
@@ -542,7 +554,7 @@ public class MyAdsList extends Activity {
             vh.distanceText.setText(area);
 
             //회원이름(나이)
-            String age = adItem.age;
+            String age = adItem.memAge;
             // The "비공개" value is shown as is, with no age suffix.
             if (!age.equals("비공개")) age = age + "세";
             String memNameNAge = adItem.memName +"("+ age +")";
@@ -561,7 +573,7 @@ public class MyAdsList extends Activity {
             String useStr;
             int useColor;
             // Only "Y" counts as running; any other value shows stopped in red.
-            if (adItem.isUse.equals("Y")) {
+            if (adItem.advUse.equals("Y")) {
                 useStr = "광고중";
                 useColor = context.getResources().getColor(R.color.blue);
             } else {
@@ -573,7 +585,7 @@ public class MyAdsList extends Activity {
 
             //메인사용 스트링
             int isVisible = View.VISIBLE;
-            if (!adItem.isMain.equals("Y")) isVisible = View.GONE;
+            if (!adItem.advMain.equals("Y")) isVisible = View.GONE;
             vh.mainText.setVisibility(isVisible);
 
             //남은 기간

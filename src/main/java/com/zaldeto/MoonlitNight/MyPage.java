@@ -1,5 +1,11 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,15 +34,26 @@ import androidx.fragment.app.v0_2;
 import androidx.fragment.app.w0;
 
 import app.dialog.ProgressDialog;
-import app.listener.BusinessFilePickCallback;
+import app.listener.MyPageImagePickListener;
 import app.listener.MyPageCallback;
 import app.listener.ProfileImagePickCallback;
-import app.model.AdImage;
-import app.model.AddressData;
-import app.model.CategoryItem;
-import app.model.MemberInfo;
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import model.AdImage;
+import model.AddressData;
+import model.CategoryItem;
+import model.MemberInfo;
 
 import java.util.concurrent.TimeUnit;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import android.graphics.drawable.Drawable;
 
 /**
  * Profile edit screen for both member kinds. A memberType of "Y" loads the business layout and
@@ -52,7 +69,7 @@ public class MyPage extends Activity {
     public static MyPage instance;
     public ProgressDialog loadingDialog;
 
-    public h3.e_2 profileRequest;
+    public RequestOptions profileRequest;
     public ImageView profileImage;
     public SwitchCompat passwordChangeSwitch;
     public LinearLayout passwordChangePanel;
@@ -75,7 +92,7 @@ public class MyPage extends Activity {
     public LinearLayout cusTypeChangeButton;
     public LinearLayout cusHelpText;
     public ImageView itemImage;
-    public h3.e_2 itemImageRequest;
+    public RequestOptions itemImageRequest;
     public RelativeLayout itemAddPanel;
     public RelativeLayout itemSelectImageButton;
     public EditText businessNameEdit;
@@ -161,11 +178,10 @@ public class MyPage extends Activity {
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i8.a_2.a_3 pickerBuilder = i8.a_2.a(MyPage.this);
-                pickerBuilder.h = k8.c_2.IMAGE;
-                pickerBuilder.x = 1;
-                pickerBuilder.y = "프로필 사진";
-                pickerBuilder.b(new ProfileImagePickCallback(MyPage.this));
+                TedImagePicker.Builder pickerBuilder = TedImagePicker.with(MyPage.this);
+                pickerBuilder.mediaType(gun0912.tedimagepicker.builder.type.MediaType.IMAGE);
+                pickerBuilder.max(1, "프로필 사진");
+                pickerBuilder.start(new MyPageImagePickListener(MyPage.this));
             }
         });
         ageSpinner.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +203,7 @@ public class MyPage extends Activity {
         });
         // Business-only views exist only in this layout. The personal branch below never touches
         // them, and this branch never touches the personal spinners.
-        if(MyApplication.memberInfo.memberType.equals("Y")) {
+        if(MyApplication.memberInfo.memIsClient.equals("Y")) {
             cusTypeChangeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -206,15 +222,14 @@ public class MyPage extends Activity {
             itemSelectImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    i8.a_2.a_3 pickerBuilder = i8.a_2.a(MyPage.this);
-                    pickerBuilder.h = k8.c_2.IMAGE;
+                    TedImagePicker.Builder pickerBuilder = TedImagePicker.with(MyPage.this);
+                    pickerBuilder.mediaType(gun0912.tedimagepicker.builder.type.MediaType.IMAGE);
                     String title = businessType.equals("Y")?"사업자등록증 첨부":"신분증 첨부";
-                    pickerBuilder.x = 1;
-                    pickerBuilder.y = title;
-                    pickerBuilder.b(new BusinessFilePickCallback(MyPage.this));
+                    pickerBuilder.max(1, title);
+                    pickerBuilder.start(new ProfileImagePickCallback(MyPage.this));
                 }
             });
-            businessCategorySpinner.setOnClickListener(new CategoryClickListener(MyPage.this));
+            businessCategorySpinner.setOnClickListener(new MyPageCategoryClickListener(MyPage.this));
             addressFindButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -244,13 +259,13 @@ public class MyPage extends Activity {
                         }else if(r_2.j(addr2Edit," ","","")) {
                             Toast.makeText(MyPage.instance,"업체 나머지 주소를 입력해주세요.",Toast.LENGTH_SHORT).show();
                             validationCheck=false;
-                        }else if(!businessType.equals(memberInfo.businessVerified)&&businessFileData.data==null) {
+                        }else if(!businessType.equals(memberInfo.businessVerified)&&businessFileData.imageBytes==null) {
                             Toast.makeText(MyPage.instance,"사업자등록증 사본 이미지를 업로드 첨부해주세요.",Toast.LENGTH_SHORT).show();
                             validationCheck=false;
                         }
                     }else if(validationCheck) {
                         String fileName = businessFileData.fileName;
-                        if((fileName==null||fileName.trim().isEmpty())&&businessFileData.data==null) {
+                        if((fileName==null||fileName.trim().isEmpty())&&businessFileData.imageBytes==null) {
                             Toast.makeText(MyPage.instance,"신분증 혹은 담당자를 증명할 수 있는 자료를 업로드 해주세요",Toast.LENGTH_SHORT).show();
                             validationCheck=false;
                         }
@@ -358,28 +373,28 @@ public class MyPage extends Activity {
     {
         // An empty profile URL shows a placeholder drawable chosen by gender: "F" gets the girl
         // image and any other value gets the boy image.
-        if(MyApplication.memberInfo.profileImageUrl.equals("")) {
-            l2.g requestBuilder = l2.c_2.e(instance).n(MyApplication.memberInfo.gender.equals("F")?R.drawable.profile_girl:R.drawable.profile_boy);
-            requestBuilder.I = a3.c_2.c();
-            requestBuilder.A(profileRequest).C(profileImage);
+        if(MyApplication.memberInfo.memProfile.equals("")) {
+            RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(MyApplication.memberInfo.memSex.equals("F")?R.drawable.profile_girl:R.drawable.profile_boy);
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.apply(profileRequest).into(profileImage);
         }else{
-            l2.g requestBuilder = l2.c_2.e(instance).o(MyApplication.memberInfo.profileImageUrl);
-            requestBuilder.I = a3.c_2.c();
-            requestBuilder.A(profileRequest).C(profileImage);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(MyApplication.memberInfo.memProfile);
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.apply(profileRequest).into(profileImage);
         }
 
-        memberIdText.setText(memberInfo.memberId);
-        nicknameEdit.setText(memberInfo.nickname);
-        emailEdit.setText(memberInfo.email);
-        nameEdit.setText(memberInfo.name);
+        memberIdText.setText(memberInfo.memId);
+        nicknameEdit.setText(memberInfo.memNickname);
+        emailEdit.setText(memberInfo.memEmail);
+        nameEdit.setText(memberInfo.memName);
         // The checkbox means hide, so it is checked when showName is "N". requestApi inverts it
         // back when sending.
         nameHideCheck.setChecked(memberInfo.showName.equals("N"));
         // An age of "0" is shown as an empty field rather than "0".
-        ageText.setText(memberInfo.age.equals("0")?"":memberInfo.age);
+        ageText.setText(memberInfo.memAge.equals("0")?"":memberInfo.memAge);
         ageHideCheck.setChecked(MyApplication.memberInfo.showAge.equals("N"));
 
-        if(memberInfo.gender.equals("F")) {
+        if(memberInfo.memSex.equals("F")) {
             femaleRadio.setChecked(true);
             maleRadio.setChecked(false);
         }else{
@@ -389,12 +404,12 @@ public class MyPage extends Activity {
 
         // Stored codes are turned back into display names by searching the app-wide lists. A code
         // with no match leaves the text empty.
-        if(!MyApplication.memberInfo.memberType.equals("Y")) {
+        if(!MyApplication.memberInfo.memIsClient.equals("Y")) {
 
             String userBusinessTypeName = "";
 
             for(CategoryItem item : MyApplication.bannerItems) {
-                if(memberInfo.userBusinessTypeCode.equals(item.code)) {
+                if(memberInfo.memUserBusinessType.equals(item.uid)) {
                     userBusinessTypeName = item.name;
                     break;
                 }
@@ -403,7 +418,7 @@ public class MyPage extends Activity {
             String areaName = "";
 
             for(CategoryItem item : MyApplication.regionItems) {
-                if(memberInfo.userLocationCode.equals(item.code)) {
+                if(memberInfo.memUserLocation.equals(item.uid)) {
                     areaName = item.name;
                     break;
                 }
@@ -429,21 +444,21 @@ public class MyPage extends Activity {
             // A stored certificate image hides the add panel. Without one, the panel stays visible
             // so a file can be picked.
             if(!memberInfo.businessFileUrl.equals("")) {
-                l2.g requestBuilder = l2.c_2.e(instance).o(memberInfo.businessFileUrl);
-                requestBuilder.I = a3.c_2.c();
-                requestBuilder.A(itemImageRequest).C(itemImage);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(memberInfo.businessFileUrl);
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+                requestBuilder.apply(itemImageRequest).into(itemImage);
                 itemAddPanel.setVisibility(View.GONE);
             }else{
                 itemAddPanel.setVisibility(View.VISIBLE);
             }
-            businessNameEdit.setText(memberInfo.businessName);
+            businessNameEdit.setText(memberInfo.memBusinessName);
             // Number, category and address are filled in only for verified businesses.
             if(memberInfo.businessVerified.equals("Y")) {
-                businessNumEdit.setText(memberInfo.businessNum);
+                businessNumEdit.setText(memberInfo.memBusinessNum);
                 categoryName = "";
 
                 for(CategoryItem item : MyApplication.bannerItems) {
-                    if(item.code.equals(memberInfo.businessCategoryCode)) {
+                    if(item.uid.equals(memberInfo.bannerCode)) {
                         categoryName = item.name;
                         break;
                     }
@@ -454,7 +469,7 @@ public class MyPage extends Activity {
                 // The road address is preferred. An empty road address falls back to the
                 // lot-number address.
                 addr1Text.setText(businessAddress.roadAddress.equals("")?businessAddress.jibunAddress:businessAddress.roadAddress);
-                addr2Edit.setText(memberInfo.businessAddressDetail);
+                addr2Edit.setText(memberInfo.memBusinessAddress);
             }
         }
     }
@@ -463,11 +478,11 @@ public class MyPage extends Activity {
     {
         // Every request carries the device id, app version, flag and OS type. Steps 1 and 2 hit
         // the same endpoint, but only step 1 shows the loading dialog.
-        y9.t_2.a_2 formParamBuilder = new y9.t_2.a_2();
-        formParamBuilder.a("device_id",MyApplication.deviceId);
-        formParamBuilder.a("app_version","1.5");
-        formParamBuilder.a("is_postman",MyApplication.flagYes);
-        formParamBuilder.a("os_type","aos");
+        MultipartBody.Builder formParamBuilder = new MultipartBody.Builder();
+        formParamBuilder.addFormDataPart("device_id",MyApplication.deviceId);
+        formParamBuilder.addFormDataPart("app_version","1.5");
+        formParamBuilder.addFormDataPart("is_postman",MyApplication.flagYes);
+        formParamBuilder.addFormDataPart("os_type","aos");
 
         // The URL stays empty for any step outside 1 to 5.
         String requestUrl="";
@@ -475,111 +490,111 @@ public class MyPage extends Activity {
             case 1:
                 loadingDialog.show();
                 requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/get_my_info");
-                formParamBuilder.d(y9.t_2.g);
-                formParamBuilder.c();
+                formParamBuilder.setType(MultipartBody.FORM);
+                formParamBuilder.build();
                 break;
             case 2:
                 requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/get_my_info");
-                formParamBuilder.d(y9.t_2.g);
-                formParamBuilder.c();
+                formParamBuilder.setType(MultipartBody.FORM);
+                formParamBuilder.build();
                 break;
             case 3:
                 loadingDialog.show();
                 requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/leave");
-                formParamBuilder.d(y9.t_2.g);
-                formParamBuilder.c();
+                formParamBuilder.setType(MultipartBody.FORM);
+                formParamBuilder.build();
 
                 break;
 
             case 4:
                 loadingDialog.show();
                 requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/update");
-                y9.s_2 formType = y9.t_2.g;
-                formParamBuilder.d(formType);
+                MediaType formType = MultipartBody.FORM;
+                formParamBuilder.setType(formType);
 
                 // An empty mem_pw is sent while the change switch is off.
-                formParamBuilder.a("mem_pw",passwordChangeSwitch.isChecked()?newPasswordEdit.getText().toString():"");
+                formParamBuilder.addFormDataPart("mem_pw",passwordChangeSwitch.isChecked()?newPasswordEdit.getText().toString():"");
                 w0.m(nicknameEdit, formParamBuilder, "mem_nickname");
                 w0.m(emailEdit, formParamBuilder, "mem_email");
                 // Hide checkboxes are inverted: a checked box sends "N" and an unchecked one sends
                 // "Y".
-                formParamBuilder.a("show_name",nameHideCheck.isChecked()?"N":"Y");
+                formParamBuilder.addFormDataPart("show_name",nameHideCheck.isChecked()?"N":"Y");
                 w0.m(nameEdit, formParamBuilder, "mem_name");
                 // Gender is sent as "F" only when the female button is checked, and as "M"
                 // otherwise.
-                formParamBuilder.a("mem_sex",femaleRadio.isChecked()?"F":"M");
-                formParamBuilder.a("show_age",ageHideCheck.isChecked()?"N":"Y");
-                formParamBuilder.a("mem_age",ageText.getText().toString());
+                formParamBuilder.addFormDataPart("mem_sex",femaleRadio.isChecked()?"F":"M");
+                formParamBuilder.addFormDataPart("show_age",ageHideCheck.isChecked()?"N":"Y");
+                formParamBuilder.addFormDataPart("mem_age",ageText.getText().toString());
 
-                if(MyApplication.memberInfo.memberType.equals("Y")) {
-                    formParamBuilder.d(formType);
+                if(MyApplication.memberInfo.memIsClient.equals("Y")) {
+                    formParamBuilder.setType(formType);
                     w0.m(businessNameEdit, formParamBuilder, "mem_business_name");
 
                     // Only exactly "N" sends the short business form. "Y" and the initial empty
                     // value both send category, number and the address picked through request
                     // 4998.
                     if(businessType.equals("N")) {
-                        formParamBuilder.d(formType);
-                        formParamBuilder.a("mem_business_type",businessType);
-                        formParamBuilder.c();
+                        formParamBuilder.setType(formType);
+                        formParamBuilder.addFormDataPart("mem_business_type",businessType);
+                        formParamBuilder.build();
                     }else{
-                        formParamBuilder.d(formType);
-                        formParamBuilder.a("mem_business_type",businessType);
-                        formParamBuilder.a("mem_business_category",businessCategory);
+                        formParamBuilder.setType(formType);
+                        formParamBuilder.addFormDataPart("mem_business_type",businessType);
+                        formParamBuilder.addFormDataPart("mem_business_category",businessCategory);
                         w0.m(businessNumEdit, formParamBuilder, "mem_business_num");
 
-                        formParamBuilder.a("mem_business_zonecode",businessAddress.zonecode);
-                        formParamBuilder.a("mem_business_postcode",businessAddress.postcode);
-                        formParamBuilder.a("mem_business_roadAddress",businessAddress.roadAddress);
-                        formParamBuilder.a("mem_business_jibunAddress",businessAddress.jibunAddress);
-                        formParamBuilder.a("mem_business_lnt",businessAddress.lnt);
-                        formParamBuilder.a("mem_business_lot",businessAddress.lot);
-                        formParamBuilder.a("mem_business_address",addr2Edit.getText().toString());
-                        formParamBuilder.c();
+                        formParamBuilder.addFormDataPart("mem_business_zonecode",businessAddress.zonecode);
+                        formParamBuilder.addFormDataPart("mem_business_postcode",businessAddress.postcode);
+                        formParamBuilder.addFormDataPart("mem_business_roadAddress",businessAddress.roadAddress);
+                        formParamBuilder.addFormDataPart("mem_business_jibunAddress",businessAddress.jibunAddress);
+                        formParamBuilder.addFormDataPart("mem_business_lnt",businessAddress.lnt);
+                        formParamBuilder.addFormDataPart("mem_business_lot",businessAddress.lot);
+                        formParamBuilder.addFormDataPart("mem_business_address",addr2Edit.getText().toString());
+                        formParamBuilder.build();
                     }
 
                     // Files are attached only when new image data was picked in this session. The
                     // part is always named "uploadedfile.jpg", whatever was picked.
-                    if(businessFileData.data!=null) {
-                        formParamBuilder.b("business_file","uploadedfile.jpg",y9.z_2.c(businessFileData.data,formType));
+                    if(businessFileData.imageBytes!=null) {
+                        formParamBuilder.addFormDataPart("business_file","uploadedfile.jpg",RequestBody.create(businessFileData.imageBytes,formType));
                     }
                 }else{
-                    formParamBuilder.d(formType);
-                    formParamBuilder.a("mem_user_business_type",userBusinessType);
-                    formParamBuilder.a("mem_user_location",userLocation);
-                    formParamBuilder.a("mem_user_contents",userContentsEdit.getText().toString());
-                    formParamBuilder.c();
+                    formParamBuilder.setType(formType);
+                    formParamBuilder.addFormDataPart("mem_user_business_type",userBusinessType);
+                    formParamBuilder.addFormDataPart("mem_user_location",userLocation);
+                    formParamBuilder.addFormDataPart("mem_user_contents",userContentsEdit.getText().toString());
+                    formParamBuilder.build();
                 }
 
-                if(profileImageData.data!=null) {
-                    formParamBuilder.b("profile","uploadedfile.jpg",y9.z_2.c(profileImageData.data,formType));
+                if(profileImageData.imageBytes!=null) {
+                    formParamBuilder.addFormDataPart("profile","uploadedfile.jpg",RequestBody.create(profileImageData.imageBytes,formType));
                 }
                 break;
 
             case 5:
                 loadingDialog.show();
                 requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/chk_dup_nickname");
-                formParamBuilder.d(y9.t_2.g);
-                formParamBuilder.a("mem_nickname",nicknameEdit.getText().toString());
-                formParamBuilder.c();
+                formParamBuilder.setType(MultipartBody.FORM);
+                formParamBuilder.addFormDataPart("mem_nickname",nicknameEdit.getText().toString());
+                formParamBuilder.build();
                 break;
         }
 
-        y9.t_2 formBody = formParamBuilder.c();
+        MultipartBody formBody = formParamBuilder.build();
 
-        y9.w_2.a_2 requestBuilder = w0.i(requestUrl);
+        Request.Builder requestBuilder = w0.i(requestUrl);
         StringBuilder authorization = new StringBuilder("Bearer ");
         v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
-        y9.w_2 request = r_2.g(app, 2, requestBuilder, "refresh_token", formBody);
+        Request request = r_2.g(app, 2, requestBuilder, "refresh_token", formBody);
 
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
 
         // step still holds the requested step while this call is in flight, and the callback is
         // given this activity.
-        ca.d_2 callbackApi = new ca.d_2(client,request,false);
-        callbackApi.M(new MyPageCallback(MyPage.this));
+        Call callbackApi = client.newCall(request);
+        callbackApi.enqueue(new MyPageCallback(MyPage.this));
     }
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -623,7 +638,7 @@ public class MyPage extends Activity {
             finishAffinity();
             startActivity(new Intent(getApplicationContext(),Intro.class));
         }else{
-            if(MyApplication.memberInfo.memberType.equals("Y")) {
+            if(MyApplication.memberInfo.memIsClient.equals("Y")) {
                 setContentView(R.layout.my_page_type1);
             }else{
                 setContentView(R.layout.my_page_type2);
@@ -638,12 +653,12 @@ public class MyPage extends Activity {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            profileRequest = new h3.e_2();
-            profileRequest.h(r2.l_2.d).n(R.drawable.loading_img_).y(new y2.f_2(),new y2.h_2());
+            profileRequest = new RequestOptions();
+            profileRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(),new CircleCrop());
 
-            itemImageRequest = new h3.e_2();
-            h3.e_2 itemOptions = h3.e_2.A(new o2.f_2<>(new y2.f_2())).m(Integer.MIN_VALUE,Integer.MIN_VALUE).h(r2.l_2.a);
-            itemImageRequest = itemOptions.r(c3.h_2.b,Boolean.TRUE).i();
+            itemImageRequest = new RequestOptions();
+            RequestOptions itemOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop())).override(Integer.MIN_VALUE,Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL);
+            itemImageRequest = itemOptions.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).lock();
 
             profileImage = (ImageView)findViewById(R.id.pro_img);
             passwordChangeSwitch = (SwitchCompat)findViewById(R.id.pw_change_sw);
@@ -681,7 +696,7 @@ public class MyPage extends Activity {
 
             // Type-specific views are looked up only in their own layout. The views of the other
             // layout stay null.
-            if(MyApplication.memberInfo.memberType.equals("Y")) {
+            if(MyApplication.memberInfo.memIsClient.equals("Y")) {
                 nameLabelText.setText("담당자 성함");
                 cusTypePanel = (LinearLayout)findViewById(R.id.cus_type_panel);
                 cusTypeChangeButton = (LinearLayout)findViewById(R.id.cus_type_change_btn);

@@ -22,7 +22,7 @@ public final class NoticeItemClickListener implements View.OnClickListener {
         // The intent is built with NoticeList.instance as its context but started from the
         // adapter's noticeList.
         Intent in = new Intent(NoticeList.instance, NoticeDetail.class);
-        in.putExtra("link_uid", item.uid);
+        in.putExtra("link_uid", item.boardContentsUid);
 
         holder.noticeList.startActivity(in);
     }

@@ -78,7 +78,7 @@ public class OwlPushSend extends Activity {
      * pointEnough is recomputed by updatePointDisplay and read only when the form is submitted.
      */
     public boolean textLimitEnabled = false, pointEnough = false;
-    public int counter = 0;
+    public int sentCount = 0;
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,7 +127,7 @@ public class OwlPushSend extends Activity {
             @Override public void onClick(View v) { finish(); }
         });
         //충전 버튼 클릭 이벤트
-        pointChargeButton.setVisibility(MyApplication.pointChargeBlock.equals("Y") ? View.GONE : View.VISIBLE);
+        pointChargeButton.setVisibility(MyApplication.hidePointCharge.equals("Y") ? View.GONE : View.VISIBLE);
         pointChargeButton.setOnClickListener(new View.OnClickListener(){
             @Override public void onClick(View v) {
                 Intent intent = new Intent(instance, PointCharge.class);
@@ -151,7 +151,7 @@ public class OwlPushSend extends Activity {
                 // keeps a single entry.
                 if(advList.size() > 0) {
                     final LinkedHashMap<String, String> advs = new LinkedHashMap<>();
-                    for(AdItem adItem : advList) { advs.put(adItem.uid, adItem.name); }
+                    for(AdItem adItem : advList) { advs.put(adItem.advUid, adItem.title); }
                     new AlertDialog.Builder(instance, R.style.AlertDialogCustom)
                             .setTitle("푸시 광고 선택").setCancelable(true)
                             .setSingleChoiceItems(advs.keySet().toArray(new String[advs.size()]), -1, new DialogInterface.OnClickListener(){
@@ -185,7 +185,7 @@ public class OwlPushSend extends Activity {
                 final LinkedHashMap<String, String> distances = new LinkedHashMap<>();
                 // Keyed by code in insertion order, so `which` in the dialog indexes the same
                 // order. Repeated codes collapse into one entry.
-                for(CategoryItem codes : MyApplication.benefitItems) { distances.put(codes.code, codes.name); }
+                for(CategoryItem codes : MyApplication.benefitItems) { distances.put(codes.uid, codes.name); }
                 new AlertDialog.Builder(instance, R.style.AlertDialogCustom)
                         .setTitle("대상 거리 선택").setCancelable(true)
                         .setItems( distances.keySet().toArray(new String[distances.size()]), new DialogInterface.OnClickListener(){
@@ -268,7 +268,7 @@ public class OwlPushSend extends Activity {
                     // Low points always block sending. Only when pointChargeBlock is exactly "N"
                     // is the user offered a charge dialog. Any other value just shows a toast.
                     if(!pointEnough) {
-                        if(!MyApplication.pointChargeBlock.equals("N")) {
+                        if(!MyApplication.hidePointCharge.equals("N")) {
                             enough = false;
                             Toast.makeText(instance, "포인트가 부족합니다.", Toast.LENGTH_SHORT).show();
                         } else { //충전 가능한 경우 포인트 부족 안내 대화상자표시
@@ -338,7 +338,7 @@ public class OwlPushSend extends Activity {
 
     public final void setupContentsWatcher() {
         myPointText.setText(MyApplication.formatNumber(MyApplication.memberInfo.point));
-        optionCheck.setText(optionCheck.getText().toString() + " (" + MyApplication.formatNumber(MyApplication.appState.basePush.point) + "P)");
+        optionCheck.setText(optionCheck.getText().toString() + " (" + MyApplication.formatNumber(MyApplication.appState.pushTextLimit.point) + "P)");
         //작성중인 내용표시
         contentsEdit.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -384,15 +384,15 @@ public class OwlPushSend extends Activity {
 
     public final void updatePointDisplay() {
         // Both point strings must be decimal integers, or parseInt throws NumberFormatException.
-        int useBasePoint = Integer.parseInt(MyApplication.appState.basePush.point);
+        int useBasePoint = Integer.parseInt(MyApplication.appState.pushTextLimit.point);
         int useCostPoint = 0, myPoint = Integer.parseInt(MyApplication.memberInfo.point);
         //발송 인원별 포인트 산정
         if(!v0_2.j(personText, "")) {
             // Finds the category whose code equals the chosen count. With no match, a fresh
             // CategoryItem is used.
             CategoryItem person = new CategoryItem();
-            for(CategoryItem item : MyApplication.appState.categories) {
-                if(item.code.equals(this.person)) { person = item; break; }
+            for(CategoryItem item : MyApplication.appState.pushItems) {
+                if(item.uid.equals(this.person)) { person = item; break; }
             }
             useCostPoint = Integer.parseInt(person.point);
             usePointText.setText(MyApplication.formatNumber(person.point));
@@ -424,7 +424,7 @@ public class OwlPushSend extends Activity {
         MultipartBody.Builder formBody = new MultipartBody.Builder();
         formBody.addFormDataPart("device_id", MyApplication.deviceId);
         formBody.addFormDataPart("app_version", "1.5");
-        formBody.addFormDataPart("is_postman", MyApplication.isPostman);
+        formBody.addFormDataPart("is_postman", MyApplication.flagYes);
         formBody.addFormDataPart("os_type", "aos");
         // A step outside 1 to 4 leaves servUrl empty.
         switch (step) {

@@ -1,5 +1,8 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipData;
@@ -454,7 +457,7 @@ public class PointCharge extends Activity
                     {
                         Intent intent = new Intent(PointCharge.activeInstance, WebViewCharge.class);
                         intent.putExtra("payment_uid", PointCharge.this.selectedItem.uid);
-                        intent.putExtra("mem_uid", MyApplication.memberInfo.uid);
+                        intent.putExtra("mem_uid", MyApplication.memberInfo.memUid);
                         // The outcome returns through onActivityResult under 1231.
                         PointCharge.this.startActivityForResult(intent, 1231);
                     }
@@ -501,7 +504,7 @@ public class PointCharge extends Activity
         this.bankAccountText.setText(MyApplication.bankInfo.account);
         // Grade "N" hides pay type 1, and selectPayType(0) below keeps payType on the only visible
         // option.
-        if (MyApplication.grade.equals("N"))
+        if (MyApplication.paymentCardUse.equals("N"))
         {
             this.payTypeButtons[1].setVisibility(View.GONE);
         }
@@ -611,12 +614,12 @@ public class PointCharge extends Activity
     {
         this.loadingDialog.show();
 
-        y9.t_2.a_2 form = new y9.t_2.a_2();
+        MultipartBody.Builder form = new MultipartBody.Builder();
         // Sent with every step.
-        form.a("device_id", MyApplication.deviceId);
-        form.a("app_version", "1.5");
-        form.a("is_postman", MyApplication.flagYes);
-        form.a("os_type", "aos");
+        form.addFormDataPart("device_id", MyApplication.deviceId);
+        form.addFormDataPart("app_version", "1.5");
+        form.addFormDataPart("is_postman", MyApplication.flagYes);
+        form.addFormDataPart("os_type", "aos");
 
         String url;
 
@@ -627,61 +630,61 @@ public class PointCharge extends Activity
                 break;
             case 2:
                 url = MyApplication.baseUrl+"/point/request_point";
-                form.d(y9.t_2.g);
-                form.a("payment_type", "bank");
-                form.a("payment_uid", this.selectedItem.uid);
+                form.setType(MultipartBody.FORM);
+                form.addFormDataPart("payment_type", "bank");
+                form.addFormDataPart("payment_uid", this.selectedItem.uid);
                 // Sent as typed. Spaces were removed only for the emptiness check.
-                form.a("receipt_name", this.receiptNameEdit.getText().toString());
-                form.a("sel_receipt_type", this.billType);
-                form.c();
+                form.addFormDataPart("receipt_name", this.receiptNameEdit.getText().toString());
+                form.addFormDataPart("sel_receipt_type", this.billType);
+                form.build();
                 // For billType "0" only sel_receipt_type describes the receipt.
                 if (this.billType.equals("1"))
                 {
-                    form.d(y9.t_2.g);
-                    form.a("receipt_business_name", this.businessNameEdit.getText().toString());
-                    form.a("receipt_business_ceo", this.businessCeoEdit.getText().toString());
-                    form.a("receipt_business_num", this.businessNumEdit.getText().toString());
-                    form.a("receipt_business_addr", this.businessAddrEdit.getText().toString());
-                    form.a("receipt_business_occupation", this.businessOccupationEdit.getText().toString());
-                    form.a("receipt_business_type", this.businessTypeEdit.getText().toString());
-                    form.a("receipt_business_manager", this.businessManagerEdit.getText().toString());
-                    form.a("receipt_business_mobile", this.businessMobileEdit.getText().toString());
-                    form.a("receipt_business_email", this.businessEmailEdit.getText().toString());
-                    form.c();
+                    form.setType(MultipartBody.FORM);
+                    form.addFormDataPart("receipt_business_name", this.businessNameEdit.getText().toString());
+                    form.addFormDataPart("receipt_business_ceo", this.businessCeoEdit.getText().toString());
+                    form.addFormDataPart("receipt_business_num", this.businessNumEdit.getText().toString());
+                    form.addFormDataPart("receipt_business_addr", this.businessAddrEdit.getText().toString());
+                    form.addFormDataPart("receipt_business_occupation", this.businessOccupationEdit.getText().toString());
+                    form.addFormDataPart("receipt_business_type", this.businessTypeEdit.getText().toString());
+                    form.addFormDataPart("receipt_business_manager", this.businessManagerEdit.getText().toString());
+                    form.addFormDataPart("receipt_business_mobile", this.businessMobileEdit.getText().toString());
+                    form.addFormDataPart("receipt_business_email", this.businessEmailEdit.getText().toString());
+                    form.build();
                 } else if (this.billType.equals("2"))
                 {
                     // The same edit field is sent under receipt_cash_mobile or
                     // receipt_cash_business_num depending on cashType.
                     if (this.cashType.equals("0"))
                     {
-                        form.d(y9.t_2.g);
-                        form.a("receipt_cash_type", this.cashType);
-                        form.a("receipt_cash_mobile", this.cashNumberEdit.getText().toString());
-                        form.a("receipt_cash_email", this.cashEmailEdit.getText().toString());
+                        form.setType(MultipartBody.FORM);
+                        form.addFormDataPart("receipt_cash_type", this.cashType);
+                        form.addFormDataPart("receipt_cash_mobile", this.cashNumberEdit.getText().toString());
+                        form.addFormDataPart("receipt_cash_email", this.cashEmailEdit.getText().toString());
                     } else
                     {
-                        form.d(y9.t_2.g);
-                        form.a("receipt_cash_type", this.cashType);
-                        form.a("receipt_cash_business_num", this.cashNumberEdit.getText().toString());
-                        form.a("receipt_cash_email", this.cashEmailEdit.getText().toString());
+                        form.setType(MultipartBody.FORM);
+                        form.addFormDataPart("receipt_cash_type", this.cashType);
+                        form.addFormDataPart("receipt_cash_business_num", this.cashNumberEdit.getText().toString());
+                        form.addFormDataPart("receipt_cash_email", this.cashEmailEdit.getText().toString());
                     }
                 }
                 break;
             case 1:
                  url = MyApplication.baseUrl+"/member/mem_point";
-                form.d(y9.t_2.g);
-                form.c();
+                form.setType(MultipartBody.FORM);
+                form.build();
         }
 
-        y9.t_2 body = form.c();
-        y9.w_2.a_2 requestBuilder = w0.i(url);
+        MultipartBody body = form.build();
+        Request.Builder requestBuilder = w0.i(url);
         // The Authorization header value starts with "Bearer ".
         StringBuilder authorization = new StringBuilder("Bearer ");
         v0_2.f(this.app, 1, authorization, requestBuilder, "Authorization");
-        y9.w_2 request = androidx.appcompat.view.menu.r_2.g(this.app, 2, requestBuilder, "refresh_token", body);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request request = androidx.appcompat.view.menu.r_2.g(this.app, 2, requestBuilder, "refresh_token", body);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
-        (new ca.d_2(client, request, false)).M(new ChargeResponseCallback(this));
+        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        client.newCall(request).enqueue(new ChargeResponseCallback(this));
     }
 }

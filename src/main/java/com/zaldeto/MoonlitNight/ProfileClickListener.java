@@ -22,11 +22,11 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Only memberType "N" is refused; any other value, including an empty one, opens the
         // profile.
-        boolean isPersonal = MyApplication.memberInfo.memberType.equals("N");
+        boolean isPersonal = MyApplication.memberInfo.memIsClient.equals("N");
 
         if (!isPersonal) {
             Intent in = new Intent(holder.context, ProfileDetail.class);
-            in.putExtra("link_uid", item.uid);
+            in.putExtra("link_uid", item.memUid);
 
             holder.context.startActivity(in);
         } else {

@@ -1,5 +1,8 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -24,6 +27,14 @@ import app.listener.ProfileDetailCallback;
 import model.MemberInfo;
 
 import java.util.concurrent.TimeUnit;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import android.graphics.drawable.Drawable;
 
 /**
  * Shows one member's profile; the uid to load arrives in the "link_uid" extra.
@@ -49,7 +60,7 @@ public class ProfileDetail extends Activity {
     public LinearLayout chatSendButton;
 
     public String linkUid = "";
-    public h3.e_2 imageRequest;
+    public RequestOptions imageRequest;
     /**
      * Final, so bindProfile and the block request always read this one object; fill it before
      * either runs.
@@ -68,28 +79,28 @@ public class ProfileDetail extends Activity {
 
         // An empty URL falls back to a bundled picture: "F" gets the female one, any other sex
         // value the male one.
-        if(profile.profileImageUrl.equals("")){
-            l2.g registrationImage = l2.c_2.e(instance).n(profile.sex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
-            registrationImage.I = a3.c_2.c();
-            registrationImage.A(imageRequest).C(profileImage);
+        if(profile.memProfile.equals("")){
+            RequestBuilder<Drawable> registrationImage = Glide.with(instance).load(profile.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+            registrationImage.transition(DrawableTransitionOptions.withCrossFade());
+            registrationImage.apply(imageRequest).into(profileImage);
         }else{
-            l2.g urlImage = l2.c_2.e(instance).o(profile.profileImageUrl);
-            urlImage.I = a3.c_2.c();
-            urlImage.A(imageRequest).C(profileImage);
+            RequestBuilder<Drawable> urlImage = Glide.with(instance).load(profile.memProfile);
+            urlImage.transition(DrawableTransitionOptions.withCrossFade());
+            urlImage.apply(imageRequest).into(profileImage);
         }
 
-        nicknameText.setText(profile.nickname);
+        nicknameText.setText(profile.memNickname);
         // Age shows only when agePublic is "Y" and age isn't already "비공개": age "25", sex "F"
         // gives "(25세/여성)", otherwise "(비공개/여성)".
-        String strAgeSexText = (profile.agePublic.equals("Y") && !profile.age.equals("비공개")) ? "("+profile.age+"세/" + (profile.sex.equals("F") ? "여성" : "남성") + ")" : "(비공개/" + (profile.sex.equals("F") ? "여성" : "남성") + ")";
+        String strAgeSexText = (profile.showAge.equals("Y") && !profile.memAge.equals("비공개")) ? "("+profile.memAge+"세/" + (profile.memSex.equals("F") ? "여성" : "남성") + ")" : "(비공개/" + (profile.memSex.equals("F") ? "여성" : "남성") + ")";
         ageSexText.setText(strAgeSexText);
-        locationText.setText(profile.location);
-        businessTypeText.setText(profile.businessType);
-        nameText.setText(profile.namePublic.equals("Y") ? profile.name : "비공개");
+        locationText.setText(profile.memUserLocation);
+        businessTypeText.setText(profile.memUserBusinessType);
+        nameText.setText(profile.showName.equals("Y") ? profile.memName : "비공개");
         distanceText.setText(profile.distance);
-        businessTypeText2.setText(profile.businessType);
-        locationText2.setText(profile.location);
-        contentsText.setText(profile.contents);
+        businessTypeText2.setText(profile.memUserBusinessType);
+        locationText2.setText(profile.memUserLocation);
+        contentsText.setText(profile.memUserContents);
     }
 
     @SuppressLint("CheckResult")
@@ -113,10 +124,10 @@ public class ProfileDetail extends Activity {
             return;
         }
 
-        imageRequest = new h3.e_2();
-        imageRequest.h(r2.l_2.d)
-                .n(R.drawable.loading_img_)
-                .y(new y2.f_2(), new y2.h_2());
+        imageRequest = new RequestOptions();
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.loading_img_)
+                .transform(new CenterCrop(), new CircleCrop());
 
         Intent i = getIntent();
         // Null when the extra is absent, replacing the "" default.
@@ -148,36 +159,36 @@ public class ProfileDetail extends Activity {
         progressDialog.show();
 
         String url = "";
-        y9.t_2.a_2 dataBuilder = new y9.t_2.a_2();
-        dataBuilder.a("device_id", MyApplication.deviceId);
-        dataBuilder.a("app_version", "1.5");
-        dataBuilder.a("is_postman", MyApplication.flagYes);
-        dataBuilder.a("os_type", "aos");
+        MultipartBody.Builder dataBuilder = new MultipartBody.Builder();
+        dataBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        dataBuilder.addFormDataPart("app_version", "1.5");
+        dataBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        dataBuilder.addFormDataPart("os_type", "aos");
 
         switch (requestType){
             case 2: // 조회
                 url = MyApplication.baseUrl + "/user/user_detail";
-                dataBuilder.d(y9.t_2.g);
-                dataBuilder.a("mem_uid", linkUid);
-                dataBuilder.c();
+                dataBuilder.setType(MultipartBody.FORM);
+                dataBuilder.addFormDataPart("mem_uid", linkUid);
+                dataBuilder.build();
                 break;
             case 1: // 차단 등록
                 url = MyApplication.baseUrl + "/block/block_reg";
-                dataBuilder.d(y9.t_2.g);
-                dataBuilder.a("target_mem_uid", profile.memUid);
-                dataBuilder.c();
+                dataBuilder.setType(MultipartBody.FORM);
+                dataBuilder.addFormDataPart("target_mem_uid", profile.memUid);
+                dataBuilder.build();
                 break;
         }
 
-        y9.t_2 formBody = dataBuilder.c();
-        y9.w_2.a_2 reqBuilder = w0.i(url);
+        MultipartBody formBody = dataBuilder.build();
+        Request.Builder reqBuilder = w0.i(url);
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         v0_2.f(app, 1, authBuilder, reqBuilder, "Authorization");
-        y9.w_2 httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, reqBuilder, "refresh_token", formBody);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, reqBuilder, "refresh_token", formBody);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
-        new ca.d_2(httpClient, httpRequest, false).M(new ProfileDetailCallback(instance));
+        OkHttpClient httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        httpClient.newCall(httpRequest).enqueue(new ProfileDetailCallback(instance));
     }
 
     @Override

@@ -21,9 +21,9 @@ public final class ProfileImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // An empty URL means no image has been registered.
-        if (!item.profileImageUrl.equals("")) {
+        if (!item.memProfile.equals("")) {
             Intent in = new Intent(AdsViewList.instance, Img_view.class);
-            in.putExtra("imgurl", item.profileImageUrl);
+            in.putExtra("imgurl", item.memProfile);
 
             AdsViewList.instance.startActivity(in);
         } else {

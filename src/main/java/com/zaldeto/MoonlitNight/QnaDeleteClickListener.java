@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  * dialog.
  */
 public final class QnaDeleteClickListener implements DialogInterface.OnClickListener {
-    public final QnaList.QnaViewHolder holder;
+    public final QnaList holder;
     public final int position;
 
-    public QnaDeleteClickListener(final QnaList.QnaViewHolder holder, final int position) {
+    public QnaDeleteClickListener(final QnaList holder, final int position) {
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int i) {
-        holder.qnaList.adapter.e(position);
+        holder.adapter.notifyItemChanged(position);
 
         dialogInterface.dismiss();
     }

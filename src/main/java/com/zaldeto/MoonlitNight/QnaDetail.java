@@ -1,5 +1,8 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,17 +44,17 @@ public class QnaDetail extends Activity {
     public final NoticeItem board = new NoticeItem();
 
     public final void bindBoard(){
-        titleText.setText(board.title);
+        titleText.setText(board.boardTitle);
         regDateText.setText(board.regDate + " " + board.regTime);
-        categoryText.setText(board.category);
-        contentsText.setText(board.contents);
+        categoryText.setText(board.boardCategory);
+        contentsText.setText(board.boardContents);
         // Only "Y" counts as answered. Otherwise the reply date and text are left as they were and
         // only the "no reply" label shows.
-        if(board.replyState.equals("Y")){
+        if(board.replyStatus.equals("Y")){
             replyStatusText.setVisibility(View.VISIBLE);
             noReplyStatusText.setVisibility(View.GONE);
             replyDateText.setText(board.replyDate + " " + board.replyTime);
-            replyContentsText.setText(board.replyContents);
+            replyContentsText.setText(board.boardReplyContents);
         }else{
             replyStatusText.setVisibility(View.GONE);
             noReplyStatusText.setVisibility(View.VISIBLE);
@@ -92,24 +95,24 @@ public class QnaDetail extends Activity {
         progressDialog.show();
 
         String url = MyApplication.baseUrl + "/board/board_detail";
-        y9.t_2.a_2 formBuilder = new y9.t_2.a_2();
-        formBuilder.a("device_id", MyApplication.deviceId);
-        formBuilder.a("app_version", "1.5");
-        formBuilder.a("is_postman", MyApplication.flagYes);
-        formBuilder.a("os_type", "aos");
-        formBuilder.d(y9.t_2.g);
-        formBuilder.a("board_id", "qna");
-        formBuilder.a("board_contents_uid", linkUid);
-        formBuilder.c();
-        y9.t_2 formBody = formBuilder.c();
-        y9.w_2.a_2 reqBuilder = w0.i(url);
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        formBuilder.addFormDataPart("app_version", "1.5");
+        formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBuilder.addFormDataPart("os_type", "aos");
+        formBuilder.setType(MultipartBody.FORM);
+        formBuilder.addFormDataPart("board_id", "qna");
+        formBuilder.addFormDataPart("board_contents_uid", linkUid);
+        formBuilder.build();
+        MultipartBody formBody = formBuilder.build();
+        Request.Builder reqBuilder = w0.i(url);
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         v0_2.f(app, 1, authBuilder, reqBuilder, "Authorization");
-        y9.w_2 httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, reqBuilder, "refresh_token", formBody);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, reqBuilder, "refresh_token", formBody);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
-        new ca.d_2(httpClient, httpRequest, false).M(new QnaCallback(this));
+        OkHttpClient httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        httpClient.newCall(httpRequest).enqueue(new QnaCallback(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class QnaItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         Intent in = new Intent(holder.context, QnaDetail.class);
-        in.putExtra("link_uid", item.uid);
+        in.putExtra("link_uid", item.boardContentsUid);
         holder.context.startActivity(in);
     }
 }

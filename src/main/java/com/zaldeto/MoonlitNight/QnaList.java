@@ -1,5 +1,8 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,6 +13,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dialog.ProgressDialog;
-import listener.QnaBackClickListener;
+import app.listener.FinishClickListener3;
 import app.listener.QnaListClickListener;
 import app.listener.QnaListRefreshListener;
 import app.listener.QnaNetCallback;
@@ -32,6 +36,10 @@ import model.PageInfo;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Paged list of Q&A posts with pull-to-refresh, a scroll-to-top button and a swipe that asks to
@@ -74,11 +82,11 @@ public class QnaList extends Activity {
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
-        recyclerView.setOnScrollListener(new RecyclerView.r_2() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Acts only when the list can still scroll up but not down, that is, at the bottom
                 // and not at the top.
                 if (recyclerView.canScrollVertically(-1)) {
@@ -92,7 +100,7 @@ public class QnaList extends Activity {
                             // the next check, 4 <= 3, stops. While paging.loading is true the
                             // request is skipped, so repeated bottom events don't stack.
                             if (!paging.loading) {// 로딩중이 아니면
-                                paging.page = Integer.parseInt(paging.currentPage) + 1;
+                                paging.page = Integer.parseInt(paging.nowPage) + 1;
                                 requestType = 1;
                                 requestList(); // 다음 페이지 실행
                             }
@@ -101,9 +109,9 @@ public class QnaList extends Activity {
                 }
             }
         });
-        recyclerView.g(new RecyclerView.r_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Each downward step cancels and reschedules the show, so the button appears 600
                 // ms after downward scrolling stops. Any upward or zero step cancels it and hides
                 // the button at once.
@@ -117,33 +125,34 @@ public class QnaList extends Activity {
                 }
             }
         });
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.e_2());
-        new androidx.recyclerview.widget.n_2(swipeCallback).i(recyclerView);
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        new androidx.recyclerview.widget.ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView);
     }
 
-    public final androidx.recyclerview.widget.n_2.g swipeCallback = new androidx.recyclerview.widget.n_2.g() {
+    public final androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback swipeCallback = new androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(0, androidx.recyclerview.widget.ItemTouchHelper.LEFT | androidx.recyclerview.widget.ItemTouchHelper.RIGHT) {
         @Override
-        public void d() {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return false;
         }
 
         @Override
-        public void e(RecyclerView.b0_2 viewHolder) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // Position is read when the swipe completes and handed to both dialog listeners.
-            final int position = viewHolder.c();
+            final int position = viewHolder.getAdapterPosition();
             AlertDialog.Builder alert = androidx.appcompat.view.menu.r_2.a(new AlertDialog.Builder(instance, R.style.AlertDialogCustom),
                     "[질문글 삭제]", "선택한 질문글을 삭제하시겠습니까?", false); // 알럿 띄우기
-            alert.setPositiveButton("삭제", new QnaDeleteConfirmListener(this, position))
-                    .setNegativeButton("취소", new QnaDeleteClickListener(this, position)).show();
+            alert.setPositiveButton("삭제", new QnaDeleteConfirmListener(QnaList.this, position))
+                    .setNegativeButton("취소", new QnaDeleteClickListener(QnaList.this, position)).show();
         }
     };
 
     public final void requestList(){
         String url = "";
-        y9.t_2.a_2 paramsBuilder = new y9.t_2.a_2();
-        paramsBuilder.a("device_id", MyApplication.deviceId);
-        paramsBuilder.a("app_version", "1.5");
-        paramsBuilder.a("is_postman", MyApplication.flagYes);
-        paramsBuilder.a("os_type", "aos");
+        MultipartBody.Builder paramsBuilder = new MultipartBody.Builder();
+        paramsBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        paramsBuilder.addFormDataPart("app_version", "1.5");
+        paramsBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        paramsBuilder.addFormDataPart("os_type", "aos");
 
         // Type 1 loads paging.page; type 2 deletes the post in selectedUid, which must be set
         // before this call.
@@ -155,29 +164,29 @@ public class QnaList extends Activity {
                     progressDialog.show();
                 }
                 url = MyApplication.baseUrl + "/board/board_list";
-                paramsBuilder.d(y9.t_2.g);
-                paramsBuilder.a("board_id", "qna");
-                paramsBuilder.a("page", String.valueOf(paging.page));
-                paramsBuilder.c();
+                paramsBuilder.setType(MultipartBody.FORM);
+                paramsBuilder.addFormDataPart("board_id", "qna");
+                paramsBuilder.addFormDataPart("page", String.valueOf(paging.page));
+                paramsBuilder.build();
                 break;
             case 2:
                 url = MyApplication.baseUrl + "/board/board_del";
-                paramsBuilder.d(y9.t_2.g);
-                paramsBuilder.a("board_id", "qna");
-                paramsBuilder.a("board_contents_uid", selectedUid);
-                paramsBuilder.c();
+                paramsBuilder.setType(MultipartBody.FORM);
+                paramsBuilder.addFormDataPart("board_id", "qna");
+                paramsBuilder.addFormDataPart("board_contents_uid", selectedUid);
+                paramsBuilder.build();
                 break;
         }
 
-        y9.t_2 formBody = paramsBuilder.c();
-        y9.w_2.a_2 reqBuilder = w0.i(url);
+        MultipartBody formBody = paramsBuilder.build();
+        Request.Builder reqBuilder = w0.i(url);
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         v0_2.f(app, 1, authBuilder, reqBuilder, "Authorization");
-        y9.w_2 httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, reqBuilder, "refresh_token", formBody);
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        Request httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, reqBuilder, "refresh_token", formBody);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        y9.u_2 httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
-        new ca.d_2(httpClient, httpRequest, false).M(new QnaNetCallback(this));
+        OkHttpClient httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        httpClient.newCall(httpRequest).enqueue(new QnaNetCallback(this));
     }
 
     @Override
@@ -205,10 +214,10 @@ public class QnaList extends Activity {
         recyclerView = (RecyclerView) findViewById(R.id.listview);
         adapter = new QnaAdapter(instance, items);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         ImageView backButton = (ImageView) findViewById(R.id.back_btn);
-        backButton.setOnClickListener(new QnaBackClickListener(instance));
+        backButton.setOnClickListener(new FinishClickListener3(instance));
 
         refreshLayout.setOnRefreshListener(new QnaListRefreshListener(instance));
         topButton.setOnClickListener(new QnaListClickListener(instance));
@@ -218,7 +227,7 @@ public class QnaList extends Activity {
         requestList();
     }
 
-    public final class QnaAdapter extends RecyclerView.e_2 {
+    public final class QnaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final int layoutId = R.layout.item_qna;
         public final ArrayList<NoticeItem> items;
         public final Context context;
@@ -227,41 +236,41 @@ public class QnaList extends Activity {
             this.context = context;
             this.items = items;
 
-            h3.e_2 requestOptions = new h3.e_2();
-            requestOptions.h(r2.l_2.d)
-                    .y(new y2.f_2(), new y2.t_2(20));
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(new CenterCrop(), new RoundedCorners(20));
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
         @Override
-        public final long b(int position) {
+        public final long getItemId(int position) {
             return items.get(position).hashCode();
         }
 
         @Override
-        public final RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so the layout's root params are dropped; -1 and -2
             // restore match_parent width and wrap_content height.
             View view = LayoutInflater.from(context).inflate(layoutId,null);
-            view.setLayoutParams(new RecyclerView.n_2(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             return new ItemViewHolder(view);
         }
 
         @Override
-        public final void g(RecyclerView.b0_2 vh, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
             ItemViewHolder holder = (ItemViewHolder) vh;
             // Reads QnaList.this.items, the same list passed in as items.
             NoticeItem item = QnaList.this.items.get(position);
 
             // Category shows in brackets, e.g. "A" becomes "[A]".
-            String strCat = "[" + item.category + "]";
+            String strCat = "[" + item.boardCategory + "]";
             holder.categoryText.setText(strCat);
-            holder.titleText.setText(item.title);
-            if(item.replyState.equals("Y")){
+            holder.titleText.setText(item.boardTitle);
+            if(item.replyStatus.equals("Y")){
                 holder.replyYesText.setVisibility(View.VISIBLE);
                 holder.replyNoText.setVisibility(View.GONE);
             }else{
@@ -277,7 +286,7 @@ public class QnaList extends Activity {
             holder.detailButton.setOnClickListener(itemClickListener); // 아이템 클릭 리스너 달기
         }
 
-        public final class ItemViewHolder extends RecyclerView.b0_2 {
+        public final class ItemViewHolder extends RecyclerView.ViewHolder {
             public final LinearLayout detailButton;
             public final TextView titleText;
             public final TextView replyNoText;

@@ -19,9 +19,9 @@ public final class ReplyImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!this.reply.profileImage.equals("")) {
+        if (!this.reply.profileImageUrl.equals("")) {
             Intent intent = new Intent(ReplyList.instance, Img_view.class);
-            intent.putExtra("imgurl", this.reply.profileImage);
+            intent.putExtra("imgurl", this.reply.profileImageUrl);
             ReplyList.instance.startActivity(intent);
             return;
         }

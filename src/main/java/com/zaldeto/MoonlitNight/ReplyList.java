@@ -1,5 +1,8 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +12,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,6 +38,14 @@ import model.PageInfo;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import android.graphics.drawable.Drawable;
 
 /**
  * Comment list screen for one blog post. The post uid comes from the "link_uid" extra, and every
@@ -106,9 +118,9 @@ public class ReplyList extends Activity {
             recyclerView.setAdapter(adapter);
         }
         else{
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
-        recyclerView.g(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
     }
 
     //-------------------------------------//
@@ -119,47 +131,47 @@ public class ReplyList extends Activity {
         // Always false here and handed unchanged to the call object.
         boolean auth = false;
 
-        y9.u_2 client = null;
-        y9.w_2 request = null;
+        OkHttpClient client = null;
+        Request request = null;
         String url = "";
 
         // Every request type sends these: the device id, fixed app version "1.5", the postman flag
         // and OS type "aos".
-        y9.t_2.a_2 param = new y9.t_2.a_2();
-        param.a("device_id",	MyApplication.deviceId);
-        param.a("app_version",	"1.5");
-        param.a("is_postman",	MyApplication.flagYes);
-        param.a("os_type",      "aos");
+        MultipartBody.Builder param = new MultipartBody.Builder();
+        param.addFormDataPart("device_id",	MyApplication.deviceId);
+        param.addFormDataPart("app_version",	"1.5");
+        param.addFormDataPart("is_postman",	MyApplication.flagYes);
+        param.addFormDataPart("os_type",      "aos");
 
         // An rsType outside 1 to 4 leaves url empty, so only the common fields are built.
         switch(rsType) {
             case REQ_LIST:
 
                 url = MyApplication.baseUrl + "/blog/blog_cmt_list";
-                param.d(y9.t_2.g);
-                param.a("bl_uid",	blogUid );
-                param.a("page",	    String.valueOf(paging.page));
-                param.c();
+                param.setType(MultipartBody.FORM);
+                param.addFormDataPart("bl_uid",	blogUid );
+                param.addFormDataPart("page",	    String.valueOf(paging.page));
+                param.build();
                 break;
 
             case REQ_REG:
 
                 url = MyApplication.baseUrl + "/blog/blog_cmt_reg";
-                param.d(y9.t_2.g);
-                param.a("bl_uid",	        blogUid );
-                param.a("blc_uid",		    commentUid );
+                param.setType(MultipartBody.FORM);
+                param.addFormDataPart("bl_uid",	        blogUid );
+                param.addFormDataPart("blc_uid",		    commentUid );
                 // The text is read from the input box at send time; nothing here checks for empty
                 // input.
-                param.a("blc_contents",		replyContent.getText().toString());
-                param.c();
+                param.addFormDataPart("blc_contents",		replyContent.getText().toString());
+                param.build();
                 break;
 
             case REQ_DELETE:
 
                 url = MyApplication.baseUrl + "/blog/blog_cmt_del";
-                param.d(y9.t_2.g);
-                param.a("blc_uid",	commentUid );
-                param.c();
+                param.setType(MultipartBody.FORM);
+                param.addFormDataPart("blc_uid",	commentUid );
+                param.build();
 
                 break;
 
@@ -168,17 +180,17 @@ public class ReplyList extends Activity {
                 url = MyApplication.baseUrl + "/block/block_reg";
                 // Only the report request shows the progress dialog before sending.
                 progressDialog.show();
-                param.d(y9.t_2.g);
-                param.a("target_mem_uid",	targetMemberUid );
-                param.c();
+                param.setType(MultipartBody.FORM);
+                param.addFormDataPart("target_mem_uid",	targetMemberUid );
+                param.build();
 
                 break;
         }
 
         // Body의 경우 변수에 할당 후 오브젝트 등록
-        y9.t_2 body =  param.c();
+        MultipartBody body =  param.build();
 
-        y9.w_2.a_2 reqTemp = w0.i(url);
+        Request.Builder reqTemp = w0.i(url);
 
         // 인증 헤더 추가
         StringBuilder bearer = new StringBuilder("Bearer ");
@@ -188,13 +200,13 @@ public class ReplyList extends Activity {
         // 리프레시 토큰 헤더 추가 후 요청 생성
         request = androidx.appcompat.view.menu.r_2.g(app, 2, reqTemp, "refresh_token", body);
 
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         // The same TimeUnit, MINUTES, is passed for both time values.
         client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
 
         // The response goes to ReplyListCallback, which receives this activity.
-        new ca.d_2(client, request, auth ).M(new ReplyListCallback(this));
+        client.newCall(request).enqueue(new ReplyListCallback(this));
     }
 
 
@@ -246,8 +258,8 @@ public class ReplyList extends Activity {
         recyclerView = (RecyclerView)findViewById(R.id.listview);
         adapter = new ReplyAdapter(this , items);
         recyclerView.setNestedScrollingEnabled(false);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        layoutManager.b1(false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setStackFromEnd(false);
         recyclerView.setLayoutManager(layoutManager);
 
         ImageView backButton = (ImageView)findViewById(R.id.back_btn);
@@ -265,48 +277,50 @@ public class ReplyList extends Activity {
     //-------------------------------------//
     // 아댑터 빌드
     //-------------------------------------//
-    public final class ReplyAdapter extends RecyclerView.e_2 {
+    public final class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public final int layoutId;
         public final Context context;
         public final ArrayList<CommentItem> items;
-        public final h3.e_2 requestOptions;
+        public final RequestOptions requestOptions;
+        /** The screen this adapter belongs to, for the row menus. */
+        public final ReplyList replyList = ReplyList.this;
 
         public ReplyAdapter(Context con , ArrayList itemList){
             layoutId = R.layout.item_reply;
             this.context = con;
             this.items = itemList;
-            requestOptions = new h3.e_2();
+            requestOptions = new RequestOptions();
 
-            requestOptions.h(r2.l_2.d)
-                    .n(R.drawable.loading_img_)
-                    .y(new y2.f_2(), new y2.h_2());
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.loading_img_)
+                    .transform(new CenterCrop(), new CircleCrop());
         }
 
         @Override
-        public final long b(int pos) {
+        public final long getItemId(int pos) {
             return items.get(pos).hashCode();
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
         @Override
-        public final RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // Inflated without a parent, so the XML root params are dropped. -1 and -2 set here
             // mean MATCH_PARENT width and WRAP_CONTENT height.
             View view =  LayoutInflater.from(context).inflate(layoutId, null);
-            RecyclerView.n_2 lp = new RecyclerView.n_2(-1, -2);
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
 
             view.setLayoutParams(lp);
             return new ReplyViewHolder(view);
         }
 
         @Override
-        public final void g(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             ReplyViewHolder viewHolder = (ReplyViewHolder) holder;
             // Reads the activity's list, which is the same list the adapter counts.
@@ -316,27 +330,27 @@ public class ReplyList extends Activity {
             // profile_boy.
             if( it.profileImageUrl.equals("") ){
 
-                l2.g imageRequest = l2.c_2.e(context)
-                    .n(it.gender.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
-                imageRequest.I = a3.c_2.c();
-                imageRequest.A(requestOptions).C(viewHolder.profileImage);
+                RequestBuilder<Drawable> imageRequest = Glide.with(context)
+                    .load(it.sex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+                imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                imageRequest.apply(requestOptions).into(viewHolder.profileImage);
             }else{
 
-                l2.g imageRequest = l2.c_2.e(context).o(it.profileImageUrl);
-                imageRequest.I = a3.c_2.c();
-                imageRequest.A(requestOptions).C(viewHolder.profileImage);
+                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(it.profileImageUrl);
+                imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                imageRequest.apply(requestOptions).into(viewHolder.profileImage);
             }
 
             viewHolder.isClientText.setVisibility( it.isClient.equals("Y") ? View.VISIBLE : View.GONE );
 
             // 아이디 (나이) 형식으로 표기
-            String nickName = ( it.ageOpen.equals("Y") && !it.age.equals("비공개") && !it.age.equals("0") ) ?
-                    it.nickName + "(" + it.age + "세)" :
-                    it.nickName + "(비공개)";
+            String nickName = ( it.showAge.equals("Y") && !it.age.equals("비공개") && !it.age.equals("0") ) ?
+                    it.nickname + "(" + it.age + "세)" :
+                    it.nickname + "(비공개)";
 
             viewHolder.nickAgeText.setText(nickName);
             // "F" uses color f; every other value uses color m.
-            viewHolder.nickAgeText.setTextColor( it.gender.equals("F") ? context.getResources().getColor(R.color.f) : context.getResources().getColor(R.color.m));
+            viewHolder.nickAgeText.setTextColor( it.sex.equals("F") ? context.getResources().getColor(R.color.f) : context.getResources().getColor(R.color.m));
 
             // 등록일
             String regDate = it.regDate + " " + it.regTime;
@@ -359,7 +373,7 @@ public class ReplyList extends Activity {
 
 
 
-        public final class ReplyViewHolder extends RecyclerView.b0_2 {
+        public final class ReplyViewHolder extends RecyclerView.ViewHolder {
 
             public final ImageView profileImage;       /** 프로필이미지 */
             public final TextView  nickAgeText;        /** 멤버 닉네임(나이) **/

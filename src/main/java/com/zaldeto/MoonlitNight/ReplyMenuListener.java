@@ -10,7 +10,7 @@ import androidx.appcompat.view.menu.r_2;
 
 import java.util.LinkedHashMap;
 
-import model.ReplyItem;
+import model.CommentItem;
 
 /**
  * Builds the per-reply menu. Own replies (auth "Y") get edit and delete. Others get block, report,
@@ -19,9 +19,9 @@ import model.ReplyItem;
 public final class ReplyMenuListener implements View.OnClickListener {
 
     private final ReplyList.ReplyAdapter holder;
-    private final ReplyItem item;
+    private final CommentItem item;
 
-    public ReplyMenuListener(ReplyList.ReplyAdapter holder, ReplyItem item) {
+    public ReplyMenuListener(ReplyList.ReplyAdapter holder, CommentItem item) {
         this.holder = holder;
         this.item = item;
     }
@@ -41,7 +41,7 @@ public final class ReplyMenuListener implements View.OnClickListener {
 
             // A reply with no mem_is_client was stored as "N". A viewer whose isClient is "N"
             // therefore gets no message option for it.
-            String isClient = MyApplication.memberInfo.isClient;
+            String isClient = MyApplication.memberInfo.memIsClient;
             if (!isClient.equals(this.item.isClient)) {
 
                 linkedHashMap.put("쪽지하기", "5");
@@ -144,7 +144,7 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                     case 4:
                                         // Checked again even though the menu offers code "5" only
                                         // when the values differ.
-                                        String isClient = MyApplication.memberInfo.isClient;
+                                        String isClient = MyApplication.memberInfo.memIsClient;
                                         if (!isClient.equals(ReplyMenuListener.this.item.isClient)) {
                                             Intent intent2 = new Intent(ReplyList.instance, WindowMsgSend.class);
                                             // These extra keys are spelled "taget_". The receiving

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import model.ReplyItem;
+import model.CommentItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ public final class ReplyResultTask implements Runnable {
 
                             for (int i = 0; i < jSONArray.length(); i++) {
                                 JSONObject item = jSONArray.getJSONObject(i);
-                                ReplyItem replyItem = new ReplyItem();
+                                CommentItem replyItem = new CommentItem();
                                 replyItem.memUid = item.optString("mem_uid", "");
                                 item.optString("show_name", "");
                                 item.optString("mem_name", "");
@@ -85,7 +85,7 @@ public final class ReplyResultTask implements Runnable {
                                 replyItem.age = item.optString("mem_age", "");
                                 replyItem.showAge = item.optString("show_age", "");
                                 replyItem.sex = item.optString("mem_sex", "");
-                                replyItem.profile = item.optString("mem_profile", "");
+                                replyItem.profileImageUrl = item.optString("mem_profile", "");
                                 replyItem.commentUid = item.optString("blc_uid", "");
                                 replyItem.regDate = item.optString("reg_date", "");
                                 replyItem.regTime = item.optString("reg_time", "");
@@ -109,7 +109,7 @@ public final class ReplyResultTask implements Runnable {
                             instance.emptyText.setVisibility(8);
                         }
                         if (instance.adapter.getItemCount() > 0) {
-                            instance.recyclerView.a0(instance.adapter.getItemCount() - 1);
+                            instance.recyclerView.scrollToPosition(instance.adapter.getItemCount() - 1);
                         }
                     } else if (b == 1) {
                         // "ins" means a new reply was posted. The matching fourthTab room's
@@ -117,16 +117,16 @@ public final class ReplyResultTask implements Runnable {
                         // reloads.
                         if (instance.sortType.equals("ins")) {
                             if (MainActivity.instance.fourthTab != null) {
-                                for (int i = 0; i < MainActivity.instance.fourthTab.chatRooms.size(); i++) {
-                                    if (instance.blogUid.equals(MainActivity.instance.fourthTab.chatRooms.get(i).blogUid)) {
+                                for (int i = 0; i < MainActivity.instance.fourthTab.blogs.size(); i++) {
+                                    if (instance.blogUid.equals(MainActivity.instance.fourthTab.blogs.get(i).uid)) {
                                         try {
                                             // A replyCount that is not an integer is only logged.
                                             // The loop still stops at the first room with this
                                             // blogUid.
-                                            int parseInt = Integer.parseInt(MainActivity.instance.fourthTab.chatRooms.get(i).replyCount);
+                                            int parseInt = Integer.parseInt(MainActivity.instance.fourthTab.blogs.get(i).commentCount);
                                             int reply_cnt = parseInt + 1;
-                                            MainActivity.instance.fourthTab.chatRooms.get(i).replyCount = String.valueOf(reply_cnt);
-                                            MainActivity.instance.fourthTab.adapter.d();
+                                            MainActivity.instance.fourthTab.blogs.get(i).commentCount = String.valueOf(reply_cnt);
+                                            MainActivity.instance.fourthTab.adapter.notifyDataSetChanged();
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -144,7 +144,7 @@ public final class ReplyResultTask implements Runnable {
                             for (int i = 0; i < instance.items.size(); i++) {
                                 if (instance.commentUid.equals(instance.items.get(i).commentUid)) {
                                     instance.items.get(i).contents = instance.replyContent.getText().toString();
-                                    instance.adapter.d();
+                                    instance.adapter.notifyDataSetChanged();
                                     break;
                                 }
                             }
@@ -167,7 +167,7 @@ public final class ReplyResultTask implements Runnable {
                         String str = instance.sortType.equals("ins") ? "등록되었습니다" : "수정되었습니다.";
                         Toast.makeText(activity, str, 0).show();
                         if (instance.adapter.getItemCount() > 0) {
-                            instance.recyclerView.a0(instance.adapter.getItemCount() - 1);
+                            instance.recyclerView.scrollToPosition(instance.adapter.getItemCount() - 1);
                         }
 
                     } else if (b == 2) {
@@ -176,20 +176,20 @@ public final class ReplyResultTask implements Runnable {
                         for (int i = 0; i < instance.items.size(); i++) {
                             if (instance.commentUid.equals(instance.items.get(i).commentUid)) {
                                 instance.items.remove(instance.items.get(i));
-                                instance.adapter.d();
+                                instance.adapter.notifyDataSetChanged();
                                 break;
                             }
                         }
                         // Cleared so a later request does not reuse the removed comment's uid.
                         instance.commentUid = "";
                         if (MainActivity.instance.fourthTab != null) {
-                            for (int i = 0; i < MainActivity.instance.fourthTab.chatRooms.size(); i++) {
-                                if (instance.blogUid.equals(MainActivity.instance.fourthTab.chatRooms.get(i).blogUid)) {
+                            for (int i = 0; i < MainActivity.instance.fourthTab.blogs.size(); i++) {
+                                if (instance.blogUid.equals(MainActivity.instance.fourthTab.blogs.get(i).uid)) {
                                     try {
-                                        int parseInt = Integer.parseInt(MainActivity.instance.fourthTab.chatRooms.get(i).replyCount);
+                                        int parseInt = Integer.parseInt(MainActivity.instance.fourthTab.blogs.get(i).commentCount);
                                         int reply_cnt = parseInt - 1;
-                                        MainActivity.instance.fourthTab.chatRooms.get(i).replyCount = String.valueOf(reply_cnt);
-                                        MainActivity.instance.fourthTab.adapter.d();
+                                        MainActivity.instance.fourthTab.blogs.get(i).commentCount = String.valueOf(reply_cnt);
+                                        MainActivity.instance.fourthTab.adapter.notifyDataSetChanged();
 
                                     } catch (Exception e) {
                                         e.printStackTrace();

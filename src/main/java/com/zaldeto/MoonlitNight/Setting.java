@@ -89,7 +89,7 @@ public class Setting extends Activity {
                 // If no code in dayItems matches, the label is set to an empty string.
                 for (CategoryItem it : MyApplication.dayItems) {
 
-                    if(selectedSido.equals(it.code)){
+                    if(selectedSido.equals(it.uid)){
 
                         sidoTxt = it.name;
                         break;

@@ -52,6 +52,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.internal.connection.RealCall;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 /**
  * Sign-up screen for business members ("mem_is_client" is always sent as "Y"). It supports a
@@ -162,11 +166,11 @@ public class SignUpType1 extends Activity {
         httpClientRequest = new RequestOptions();
 
         //이미지 라이브러리 옵션
-        BaseRequestOptions imageOption = RequestOptions.A(new o2.f_2<>(new y2.f_2()))
+        BaseRequestOptions imageOption = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop()))
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .h(r2.l_2.a);
-        RequestOptions imagerequest = (RequestOptions) imageOption.r(c3.h_2.b, Boolean.TRUE);
-        RequestOptions finalRequest = imagerequest.i();
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestOptions imagerequest = (RequestOptions) imageOption.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
+        RequestOptions finalRequest = imagerequest.lock();
         httpClientRequest = finalRequest;
         
         
@@ -414,7 +418,7 @@ public class SignUpType1 extends Activity {
                 formBuilder.build();
 
                 // 파일 업로드
-                formBuilder.addFormDataPart("business_file", "uploadedfile.jpg", RequestBody.c(activity.uploadFile.file, MultipartBody.FORM));
+                formBuilder.addFormDataPart("business_file", "uploadedfile.jpg", RequestBody.create(activity.uploadFile.imageBytes, MultipartBody.FORM));
         }
 
         Request request;
@@ -424,8 +428,8 @@ public class SignUpType1 extends Activity {
         Request.Builder req
                 = new Request.Builder()
                 .url(url)
-                .a("header_key", "header_value")
-                .e(body);
+                .addHeader("header_key", "header_value")
+                .post(body);
 
         request = req.build();
 

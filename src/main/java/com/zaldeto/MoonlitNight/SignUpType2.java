@@ -1,5 +1,9 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -284,27 +288,27 @@ public class SignUpType2 extends Activity
     public static void sendRequest(SignUpType2 activity, int step) {
         // 기본 Form Data parameter
         String url = "";
-        y9.u_2 client;
+        OkHttpClient client;
         String baseUrl = MyApplication.baseUrl;
-        y9.t_2.a_2 body = new y9.t_2.a_2();
+        MultipartBody.Builder body = new MultipartBody.Builder();
         // These four fields go into every request, before the step-specific ones.
-        body.a("device_id", MyApplication.deviceId);
-        body.a("app_version", "1.5");
-        body.a("is_postman", MyApplication.flagYes);
-        body.a("os_type", "aos");
+        body.addFormDataPart("device_id", MyApplication.deviceId);
+        body.addFormDataPart("app_version", "1.5");
+        body.addFormDataPart("is_postman", MyApplication.flagYes);
+        body.addFormDataPart("os_type", "aos");
 
         switch (step) {
             case 1:  // 아이디 중복체크
                 url = baseUrl + "/auth/chk_dup_id";
-                body.d(y9.t_2.g);
-                body.a("mem_id", activity.idEdit.getText().toString());
-                body.c();
+                body.setType(MultipartBody.FORM);
+                body.addFormDataPart("mem_id", activity.idEdit.getText().toString());
+                body.build();
                 break;
             case 2: // 닉네임 중복 체크
                 url = baseUrl + "/auth/chk_dup_nickname";
-                body.d(y9.t_2.g);
-                body.a("mem_nickname", activity.nicknameEdit.getText().toString());
-                body.c();
+                body.setType(MultipartBody.FORM);
+                body.addFormDataPart("mem_nickname", activity.nicknameEdit.getText().toString());
+                body.build();
                 break;
             case 3: // 회원가입
 
@@ -330,54 +334,54 @@ public class SignUpType2 extends Activity
                     activity.app.setEvtPushEnabled(true);
                 }
 
-                body.d(y9.t_2.g);
-                body.a("mem_is_client", "N"); // 고객여부
+                body.setType(MultipartBody.FORM);
+                body.addFormDataPart("mem_is_client", "N"); // 고객여부
                 // In Kakao mode the ID comes from kakaoIdText, which onCreate filled with kakaoId.
-                body.a("mem_id", activity.signType.equals("kakao") ? activity.kakaoIdText.getText().toString() : activity.idEdit.getText().toString()); // 아이디
-                body.a("mem_nickname", activity.nicknameEdit.getText().toString()); // 닉네임
-                body.a("mem_pw", activity.pwEdit.getText().toString()); // 비밀번호
-                body.a("mem_pw2", activity.pwConfirmEdit.getText().toString()); // 비밀번호 확인
-                body.a("mem_email", activity.emailEdit.getText().toString()); // 이메일
+                body.addFormDataPart("mem_id", activity.signType.equals("kakao") ? activity.kakaoIdText.getText().toString() : activity.idEdit.getText().toString()); // 아이디
+                body.addFormDataPart("mem_nickname", activity.nicknameEdit.getText().toString()); // 닉네임
+                body.addFormDataPart("mem_pw", activity.pwEdit.getText().toString()); // 비밀번호
+                body.addFormDataPart("mem_pw2", activity.pwConfirmEdit.getText().toString()); // 비밀번호 확인
+                body.addFormDataPart("mem_email", activity.emailEdit.getText().toString()); // 이메일
                 // The checkbox means hide, so checked sends "N" for show_name. show_age below
                 // follows the same rule.
-                body.a("show_name", activity.nameHideCheck.isChecked() ? "N" : "Y"); // 성명 비공개 체크
-                body.a("mem_name", activity.nameEdit.getText().toString()); // 성명
-                body.a("mem_sex", activity.sex); // 성별
-                body.a("show_age", activity.ageHideCheck.isChecked() ? "N" : "Y"); // 연령대 비공개 체크
+                body.addFormDataPart("show_name", activity.nameHideCheck.isChecked() ? "N" : "Y"); // 성명 비공개 체크
+                body.addFormDataPart("mem_name", activity.nameEdit.getText().toString()); // 성명
+                body.addFormDataPart("mem_sex", activity.sex); // 성별
+                body.addFormDataPart("show_age", activity.ageHideCheck.isChecked() ? "N" : "Y"); // 연령대 비공개 체크
                 // Sends the age label exactly as displayed, not a separate code.
-                body.a("mem_age", activity.ageText.getText().toString()); // 연령대
-                body.a("mem_connect_sns", signType); // SNS 연동 여부
-                body.a("mem_connect_sns_type", snsType); // SNS 구분
-                body.a("mem_user_business_type", activity.businessType); // 업무분야
-                body.a("mem_user_location", activity.location); // 지역
-                body.a("mem_user_contents", activity.contentsEdit.getText().toString()); // 내용
-                body.a("apn_flag", activity.pushAgreeCheck.isChecked() ? "Y" : "N"); // 푸쉬 수신동의 체크
-                body.a("mem_mobile", activity.mobile); // 핸드폰 번호
-                body.c();
+                body.addFormDataPart("mem_age", activity.ageText.getText().toString()); // 연령대
+                body.addFormDataPart("mem_connect_sns", signType); // SNS 연동 여부
+                body.addFormDataPart("mem_connect_sns_type", snsType); // SNS 구분
+                body.addFormDataPart("mem_user_business_type", activity.businessType); // 업무분야
+                body.addFormDataPart("mem_user_location", activity.location); // 지역
+                body.addFormDataPart("mem_user_contents", activity.contentsEdit.getText().toString()); // 내용
+                body.addFormDataPart("apn_flag", activity.pushAgreeCheck.isChecked() ? "Y" : "N"); // 푸쉬 수신동의 체크
+                body.addFormDataPart("mem_mobile", activity.mobile); // 핸드폰 번호
+                body.build();
                 break;
         }
 
         // 폼데이터 생성
-        y9.t_2 param = body.c();
+        MultipartBody param = body.build();
 
         // HTTP Request 생성
-        y9.w_2.a_2 requestBuilder = new y9.w_2.a_2();
-        requestBuilder.g(url); // url
-        requestBuilder.a("header_key", "header_value");
-        requestBuilder.e(param); // body
-        y9.w_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url); // url
+        requestBuilder.addHeader("header_key", "header_value");
+        requestBuilder.post(param); // body
+        Request request = requestBuilder.build();
 
         // HTTP Client 생성
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
 
         // request
-        ca.d_2 call = new ca.d_2(client, request, false);
+        Call call = client.newCall(request);
 
         // 응답받기
         SignUpTypeCallback callback = new SignUpTypeCallback(activity);
 
-        call.M(callback);
+        call.enqueue(callback);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import app.model.CategoryItem;
+import model.CategoryItem;
 
 public final class SubjectClickListener implements View.OnClickListener {
     public final MyPage page;
@@ -26,7 +26,7 @@ public final class SubjectClickListener implements View.OnClickListener {
         locals = MyApplication.payItems.iterator();
         while (locals.hasNext()) {
             CategoryItem item = (CategoryItem) locals.next();
-            dataList.put(item.name, item.code);
+            dataList.put(item.name, item.uid);
         }
         builder.setTitle("이력서 한마디 선택").setCancelable(true).setItems((CharSequence[]) dataList.keySet()
                 .toArray(new String[dataList.size()]), new SubjectSelectListener(this, dataList))

@@ -1,5 +1,11 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,48 +100,48 @@ public class Terms extends Activity
     public final void requestTerms()
     {
         final String url = MyApplication.baseUrl + "/auth/provision";
-        y9.u_2 client;
+        OkHttpClient client;
 
         // 기본 Form Data parameter
-        y9.t_2.a_2 body = new y9.t_2.a_2();
-        body.a("device_id", MyApplication.deviceId);
-        body.a("app_version", "1.5");
-        body.a("is_postman", MyApplication.flagYes);
-        body.a("os_type", "aos");
+        MultipartBody.Builder body = new MultipartBody.Builder();
+        body.addFormDataPart("device_id", MyApplication.deviceId);
+        body.addFormDataPart("app_version", "1.5");
+        body.addFormDataPart("is_postman", MyApplication.flagYes);
+        body.addFormDataPart("os_type", "aos");
 
-        body.d(y9.t_2.g);
-        body.a("type", termsType);
-        body.c();
+        body.setType(MultipartBody.FORM);
+        body.addFormDataPart("type", termsType);
+        body.build();
 
         // 폼데이터 생성
-        y9.t_2 param = body.c();
+        MultipartBody param = body.build();
 
         // HTTP Request 생성
-        y9.w_2.a_2 requestBuilder = new y9.w_2.a_2();
-        requestBuilder.g(url); // url
-        requestBuilder.a("header_key", "header_value");
-        requestBuilder.e(param); // body
-        y9.w_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url); // url
+        requestBuilder.addHeader("header_key", "header_value");
+        requestBuilder.post(param); // body
+        Request request = requestBuilder.build();
 
         // HTTP Client 생성
-        y9.u_2.a_2 clientBuilder = new y9.u_2.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
 
         // request
-        ca.d_2 call = new ca.d_2(client, request, false);
+        Call call = client.newCall(request);
 
-        call.M(new y9.e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public final void c(ca.d_2 call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 w0.n(call, v0_2.d("e : ", e, "\n\ncall : "), "error");
             }
 
             @Override
-            public final void d(y9.a0_2 response) {
+            public final void onResponse(Call call, Response response) throws IOException {
                 // The view update goes through runOnUiThread, so TermsLoadTask touches the views
                 // on the UI thread whichever thread delivers the response.
-                String responseData = response.k.f();
+                String responseData = response.body().string();
 
                 // UI 처리
                 runOnUiThread(new TermsLoadTask(Terms.this, responseData));

@@ -12,9 +12,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import java.util.ArrayList;
 
 /**
  * Tutorial pager over the layouts in pageLayouts. Skip, or Next on the last page, opens
@@ -38,11 +37,11 @@ public class TuView extends Activity
 
 
     // 최초 실행 시 안내페이지 등 사용하기 위한 Pager Adapter
-    public final class TuPageAdapter extends n1.a_2
+    public final class TuPageAdapter extends PagerAdapter
     {
 
         @Override
-        public final Object f ( ViewGroup container, int position )
+        public final Object instantiateItem ( ViewGroup container, int position )
         {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(pageLayouts[position], container, false);
@@ -52,20 +51,20 @@ public class TuView extends Activity
         }
 
         @Override
-        public final void a ( ViewGroup container, int position, Object object )
+        public final void destroyItem ( ViewGroup container, int position, Object object )
         {
             View view = ( View ) object;
             container.removeView(view);
         }
 
         @Override
-        public final int c ()
+        public final int getCount ()
         {
             return pageLayouts.length; // 해당 갯수의 화면을 만든다.
         }
 
         @Override
-        public final boolean g ( View view, Object object )
+        public final boolean isViewFromObject ( View view, Object object )
         {
             return view == object;
         }
@@ -131,12 +130,9 @@ public class TuView extends Activity
         viewPager.setAdapter(adapter);
 
         // Add ViewPager's listener.
-        if (viewPager.V == null) {
-            viewPager.V = new ArrayList<>();
-        }
         // pageChangeListener is an instance field initializer, so it is already non-null when
         // onCreate runs.
-        viewPager.V.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
 
         skipButton.setOnClickListener(new View.OnClickListener()
@@ -171,17 +167,17 @@ public class TuView extends Activity
         });
     }
 
-    public final ViewPager.h_2 pageChangeListener = new ViewPager.h_2()
+    public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
     {
         @Override
-        public final void a ()
+        public final void onPageScrolled ( int position, float positionOffset, int positionOffsetPixels )
         {
         }
 
 
         // It will executed when a new page called.
         @Override
-        public final void b ( int position )
+        public final void onPageSelected ( int position )
         {
             updateDots(position); // 선택한 탭의 색상 바꾸기
 
@@ -201,7 +197,7 @@ public class TuView extends Activity
         }
 
         @Override
-        public final void c ( int state )
+        public final void onPageScrollStateChanged ( int state )
         {
         }
     };

@@ -1,5 +1,9 @@
 package com.zaldeto.MoonlitNight;
 
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -143,7 +147,7 @@ public class WindowMsgSend extends Activity {
 
             // The point lookup (mode 1) runs at once only for memberType "Y". Other members send
             // nothing until the send button is used.
-            if (MyApplication.memberInfo.memberType.equals("Y")) {
+            if (MyApplication.memberInfo.memIsClient.equals("Y")) {
                 mode = 1;
                 sendRequest(mode);
             }
@@ -162,28 +166,28 @@ public class WindowMsgSend extends Activity {
         // MsgSendCallback.
         String url;
 
-        y9.t_2.a_2 builder = new y9.t_2.a_2();
-        builder.a("device_id", MyApplication.deviceId);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.addFormDataPart("device_id", MyApplication.deviceId);
         // The version is a fixed string here; it is not read from the installed package.
-        builder.a("app_version", "1.5");
-        builder.a("is_postman", MyApplication.flagYes);
-        builder.a("os_type", "aos");
+        builder.addFormDataPart("app_version", "1.5");
+        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("os_type", "aos");
 
         switch (mode) {
             case 1:
                 url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/mem_point");
-                builder.d(y9.t_2.g);
-                builder.c();
+                builder.setType(MultipartBody.FORM);
+                builder.build();
 
                 break;
             case 2:
                 url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/chat/chat_list_send");
-                builder.d(y9.t_2.g);
-                builder.a("to_uid", targetMemUid);
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart("to_uid", targetMemUid);
                 // The message is read from the edit field at send time, so the field must be
                 // filled before mode 2 runs.
-                builder.a("chat_contents", firstMentEdit.getText().toString());
-                builder.c();
+                builder.addFormDataPart("chat_contents", firstMentEdit.getText().toString());
+                builder.build();
 
                 break;
             // Any other mode leaves the URL empty.
@@ -193,19 +197,19 @@ public class WindowMsgSend extends Activity {
                 break;
         }
 
-        final y9.t_2 formBody = builder.c();
+        final MultipartBody formBody = builder.build();
 
-        final y9.w_2.a_2 requestBuilder = w0.i(url);
+        final Request.Builder requestBuilder = w0.i(url);
         v0_2.f(app, 1, new StringBuilder("Bearer "), requestBuilder, "Authorization");
-        final y9.w_2 request = r_2.g(app, 2, requestBuilder, "refresh_token", formBody);
+        final Request request = r_2.g(app, 2, requestBuilder, "refresh_token", formBody);
 
-        final y9.u_2.a_2 httpClientBuilder = new y9.u_2.a_2();
+        final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
-        final y9.u_2 httpClient = v0_2.e(httpClientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES, httpClientBuilder);
+        final OkHttpClient httpClient = v0_2.e(httpClientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES, httpClientBuilder);
 
-        final ca.d_2 apiCall = new ca.d_2(httpClient, request, false);
+        final Call apiCall = httpClient.newCall(request);
         // The response is handled in MsgSendCallback, which receives this activity.
-        apiCall.M(new MsgSendCallback(this));
+        apiCall.enqueue(new MsgSendCallback(this));
     }
 
     @Override

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b0.n_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import ca.d_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 
-import y9.a0_2;
-import y9.e_2;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * ReplyReceiver and this callback cancel the same id, so a second cancel finds nothing left to
  * remove.
  */
-public final class ReplyCallback implements e_2 {
+public final class ReplyCallback implements Callback {
     public final Intent intent;
     public final Context context;
 
@@ -27,21 +27,21 @@ public final class ReplyCallback implements e_2 {
     }
 
     @Override
-    public final void c(d_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         Log.e("error", "e : " + e + "\n\n" + "call : " + call);
     }
 
     @Override
-    public final void d(a0_2 response) {
+    public final void onResponse(Call call, Response response) throws IOException {
 
-        Log.e("PUSH_SERVICE", response.k.f());
+        Log.e("PUSH_SERVICE", response.body().string());
 
 
         // Unpack intent containing action chosen and notification id.
         int notificationId = intent.getIntExtra("notification_id", -1);
         // Cancelling the notification.
         if (notificationId != -1) {
-            new n_2(context).b.cancel(null, notificationId);
+            NotificationManagerCompat.from(context).cancel(null, notificationId);
         }
     }
 }

@@ -12,17 +12,15 @@ import android.util.Log;
 import androidx.fragment.app.v0_2;
 import androidx.fragment.app.w0;
 
-import b0.n_2;
-
-import ca.d_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.zaldeto.MoonlitNight.MyApplication;
 
 import java.util.concurrent.TimeUnit;
 
-import y9.t_2;
-import y9.u_2;
-import y9.w_2;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class ReplyReceiver extends BroadcastReceiver {
 
@@ -42,36 +40,36 @@ public class ReplyReceiver extends BroadcastReceiver {
             //서버에 전송
             Log.e("PUSH_SERVICE", "cr_uid : " + cr_uid  + "\n" + "replyText : " + replyText);
 
-            u_2.a_2 clientBuilder = new u_2.a_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.MINUTES;
-            u_2 httpv6 = v0_2.e(clientBuilder, timeUnit, timeUnit, clientBuilder);
+            OkHttpClient httpv6 = v0_2.e(clientBuilder, timeUnit, timeUnit, clientBuilder);
 
-            t_2.a_2 bodyBuilder = new t_2.a_2();
-            bodyBuilder.a("device_id", MyApplication.deviceId);
-            bodyBuilder.a("is_postman", MyApplication.flagYes);
-            bodyBuilder.a("app_version", "1.5");
-            bodyBuilder.a("os_type","aos");
-            bodyBuilder.d(t_2.g);
-            bodyBuilder.a("cr_uid", cr_uid);
-            bodyBuilder.a("chat_type", "cmt");
-            bodyBuilder.a("chat_contents", replyText.toString());
-            bodyBuilder.c();
-            t_2 body = bodyBuilder.c();
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+            bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+            bodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+            bodyBuilder.addFormDataPart("app_version", "1.5");
+            bodyBuilder.addFormDataPart("os_type","aos");
+            bodyBuilder.setType(MultipartBody.FORM);
+            bodyBuilder.addFormDataPart("cr_uid", cr_uid);
+            bodyBuilder.addFormDataPart("chat_type", "cmt");
+            bodyBuilder.addFormDataPart("chat_contents", replyText.toString());
+            bodyBuilder.build();
+            MultipartBody body = bodyBuilder.build();
             String chatRegUrl = (MyApplication.baseUrl + "/chat/chat_reg");
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
-            w_2.a_2 requestBuilder = w0.i(chatRegUrl);
+            Request.Builder requestBuilder = w0.i(chatRegUrl);
             // Missing tokens fall back to empty strings, so the header is then just "Bearer ".
-            requestBuilder.a("Authorization", "Bearer " + pref.getString("access_token", ""));
-            requestBuilder.a("refresh_token", pref.getString("refresh_token", ""));
-            requestBuilder.e(body);
-            final w_2 request = requestBuilder.b();
+            requestBuilder.addHeader("Authorization", "Bearer " + pref.getString("access_token", ""));
+            requestBuilder.addHeader("refresh_token", pref.getString("refresh_token", ""));
+            requestBuilder.post(body);
+            final Request request = requestBuilder.build();
 
 
             // ReplyCallback keeps the intent so it can cancel the same notification id when a
             // response arrives.
-            new d_2(httpv6, request, false).M(new ReplyCallback(intent, context));
+            httpv6.newCall(request).enqueue(new ReplyCallback(intent, context));
 
 
 
@@ -81,7 +79,7 @@ public class ReplyReceiver extends BroadcastReceiver {
             Log.e("notificationId1", "notificationId2 : " + notificationId);
             // Cancelling the notification.
             if (notificationId != -1) {
-                new n_2(context).b.cancel(null, notificationId);
+                NotificationManagerCompat.from(context).cancel(null, notificationId);
             }
 
         }

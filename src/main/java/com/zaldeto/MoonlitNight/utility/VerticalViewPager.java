@@ -18,15 +18,8 @@ public class VerticalViewPager extends ViewPager {
 
         final VerticalPageTransformer verticalPageTransformer = new VerticalPageTransformer();
 
-        // Install the page transformer; repopulate when none was set before
-        final boolean needsSetup = a0 == null;
-        a0 = verticalPageTransformer;
-        setChildrenDrawingOrderEnabled(true);
-        c0_3 = 2;
-        b0 = 2;
-        if (needsSetup) {
-            q();
-        }
+        // Install the page transformer, drawn in reverse order
+        setPageTransformer(true, verticalPageTransformer);
 
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
@@ -74,10 +67,10 @@ public class VerticalViewPager extends ViewPager {
     }
 
     // Mirror `transformPage` coordinates.
-    public final class VerticalPageTransformer implements ViewPager.i_2 {
+    public final class VerticalPageTransformer implements ViewPager.PageTransformer {
 
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
 
             if (position < -1) { //[-Infinity,-1)
                 // This page is way off-screen to the left

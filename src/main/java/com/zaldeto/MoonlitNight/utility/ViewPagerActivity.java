@@ -1,15 +1,21 @@
 package com.zaldeto.MoonlitNight.utility;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.listener.PageItem;
 import app.listener.PagerActivity;
+
+import com.bumptech.glide.Glide;
 
 import com.zaldeto.MoonlitNight.R;
 
@@ -72,10 +78,10 @@ public class ViewPagerActivity extends PagerActivity {
         imageUrls = new String[items.size()];
 
         for (int i=0; i<items.size(); i++) {
-            imageUrls[i] = items.get(i).imageUrl;
+            imageUrls[i] = items.get(i).url;
         }
 
-        pagerAdapter = new ImagePagerAdapter(o());
+        pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
 
 
 
@@ -102,10 +108,10 @@ public class ViewPagerActivity extends PagerActivity {
 
         ((TextView)findViewById(R.id.note)).setText((currentIndex + 1)+ "/" + items.size());
 
-        horizontalPager.setOnPageChangeListener(new ViewPager.h_2() {
+        horizontalPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentIndex = position;
 
                 ((TextView)findViewById(R.id.note)).setText((currentIndex + 1)+ "/" + items.size());
@@ -116,12 +122,12 @@ public class ViewPagerActivity extends PagerActivity {
 
             }
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -159,15 +165,37 @@ public class ViewPagerActivity extends PagerActivity {
     }
 
 
-    public final class ImagePagerAdapter extends g0_2 {
+    public final class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
-        public ImagePagerAdapter(a0_2 fm) {
+        public ImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return imageUrls.length;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            ImageFragment fragment = new ImageFragment();
+            Bundle args = new Bundle();
+            args.putString("img_url", imageUrls[position]);
+            fragment.setArguments(args);
+            return fragment;
+        }
+    }
+
+    /**
+     * One page of the pager: the image at the "img_url" argument, loaded with Glide.
+     */
+    public static class ImageFragment extends Fragment {
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            ImageView imageView = new ImageView(getContext());
+            Glide.with(this).load(getArguments().getString("img_url")).into(imageView);
+            return imageView;
         }
 
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,12 +17,12 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import androidx.appcompat.widget.ListPopupWindow;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
-import androidx.lifecycle.j_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.e_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import capture.ImageCaptureHelper;
 
@@ -36,7 +35,6 @@ import event.PhotoItemListener;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 import loader.FolderLoaderCallbacks;
@@ -45,23 +43,21 @@ import loader.PhotoFolderLoader;
 
 import picker.PhotoPickerActivity;
 
-import r.i_2;
-
 /**
  * Photo picker grid. Folders come from a loader, a popup switches folders, and a camera entry adds
  * its capture to the first folder.
  */
-public class PhotoPickerFragment extends n_2 {
+public class PhotoPickerFragment extends Fragment {
     public FolderListAdapter folderAdapter;
     public PhotoGridAdapter photoAdapter;
 
     public ArrayList folders;
-    public q_2 activity = null;
+    public FragmentActivity activity = null;
 
     public ImageCaptureHelper fileHelper;
 
     @Override
-    public void p(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 matches the camera launch in s(). -1 is Activity.RESULT_OK, so cancelled
         // captures are ignored.
         if (requestCode == 1 && resultCode == -1) {
@@ -107,7 +103,7 @@ public class PhotoPickerFragment extends n_2 {
                 new File(path).getName();
                 path.contains(currentCaptureFilePath);
 
-                photoAdapter.d();
+                photoAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -121,107 +117,56 @@ public class PhotoPickerFragment extends n_2 {
     }
 
     @Override
-    public void A(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
         // This key must match the one written in x().
         if (savedInstanceState != null && savedInstanceState.containsKey("mCurrentPhotoPath")) {
             fileHelper.currentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
         }
-        I = true;
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
-    public void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        f().getApplicationContext();
-        activity = f();
+        getActivity().getApplicationContext();
+        activity = getActivity();
         folders = new ArrayList();
-        fileHelper = new ImageCaptureHelper(f());
+        fileHelper = new ImageCaptureHelper(getActivity());
 
         Bundle bundle = new Bundle();
         // Hosts other than PhotoPickerActivity get no SHOW_GIF entry, so the loader gets false.
-        if (f() instanceof PhotoPickerActivity) {
-            bundle.putBoolean("SHOW_GIF", ((PhotoPickerActivity) f()).showGif);
+        if (getActivity() instanceof PhotoPickerActivity) {
+            bundle.putBoolean("SHOW_GIF", ((PhotoPickerActivity) getActivity()).showGif);
         }
 
         // Start the folder loader (id 0) and attach its observer to this activity
-        q_2 host = f();
+        FragmentActivity host = getActivity();
         FolderResultCallback resultCallback = new FolderResultCallback() {};
-        z0.b_2 loaderManager = z0.a_2.a(host);
         FolderLoaderCallbacks loaderCallbacks = new FolderLoaderCallbacks(host, resultCallback);
-        z0.b_2.c_2 loaderViewModel = loaderManager.b;
-        // Blocks re-entrant creation from inside a loader constructor.
-        if (loaderViewModel.c) {
-            throw new IllegalStateException("Called while creating a loader");
-        }
-        // The loader registry is only touched from the main thread.
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw new IllegalStateException("initLoader must be called on the main thread");
-        }
-        i_2<z0.b_2.a_2> loaders = loaderViewModel.b;
-        z0.b_2.a_2 loaderInfo = (z0.b_2.a_2) loaders.e(0, null);
-        j_2 lifecycleOwner = loaderManager.a;
-        // An existing loader with id 0 is reused as is, and this bundle and its SHOW_GIF value are
-        // then ignored.
-        if (loaderInfo == null) {
-            try {
-                // The flag is reset in finally. Otherwise a throwing constructor would leave it
-                // set, and every later call would fail at the check above.
-                loaderViewModel.c = true;
-                PhotoFolderLoader folderLoader = new PhotoFolderLoader(host, bundle.getBoolean("SHOW_GIF", false));
-                // A non-static inner class holds its enclosing instance, so such loaders are
-                // rejected.
-                if (PhotoFolderLoader.class.isMemberClass() && !Modifier.isStatic(PhotoFolderLoader.class.getModifiers())) {
-                    throw new IllegalArgumentException("Object returned from onCreateLoader must not be a non-static inner member class: "
-                            + folderLoader);
-                }
-                loaderInfo = new z0.b_2.a_2<>(bundle, folderLoader);
-                loaders.h(0, loaderInfo);
-            } finally {
-                loaderViewModel.c = false;
-            }
-        }
-        z0.b_2.b_3 observer = new z0.b_2.b_3<>(loaderInfo.n, loaderCallbacks);
-        loaderInfo.d(lifecycleOwner, observer);
-        // Only one observer stays attached: the new one is added first, then the previous one is
-        // removed.
-        z0.b_2.b_3 previousObserver = loaderInfo.p;
-        if (previousObserver != null) {
-            loaderInfo.h(previousObserver);
-        }
-        loaderInfo.o = lifecycleOwner;
-        loaderInfo.p = observer;
+        LoaderManager.getInstance(host).initLoader(0, bundle, loaderCallbacks);
     }
 
     @Override
-    public View s(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        this.F = true;
-        if (this.w != null) {
-            this.w.F.b(this);
-        } else {
-            this.G = true;
-        }
+        setRetainInstance(true);
 
         final View view = inflater.inflate(R.layout.util_fragment_photo_picker, container, false);
 
         // photo adapter
-        photoAdapter = new PhotoGridAdapter(f(), folders, ((PhotoPickerActivity) f()).gridOption);
-        folderAdapter = new FolderListAdapter(f(), folders);
+        photoAdapter = new PhotoGridAdapter(getActivity(), folders, ((PhotoPickerActivity) getActivity()).gridOption);
+        folderAdapter = new FolderListAdapter(getActivity(), folders);
 
         RecyclerView recyclerView = ((RecyclerView) view.findViewById(R.id.rv_photos));
-        StaggeredGridLayoutManager staggeredGridLayout = new StaggeredGridLayoutManager(((PhotoPickerActivity) f()).columnCount);
-        staggeredGridLayout.d(null);
-        if (2 != staggeredGridLayout.C) {
-            staggeredGridLayout.C = 2;
-            staggeredGridLayout.m0();
-        }
+        StaggeredGridLayoutManager staggeredGridLayout = new StaggeredGridLayoutManager(((PhotoPickerActivity) getActivity()).columnCount, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayout.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setLayoutManager(staggeredGridLayout);
         recyclerView.setAdapter(photoAdapter);
-        recyclerView.setItemAnimator(new e_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         final Button button = ((Button) view.findViewById(R.id.button));
-        final ListPopupWindow popup = new ListPopupWindow(f());
+        final ListPopupWindow popup = new ListPopupWindow(getActivity());
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setAnchorView(button);
         popup.setAdapter(folderAdapter);
@@ -238,7 +183,7 @@ public class PhotoPickerFragment extends n_2 {
 
                 // The grid switches to the chosen folder's photos.
                 photoAdapter.currentFolderIndex = position;
-                photoAdapter.d();
+                photoAdapter.notifyDataSetChanged();
             }
         });
 
@@ -250,7 +195,7 @@ public class PhotoPickerFragment extends n_2 {
                 try {
                     // Request code 1 is what p() checks for. If creating the capture file fails,
                     // the camera is not opened.
-                    L(fileHelper.createCaptureIntent(), 1);
+                    startActivityForResult(fileHelper.createCaptureIntent(), 1);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -262,7 +207,7 @@ public class PhotoPickerFragment extends n_2 {
             public void onClick(View v) {
                 if (popup.isShowing()) {
                     popup.dismiss();
-                } else if (!f().isFinishing()) {
+                } else if (!getActivity().isFinishing()) {
                     popup.setHeight(Math.round(view.getHeight() * 0.8f));
                     popup.show();
                 }
@@ -273,7 +218,7 @@ public class PhotoPickerFragment extends n_2 {
     }
 
     @Override
-    public void x(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         String currentPhotoPath = (String) fileHelper.currentPhotoPath;
         // Saved only when a capture path exists, under the key A() reads back.
         if (currentPhotoPath != null) {

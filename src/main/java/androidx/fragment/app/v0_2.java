@@ -1,0 +1,51 @@
+package androidx.fragment.app;
+
+import android.content.Context;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zaldeto.MoonlitNight.MyApplication;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Small helpers the shrinker moved out of the app's screens (client, auth header, toasts, text checks).
+ */
+public final class v0_2 {
+    public static StringBuilder d(String a, Object b, String c) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        sb.append(c);
+        return sb;
+    }
+
+    /** The app's client: one minute to connect and one to read. */
+    public static OkHttpClient e(OkHttpClient.Builder builder, TimeUnit connectUnit, TimeUnit readUnit, OkHttpClient.Builder same) {
+        builder.connectTimeout(1, connectUnit);
+        builder.readTimeout(1, readUnit);
+        return same.build();
+    }
+
+    /** Adds the header name with the text of sb followed by the token of the slot ("Bearer " + access token). */
+    public static void f(MyApplication app, int slot, StringBuilder sb, Request.Builder builder, String name) {
+        sb.append(app.get_token(slot));
+        builder.addHeader(name, sb.toString());
+    }
+
+    public static void g(MyApplication app, Context context, String text, int duration) {
+        app.getClass();
+        Toast.makeText(context, text, duration).show();
+    }
+
+    public static void h(MyApplication app, Context context, String text, int duration) {
+        app.getClass();
+        Toast.makeText(context, text, duration).show();
+    }
+
+    public static boolean j(TextView view, String text) {
+        return view.getText().toString().equals(text);
+    }
+}

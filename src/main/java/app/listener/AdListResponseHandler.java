@@ -1,0 +1,89 @@
+package app.listener;
+
+import android.widget.Toast;
+
+import com.zaldeto.MoonlitNight.MyApplication;
+
+import model.AdItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses a ranking list response (/advertise/rank_list) and appends its rows to the loader's items.
+ */
+public final class AdListResponseHandler implements Runnable {
+    public final String body;
+    public final AdsListLoader loader;
+
+    public AdListResponseHandler(AdsListLoader adsListLoader, String str) {
+        this.loader = adsListLoader;
+        this.body = str;
+    }
+
+    public final void run() {
+        AdsListLoader adsListLoader = this.loader;
+        try {
+            adsListLoader.progressDialog.dismiss();
+            JSONObject jSONObject = new JSONObject(this.body);
+            if (!jSONObject.has("result")) {
+                Toast.makeText(adsListLoader.context, "ERR Not result", 0).show();
+                return;
+            }
+            String result = jSONObject.getString("result");
+            if (!result.equals("OK")) {
+                if (adsListLoader.app.handleAuthError(adsListLoader.context, result, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+                    return;
+                }
+                Toast.makeText(adsListLoader.context, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                return;
+            }
+            JSONObject data = null;
+            if (jSONObject.has("data")) {
+                if (jSONObject.optString("is_enc", "Y").equals("Y")) {
+                    data = MyApplication.decryptToJson(jSONObject.optString("data", ""));
+                } else {
+                    data = jSONObject.getJSONObject("data");
+                }
+            }
+            if (data.has("page_info")) {
+                JSONObject pageInfo = data.getJSONObject("page_info");
+                adsListLoader.paging.nowPage = pageInfo.optString("now_page", "1");
+                adsListLoader.paging.totalPage = pageInfo.optString("total_page", "1");
+            }
+            JSONArray list = data.getJSONArray("list");
+            if (list.length() > 0) {
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject row = list.getJSONObject(i);
+                    AdItem info = new AdItem();
+                    info.advUid = row.optString("adv_uid", "");
+                    info.memUid = row.optString("reg_mem_uid", "");
+                    info.title = row.optString("adv_title", "");
+                    info.sido = row.optString("adv_sido", "");
+                    info.gungu = row.optString("adv_gungu", "");
+                    info.mobile = row.optString("adv_mobile", "");
+                    info.priceType = row.optString("adv_price_type", "");
+                    info.price = row.optString("adv_price", "");
+                    info.option = row.optString("adv_option", "");
+                    info.contents = row.optString("adv_contents", "");
+                    info.businessName = row.optString("adv_business_name", "");
+                    info.showName = row.optString("show_name", "");
+                    info.memName = row.optString("mem_name", "");
+                    info.memSex = row.optString("mem_sex", "");
+                    info.showAge = row.optString("show_age", "");
+                    info.memAge = row.optString("mem_age", "");
+                    info.memScore = row.optString("mem_score", "0");
+                    info.rank = row.optString("rank", "0");
+                    info.imageUrl = row.optString("file", "");
+                    info.viewType = row.optInt("view_type", 2);
+                    adsListLoader.items.add(info);
+                }
+                adsListLoader.setupList();
+            }
+            adsListLoader.paging.loading = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            adsListLoader.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.listener;
+
+import android.util.Log;
+
+import com.zaldeto.MoonlitNight.Chat;
+import com.zaldeto.MoonlitNight.ChatResultTask;
+
+import java.io.IOException;
+
+/**
+ * Callback for Chat's send_chat requests. The body is read here and applied by ChatResultTask on
+ * the UI thread.
+ */
+public final class ChatCallback implements okhttp3.Callback {
+	public final Chat chat;
+
+	public ChatCallback(final Chat chat) {
+		this.chat = chat;
+	}
+
+	@Override
+	public void onFailure(final okhttp3.Call call, final IOException e) {
+		Log.e("error", "e : " + e + "\n\ncall : " + call);
+	}
+
+	@Override
+	public void onResponse(final okhttp3.Call call, final okhttp3.Response response) throws IOException {
+		final String json = response.body().string();
+		chat.runOnUiThread(new ChatResultTask(chat, json));
+	}
+}

@@ -1,0 +1,72 @@
+package app.listener;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zaldeto.MoonlitNight.Login;
+import com.zaldeto.MoonlitNight.MainActivity;
+import com.zaldeto.MoonlitNight.MyApplication;
+
+import org.json.JSONObject;
+
+/**
+ * Runs on the UI thread with the /auth/login reply. On success it stores the tokens, the saved id,
+ * the auto-login choice and the member info, then returns RESULT_OK to a screen that asked for the
+ * login (request 5431) or opens MainActivity.
+ */
+public final class LoginResponseHandler implements Runnable {
+	public final Login login;
+	public final String json;
+
+	public LoginResponseHandler(final Login login, final String json) {
+		this.login = login;
+		this.json = json;
+	}
+
+	@Override
+	public final void run() {
+		final Login t = login;
+		try {
+			t.loadingDialog.dismiss();
+			final JSONObject object = new JSONObject(json);
+			if (!object.has("result")) {
+				MyApplication.makeToast(Login.instance, "ERR Not result").show();
+				return;
+			}
+
+			String result = object.getString("result");
+			if (!result.equals("OK")) {
+				String errMsg = object.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
+				if (t.app.handleAuthError(Login.instance, result, errMsg)) return;
+				MyApplication.makeToast(Login.instance, errMsg).show();
+				return;
+			}
+
+			// A missing is_enc flag counts as "Y", as in the other handlers.
+			JSONObject data = object.optString("is_enc", "Y").equals("Y")
+					? MyApplication.decryptToJson(object.optString("data", ""))
+					: object.getJSONObject("data");
+
+			t.app.saveToken(1, data.optString("access_token", ""));
+			t.app.saveToken(2, data.optString("refresh_token", ""));
+			// The id is kept only when "save id" is ticked; a Kakao login keeps the typed field.
+			t.app.setSavedUserId(t.saveIdCheckBox.isChecked() ? t.idField.getText().toString() : "");
+			t.app.setAutoLogin(t.autoLoginCheckBox.isChecked());
+			MyApplication.saveMemberInfo(data);
+
+			// A screen other than MainActivity that started Login for a result gets RESULT_OK and
+			// repeats its request. Otherwise MainActivity starts on a fresh task.
+			if (t.getCallingActivity() != null && !t.getCallingActivity().getClassName().equals(MainActivity.class.getName())) {
+				t.setResult(Activity.RESULT_OK);
+			} else {
+				Intent intent = new Intent(Login.instance, MainActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				t.startActivity(intent);
+			}
+			t.finish();
+		} catch (Exception e) {
+			e.printStackTrace();
+			t.loadingDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package app.listener;
+
+import com.zaldeto.MoonlitNight.MainActivity;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+// Reply of MainActivity's menu requests: the body goes to ResponseHandler on the UI thread.
+public final class MainChatCallback implements Callback {
+    public final MainActivity activity;
+
+    public MainChatCallback(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(Call call, final IOException e) {
+        // The failure path only logs and shows nothing to the user.
+        androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+    }
+
+    @Override
+    public final void onResponse(final Call call, final Response response) throws IOException {
+        String result = response.body().string();
+        activity.runOnUiThread(new ResponseHandler(activity, result));
+    }
+}

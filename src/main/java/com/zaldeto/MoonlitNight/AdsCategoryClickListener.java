@@ -1,0 +1,36 @@
+package com.zaldeto.MoonlitNight;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Opens the business-category dialog built from MyApplication.bannerItems (name → uid).
+ */
+public final class AdsCategoryClickListener implements View.OnClickListener {
+    public final InsAds ads;
+
+    public AdsCategoryClickListener(InsAds insAds) {
+        ads = insAds;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // LinkedHashMap keeps insertion order, so dialog index i matches key i. Items with the
+        // same name collapse to one entry holding the last uid.
+        LinkedHashMap<String, String> locationMap = new LinkedHashMap<>();
+
+        for(int i = 0; i < MyApplication.bannerItems.size(); i++) {
+            locationMap.put(MyApplication.bannerItems.get(i).name, MyApplication.bannerItems.get(i).uid);
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(InsAds.instance, R.style.AlertDialogCustom);
+        builder.setTitle("업종 선택").setCancelable(true)
+                .setItems(
+                        locationMap.keySet().toArray(new String[locationMap.size()]),
+                        new AdsCategoryItemClickListener(this, locationMap)
+                ).show();
+    }
+
+}

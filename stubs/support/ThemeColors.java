@@ -1,0 +1,58 @@
+// Stand-in for Play services basement internals: Preconditions and SafeParcelWriter, merged by the shrinker.
+package support;
+
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public class ThemeColors {
+	public static void checkNotNull(Object value) {
+		Preconditions.checkNotNull(value);
+	}
+
+	public static void checkNotEmpty(String value) {
+		Preconditions.checkNotEmpty(value);
+	}
+
+	public static void checkArgument(boolean condition) {
+		Preconditions.checkArgument(condition);
+	}
+
+	public static void requireNonNull(String value) {
+		Preconditions.checkNotEmpty(value);
+	}
+
+	public static void requireNonNullObject(Object value) {
+		Preconditions.checkNotNull(value);
+	}
+
+	public static int beginObjectHeader(Parcel parcel, int header) {
+		return SafeParcelWriter.beginObjectHeader(parcel);
+	}
+
+	public static int beginParcelHeader(Parcel parcel, int header) {
+		return SafeParcelWriter.beginObjectHeader(parcel);
+	}
+
+	public static void writeHeader(Parcel parcel, int id, int size) {
+		parcel.writeInt(size << 16 | id);
+	}
+
+	public static void writeBundle(Parcel parcel, int id, Bundle bundle) {
+		SafeParcelWriter.writeBundle(parcel, id, bundle, false);
+	}
+
+	public static void writeString(Parcel parcel, int id, String value) {
+		SafeParcelWriter.writeString(parcel, id, value, false);
+	}
+
+	public static void finishObjectHeader(Parcel parcel, int start) {
+		SafeParcelWriter.finishObjectHeader(parcel, start);
+	}
+
+	public static void endParcelHeader(Parcel parcel, int start) {
+		SafeParcelWriter.finishObjectHeader(parcel, start);
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase instance id internals: the completion source of a pending request.
+package x4;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class ResultHolder {
+	public final TaskCompletionSource<Object> completion = new TaskCompletionSource<>();
+}

@@ -1,0 +1,9 @@
+// Stand-in for Play services tasks internals: a success listener's lock and completion source.
+package x4;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class TaskHolder {
+	public final Object lock = new Object();
+	public TaskCompletionSource<Object> completer;
+}
