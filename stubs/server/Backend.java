@@ -95,6 +95,8 @@ public class Backend {
 	public final Map<String, String> accessTokens = new HashMap<>();
 	public final Map<String, String> refreshTokens = new HashMap<>();
 	public final Map<String, byte[]> uploads = new HashMap<>();
+	/** Stored rows by table name ("ads", "blocks", "rooms", ...), each row keyed as the app's replies are. */
+	public final Map<String, List<JsonObject>> tables = new HashMap<>();
 	/** Every call received, path and fields, oldest first. */
 	public final List<String> log = new ArrayList<>();
 	public final JsonObject settings;
@@ -107,6 +109,15 @@ public class Backend {
 		InputStream in = Backend.class.getResourceAsStream("settings.json");
 		settings = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		Auth.register(this);
+		Accounts.register(this);
+		Home.register(this);
+		AdViews.register(this);
+		AdWriting.register(this);
+		People.register(this);
+		Board.register(this);
+		Chats.register(this);
+		MyPages.register(this);
+		Notices.register(this);
 	}
 
 	/** Starts serving on 127.0.0.1 (port 0 picks a free one) and returns the base URL. */
@@ -131,6 +142,49 @@ public class Backend {
 		}
 		members.put(uid, fields);
 		return fields;
+	}
+
+	public List<JsonObject> table(String name) {
+		return tables.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	/** The row of the table whose field has the value, or a refusal. */
+	public JsonObject find(String table, String field, String value) {
+		for (JsonObject row : table(table)) {
+			if (row.has(field) && row.get(field).getAsString().equals(value)) {
+				return row;
+			}
+		}
+		throw new Fail("NG_not_found", "정보를 찾을 수 없습니다.");
+	}
+
+	/** A copy of the row with the public fields of the member its field names (nickname, sex, age ...). */
+	public JsonObject withMember(JsonObject row, String memUidField) {
+		JsonObject copy = row.deepCopy();
+		JsonObject member = members.get(row.get(memUidField).getAsString());
+		if (member != null) {
+			for (Map.Entry<String, JsonElement> field : open(member).entrySet()) {
+				if (!copy.has(field.getKey())) {
+					copy.add(field.getKey(), field.getValue());
+				}
+			}
+		}
+		return copy;
+	}
+
+	/** Whether the member blocked the target (a row of the "blocks" table). */
+	public boolean blocked(String memUid, String targetUid) {
+		for (JsonObject block : table("blocks")) {
+			if (block.get("reg_mem_uid").getAsString().equals(memUid) && block.get("target_mem_uid").getAsString().equals(targetUid)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The time now in the app's date format, "yyyy-MM-dd HH:mm:ss". */
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.KOREA).format(new java.util.Date());
 	}
 
 	public String newUid() {

@@ -1,0 +1,8 @@
+package server;
+
+/** The backend stand-in's calls of one part of the app (see register). */
+final class AdWriting {
+
+	static void register(Backend backend) {
+	}
+}
