@@ -33,8 +33,15 @@ final class Auth {
 	}
 
 	static JsonObject loggedIn(Backend backend, JsonObject member) {
+		member.addProperty("last_login_date", Backend.now());
 		JsonObject data = backend.issueTokens(member.get("mem_uid").getAsString());
-		data.add("member", Backend.open(member));
+		JsonObject open = Backend.open(member);
+		int running = Home.running(backend, member.get("mem_uid").getAsString()).size();
+		open.addProperty("adv_length", String.valueOf(running));
+		data.add("member", open);
+		JsonObject advertise = new JsonObject();
+		advertise.addProperty("use_status", running > 0 ? "Y" : "N");
+		data.add("advertise", advertise);
 		return data;
 	}
 

@@ -294,7 +294,7 @@ public class Backend {
 			while ((part = reader.nextPart()) != null) {
 				Headers headers = part.headers();
 				String disposition = headers.get("Content-Disposition");
-				String name = disposition.replaceAll(".*name=\"([^\"]*)\".*", "$1");
+				String name = disposition.replaceAll("^.*?; name=\"([^\"]*)\".*$", "$1");
 				if (disposition.contains("filename=")) {
 					call.files.computeIfAbsent(name, k -> new ArrayList<>()).add(part.body().readByteArray());
 				} else {

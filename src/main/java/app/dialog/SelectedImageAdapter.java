@@ -89,12 +89,12 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerVie
             if (str.equals("bamstar_bd")) {
                 InsBamStar insBamStar = InsBamStar.instance;
                 InsBamStar insBamStar2 = InsBamStar.instance;
-                str2 = "사진 " + insBamStar.maxImages + "/" + insBamStar2.imageCount;
+                str2 = "사진 " + insBamStar2.imageCount + "/" + insBamStar.maxImages;
             }
         } else {
             InsAds insAds = InsAds.instance;
             InsAds insAds2 = InsAds.instance;
-            str2 = "사진 " + insAds.maxImageCount + "/" + insAds2.imageCount;
+            str2 = "사진 " + insAds2.imageCount + "/" + insAds.maxImageCount;
         }
         imageViewHolder.countInfo.setText(str2);
         imageViewHolder.firstButton.setOnClickListener(new View.OnClickListener() {

@@ -123,6 +123,7 @@ public final class AdsResponseTask implements Runnable {
                                 objImage.optString("file_uid", "");
                                 image.fileUid = objImage.optString("file_uid", "");
                                 ads.images.add(image);
+                                ads.imageCount++;
                             }
                         }
                         // Views are built only after options and images are filled in.

@@ -38,6 +38,7 @@ public final class FindIdPwResultTask implements Runnable {
             }
             if (!json.getString("result").equals("OK")) {
                 Toast.makeText(FindIdPw.instance, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                findIdPw.progressDialog.dismiss();
                 return;
             }
             if (!json.has("data")) {

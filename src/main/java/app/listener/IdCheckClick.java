@@ -19,7 +19,7 @@ public final class IdCheckClick implements View.OnClickListener
 		} else if (ps1.idEdit.getText().toString().length() < 4) {
             androidx.fragment.app.v0_2.g(ps1.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
 		} else {
-            // checkType 1 marks this as an id check, and nickname checks use 2. It is stored on
+            // requestCode 1 marks this as an id check, and nickname checks use 2. It is stored on
             // the screen so the response handling can tell them apart.
             ps1.requestCode = 1;
             com.zaldeto.MoonlitNight.SignUpType1.sendRequest(ps1, ps1.requestCode);

@@ -21,7 +21,7 @@ public final class NicknameCheckClick implements View.OnClickListener {
         } else if (ps1.nicknameEdit.getText().toString().length() < 3) {
             androidx.fragment.app.v0_2.g(ps1.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "닉네임은 최소 3자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
         } else {
-            // checkType 2 marks this as a nickname check, where id checks use 1. It is kept on the
+            // requestCode 2 marks this as a nickname check, where id checks use 1. It is kept on the
             // screen for the response handling.
             ps1.requestCode = 2;
             SignUpType1.sendRequest(ps1, ps1.requestCode);

@@ -102,6 +102,7 @@ public final class PostSubmitResult implements Runnable {
                             oo.optString("file_uid", "");
                             li.fileUid = oo.optString("file_uid", "");
                             s.images.add(li);
+                            s.imageCount += 1;
                         }
                     }
                     // Content setup runs after every field and image is filled in, and listeners

@@ -57,6 +57,13 @@ public final class PushListTab {
     public final RadioButton filterType2;
     /** "N" lists every push, "Y" only the member's own; set by FilterApplyClick. */
     public String isMine = "N";
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    public final Runnable showTopButton = new Runnable() {
+        @Override
+        public void run() {
+            topButton.setVisibility(View.VISIBLE);
+        }
+    };
 
     /**
      * Requires MainActivity.instance to be set; the first page is requested at once.
@@ -78,6 +85,18 @@ public final class PushListTab {
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshHandler(this));
         this.topButton.setOnClickListener(new ScrollTopClickListener2(this));
         writeButton.setOnClickListener(new WritingMenuListener(this));
+        // The top button shows 600 ms after a downward scroll and hides on any other scroll.
+        this.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                handler.removeCallbacks(showTopButton);
+                if (dy > 0) {
+                    handler.postDelayed(showTopButton, 600L);
+                } else {
+                    topButton.setVisibility(View.GONE);
+                }
+            }
+        });
 
         View sheetView = inflater.inflate(R.layout.bs_find_tab2, (ViewGroup) null, false);
         this.filterSheet = new BottomSheetDialog(mainActivity);
@@ -90,9 +109,11 @@ public final class PushListTab {
     }
 
     /**
-     * Starts over from page 1 with the current filter.
+     * Starts over from page 1 with the filter the sheet shows checked (MainActivity's push link
+     * checks filterType2 before it reloads).
      */
     public void reload() {
+        this.isMine = this.filterType2.isChecked() ? "Y" : "N";
         this.paging = new PageInfo();
         this.pushItems.clear();
         setupRecyclerView();

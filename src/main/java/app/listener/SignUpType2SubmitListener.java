@@ -18,9 +18,9 @@ public final class SignUpType2SubmitListener implements View.OnClickListener {
 		if (signUp.idEdit.getText().toString().replace(" ", "").equals("")) {
 			Toast.makeText(SignUpType2.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT).show();
 		} else {
-			// This length check counts spaces, unlike the blank check above. A 5-character id is
+			// This length check counts spaces, unlike the blank check above. A 4-character id is
 			// the shortest that passes.
-			if (signUp.idEdit.getText().toString().length() <= 4) {
+			if (signUp.idEdit.getText().toString().length() < 4) {
 				Toast.makeText(SignUpType2.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT).show();
 			} else {
 				// For this id submission, step and the request code are both 1.

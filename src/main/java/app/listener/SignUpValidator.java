@@ -113,9 +113,9 @@ public final class SignUpValidator implements View.OnClickListener {
             Toast.makeText(toastContext, "상호를 입력해주세요.(비사업자는 예비 상호 입력)", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Business type "0" needs the registration number, an address and a photo. Every other
+        // Business type "Y" needs the registration number, an address and a photo. Every other
         // type needs only the photo.
-        if (activity.businessType.equals("0")) {
+        if (activity.businessType.equals("Y")) {
             if (activity.businessNumEdit.getText().toString().replace(" ", "").equals("")) {
                 activity.app.getClass();
                 Context toastContext = SignUpType1.instance;

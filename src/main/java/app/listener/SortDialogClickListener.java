@@ -30,10 +30,10 @@ public final class SortDialogClickListener implements View.OnClickListener {
             str3 = this.filterBar.businessText.getText().toString();
         }
         textView2.setText(str3);
-        // An order value other than "0" or "N" leaves the label as it was.
+        // An order value other than "0", "1" or "N" leaves the label as it was.
         if (this.filterBar.order.equals("0")) {
             this.filterBar.listTypeText.setText("최근접속순");
-        } else if (this.filterBar.order.equals("0")) {
+        } else if (this.filterBar.order.equals("1")) {
             this.filterBar.listTypeText.setText("거리순");
         } else if (this.filterBar.order.equals("N")) {
             this.filterBar.listTypeText.setText("NEW 가입자");

@@ -152,6 +152,7 @@ public class BlockList extends Activity {
 
 				formBuilder
 						.setType(MultipartBody.FORM)
+						.addFormDataPart("page", String.valueOf(pagination.page))
 						.build();
 
 				break;

@@ -185,6 +185,10 @@ public final class BlogTab {
             blogViewHolder.categoryText.setText(w0.g(new StringBuilder("["), boardDetail.category, "]"));
             blogViewHolder.titleText.setText(boardDetail.title);
             blogViewHolder.contentsText.setText(boardDetail.contents);
+            // A recycled holder starts collapsed with the toggle hidden, as a new one does.
+            blogViewHolder.contentsText.setMaxLines(5);
+            blogViewHolder.viewMoreText.setText("+더보기");
+            blogViewHolder.viewMoreText.setVisibility(8);
             // Posted so the check runs after the TextView has been laid out. ExpandTextRunnable
             // reads getLayout(), which has no result before layout.
             blogViewHolder.contentsText.post(new ExpandTextRunnable(blogViewHolder));

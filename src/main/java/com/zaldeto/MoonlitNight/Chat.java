@@ -180,6 +180,7 @@ public class Chat extends Activity {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Chat.instance = null;
                     Chat.this.finish();
                 }
             });

@@ -484,7 +484,7 @@ public class InsAds extends Activity {
                 } else if (categoryText.getText().toString().equals("")) {
                     Toast.makeText(instance, "가게 업종을 선택하세요.", Toast.LENGTH_SHORT).show();
                     isRegister = false;
-                } else if (sidoText.getText().toString().equals("") && !sidoText.getText().toString().equals("세종") &&
+                } else if (sidoText.getText().toString().equals("") || !sidoText.getText().toString().equals("세종") &&
                         gunguText.getText().toString().equals("")
                 ) {
                     Toast.makeText(instance, "가게 주소를 입력해주세요.", Toast.LENGTH_SHORT).show();
@@ -903,7 +903,7 @@ public class InsAds extends Activity {
                 return;
             }
 
-            if (data.getClipData().getItemCount() == 0) {
+            if (data.getClipData() != null && data.getClipData().getItemCount() == 0) {
                 return;
             }
 

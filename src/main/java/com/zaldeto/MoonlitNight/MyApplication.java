@@ -24,7 +24,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import app.dialog.Decryptor;
+import com.zaldeto.MoonlitNight.utility.AppLifecycleObserver;
 import model.CategoryItem;
 import model.MemberInfo;
 
@@ -94,6 +97,7 @@ public class MyApplication extends Application {
         baseUrl = getString(R.string.base_url);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         initSido = prefs.getString("init_sido", "999");
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
     }
 
     public String get_token(int slot) {

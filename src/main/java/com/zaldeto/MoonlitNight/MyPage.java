@@ -264,7 +264,7 @@ public class MyPage extends Activity {
                             validationCheck=false;
                         }
                     }else if(validationCheck) {
-                        String fileName = businessFileData.fileName;
+                        String fileName = businessFileData.url;
                         if((fileName==null||fileName.trim().isEmpty())&&businessFileData.imageBytes==null) {
                             Toast.makeText(MyPage.instance,"신분증 혹은 담당자를 증명할 수 있는 자료를 업로드 해주세요",Toast.LENGTH_SHORT).show();
                             validationCheck=false;
@@ -417,7 +417,7 @@ public class MyPage extends Activity {
 
             String areaName = "";
 
-            for(CategoryItem item : MyApplication.regionItems) {
+            for(CategoryItem item : MyApplication.dayItems) {
                 if(memberInfo.memUserLocation.equals(item.uid)) {
                     areaName = item.name;
                     break;
@@ -430,7 +430,7 @@ public class MyPage extends Activity {
             // only the name. userContentsEdit gets the raw stored value even when no list entry
             // matches.
             for(CategoryItem item : MyApplication.payItems) {
-                if(memberInfo.userSubject.equals(item.name)) {
+                if(memberInfo.memUserContents.equals(item.name)) {
                     payName = item.name;
                     break;
                 }
@@ -438,7 +438,7 @@ public class MyPage extends Activity {
             userBusinessTypeText.setText(userBusinessTypeName);
             userLocationText.setText(areaName);
             userSubjectText.setText(payName);
-            userContentsEdit.setText(memberInfo.userSubject);
+            userContentsEdit.setText(memberInfo.memUserContents);
         }else{
             String categoryName;
             // A stored certificate image hides the add panel. Without one, the panel stays visible

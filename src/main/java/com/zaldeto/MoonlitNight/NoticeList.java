@@ -137,6 +137,20 @@ public class NoticeList extends Activity {
         backButton.setOnClickListener(new NoticeCloseListener(instance));
         swipeRefresh.setOnRefreshListener(new NoticeRefreshListener(instance));
         topButton.setOnClickListener(new ListResetClickListener(instance));
+        // The top button shows 600 ms after a downward scroll and hides on any other scroll.
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        final Runnable showTopButton = () -> topButton.setVisibility(View.VISIBLE);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                handler.removeCallbacks(showTopButton);
+                if (dy > 0) {
+                    handler.postDelayed(showTopButton, 600L);
+                } else {
+                    topButton.setVisibility(View.GONE);
+                }
+            }
+        });
 
         loadNotices();
     }

@@ -146,12 +146,12 @@ public class OwlPushSend extends Activity {
         //광고 선택 클릭 이벤트
         advUidSpinner.setOnClickListener(new View.OnClickListener(){
             @Override public void onClick(View v) {
-                // The map keys are ad uids and the values are names. LinkedHashMap keeps insertion
-                // order, so the dialog index `which` maps back to the same entry. A repeated uid
+                // The map keys are ad names and the values are uids. LinkedHashMap keeps insertion
+                // order, so the dialog index `which` maps back to the same entry. A repeated name
                 // keeps a single entry.
                 if(advList.size() > 0) {
                     final LinkedHashMap<String, String> advs = new LinkedHashMap<>();
-                    for(AdItem adItem : advList) { advs.put(adItem.advUid, adItem.title); }
+                    for(AdItem adItem : advList) { advs.put(adItem.title, adItem.advUid); }
                     new AlertDialog.Builder(instance, R.style.AlertDialogCustom)
                             .setTitle("푸시 광고 선택").setCancelable(true)
                             .setSingleChoiceItems(advs.keySet().toArray(new String[advs.size()]), -1, new DialogInterface.OnClickListener(){
@@ -183,9 +183,9 @@ public class OwlPushSend extends Activity {
         distanceSpinner.setOnClickListener(new View.OnClickListener(){
             @Override public void onClick(View v) {
                 final LinkedHashMap<String, String> distances = new LinkedHashMap<>();
-                // Keyed by code in insertion order, so `which` in the dialog indexes the same
-                // order. Repeated codes collapse into one entry.
-                for(CategoryItem codes : MyApplication.benefitItems) { distances.put(codes.uid, codes.name); }
+                // Keyed by name in insertion order, so `which` in the dialog indexes the same
+                // order. Repeated names collapse into one entry.
+                for(CategoryItem codes : MyApplication.benefitItems) { distances.put(codes.name, codes.uid); }
                 new AlertDialog.Builder(instance, R.style.AlertDialogCustom)
                         .setTitle("대상 거리 선택").setCancelable(true)
                         .setItems( distances.keySet().toArray(new String[distances.size()]), new DialogInterface.OnClickListener(){
@@ -388,11 +388,11 @@ public class OwlPushSend extends Activity {
         int useCostPoint = 0, myPoint = Integer.parseInt(MyApplication.memberInfo.point);
         //발송 인원별 포인트 산정
         if(!v0_2.j(personText, "")) {
-            // Finds the category whose code equals the chosen count. With no match, a fresh
+            // Finds the category whose name equals the chosen count. With no match, a fresh
             // CategoryItem is used.
             CategoryItem person = new CategoryItem();
             for(CategoryItem item : MyApplication.appState.pushItems) {
-                if(item.uid.equals(this.person)) { person = item; break; }
+                if(item.name.equals(this.person)) { person = item; break; }
             }
             useCostPoint = Integer.parseInt(person.point);
             usePointText.setText(MyApplication.formatNumber(person.point));

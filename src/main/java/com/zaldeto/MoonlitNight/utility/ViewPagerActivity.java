@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +15,7 @@ import app.listener.PageItem;
 import app.listener.PagerActivity;
 
 import com.bumptech.glide.Glide;
+import com.github.chrisbanes.photoview.PhotoView;
 
 import com.zaldeto.MoonlitNight.R;
 
@@ -187,13 +187,15 @@ public class ViewPagerActivity extends PagerActivity {
     }
 
     /**
-     * One page of the pager: the image at the "img_url" argument, loaded with Glide.
+     * One page of the pager: the image at the "img_url" argument, loaded with Glide, zoomable.
      */
     public static class ImageFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            ImageView imageView = new ImageView(getContext());
+            // A zoomable page, like Img_view.
+            PhotoView imageView = new PhotoView(getContext());
+            imageView.setMaximumScale(100);
             Glide.with(this).load(getArguments().getString("img_url")).into(imageView);
             return imageView;
         }

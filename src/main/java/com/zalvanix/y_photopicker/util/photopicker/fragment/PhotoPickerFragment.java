@@ -36,6 +36,7 @@ import event.PhotoItemListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import loader.FolderLoaderCallbacks;
 import loader.FolderResultCallback;
@@ -142,7 +143,16 @@ public class PhotoPickerFragment extends Fragment {
 
         // Start the folder loader (id 0) and attach its observer to this activity
         FragmentActivity host = getActivity();
-        FolderResultCallback resultCallback = new FolderResultCallback() {};
+        FolderResultCallback resultCallback = new FolderResultCallback() {
+            @Override
+            public void onResultCallback(List<PhotoFolder> result) {
+                // The grid and the popup show the folders the media store gave.
+                folders.clear();
+                folders.addAll(result);
+                photoAdapter.notifyDataSetChanged();
+                folderAdapter.notifyDataSetChanged();
+            }
+        };
         FolderLoaderCallbacks loaderCallbacks = new FolderLoaderCallbacks(host, resultCallback);
         LoaderManager.getInstance(host).initLoader(0, bundle, loaderCallbacks);
     }
