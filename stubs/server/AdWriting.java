@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 /**
@@ -129,10 +128,13 @@ public final class AdWriting {
 			}
 			return data;
 		});
-		// The card page WebViewCharge opens: card payment can't be had here, so it says the
-		// charge stays unpaid and its button hands back to the app (the page's end).
-		backend.uploads.put("/web/payment", ("<html><body><p>카드 결제를 진행할 수 없습니다. 결제되지 않았습니다 (미결제).</p>"
-				+ "<button onclick=\"window.devsp3227.setPayment()\">돌아가기</button></body></html>").getBytes(StandardCharsets.UTF_8));
+		// The card page WebViewCharge opens: the card charge is recorded, but card payment can't be
+		// had here, so it stays unpaid and the page's button hands back to the app (the page's end).
+		backend.pages.put("/web/payment", query -> {
+			charge(backend, backend.members.get(query.getOrDefault("mem_uid", "")), query.getOrDefault("payment_uid", ""), "card");
+			return "<html><body><p>카드 결제를 진행할 수 없습니다. 결제되지 않았습니다 (미결제).</p>"
+					+ "<button onclick=\"window.devsp3227.setPayment()\">돌아가기</button></body></html>";
+		});
 	}
 
 	/** A test's call: marks the charge paid and credits its points (with the bonus) to the member. */

@@ -10,7 +10,11 @@ final class Auth {
 			if (Double.parseDouble(call.get("app_version")) < Double.parseDouble(backend.minVersion)) {
 				throw new Backend.Fail("NG_APP_UPDATE", "새 버전으로 업데이트가 필요합니다.");
 			}
-			return backend.settings.deepCopy();
+			JsonObject settings = backend.settings.deepCopy();
+			for (String link : new String[] {"certi_link", "payment_link", "aos_address_link"}) {
+				settings.addProperty(link, backend.url + string(settings, link));
+			}
+			return settings;
 		});
 		backend.routes.put("/auth/auto_login", call -> {
 			String memUid = backend.refreshTokens.get(String.valueOf(call.exchange.getRequestHeaders().getFirst("refresh_token")));

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import okhttp3.Headers;
@@ -95,6 +97,8 @@ public class Backend {
 	public final Map<String, String> accessTokens = new HashMap<>();
 	public final Map<String, String> refreshTokens = new HashMap<>();
 	public final Map<String, byte[]> uploads = new HashMap<>();
+	/** Web pages the app's WebViews open, made from the query of each GET. */
+	public final Map<String, Function<Map<String, String>, String>> pages = new HashMap<>();
 	/** Stored rows by table name ("ads", "blocks", "rooms", ...), each row keyed as the app's replies are. */
 	public final Map<String, List<JsonObject>> tables = new HashMap<>();
 	/** Every call received, path and fields, oldest first. */
@@ -237,6 +241,24 @@ public class Backend {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (exchange.getRequestMethod().equals("GET") && pages.containsKey(path)) {
+			Map<String, String> query = new HashMap<>();
+			String raw = exchange.getRequestURI().getRawQuery();
+			for (String pair : raw == null ? new String[0] : raw.split("&")) {
+				String[] kv = pair.split("=", 2);
+				query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+			}
+			String html;
+			synchronized (this) {
+				html = pages.get(path).apply(query);
+			}
+			byte[] page = html.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+			return;
+		}
 		if (exchange.getRequestMethod().equals("GET")) {
 			byte[] file = uploads.get(path);
 			exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);

@@ -39,7 +39,6 @@ public class AdWriteTest extends AppTest {
 
 	/** The settings from the start screen and an advertiser with the points given, logged in. */
 	private void advertiser(String points) throws Exception {
-		adTypes();
 		MyApplication.appState.categoryList.clear();
 		start(Intro.class, new Intent());
 		settle();
@@ -47,27 +46,6 @@ public class AdWriteTest extends AppTest {
 		me.addProperty("mem_point", points);
 		me.addProperty("mem_is_client", "Y");
 		login(me);
-	}
-
-	/**
-	 * The four ad types the form's buttons (uids "0" to "3") and My ads (the third) need, in uid order; the
-	 * shipped settings have only "1" and "2" (asked of the lead), so the missing ones are added to this stand-in.
-	 */
-	private void adTypes() {
-		JsonObject usePoint = backend.settings.getAsJsonObject("use_point");
-		java.util.TreeMap<String, JsonObject> types = new java.util.TreeMap<>();
-		for (String[] type : new String[][] {{"0", "3000", "3"}, {"3", "60000", "90"}}) {
-			JsonObject entry = new JsonObject();
-			for (String[] field : new String[][] {{"uid", type[0]}, {"name", type[2] + "일 광고"}, {"point", type[1]},
-					{"original_point", type[1]}, {"day", type[2]}, {"add_day", "0"}, {"txt", ""}}) {
-				entry.addProperty(field[0], field[1]);
-			}
-			types.put(type[0], entry);
-		}
-		usePoint.getAsJsonArray("advertise_type").forEach(type -> types.put(type.getAsJsonObject().get("uid").getAsString(), type.getAsJsonObject()));
-		JsonArray sorted = new JsonArray();
-		types.values().forEach(sorted::add);
-		usePoint.add("advertise_type", sorted);
 	}
 
 	/** The advertiser on the main screen, which the screens of this area are opened from. */
@@ -476,8 +454,10 @@ public class AdWriteTest extends AppTest {
 		WebViewCharge page = start(WebViewCharge.class, web.intent);
 		assertEquals(MyApplication.searchLocation + "?payment_uid=1&mem_uid=" + me.get("mem_uid").getAsString(),
 				shadowOf(page.webView).getLastLoadedUrl());
-		java.net.URL url = new java.net.URL(new java.net.URL(backend.url), shadowOf(page.webView).getLastLoadedUrl());
+		java.net.URL url = new java.net.URL(shadowOf(page.webView).getLastLoadedUrl());
 		assertTrue(new String(url.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("미결제"));
+		assertEquals("N", backend.table("charges").get(1).get("paid").getAsString());
+		assertEquals("card", backend.table("charges").get(1).get("pay_type").getAsString());
 		((WebViewCharge.JsBridge) shadowOf(page.webView).getJavascriptInterface("devsp3227")).setPayment();
 		waitFor(page::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
