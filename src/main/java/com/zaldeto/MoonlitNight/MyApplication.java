@@ -191,6 +191,8 @@ public class MyApplication extends Application {
         info.businessVerified = m.optString("mem_business_type", "");
         info.bannerCode = m.optString("mem_business_category", "");
         info.adsCount = m.optString("adv_length", "");
+        // a test account sees the test-account switcher and the test marks
+        flagNo = m.optString("is_test", "N");
         JSONObject adv = data.optJSONObject("advertise");
         if (adv != null) info.advertise.useStatus = adv.optString("use_status", "N");
     }

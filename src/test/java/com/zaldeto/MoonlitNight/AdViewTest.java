@@ -17,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -81,11 +80,6 @@ public class AdViewTest extends AppTest {
 		JsonObject moon = member("moon", "pw1234", "달빛");
 		login(moon);
 		return moon;
-	}
-
-	@After
-	public void resetAdminFlag() {
-		MyApplication.flagNo = "N";
 	}
 
 	@Test
@@ -297,7 +291,6 @@ public class AdViewTest extends AppTest {
 		member("plain", "YOUR_TEST_PASSWORD", "일반").addProperty("mem_is_client", "N");
 		JsonObject admin = tester("admin", "Y");
 		login(admin);
-		MyApplication.flagNo = "Y";
 		AdnList list = start(AdnList.class, fromSideMenu(R.id.adn_btn));
 		waitFor(() -> list.items.size() == 20);
 		RecyclerView rows = list.findViewById(R.id.listview);
@@ -326,8 +319,8 @@ public class AdViewTest extends AppTest {
 	public void aRefusedSwitchKeepsTheAccount() throws Exception {
 		tester("odd", "Y").addProperty("mem_pw", "changed");
 		JsonObject admin = member("admin", "pw1234", "관리자");
+		admin.addProperty("is_test", "Y");
 		login(admin);
-		MyApplication.flagNo = "Y";
 		AdnList list = start(AdnList.class, fromSideMenu(R.id.adn_btn));
 		waitFor(() -> list.items.size() == 1);
 		((RecyclerView) list.findViewById(R.id.listview)).getChildAt(0).performClick();
@@ -340,7 +333,6 @@ public class AdViewTest extends AppTest {
 	@Test
 	public void theSwitcherIsHiddenFromOthers() throws Exception {
 		login(member("moon", "pw1234", "달빛"));
-		MyApplication.flagNo = "N";
 		MainActivity main = start(MainActivity.class, new Intent());
 		click(main, R.id.side_menu_open_btn);
 		assertFalse(shown(main, R.id.adn_btn));
