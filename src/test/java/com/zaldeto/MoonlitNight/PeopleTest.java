@@ -113,6 +113,13 @@ public class PeopleTest extends AppTest {
 	}
 
 	@Test
+	public void theFindWindowClosesByItsButton() {
+		WindowFindTab1 window = start(WindowFindTab1.class, new Intent());
+		click(window, R.id.close_btn);
+		assertTrue(window.isFinishing());
+	}
+
+	@Test
 	public void profilesTabPagesFiltersRefreshesAndOpensAProfile() throws Exception {
 		JsonObject me = company("사장", 0);
 		for (int i = 1; i <= 11; i++) {
