@@ -59,7 +59,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.itemView.setOnClickListener(cameraClickListener);
             return;
         }
-        Photo photo = ((PhotoFolder) folders.get(currentFolderIndex)).photos.get(showCamera ? position - 1 : position);
+        final Photo photo = ((PhotoFolder) folders.get(currentFolderIndex)).photos.get(showCamera ? position - 1 : position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemListener.onItemClick(photo);
+            }
+        });
         Glide.with(context).load(photo.path).into((ImageView) holder.itemView);
     }
 }

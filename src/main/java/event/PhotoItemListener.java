@@ -1,8 +1,10 @@
 package event;
 
+import entity.Photo;
+
 /**
- * Listener the photo grid holds for taps on a photo; the picker fragment sets one with no
- * behaviour of its own.
+ * Listener the photo grid holds for taps on a photo; the picker fragment returns the tapped photo.
  */
 public interface PhotoItemListener {
+    void onItemClick(Photo photo);
 }

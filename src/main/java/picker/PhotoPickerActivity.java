@@ -10,7 +10,7 @@ import com.zalvanix.y_photopicker.util.photopicker.fragment.PhotoPickerFragment;
 
 /**
  * Hosts PhotoPickerFragment; the "SHOW_GIF" and "column" extras set what the grid shows,
- * and gridOption puts a camera cell first.
+ * and gridOption puts a camera cell first. A tapped photo's path comes back in "SELECTED_PHOTOS".
  */
 public class PhotoPickerActivity extends FragmentActivity {
     public boolean showGif = false;

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ListPopupWindow;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -259,7 +260,7 @@ public class MyPageTest extends AppTest {
 	}
 
 	@Test
-	public void leavingRemovesTheMemberAndTheirAdsAndClearsTheLogin() throws Exception {
+	public void leavingRemovesTheMemberAndTheirAdsAndTheNextStartOpensLogin() throws Exception {
 		JsonObject moon = seeker();
 		String uid = stored(moon, "mem_uid");
 		JsonObject ad = new JsonObject();
@@ -267,6 +268,7 @@ public class MyPageTest extends AppTest {
 		ad.addProperty("reg_mem_uid", uid);
 		backend.table("ads").add(ad);
 		MyPage page = open(moon);
+		app.setAutoLogin(true);
 		click(page, R.id.leave_submit);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("[탈퇴하기]", shadowOf(confirm).getTitle().toString());
@@ -278,6 +280,9 @@ public class MyPageTest extends AppTest {
 		assertFalse(backend.accessTokens.containsValue(uid));
 		assertEquals("", app.get_token(1));
 		assertEquals("", MyApplication.memberInfo.memUid);
+		Intro intro = start(Intro.class, new Intent());
+		waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
+		assertEquals(Login.class.getName(), started(intro).getComponent().getClassName());
 	}
 
 	@Test
@@ -373,7 +378,7 @@ public class MyPageTest extends AppTest {
 	}
 
 	@Test
-	public void thePhotoPickerShowsTheMediaStoreFoldersAndThePopupSwitchesThem() throws Exception {
+	public void thePhotoPickerShowsTheMediaStoreFoldersThePopupSwitchesThemAndATapReturnsThePath() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		PhotoPickerActivity activity = start(PhotoPickerActivity.class, new Intent(app, PhotoPickerActivity.class));
 		PhotoPickerFragment picker = (PhotoPickerFragment) activity.getSupportFragmentManager().getFragments().get(0);
@@ -389,6 +394,13 @@ public class MyPageTest extends AppTest {
 		popup.performItemClick(1);
 		assertEquals("Download", button.getText().toString());
 		assertEquals(2, picker.photoAdapter.getItemCount());
+
+		RecyclerView grid = picker.getView().findViewById(R.id.rv_photos);
+		waitFor(() -> grid.getChildCount() == 2);
+		grid.getChildAt(1).performClick();
+		assertTrue(activity.isFinishing());
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals(List.of("/sdcard/Download/c.png"), result.getStringArrayListExtra("SELECTED_PHOTOS"));
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

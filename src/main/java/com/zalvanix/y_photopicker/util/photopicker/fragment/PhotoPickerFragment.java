@@ -197,7 +197,16 @@ public class PhotoPickerFragment extends Fragment {
             }
         });
 
-        photoAdapter.itemListener = new PhotoItemListener() {};
+        photoAdapter.itemListener = new PhotoItemListener() {
+            @Override
+            public void onItemClick(Photo photo) {
+                // The tapped photo's path goes back to the screen that opened the picker.
+                ArrayList<String> paths = new ArrayList<>();
+                paths.add(photo.path);
+                getActivity().setResult(-1, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+                getActivity().finish();
+            }
+        };
 
         photoAdapter.cameraClickListener = new View.OnClickListener() {
             @Override
