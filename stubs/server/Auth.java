@@ -8,7 +8,9 @@ final class Auth {
 	static void register(Backend backend) {
 		backend.routes.put("/auth/AccessLoginCheck", call -> {
 			if (Double.parseDouble(call.get("app_version")) < Double.parseDouble(backend.minVersion)) {
-				throw new Backend.Fail("NG_APP_UPDATE", "새 버전으로 업데이트가 필요합니다.");
+				Backend.Fail update = new Backend.Fail("NG_APP_UPDATE", "새 버전으로 업데이트가 필요합니다.");
+				update.url = string(backend.settings, "update_url");
+				throw update;
 			}
 			JsonObject settings = backend.settings.deepCopy();
 			for (String link : new String[] {"certi_link", "payment_link", "aos_address_link"}) {

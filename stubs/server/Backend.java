@@ -81,6 +81,8 @@ public class Backend {
 	/** A refused call: its result code and message go back in the envelope. */
 	public static class Fail extends RuntimeException {
 		public final String code;
+		/** A link that goes back beside the message (an update's store page), or null. */
+		public String url;
 
 		public Fail(String code, String message) {
 			super(message);
@@ -287,6 +289,9 @@ public class Backend {
 		} catch (Fail fail) {
 			reply.addProperty("result", fail.code);
 			reply.addProperty("err_msg", fail.getMessage());
+			if (fail.url != null) {
+				reply.addProperty("url", fail.url);
+			}
 			reply.add("data", new JsonObject());
 		} catch (Exception e) {
 			reply.addProperty("result", "NG_error");

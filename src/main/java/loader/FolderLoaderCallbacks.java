@@ -14,7 +14,8 @@ import entity.PhotoFolder;
 import java.util.ArrayList;
 
 /**
- * Starts PhotoFolderLoader and groups its rows into folders (bucket) for the result callback.
+ * Starts PhotoFolderLoader and groups its rows into folders (bucket) for the result callback,
+ * after a first folder "전체" that holds every photo.
  */
 public class FolderLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
     public final Context context;
@@ -34,6 +35,9 @@ public class FolderLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curs
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (data == null) return;
         ArrayList<PhotoFolder> folders = new ArrayList<>();
+        PhotoFolder all = new PhotoFolder();
+        all.id = "";
+        all.name = "전체";
         while (data.moveToNext()) {
             int photoId = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
             String bucketId = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
@@ -49,8 +53,12 @@ public class FolderLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curs
                 folder.coverPath = path;
                 folders.add(folder);
             }
-            folder.photos.add(new Photo(photoId, path));
+            Photo photo = new Photo(photoId, path);
+            folder.photos.add(photo);
+            all.photos.add(photo);
+            if (all.coverPath == null) all.coverPath = path;
         }
+        folders.add(0, all);
         resultCallback.onResultCallback(folders);
     }
 

@@ -35,7 +35,6 @@ public class AdItem implements Serializable {
     public String imageUrl = "";
     public String memScore = "";
     public String rank = "";
-    public String styleTag = "";
     public String option = "";
     public int viewType;
     public final CategoryItem category = new CategoryItem();

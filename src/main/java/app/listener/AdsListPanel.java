@@ -199,7 +199,7 @@ public final class AdsListPanel {
         formBodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
         formBodyBuilder.addFormDataPart("os_type", "aos");
         formBodyBuilder.setType(MultipartBody.FORM);
-        // The filters are read from SessionState at request time, so changing them and calling
+        // The filters are read from MainTabController at request time, so changing them and calling
         // loadAds with pageIndex 1 gives a fresh list.
         formBodyBuilder.addFormDataPart("sido", MainTabController.selectedRegion);
         formBodyBuilder.addFormDataPart("cate", MainTabController.selectedCategory);
@@ -297,8 +297,8 @@ public final class AdsListPanel {
             listHolder.businessNameText.setText(businessName); // 업체명
             String priceType = "#" + adItem.priceType;
             listHolder.priceTypeText.setText(priceType); // 가격 타입
-            String style = "#" + adItem.styleTag;
-            listHolder.distanceText.setText(style); // 스타일
+            String style = "#" + adItem.distance;
+            listHolder.distanceText.setText(style); // 거리
 
             // 나이 표시 처리: '비공개'일 경우 그대로 유지, 아닐 경우 '세' 붙이기
             String age = adItem.memAge.equals("비공개") ? "비공개" : androidx.fragment.app.w0.g(new StringBuilder(), adItem.memAge, "세");

@@ -6,13 +6,15 @@ import android.content.Intent;
 import com.zaldeto.MoonlitNight.Login;
 import com.zaldeto.MoonlitNight.MainActivity;
 import com.zaldeto.MoonlitNight.MyApplication;
+import com.zaldeto.MoonlitNight.SignUpSelect;
 
 import org.json.JSONObject;
 
 /**
  * Runs on the UI thread with the /auth/login reply. On success it stores the tokens, the saved id,
  * the auto-login choice and the member info, then returns RESULT_OK to a screen that asked for the
- * login (request 5431) or opens MainActivity.
+ * login (request 5431) or opens MainActivity. A Kakao account that is not a member yet goes on to
+ * the Kakao sign-up.
  */
 public final class LoginResponseHandler implements Runnable {
 	public final Login login;
@@ -39,6 +41,12 @@ public final class LoginResponseHandler implements Runnable {
 				String errMsg = object.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
 				if (t.app.handleAuthError(Login.instance, result, errMsg)) return;
 				MyApplication.makeToast(Login.instance, errMsg).show();
+				if (t.socialType.equals("Y") && result.equals("NG_not_member")) {
+					Intent signUp = new Intent(Login.instance, SignUpSelect.class);
+					signUp.putExtra("sign_type", "kakao");
+					signUp.putExtra("kakao_id", t.savedKakaoId);
+					t.startActivity(signUp);
+				}
 				return;
 			}
 
@@ -54,9 +62,11 @@ public final class LoginResponseHandler implements Runnable {
 			t.app.setAutoLogin(t.autoLoginCheckBox.isChecked());
 			MyApplication.saveMemberInfo(data);
 
-			// A screen other than MainActivity that started Login for a result gets RESULT_OK and
-			// repeats its request. Otherwise MainActivity starts on a fresh task.
-			if (t.getCallingActivity() != null && !t.getCallingActivity().getClassName().equals(MainActivity.class.getName())) {
+			// A screen that started Login for a result and is still open gets RESULT_OK and repeats
+			// its request. Otherwise (MainActivity finished itself in onResume, or no caller)
+			// MainActivity starts on a fresh task.
+			boolean mainGone = MainActivity.instance == null || MainActivity.instance.isFinishing();
+			if (t.getCallingActivity() != null && !(t.getCallingActivity().getClassName().equals(MainActivity.class.getName()) && mainGone)) {
 				t.setResult(Activity.RESULT_OK);
 			} else {
 				Intent intent = new Intent(Login.instance, MainActivity.class);

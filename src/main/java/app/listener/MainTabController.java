@@ -21,11 +21,11 @@ import java.util.Iterator;
 
 /**
  * 메인 첫 번째 탭 컨트롤러.
- * 하위 탭 버튼으로 homeView(AdsListPanel)와 listView(AdsListView)를 전환하고,
+ * 하위 탭 버튼으로 homeView(AdsListPanel)와 listView(AdsListLoader)를 전환하고,
  * 지역, 업종, 목록 방식, 키워드를 고르는 검색 BottomSheet 를 구성한다.
  *
  * @see AdsListPanel
- * @see AdsListView
+ * @see AdsListLoader
  */
 public final class MainTabController {
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import model.NoticeItem;
 
 /**
- * Runs on the UI thread. It fills the screen's NoticeInfo from the response and then binds it.
+ * Runs on the UI thread. It fills the screen's NoticeItem from the response and then binds it.
  */
 public final class NoticeLoadTask implements Runnable {
     public final NoticeDetail detail;

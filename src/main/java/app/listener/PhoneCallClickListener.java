@@ -21,7 +21,7 @@ public final class PhoneCallClickListener implements View.OnClickListener {
     }
 
     /**
-     * Company members (companyFlag "Y") are refused. Other members get the dialer rather than a
+     * Company members (memIsClient "Y") are refused. Other members get the dialer rather than a
      * direct call, with dashes stripped, e.g. "010-1234-5678" becomes "01012345678". An empty
      * phone shows a notice instead.
      */

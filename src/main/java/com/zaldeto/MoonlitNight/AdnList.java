@@ -179,7 +179,7 @@ public class AdnList extends Activity {
                             pageState.page = Integer.parseInt(pageState.nowPage) + 1;
                             // The value passed to fetchPage picks the request, not the page: 1
                             // posts the list request and 2 the login request. The page number
-                            // travels in pageState.requestPage.
+                            // travels in pageState.page.
                             page = 1;
                             fetchPage(page);
                         }
@@ -218,7 +218,7 @@ public class AdnList extends Activity {
 
         String url = "";
         // Arrow cases do not fall through, so only one branch adds its fields. For example, with
-        // requestPage 3 the list request sends page=3 and page_size=20.
+        // pageState.page 3 the list request sends page=3 and page_size=20.
         switch (_page)
         {
             case 1 -> {

@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
                         showAdExpiredDialog(linkData1);
                         break;
                     // The "confirm" link is handled only here on first launch; onNewIntent has no
-                    // such case. It opens AdsViewList only when customerYn is "Y".
+                    // such case. It opens AdsViewList only when memIsClient is "Y".
                     case "confirm":
                         if (MyApplication.memberInfo.memIsClient.equals("Y")) {
                             Intent intent2 = new Intent(instance, AdsViewList.class);
@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
     public final void onResume() {
         super.onResume();
 
-        // An empty customerYn is treated as having no logged-in user. The activity closes,
+        // An empty memIsClient is treated as having no logged-in user. The activity closes,
         // auto-login is turned off, and Login opens with init "N" under request 5431.
         if (MyApplication.memberInfo.memIsClient.equals("")) {
             finish();
@@ -253,7 +253,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Fills the side menu in one of two layouts. When customerYn is "Y" the customer panel, ads
+     * Fills the side menu in one of two layouts. When memIsClient is "Y" the customer panel, ads
      * menu and points are shown; any other value shows the client panel.
      */
     public final void bindSideMenu() {
@@ -429,7 +429,7 @@ public class MainActivity extends Activity {
 
         sideCsCenterBtn.setOnClickListener(new VisibilityToggleListener(sideCsCenterPanel));
 
-        // INVISIBLE, unlike GONE, keeps the charge button's space in the layout when flagJ is "Y".
+        // INVISIBLE, unlike GONE, keeps the charge button's space in the layout when hidePointCharge is "Y".
         if(MyApplication.hidePointCharge.equals("Y")) memPointChargeButton.setVisibility(View.INVISIBLE);
         else memPointChargeButton.setVisibility(View.VISIBLE);
 

@@ -21,7 +21,7 @@ import app.listener.NotificationImageTarget;
 import com.zaldeto.MoonlitNight.utility.ReplyReceiver;
 
 /**
- * Push service. A chat push goes to ChatPushHandler when its room is open, otherwise to
+ * Push service. A chat push goes to ChatPushHandler when its room is open and the app is in front, otherwise to
  * ChatCountPushHandler and a notification (unless chat pushes are switched off in Setting) whose
  * reply action ReplyReceiver sends; other pushes only show a notification. Tapping a notification
  * starts Intro with the push's link_type and link_data. A push's "data" entry is a JSON object
@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			@Override
 			public void run() {
 				String roomUid = getStringOrEmpty(payload, "cr_uid");
-				if (!roomUid.equals("") && Chat.instance != null && Chat.instance.target_uid.equals(roomUid)) {
+				if (!roomUid.equals("") && MyApplication.isForeground && Chat.instance != null && Chat.instance.target_uid.equals(roomUid)) {
 					new ChatPushHandler(MyFirebaseMessagingService.this, payload, data).run();
 					return;
 				}

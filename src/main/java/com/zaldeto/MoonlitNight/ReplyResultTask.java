@@ -115,6 +115,8 @@ public final class ReplyResultTask implements Runnable {
                         // "ins" means a new reply was posted. The matching fourthTab room's
                         // replyCount goes up by one, e.g. "4" becomes "5", and then the list
                         // reloads.
+                        // The toast is chosen here, before the edit path resets sortType.
+                        String str = instance.sortType.equals("ins") ? "등록되었습니다" : "수정되었습니다.";
                         if (instance.sortType.equals("ins")) {
                             if (MainActivity.instance.fourthTab != null) {
                                 for (int i = 0; i < MainActivity.instance.fourthTab.blogs.size(); i++) {
@@ -164,7 +166,6 @@ public final class ReplyResultTask implements Runnable {
                             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                         ReplyList activity = ReplyList.instance;
-                        String str = instance.sortType.equals("ins") ? "등록되었습니다" : "수정되었습니다.";
                         Toast.makeText(activity, str, 0).show();
                         if (instance.adapter.getItemCount() > 0) {
                             instance.recyclerView.scrollToPosition(instance.adapter.getItemCount() - 1);

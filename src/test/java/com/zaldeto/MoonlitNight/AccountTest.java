@@ -71,7 +71,11 @@ public class AccountTest extends AppTest {
 	/** Login's sign-up path: the type button, the certification page handing back the mobile, the form. */
 	private <T extends Activity> T form(int button, Class<T> kind) throws Exception {
 		settings();
-		SignUpSelect select = start(SignUpSelect.class, new Intent().putExtra("sign_type", "general"));
+		return form(new Intent().putExtra("sign_type", "general"), button, kind);
+	}
+
+	private <T extends Activity> T form(Intent opened, int button, Class<T> kind) throws Exception {
+		SignUpSelect select = start(SignUpSelect.class, opened);
 		click(select, button);
 		assertTrue(select.isFinishing());
 		WebViewAuth auth = start(WebViewAuth.class, started(select));
@@ -224,6 +228,42 @@ public class AccountTest extends AppTest {
 		check(form, R.id.signup_submit, "중복된 아이디가 존재 합니다.");
 		assertFalse(form.isFinishing());
 		assertEquals(1, backend.log.size());
+	}
+
+	@Test
+	public void aNewKakaoAccountSignsUpInKakaoModeAndThenLogsIn() throws Exception {
+		settings();
+		Login login = start(Login.class, new Intent().putExtra("init", "Y"));
+		click(login, R.id.kakao_login_btn);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals("가입되지 않은 카카오 계정입니다. 회원가입을 해주세요.", toast());
+		Intent opened = started(login);
+		assertEquals("kakao", opened.getStringExtra("sign_type"));
+		SignUpType2 form = form(opened, R.id.signup_type2_btn, SignUpType2.class);
+		assertEquals(login.savedKakaoId, text(form, R.id.kakao_id_txt));
+		type(form, R.id.mem_nickname_edit, "별빛이");
+		check(form, R.id.chk_nick_due, "사용할 수 있는 닉네임 입니다.");
+		type(form, R.id.mem_email_edit, "star@moon.kr");
+		type(form, R.id.mem_name_edit, "박별");
+		click(form, R.id.mem_age_sp);
+		pick(5);
+		click(form, R.id.rb_mem_sex_m);
+		click(form, R.id.mem_user_business_type_sp);
+		pick(1);
+		click(form, R.id.mem_user_location_sp);
+		pick(0);
+		click(form, R.id.mem_user_subject_sp);
+		pick(0);
+		click(form, R.id.terms_all);
+		check(form, R.id.signup_submit, "가입이 완료 되었습니다.");
+		JsonObject member = stored(login.savedKakaoId);
+		assertEquals(login.savedKakaoId, member.get("mem_sns_id").getAsString());
+
+		click(login, R.id.kakao_login_btn);
+		waitFor(() -> !app.get_token(1).isEmpty());
+		settle();
+		assertEquals(member.get("mem_uid").getAsString(), backend.accessTokens.get(app.get_token(1)));
+		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
 	}
 
 	@Test

@@ -278,7 +278,8 @@ public class BoardTest extends AppTest {
 		assertEquals("내 댓글", list.replyContent.getText().toString());
 		type(list, R.id.reply_content, "고친 댓글");
 		click(list, R.id.reply_submit);
-		waitFor(() -> "수정되었습니다.".equals(toast()));
+		waitFor(() -> "고친 댓글".equals(list.items.get(1).contents));
+		assertEquals("수정되었습니다.", toast());
 		assertEquals("고친 댓글", backend.table("comments").get(1).get("blc_contents").getAsString());
 		reply(list, 1).moreButton.performClick();
 		menu(1);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
@@ -381,9 +383,13 @@ public class ChatTest extends AppTest {
 	}
 
 	@Test
-	public void aPushForTheOpenRoomAppearsInItAndIsRead() throws Exception {
+	public void aPushForTheOpenRoomAppearsInItInFrontAndNotifiesInTheBackground() throws Exception {
+		// what Android does at the process start: the manifest's startup provider runs
+		Robolectric.setupContentProvider(InitializationProvider.class, "com.zaldeto.MoonlitNight.androidx-startup");
 		JsonObject room = room("2026-12-02 09:00:00");
-		Chat chat = openRoom(room);
+		ActivityController<Chat> screen = Robolectric.buildActivity(Chat.class, new Intent().putExtra("link_uid", uid(room))).setup();
+		Chat chat = screen.get();
+		waitFor(() -> chat.target_profile != null);
 		starSends(room, "지금 어디세요?");
 		ChatMessage pushed = chat.messages.get(chat.messages.size() - 1);
 		assertEquals(1, pushed.type);
@@ -393,12 +399,14 @@ public class ChatTest extends AppTest {
 		NotificationManager manager = app.getSystemService(NotificationManager.class);
 		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
 
-		click(chat, R.id.back_btn);
+		screen.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		int shown = chat.messages.size();
 		starSends(room, "가셨나요?");
 		waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		assertEquals(shown, chat.messages.size());
+		assertEquals("N", lastChat().get("chat_read").getAsString());
 	}
 
 	@Test

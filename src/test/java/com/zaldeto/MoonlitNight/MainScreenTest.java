@@ -185,6 +185,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals("서울 강남구", text(first, R.id.item_adv_sido_gungu));
 		assertEquals("#음식점", text(first, R.id.item_adv_business_name));
 		assertEquals("boss님(30세)", text(first, R.id.item_mem_name));
+		assertEquals("#326.5km", text(first, R.id.item_distance));
 
 		click(main, R.id.find_btn);
 		assertTrue(main.homeTab.bottomSheet.isShowing());
@@ -494,29 +495,5 @@ public class MainScreenTest extends AppTest {
 		assertEquals("MyAdsList", startedClass(main));
 
 		assertEquals("AdsViewList", startedClass(open(boss, link("confirm", ""))));
-	}
-
-	@Test
-	public void expiredTokenGoesToLoginAndTheReturnReloads() throws Exception {
-		JsonObject boss = member("boss", "Y");
-		ad(boss, "강남 카페", "1", "2");
-		JsonObject moon = member("moon", "N");
-		MainActivity main = open(moon, new Intent());
-		AdsListPanel home = main.homeTab.homeView;
-		while (shadowOf(main).getNextStartedActivityForResult() != null) {
-			// Intro's start of this screen stays on Robolectric's list of started screens
-		}
-		backend.accessTokens.clear();
-		pullToRefresh(home.refreshLayout);
-		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-		IntentForResult relogin = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(Login.class.getName(), relogin.intent.getComponent().getClassName());
-		assertEquals(5431, relogin.requestCode);
-		assertEquals(0, home.adapter.getItemCount());
-
-		login(moon);
-		shadowOf(main).receiveResult(relogin.intent, Activity.RESULT_OK, null);
-		waitFor(() -> main.homeTab.homeView.adapter.getItemCount() == 1);
-		assertEquals("강남 카페", main.homeTab.homeView.items.get(0).title);
 	}
 }

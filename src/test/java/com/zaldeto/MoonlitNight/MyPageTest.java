@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import entity.PhotoFolder;
 import gun0912.tedimagepicker.TedImagePickerActivity;
 import model.AdImage;
 import model.CategoryItem;
@@ -382,16 +383,17 @@ public class MyPageTest extends AppTest {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		PhotoPickerActivity activity = start(PhotoPickerActivity.class, new Intent(app, PhotoPickerActivity.class));
 		PhotoPickerFragment picker = (PhotoPickerFragment) activity.getSupportFragmentManager().getFragments().get(0);
-		waitFor(() -> picker.folders.size() == 2);
-		assertEquals(2, picker.folders.size());
-		assertEquals(3, picker.photoAdapter.getItemCount());
-		assertEquals(2, picker.folderAdapter.getCount());
+		waitFor(() -> picker.folders.size() == 3);
+		assertEquals(3, picker.folderAdapter.getCount());
+		assertEquals(3, ((PhotoFolder) picker.folders.get(0)).photos.size());
+		assertEquals("Camera", ((PhotoFolder) picker.folders.get(1)).name);
+		assertEquals(4, picker.photoAdapter.getItemCount());
 
 		Button button = picker.getView().findViewById(R.id.button);
 		button.performClick();
 		ListPopupWindow popup = (ListPopupWindow) field(shadowOf(button).getOnClickListener(), "val$popup");
 		assertTrue(popup.isShowing());
-		popup.performItemClick(1);
+		popup.performItemClick(2);
 		assertEquals("Download", button.getText().toString());
 		assertEquals(2, picker.photoAdapter.getItemCount());
 

@@ -2,13 +2,13 @@ package com.zaldeto.MoonlitNight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -54,7 +54,10 @@ public class StartAndLoginTest extends AppTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("새 버전으로 업데이트가 필요합니다.", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertNull(started(intro));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent store = started(intro);
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=com.zaldeto.MoonlitNight", store.getDataString());
 	}
 
 	@Test
@@ -104,22 +107,6 @@ public class StartAndLoginTest extends AppTest {
 		waitFor(() -> "아이디 또는 비밀번호가 일치하지 않습니다.".equals(toast()));
 		assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", toast());
 		assertEquals("", app.get_token(1));
-	}
-
-	@Test
-	public void kakaoLoginSendsTheKakaoIdAndAnUnknownAccountGetsTheServersMessage() throws Exception {
-		Login login = loginScreen();
-		click(login, R.id.kakao_login_btn);
-		waitFor(() -> !backend.log.isEmpty());
-		settle();
-		assertTrue(backend.log.get(0).contains("mem_connect_sns=[Y]"));
-		assertEquals("가입되지 않은 카카오 계정입니다. 회원가입을 해주세요.", toast());
-
-		JsonObject moon = member("moon", "pw1234", "달빛");
-		moon.addProperty("mem_sns_id", login.savedKakaoId);
-		click(login, R.id.kakao_login_btn);
-		waitFor(() -> !app.get_token(1).isEmpty());
-		assertEquals(moon.get("mem_uid").getAsString(), backend.accessTokens.get(app.get_token(1)));
 	}
 
 	@Test

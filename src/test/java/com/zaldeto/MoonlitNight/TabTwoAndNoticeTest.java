@@ -1,12 +1,15 @@
 package com.zaldeto.MoonlitNight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -93,6 +97,36 @@ public class TabTwoAndNoticeTest extends AppTest {
 
 	private boolean logged(String path, String field) {
 		return backend.log.stream().anyMatch(line -> line.startsWith(path) && line.contains(field));
+	}
+
+	@Test
+	public void anExpiredTokenOnTabTwoLogsInAgainAndTheSameMainScreenReloadsTheTab() throws Exception {
+		JsonObject ad = ad();
+		push("푸시1", false, ad);
+		MainActivity main = main();
+		click(main, R.id.tab_btn2);
+		settle();
+		PushListTab tab = main.secondTab;
+		backend.accessTokens.clear();
+		push("푸시2", false, ad);
+		pull(tab.refreshLayout);
+		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		IntentForResult relogin = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(5431, relogin.requestCode);
+		started(main); // the same start, on the list of every started screen
+		Login login = start(Login.class, relogin.intent);
+		// what Android gives a screen started for a result
+		shadowOf(login).setCallingActivity(main.getComponentName());
+		((EditText) login.findViewById(R.id.mem_id)).setText("moon");
+		((EditText) login.findViewById(R.id.mem_pw)).setText("pw1234");
+		click(login, R.id.login_submit);
+		waitFor(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertNull(started(login));
+		shadowOf(main).receiveResult(relogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		waitFor(() -> tab.pushItems.size() == 2);
+		assertEquals(1, main.currentTab);
+		assertEquals("푸시2", tab.pushItems.get(0).pushContents);
 	}
 
 	@Test
