@@ -21,11 +21,12 @@ import app.listener.NotificationImageTarget;
 import com.zaldeto.MoonlitNight.utility.ReplyReceiver;
 
 /**
- * Push service. A chat push goes to ChatPushHandler when its room is open and the app is in front, otherwise to
- * ChatCountPushHandler and a notification (unless chat pushes are switched off in Setting) whose
- * reply action ReplyReceiver sends; other pushes only show a notification. Tapping a notification
- * starts Intro with the push's link_type and link_data. A push's "data" entry is a JSON object
- * (img_url: the chat message's image); its img_url (the sender's photo) is the notification's image.
+ * Push service. A chat push goes to ChatPushHandler when its room is open and the app is in
+ * front, otherwise to ChatCountPushHandler and a notification (unless chat pushes are switched off
+ * in Setting) whose reply action ReplyReceiver sends; other pushes only show a notification.
+ * Tapping a notification starts Intro with the push's link_type and link_data. A push's "data"
+ * entry is a JSON object (img_url: the chat message's image); its img_url (the sender's photo) is
+ * the notification's image.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public MyApplication tokenStore;

@@ -108,6 +108,19 @@ public class AccountTest extends AppTest {
 		}
 	}
 
+	/** The job seeker's pickers: age 25, male, the second job type, the first region and subject. */
+	private void pickAgeGenderJobTypeRegionAndSubject(SignUpType2 form) {
+		click(form, R.id.mem_age_sp);
+		pick(5);
+		click(form, R.id.rb_mem_sex_m);
+		click(form, R.id.mem_user_business_type_sp);
+		pick(1);
+		click(form, R.id.mem_user_location_sp);
+		pick(0);
+		click(form, R.id.mem_user_subject_sp);
+		pick(0);
+	}
+
 	private JsonObject stored(String id) {
 		return backend.members.values().stream().filter(m -> m.get("mem_id").getAsString().equals(id)).findFirst().orElse(null);
 	}
@@ -235,7 +248,7 @@ public class AccountTest extends AppTest {
 		settings();
 		Login login = start(Login.class, new Intent().putExtra("init", "Y"));
 		click(login, R.id.kakao_login_btn);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> toast() != null);
 		assertEquals("가입되지 않은 카카오 계정입니다. 회원가입을 해주세요.", toast());
 		Intent opened = started(login);
 		assertEquals("kakao", opened.getStringExtra("sign_type"));
@@ -245,15 +258,7 @@ public class AccountTest extends AppTest {
 		check(form, R.id.chk_nick_due, "사용할 수 있는 닉네임 입니다.");
 		type(form, R.id.mem_email_edit, "star@moon.kr");
 		type(form, R.id.mem_name_edit, "박별");
-		click(form, R.id.mem_age_sp);
-		pick(5);
-		click(form, R.id.rb_mem_sex_m);
-		click(form, R.id.mem_user_business_type_sp);
-		pick(1);
-		click(form, R.id.mem_user_location_sp);
-		pick(0);
-		click(form, R.id.mem_user_subject_sp);
-		pick(0);
+		pickAgeGenderJobTypeRegionAndSubject(form);
 		click(form, R.id.terms_all);
 		check(form, R.id.signup_submit, "가입이 완료 되었습니다.");
 		JsonObject member = stored(login.savedKakaoId);
@@ -286,15 +291,7 @@ public class AccountTest extends AppTest {
 		type(form, R.id.mem_email_edit, "star@moon.kr");
 		type(form, R.id.mem_name_edit, "박별");
 		click(form, R.id.mem_name_hide_chk);
-		click(form, R.id.mem_age_sp);
-		pick(5);
-		click(form, R.id.rb_mem_sex_m);
-		click(form, R.id.mem_user_business_type_sp);
-		pick(1);
-		click(form, R.id.mem_user_location_sp);
-		pick(0);
-		click(form, R.id.mem_user_subject_sp);
-		pick(0);
+		pickAgeGenderJobTypeRegionAndSubject(form);
 		assertEquals(MyApplication.payItems.get(0).name, text(form, R.id.mem_user_contents_edit));
 		check(form, R.id.signup_submit, "이용약관 동의가 필요합니다.");
 		termLinks(form);
