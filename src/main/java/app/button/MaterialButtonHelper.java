@@ -85,7 +85,7 @@ public final class MaterialButtonHelper {
         ShapeDrawable backgroundShape = getBackgroundShape(false);
         ShapeDrawable backgroundShape2 = getBackgroundShape(true);
         if (backgroundShape != null) {
-            float f = this.cornerRadius;
+            float f = this.strokeWidth;
             ColorStateList colorStateList = this.strokeColor;
             ShapeDrawable.ShapeState shapeState = backgroundShape.state;
             shapeState.strokeWidth = f;
@@ -96,7 +96,7 @@ public final class MaterialButtonHelper {
                 backgroundShape.onStateChange(backgroundShape.getState());
             }
             if (backgroundShape2 != null) {
-                float f2 = this.cornerRadius;
+                float f2 = this.strokeWidth;
                 int color = this.hasSurfaceTint ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
                 ShapeDrawable.ShapeState shapeState3 = backgroundShape2.state;
                 shapeState3.strokeWidth = f2;
@@ -109,7 +109,7 @@ public final class MaterialButtonHelper {
                 }
             }
             ShapeAppearance shapeAppearance = new ShapeAppearance(this.shapeAppearance);
-            offsetShapes(shapeAppearance, this.cornerRadius / 2.0f);
+            offsetShapes(shapeAppearance, this.strokeWidth / 2.0f);
             updateShapeAppearance(shapeAppearance);
             if ((shapeDrawable = this.shapeDrawable) != null) {
                 shapeDrawable.setShapeAppearance(shapeAppearance);

@@ -32,7 +32,7 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
   }
 
   public UserAttributeParcel(UserPropertyRecord record) {
-    this(record.appId, record.origin, record.timestamp, record.value);
+    this(record.name, record.origin, record.timestamp, record.value);
   }
 
 
