@@ -36,6 +36,7 @@ public final class PostSubmitResult implements Runnable {
             JSONObject responseJson = new JSONObject(json);
             if (!responseJson.has("result")) {
                 Toast.makeText(InsBamStar.instance, "ERR Not result", 0).show();
+                s.progressDialog.dismiss();
                 return;
             }
 
@@ -44,9 +45,11 @@ public final class PostSubmitResult implements Runnable {
             // fixed fallback text, is shown only when handleAuthError declines it.
             if (!result.equals("OK")) {
                 if (s.app.handleAuthError(InsBamStar.instance, result, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+                    s.progressDialog.dismiss();
                     return;
                 }
                 Toast.makeText(InsBamStar.instance, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                s.progressDialog.dismiss();
                 return;
             }
 

@@ -112,6 +112,7 @@ public class AdnList extends Activity {
             finishAffinity();
             Intent intent = new Intent(getApplicationContext(), Intro.class);
             startActivity(intent);
+            return;
         }else{
             // Builds "현재 : name / day / 업체 or 사용자 / banner / info". Day and banner are added only
             // when the code is non-empty and matches an entry; otherwise that part is skipped.
@@ -188,6 +189,7 @@ public class AdnList extends Activity {
             }
         });
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() { // 리사이클러뷰 스크롤 리스너
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

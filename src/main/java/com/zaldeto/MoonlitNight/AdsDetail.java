@@ -170,6 +170,7 @@ public class AdsDetail extends Activity {
                     Uri sharerUri = webSharer.defaultTemplateUri(template);
                     try {
                         KakaoCustomTabsClient.INSTANCE.openWithDefault(AdsDetail.instance, sharerUri);
+                        return;
                     } catch (UnsupportedOperationException e) {
                         // no browser supporting custom tabs
                     }
@@ -324,7 +325,7 @@ public class AdsDetail extends Activity {
         feedTemplate = new FeedTemplate(
                 new Content(
                         advData.title,
-                        imageList.get(0).url,
+                        imageList.isEmpty() ? null : imageList.get(0).url,
                         new Link(MyApplication.baseUrl, MyApplication.baseUrl, null, null),
                         hashTagList,
                         null,

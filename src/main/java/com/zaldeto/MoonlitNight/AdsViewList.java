@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.v0_2;
 import androidx.fragment.app.w0;
@@ -100,6 +101,7 @@ public class AdsViewList extends Activity {
 			adapter.notifyDataSetChanged();
 		}
 
+		listView.clearOnScrollListeners();
 		listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -148,9 +150,16 @@ public class AdsViewList extends Activity {
 		newApiCall.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, final IOException e) {
-				// The failure path only logs; it touches no view and does not hide the loading
+				// The failure is logged; a task on the UI thread then shows a toast and hides the loading
 				// dialog.
 				Log.e("error", "e : " + e + "\n\ncall : " + call);
+				AdsViewList.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loadingDialog.dismiss();
+						Toast.makeText(AdsViewList.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			@Override

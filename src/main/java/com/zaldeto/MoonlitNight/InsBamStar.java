@@ -332,6 +332,7 @@ public class InsBamStar extends Activity {
                     }
                 } catch (Exception e) {
                     Log.e("img_er", e.toString());
+                    updateImageList();
                 }
             }
         };

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.view.menu.r_2;
 import androidx.fragment.app.v0_2;
@@ -127,8 +128,15 @@ public class InsQna extends Activity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged.
+                // A network failure is logged, then the dialog is dismissed and a toast shown.
                 w0.n(call, v0_2.d("e : ", e, "\n\ncall : "), "error");
+                InsQna.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(InsQna.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

@@ -2,12 +2,16 @@ package com.zaldeto.MoonlitNight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -155,6 +159,25 @@ public class AdViewTest extends AppTest {
 	}
 
 	@Test
+	public void anAdWithoutImagesSharesThroughACustomTabOnce() throws Exception {
+		seeker();
+		ResolveInfo browser = new ResolveInfo();
+		browser.serviceInfo = new ServiceInfo();
+		browser.serviceInfo.packageName = "com.example.browser";
+		browser.serviceInfo.name = "TabsService";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.support.customtabs.action.CustomTabsService"), browser);
+		JsonObject ad = ad("010-1234-5678");
+		ad.add("adv_image", new JsonArray());
+		AdsDetail detail = detail(ad);
+		assertNotNull(detail.feedTemplate);
+		click(detail, R.id.sns_link_btn);
+		Intent share = started(detail);
+		assertEquals("com.example.browser", share.getPackage());
+		assertEquals("sharer.kakao.com", share.getData().getHost());
+		assertNull(started(detail));
+	}
+
+	@Test
 	public void aJobSeekerCallsTextsAndMessagesTheAdvertiser() throws Exception {
 		seeker();
 		AdsDetail detail = detail(ad("010-1234-5678"));
@@ -263,6 +286,18 @@ public class AdViewTest extends AppTest {
 		java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+	}
+
+	@Test
+	public void aFailedViewerListClosesItsDialogWithAMessage() throws Exception {
+		ad("010-1234-5678");
+		login(boss);
+		Intent open = fromSideMenu(R.id.ads_my_view_list_btn);
+		backend.stop();
+		AdsViewList list = start(AdsViewList.class, open);
+		waitFor(() -> "네트워크 연결을 확인해주세요.".equals(toast()));
+		assertEquals("네트워크 연결을 확인해주세요.", toast());
+		assertFalse(list.loadingDialog.isShowing());
 	}
 
 	@Test

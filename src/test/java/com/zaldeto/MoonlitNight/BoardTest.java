@@ -1,6 +1,7 @@
 package com.zaldeto.MoonlitNight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,29 @@ public class BoardTest extends AppTest {
 		assertEquals("수정 되었습니다.", toast());
 		assertEquals("고친 내용", stored.get("bl_contents").getAsString());
 		assertEquals(1, stored.getAsJsonArray("file").size());
+	}
+
+	@Test
+	public void aRefusedEditAndAFailedInquiryCloseTheirDialogs() throws Exception {
+		JsonObject mine = post(me, "1", "내 글", 0);
+		InsBamStar edit = start(InsBamStar.class, new Intent().putExtra("ins_type", "mod").putExtra("link_uid", mine.get("bl_uid").getAsString()));
+		waitFor(() -> edit.titleInput.getText().length() > 0);
+		mine.addProperty("reg_mem_uid", uid(writer));
+		click(edit, R.id.save_submit);
+		waitFor(() -> "본인이 작성한 글만 수정하거나 삭제할 수 있습니다.".equals(toast()));
+		assertEquals("본인이 작성한 글만 수정하거나 삭제할 수 있습니다.", toast());
+		assertFalse(edit.progressDialog.isShowing());
+
+		InsQna form = start(InsQna.class, new Intent());
+		click(form, R.id.board_category_sp);
+		menu(1);
+		type(form, R.id.board_title_edit, "결제 확인");
+		type(form, R.id.board_contents_edit, "입금했어요");
+		backend.stop();
+		click(form, R.id.save_submit);
+		waitFor(() -> "네트워크 연결을 확인해주세요.".equals(toast()));
+		assertEquals("네트워크 연결을 확인해주세요.", toast());
+		assertFalse(form.progressDialog.isShowing());
 	}
 
 	private JsonObject comment(JsonObject post, JsonObject by, String text) {
