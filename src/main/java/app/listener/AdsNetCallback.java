@@ -1,6 +1,9 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import com.zaldeto.MoonlitNight.InsAds;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -17,8 +20,15 @@ public final class AdsNetCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, final IOException e) {
-        // The failure path only logs and shows nothing to the user.
+        // The failure is logged, then the loading dialog is closed and the user is told.
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        ads.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                ads.loadingDialog.dismiss();
+                Toast.makeText(ads, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -35,6 +35,7 @@ public final class AdsResponseTask implements Runnable {
             // A reply without "result" is rejected before anything else is read.
             if (!resp.has("result")) {
                 Toast.makeText(InsAds.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
+                a.loadingDialog.dismiss();
                 return;
             }
             String result = resp.getString("result");
@@ -165,6 +166,7 @@ public final class AdsResponseTask implements Runnable {
                     case 1:
                         if (!resp.has("data")) {
                             Toast.makeText(InsAds.instance, "ERR Not data", Toast.LENGTH_SHORT).show();
+                            a.loadingDialog.dismiss();
                             return;
                         }
                         MemberInfo mem = MyApplication.memberInfo;
@@ -178,6 +180,7 @@ public final class AdsResponseTask implements Runnable {
                     case 0:
                         if (!resp.has("data")) {
                             Toast.makeText(InsAds.instance, "ERR Not data", Toast.LENGTH_SHORT).show();
+                            a.loadingDialog.dismiss();
                             return;
                         }
                         ads.locationText.setText(data.optString("address_name", ""));
@@ -197,6 +200,7 @@ public final class AdsResponseTask implements Runnable {
                 if (!isHandled) {
                     Toast.makeText(InsAds.instance, resp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 }
+                a.loadingDialog.dismiss();
                 return;
             }
         } catch (Exception e) {

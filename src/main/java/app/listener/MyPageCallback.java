@@ -1,6 +1,9 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import com.zaldeto.MoonlitNight.MyPage;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -18,6 +21,13 @@ public final class MyPageCallback implements okhttp3.Callback {
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        myPage.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                myPage.loadingDialog.dismiss();
+                Toast.makeText(myPage, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class MyPageUpdateTask implements Runnable {
                 case 0: {
                     // Without a member object the reply is rejected with a long toast, and nothing
                     // is bound or saved.
-                    if (!result.has("member")) {
+                    if (result == null || !result.has("member")) {
                         Toast.makeText(MyPage.instance, "잘못된 정보입니다.", 1).show();
                         return;
                     }

@@ -89,14 +89,14 @@ public final class ResponseHandler implements Runnable {
                         Toast.makeText(context, "적용 되었습니다.", 0).show();
                         // Points are kept as strings and taken from "result_point" only when it is
                         // present; otherwise the stored value stays.
-                        if (dataJson.has("result_point")) {
+                        if (dataJson != null && dataJson.has("result_point")) {
                             String postPoint = dataJson.optString("result_point", "0");
                             MyApplication.memberInfo.point = postPoint;
                         }
                     } else if (res == 2) {
                         Log.e("loc", "업데이트 성공");
                     } else if (res == 3) {
-                        if (dataJson.has("result_point")) {
+                        if (dataJson != null && dataJson.has("result_point")) {
                             String resultPoint = dataJson.optString("result_point", "0");
                             MyApplication.memberInfo.point = resultPoint;
                         }

@@ -908,11 +908,11 @@ public class InsAds extends Activity {
             }
 
             try {
-                // With more than one slot left, the result is read as multi-select ClipData. With
-                // one slot left, the single URI comes from getData(), matching pickImages setting
-                // no max in that case.
+                // With more than one slot left, the result is read as multi-select ClipData when it
+                // has one. Otherwise, as with one slot left (pickImages sets no max then), the
+                // single URI comes from getData().
                 int addImageCount = (maxImageCount - imageCount);
-                if (addImageCount > 1) {
+                if (addImageCount > 1 && data.getClipData() != null) {
                     for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                         Uri imageUri = data.getClipData().getItemAt(i).getUri();
 
@@ -963,9 +963,10 @@ public class InsAds extends Activity {
 
                 refreshImageList();
             } catch (Exception exception) {
-                // If one image fails, the images added before it stay, but refreshImageList is not
-                // called for this batch.
+                // If one image fails, the images added before it stay, and the list is refreshed
+                // to show them.
                 Log.e("add_img_er", exception.toString());
+                refreshImageList();
             }
         }
     }

@@ -493,9 +493,10 @@ public class PointCharge extends Activity
             }
 
             this.chargeItemKrwTexts[index].setText(this.app.formatNumber(MyApplication.regionItems.get(index).krw) + "원");
-            // point and bonus must both parse as int here, or NumberFormatException is thrown.
+            // point must parse as int here, or NumberFormatException is thrown; an empty bonus
+            // counts as 0, and any other bonus must parse as int too.
             // Example: point "10000" and bonus "1000" give "=" + formatNumber("11000") + "P".
-            Integer totalPoint = Integer.parseInt(MyApplication.regionItems.get(index).point) + Integer.parseInt(MyApplication.regionItems.get(index).bonus);
+            Integer totalPoint = Integer.parseInt(MyApplication.regionItems.get(index).point) + (MyApplication.regionItems.get(index).bonus.equals("") ? 0 : Integer.parseInt(MyApplication.regionItems.get(index).bonus));
             this.chargeItemPointTexts[index].setText("=" + this.app.formatNumber(String.valueOf(totalPoint)) + "P");
         }
 

@@ -200,6 +200,42 @@ public class AdWriteTest extends AppTest {
 		assertTrue(backend.table("ads").isEmpty());
 	}
 
+	@Test
+	public void theFormTakesASinglePickedPhotoAndClosesItsDialogOnARefusalOrNoNetwork() throws Exception {
+		advertiser("30000");
+		InsAds form = newAdForm();
+		fillForm(form);
+		list(form, R.id.img_list_view).getChildAt(1).findViewById(R.id.item_sel_img_btn).performClick();
+		shadowOf(form).receiveResult(started(form), Activity.RESULT_OK, new Intent().setData(photo("c.jpg")));
+		list(form, R.id.img_list_view);
+		assertEquals("사진 2/3", text(form, R.id.item_img_cnt_info));
+
+		me.addProperty("mem_point", "1000");
+		click(form, R.id.save_submit);
+		confirm();
+		waitFor(() -> "포인트가 부족합니다.".equals(toast()));
+		assertEquals("포인트가 부족합니다.", toast());
+		assertFalse(form.loadingDialog.isShowing());
+
+		backend.stop();
+		click(form, R.id.save_submit);
+		confirm();
+		waitFor(() -> app.getString(R.string.network_error).equals(toast()));
+		assertEquals("네트워크 연결을 확인해주세요.", toast());
+		assertFalse(form.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void aChargeItemWithAnEmptyBonusShowsNoBonus() throws Exception {
+		advertiser("1000");
+		MyApplication.regionItems.get(0).bonus = "";
+		PointCharge charge = chargeScreen();
+		assertEquals("보너스 없음", text(charge, R.id.charge_item1_b_text));
+		assertEquals("=10,000P", text(charge, R.id.charge_item1_p_text));
+		assertEquals("=33,000P", text(charge, R.id.charge_item2_p_text));
+		MyApplication.regionItems.get(0).bonus = "0";
+	}
+
 	/** An ad of the member stored as adv_reg stores it, ending in the days given, with two images. */
 	private JsonObject storedAd(String title, int days) {
 		JsonObject ad = new JsonObject();

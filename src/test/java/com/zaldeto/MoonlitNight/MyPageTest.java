@@ -175,6 +175,16 @@ public class MyPageTest extends AppTest {
 	}
 
 	@Test
+	public void aLoadThatFailsOnTheNetworkClosesTheDialogAndSaysSo() throws Exception {
+		login(seeker());
+		backend.stop();
+		MyPage page = start(MyPage.class, new Intent(app, MyPage.class));
+		waitFor(() -> app.getString(R.string.network_error).equals(toast()));
+		assertEquals("네트워크 연결을 확인해주세요.", toast());
+		assertFalse(page.loadingDialog.isShowing());
+	}
+
+	@Test
 	public void aPreBusinessMemberSwitchesToBusinessWithCategoryAddressAndCertificate() throws Exception {
 		JsonObject boss = member("boss", "pw12345678", "사장님");
 		boss.addProperty("mem_is_client", "Y");
