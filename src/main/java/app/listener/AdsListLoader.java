@@ -144,6 +144,7 @@ public final class AdsListLoader {
                 }
             }
         });
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView2, int dx, int dy) {
@@ -209,6 +210,14 @@ public final class AdsListLoader {
             @Override
             public final void onFailure(Call call, IOException exception) {
                 androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", exception, "\n\ncall : "), "error");
+                MainActivity.instance.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        AdsListLoader.this.progressDialog.dismiss();
+                        AdsListLoader.this.paging.loading = false;
+                        Toast.makeText(AdsListLoader.this.context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -166,6 +167,7 @@ public final class AdsListPanel {
         });
 
         // TOP 버튼 표시 처리
+        list.clearOnScrollListeners(); // 이전 호출에서 등록한 리스너 제거
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView d, int dx, int dy) {
@@ -224,6 +226,14 @@ public final class AdsListPanel {
             @Override
             public final void onFailure(Call call, IOException e) {
                 androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+                MainActivity.instance.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        loadingDialog.dismiss();
+                        page.loading = false;
+                        Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

@@ -142,6 +142,8 @@ public final class AdsListResponseHandler implements Runnable {
             // screen.
             e.printStackTrace();
             adsListFetcher.loadingDialog.dismiss();
+            // The loading flag is cleared too, so a later scroll can ask again.
+            adsListFetcher.page.loading = false;
         }
     }
 }

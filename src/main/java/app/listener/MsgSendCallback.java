@@ -1,5 +1,8 @@
 package app.listener;
 
+import android.widget.Toast;
+
+import com.zaldeto.MoonlitNight.R;
 import com.zaldeto.MoonlitNight.WindowMsgSend;
 
 import java.io.IOException;
@@ -23,6 +26,12 @@ public final class MsgSendCallback implements Callback {
     public final void onFailure(Call call, IOException e) {
         // Logs the failed call
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        window.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                Toast.makeText(window, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -1,8 +1,10 @@
 package app.listener;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.ProfileDetail;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -23,6 +25,13 @@ public final class ProfileDetailCallback implements Callback {
 	@Override
 	public void onFailure(final Call call, final IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
+		profile.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				profile.progressDialog.dismiss();
+				Toast.makeText(profile, R.string.network_error, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -227,6 +228,7 @@ public final class ProfileListTab {
             }
         });
 
+        list.clearOnScrollListeners();
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -247,7 +249,7 @@ public final class ProfileListTab {
 
     /**
      * Only page 1 shows the blocking dialog; later pages load under the loading flag alone, which
-     * ProfileResponseTask clears after an OK result.
+     * ProfileResponseTask clears once it has handled a reply, and a failed request clears too.
      */
     public void fetchUserList() {
         if (paging.page == 1) {
@@ -296,6 +298,14 @@ public final class ProfileListTab {
             @Override
             public void onFailure(Call call, IOException exception) {
                 Log.i("error", "e : " + exception + "\n\n" + "call : " + call);
+                MainActivity.instance.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        paging.loading = false;
+                        Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

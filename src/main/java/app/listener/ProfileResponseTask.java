@@ -36,6 +36,7 @@ public final class ProfileResponseTask implements Runnable {
                 // A result other than "OK" goes to handleAuthError first. If that does not handle
                 // it, err_msg or the default message is shown as a toast.
                 if (!result.equals("OK")) {
+                    owner.paging.loading = false;
                     if (owner.app.handleAuthError(owner.context, result, jsonObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) return;
                     String errMsg = jsonObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                     Toast.makeText(owner.context, errMsg, Toast.LENGTH_SHORT).show();
@@ -114,12 +115,14 @@ public final class ProfileResponseTask implements Runnable {
                 // not lock
                 owner.paging.loading = false;
             } else {
+                owner.paging.loading = false;
                 Toast.makeText(owner.context, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
             owner.loadingDialog.dismiss();
+            owner.paging.loading = false;
         }
         owner.loadingDialog.dismiss();
     }

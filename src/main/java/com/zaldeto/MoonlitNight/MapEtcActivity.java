@@ -58,7 +58,7 @@ public class MapEtcActivity extends AppCompatActivity implements
 	@Override
 	public void finish() {
 
-		mapPanel.removeView(mapView);
+		if (mapPanel != null) mapPanel.removeView(mapView);
 
 		super.finish();
 	}

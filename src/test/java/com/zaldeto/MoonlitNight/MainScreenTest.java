@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -254,6 +255,25 @@ public class MainScreenTest extends AppTest {
 		Intent dial = started(main);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:01012345678", dial.getDataString());
+	}
+
+	@Test
+	public void homeAndRankingListsToastANetworkFailureAndLoadAgain() throws Exception {
+		MainActivity main = open(member("moon", "N"), new Intent());
+		AdsListPanel home = main.homeTab.homeView;
+		backend.stop();
+		pullToRefresh(home.refreshLayout);
+		waitFor(() -> !home.page.loading);
+		assertFalse(home.page.loading);
+		assertFalse(main.loadingDialog.isShowing());
+		assertEquals(app.getString(R.string.network_error), toast());
+
+		main.homeTab.root.findViewById(R.id.sub_tab_btn2).performClick();
+		waitFor(() -> !main.homeTab.listView.paging.loading);
+		assertFalse(main.homeTab.listView.paging.loading);
+		assertFalse(main.loadingDialog.isShowing());
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(app.getString(R.string.network_error), toast());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -182,6 +183,17 @@ public class PeopleTest extends AppTest {
 		Intent message = started(MainActivity.instance);
 		assertEquals(WindowMsgSend.class.getName(), message.getComponent().getClassName());
 		assertEquals(uid(cafe), message.getStringExtra("taget_mem_uid"));
+	}
+
+	@Test
+	public void theProfilesTabToastsANetworkFailureAndLoadsAgain() throws Exception {
+		ProfileListTab tab = profilesTab(company("사장", 0));
+		backend.stop();
+		pullToRefresh(tab.swipeRefresh);
+		waitFor(() -> !tab.paging.loading);
+		assertFalse(tab.paging.loading);
+		assertFalse(tab.loadingDialog.isShowing());
+		assertEquals(app.getString(R.string.network_error), toast());
 	}
 
 	@Test
@@ -358,6 +370,26 @@ public class PeopleTest extends AppTest {
 		assertEquals(room.get("cr_uid").getAsString(), chat.get("chatrooms_uid").getAsString());
 		assertEquals("지원 문의", chat.get("chat_contents").getAsString());
 		assertEquals("지원 문의", room.get("last_chat_text").getAsString());
+	}
+
+	@Test
+	public void aProfileOrAMessageThatFailsOnTheNetworkToastsIt() throws Exception {
+		JsonObject me = seeker("구직", "1", "1");
+		JsonObject boss = company("사장", 0);
+		login(me);
+		backend.stop();
+		ProfileDetail detail = start(ProfileDetail.class, new Intent().putExtra("link_uid", uid(boss)));
+		waitFor(() -> !detail.progressDialog.isShowing());
+		assertFalse(detail.progressDialog.isShowing());
+		assertEquals(app.getString(R.string.network_error), toast());
+
+		WindowMsgSend send = messageScreen(boss);
+		send.firstMentEdit.setText("지원 문의");
+		click(send, R.id.chat_first_send_btn);
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(app.getString(R.string.network_error), toast());
+		assertFalse(send.isFinishing());
 	}
 
 	@Test
