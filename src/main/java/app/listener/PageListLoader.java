@@ -30,6 +30,10 @@ public final class PageListLoader implements Runnable {
         try {
             // Dismissed first so the early returns below cannot leave the dialog open.
             tab.loadingDialog.dismiss();
+            // Paging is freed first too, back on the last page loaded, so a reply that fails
+            // still lets the next scroll ask for the same page again.
+            tab.paging.loading = false;
+            tab.paging.page = Integer.parseInt(tab.paging.nowPage);
             JSONObject root = new JSONObject(responseBody);
             boolean hasResult = root.has("result");
             Context context = tab.context;

@@ -191,6 +191,18 @@ public class Chat extends Activity {
         }
     }
 
+    /**
+     * A closed screen no longer counts as the open room for pushes, however it was closed
+     * (leaving the room, a cleared task).
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (Chat.instance == this) {
+            Chat.instance = null;
+        }
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

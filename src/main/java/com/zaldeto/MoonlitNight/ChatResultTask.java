@@ -65,7 +65,8 @@ public final class ChatResultTask implements Runnable {
             }
             // targetProfile is filled only from the first response that carries target_info. Later
             // responses never overwrite it, and updateHeader and setListeners run once.
-            if (data.has("target_info") && instance.target_profile == null) {
+            // A reply without data (a delete, a block, a sent text) goes straight to its branch.
+            if (data != null && data.has("target_info") && instance.target_profile == null) {
                 JSONObject targetInfo = data.getJSONObject("target_info");
                 instance.target_profile = new MemberInfo();
                 instance.target_profile.memUid = targetInfo.optString("mem_uid", "");
@@ -99,7 +100,8 @@ public final class ChatResultTask implements Runnable {
                     }
                     // Branch 2 means the chat was deleted. fifthTab reloads when it exists, then
                     // this screen finishes.
-                    Chat activity = Chat.instance;
+                    // The toast uses this reply's screen, which a leave has already closed.
+                    Chat activity = instance;
                     Toast.makeText(activity, "삭제되었습니다.", 0).show();
                     if (MainActivity.instance != null && MainActivity.instance.fifthTab != null) {
                         MainActivity.instance.fifthTab.reload();

@@ -440,4 +440,35 @@ public class ChatTest extends AppTest {
 		assertEquals("2", tab.chatRooms.get(0).readCount);
 		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
 	}
+
+	@Test
+	public void aPushForARoomWhoseScreenWasClosedCountsAndIsNotReportedRead() throws Exception {
+		JsonObject room = room("2026-12-02 09:00:00");
+		ChatListTab tab = chatTab().fifthTab;
+		MyApplication.isForeground = true; // the chat list is in front
+		ActivityController<Chat> screen = Robolectric.buildActivity(Chat.class, new Intent().putExtra("link_uid", uid(room))).setup();
+		waitFor(() -> screen.get().target_profile != null);
+		// a tapped notification clears the task: the room closes without its back button
+		screen.pause().stop().destroy();
+		starSends(room, "아직 계세요?");
+		assertEquals("1", tab.chatRooms.get(0).readCount);
+		assertEquals("N", lastChat().get("chat_read").getAsString());
+		assertFalse(backend.log.stream().anyMatch(call -> call.startsWith("/chat/chat_update")));
+	}
+
+	@Test
+	public void repliesWithoutDataStillMarkTheTextSentAndCloseTheLeftRoom() throws Exception {
+		Chat chat = openRoom(room("2026-12-02 09:00:00"));
+		ChatMessage pending = new ChatMessage();
+		pending.sending = 1;
+		pending.chat_type = "cmt";
+		chat.messages.add(pending);
+		chat.chat_mode = 2;
+		new ChatResultTask(chat, "{\"result\":\"OK\"}").run();
+		assertEquals(0, pending.sending);
+		chat.chat_mode = 3;
+		new ChatResultTask(chat, "{\"result\":\"OK\"}").run();
+		assertEquals("삭제되었습니다.", toast());
+		assertTrue(chat.isFinishing());
+	}
 }

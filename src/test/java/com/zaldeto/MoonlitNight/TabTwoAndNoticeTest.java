@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 import app.listener.PushListTab;
+import server.Backend;
 
 /** Area 10: main tab 2 (the ad pushes) and the notices. */
 public class TabTwoAndNoticeTest extends AppTest {
@@ -203,6 +204,31 @@ public class TabTwoAndNoticeTest extends AppTest {
 		waitFor(() -> tab.pushItems.size() == 1);
 		assertEquals("나에게", tab.pushItems.get(0).pushContents);
 		assertEquals(1, main.currentTab);
+	}
+
+	@Test
+	public void aPageTheServerRefusesIsAskedForAgainOnTheNextScroll() throws Exception {
+		JsonObject ad = ad();
+		for (int i = 1; i <= 12; i++) {
+			push("푸시" + i, false, ad);
+		}
+		MainActivity main = main();
+		click(main, R.id.tab_btn2);
+		settle();
+		PushListTab tab = main.secondTab;
+		Backend.Handler list = backend.routes.get("/push/push_list");
+		backend.routes.put("/push/push_list", call -> {
+			throw new Backend.Fail("NG_busy", "잠시후 다시 시도해주세요.");
+		});
+		scrollToEnd(tab.listView);
+		waitFor(() -> "잠시후 다시 시도해주세요.".equals(toast()));
+		assertEquals("잠시후 다시 시도해주세요.", toast());
+		backend.routes.put("/push/push_list", list);
+		tab.listView.scrollToPosition(0);
+		scrollToEnd(tab.listView);
+		waitFor(() -> tab.pushItems.size() == 12);
+		assertEquals(12, tab.pushItems.size());
+		assertEquals("푸시1", tab.pushItems.get(11).pushContents);
 	}
 
 	private void notice(String title) {

@@ -92,6 +92,10 @@ public class PhotoPickerFragment extends Fragment {
 
                         currentCaptureFilePath = new File(currentCaptureFilePath).getName();
                     }
+                    // An empty cursor is closed here; the branch above closes a read one.
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     currentCaptureFilePath = "";
