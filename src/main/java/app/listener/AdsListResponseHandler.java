@@ -36,8 +36,8 @@ public final class AdsListResponseHandler implements Runnable {
             boolean has = jSONObject.has("result");
             Context context = adsListFetcher.context;
             MyApplication myApplication = adsListFetcher.app;
-            // page.loading is reset only at the end of the success path, so these early returns
-            // leave it as it was.
+            // page.loading is reset before the early returns too, so a refused page is asked again.
+            adsListFetcher.page.loading = false;
             if (!has) {
                 Toast.makeText(context, "ERR Not result", 0).show();
                 return;
