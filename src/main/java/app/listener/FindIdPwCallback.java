@@ -1,6 +1,9 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import com.zaldeto.MoonlitNight.FindIdPw;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -18,6 +21,13 @@ public final class FindIdPwCallback implements okhttp3.Callback {
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        findIdPw.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                findIdPw.progressDialog.dismiss();
+                Toast.makeText(findIdPw, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

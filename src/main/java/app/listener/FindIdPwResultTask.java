@@ -34,6 +34,7 @@ public final class FindIdPwResultTask implements Runnable {
             // A missing result or data key stops here with a short toast, and no dialog is shown.
             if (!json.has("result")) {
                 Toast.makeText(FindIdPw.instance, "ERR Not result", 0).show();
+                findIdPw.progressDialog.dismiss();
                 return;
             }
             if (!json.getString("result").equals("OK")) {
@@ -43,6 +44,7 @@ public final class FindIdPwResultTask implements Runnable {
             }
             if (!json.has("data")) {
                 Toast.makeText(FindIdPw.instance, "ERR Not data", 0).show();
+                findIdPw.progressDialog.dismiss();
                 return;
             }
             // is_enc defaults to "Y", so a missing flag means the data is decrypted. A decrypt or

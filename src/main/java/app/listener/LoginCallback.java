@@ -1,8 +1,10 @@
 package app.listener;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.Login;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -19,6 +21,13 @@ public final class LoginCallback implements okhttp3.Callback {
 	@Override
 	public void onFailure(final okhttp3.Call call, final IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
+		login.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				login.loadingDialog.dismiss();
+				Toast.makeText(login, R.string.network_error, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

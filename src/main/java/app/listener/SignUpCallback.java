@@ -1,8 +1,11 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import androidx.fragment.app.v0_2;
 import androidx.fragment.app.w0;
 
+import com.zaldeto.MoonlitNight.R;
 import com.zaldeto.MoonlitNight.SignUpType1;
 
 import okhttp3.Call;
@@ -18,9 +21,15 @@ public final class SignUpCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // A failure is only passed to w0.n. No runnable is posted, so the activity is not
-        // notified.
+        // A failure is passed to w0.n, then the activity closes its progress dialog and says so.
         w0.n(call, v0_2.d("e : ", e, "\n\ncall : "), "error");
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

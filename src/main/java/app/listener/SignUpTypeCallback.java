@@ -1,5 +1,8 @@
 package app.listener;
 
+import android.widget.Toast;
+
+import com.zaldeto.MoonlitNight.R;
 import com.zaldeto.MoonlitNight.SignUpType2;
 
 import java.io.IOException;
@@ -23,6 +26,13 @@ public final class SignUpTypeCallback implements Callback {
     public final void onFailure(Call call, IOException e) {
         // Logs the failed call
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                activity.loadingDialog.dismiss();
+                Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -31,6 +31,7 @@ public final class TermsLoadTask implements Runnable {
             }
             if (!json.getString("result").equals("OK")) {
                 Toast.makeText(Terms.instance, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도하세요."), 0).show();
+                return;
             }
             if (!json.has("data")) {
                 Toast.makeText(Terms.instance, "ERR Not data", 0).show();

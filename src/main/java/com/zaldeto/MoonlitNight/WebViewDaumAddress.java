@@ -84,16 +84,32 @@ public class WebViewDaumAddress extends BaseActivity {
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        // A later screen may already have replaced the static reference; only this one is cleared.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public final class JsBridge {
         /**
          * Bridge methods are invoked by the WebView on a background thread, not the UI thread.
          */
         @JavascriptInterface
         public void openAlert(final String message) {
-            r_2.a(new AlertDialog.Builder(WebViewDaumAddress.instance, R.style.AlertDialogCustom),
-                    "openAlert", message, false)
-                    .setPositiveButton("확인", new DismissClickListener())
-                    .show();
+            // The dialog is built and shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    r_2.a(new AlertDialog.Builder(WebViewDaumAddress.instance, R.style.AlertDialogCustom),
+                            "openAlert", message, false)
+                            .setPositiveButton("확인", new DismissClickListener())
+                            .show();
+                }
+            });
         }
 
         @JavascriptInterface

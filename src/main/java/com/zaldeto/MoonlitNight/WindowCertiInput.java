@@ -66,8 +66,8 @@ public class WindowCertiInput extends Activity {
                     if (r_2.j(certiEdit, " ", "", "")) {
                         Toast.makeText(WindowCertiInput.this, "인증번호를 입력하세요.", Toast.LENGTH_SHORT).show();
                     } else if (certiEdit.getText().toString().equals(certiNo)) {
-                        // A match finishes without calling setResult, so the caller gets the same
-                        // result code as on cancel.
+                        // A match returns RESULT_OK, so the caller can tell it from a cancel.
+                        setResult(RESULT_OK);
                         finish();
                     } else {
                         Toast.makeText(WindowCertiInput.this, "인증번호를 다릅니다.", Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -403,5 +404,59 @@ public class AccountTest extends AppTest {
 		type(window, R.id.p_certi_edit, "482915");
 		click(window, R.id.p_certi_submit);
 		assertTrue(window.isFinishing());
+	}
+
+	@Test
+	public void certificateCodeWindowReturnsOkOnlyForTheRightCode() {
+		Intent opened = new Intent().putExtra("type", "mobile").putExtra("certi_no", "482915").putExtra("mem_val", "010-1234-5678");
+		WindowCertiInput cancelled = start(WindowCertiInput.class, opened);
+		click(cancelled, R.id.p_certi_cencel);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+		WindowCertiInput window = start(WindowCertiInput.class, opened);
+		type(window, R.id.p_certi_edit, "482915");
+		click(window, R.id.p_certi_submit);
+		assertEquals(Activity.RESULT_OK, shadowOf(window).getResultCode());
+	}
+
+	@Test
+	public void theAddressPageAlertShowsWhenTheBridgeCallsFromItsOwnThread() throws Exception {
+		settings();
+		WebViewDaumAddress address = start(WebViewDaumAddress.class, new Intent());
+		WebViewDaumAddress.JsBridge bridge = (WebViewDaumAddress.JsBridge) shadowOf(address.webView).getJavascriptInterface("devsp3227");
+		Thread page = new Thread(() -> bridge.openAlert("주소를 선택해주세요."));
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		assertEquals("주소를 선택해주세요.", shadowOf(alert).getMessage().toString());
+	}
+
+	@Test
+	public void findAndSignUpSayWhenTheServerCannotBeReachedAndCloseTheirDialogs() throws Exception {
+		SignUpType2 form = form(R.id.signup_type2_btn, SignUpType2.class);
+		type(form, R.id.mem_id_edit, "star");
+		check(form, R.id.chk_id_due, "사용할 수 있는 아이디 입니다.");
+		type(form, R.id.mem_nickname_edit, "별빛이");
+		check(form, R.id.chk_nick_due, "사용할 수 있는 닉네임 입니다.");
+		type(form, R.id.mem_pw_edit, "starlight12");
+		type(form, R.id.mem_pw_re_edit, "starlight12");
+		type(form, R.id.mem_email_edit, "star@moon.kr");
+		type(form, R.id.mem_name_edit, "박별");
+		pickAgeGenderJobTypeRegionAndSubject(form);
+		click(form, R.id.terms_all);
+		backend.stop();
+		check(form, R.id.signup_submit, "네트워크 연결을 확인해주세요.");
+		assertFalse(form.loadingDialog.isShowing());
+		assertFalse(form.isFinishing());
+
+		FindIdPw screen = find("id");
+		type(screen, R.id.mem_email, "moon@moon.kr");
+		type(screen, R.id.mem_nickname, "달빛이");
+		ShadowToast.reset();
+		click(screen, R.id.find_submit);
+		waitFor(() -> toast() != null);
+		assertEquals("네트워크 연결을 확인해주세요.", toast());
+		assertFalse(screen.progressDialog.isShowing());
 	}
 }
