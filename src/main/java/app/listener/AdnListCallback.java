@@ -1,8 +1,10 @@
 package app.listener;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.AdnList;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -20,11 +22,21 @@ public final class AdnListCallback implements Callback {
 
     public final void onFailure(Call call, IOException e) {
         Log.e("error", "e : " + e + "\n\ncall : " + call);
+        final AdnList adnList = this.list;
+        adnList.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // A failed list request clears the loading flag, as a loaded page does, so paging
+                // can start again.
+                if (adnList.page == 1) adnList.pageState.loading = false;
+                Toast.makeText(adnList, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
      * The body is read on the OkHttp thread and parsed by GoogleApiManager on AdnList's UI thread.
-     * Failures are only logged, so the list gets no update then.
+     * A failure shows a toast and clears the loading flag; the list gets no update then.
      */
     public final void onResponse(Call call, Response response) throws IOException {
         String json = response.body().string();

@@ -1,13 +1,16 @@
 package app.listener;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.AdsDetail;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
 /**
- * HTTP callback for AdsDetail. Errors are only logged; the body goes to AdsDetailResponse on the
+ * HTTP callback for AdsDetail. Errors are logged, then the dialog closes with a toast. The body
+ * goes to AdsDetailResponse on the
  * UI thread.
  */
 public final class AdsDetailCallback implements okhttp3.Callback {
@@ -21,6 +24,13 @@ public final class AdsDetailCallback implements okhttp3.Callback {
     @Override
     public void onFailure(okhttp3.Call call, IOException exception) {
         Log.i("error", "e : " + exception + "\n\n" + "call : " + call);
+        detail.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                detail.loadingDialog.dismiss();
+                Toast.makeText(detail, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -1,11 +1,13 @@
 package app.listener;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
 import com.zaldeto.MoonlitNight.BlogTab;
 import com.zaldeto.MoonlitNight.MainActivity;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -15,8 +17,18 @@ public final class ApiCallbackHandler implements okhttp3.Callback {
 
     @Override
     public final void onFailure(@NonNull final okhttp3.Call call, @NonNull final IOException e) {
-        // Only logs the exception and the call; nothing on screen changes here.
+        // Logs the exception and the call, then closes the dialog, clears a list request's
+        // loading flag and shows a toast on the UI thread.
         Log.e("error", "e : " + e + "\n\ncall : " + call);
+        final BlogTab tab = this.listHost;
+        MainActivity.instance.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                tab.loadingDialog.dismiss();
+                if (tab.mode == 1) tab.paging.loading = false;
+                Toast.makeText(tab.context, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

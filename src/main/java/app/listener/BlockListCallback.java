@@ -1,8 +1,10 @@
 package app.listener;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.BlockList;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -19,6 +21,15 @@ public final class BlockListCallback implements okhttp3.Callback {
 	@Override
 	public void onFailure(final okhttp3.Call call, final IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
+		// The dialog closes and a list request's loading flag clears, as after a loaded page.
+		blockList.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				blockList.loadingDialog.dismiss();
+				if (blockList.page == 1) blockList.pagination.loading = false;
+				Toast.makeText(blockList, R.string.network_error, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

@@ -1,6 +1,9 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import com.zaldeto.MoonlitNight.WebViewCharge;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -17,8 +20,16 @@ public final class ChargeCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, final IOException e) {
-        // The failure path only logs. The charge screen's windowHelper is not dismissed here.
+        // The failure is logged, then the charge screen's windowHelper is dismissed and a toast
+        // shown.
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        charge.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                charge.windowHelper.dismiss();
+                Toast.makeText(charge, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,9 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import com.zaldeto.MoonlitNight.PointCharge;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -16,8 +19,15 @@ public final class ChargeResponseCallback implements okhttp3.Callback {
 
     @Override
     public final void onFailure(okhttp3.Call apiCall, IOException iOException) {
-        // A failed call is only logged; PointCharge is not told.
+        // A failed call is logged; PointCharge then closes its dialog and shows a toast.
         androidx.fragment.app.w0.n(apiCall, androidx.fragment.app.v0_2.d("e : ", iOException, "\n\ncall : "), "error");
+        this.pointCharge.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pointCharge.loadingDialog.dismiss();
+                Toast.makeText(pointCharge, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

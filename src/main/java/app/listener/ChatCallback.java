@@ -1,9 +1,11 @@
 package app.listener;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.Chat;
 import com.zaldeto.MoonlitNight.ChatResultTask;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -21,6 +23,13 @@ public final class ChatCallback implements okhttp3.Callback {
 	@Override
 	public void onFailure(final okhttp3.Call call, final IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
+		chat.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				chat.loadingDialog.dismiss();
+				Toast.makeText(chat, R.string.network_error, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

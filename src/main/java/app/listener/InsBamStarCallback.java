@@ -1,6 +1,9 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import com.zaldeto.MoonlitNight.InsBamStar;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -14,6 +17,14 @@ public final class InsBamStarCallback implements okhttp3.Callback {
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        final InsBamStar b = this.star;
+        b.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                b.progressDialog.dismiss();
+                Toast.makeText(b, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

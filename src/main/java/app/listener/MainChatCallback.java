@@ -1,6 +1,9 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import com.zaldeto.MoonlitNight.MainActivity;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -18,8 +21,15 @@ public final class MainChatCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, final IOException e) {
-        // The failure path only logs and shows nothing to the user.
+        // The failure is logged, then the loading dialog is dismissed and a toast shown.
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.loadingDialog.dismiss();
+                Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -1,8 +1,11 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import com.zaldeto.MoonlitNight.MainActivity;
 import com.zaldeto.MoonlitNight.MyAdsList;
 import com.zaldeto.MoonlitNight.AdsListResponseHandler;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -18,8 +21,17 @@ public final class MyAdsResponseCallback implements okhttp3.Callback {
 
     @Override
     public final void onFailure(okhttp3.Call apiCall, IOException iOException) {
-        // A failed call is only logged and MyAdsList is not told.
+        // A failed call is logged; MyAdsList then closes its dialog, clears a list request's
+        // loading flag and shows a toast.
         androidx.fragment.app.w0.n(apiCall, androidx.fragment.app.v0_2.d("e : ", iOException, "\n\ncall : "), "error");
+        this.myAdsList.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                myAdsList.loadingDialog.dismiss();
+                if (myAdsList.requestMode == 1) myAdsList.pageState.loading = false;
+                Toast.makeText(myAdsList, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

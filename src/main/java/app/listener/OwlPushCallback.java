@@ -1,8 +1,10 @@
 package app.listener;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.OwlPushSend;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -11,7 +13,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * HTTP callback for OwlPushSend. Failures are only logged; the body goes to ServerResponseTask on
+ * HTTP callback for OwlPushSend. Failures are logged, then the dialog closes with a toast. The
+ * body goes to ServerResponseTask on
  * the UI thread.
  */
 public final class OwlPushCallback implements Callback {
@@ -25,6 +28,13 @@ public final class OwlPushCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException exception) {
         Log.i("error", "e : " + exception + "\n\n" + "call : " + call);
+        owlPush.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                owlPush.progressDialog.dismiss();
+                Toast.makeText(owlPush, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

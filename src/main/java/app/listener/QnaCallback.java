@@ -1,8 +1,10 @@
 package app.listener;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.QnaDetail;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -23,6 +25,13 @@ public final class QnaCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         Log.e("error", "e : " + e + "\n\ncall : " + call);
+        detail.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                detail.progressDialog.dismiss();
+                Toast.makeText(detail, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,9 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import com.zaldeto.MoonlitNight.QnaList;
+import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
 
@@ -18,6 +21,13 @@ public final class QnaNetCallback implements Callback {
     @Override
     public final void onFailure(Call call, final IOException e) {
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        list.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                list.progressDialog.dismiss();
+                Toast.makeText(list, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,9 @@
 package app.listener;
 
+import android.widget.Toast;
+
 import com.zaldeto.MoonlitNight.ReplyList;
+import com.zaldeto.MoonlitNight.R;
 import com.zaldeto.MoonlitNight.ReplyResultTask;
 
 import okhttp3.Call;
@@ -24,8 +27,15 @@ public final class ReplyListCallback implements Callback {
 
     @Override // network.Callback
     public final void onFailure(Call call, IOException iOException) {
-        // A failure is only logged. Nothing is posted to the screen.
+        // A failure is logged, then the screen closes its dialog and shows a toast.
         androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", iOException, "\n\ncall : "), "error");
+        this.replyList.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                replyList.progressDialog.dismiss();
+                Toast.makeText(replyList, R.string.network_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override // network.Callback

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.dialog.ProgressDialog;
 import app.listener.NoticeLoadTask;
@@ -80,6 +81,13 @@ public class NoticeDetail extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("error", "e : " + e + "\n\ncall : " + call);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        Toast.makeText(NoticeDetail.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
