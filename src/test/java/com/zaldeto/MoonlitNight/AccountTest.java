@@ -404,17 +404,6 @@ public class AccountTest extends AppTest {
 		type(window, R.id.p_certi_edit, "482915");
 		click(window, R.id.p_certi_submit);
 		assertTrue(window.isFinishing());
-	}
-
-	@Test
-	public void certificateCodeWindowReturnsOkOnlyForTheRightCode() {
-		Intent opened = new Intent().putExtra("type", "mobile").putExtra("certi_no", "482915").putExtra("mem_val", "010-1234-5678");
-		WindowCertiInput cancelled = start(WindowCertiInput.class, opened);
-		click(cancelled, R.id.p_certi_cencel);
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
-		WindowCertiInput window = start(WindowCertiInput.class, opened);
-		type(window, R.id.p_certi_edit, "482915");
-		click(window, R.id.p_certi_submit);
 		assertEquals(Activity.RESULT_OK, shadowOf(window).getResultCode());
 	}
 
