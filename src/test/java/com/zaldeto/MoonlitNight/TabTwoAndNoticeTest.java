@@ -130,15 +130,21 @@ public class TabTwoAndNoticeTest extends AppTest {
 		assertEquals("푸시2", tab.pushItems.get(0).pushContents);
 	}
 
-	@Test
-	public void pushTabPagesRefreshesScrollsToTopAndOpensARowsAdCallAndMessage() throws Exception {
-		JsonObject ad = ad();
+	/** Twelve pushes for the ad, then the main screen on tab 2 with its first page loaded. */
+	private MainActivity tabTwoWithTwelvePushes(JsonObject ad) throws Exception {
 		for (int i = 1; i <= 12; i++) {
 			push("푸시" + i, false, ad);
 		}
 		MainActivity main = main();
 		click(main, R.id.tab_btn2);
 		settle();
+		return main;
+	}
+
+	@Test
+	public void pushTabPagesRefreshesScrollsToTopAndOpensARowsAdCallAndMessage() throws Exception {
+		JsonObject ad = ad();
+		MainActivity main = tabTwoWithTwelvePushes(ad);
 		PushListTab tab = main.secondTab;
 		assertEquals(10, tab.pushItems.size());
 		PushListTab.PushAdapter.PushViewHolder row = (PushListTab.PushAdapter.PushViewHolder) row(tab.listView, 0);
@@ -209,12 +215,7 @@ public class TabTwoAndNoticeTest extends AppTest {
 	@Test
 	public void aPageTheServerRefusesIsAskedForAgainOnTheNextScroll() throws Exception {
 		JsonObject ad = ad();
-		for (int i = 1; i <= 12; i++) {
-			push("푸시" + i, false, ad);
-		}
-		MainActivity main = main();
-		click(main, R.id.tab_btn2);
-		settle();
+		MainActivity main = tabTwoWithTwelvePushes(ad);
 		PushListTab tab = main.secondTab;
 		Backend.Handler list = backend.routes.get("/push/push_list");
 		backend.routes.put("/push/push_list", call -> {
