@@ -26,12 +26,17 @@ public final class AdListResponseHandler implements Runnable {
         try {
             adsListLoader.progressDialog.dismiss();
             JSONObject jSONObject = new JSONObject(this.body);
+            // Paging is freed before the early returns too, back on the last page loaded, so a
+            // refused page is asked for again.
+            adsListLoader.paging.loading = false;
             if (!jSONObject.has("result")) {
+                adsListLoader.paging.page = Integer.parseInt(adsListLoader.paging.nowPage);
                 Toast.makeText(adsListLoader.context, "ERR Not result", 0).show();
                 return;
             }
             String result = jSONObject.getString("result");
             if (!result.equals("OK")) {
+                adsListLoader.paging.page = Integer.parseInt(adsListLoader.paging.nowPage);
                 if (adsListLoader.app.handleAuthError(adsListLoader.context, result, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     return;
                 }
@@ -84,6 +89,10 @@ public final class AdListResponseHandler implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             adsListLoader.progressDialog.dismiss();
+            adsListLoader.paging.loading = false;
+            // Back on the last page loaded, when the page number kept is a number.
+            if (adsListLoader.paging.nowPage.matches("[0-9]+")) adsListLoader.paging.page = Integer.parseInt(adsListLoader.paging.nowPage);
+            Toast.makeText(adsListLoader.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", 0).show();
         }
     }
 }

@@ -26,9 +26,12 @@ public final class AdnListCallback implements Callback {
         adnList.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A failed list request clears the loading flag, as a loaded page does, so paging
-                // can start again.
-                if (adnList.page == 1) adnList.pageState.loading = false;
+                // A failed list request clears the loading flag, as a loaded page does, and goes
+                // back on the last page loaded, so a scroll asks for the failed page again.
+                if (adnList.page == 1) {
+                    adnList.pageState.loading = false;
+                    adnList.pageState.page = Integer.parseInt(adnList.pageState.nowPage);
+                }
                 Toast.makeText(adnList, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });

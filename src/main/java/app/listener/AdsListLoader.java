@@ -215,6 +215,8 @@ public final class AdsListLoader {
                     public final void run() {
                         AdsListLoader.this.progressDialog.dismiss();
                         AdsListLoader.this.paging.loading = false;
+                        // Back on the last page loaded, so a scroll asks for the failed page again.
+                        AdsListLoader.this.paging.page = Integer.parseInt(AdsListLoader.this.paging.nowPage);
                         Toast.makeText(AdsListLoader.this.context, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -231,6 +231,8 @@ public final class AdsListPanel {
                     public final void run() {
                         loadingDialog.dismiss();
                         page.loading = false;
+                        // Back on the last page loaded, so a scroll asks for the failed page again.
+                        page.page = Integer.parseInt(page.nowPage);
                         Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 });

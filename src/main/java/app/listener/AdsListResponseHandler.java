@@ -39,11 +39,14 @@ public final class AdsListResponseHandler implements Runnable {
             // page.loading is reset before the early returns too, so a refused page is asked again.
             adsListFetcher.page.loading = false;
             if (!has) {
+                // Back on the last page loaded, so a scroll asks for the refused page again.
+                adsListFetcher.page.page = Integer.parseInt(adsListFetcher.page.nowPage);
                 Toast.makeText(context, "ERR Not result", 0).show();
                 return;
             }
             String optString = jSONObject.getString("result");
             if (!optString.equals("OK")) {
+                adsListFetcher.page.page = Integer.parseInt(adsListFetcher.page.nowPage);
                 // When handleAuthError returns true it has dealt with the error and no toast is
                 // shown here.
                 if (myApplication.handleAuthError(context, optString, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
@@ -134,16 +137,18 @@ public final class AdsListResponseHandler implements Runnable {
             PageInfo pageInfo5 = adsListFetcher.page;
             pageInfo5.loading = false;
             PageInfo pageInfo6 = adsListFetcher.page;
-            // parseInt throws on a non-numeric now_page, which lands in the catch and leaves
-            // loading unchanged.
+            // parseInt throws on a non-numeric now_page, which lands in the catch.
             pageInfo6.currentPage = Integer.parseInt(pageInfo6.nowPage);
         } catch (Exception e) {
-            // Any parse error is only logged; the dialog is closed again so it never stays on
+            // Any parse error is logged and told; the dialog is closed again so it never stays on
             // screen.
             e.printStackTrace();
             adsListFetcher.loadingDialog.dismiss();
             // The loading flag is cleared too, so a later scroll can ask again.
             adsListFetcher.page.loading = false;
+            // Back on the last page loaded, when the page number kept is a number.
+            if (adsListFetcher.page.nowPage.matches("[0-9]+")) adsListFetcher.page.page = Integer.parseInt(adsListFetcher.page.nowPage);
+            Toast.makeText(adsListFetcher.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", 0).show();
         }
     }
 }

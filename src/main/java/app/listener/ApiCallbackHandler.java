@@ -25,7 +25,11 @@ public final class ApiCallbackHandler implements okhttp3.Callback {
             @Override
             public void run() {
                 tab.loadingDialog.dismiss();
-                if (tab.mode == 1) tab.paging.loading = false;
+                if (tab.mode == 1) {
+                    tab.paging.loading = false;
+                    // Back on the last page loaded, so a scroll asks for the failed page again.
+                    tab.paging.page = Integer.parseInt(tab.paging.nowPage);
+                }
                 Toast.makeText(tab.context, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });

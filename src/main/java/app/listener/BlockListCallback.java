@@ -26,7 +26,11 @@ public final class BlockListCallback implements okhttp3.Callback {
 			@Override
 			public void run() {
 				blockList.loadingDialog.dismiss();
-				if (blockList.page == 1) blockList.pagination.loading = false;
+				if (blockList.page == 1) {
+					blockList.pagination.loading = false;
+					// Back on the last page loaded, so a scroll asks for the failed page again.
+					blockList.pagination.page = Integer.parseInt(blockList.pagination.nowPage);
+				}
 				Toast.makeText(blockList, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}
 		});

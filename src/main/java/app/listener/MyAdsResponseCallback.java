@@ -28,7 +28,11 @@ public final class MyAdsResponseCallback implements okhttp3.Callback {
             @Override
             public void run() {
                 myAdsList.loadingDialog.dismiss();
-                if (myAdsList.requestMode == 1) myAdsList.pageState.loading = false;
+                if (myAdsList.requestMode == 1) {
+                    myAdsList.pageState.loading = false;
+                    // Back on the last page loaded, so a scroll asks for the failed page again.
+                    myAdsList.pageState.page = Integer.parseInt(myAdsList.pageState.nowPage);
+                }
                 Toast.makeText(myAdsList, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });

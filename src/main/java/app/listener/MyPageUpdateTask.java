@@ -203,6 +203,7 @@ public final class MyPageUpdateTask implements Runnable {
             // Any parse error, including a failed decrypt, lands here.
             e.printStackTrace();
             myPage.loadingDialog.dismiss();
+            Toast.makeText(MyPage.instance, "통신이 불안정 합니다. 잠시후 시도해주세요.", 0).show();
         }
     }
 }

@@ -303,6 +303,8 @@ public final class ProfileListTab {
                     public void run() {
                         loadingDialog.dismiss();
                         paging.loading = false;
+                        // Back on the last page loaded, so a scroll asks for the failed page again.
+                        paging.page = Integer.parseInt(paging.nowPage);
                         Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 });

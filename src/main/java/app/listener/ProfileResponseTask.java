@@ -37,6 +37,8 @@ public final class ProfileResponseTask implements Runnable {
                 // it, err_msg or the default message is shown as a toast.
                 if (!result.equals("OK")) {
                     owner.paging.loading = false;
+                    // Back on the last page loaded, so a scroll asks for the refused page again.
+                    owner.paging.page = Integer.parseInt(owner.paging.nowPage);
                     if (owner.app.handleAuthError(owner.context, result, jsonObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) return;
                     String errMsg = jsonObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                     Toast.makeText(owner.context, errMsg, Toast.LENGTH_SHORT).show();
@@ -116,6 +118,7 @@ public final class ProfileResponseTask implements Runnable {
                 owner.paging.loading = false;
             } else {
                 owner.paging.loading = false;
+                owner.paging.page = Integer.parseInt(owner.paging.nowPage);
                 Toast.makeText(owner.context, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -123,6 +126,9 @@ public final class ProfileResponseTask implements Runnable {
             e.printStackTrace();
             owner.loadingDialog.dismiss();
             owner.paging.loading = false;
+            // Back on the last page loaded, when the page number kept is a number.
+            if (owner.paging.nowPage.matches("[0-9]+")) owner.paging.page = Integer.parseInt(owner.paging.nowPage);
+            Toast.makeText(owner.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", Toast.LENGTH_SHORT).show();
         }
         owner.loadingDialog.dismiss();
     }

@@ -25,6 +25,10 @@ public final class QnaNetCallback implements Callback {
             @Override
             public void run() {
                 list.progressDialog.dismiss();
+                if (list.requestType == 1) {
+                    // Back on the last page loaded, so a scroll asks for the failed page again.
+                    list.paging.page = Integer.parseInt(list.paging.nowPage);
+                }
                 Toast.makeText(list, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -28,6 +28,8 @@ public final class ResponseCallback implements Callback {
             @Override
             public void run() {
                 tab.progressDialog.dismiss();
+                // Back on the last page loaded, so a scroll asks for the failed page again.
+                tab.paging.page = Integer.parseInt(tab.paging.nowPage);
                 Toast.makeText(tab.context, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });

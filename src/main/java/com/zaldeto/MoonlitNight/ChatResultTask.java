@@ -26,6 +26,7 @@ public final class ChatResultTask implements Runnable {
 
     @Override
     public final void run() {
+        // The reply's own screen: a leave has already closed it and cleared Chat.instance.
         Chat instance = this.chat;
         try {
             // Dismissed before any early return so the dialog never stays open. The catch
@@ -33,16 +34,16 @@ public final class ChatResultTask implements Runnable {
             instance.loadingDialog.dismiss();
             JSONObject response = new JSONObject(this.json);
             if (!response.has("result")) {
-                Chat activity = Chat.instance;
+                Chat activity = instance;
                 Toast.makeText(activity, "ERR Not result", 0).show();
                 return;
             }
             String string = response.getString("result");
             if (!string.equals("OK")) {
                 MyApplication app = instance.my_app;
-                if (!app.handleAuthError(Chat.instance, string, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
+                if (!app.handleAuthError(instance, string, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
                 {
-                    Chat activity = Chat.instance;
+                    Chat activity = instance;
                     String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                     Toast.makeText(activity, errMsg, 0).show();
                 }
@@ -94,13 +95,12 @@ public final class ChatResultTask implements Runnable {
                             return;
                         }
                         // Branch 3 only shows a toast, and nothing else on screen changes.
-                        Chat activity = Chat.instance;
+                        Chat activity = instance;
                         Toast.makeText(activity, "차단 되었습니다.", 0).show();
                         return;
                     }
                     // Branch 2 means the chat was deleted. fifthTab reloads when it exists, then
                     // this screen finishes.
-                    // The toast uses this reply's screen, which a leave has already closed.
                     Chat activity = instance;
                     Toast.makeText(activity, "삭제되었습니다.", 0).show();
                     if (MainActivity.instance != null && MainActivity.instance.fifthTab != null) {

@@ -963,10 +963,11 @@ public class InsAds extends Activity {
 
                 refreshImageList();
             } catch (Exception exception) {
-                // If one image fails, the images added before it stay, and the list is refreshed
-                // to show them.
+                // If one image fails, the images added before it stay, the list is refreshed to
+                // show them, and the user is told.
                 Log.e("add_img_er", exception.toString());
                 refreshImageList();
+                Toast.makeText(instance, "사진을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
             }
         }
     }

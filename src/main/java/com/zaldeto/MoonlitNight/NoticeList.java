@@ -113,6 +113,8 @@ public class NoticeList extends Activity {
                     public void run() {
                         loadingDialog.dismiss();
                         paging.loading = false;
+                        // Back on the last page loaded, so a scroll asks for the failed page again.
+                        paging.page = Integer.parseInt(paging.nowPage);
                         Toast.makeText(NoticeList.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -333,6 +333,7 @@ public class AdViewTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		java.lang.reflect.Field listener = RecyclerView.class.getDeclaredField("mScrollListener");
 		listener.setAccessible(true);
+		offline(() -> ((RecyclerView.OnScrollListener) listener.get(rows)).onScrollStateChanged(rows, RecyclerView.SCROLL_STATE_IDLE));
 		((RecyclerView.OnScrollListener) listener.get(rows)).onScrollStateChanged(rows, RecyclerView.SCROLL_STATE_IDLE);
 		waitFor(() -> list.items.size() == 23);
 		assertEquals(23, list.items.size());

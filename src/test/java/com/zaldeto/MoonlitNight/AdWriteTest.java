@@ -325,6 +325,7 @@ public class AdWriteTest extends AppTest {
 		assertEquals("광고12", myAds.adList.get(0).title);
 		RecyclerView list = list(myAds, R.id.listview);
 		list.scrollBy(0, 100000);
+		offline(() -> dispatch(list, "dispatchOnScrollStateChanged", RecyclerView.SCROLL_STATE_IDLE));
 		dispatch(list, "dispatchOnScrollStateChanged", RecyclerView.SCROLL_STATE_IDLE);
 		waitFor(() -> myAds.adList.size() == 12);
 		assertEquals("광고1", myAds.adList.get(11).title);

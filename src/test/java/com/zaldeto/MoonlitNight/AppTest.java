@@ -70,6 +70,21 @@ public abstract class AppTest {
 		}
 	}
 
+	/** A user's step that a test hands on. */
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** Takes the step with the stand-in stopped, sees the network toast, then serves again on a new port. */
+	protected void offline(Step step) throws Exception {
+		backend.stop();
+		ShadowToast.reset();
+		step.run();
+		waitFor(() -> app.getString(R.string.network_error).equals(toast()));
+		org.junit.Assert.assertEquals(app.getString(R.string.network_error), toast());
+		MyApplication.baseUrl = backend.start(0);
+	}
+
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}

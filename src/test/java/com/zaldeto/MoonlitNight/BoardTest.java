@@ -130,6 +130,9 @@ public class BoardTest extends AppTest {
 		assertEquals("[질문]", row(tab, 0).categoryText.getText().toString());
 		tab.listView.scrollToPosition(9);
 		row(tab, 9);
+		offline(() -> tab.listView.fling(0, 8000));
+		tab.listView.scrollToPosition(0);
+		row(tab, 0);
 		tab.listView.fling(0, 8000);
 		waitFor(() -> tab.blogs.size() == 13);
 		assertEquals("글1", tab.blogs.get(12).title);
@@ -383,6 +386,24 @@ public class BoardTest extends AppTest {
 		waitFor(() -> "문의글이 삭제되었습니다.".equals(toast()));
 		assertEquals("첫 문의", list.items.get(0).boardTitle);
 		assertEquals(2, backend.table("boards").size());
+	}
+
+	@Test
+	public void aQnaPageThatFailsOnTheNetworkIsAskedForAgain() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			qna(me, "문의" + i, "");
+		}
+		QnaList list = start(QnaList.class, new Intent());
+		settle();
+		assertEquals(10, list.items.size());
+		list.recyclerView.scrollToPosition(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		offline(() -> list.recyclerView.fling(0, 8000));
+		list.recyclerView.scrollToPosition(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.recyclerView.fling(0, 8000);
+		waitFor(() -> list.items.size() == 11);
+		assertEquals("문의1", list.items.get(10).boardTitle);
 	}
 
 	/** Signs the member up as a company with points and one running ad, and the settings' push prices. */

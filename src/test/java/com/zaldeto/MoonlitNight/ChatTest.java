@@ -170,6 +170,8 @@ public class ChatTest extends AppTest {
 
 		tab.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
 		tab.listView.layout(0, 0, 480, 300);
+		offline(() -> tab.listView.smoothScrollBy(0, 100000));
+		tab.listView.scrollToPosition(0);
 		tab.listView.smoothScrollBy(0, 100000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> tab.chatRooms.size() == 12);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 
+import app.listener.AdsListLoader;
 import app.listener.AdsListPanel;
 import app.listener.MainTabController;
 import model.MemberInfo;
@@ -90,6 +91,13 @@ public class MainScreenTest extends AppTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** Scrolls the list from its top to its end, as a user asks for the next page. */
+	private void scrollToEnd(RecyclerView list) {
+		row(list, 0);
+		list.scrollBy(0, 100000);
+		list.smoothScrollBy(0, 1);
 	}
 
 	private String text(Activity activity, int id) {
@@ -231,9 +239,7 @@ public class MainScreenTest extends AppTest {
 		AdsListPanel home = main.homeTab.homeView;
 		RecyclerView list = home.recyclerView;
 		assertEquals(10, home.adapter.getItemCount());
-		row(list, 0);
-		list.scrollBy(0, 100000);
-		list.smoothScrollBy(0, 1);
+		scrollToEnd(list);
 		waitFor(() -> home.adapter.getItemCount() == 12);
 		assertTrue(lastCall("/advertise/adv_list").contains("page=[2]"));
 
@@ -259,8 +265,17 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void homeAndRankingListsToastANetworkFailureAndLoadAgain() throws Exception {
+		JsonObject boss = member("boss", "Y");
+		for (int i = 1; i <= 12; i++) {
+			ad(boss, "광고 " + i, "1", "2");
+		}
 		MainActivity main = open(member("moon", "N"), new Intent());
 		AdsListPanel home = main.homeTab.homeView;
+		// A failed last page is asked for again once the server answers.
+		offline(() -> scrollToEnd(home.recyclerView));
+		scrollToEnd(home.recyclerView);
+		waitFor(() -> home.adapter.getItemCount() == 12);
+		assertEquals(12, home.adapter.getItemCount());
 		backend.stop();
 		pullToRefresh(home.refreshLayout);
 		waitFor(() -> !home.page.loading);
@@ -269,11 +284,22 @@ public class MainScreenTest extends AppTest {
 		assertEquals(app.getString(R.string.network_error), toast());
 
 		main.homeTab.root.findViewById(R.id.sub_tab_btn2).performClick();
-		waitFor(() -> !main.homeTab.listView.paging.loading);
-		assertFalse(main.homeTab.listView.paging.loading);
+		AdsListLoader ranking = main.homeTab.listView;
+		waitFor(() -> !ranking.paging.loading);
+		assertFalse(ranking.paging.loading);
 		assertFalse(main.loadingDialog.isShowing());
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals(app.getString(R.string.network_error), toast());
+
+		MyApplication.baseUrl = backend.start(0);
+		main.homeTab.root.findViewById(R.id.sub_tab_btn1).performClick();
+		main.homeTab.root.findViewById(R.id.sub_tab_btn2).performClick();
+		AdsListLoader reopened = main.homeTab.listView;
+		waitFor(() -> reopened.adapter.getItemCount() == 10);
+		offline(() -> scrollToEnd(reopened.listView));
+		scrollToEnd(reopened.listView);
+		waitFor(() -> reopened.adapter.getItemCount() == 12);
+		assertEquals(12, reopened.adapter.getItemCount());
 	}
 
 	@Test

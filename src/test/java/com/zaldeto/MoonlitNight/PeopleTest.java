@@ -187,7 +187,16 @@ public class PeopleTest extends AppTest {
 
 	@Test
 	public void theProfilesTabToastsANetworkFailureAndLoadsAgain() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			seeker("구직" + i, "1", "1");
+		}
 		ProfileListTab tab = profilesTab(company("사장", 0));
+		// A failed last page is asked for again once the server answers.
+		offline(() -> dragUp(tab.list));
+		tab.list.scrollToPosition(0);
+		dragUp(tab.list);
+		waitFor(() -> tab.items.size() == 11);
+		assertEquals(11, tab.items.size());
 		backend.stop();
 		pullToRefresh(tab.swipeRefresh);
 		waitFor(() -> !tab.paging.loading);
@@ -280,6 +289,8 @@ public class PeopleTest extends AppTest {
 		View first = list.listView.getChildAt(0);
 		assertEquals("차단12(30세)", text(first, R.id.item_target_mem_name));
 		assertEquals("2026-12-01 10:00:00", text(first, R.id.item_target_reg_date));
+		offline(() -> dragUp(list.listView));
+		list.listView.scrollToPosition(0);
 		dragUp(list.listView);
 		waitFor(() -> list.blocks.size() == 12);
 		assertTrue(last().contains("page=[2]"));

@@ -254,8 +254,11 @@ public class TabTwoAndNoticeTest extends AppTest {
 		NoticeList list = start(NoticeList.class, started(main));
 		settle();
 		assertEquals(10, list.notices.size());
+		offline(() -> scrollToEnd(list.recyclerView));
+		list.recyclerView.scrollToPosition(0);
 		scrollToEnd(list.recyclerView);
 		waitFor(() -> list.notices.size() == 12);
+		assertEquals(12, list.notices.size());
 		notice("새 공지");
 		pull(list.swipeRefresh);
 		waitFor(() -> list.notices.size() == 10 && list.notices.get(0).boardTitle.equals("새 공지"));

@@ -81,10 +81,11 @@ public class PhotoPickerFragment extends Fragment {
 
                 Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 String currentCaptureFilePath = "";
+                Cursor cursor = null;
                 try {
                     // Reads the file name from the last row of the external images table. Any
                     // exception leaves the name empty.
-                    Cursor cursor = activity.getContentResolver().query(images, projection, null,null,null);
+                    cursor = activity.getContentResolver().query(images, projection, null,null,null);
 
                     if (cursor != null && cursor.moveToLast()) {
                         currentCaptureFilePath = cursor.getString(0);
@@ -92,13 +93,15 @@ public class PhotoPickerFragment extends Fragment {
 
                         currentCaptureFilePath = new File(currentCaptureFilePath).getName();
                     }
-                    // An empty cursor is closed here; the branch above closes a read one.
-                    if (cursor != null && !cursor.isClosed()) {
-                        cursor.close();
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     currentCaptureFilePath = "";
+                } finally {
+                    // An empty cursor, or one whose read threw, is closed here; the branch above
+                    // closes a read one.
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
                 }
 
                 // 촬영 이미지 파일 이름.jpg
