@@ -1,5 +1,6 @@
 package com.zaldeto.MoonlitNight;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -81,7 +82,7 @@ public abstract class AppTest {
 		ShadowToast.reset();
 		step.run();
 		waitFor(() -> app.getString(R.string.network_error).equals(toast()));
-		org.junit.Assert.assertEquals(app.getString(R.string.network_error), toast());
+		assertEquals(app.getString(R.string.network_error), toast());
 		MyApplication.baseUrl = backend.start(0);
 	}
 
