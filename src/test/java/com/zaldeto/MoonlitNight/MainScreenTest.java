@@ -93,6 +93,15 @@ public class MainScreenTest extends AppTest {
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
+	/** Twelve running ads of one company (two pages), then a job seeker's main screen. */
+	private MainActivity mainWithTwelveAds() throws Exception {
+		JsonObject boss = member("boss", "Y");
+		for (int i = 1; i <= 12; i++) {
+			ad(boss, "광고 " + i, "1", "2");
+		}
+		return open(member("moon", "N"), new Intent());
+	}
+
 	/** Scrolls the list from its top to its end, as a user asks for the next page. */
 	private void scrollToEnd(RecyclerView list) {
 		row(list, 0);
@@ -231,11 +240,7 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void homeListPagesRefreshesScrollsUpAndOpensDetailAndDialer() throws Exception {
-		JsonObject boss = member("boss", "Y");
-		for (int i = 1; i <= 12; i++) {
-			ad(boss, "광고 " + i, "1", "2");
-		}
-		MainActivity main = open(member("moon", "N"), new Intent());
+		MainActivity main = mainWithTwelveAds();
 		AdsListPanel home = main.homeTab.homeView;
 		RecyclerView list = home.recyclerView;
 		assertEquals(10, home.adapter.getItemCount());
@@ -265,11 +270,7 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void homeAndRankingListsToastANetworkFailureAndLoadAgain() throws Exception {
-		JsonObject boss = member("boss", "Y");
-		for (int i = 1; i <= 12; i++) {
-			ad(boss, "광고 " + i, "1", "2");
-		}
-		MainActivity main = open(member("moon", "N"), new Intent());
+		MainActivity main = mainWithTwelveAds();
 		AdsListPanel home = main.homeTab.homeView;
 		// A failed last page is asked for again once the server answers.
 		offline(() -> scrollToEnd(home.recyclerView));
