@@ -193,7 +193,7 @@ public final class ServiceTask implements Runnable {
                 final String action = intent.getAction();
                 // The computed length only sizes the builder and has no effect on the message
                 // text.
-                final int length = androidx.fragment.app.w0.e(action, 61);
+                final int length = androidx.fragment.app.RequestHelpers.lengthWith(action, 61);
                 final StringBuilder sb = new StringBuilder(length);
                 sb.append("Service took too long to process intent: ");
                 sb.append(action);

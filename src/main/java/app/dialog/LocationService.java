@@ -14,8 +14,8 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.R;
@@ -121,7 +121,7 @@ public final class LocationService extends Service implements LocationListener {
 
     public final void sendLocationToServer()
     {
-        String url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/main/location");
+        String url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/main/location");
 
         final MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
         formBodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
@@ -137,18 +137,18 @@ public final class LocationService extends Service implements LocationListener {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String access_token = sharedPreferences.getString("access_token", "");
         String refresh_token = sharedPreferences.getString("refresh_token", "");
-        final Request.Builder builder = w0.i(url);
+        final Request.Builder builder = RequestHelpers.requestTo(url);
         builder.addHeader("Authorization", "Bearer " + access_token);
         builder.addHeader("refresh_token", refresh_token);
         builder.post(requestBody);
         Request request = builder.build();
         final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        OkHttpClient httpClient = v0_2.e(httpClientBuilder, timeUnit, timeUnit, httpClientBuilder);
+        OkHttpClient httpClient = ClientHelpers.buildClient(httpClientBuilder, timeUnit, timeUnit, httpClientBuilder);
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public final void onFailure(Call apiCall, IOException iOException) {
-                w0.n(apiCall, v0_2.d("e : ", iOException, "\n\ncall : "), "error");
+                RequestHelpers.logError(apiCall, ClientHelpers.builderOf("e : ", iOException, "\n\ncall : "), "error");
             }
 
             @Override

@@ -12,7 +12,7 @@ import model.AdItem;
 import model.AdOption;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import util.AccessChecker;
+import util.Ordinals;
 
 /*
  * 광고 상세 조회 API 응답을 처리하는 Runnable 입니다.
@@ -76,7 +76,7 @@ public final class AdsDetailResponse implements Runnable {
             String msg = "";
             // Only mode 0 goes on to map the data. Mode 1 shows the block notice and returns, and
             // any other mode returns silently; in both cases the views are not populated.
-            switch (AccessChecker.ordinal(detail.loadMode)) {
+            switch (Ordinals.ordinal(detail.loadMode)) {
                 case 0: break;
                 case 1:
                     msg = "차단 되었습니다. 새로고침 이후 모든 서비스에서 해당 유저는 제외됩니다.";

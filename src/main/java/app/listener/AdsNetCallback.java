@@ -21,7 +21,7 @@ public final class AdsNetCallback implements Callback {
     @Override
     public final void onFailure(Call call, final IOException e) {
         // The failure is logged, then the loading dialog is closed and the user is told.
-        androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         ads.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

@@ -59,7 +59,7 @@ public final class AdsResponseTask implements Runnable {
 
                 // The switch branches on the int this returns. Values other than 0 to 3 change
                 // nothing except closing the dialog.
-                int type = util.AccessChecker.b(a.requestType);
+                int type = util.Ordinals.ordinal(a.requestType);
 
                 switch (type) {
                     case 2:

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import model.BlockItem;
 import model.PageInfo;
-import util.AccessChecker;
+import util.Ordinals;
 
 import com.zaldeto.MoonlitNight.BlockList;
 import com.zaldeto.MoonlitNight.MyApplication;
@@ -64,7 +64,7 @@ public final class BlockListResponseTask implements Runnable {
 				}
 
 			}
-            switch (AccessChecker.indexOf(blockList.page)) {
+            switch (Ordinals.ordinal(blockList.page)) {
                 case 0:
                     if (data.has("page_info")) {
                         JSONObject page_info = data.getJSONObject("page_info");

@@ -54,7 +54,7 @@ public final class BoardListLoader implements Runnable
                 }
             }
             // Mode 0 parses the list; modes 1 and 3 reset it
-            final int j = util.AccessChecker.b(this.listHost.mode);
+            final int j = util.Ordinals.ordinal(this.listHost.mode);
             if (j != 0) {
                 if (j != 1) {
                     if (j != 3) {

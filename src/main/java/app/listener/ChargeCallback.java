@@ -22,7 +22,7 @@ public final class ChargeCallback implements Callback {
     public final void onFailure(Call call, final IOException e) {
         // The failure is logged, then the charge screen's windowHelper is dismissed and a toast
         // shown.
-        androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         charge.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -20,7 +20,7 @@ public final class ChargeResponseCallback implements okhttp3.Callback {
     @Override
     public final void onFailure(okhttp3.Call apiCall, IOException iOException) {
         // A failed call is logged; PointCharge then closes its dialog and shows a toast.
-        androidx.fragment.app.w0.n(apiCall, androidx.fragment.app.v0_2.d("e : ", iOException, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(apiCall, androidx.fragment.app.ClientHelpers.builderOf("e : ", iOException, "\n\ncall : "), "error");
         this.pointCharge.runOnUiThread(new Runnable() {
             @Override
             public void run() {

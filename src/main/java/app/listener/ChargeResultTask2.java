@@ -55,7 +55,7 @@ public final class ChargeResultTask2 implements Runnable {
             }
             // Case 0 refreshes the shown balance and rebinds listeners. Case 1 shows the transfer
             // instructions after a charge request.
-            switch (util.AccessChecker.b(charge.requestStep)) {
+            switch (util.Ordinals.ordinal(charge.requestStep)) {
                 case 0:
                     // The balance is kept as a string, and a missing mem_point becomes "0".
                     MyApplication.memberInfo.point = data.optString("mem_point", "0");

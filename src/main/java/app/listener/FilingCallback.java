@@ -24,7 +24,7 @@ public final class FilingCallback implements Callback {
     @Override // okhttp3.Callback
     public final void onFailure(Call call, IOException iOException) {
         // A failure is only logged. Nothing is posted to the screen.
-        androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", iOException, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", iOException, "\n\ncall : "), "error");
     }
 
     /** 신고 응답을 UI 스레드로 넘긴다. */

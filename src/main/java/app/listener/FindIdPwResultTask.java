@@ -10,7 +10,7 @@ import com.zaldeto.MoonlitNight.R;
 
 import org.json.JSONObject;
 
-import util.AccessChecker;
+import util.Ordinals;
 
 /**
  * Parses the find-ID/password response on the UI thread and shows a non-cancelable dialog;
@@ -57,7 +57,7 @@ public final class FindIdPwResultTask implements Runnable {
             }
             // Mode ordinals 0 and 1 each build a message around the entered email; any other mode
             // shows an empty message.
-            switch (AccessChecker.ordinal(findIdPw.mode)) {
+            switch (Ordinals.ordinal(findIdPw.mode)) {
                 case 0:
                     message = findIdPw.emailInput.getText().toString() + " 해당 이메일로 아이디를 발송하였습니다.";
                     break;

@@ -14,10 +14,10 @@ public final class IdCheckClick implements View.OnClickListener
 
 		// Checks run in order. Empty input comes first, then the 4-character minimum on the
 		// untrimmed text.
-		if(androidx.appcompat.view.menu.r_2.j(ps1.idEdit, " ", "", "")) {
-            androidx.fragment.app.v0_2.g(ps1.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT);
+		if(androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(ps1.idEdit, " ", "", "")) {
+            androidx.fragment.app.ClientHelpers.toast(ps1.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT);
 		} else if (ps1.idEdit.getText().toString().length() < 4) {
-            androidx.fragment.app.v0_2.g(ps1.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
+            androidx.fragment.app.ClientHelpers.toast(ps1.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
 		} else {
             // requestCode 1 marks this as an id check, and nickname checks use 2. It is stored on
             // the screen so the response handling can tell them apart.

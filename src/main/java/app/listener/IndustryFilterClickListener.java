@@ -37,7 +37,7 @@ public final class IndustryFilterClickListener implements View.OnClickListener {
                 // The key array is rebuilt in the same order, because the map is not changed after
                 // the dialog opens.
                 profileListTab.businessText.setText(((String[]) linkedHashMap.keySet().toArray(new String[linkedHashMap.size()]))[which]);
-                if (androidx.fragment.app.v0_2.j(profileListTab.businessText, "전체")) {
+                if (androidx.fragment.app.ClientHelpers.textEquals(profileListTab.businessText, "전체")) {
                     profileListTab.job = "";
                 } else {
                     profileListTab.job = (String) linkedHashMap.get(linkedHashMap.keySet().toArray()[which]);

@@ -28,13 +28,13 @@ public final class InquiryClickListener implements View.OnClickListener {
         InsQna insQna = this.insQna;
         boolean isValid = false;
         // Checks run in type, title, content order, so only the first empty field gets a message.
-        if (androidx.fragment.app.v0_2.j(insQna.categoryText, "")) {
+        if (androidx.fragment.app.ClientHelpers.textEquals(insQna.categoryText, "")) {
             insQna.app.getClass();
             Toast.makeText(InsQna.instance, "문의 유형을 선택하세요.", 0).show();
-        } else if (androidx.appcompat.view.menu.r_2.j(insQna.titleInput, " ", "", "")) {
+        } else if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(insQna.titleInput, " ", "", "")) {
             insQna.app.getClass();
             Toast.makeText(InsQna.instance, "문의 제목을 입력하세요.", 0).show();
-        } else if (androidx.appcompat.view.menu.r_2.j(insQna.contentInput, " ", "", "")) {
+        } else if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(insQna.contentInput, " ", "", "")) {
             insQna.app.getClass();
             Toast.makeText(InsQna.instance, "문의 내용을 입력하세요.", 0).show();
         } else {

@@ -12,7 +12,7 @@ import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.R;
 
 import model.CategoryItem;
-import util.AccessChecker;
+import util.Ordinals;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public final class IntroResponseHandler implements Runnable {
                   public final void onClick(DialogInterface dialog, int which) {
                      // Puts the stored hide_id in the mail body. An empty string is used when
                      // nothing is stored.
-                     String message = androidx.fragment.app.w0.f(androidx.fragment.app.w0.f(androidx.appcompat.view.menu.r_2.e("아이디 : ", PreferenceManager.getDefaultSharedPreferences(Intro.instance).getString("hide_id", "")), "문의 내용 : \n\n"), "위 내용을 자세히 작성후 메일을 보내주세요. 빠르게 답변드리겠습니다.");
+                     String message = androidx.fragment.app.RequestHelpers.concat(androidx.fragment.app.RequestHelpers.concat(androidx.appcompat.view.menu.FormHelpers.line("아이디 : ", PreferenceManager.getDefaultSharedPreferences(Intro.instance).getString("hide_id", "")), "문의 내용 : \n\n"), "위 내용을 자세히 작성후 메일을 보내주세요. 빠르게 답변드리겠습니다.");
                      MyApplication.sendEmail(Intro.instance, message);
                   }
                }).setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -107,7 +107,7 @@ public final class IntroResponseHandler implements Runnable {
          }
 
          // Index 0: settings response, index 1: token response
-         int stepIndex = AccessChecker.stepIndex(intro.step);
+         int stepIndex = Ordinals.ordinal(intro.step);
          // Any index other than 0 or 1 returns with no navigation and no toast.
          if(stepIndex != 0) {
             if(stepIndex != 1) {

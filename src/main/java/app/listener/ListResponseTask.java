@@ -12,7 +12,7 @@ import model.ChatItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.AccessChecker;
+import util.Ordinals;
 
 /**
  * 채팅방 목록 응답을 처리해 목록에 추가하고 화면을 갱신한다.
@@ -50,7 +50,7 @@ public final class ListResponseTask implements Runnable {
                     JSONObject dataObject = jSONObject.has("data") ? (jSONObject.optString("is_enc", "Y").equals("Y") ? MyApplication.decryptToJson(jSONObject.optString("data", "")) : jSONObject.getJSONObject("data")) : null;
                     // Mode 0 parses the list. Mode 1 only shows the deletion toast. Any other mode
                     // returns without touching the views or pageInfo.loading.
-                    int mode = AccessChecker.ordinal(chatListTab.requestType);
+                    int mode = Ordinals.ordinal(chatListTab.requestType);
                     if (mode != 0) {
                         if (mode != 1) {
                             return;

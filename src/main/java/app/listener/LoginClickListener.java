@@ -19,10 +19,10 @@ public final class LoginClickListener implements View.OnClickListener {
         // The id is checked before the password, so at most one toast is shown and no request is
         // sent.
         int i = 1;
-        if (androidx.appcompat.view.menu.r_2.j(this.login.idField, " ", "", "")) {
+        if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.login.idField, " ", "", "")) {
             Toast.makeText(Login.instance, "아이디를 입력하세요.", 0).show();
             i = 0;
-        } else if (androidx.appcompat.view.menu.r_2.j(this.login.pwField, " ", "", "")) {
+        } else if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.login.pwField, " ", "", "")) {
             Toast.makeText(Login.instance, "비밀번호를 입력하세요.", 0).show();
             i = 0;
         }

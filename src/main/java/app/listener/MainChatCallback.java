@@ -22,7 +22,7 @@ public final class MainChatCallback implements Callback {
     @Override
     public final void onFailure(Call call, final IOException e) {
         // The failure is logged, then the loading dialog is dismissed and a toast shown.
-        androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

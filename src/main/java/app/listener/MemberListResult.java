@@ -7,7 +7,7 @@ import android.widget.Toast;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.AccessChecker;
+import util.Ordinals;
 
 /**
  * Runs on the UI thread with the raw member-list response and applies it to the AdnList screen.
@@ -74,7 +74,7 @@ public final class MemberListResult implements Runnable
 
             // The ordinal of page picks the handling: 0 fills the list and 1 stores new tokens.
             // Any other value does nothing.
-            final int wrbyte = AccessChecker.ordinal(t.page);
+            final int wrbyte = Ordinals.ordinal(t.page);
 
             switch(wrbyte)
             {

@@ -61,7 +61,7 @@ public final class MessageSendResultHandler implements Runnable {
             }
 
             // 화면 모드별 분기
-            switch (util.AccessChecker.check(send.mode)) {
+            switch (util.Ordinals.ordinal(send.mode)) {
                 case 0:
                     // 광고를 사용하지 않는 회원은 내 광고 목록 화면으로 이동
                     String adv_use = dobj.optString("adv_use", "N");

@@ -25,7 +25,7 @@ public final class MsgSendCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         // Logs the failed call
-        androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         window.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

@@ -19,7 +19,7 @@ public final class MsgSendClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // True when the text without spaces is empty
-        if (androidx.appcompat.view.menu.r_2.j(window.firstMentEdit, " ", "", "")) {
+        if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(window.firstMentEdit, " ", "", "")) {
             Toast.makeText(WindowMsgSend.instance, "첫마디를 입력해주세요.", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -23,7 +23,7 @@ public final class MyAdsResponseCallback implements okhttp3.Callback {
     public final void onFailure(okhttp3.Call apiCall, IOException iOException) {
         // A failed call is logged; MyAdsList then closes its dialog, clears a list request's
         // loading flag and shows a toast.
-        androidx.fragment.app.w0.n(apiCall, androidx.fragment.app.v0_2.d("e : ", iOException, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(apiCall, androidx.fragment.app.ClientHelpers.builderOf("e : ", iOException, "\n\ncall : "), "error");
         this.myAdsList.runOnUiThread(new Runnable() {
             @Override
             public void run() {

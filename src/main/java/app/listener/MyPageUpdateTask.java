@@ -10,7 +10,7 @@ import model.MemberInfo;
 
 import org.json.JSONObject;
 
-import util.AccessChecker;
+import util.Ordinals;
 
 /**
  * Applies a MyPage API response on the UI thread. myPage.mode selects how the result is used.
@@ -64,7 +64,7 @@ public final class MyPageUpdateTask implements Runnable {
             }
             // By ordinal: 0 loads the profile, 1 stores an edit, 2 clears the local login, 3
             // chains into mode 2, and 4 accepts a nickname.
-            switch (AccessChecker.ordinal(myPage.step)) {
+            switch (Ordinals.ordinal(myPage.step)) {
                 case 0: {
                     // Without a member object the reply is rejected with a long toast, and nothing
                     // is bound or saved.

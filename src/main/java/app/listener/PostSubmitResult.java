@@ -9,7 +9,7 @@ import com.zaldeto.MoonlitNight.MyApplication;
 
 import model.AdImage;
 import model.BoardDetail;
-import util.AccessChecker;
+import util.Ordinals;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,8 +69,8 @@ public final class PostSubmitResult implements Runnable {
             int mode = s.requestType;
             BoardDetail item = s.editSource;
             try {
-                if (AccessChecker.ordinal(mode) != 0) {
-                    if (AccessChecker.ordinal(mode) == 1) {
+                if (Ordinals.ordinal(mode) != 0) {
+                    if (Ordinals.ordinal(mode) == 1) {
                         String message;
                         // An insType of "ins" is reported as a new post. Any other value is
                         // reported as an edit.

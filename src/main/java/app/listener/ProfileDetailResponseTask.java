@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import model.MemberInfo;
-import util.AccessChecker;
+import util.Ordinals;
 
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.ProfileDetail;
@@ -61,7 +61,7 @@ public final class ProfileDetailResponseTask implements Runnable {
 
 			}
 
-			switch (AccessChecker.indexOf(profile.requestType)) {
+			switch (Ordinals.ordinal(profile.requestType)) {
 				case 0:
 					// The block reply only shows a toast; the shown profile is left unchanged.
 					Toast.makeText(ProfileDetail.instance, "차단 되었습니다. 새로고침 이후 모든 서비스에서 해당 유저는 제외됩니다.",

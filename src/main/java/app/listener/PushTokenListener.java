@@ -47,7 +47,7 @@ public final class PushTokenListener implements OnCompleteListener<InstanceIdRes
 			Request okHttpRequest = builder.build();
 			OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
 
-			OkHttpClient okHttpClient = androidx.fragment.app.v0_2.e(okHttpClientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES,
+			OkHttpClient okHttpClient = androidx.fragment.app.ClientHelpers.buildClient(okHttpClientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES,
 					okHttpClientBuilder);
 
 			Call call = okHttpClient.newCall(okHttpRequest);

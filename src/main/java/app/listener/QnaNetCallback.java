@@ -20,7 +20,7 @@ public final class QnaNetCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, final IOException e) {
-        androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", e, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         list.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -7,7 +7,7 @@ import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.QnaList;
 
 import model.NoticeItem;
-import util.AccessChecker;
+import util.Ordinals;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public final class QnaResponseHandler implements Runnable {
                     }
                     // The requestType ordinal picks the branch below. 0 fills the list, 1 reports
                     // a deleted inquiry, and anything else does nothing.
-                    status = AccessChecker.ordinal(list.requestType);
+                    status = Ordinals.ordinal(list.requestType);
                 } else if (!list.app.handleAuthError(QnaList.instance, str,
                         json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     Toast.makeText(QnaList.instance,

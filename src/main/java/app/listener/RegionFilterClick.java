@@ -38,7 +38,7 @@ public final class RegionFilterClick implements View.OnClickListener {
                         // from.
                         holder.sidoText.setText(regionMap.keySet().toArray(new String[regionMap.size()])[item]);
                         // True when the shown text is "전체"
-                        if (androidx.fragment.app.v0_2.j(holder.sidoText, "전체")) {
+                        if (androidx.fragment.app.ClientHelpers.textEquals(holder.sidoText, "전체")) {
                             // Choosing "전체" leaves sido empty, the same value the map stores for
                             // it.
                             holder.sido = "";

@@ -28,7 +28,7 @@ public final class ReplyListCallback implements Callback {
     @Override // network.Callback
     public final void onFailure(Call call, IOException iOException) {
         // A failure is logged, then the screen closes its dialog and shows a toast.
-        androidx.fragment.app.w0.n(call, androidx.fragment.app.v0_2.d("e : ", iOException, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", iOException, "\n\ncall : "), "error");
         this.replyList.runOnUiThread(new Runnable() {
             @Override
             public void run() {

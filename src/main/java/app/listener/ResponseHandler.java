@@ -12,7 +12,7 @@ import com.zaldeto.MoonlitNight.R;
 
 import model.PageInfo;
 import org.json.JSONObject;
-import util.AccessChecker;
+import util.Ordinals;
 
 /**
  * Handles one server reply for MainActivity's menu requests. Which branch runs depends on the
@@ -61,7 +61,7 @@ public final class ResponseHandler implements Runnable {
                 // The reply is read by the kind of request that was sent. With 0 the user is asked
                 // to confirm moving the ad to the top; 1 resets the list and refreshes points; 2
                 // only logs; 3 credits attendance points.
-                int res = AccessChecker.check(mainActivity.pendingMenu);
+                int res = Ordinals.ordinal(mainActivity.pendingMenu);
                 if (res != 0) {
                     if (res == 1) {
                         MainTabController mainTabController = mainActivity.homeTab;
@@ -131,7 +131,7 @@ public final class ResponseHandler implements Runnable {
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             MainActivity target = ResponseHandler.this.activity;
                             // pendingMenu is set before sending, so the reply to this second
-                            // request takes the res == 2 branch if AccessChecker maps 2 to 2.
+                            // request takes the res == 2 branch if Ordinals maps 2 to 2.
                             target.pendingMenu = 2;
                             target.sendMenuRequest(2);
                         }

@@ -11,7 +11,7 @@ import com.zaldeto.MoonlitNight.OwlPushSend;
 import com.zaldeto.MoonlitNight.R;
 
 import model.AdItem;
-import util.AccessChecker;
+import util.Ordinals;
 
 import java.util.Random;
 
@@ -76,7 +76,7 @@ public final class ServerResponseTask implements Runnable {
             }
 
             // The step index decides how "data" is interpreted.
-            switch (AccessChecker.toIndex(act.pendingStep)) {
+            switch (Ordinals.ordinal(act.pendingStep)) {
                 case 0: {
                     String advUse = dataObj.optString("adv_use", "N");
                     // A missing "adv_use" counts as "N". The user is sent to MyAdsList and this

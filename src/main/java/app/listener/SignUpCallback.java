@@ -2,8 +2,8 @@ package app.listener;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import com.zaldeto.MoonlitNight.R;
 import com.zaldeto.MoonlitNight.SignUpType1;
@@ -21,8 +21,8 @@ public final class SignUpCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // A failure is passed to w0.n, then the activity closes its progress dialog and says so.
-        w0.n(call, v0_2.d("e : ", e, "\n\ncall : "), "error");
+        // A failure is passed to RequestHelpers.logError, then the activity closes its progress dialog and says so.
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

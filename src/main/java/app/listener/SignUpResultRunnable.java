@@ -7,7 +7,7 @@ import com.zaldeto.MoonlitNight.SignUpType1;
 
 import org.json.JSONObject;
 
-import util.AccessChecker;
+import util.Ordinals;
 
 // Parses the API result on the UI thread, branching on the request type (ID check, nickname check, sign up).
 public final class SignUpResultRunnable implements Runnable {
@@ -30,7 +30,7 @@ public final class SignUpResultRunnable implements Runnable {
                 String result = object.getString("result");
                 // The requestCode ordinal means 0 is the ID check, 1 the nickname check and 2 the
                 // sign-up. The same "result" field is read differently in each.
-                switch (AccessChecker.ordinal(activity.requestCode)) {
+                switch (Ordinals.ordinal(activity.requestCode)) {
                     case 0:
                         if (result.equals("OK")) {
                             Toast.makeText(SignUpType1.instance, "사용할 수 있는 아이디 입니다.", Toast.LENGTH_SHORT).show();

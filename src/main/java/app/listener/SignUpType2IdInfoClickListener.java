@@ -16,7 +16,7 @@ public final class SignUpType2IdInfoClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         // The static SignUpType2.instance is the context here, not the signUp field.
-        androidx.fragment.app.v0_2.h(signUp.app, SignUpType2.instance,
+        androidx.fragment.app.ClientHelpers.toast(signUp.app, SignUpType2.instance,
                 "카카오에서 제공하는 사용자 식별 ID입니다.", 0);
     }
 }

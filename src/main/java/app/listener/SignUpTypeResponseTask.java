@@ -32,7 +32,7 @@ public final class SignUpTypeResponseTask implements Runnable {
             String result = json.getString("result");
             // Unlike the other handlers, a non-OK result here gets no auth error check. Each case
             // shows its own fallback message.
-            switch (util.AccessChecker.b(signup.step)) {
+            switch (util.Ordinals.ordinal(signup.step)) {
                 case 0:
                     if (!result.equals("OK")) {
                         Toast.makeText(SignUpType2.instance, json.optString("err_msg", "중복된 아이디가 존재 합니다."), Toast.LENGTH_SHORT).show();

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -374,14 +374,14 @@ public class AdsDetail extends Activity {
         }
 
         MultipartBody formData = formDataBuilder.build();
-        Request.Builder requestBuilder = w0.i(apiUrl);
+        Request.Builder requestBuilder = RequestHelpers.requestTo(apiUrl);
         StringBuilder bearer = new StringBuilder("Bearer ");
-        v0_2.f(app, 1, bearer, requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", formData);
+        ClientHelpers.addTokenHeader(app, 1, bearer, requestBuilder, "Authorization");
+        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formData);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
         Call call = client.newCall(request);
         call.enqueue(new AdsDetailCallback(this));

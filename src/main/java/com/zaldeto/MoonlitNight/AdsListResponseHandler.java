@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import model.AdItem;
 import model.PageInfo;
-import util.AccessChecker;
+import util.Ordinals;
 
 /**
  * Applies one server response to MyAdsList. The branch taken depends on the screen's request mode
@@ -43,7 +43,7 @@ public final class AdsListResponseHandler implements Runnable {
                     JSONObject data = response.has("data") ? response.optString("is_enc", "Y").equals("Y") ? MyApplication.decryptToJson(response.optString("data", "")) : response.getJSONObject("data") : null;
                     // The mode from f_2.b picks the branch: 0 fills the list and 1 to 4 handle
                     // single-ad actions. Any other value returns with nothing applied.
-                    int mode = AccessChecker.b(myAdsList.requestMode);
+                    int mode = Ordinals.ordinal(myAdsList.requestMode);
                     ArrayList<AdItem> items = myAdsList.adList;
                     if (mode != 0) {
                         MyApplication myApplication = myAdsList.app;

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -135,16 +135,16 @@ public class AdsViewList extends Activity {
 		formBuilder.setType(MultipartBody.FORM).build();
 		MultipartBody postBody = formBuilder.build();
 
-		Request.Builder requestBuilder = w0.i(url);
+		Request.Builder requestBuilder = RequestHelpers.requestTo(url);
 
 		// 인증 헤더(Authorization, refresh_token)를 붙여 요청을 만든다
 		StringBuilder authorization = new StringBuilder("Bearer ");
-		v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
-		Request request = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", postBody);
+		ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
+		Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", postBody);
 
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MINUTES;
-		OkHttpClient httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+		OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
 		Call newApiCall = httpClient.newCall(request);
 		newApiCall.enqueue(new Callback() {

@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -171,16 +171,16 @@ public class BlockList extends Activity {
 		// Built after the switch so mode 2's target_mem_uid is included in the body.
 		MultipartBody postBody = formBuilder.build();
 
-		Request.Builder requestBuilder = w0.i(url);
+		Request.Builder requestBuilder = RequestHelpers.requestTo(url);
 
 		// 인증 헤더(Authorization, refresh_token)를 붙여 요청을 만든다
 		StringBuilder authorization = new StringBuilder("Bearer ");
-		v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
-		Request request = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", postBody);
+		ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
+		Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", postBody);
 
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MINUTES;
-		OkHttpClient httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+		OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
 		Call newApiCall = httpClient.newCall(request);
 		// The callback receives only the activity; it can tell the mode apart only from the

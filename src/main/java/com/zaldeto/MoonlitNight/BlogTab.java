@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -170,9 +170,9 @@ public final class BlogTab {
             // The age is shown only when showAge is "Y" and age is not the "비공개" marker. Otherwise
             // the nick gets the "(비공개)" suffix.
             if (boardDetail.showAge.equals("Y") && !boardDetail.age.equals("비공개")) {
-                blogViewHolder.nickAgeText.setText(w0.g(new StringBuilder().append(boardDetail.nick).append("("), boardDetail.age, "세)"));
+                blogViewHolder.nickAgeText.setText(RequestHelpers.append(new StringBuilder().append(boardDetail.nick).append("("), boardDetail.age, "세)"));
             } else {
-                blogViewHolder.nickAgeText.setText(w0.g(new StringBuilder(), boardDetail.nick, "(비공개)"));
+                blogViewHolder.nickAgeText.setText(RequestHelpers.append(new StringBuilder(), boardDetail.nick, "(비공개)"));
             }
             // The nick colour follows the same rule: "F" gets one colour, any other value gets the
             // other.
@@ -182,7 +182,7 @@ public final class BlogTab {
                 blogViewHolder.nickAgeText.setTextColor(context.getResources().getColor(R.color.m));
             }
             blogViewHolder.regDateText.setText(boardDetail.regDate + " " + boardDetail.regTime);
-            blogViewHolder.categoryText.setText(w0.g(new StringBuilder("["), boardDetail.category, "]"));
+            blogViewHolder.categoryText.setText(RequestHelpers.append(new StringBuilder("["), boardDetail.category, "]"));
             blogViewHolder.titleText.setText(boardDetail.title);
             blogViewHolder.contentsText.setText(boardDetail.contents);
             // A recycled holder starts collapsed with the toggle hidden, as a new one does.
@@ -363,7 +363,7 @@ public final class BlogTab {
                         BlogTab blogTab = BlogTab.this;
                         sb.append(blogTab.paging.page + 1);
                         sb.append("  / ");
-                        androidx.appcompat.view.menu.r_2.i(sb, blogTab.paging.totalPage, "chk");
+                        androidx.appcompat.view.menu.FormHelpers.logChecked(sb, blogTab.paging.totalPage, "chk");
                         // totalPages must parse as an int, otherwise this throws. The next page is
                         // currentPage + 1. Example: currentPage "2" with totalPages "3" requests
                         // page 3. With totalPages "2" nothing is requested.
@@ -418,7 +418,7 @@ public final class BlogTab {
                 // Set before sending so the bottom-of-list scroll check does not start a second
                 // load.
                 this.paging.loading = true;
-                str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_list");
+                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_list");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("sort", this.sort);
                 formBodyBuilder.addFormDataPart("bl_category", this.category);
@@ -427,7 +427,7 @@ public final class BlogTab {
                 break;
             case 1:
                 this.loadingDialog.show();
-                str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_del");
+                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_del");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("bl_uid", this.blogUid);
                 formBodyBuilder.build();
@@ -435,14 +435,14 @@ public final class BlogTab {
             // No loading dialog for likes, because the list was already updated locally by the
             // caller.
             case 2:
-                str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_like");
+                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_like");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("bl_uid", this.blogUid);
                 formBodyBuilder.build();
                 break;
             case 3:
                 this.loadingDialog.show();
-                str = w0.g(new StringBuilder(), MyApplication.baseUrl, "/block/block_reg");
+                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/block/block_reg");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("target_mem_uid", this.targetMemUid);
                 formBodyBuilder.build();
@@ -453,14 +453,14 @@ public final class BlogTab {
                 break;
         }
         MultipartBody body = formBodyBuilder.build();
-        Request.Builder requestBuilder = w0.i(str);
+        Request.Builder requestBuilder = RequestHelpers.requestTo(str);
         StringBuilder bearer = new StringBuilder("Bearer ");
         MyApplication application = this.app;
-        v0_2.f(application, 1, bearer, requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.r_2.g(application, 2, requestBuilder, "refresh_token", body);
+        ClientHelpers.addTokenHeader(application, 1, bearer, requestBuilder, "Authorization");
+        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(application, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, timeUnit, timeUnit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, timeUnit, timeUnit, clientBuilder);
         // The response is handled asynchronously by ApiCallbackHandler, which receives this tab.
         client.newCall(request).enqueue(new ApiCallbackHandler(this));
     }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -122,7 +122,7 @@ public final class ChatListTab {
                 // bottom of content taller than the screen. A list short enough to fit on one
                 // screen never loads more pages.
                 if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
-                    androidx.appcompat.view.menu.r_2.i(new StringBuilder("").append(ChatListTab.this.paging.page + 1).append("  / "), ChatListTab.this.paging.totalPage, "chk");
+                    androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(ChatListTab.this.paging.page + 1).append("  / "), ChatListTab.this.paging.totalPage, "chk");
                     // totalPages and lastPage are strings, so a non-numeric value throws here.
                     // Example: page 2 with totalPages "3" passes, and lastPage "2" makes the next
                     // page 3. The request is skipped while paging.loading is set.
@@ -179,7 +179,7 @@ public final class ChatListTab {
             // The position is captured at swipe time. Both dialog buttons act on whatever row sits
             // at that index when they are pressed.
             int position = viewHolder.getAdapterPosition();
-            androidx.appcompat.view.menu.r_2.a(new AlertDialog.Builder(tab.context, R.style.AlertDialogCustom), "[대화방 삭제]", "상대방과 대화를 삭제하시겠습니까?", false).setPositiveButton("삭제", new DeleteConfirmListener(this, position)).setNegativeButton("취소", new DeleteCancelListener(this, position)).show();
+            androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(tab.context, R.style.AlertDialogCustom), "[대화방 삭제]", "상대방과 대화를 삭제하시겠습니까?", false).setPositiveButton("삭제", new DeleteConfirmListener(this, position)).setNegativeButton("취소", new DeleteCancelListener(this, position)).show();
         }
     }
 
@@ -247,8 +247,8 @@ public final class ChatListTab {
             // Age is shown only when showAge is "Y" and age is not "비공개". For example, nickname
             // "kim" with age "25" gives "kim(25세)". Every other case gives "kim(비공개)".
             String name = data.showAge.equals("Y") && !data.age.equals("비공개")
-                    ? w0.g(new StringBuilder().append(data.nickname).append("("), data.age, "세)")
-                    : w0.g(new StringBuilder(), data.nickname, "(비공개)");
+                    ? RequestHelpers.append(new StringBuilder().append(data.nickname).append("("), data.age, "세)")
+                    : RequestHelpers.append(new StringBuilder(), data.nickname, "(비공개)");
             holder.nickAgeText.setText(name);
             holder.nickAgeText.setTextColor(data.gender.equals("F") ? context.getResources().getColor(R.color.f) : this.context.getResources().getColor(R.color.m));
             // The unread badge is hidden when the count is "0" or empty.
@@ -332,13 +332,13 @@ public final class ChatListTab {
                 if (this.paging.page == 1) {
                     this.progressDialog.show();
                 }
-                url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/chat/chat_list");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/chat/chat_list");
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("page", String.valueOf(this.paging.page));
                 builder.build();
                 break;
             case 2:
-                url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/chat/chat_del");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/chat/chat_del");
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("cr_uid", this.targetUid);
                 builder.build();
@@ -348,16 +348,16 @@ public final class ChatListTab {
                 break;
         }
         MultipartBody params = builder.build();
-        Request.Builder requestBuilder = w0.i(url);
+        Request.Builder requestBuilder = RequestHelpers.requestTo(url);
         StringBuilder authorization = new StringBuilder("Bearer ");
         // Authorization header starts with the "Bearer " prefix. The request also carries a
         // refresh_token header and the form params.
-        v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", params);
+        ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
+        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", params);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Client timeouts are given in minutes.
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         // The call is asynchronous, and ResponseCallback receives this tab to handle the reply.
         client.newCall(httpRequest).enqueue(new ResponseCallback(this));
     }

@@ -1,8 +1,8 @@
 package com.zaldeto.MoonlitNight;
 
-import androidx.appcompat.view.menu.r_2;
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.appcompat.view.menu.FormHelpers;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -86,13 +86,13 @@ public final class ChatPushHandler implements Runnable {
         bodyBuilder.addFormDataPart("cr_mem_uid", roomMemberUid);
         bodyBuilder.build();
         MultipartBody body = bodyBuilder.build();
-        Request.Builder requestBuilder = w0.i(MyApplication.baseUrl + "/chat/chat_update");
+        Request.Builder requestBuilder = RequestHelpers.requestTo(MyApplication.baseUrl + "/chat/chat_update");
         StringBuilder authorization = new StringBuilder("Bearer ");
-        v0_2.f(myFirebaseMessagingService.tokenStore, 1, authorization, requestBuilder, "Authorization");
-        Request request = r_2.g(myFirebaseMessagingService.tokenStore, 2, requestBuilder, "refresh_token", body);
+        ClientHelpers.addTokenHeader(myFirebaseMessagingService.tokenStore, 1, authorization, requestBuilder, "Authorization");
+        Request request = FormHelpers.postWithToken(myFirebaseMessagingService.tokenStore, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         client.newCall(request).enqueue(new ThemeColors());
     }
 }

@@ -8,11 +8,11 @@ import model.MemberInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.AccessChecker;
+import util.Ordinals;
 
 /**
  * Applies one server response to the Chat screen. The branch comes from
- * AccessChecker.b(instance.chat_mode).
+ * Ordinals.ordinal(instance.chat_mode).
  */
 public final class ChatResultTask implements Runnable {
 
@@ -87,7 +87,7 @@ public final class ChatResultTask implements Runnable {
                 instance.updateHeader();
                 instance.setListeners();
             }
-            int b = AccessChecker.b(instance.chat_mode);
+            int b = Ordinals.ordinal(instance.chat_mode);
             if (b != 0) {
                 if (b != 1) {
                     if (b != 2) {

@@ -13,8 +13,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.listener.FindIdCloseListener;
 import app.listener.FindIdPwCallback;
@@ -125,21 +125,21 @@ public class FindIdPw extends Activity {
 
         switch (type) {
             case 1:
-                apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/search_id_member");
+                apiUrl = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/auth/search_id_member");
 
                 builder.setType(MultipartBody.FORM);
-                w0.m(activity.emailInput, builder, "mem_email");
+                RequestHelpers.addTextPart(activity.emailInput, builder, "mem_email");
                 builder.addFormDataPart("mem_nickname", activity.nicknameInput.getText().toString());
                 builder.build();
                 break;
             case 2:
-                apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/search_pw_member");
+                apiUrl = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/auth/search_pw_member");
 
                 builder.setType(MultipartBody.FORM);
                 // A password lookup sends the id along with the same email and nickname fields the
                 // id lookup uses.
-                w0.m(activity.idInput, builder, "mem_id");
-                w0.m(activity.emailInput, builder, "mem_email");
+                RequestHelpers.addTextPart(activity.idInput, builder, "mem_id");
+                RequestHelpers.addTextPart(activity.emailInput, builder, "mem_email");
                 builder.addFormDataPart("mem_nickname", activity.nicknameInput.getText().toString());
                 builder.build();
                 break;
@@ -153,7 +153,7 @@ public class FindIdPw extends Activity {
         Request request = requestBuilder.build();
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         Call call = client.newCall(request);
         // The reply is handled off this method by FindIdPwCallback, which is given this activity.
         call.enqueue(new FindIdPwCallback(activity));

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.v0_2;
+import androidx.fragment.app.ClientHelpers;
 
 import java.util.LinkedHashMap;
 
@@ -22,7 +22,7 @@ public final class GunguClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // An empty gunguList means no sido with districts has been chosen, so a toast asks for the
         // sido first. The "세종" check on sidoText exempts that sido from the toast.
-        if (ads.gunguList.size() == 0 && !v0_2.j(ads.sidoText, "세종")) {
+        if (ads.gunguList.size() == 0 && !ClientHelpers.textEquals(ads.sidoText, "세종")) {
             Toast.makeText(InsAds.instance, "시도를 먼저 선택하세요.", Toast.LENGTH_SHORT).show();
         } else
         {

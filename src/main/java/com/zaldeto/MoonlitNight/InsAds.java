@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.exifinterface.media.ExifInterface;
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -165,7 +165,7 @@ public class InsAds extends Activity {
         instance = this;
 
         loadingDialog = new ProgressDialog(this);
-        w0.j(0, loadingDialog.getWindow());
+        RequestHelpers.setWindowColor(0, loadingDialog.getWindow());
 
         // Without a device id no request can be made, so the task is cleared and the app restarts
         // at Intro. The return stops the rest of setup.
@@ -850,16 +850,16 @@ public class InsAds extends Activity {
         }
 
         MultipartBody formBody = mFormBody.build();
-        Request.Builder requestBuilder = w0.i(apiURL);
+        Request.Builder requestBuilder = RequestHelpers.requestTo(apiURL);
         // The request carries a Bearer Authorization header and a refresh_token field. The timeout
         // units are minutes, and the reply is handled by AdsNetCallback.
         StringBuilder authorization = new StringBuilder("Bearer ");
-        v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, requestBuilder, "refresh_token", formBody);
+        ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
+        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formBody);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
         Call loginApiCallNet = client.newCall(httpRequest);
         loginApiCallNet.enqueue(new AdsNetCallback(this));

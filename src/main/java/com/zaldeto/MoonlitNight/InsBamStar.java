@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.r_2;
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.appcompat.view.menu.FormHelpers;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,7 +101,7 @@ public class InsBamStar extends Activity {
         instance = this;
 
         progressDialog = new ProgressDialog(instance);
-        w0.j(0, progressDialog.getWindow());
+        RequestHelpers.setWindowColor(0, progressDialog.getWindow());
 
         // An empty device id clears the task and restarts at Intro before any view is looked up.
         if (MyApplication.deviceId.equals("")) {
@@ -178,13 +178,13 @@ public class InsBamStar extends Activity {
 
                 // Checks stop at the first empty field. Only a fully filled form is saved as type
                 // 2.
-                if (v0_2.j(categoryText, "")) {
+                if (ClientHelpers.textEquals(categoryText, "")) {
                     Toast.makeText(instance, "카테고리를 선택하세요.", Toast.LENGTH_SHORT).show();
                     passed = false;
-                } else if (r_2.j(titleInput, " ", "", "")) {
+                } else if (FormHelpers.replacedTextEquals(titleInput, " ", "", "")) {
                     Toast.makeText(instance, "제목을 입력하세요.", Toast.LENGTH_SHORT).show();
                     passed = false;
-                } else if (r_2.j(contentInput, " ", "", "")) {
+                } else if (FormHelpers.replacedTextEquals(contentInput, " ", "", "")) {
                     Toast.makeText(instance, "내용을 입력하세요.", Toast.LENGTH_SHORT).show();
                     passed = false;
                 }
@@ -249,24 +249,24 @@ public class InsBamStar extends Activity {
 
         switch (type) {
             case 1:
-                apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_detail");
+                apiUrl = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_detail");
 
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("bl_uid", linkUid);
                 builder.build();
                 break;
             case 2:
-                apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_reg");
+                apiUrl = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_reg");
 
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("bl_uid", linkUid);
                 builder.addFormDataPart("bl_category", category);
-                w0.m(titleInput, builder, "bl_title");
+                RequestHelpers.addTextPart(titleInput, builder, "bl_title");
                 builder.addFormDataPart("bl_contents", contentInput.getText().toString());
                 builder.build();
 
                 for (int i = 0; i < deletedImageUrls.size(); i++) {
-                    r_2.i(new StringBuilder("del_imgs : "), deletedImageUrls.get(i), "del_imgs.get(i)");
+                    FormHelpers.logChecked(new StringBuilder("del_imgs : "), deletedImageUrls.get(i), "del_imgs.get(i)");
                     builder.setType(MultipartBody.FORM);
                     builder.addFormDataPart("del_image[]", deletedImageUrls.get(i));
                 }
@@ -281,15 +281,15 @@ public class InsBamStar extends Activity {
         }
 
         MultipartBody body = builder.build();
-        Request.Builder reqBuilder = w0.i(apiUrl);
+        Request.Builder reqBuilder = RequestHelpers.requestTo(apiUrl);
         StringBuilder authValue = new StringBuilder("Bearer ");
         // The request carries an Authorization header starting with "Bearer " and a refresh_token
         // header, both built from app.
-        v0_2.f(app, 1, authValue, reqBuilder, "Authorization");
-        Request request = r_2.g(app, 2, reqBuilder, "refresh_token", body);
+        ClientHelpers.addTokenHeader(app, 1, authValue, reqBuilder, "Authorization");
+        Request request = FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         Call call = client.newCall(request);
         call.enqueue(new InsBamStarCallback(this));
     }

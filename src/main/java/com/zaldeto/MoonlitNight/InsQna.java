@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.r_2;
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.appcompat.view.menu.FormHelpers;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.listener.FinishClickListener;
 import app.listener.InquiryClickListener;
@@ -57,7 +57,7 @@ public class InsQna extends Activity {
         instance = this;
 
         progressDialog = new ProgressDialog(instance);
-        w0.j(0, progressDialog.getWindow());
+        RequestHelpers.setWindowColor(0, progressDialog.getWindow());
 
         // An empty device id clears the task and restarts at Intro before any view is looked up.
         if (MyApplication.deviceId.equals("")) {
@@ -99,7 +99,7 @@ public class InsQna extends Activity {
     public final void submitPost() {
         progressDialog.show();
 
-        String apiUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/board/board_reg");
+        String apiUrl = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/board/board_reg");
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.addFormDataPart("device_id", MyApplication.deviceId);
@@ -110,26 +110,26 @@ public class InsQna extends Activity {
         // board_id is fixed to "qna". The category comes from the type picker.
         builder.addFormDataPart("board_id", "qna");
         builder.addFormDataPart("board_category", category);
-        w0.m(titleInput, builder, "board_title");
+        RequestHelpers.addTextPart(titleInput, builder, "board_title");
         builder.addFormDataPart("board_contents", contentInput.getText().toString());
         builder.build();
         MultipartBody body = builder.build();
 
-        Request.Builder reqBuilder = w0.i(apiUrl);
+        Request.Builder reqBuilder = RequestHelpers.requestTo(apiUrl);
         StringBuilder authValue = new StringBuilder("Bearer ");
         // The request carries an Authorization header starting with "Bearer " and a refresh_token
         // header, both built from app.
-        v0_2.f(app, 1, authValue, reqBuilder, "Authorization");
-        Request request = r_2.g(app, 2, reqBuilder, "refresh_token", body);
+        ClientHelpers.addTokenHeader(app, 1, authValue, reqBuilder, "Authorization");
+        Request request = FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A network failure is logged, then the dialog is dismissed and a toast shown.
-                w0.n(call, v0_2.d("e : ", e, "\n\ncall : "), "error");
+                RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
                 InsQna.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -17,8 +17,8 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.IntroCallback;
@@ -97,10 +97,10 @@ public class Intro extends Activity {
 		// Only step 2 goes through the helpers that receive the app, the "Authorization" header
 		// name and "refresh_token"; step 1 is posted with no extra header.
 		if (step == 2) {
-			Request.Builder requestBuilder = w0.i(url);
+			Request.Builder requestBuilder = RequestHelpers.requestTo(url);
 			StringBuilder bearer = new StringBuilder("Bearer ");
-			v0_2.f(intro.app, 1, bearer, requestBuilder, "Authorization");
-			request = androidx.appcompat.view.menu.r_2.g(intro.app, 2, requestBuilder, "refresh_token", body);
+			ClientHelpers.addTokenHeader(intro.app, 1, bearer, requestBuilder, "Authorization");
+			request = androidx.appcompat.view.menu.FormHelpers.postWithToken(intro.app, 2, requestBuilder, "refresh_token", body);
 		} else {
 			Request.Builder requestBuilder = new Request.Builder();
 			requestBuilder.url(url);
@@ -110,7 +110,7 @@ public class Intro extends Activity {
 
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MINUTES;
-		OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+		OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
 		// create call object
 		client.newCall(request).enqueue(new IntroCallback(intro));

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.LoginCallback;
@@ -100,7 +100,7 @@ public class Login extends Activity {
 		Log.e("init", "init : " + initFlag);
 		
 		loadingDialog = new ProgressDialog(this);
-		w0.j(0, loadingDialog.getWindow());
+		RequestHelpers.setWindowColor(0, loadingDialog.getWindow());
         
 		// Without a deviceId no login can be sent, so the task is cleared and Intro restarted. The
 		// return skips all view binding below.
@@ -194,7 +194,7 @@ public class Login extends Activity {
 
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MINUTES;
-		OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+		OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
 		client.newCall(request).enqueue(new LoginCallback(login));
 	}

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
         // findButton through instance.
         instance = this;
         loadingDialog = new ProgressDialog(this);
-        w0.j(0, loadingDialog.getWindow());
+        RequestHelpers.setWindowColor(0, loadingDialog.getWindow());
         // With no device id the activity hands over to Intro and binds nothing, so none of the
         // view fields below are set on this path.
         if (MyApplication.deviceId.equals("")) {
@@ -542,15 +542,15 @@ public class MainActivity extends Activity {
                 break;
         }
         MultipartBody formBody = formBuilder.build();
-        Request.Builder rqBuilder = w0.i(url);
+        Request.Builder rqBuilder = RequestHelpers.requestTo(url);
         // The Authorization header value starts with "Bearer ".
         StringBuilder bearer = new StringBuilder("Bearer ");
-        v0_2.f(app, 1, bearer, rqBuilder, "Authorization");
-        Request rq = androidx.appcompat.view.menu.r_2.g(app, 2, rqBuilder, "refresh_token", formBody);
+        ClientHelpers.addTokenHeader(app, 1, bearer, rqBuilder, "Authorization");
+        Request rq = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, rqBuilder, "refresh_token", formBody);
 
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient httpClient = v0_2.e(httpBuilder, unit, unit, httpBuilder);
+        OkHttpClient httpClient = ClientHelpers.buildClient(httpBuilder, unit, unit, httpBuilder);
         Call call = httpClient.newCall(rq);
         call.enqueue(new MainChatCallback(this));
     }

@@ -27,8 +27,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -353,13 +353,13 @@ public class MyAdsList extends Activity {
         }
 
         MultipartBody body = b.build();
-        Request.Builder r = w0.i(reqUrl);
+        Request.Builder r = RequestHelpers.requestTo(reqUrl);
         StringBuilder bearer = new StringBuilder("Bearer ");
-        v0_2.f(app, 1, bearer, r, "Authorization");
-        Request request = androidx.appcompat.view.menu.r_2.g(app, 2, r, "refresh_token", body);
+        ClientHelpers.addTokenHeader(app, 1, bearer, r, "Authorization");
+        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, r, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         Call apiCall = client.newCall(request);
         apiCall.enqueue(new MyAdsResponseCallback(this));
 

@@ -28,10 +28,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.r_2;
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.MyPageImagePickListener;
@@ -155,7 +155,7 @@ public class MyPage extends Activity {
                 // A blank nickname is reported before the length rule. Length counts raw
                 // characters, so "ab" is refused and "abc" goes on to the duplicate check (step
                 // 5).
-                if(r_2.j(nicknameEdit," ","","")) {
+                if(FormHelpers.replacedTextEquals(nicknameEdit," ","","")) {
                     Toast.makeText(MyPage.instance,"닉네임를 입력하세요.",Toast.LENGTH_SHORT).show();
                 }else if(nicknameEdit.getText().toString().length()<3) {
                     Toast.makeText(MyPage.instance,"닉네임은 최소 3자 이상으로 입력하세요.",Toast.LENGTH_SHORT).show();
@@ -243,11 +243,11 @@ public class MyPage extends Activity {
                     // The shared checks run first. The business checks below run only when those
                     // passed, and only the first failure shows a toast.
                     boolean validationCheck = validateForm();
-                    if(validationCheck&&r_2.j(businessNameEdit," ","","")) {
+                    if(validationCheck&&FormHelpers.replacedTextEquals(businessNameEdit," ","","")) {
                         Toast.makeText(MyPage.instance,"상호명을 입력하세요",Toast.LENGTH_SHORT).show();
                         validationCheck=false;
                     }else if(validationCheck&&businessType.equals("Y")) {
-                        if(r_2.j(businessNumEdit," ","","")) {
+                        if(FormHelpers.replacedTextEquals(businessNumEdit," ","","")) {
                             Toast.makeText(MyPage.instance,"사업자등록번호를 입력하세요",Toast.LENGTH_SHORT).show();
                             validationCheck=false;
                         }else if(businessCategoryText.getText().toString().replace(" ","").equals("")) {
@@ -256,7 +256,7 @@ public class MyPage extends Activity {
                         }else if(zipcodeText.getText().toString().replace(" ","").equals("")) {
                             Toast.makeText(MyPage.instance,"업체 주소를 입력해주세요.",Toast.LENGTH_SHORT).show();
                             validationCheck=false;
-                        }else if(r_2.j(addr2Edit," ","","")) {
+                        }else if(FormHelpers.replacedTextEquals(addr2Edit," ","","")) {
                             Toast.makeText(MyPage.instance,"업체 나머지 주소를 입력해주세요.",Toast.LENGTH_SHORT).show();
                             validationCheck=false;
                         }else if(!businessType.equals(memberInfo.businessVerified)&&businessFileData.imageBytes==null) {
@@ -280,7 +280,7 @@ public class MyPage extends Activity {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MyPage.instance, R.style.AlertDialogCustom);
-                    r_2.a(builder,
+                    FormHelpers.describe(builder,
                             "[탈퇴하기]",
                             "주의\n" +
                                     "탈퇴 이후 계정 및 포인트는 복구 되지 않으며, 진행중인 광고 및 작성한 모든 대화방은 삭제 됩니다.\n"+
@@ -319,7 +319,7 @@ public class MyPage extends Activity {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MyPage.instance, R.style.AlertDialogCustom);
-                    r_2.a(builder, "[탈퇴하기]",
+                    FormHelpers.describe(builder, "[탈퇴하기]",
                             "주의\n" +
                                     "탈퇴 이후 계정은 복구 되지 않으며, 진행중인 대화 및 작성한 모든 글들은 삭제 됩니다\n\n" +
                                     "탈퇴 하시겠습니까?",
@@ -345,25 +345,25 @@ public class MyPage extends Activity {
     public final boolean validateForm()
     {
         boolean validationCheck = true;
-        if(r_2.j(nicknameEdit," ","","")) {
+        if(FormHelpers.replacedTextEquals(nicknameEdit," ","","")) {
             Toast.makeText(MyPage.instance,"닉네임을 입력해주세요.",Toast.LENGTH_SHORT).show();
             validationCheck=false;
         }else if(!originalNickname.equals(nicknameEdit.getText().toString())) {
             Toast.makeText(MyPage.instance,"닉네임 중복 확인이 필요합니다.",Toast.LENGTH_SHORT).show();
             validationCheck=false;
-        }else if(passwordChangeSwitch.isChecked()&&r_2.j(newPasswordEdit," ","","")) {
+        }else if(passwordChangeSwitch.isChecked()&&FormHelpers.replacedTextEquals(newPasswordEdit," ","","")) {
             Toast.makeText(MyPage.instance,"변경 비밀번호를 입력하세요.",Toast.LENGTH_SHORT).show();
             validationCheck=false;
         }else if(passwordChangeSwitch.isChecked()&&newPasswordEdit.getText().toString().length()<10) {
             Toast.makeText(MyPage.instance,"비밀번호는 최소 10자 이상이어야 합니다.",Toast.LENGTH_SHORT).show();
             validationCheck=false;
-        }else if(passwordChangeSwitch.isChecked()&&r_2.j(newPasswordConfirmEdit," ","","")) {
+        }else if(passwordChangeSwitch.isChecked()&&FormHelpers.replacedTextEquals(newPasswordConfirmEdit," ","","")) {
             Toast.makeText(MyPage.instance,"변경 비밀번호를 한번더 입력해주세요.",Toast.LENGTH_SHORT).show();
             validationCheck=false;
         }else if(passwordChangeSwitch.isChecked()&&!newPasswordEdit.getText().toString().equals(newPasswordConfirmEdit.getText().toString())) {
             Toast.makeText(MyPage.instance,"비밀번호와 확인이 일치하지 않습니다.",Toast.LENGTH_SHORT).show();
             validationCheck=false;
-        }else if(r_2.j(emailEdit," ","","")) {
+        }else if(FormHelpers.replacedTextEquals(emailEdit," ","","")) {
             Toast.makeText(MyPage.instance,"이메일을 입력해주세요.",Toast.LENGTH_SHORT).show();
             validationCheck=false;
         }
@@ -489,18 +489,18 @@ public class MyPage extends Activity {
         switch(stepIndex) {
             case 1:
                 loadingDialog.show();
-                requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/get_my_info");
+                requestUrl = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/member/get_my_info");
                 formParamBuilder.setType(MultipartBody.FORM);
                 formParamBuilder.build();
                 break;
             case 2:
-                requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/get_my_info");
+                requestUrl = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/member/get_my_info");
                 formParamBuilder.setType(MultipartBody.FORM);
                 formParamBuilder.build();
                 break;
             case 3:
                 loadingDialog.show();
-                requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/leave");
+                requestUrl = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/auth/leave");
                 formParamBuilder.setType(MultipartBody.FORM);
                 formParamBuilder.build();
 
@@ -508,18 +508,18 @@ public class MyPage extends Activity {
 
             case 4:
                 loadingDialog.show();
-                requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/update");
+                requestUrl = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/member/update");
                 MediaType formType = MultipartBody.FORM;
                 formParamBuilder.setType(formType);
 
                 // An empty mem_pw is sent while the change switch is off.
                 formParamBuilder.addFormDataPart("mem_pw",passwordChangeSwitch.isChecked()?newPasswordEdit.getText().toString():"");
-                w0.m(nicknameEdit, formParamBuilder, "mem_nickname");
-                w0.m(emailEdit, formParamBuilder, "mem_email");
+                RequestHelpers.addTextPart(nicknameEdit, formParamBuilder, "mem_nickname");
+                RequestHelpers.addTextPart(emailEdit, formParamBuilder, "mem_email");
                 // Hide checkboxes are inverted: a checked box sends "N" and an unchecked one sends
                 // "Y".
                 formParamBuilder.addFormDataPart("show_name",nameHideCheck.isChecked()?"N":"Y");
-                w0.m(nameEdit, formParamBuilder, "mem_name");
+                RequestHelpers.addTextPart(nameEdit, formParamBuilder, "mem_name");
                 // Gender is sent as "F" only when the female button is checked, and as "M"
                 // otherwise.
                 formParamBuilder.addFormDataPart("mem_sex",femaleRadio.isChecked()?"F":"M");
@@ -528,7 +528,7 @@ public class MyPage extends Activity {
 
                 if(MyApplication.memberInfo.memIsClient.equals("Y")) {
                     formParamBuilder.setType(formType);
-                    w0.m(businessNameEdit, formParamBuilder, "mem_business_name");
+                    RequestHelpers.addTextPart(businessNameEdit, formParamBuilder, "mem_business_name");
 
                     // Only exactly "N" sends the short business form. "Y" and the initial empty
                     // value both send category, number and the address picked through request
@@ -541,7 +541,7 @@ public class MyPage extends Activity {
                         formParamBuilder.setType(formType);
                         formParamBuilder.addFormDataPart("mem_business_type",businessType);
                         formParamBuilder.addFormDataPart("mem_business_category",businessCategory);
-                        w0.m(businessNumEdit, formParamBuilder, "mem_business_num");
+                        RequestHelpers.addTextPart(businessNumEdit, formParamBuilder, "mem_business_num");
 
                         formParamBuilder.addFormDataPart("mem_business_zonecode",businessAddress.zonecode);
                         formParamBuilder.addFormDataPart("mem_business_postcode",businessAddress.postcode);
@@ -573,7 +573,7 @@ public class MyPage extends Activity {
 
             case 5:
                 loadingDialog.show();
-                requestUrl = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/chk_dup_nickname");
+                requestUrl = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/auth/chk_dup_nickname");
                 formParamBuilder.setType(MultipartBody.FORM);
                 formParamBuilder.addFormDataPart("mem_nickname",nicknameEdit.getText().toString());
                 formParamBuilder.build();
@@ -582,14 +582,14 @@ public class MyPage extends Activity {
 
         MultipartBody formBody = formParamBuilder.build();
 
-        Request.Builder requestBuilder = w0.i(requestUrl);
+        Request.Builder requestBuilder = RequestHelpers.requestTo(requestUrl);
         StringBuilder authorization = new StringBuilder("Bearer ");
-        v0_2.f(app, 1, authorization, requestBuilder, "Authorization");
-        Request request = r_2.g(app, 2, requestBuilder, "refresh_token", formBody);
+        ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
+        Request request = FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formBody);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
         // step still holds the requested step while this call is in flight, and the callback is
         // given this activity.

@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.r_2;
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.appcompat.view.menu.FormHelpers;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.ChargeDialogListener;
@@ -88,7 +88,7 @@ public class OwlPushSend extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         app = (MyApplication)getApplication(); instance = this;
         progressDialog = new ProgressDialog(this);
-        w0.j(0, progressDialog.getWindow());
+        RequestHelpers.setWindowColor(0, progressDialog.getWindow());
         // With no device id, the task is cleared and Intro is started. The views below are then
         // never bound and stay null.
         if(MyApplication.deviceId.equals("")) {
@@ -245,22 +245,22 @@ public class OwlPushSend extends Activity {
                 final boolean enableFlag;
                 // Checks run in order and stop at the first empty field, so only one toast is
                 // shown per tap.
-                if(r_2.j(contentsEdit, " ", "", "")) {  //내용이 적혀있지 않은경우
+                if(FormHelpers.replacedTextEquals(contentsEdit, " ", "", "")) {  //내용이 적혀있지 않은경우
                     enableFlag = false;
                     Toast.makeText(instance, "내용을 작성해주세요.", Toast.LENGTH_SHORT).show();
-                } else if(v0_2.j(advUidText, "")) { //광고를 선택하지 않은경우
+                } else if(ClientHelpers.textEquals(advUidText, "")) { //광고를 선택하지 않은경우
                     enableFlag = false;
                     Toast.makeText(instance, "발송 광고를 선택해주세요.", Toast.LENGTH_SHORT).show();
-                } else if(v0_2.j(locationText, "")) { //위치를 지정하지 않은경우
+                } else if(ClientHelpers.textEquals(locationText, "")) { //위치를 지정하지 않은경우
                     enableFlag = false;
                     Toast.makeText(instance, "발송 위치를 지정해주세요", Toast.LENGTH_SHORT).show();
-                } else if(v0_2.j(distanceText, "")) { //거리를 지정하지 않은경우
+                } else if(ClientHelpers.textEquals(distanceText, "")) { //거리를 지정하지 않은경우
                     enableFlag = false;
                     Toast.makeText(instance, "거리를 선택해주세요", Toast.LENGTH_SHORT).show();
-                }  else if(v0_2.j(personText, "")) {  //발송인원을 지정하지 않은 경우
+                }  else if(ClientHelpers.textEquals(personText, "")) {  //발송인원을 지정하지 않은 경우
                     enableFlag = false;
                     Toast.makeText(instance, "발송 인원을 선택해주세요", Toast.LENGTH_SHORT).show();
-                } else if(v0_2.j(sexText, "")) {  //성별을 지정하지 않은 경우
+                } else if(ClientHelpers.textEquals(sexText, "")) {  //성별을 지정하지 않은 경우
                     enableFlag = false;
                     Toast.makeText(instance, "발송 대상 성별을 선택해주세요", Toast.LENGTH_SHORT).show();
                 } else {  //포인트 확인
@@ -285,7 +285,7 @@ public class OwlPushSend extends Activity {
                     enableFlag = enough;
                 }
                 if(enableFlag) {   //최종적으로 신청
-                    r_2.a(new AlertDialog.Builder(instance, R.style.AlertDialogCustom),
+                    FormHelpers.describe(new AlertDialog.Builder(instance, R.style.AlertDialogCustom),
                             "[뻐꾸기 발송]", "선택한 조건으로 구직자에게 푸시알림을 발송하시겠습니까?", true)
                             .setPositiveButton("발송시작", new DialogInterface.OnClickListener() {
                                 @Override public void onClick(DialogInterface dialog, int which) {
@@ -387,7 +387,7 @@ public class OwlPushSend extends Activity {
         int useBasePoint = Integer.parseInt(MyApplication.appState.pushTextLimit.point);
         int useCostPoint = 0, myPoint = Integer.parseInt(MyApplication.memberInfo.point);
         //발송 인원별 포인트 산정
-        if(!v0_2.j(personText, "")) {
+        if(!ClientHelpers.textEquals(personText, "")) {
             // Finds the category whose name equals the chosen count. With no match, a fresh
             // CategoryItem is used.
             CategoryItem person = new CategoryItem();
@@ -448,7 +448,7 @@ public class OwlPushSend extends Activity {
             case 4:  //푸시 발송 신청
                 servUrl = MyApplication.baseUrl + "/push/push_reg";
                 formBody.setType(MultipartBody.FORM);
-                w0.m(contentsEdit, formBody, "push_contents");
+                RequestHelpers.addTextPart(contentsEdit, formBody, "push_contents");
                 formBody.addFormDataPart("push_text_limit", textLimitEnabled ? "Y" : "N");
                 formBody.addFormDataPart("push_adv_uid", advUid);
                 formBody.addFormDataPart("push_lat", String.valueOf(latitude));
@@ -462,14 +462,14 @@ public class OwlPushSend extends Activity {
         // The body is built once more here, after the switch, so every part added for the step is
         // included.
         MultipartBody postData = formBody.build();
-        Request.Builder reqBuilder = w0.i(servUrl);
+        Request.Builder reqBuilder = RequestHelpers.requestTo(servUrl);
         StringBuilder authBuilder = new StringBuilder("Bearer ");
-        v0_2.f(app, 1, authBuilder, reqBuilder, "Authorization");
-        Request servRequest = r_2.g(app, 2, reqBuilder, "refresh_token", postData);
+        ClientHelpers.addTokenHeader(app, 1, authBuilder, reqBuilder, "Authorization");
+        Request servRequest = FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", postData);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The same unit, minutes, is passed for both timeout arguments.
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         // forWebSocket is false. enqueue runs the call off the main thread and reports to
         // OwlPushCallback with this activity.
         RealCall apiCall = new RealCall(client, servRequest, false);

@@ -20,8 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.ChargeResponseCallback;
@@ -130,7 +130,7 @@ public class PointCharge extends Activity
         activeInstance = this;
 
         this.loadingDialog = new ProgressDialog(this);
-        w0.j(0, this.loadingDialog.getWindow());
+        RequestHelpers.setWindowColor(0, this.loadingDialog.getWindow());
         // Without a device id the screen restarts from Intro with the task cleared. The return
         // skips every view lookup, so nothing below may run on this path.
         if (MyApplication.deviceId.equals(""))
@@ -678,14 +678,14 @@ public class PointCharge extends Activity
         }
 
         MultipartBody body = form.build();
-        Request.Builder requestBuilder = w0.i(url);
+        Request.Builder requestBuilder = RequestHelpers.requestTo(url);
         // The Authorization header value starts with "Bearer ".
         StringBuilder authorization = new StringBuilder("Bearer ");
-        v0_2.f(this.app, 1, authorization, requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.r_2.g(this.app, 2, requestBuilder, "refresh_token", body);
+        ClientHelpers.addTokenHeader(this.app, 1, authorization, requestBuilder, "Authorization");
+        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(this.app, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         client.newCall(request).enqueue(new ChargeResponseCallback(this));
     }
 }

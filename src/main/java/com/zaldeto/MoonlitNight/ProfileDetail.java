@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.ProfileDetailCallback;
@@ -114,7 +114,7 @@ public class ProfileDetail extends Activity {
         app = (MyApplication)getApplication();
         instance = this;
         progressDialog = new ProgressDialog(instance);
-        w0.j(0, progressDialog.getWindow());
+        RequestHelpers.setWindowColor(0, progressDialog.getWindow());
         // Without a device id the whole task is closed and the app restarts at Intro; return skips
         // the view lookups and the request.
         if(MyApplication.deviceId.equals("")){// 디바이스 고유 아이디가 체크 안됬다면
@@ -181,13 +181,13 @@ public class ProfileDetail extends Activity {
         }
 
         MultipartBody formBody = dataBuilder.build();
-        Request.Builder reqBuilder = w0.i(url);
+        Request.Builder reqBuilder = RequestHelpers.requestTo(url);
         StringBuilder authBuilder = new StringBuilder("Bearer ");
-        v0_2.f(app, 1, authBuilder, reqBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, reqBuilder, "refresh_token", formBody);
+        ClientHelpers.addTokenHeader(app, 1, authBuilder, reqBuilder, "Authorization");
+        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", formBody);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         httpClient.newCall(httpRequest).enqueue(new ProfileDetailCallback(instance));
     }
 

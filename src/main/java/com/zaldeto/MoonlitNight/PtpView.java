@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w0;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.CloseClickListener;
@@ -25,7 +25,7 @@ public class PtpView extends Activity {
         MyApplication app = (MyApplication) getApplication();
         instance = this;
         ProgressDialog progressDialog = new ProgressDialog(instance);
-        w0.j(0, progressDialog.getWindow());
+        RequestHelpers.setWindowColor(0, progressDialog.getWindow());
         // 디바이스 고유 아이디가 체크 안됬다면
         if(MyApplication.deviceId.equals("")){
             // Without a device id the task is closed and the app restarts at Intro; return skips

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -91,7 +91,7 @@ public class QnaList extends Activity {
                 // and not at the top.
                 if (recyclerView.canScrollVertically(-1)) {
                     if (!recyclerView.canScrollVertically(1)) {
-                        androidx.appcompat.view.menu.r_2.i(new StringBuilder("").append(paging.page + 1).append("  / "), paging.totalPage, "chk");
+                        androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(paging.page + 1).append("  / "), paging.totalPage, "chk");
                         // 맨밑으로 왔다면
                         if (paging.page + 1 <= Integer.parseInt(paging.totalPage)) {
                             // Reached only when page + 1 <= totalPage. totalPage is a String, and
@@ -139,7 +139,7 @@ public class QnaList extends Activity {
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // Position is read when the swipe completes and handed to both dialog listeners.
             final int position = viewHolder.getAdapterPosition();
-            AlertDialog.Builder alert = androidx.appcompat.view.menu.r_2.a(new AlertDialog.Builder(instance, R.style.AlertDialogCustom),
+            AlertDialog.Builder alert = androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(instance, R.style.AlertDialogCustom),
                     "[질문글 삭제]", "선택한 질문글을 삭제하시겠습니까?", false); // 알럿 띄우기
             alert.setPositiveButton("삭제", new QnaDeleteConfirmListener(QnaList.this, position))
                     .setNegativeButton("취소", new QnaDeleteClickListener(QnaList.this, position)).show();
@@ -179,13 +179,13 @@ public class QnaList extends Activity {
         }
 
         MultipartBody formBody = paramsBuilder.build();
-        Request.Builder reqBuilder = w0.i(url);
+        Request.Builder reqBuilder = RequestHelpers.requestTo(url);
         StringBuilder authBuilder = new StringBuilder("Bearer ");
-        v0_2.f(app, 1, authBuilder, reqBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.r_2.g(app, 2, reqBuilder, "refresh_token", formBody);
+        ClientHelpers.addTokenHeader(app, 1, authBuilder, reqBuilder, "Authorization");
+        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", formBody);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient httpClient = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         httpClient.newCall(httpRequest).enqueue(new QnaNetCallback(this));
     }
 
@@ -198,7 +198,7 @@ public class QnaList extends Activity {
         instance = this;
         progressDialog = new ProgressDialog(instance);
 
-        w0.j(0, progressDialog.getWindow());
+        RequestHelpers.setWindowColor(0, progressDialog.getWindow());
 
         if(MyApplication.deviceId.equals("")){// 디바이스 고유 아이디가 체크 안됬다면
             finishAffinity();  // 현재 액티비티 종료 실행

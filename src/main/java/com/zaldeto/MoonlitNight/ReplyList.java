@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -190,20 +190,20 @@ public class ReplyList extends Activity {
         // Body의 경우 변수에 할당 후 오브젝트 등록
         MultipartBody body =  param.build();
 
-        Request.Builder reqTemp = w0.i(url);
+        Request.Builder reqTemp = RequestHelpers.requestTo(url);
 
         // 인증 헤더 추가
         StringBuilder bearer = new StringBuilder("Bearer ");
         // Adds the Authorization header, starting from the "Bearer " prefix.
-        v0_2.f(app, 1, bearer, reqTemp, "Authorization");
+        ClientHelpers.addTokenHeader(app, 1, bearer, reqTemp, "Authorization");
 
         // 리프레시 토큰 헤더 추가 후 요청 생성
-        request = androidx.appcompat.view.menu.r_2.g(app, 2, reqTemp, "refresh_token", body);
+        request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqTemp, "refresh_token", body);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         // The same TimeUnit, MINUTES, is passed for both time values.
-        client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
         // The response goes to ReplyListCallback, which receives this activity.
         client.newCall(request).enqueue(new ReplyListCallback(this));
@@ -230,7 +230,7 @@ public class ReplyList extends Activity {
 
 		// 진행바 설정
         progressDialog = new ProgressDialog(this);
-        w0.j(0, progressDialog.getWindow());
+        RequestHelpers.setWindowColor(0, progressDialog.getWindow());
 
         // Device ID 가 없으면 인트로로 이동
 		if( MyApplication.deviceId.equals("")){

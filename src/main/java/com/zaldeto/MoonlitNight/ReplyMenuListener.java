@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.r_2;
+import androidx.appcompat.view.menu.FormHelpers;
 
 import java.util.LinkedHashMap;
 
@@ -100,7 +100,7 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                         return;
                                     case 1:
                                         AlertDialog.Builder builder2 = new AlertDialog.Builder(ReplyList.instance, R.style.AlertDialogCustom);
-                                        r_2.a(builder2, "[삭제하기]", "선택한 댓글을 삭제 하시겠습니까?", true).setPositiveButton("삭제하기",
+                                        FormHelpers.describe(builder2, "[삭제하기]", "선택한 댓글을 삭제 하시겠습니까?", true).setPositiveButton("삭제하기",
                                                 new DialogInterface.OnClickListener() {
 
                                                     @Override
@@ -117,7 +117,7 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                         return;
                                     case 2:
                                         AlertDialog.Builder builder3 = new AlertDialog.Builder(ReplyList.instance, R.style.AlertDialogCustom);
-                                        r_2.a(builder3, "[차단하기]", "해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.", true).setPositiveButton("차단하기",
+                                        FormHelpers.describe(builder3, "[차단하기]", "해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.", true).setPositiveButton("차단하기",
                                                 new DialogInterface.OnClickListener() {
 
                                                     @Override

@@ -10,11 +10,11 @@ import model.CommentItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.AccessChecker;
+import util.Ordinals;
 
 /**
  * Applies one server response to the ReplyList screen. The branch comes from
- * AccessChecker.b(instance.page), so page must already match the request that produced this json.
+ * Ordinals.ordinal(instance.page), so page must already match the request that produced this json.
  */
 public final class ReplyResultTask implements Runnable {
 
@@ -68,7 +68,7 @@ public final class ReplyResultTask implements Runnable {
                         }
 
                     }
-                    int b = AccessChecker.b(instance.page);
+                    int b = Ordinals.ordinal(instance.page);
                     // Branch 0 appends every listed reply to items. Nothing is cleared first, so
                     // earlier entries stay in front of the new ones.
                     if (b == 0) {

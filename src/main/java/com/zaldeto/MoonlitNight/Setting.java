@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.ChatPushToggleListener;
@@ -52,7 +52,7 @@ public class Setting extends Activity {
 
         // 진행바 설정
         ProgressDialog progressDialog = new ProgressDialog(this);
-        w0.j(0, progressDialog.getWindow());
+        RequestHelpers.setWindowColor(0, progressDialog.getWindow());
 
         // Device ID 가 없으면 인트로로 이동
         if( MyApplication.deviceId.equals("")){

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w0;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.AuthStartClickNo;
@@ -41,7 +41,7 @@ public class SignUpSelect extends Activity{
 
         // 진행바 설정
         ProgressDialog progressDialog = new ProgressDialog(this);
-        w0.j(0, progressDialog.getWindow());
+        RequestHelpers.setWindowColor(0, progressDialog.getWindow());
 
         // Without a device id the task is cleared and restarted from Intro, skipping all setup
         // below.

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -139,7 +139,7 @@ public class SignUpType1 extends Activity {
         app = (MyApplication) getApplication();
         instance = this;
         progressDialog = new ProgressDialog(this);
-        w0.j(0, progressDialog.getWindow());
+        RequestHelpers.setWindowColor(0, progressDialog.getWindow());
 
         // Without a device ID, every request would send an empty "device_id". finishAffinity
         // closes this task and the flow restarts at Intro; the return skips all view and listener
@@ -319,7 +319,7 @@ public class SignUpType1 extends Activity {
 
         switch (index) {
             case 1:
-                url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/chk_dup_id");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/auth/chk_dup_id");
 
                 formBuilder.setType(MultipartBody.FORM);
 
@@ -328,7 +328,7 @@ public class SignUpType1 extends Activity {
                 formBuilder.build();
                 break;
             case 2:
-                url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/chk_dup_nickname");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/auth/chk_dup_nickname");
 
                 formBuilder.setType(MultipartBody.FORM);
 
@@ -340,7 +340,7 @@ public class SignUpType1 extends Activity {
                 // Only registration shows the progress dialog; the two duplicate checks run
                 // without it.
                 activity.progressDialog.show();
-                url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/auth/reg_member");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/auth/reg_member");
 
                 // A Kakao sign-up is reported as a connected SNS account of type "kakao".
                 // Otherwise the account is not connected and the type is sent as an empty string.
@@ -372,12 +372,12 @@ public class SignUpType1 extends Activity {
                                 :
                                 activity.idEdit.getText().toString()
                 ));
-                w0.m(activity.nicknameEdit, formBuilder, "mem_nickname");
-                w0.m(activity.pwEdit, formBuilder, "mem_pw");
-                w0.m(activity.pwReEdit, formBuilder, "mem_pw2");
+                RequestHelpers.addTextPart(activity.nicknameEdit, formBuilder, "mem_nickname");
+                RequestHelpers.addTextPart(activity.pwEdit, formBuilder, "mem_pw");
+                RequestHelpers.addTextPart(activity.pwReEdit, formBuilder, "mem_pw2");
                 formBuilder.addFormDataPart("mem_email", activity.emailEdit.getText().toString());
                 formBuilder.addFormDataPart("show_name", "Y");
-                w0.m(activity.nameEdit, formBuilder, "mem_name");
+                RequestHelpers.addTextPart(activity.nameEdit, formBuilder, "mem_name");
                 formBuilder.addFormDataPart("mem_sex", activity.sex);
                 // show_age is the inverse of the hide checkbox. Checked sends "N", unchecked sends
                 // "Y".
@@ -392,8 +392,8 @@ public class SignUpType1 extends Activity {
                 formBuilder.addFormDataPart("mem_connect_sns", connectSns);
                 formBuilder.addFormDataPart("mem_connect_sns_type", connectSnsType);
                 formBuilder.addFormDataPart("mem_business_type", activity.businessType);
-                w0.m(activity.businessNumEdit, formBuilder, "mem_business_num");
-                w0.m(activity.businessNameEdit, formBuilder, "mem_business_name");
+                RequestHelpers.addTextPart(activity.businessNumEdit, formBuilder, "mem_business_num");
+                RequestHelpers.addTextPart(activity.businessNameEdit, formBuilder, "mem_business_name");
                 formBuilder.addFormDataPart("mem_business_category", activity.businessCategory);
 
                 // 주소 정보
@@ -406,7 +406,7 @@ public class SignUpType1 extends Activity {
                 formBuilder.addFormDataPart("mem_business_jibunAddress", addressData.jibunAddress);
                 formBuilder.addFormDataPart("mem_business_lnt", addressData.lnt);
                 formBuilder.addFormDataPart("mem_business_lot", addressData.lot);
-                w0.m(activity.addressDetailEdit, formBuilder, "mem_business_address");
+                RequestHelpers.addTextPart(activity.addressDetailEdit, formBuilder, "mem_business_address");
 
                 // APN 설정
                 formBuilder.addFormDataPart("apn_flag", flagApn);
@@ -435,7 +435,7 @@ public class SignUpType1 extends Activity {
 
         // http client setting
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        OkHttpClient client = v0_2.e(clientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES, clientBuilder);
 
         // The false flag marks this as an ordinary HTTP call, not a WebSocket. enqueue returns
         // immediately, and the outcome is handled in SignUpCallback.

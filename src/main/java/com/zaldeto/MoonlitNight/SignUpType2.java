@@ -20,8 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.AgeDialogClickListener;
@@ -128,7 +128,7 @@ public class SignUpType2 extends Activity
         instance = this;
 
         loadingDialog = new ProgressDialog(this);
-        w0.j(0, loadingDialog.getWindow());
+        RequestHelpers.setWindowColor(0, loadingDialog.getWindow());
 
         // Without a device ID, clear the task and restart from Intro. The return skips all view
         // lookups, so the view fields stay null.
@@ -374,7 +374,7 @@ public class SignUpType2 extends Activity
         // HTTP Client 생성
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
         // request
         Call call = client.newCall(request);

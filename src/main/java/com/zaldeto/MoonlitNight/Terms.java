@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.TermsCloseClickListener;
@@ -56,7 +56,7 @@ public class Terms extends Activity
         instance = this;
 
         loadingDialog = new ProgressDialog(this);
-        w0.j(0, loadingDialog.getWindow());
+        RequestHelpers.setWindowColor(0, loadingDialog.getWindow());
 
         // Without a device ID, clear the task and go back to Intro. The return means no request is
         // made.
@@ -126,7 +126,7 @@ public class Terms extends Activity
         // HTTP Client 생성
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
         // request
         Call call = client.newCall(request);
@@ -134,7 +134,7 @@ public class Terms extends Activity
         call.enqueue(new Callback() {
             @Override
             public final void onFailure(Call call, IOException e) {
-                w0.n(call, v0_2.d("e : ", e, "\n\ncall : "), "error");
+                RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
             }
 
             @Override

@@ -11,8 +11,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.ChargeCallback;
@@ -40,7 +40,7 @@ public class WebViewCharge extends Activity {
         instance = this;
 
         this.windowHelper = new ProgressDialog(this);
-        w0.j(0, this.windowHelper.getWindow());
+        RequestHelpers.setWindowColor(0, this.windowHelper.getWindow());
 
         // 기기 ID 가 없으면 인트로 화면부터 다시 시작
         if (MyApplication.deviceId.equals("")) {
@@ -83,12 +83,12 @@ public class WebViewCharge extends Activity {
         form.setType(MultipartBody.FORM);
         MultipartBody body = form.build();
 
-        Request.Builder requestBuilder = w0.i(MyApplication.baseUrl + "/member/mem_point");
-        v0_2.f(this.app, 1, new StringBuilder("Bearer "), requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.r_2.g(this.app, 2, requestBuilder, "refresh_token", body);
+        Request.Builder requestBuilder = RequestHelpers.requestTo(MyApplication.baseUrl + "/member/mem_point");
+        ClientHelpers.addTokenHeader(this.app, 1, new StringBuilder("Bearer "), requestBuilder, "Authorization");
+        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(this.app, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = v0_2.e(clientBuilder, unit, unit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
         client.newCall(request).enqueue(new ChargeCallback(this));
     }
 

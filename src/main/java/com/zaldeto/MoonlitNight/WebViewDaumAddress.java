@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.appcompat.view.menu.r_2;
+import androidx.appcompat.view.menu.FormHelpers;
 
 import activity.BaseActivity;
 
@@ -104,7 +104,7 @@ public class WebViewDaumAddress extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    r_2.a(new AlertDialog.Builder(WebViewDaumAddress.instance, R.style.AlertDialogCustom),
+                    FormHelpers.describe(new AlertDialog.Builder(WebViewDaumAddress.instance, R.style.AlertDialogCustom),
                             "openAlert", message, false)
                             .setPositiveButton("확인", new DismissClickListener())
                             .show();

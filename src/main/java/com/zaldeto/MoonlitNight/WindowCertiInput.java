@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.r_2;
+import androidx.appcompat.view.menu.FormHelpers;
 
 /**
  * Dimmed popup that compares the typed verification number with the certi_no extra passed in by
@@ -63,7 +63,7 @@ public class WindowCertiInput extends Activity {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    if (r_2.j(certiEdit, " ", "", "")) {
+                    if (FormHelpers.replacedTextEquals(certiEdit, " ", "", "")) {
                         Toast.makeText(WindowCertiInput.this, "인증번호를 입력하세요.", Toast.LENGTH_SHORT).show();
                     } else if (certiEdit.getText().toString().equals(certiNo)) {
                         // A match returns RESULT_OK, so the caller can tell it from a cancel.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w0;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.WindowFilingCloseListener;
@@ -64,7 +64,7 @@ public class WindowFiling extends Activity {
         instance = this;
 
         dialog = new ProgressDialog(this);
-        w0.j(0, dialog.getWindow());
+        RequestHelpers.setWindowColor(0, dialog.getWindow());
 
         if (MyApplication.deviceId.equals("")) {
             finishAffinity();

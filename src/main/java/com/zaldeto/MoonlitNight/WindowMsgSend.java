@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.r_2;
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.appcompat.view.menu.FormHelpers;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import app.dialog.ProgressDialog;
 import app.listener.WindowCloseListener;
@@ -138,7 +138,7 @@ public class WindowMsgSend extends Activity {
             // Age is shown only when taget_show_name is "Y"; otherwise it is masked as (비공개). A
             // stored age of 비공개 is shown without the 세 suffix.
             if (targetShowName.equals("Y")) {
-                String age = (targetMemAge.equals("비공개")) ? "비공개" : w0.g(new StringBuilder(), targetMemAge, "세");
+                String age = (targetMemAge.equals("비공개")) ? "비공개" : RequestHelpers.append(new StringBuilder(), targetMemAge, "세");
 
                 memAge.setText("(" + age + ")");
             } else {
@@ -175,13 +175,13 @@ public class WindowMsgSend extends Activity {
 
         switch (mode) {
             case 1:
-                url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/member/mem_point");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/member/mem_point");
                 builder.setType(MultipartBody.FORM);
                 builder.build();
 
                 break;
             case 2:
-                url = w0.g(new StringBuilder(), MyApplication.baseUrl, "/chat/chat_list_send");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/chat/chat_list_send");
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("to_uid", targetMemUid);
                 // The message is read from the edit field at send time, so the field must be
@@ -199,13 +199,13 @@ public class WindowMsgSend extends Activity {
 
         final MultipartBody formBody = builder.build();
 
-        final Request.Builder requestBuilder = w0.i(url);
-        v0_2.f(app, 1, new StringBuilder("Bearer "), requestBuilder, "Authorization");
-        final Request request = r_2.g(app, 2, requestBuilder, "refresh_token", formBody);
+        final Request.Builder requestBuilder = RequestHelpers.requestTo(url);
+        ClientHelpers.addTokenHeader(app, 1, new StringBuilder("Bearer "), requestBuilder, "Authorization");
+        final Request request = FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formBody);
 
         final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
-        final OkHttpClient httpClient = v0_2.e(httpClientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES, httpClientBuilder);
+        final OkHttpClient httpClient = ClientHelpers.buildClient(httpClientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES, httpClientBuilder);
 
         final Call apiCall = httpClient.newCall(request);
         // The response is handled in MsgSendCallback, which receives this activity.

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import androidx.fragment.app.v0_2;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.ClientHelpers;
+import androidx.fragment.app.RequestHelpers;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -42,7 +42,7 @@ public class ReplyReceiver extends BroadcastReceiver {
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.MINUTES;
-            OkHttpClient httpv6 = v0_2.e(clientBuilder, timeUnit, timeUnit, clientBuilder);
+            OkHttpClient httpv6 = ClientHelpers.buildClient(clientBuilder, timeUnit, timeUnit, clientBuilder);
 
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
@@ -59,7 +59,7 @@ public class ReplyReceiver extends BroadcastReceiver {
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
-            Request.Builder requestBuilder = w0.i(chatRegUrl);
+            Request.Builder requestBuilder = RequestHelpers.requestTo(chatRegUrl);
             // Missing tokens fall back to empty strings, so the header is then just "Bearer ".
             requestBuilder.addHeader("Authorization", "Bearer " + pref.getString("access_token", ""));
             requestBuilder.addHeader("refresh_token", pref.getString("refresh_token", ""));

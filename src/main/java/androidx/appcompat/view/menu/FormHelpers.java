@@ -12,31 +12,31 @@ import okhttp3.RequestBody;
 /**
  * Small helpers the shrinker moved out of the app's screens (dialogs, request finishing, logging).
  */
-public final class r_2 {
-    public static AlertDialog.Builder a(AlertDialog.Builder builder, String title, String message, boolean cancelable) {
+public final class FormHelpers {
+    public static AlertDialog.Builder describe(AlertDialog.Builder builder, String title, String message, boolean cancelable) {
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(cancelable);
         return builder;
     }
 
-    public static String e(String a, String b) {
+    public static String line(String a, String b) {
         return a + b + "\n";
     }
 
     /** Adds the header name with the token of the slot and posts body. */
-    public static Request g(MyApplication app, int slot, Request.Builder builder, String name, RequestBody body) {
+    public static Request postWithToken(MyApplication app, int slot, Request.Builder builder, String name, RequestBody body) {
         builder.addHeader(name, app.get_token(slot));
         builder.post(body);
         return builder.build();
     }
 
-    public static void i(StringBuilder sb, String s, String tag) {
+    public static void logChecked(StringBuilder sb, String s, String tag) {
         sb.append(s);
         Log.e(tag, sb.toString());
     }
 
-    public static boolean j(TextView view, String from, String to, String text) {
+    public static boolean replacedTextEquals(TextView view, String from, String to, String text) {
         return view.getText().toString().replace(from, to).equals(text);
     }
 }

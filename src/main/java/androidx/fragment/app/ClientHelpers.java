@@ -14,8 +14,8 @@ import okhttp3.Request;
 /**
  * Small helpers the shrinker moved out of the app's screens (client, auth header, toasts, text checks).
  */
-public final class v0_2 {
-    public static StringBuilder d(String a, Object b, String c) {
+public final class ClientHelpers {
+    public static StringBuilder builderOf(String a, Object b, String c) {
         StringBuilder sb = new StringBuilder(a);
         sb.append(b);
         sb.append(c);
@@ -23,29 +23,24 @@ public final class v0_2 {
     }
 
     /** The app's client: one minute to connect and one to read. */
-    public static OkHttpClient e(OkHttpClient.Builder builder, TimeUnit connectUnit, TimeUnit readUnit, OkHttpClient.Builder same) {
+    public static OkHttpClient buildClient(OkHttpClient.Builder builder, TimeUnit connectUnit, TimeUnit readUnit, OkHttpClient.Builder same) {
         builder.connectTimeout(1, connectUnit);
         builder.readTimeout(1, readUnit);
         return same.build();
     }
 
     /** Adds the header name with the text of sb followed by the token of the slot ("Bearer " + access token). */
-    public static void f(MyApplication app, int slot, StringBuilder sb, Request.Builder builder, String name) {
+    public static void addTokenHeader(MyApplication app, int slot, StringBuilder sb, Request.Builder builder, String name) {
         sb.append(app.get_token(slot));
         builder.addHeader(name, sb.toString());
     }
 
-    public static void g(MyApplication app, Context context, String text, int duration) {
+    public static void toast(MyApplication app, Context context, String text, int duration) {
         app.getClass();
         Toast.makeText(context, text, duration).show();
     }
 
-    public static void h(MyApplication app, Context context, String text, int duration) {
-        app.getClass();
-        Toast.makeText(context, text, duration).show();
-    }
-
-    public static boolean j(TextView view, String text) {
+    public static boolean textEquals(TextView view, String text) {
         return view.getText().toString().equals(text);
     }
 }
