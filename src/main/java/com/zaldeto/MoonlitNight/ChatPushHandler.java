@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import callback.ThemeColors;
+import callback.IgnoreReplyCallback;
 import model.ChatMessage;
 
 /**
@@ -93,6 +93,6 @@ public final class ChatPushHandler implements Runnable {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
-        client.newCall(request).enqueue(new ThemeColors());
+        client.newCall(request).enqueue(new IgnoreReplyCallback());
     }
 }

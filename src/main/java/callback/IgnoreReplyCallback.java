@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * OkHttp callback that ignores the reply; ChatPushHandler's read report needs no answer.
  */
-public final class ThemeColors implements okhttp3.Callback {
+public final class IgnoreReplyCallback implements okhttp3.Callback {
 
 	@Override
 	public void onFailure(okhttp3.Call call, IOException e) {
