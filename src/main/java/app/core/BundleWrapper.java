@@ -35,7 +35,7 @@ public final class BundleWrapper extends AbstractSafeParcelable implements Itera
 
     @Override
     public final Iterator<String> iterator() {
-        return new com.google.android.gms.internal.clearcut.y2_2(this);
+        return new com.google.android.gms.internal.clearcut.BundleKeyIterator(this);
     }
 
     @Override

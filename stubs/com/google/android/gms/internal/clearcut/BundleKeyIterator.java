@@ -1,14 +1,14 @@
-// Stand-in for Play services internals: iterates a wrapped bundle's keys, under the shrinker's name.
+// Stand-in for Play services internals: iterates a wrapped bundle's keys.
 package com.google.android.gms.internal.clearcut;
 
 import java.util.Iterator;
 
 import app.core.BundleWrapper;
 
-public final class y2_2 implements Iterator<String> {
+public final class BundleKeyIterator implements Iterator<String> {
 	public final Iterator<String> keys;
 
-	public y2_2(BundleWrapper wrapper) {
+	public BundleKeyIterator(BundleWrapper wrapper) {
 		keys = wrapper.bundle.keySet().iterator();
 	}
 
