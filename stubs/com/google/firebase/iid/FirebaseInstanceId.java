@@ -1,5 +1,5 @@
-// Stand-in for Firebase Instance ID's FirebaseInstanceId (com.google.firebase:firebase-iid; the
-// lead chose a stand-in, as the real one needs FirebaseApp and Google's servers). The push
+// Stand-in for Firebase Instance ID's FirebaseInstanceId (com.google.firebase:firebase-iid, not
+// used: the real one needs FirebaseApp and Google's servers). The push
 // service can't be had, so the token is made on the device, once per process, and
 // handed over through a real play-services Task.
 package com.google.firebase.iid;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Instance ID's InstanceIdResult (com.google.firebase:firebase-iid; the
-// lead chose a stand-in, as the real one needs FirebaseApp and Google's servers).
+// Stand-in for Firebase Instance ID's InstanceIdResult (com.google.firebase:firebase-iid, not
+// used: the real one needs FirebaseApp and Google's servers).
 package com.google.firebase.iid;
 
 /**
