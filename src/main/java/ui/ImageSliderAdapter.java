@@ -33,8 +33,7 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
 
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider, parent, false);
-        return new SliderAdapterVH(inflate);
+        return new SliderAdapterVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider, parent, false));
     }
 
     @Override
@@ -48,7 +47,7 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
 
         public SliderAdapterVH(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.slider_img);
+            this.image = itemView.findViewById(R.id.slider_img);
         }
     }
 }
