@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -42,7 +43,7 @@ final class Board {
 		backend.routes.put("/blog/blog_like", call -> {
 			String me = uid(call.member());
 			JsonArray likes = backend.find("posts", "bl_uid", call.get("bl_uid")).getAsJsonArray("likes");
-			JsonElement mine = new com.google.gson.JsonPrimitive(me);
+			JsonElement mine = new JsonPrimitive(me);
 			if (!likes.remove(mine)) {
 				likes.add(mine);
 			}
@@ -206,7 +207,7 @@ final class Board {
 		List<JsonObject> comments = comments(backend, me, post);
 		row.addProperty("bl_comment", String.valueOf(comments.size()));
 		row.addProperty("auth", Auth.string(post, "reg_mem_uid").equals(me) ? "Y" : "N");
-		row.addProperty("use_like", post.getAsJsonArray("likes").contains(new com.google.gson.JsonPrimitive(me)) ? "Y" : "N");
+		row.addProperty("use_like", post.getAsJsonArray("likes").contains(new JsonPrimitive(me)) ? "Y" : "N");
 		JsonArray images = new JsonArray();
 		for (JsonElement file : post.getAsJsonArray("file")) {
 			JsonObject image = new JsonObject();

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Locale;
+
 /**
  * The backend stand-in's ad push calls (/push/...): the sender's ads, sending a push (it spends the
  * sender's points and picks its receivers) and the push list of main tab 2. The notice board's
@@ -142,7 +144,7 @@ final class Notices {
 		info.addProperty("img_url", images.size() > 0 ? Auth.string(images.get(0).getAsJsonObject(), "file_url") : "");
 		String distance = "";
 		if (!Auth.string(member, "mem_lat").isEmpty() && !Auth.string(ad, "adv_lat").isEmpty()) {
-			distance = String.format(java.util.Locale.US, "%.1fkm", km(Double.parseDouble(Auth.string(member, "mem_lat")), Double.parseDouble(Auth.string(member, "mem_lng")),
+			distance = String.format(Locale.US, "%.1fkm", km(Double.parseDouble(Auth.string(member, "mem_lat")), Double.parseDouble(Auth.string(member, "mem_lng")),
 					Double.parseDouble(Auth.string(ad, "adv_lat")), Double.parseDouble(Auth.string(ad, "adv_lng"))));
 		}
 		info.addProperty("distance", distance);
