@@ -15,10 +15,10 @@ import okhttp3.Request;
  * Small helpers the shrinker moved out of the app's screens (client, auth header, toasts, text checks).
  */
 public final class ClientHelpers {
-    public static StringBuilder builderOf(String a, Object b, String c) {
-        StringBuilder sb = new StringBuilder(a);
-        sb.append(b);
-        sb.append(c);
+    public static StringBuilder builderOf(String head, Object value, String tail) {
+        StringBuilder sb = new StringBuilder(head);
+        sb.append(value);
+        sb.append(tail);
         return sb;
     }
 

@@ -18,13 +18,13 @@ public final class RequestHelpers {
         return String.valueOf(s).length() + n;
     }
 
-    public static String concat(String a, String b) {
-        return a + b;
+    public static String concat(String first, String second) {
+        return first + second;
     }
 
-    public static String append(StringBuilder sb, String a, String b) {
-        sb.append(a);
-        sb.append(b);
+    public static String append(StringBuilder sb, String first, String second) {
+        sb.append(first);
+        sb.append(second);
         return sb.toString();
     }
 

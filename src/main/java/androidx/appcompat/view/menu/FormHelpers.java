@@ -20,8 +20,8 @@ public final class FormHelpers {
         return builder;
     }
 
-    public static String line(String a, String b) {
-        return a + b + "\n";
+    public static String line(String label, String value) {
+        return label + value + "\n";
     }
 
     /** Adds the header name with the token of the slot and posts body. */
