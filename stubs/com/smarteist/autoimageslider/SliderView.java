@@ -4,6 +4,7 @@
 package com.smarteist.autoimageslider;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -38,8 +39,8 @@ public class SliderView extends FrameLayout implements Runnable {
 		pageHolder = new FrameLayout(context);
 		addView(pageHolder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		indicator = new TextView(context);
-		indicator.setTextColor(0xFFFFFFFF);
-		indicator.setShadowLayer(2f, 0f, 0f, 0xFF000000);
+		indicator.setTextColor(Color.WHITE);
+		indicator.setShadowLayer(2f, 0f, 0f, Color.BLACK);
 		indicator.setOnClickListener(v -> {
 			if (indicatorClickListener != null) {
 				indicatorClickListener.onIndicatorClicked(currentPosition);
