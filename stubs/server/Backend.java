@@ -126,7 +126,7 @@ public class Backend {
 		Board.register(this);
 		Chats.register(this);
 		MyPages.register(this);
-		Notices.register(this);
+		AdPushes.register(this);
 	}
 
 	/** Starts serving on 127.0.0.1 (port 0 picks a free one) and returns the base URL. */

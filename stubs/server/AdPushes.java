@@ -12,7 +12,7 @@ import java.util.Locale;
  * sender's points and picks its receivers) and the push list of main tab 2. The notice board's
  * calls are Board's /board/... calls with board_id "notice".
  */
-final class Notices {
+final class AdPushes {
 
 	static void register(Backend backend) {
 		backend.routes.put("/push/my_adv_list", call -> {
