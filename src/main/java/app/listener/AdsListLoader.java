@@ -103,8 +103,8 @@ public final class AdsListLoader {
         this.listView.setNestedScrollingEnabled(false);
         // Vertical layout (orientation 1).
         this.listView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
-        this.refreshLayout.setOnRefreshListener(new RefreshListener2(this));
-        this.topButton.setOnClickListener(new ScrollToTopListener2(this));
+        this.refreshLayout.setOnRefreshListener(new RankingRefreshListener(this));
+        this.topButton.setOnClickListener(new RankingScrollTopListener(this));
         loadAds();
     }
 

@@ -8,7 +8,7 @@ import com.zaldeto.MoonlitNight.R;
 import java.io.IOException;
 
 /**
- * Forwards a charge response body to ChargeResultTask2 on the PointCharge UI thread.
+ * Forwards a charge response body to PointChargeResultTask on the PointCharge UI thread.
  */
 public final class ChargeResponseCallback implements okhttp3.Callback {
     public final PointCharge pointCharge;
@@ -34,6 +34,6 @@ public final class ChargeResponseCallback implements okhttp3.Callback {
     public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         // The body is read on the callback thread, so the UI task receives a plain string.
         String string = response.body().string();
-        this.pointCharge.runOnUiThread(new ChargeResultTask2(this.pointCharge, string));
+        this.pointCharge.runOnUiThread(new PointChargeResultTask(this.pointCharge, string));
     }
 }

@@ -170,10 +170,10 @@ public final class ProfileListTab {
         listTypeText.setText("NEW 가입자");
 
         // 클릭 이벤트 리스너
-        btnClose.setOnClickListener(new DialogDismissClick2(this));
+        btnClose.setOnClickListener(new ProfileFilterCloseClick(this));
         sidoSpinner.setOnClickListener(new RegionFilterClick(this));
         businessSpinner.setOnClickListener(new IndustryFilterClickListener(this));
-        listTypeSpinner.setOnClickListener(new SortDialogClickListener2(this));
+        listTypeSpinner.setOnClickListener(new ProfileSortPickListener(this));
         resetButton.setOnClickListener(new ResetFormListener(this));
         submitButton.setOnClickListener(new DismissClickListener(this));
 

@@ -84,7 +84,7 @@ public final class PushListTab {
         this.listView.setNestedScrollingEnabled(false);
         this.listView.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false));
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshHandler(this));
-        this.topButton.setOnClickListener(new ScrollTopClickListener2(this));
+        this.topButton.setOnClickListener(new PushListScrollTopListener(this));
         writeButton.setOnClickListener(new WritingMenuListener(this));
         // The top button shows 600 ms after a downward scroll and hides on any other scroll.
         this.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -27,7 +27,7 @@ import app.listener.DialogDismissClick;
 import app.listener.HomeTabClickListener;
 import app.listener.InsBamStarClickListener;
 import app.listener.RadioPointChanged;
-import app.listener.RefreshListener3;
+import app.listener.BlogRefreshListener;
 import app.listener.SortConfirmListener;
 import app.listener.SortRadioListener;
 
@@ -285,7 +285,7 @@ public final class BlogTab {
         } else {
             bamstarButton.setVisibility(0);
         }
-        this.refreshLayout.setOnRefreshListener(new RefreshListener3(this));
+        this.refreshLayout.setOnRefreshListener(new BlogRefreshListener(this));
         bamstarButton.setOnClickListener(new InsBamStarClickListener(this));
         this.topButton.setOnClickListener(new HomeTabClickListener(this));
         View inflate = ((LayoutInflater) mainActivity.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab4, (ViewGroup) null, false);

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dialog.ProgressDialog;
-import app.listener.FinishClickListener3;
+import app.listener.QnaListCloseListener;
 import app.listener.QnaListClickListener;
 import app.listener.QnaListRefreshListener;
 import app.listener.QnaNetCallback;
@@ -217,7 +217,7 @@ public class QnaList extends Activity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         ImageView backButton = (ImageView) findViewById(R.id.back_btn);
-        backButton.setOnClickListener(new FinishClickListener3(instance));
+        backButton.setOnClickListener(new QnaListCloseListener(instance));
 
         refreshLayout.setOnRefreshListener(new QnaListRefreshListener(instance));
         topButton.setOnClickListener(new QnaListClickListener(instance));

@@ -12,7 +12,7 @@ import androidx.fragment.app.RequestHelpers;
 import app.dialog.ProgressDialog;
 import app.listener.AuthStartClickNo;
 import app.listener.AuthStartClickYes;
-import app.listener.FinishClickListener2;
+import app.listener.SignUpSelectCloseListener;
 
 /**
  * Lets the user pick one of two sign-up types. The "sign_type" extra is required.
@@ -69,7 +69,7 @@ public class SignUpSelect extends Activity{
         titleTxt.setText("회원가입(선택)");
 
         ImageView backButton = (ImageView)findViewById(R.id.back_btn);
-        backButton.setOnClickListener(new FinishClickListener2(this));
+        backButton.setOnClickListener(new SignUpSelectCloseListener(this));
 
         signUpType1Button.setOnClickListener(new AuthStartClickYes(this));
         signUpType2Button.setOnClickListener(new AuthStartClickNo(this));

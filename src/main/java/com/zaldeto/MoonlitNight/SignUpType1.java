@@ -32,8 +32,8 @@ import app.listener.IdCheckClick;
 import app.listener.JobCategoryClickListener;
 import app.listener.NicknameCheckClick;
 import app.listener.OpenTermsListener;
-import app.listener.OpenTermsListener2;
-import app.listener.PrivacyTermsClickListener2;
+import app.listener.LocationTermsClickListener;
+import app.listener.SignUpType1PrivacyTermsListener;
 import app.listener.SignUpCallback;
 import app.listener.SignUpFinishClickListener;
 import app.listener.SignUpIdInfoClickListener;
@@ -272,8 +272,8 @@ public class SignUpType1 extends Activity {
         itemDeleteImageButton.setOnClickListener(new SignUpType1ClickListener(this));
         termAllCheck.setOnCheckedChangeListener(new SignUpType1CheckAllListener(this));
         term1Button.setOnClickListener(new OpenTermsListener(this));
-        term2Button.setOnClickListener(new PrivacyTermsClickListener2(this));
-        term3Button.setOnClickListener(new OpenTermsListener2(this));
+        term2Button.setOnClickListener(new SignUpType1PrivacyTermsListener(this));
+        term3Button.setOnClickListener(new LocationTermsClickListener(this));
         submitButton.setOnClickListener(new SignUpValidator(this));
     }
 

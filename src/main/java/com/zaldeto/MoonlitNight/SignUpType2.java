@@ -29,7 +29,7 @@ import app.listener.CheckAllListener;
 import app.listener.GenderChangeListener;
 import app.listener.JobTypePickerListener;
 import app.listener.PrivacyTermsClickListener;
-import app.listener.RegionPickerListener2;
+import app.listener.SignUpRegionPickerListener;
 import app.listener.ResumePickClickListener;
 import app.listener.SignUpNicknameListener;
 import app.listener.SignUpType2CloseListener;
@@ -246,7 +246,7 @@ public class SignUpType2 extends Activity
         businessTypePanel.setOnClickListener(new JobTypePickerListener(this));
 
         // 지역 선택시
-        locationPanel.setOnClickListener(new RegionPickerListener2(this));
+        locationPanel.setOnClickListener(new SignUpRegionPickerListener(this));
 
         // 관심주제 선택시
         subjectPanel.setOnClickListener(new ResumePickClickListener(this));

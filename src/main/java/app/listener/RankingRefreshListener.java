@@ -2,10 +2,10 @@ package app.listener;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+public final class RankingRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	public final AdsListLoader parent;
 
-	public RefreshListener2(final AdsListLoader parent) {
+	public RankingRefreshListener(final AdsListLoader parent) {
 		this.parent = parent;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.zaldeto.MoonlitNight.QnaList;
 
 // QnA list back button: finishes the inquiry list screen.
-public final class FinishClickListener3 implements View.OnClickListener {
+public final class QnaListCloseListener implements View.OnClickListener {
     public final QnaList list;
-    public FinishClickListener3(QnaList list) { this.list = list; }
+    public QnaListCloseListener(QnaList list) { this.list = list; }
 
     @Override
     public void onClick(View v) {

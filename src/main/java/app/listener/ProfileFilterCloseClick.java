@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the ProfileListTab filter sheet without changing any filter value.
  */
-public final class DialogDismissClick2 implements View.OnClickListener {
+public final class ProfileFilterCloseClick implements View.OnClickListener {
     public final ProfileListTab dialogHolder;
 
-    public DialogDismissClick2(ProfileListTab dialogHolder) {
+    public ProfileFilterCloseClick(ProfileListTab dialogHolder) {
         this.dialogHolder = dialogHolder;
     }
 

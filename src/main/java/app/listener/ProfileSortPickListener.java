@@ -10,10 +10,10 @@ import com.zaldeto.MoonlitNight.R;
  * Sort picker for ProfileListTab. It shows the chosen label and sets order, but it reloads
  * nothing.
  */
-public final class SortDialogClickListener2 implements View.OnClickListener {
+public final class ProfileSortPickListener implements View.OnClickListener {
 	public final ProfileListTab owner;
 
-	public SortDialogClickListener2(final ProfileListTab owner) {
+	public ProfileSortPickListener(final ProfileListTab owner) {
 		this.owner = owner;
 	}
 

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Runs on the UI thread with the reply to a point-charge request. Which branch handles it depends
  * on the charge's request step.
  */
-public final class ChargeResultTask2 implements Runnable {
+public final class PointChargeResultTask implements Runnable {
     public final PointCharge charge;
     public final String responseJson;
 
-    public ChargeResultTask2(PointCharge charge, String responseJson) {
+    public PointChargeResultTask(PointCharge charge, String responseJson) {
         this.charge = charge;
         this.responseJson = responseJson;
     }

@@ -17,11 +17,11 @@ import java.util.Map;
  * Shows a picker built from MyApplication.dayItems; the chosen name goes to locationText and its
  * code to location.
  */
-public final class RegionPickerListener2 implements View.OnClickListener
+public final class SignUpRegionPickerListener implements View.OnClickListener
 {
     public final SignUpType2 activity;
 
-    public RegionPickerListener2(SignUpType2 type) { activity = type; }
+    public SignUpRegionPickerListener(SignUpType2 type) { activity = type; }
 
     @Override
     public final void onClick(View view) {

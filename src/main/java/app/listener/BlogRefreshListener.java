@@ -5,10 +5,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zaldeto.MoonlitNight.BlogTab;
 
 // SwipeRefreshLayout listener for the blog tab: stops the refresh indicator and resets the tab.
-public final class RefreshListener3 implements SwipeRefreshLayout.OnRefreshListener {
+public final class BlogRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final BlogTab owner;
 
-    public RefreshListener3(BlogTab owner) {
+    public BlogRefreshListener(BlogTab owner) {
         this.owner = owner;
     }
 

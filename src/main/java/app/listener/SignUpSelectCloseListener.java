@@ -7,10 +7,10 @@ import com.zaldeto.MoonlitNight.SignUpSelect;
 /**
  * Closes the SignUpSelect screen when clicked.
  */
-public final class FinishClickListener2 implements View.OnClickListener {
+public final class SignUpSelectCloseListener implements View.OnClickListener {
     public final SignUpSelect signUpSelect;
 
-    public FinishClickListener2(SignUpSelect signUpSelect2) {
+    public SignUpSelectCloseListener(SignUpSelect signUpSelect2) {
         this.signUpSelect = signUpSelect2;
     }
 

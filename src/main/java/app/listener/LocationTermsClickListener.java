@@ -7,10 +7,10 @@ import com.zaldeto.MoonlitNight.SignUpType1;
 import com.zaldeto.MoonlitNight.Terms;
 
 // Opens the Terms screen showing the location terms, from the business sign-up screen.
-public final class OpenTermsListener2 implements View.OnClickListener {
+public final class LocationTermsClickListener implements View.OnClickListener {
     public final SignUpType1 signUpActivity;
 
-    public OpenTermsListener2(SignUpType1 signUpActivity) {
+    public LocationTermsClickListener(SignUpType1 signUpActivity) {
         this.signUpActivity = signUpActivity;
     }
 

@@ -3,12 +3,12 @@ package app.listener;
 import android.view.View;
 
 // PushListTab "scroll to top" button: scrolls the host's list back to position 0.
-public final class ScrollTopClickListener2 implements View.OnClickListener {
+public final class PushListScrollTopListener implements View.OnClickListener {
     /**
      * The host is held so its current listView is reached at click time.
      */
     public final PushListTab host;
-    public ScrollTopClickListener2(PushListTab host) { this.host = host; }
+    public PushListScrollTopListener(PushListTab host) { this.host = host; }
 
     @Override
     public void onClick(View v) {

@@ -9,10 +9,10 @@ import com.zaldeto.MoonlitNight.Terms;
 /**
  * Opens the Terms screen showing the privacy text, from the business sign-up screen.
  */
-public final class PrivacyTermsClickListener2 implements View.OnClickListener {
+public final class SignUpType1PrivacyTermsListener implements View.OnClickListener {
     public final SignUpType1 signUpActivity;
 
-    public PrivacyTermsClickListener2(SignUpType1 signUpActivity) {
+    public SignUpType1PrivacyTermsListener(SignUpType1 signUpActivity) {
         this.signUpActivity = signUpActivity;
     }
 
