@@ -16,45 +16,45 @@ public final class AdListResponseHandler implements Runnable {
     public final String body;
     public final AdsListLoader loader;
 
-    public AdListResponseHandler(AdsListLoader adsListLoader, String str) {
-        this.loader = adsListLoader;
-        this.body = str;
+    public AdListResponseHandler(AdsListLoader loader, String body) {
+        this.loader = loader;
+        this.body = body;
     }
 
     public final void run() {
-        AdsListLoader adsListLoader = this.loader;
+        AdsListLoader loader = this.loader;
         try {
-            adsListLoader.progressDialog.dismiss();
-            JSONObject jSONObject = new JSONObject(this.body);
+            loader.progressDialog.dismiss();
+            JSONObject response = new JSONObject(this.body);
             // Paging is freed before the early returns too, back on the last page loaded, so a
             // refused page is asked for again.
-            adsListLoader.paging.loading = false;
-            if (!jSONObject.has("result")) {
-                adsListLoader.paging.page = Integer.parseInt(adsListLoader.paging.nowPage);
-                Toast.makeText(adsListLoader.context, "ERR Not result", 0).show();
+            loader.paging.loading = false;
+            if (!response.has("result")) {
+                loader.paging.page = Integer.parseInt(loader.paging.nowPage);
+                Toast.makeText(loader.context, "ERR Not result", 0).show();
                 return;
             }
-            String result = jSONObject.getString("result");
+            String result = response.getString("result");
             if (!result.equals("OK")) {
-                adsListLoader.paging.page = Integer.parseInt(adsListLoader.paging.nowPage);
-                if (adsListLoader.app.handleAuthError(adsListLoader.context, result, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+                loader.paging.page = Integer.parseInt(loader.paging.nowPage);
+                if (loader.app.handleAuthError(loader.context, result, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     return;
                 }
-                Toast.makeText(adsListLoader.context, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                Toast.makeText(loader.context, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
                 return;
             }
             JSONObject data = null;
-            if (jSONObject.has("data")) {
-                if (jSONObject.optString("is_enc", "Y").equals("Y")) {
-                    data = MyApplication.decryptToJson(jSONObject.optString("data", ""));
+            if (response.has("data")) {
+                if (response.optString("is_enc", "Y").equals("Y")) {
+                    data = MyApplication.decryptToJson(response.optString("data", ""));
                 } else {
-                    data = jSONObject.getJSONObject("data");
+                    data = response.getJSONObject("data");
                 }
             }
             if (data.has("page_info")) {
                 JSONObject pageInfo = data.getJSONObject("page_info");
-                adsListLoader.paging.nowPage = pageInfo.optString("now_page", "1");
-                adsListLoader.paging.totalPage = pageInfo.optString("total_page", "1");
+                loader.paging.nowPage = pageInfo.optString("now_page", "1");
+                loader.paging.totalPage = pageInfo.optString("total_page", "1");
             }
             JSONArray list = data.getJSONArray("list");
             if (list.length() > 0) {
@@ -81,18 +81,18 @@ public final class AdListResponseHandler implements Runnable {
                     info.rank = row.optString("rank", "0");
                     info.imageUrl = row.optString("file", "");
                     info.viewType = row.optInt("view_type", 2);
-                    adsListLoader.items.add(info);
+                    loader.items.add(info);
                 }
-                adsListLoader.setupList();
+                loader.setupList();
             }
-            adsListLoader.paging.loading = false;
+            loader.paging.loading = false;
         } catch (Exception e) {
             e.printStackTrace();
-            adsListLoader.progressDialog.dismiss();
-            adsListLoader.paging.loading = false;
+            loader.progressDialog.dismiss();
+            loader.paging.loading = false;
             // Back on the last page loaded, when the page number kept is a number.
-            if (adsListLoader.paging.nowPage.matches("[0-9]+")) adsListLoader.paging.page = Integer.parseInt(adsListLoader.paging.nowPage);
-            Toast.makeText(adsListLoader.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", 0).show();
+            if (loader.paging.nowPage.matches("[0-9]+")) loader.paging.page = Integer.parseInt(loader.paging.nowPage);
+            Toast.makeText(loader.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", 0).show();
         }
     }
 }

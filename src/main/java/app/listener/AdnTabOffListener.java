@@ -16,16 +16,16 @@ public final class AdnTabOffListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AdnList a = this.list;
-        a.type1Button.setTextColor(a.getResources().getColor(R.color.text_co));
-        a.type2Button.setTextColor(a.getResources().getColor(R.color.main_color));
+        AdnList adnList = this.list;
+        adnList.type1Button.setTextColor(adnList.getResources().getColor(R.color.text_co));
+        adnList.type2Button.setTextColor(adnList.getResources().getColor(R.color.main_color));
         // Switches to memberType "N" and highlights type2Button. pageState, items and page are all
         // reset before fetching page 1.
-        a.memberType = "N";
-        a.pageState = new PageInfo();
-        a.items.clear();
-        a.setupRecyclerView();
-        a.page = 1;
-        a.fetchPage(1);
+        adnList.memberType = "N";
+        adnList.pageState = new PageInfo();
+        adnList.items.clear();
+        adnList.setupRecyclerView();
+        adnList.page = 1;
+        adnList.fetchPage(1);
     }
 }

@@ -16,16 +16,16 @@ public final class AdnTabOnListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AdnList a = this.list;
-        a.type1Button.setTextColor(a.getResources().getColor(R.color.main_color));
-        a.type2Button.setTextColor(a.getResources().getColor(R.color.text_co));
+        AdnList adnList = this.list;
+        adnList.type1Button.setTextColor(adnList.getResources().getColor(R.color.main_color));
+        adnList.type2Button.setTextColor(adnList.getResources().getColor(R.color.text_co));
         // Switches to memberType "Y" and highlights type1Button. pageState, items and page are all
         // reset before fetching page 1.
-        a.memberType = "Y";
-        a.pageState = new PageInfo();
-        a.items.clear();
-        a.setupRecyclerView();
-        a.page = 1;
-        a.fetchPage(1);
+        adnList.memberType = "Y";
+        adnList.pageState = new PageInfo();
+        adnList.items.clear();
+        adnList.setupRecyclerView();
+        adnList.page = 1;
+        adnList.fetchPage(1);
     }
 }

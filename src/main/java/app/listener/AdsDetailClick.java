@@ -20,10 +20,10 @@ public final class AdsDetailClick implements View.OnClickListener {
      * Opens the detail screen for this row's link, using the adapter's context.
      */
     public void onClick(View v) {
-        PushListTab.PushAdapter n = holder;
-        Intent intent = new Intent(n.context, AdsDetail.class);
+        PushListTab.PushAdapter adapter = holder;
+        Intent intent = new Intent(adapter.context, AdsDetail.class);
         // The key "link_uid" is the contract with AdsDetail.
         intent.putExtra("link_uid", item.adInfo.advUid);
-        n.context.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }

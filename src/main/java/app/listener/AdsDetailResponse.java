@@ -58,17 +58,17 @@ public final class AdsDetailResponse implements Runnable {
                 return;
             }
 
-            // obj stays null when the response has no "data" key. The first obj.optString below
+            // data stays null when the response has no "data" key. The first data.optString below
             // then throws, and the catch block only logs and closes the dialog.
-            JSONObject obj = null;
+            JSONObject data = null;
             if (result.has("data")) {
                 // A missing "is_enc" flag is treated as "Y", so the payload is decrypted by
                 // default.
                 String isEnc = result.optString("is_enc", "Y");
                 if (isEnc.equals("Y")) {
-                    obj = MyApplication.decryptToJson(result.optString("data", ""));
+                    data = MyApplication.decryptToJson(result.optString("data", ""));
                 } else {
-                    obj = result.getJSONObject("data");
+                    data = result.getJSONObject("data");
                 }
             }
 
@@ -88,78 +88,78 @@ public final class AdsDetailResponse implements Runnable {
                     return;
             }
 
-            adv.advUid = obj.optString("adv_uid", "");
-            adv.title = obj.optString("adv_title", "");
+            adv.advUid = data.optString("adv_uid", "");
+            adv.title = data.optString("adv_title", "");
             // getJSONObject throws when "adv_category" is missing. That aborts the rest of the
             // mapping, but fields already copied into adv stay set. "adv_option" and "adv_image"
             // below are required arrays in the same way.
-            JSONObject category = obj.getJSONObject("adv_category");
+            JSONObject category = data.getJSONObject("adv_category");
             adv.category.uid = category.optString("uid", "");
             adv.category.name = category.optString("name", "");
-            adv.sido = obj.optString("adv_sido", "");
-            adv.gungu = obj.optString("adv_gungu", "");
-            adv.address = obj.optString("adv_address", "");
-            obj.optString("adv_location", "");
+            adv.sido = data.optString("adv_sido", "");
+            adv.gungu = data.optString("adv_gungu", "");
+            adv.address = data.optString("adv_address", "");
+            data.optString("adv_location", "");
             // Coordinates stay strings and default to "0", not to an empty string.
-            adv.lat = obj.optString("adv_lat", "0");
-            adv.lng = obj.optString("adv_lng", "0");
-            obj.optString("map_lat", "");
-            obj.optString("map_lng", "");
-            adv.mobile = obj.optString("adv_mobile", "");
-            obj.optString("adv_messenger", "");
-            adv.priceType = obj.optString("adv_price_type", "");
-            adv.price = obj.optString("adv_price", "");
-            obj.optString("adv_party_type", "");
-            obj.optString("adv_party_date", "");
-            obj.optString("adv_business_type", "");
-            obj.optString("adv_business_num", "");
-            obj.optString("adv_style", "");
-            adv.summary = obj.optString("adv_summary", "");
-            adv.contents = obj.optString("adv_contents", "");
-            adv.advUse = obj.optString("adv_use", "");
-            adv.advMain = obj.optString("adv_main", "");
-            adv.limitDay = obj.optString("adv_limit", "");
-            obj.optString("adv_limit_text", "");
-            adv.memUid = obj.optString("reg_mem_uid", "");
-            adv.nickname = obj.optString("mem_nickname", "");
-            adv.memName = obj.optString("mem_name", "");
-            adv.memSex = obj.optString("mem_sex", "");
-            adv.memAge = obj.optString("mem_age", "");
-            obj.optString("mem_profile", "");
-            adv.showName = obj.optString("show_name", "");
-            adv.showAge = obj.optString("show_age", "");
-            adv.businessName = obj.optString("mem_business_name", "");
+            adv.lat = data.optString("adv_lat", "0");
+            adv.lng = data.optString("adv_lng", "0");
+            data.optString("map_lat", "");
+            data.optString("map_lng", "");
+            adv.mobile = data.optString("adv_mobile", "");
+            data.optString("adv_messenger", "");
+            adv.priceType = data.optString("adv_price_type", "");
+            adv.price = data.optString("adv_price", "");
+            data.optString("adv_party_type", "");
+            data.optString("adv_party_date", "");
+            data.optString("adv_business_type", "");
+            data.optString("adv_business_num", "");
+            data.optString("adv_style", "");
+            adv.summary = data.optString("adv_summary", "");
+            adv.contents = data.optString("adv_contents", "");
+            adv.advUse = data.optString("adv_use", "");
+            adv.advMain = data.optString("adv_main", "");
+            adv.limitDay = data.optString("adv_limit", "");
+            data.optString("adv_limit_text", "");
+            adv.memUid = data.optString("reg_mem_uid", "");
+            adv.nickname = data.optString("mem_nickname", "");
+            adv.memName = data.optString("mem_name", "");
+            adv.memSex = data.optString("mem_sex", "");
+            adv.memAge = data.optString("mem_age", "");
+            data.optString("mem_profile", "");
+            adv.showName = data.optString("show_name", "");
+            adv.showAge = data.optString("show_age", "");
+            adv.businessName = data.optString("mem_business_name", "");
 
-            JSONArray advOption = obj.getJSONArray("adv_option");
+            JSONArray advOption = data.getJSONArray("adv_option");
             // Options are appended to the existing adv.options list, and an empty array adds
             // nothing.
             if (advOption.length() > 0) { // 서버에서 가져온 옵션 정보
                 for (int i = 0; i < advOption.length(); i++) {
                     JSONObject option = advOption.getJSONObject(i);
 
-                    AdOption a = new AdOption();
-                    a.uid = option.optString("uid", "0");
-                    a.name = option.optString("name", "");
+                    AdOption adOption = new AdOption();
+                    adOption.uid = option.optString("uid", "0");
+                    adOption.name = option.optString("name", "");
 
-                    adv.options.add(a);
+                    adv.options.add(adOption);
 
                 }
             }
 
-            JSONArray advImage = obj.getJSONArray("adv_image");
+            JSONArray advImage = data.getJSONArray("adv_image");
             ArrayList<AdImage> imageList = detail.imageList; // 상세 페이지에 표시할 이미지 리스트
             if (advImage.length() > 0) { // 서버에서 가져온 이미지 리스트
                 for (int i = 0; i < advImage.length(); i++) {
                     JSONObject img = advImage.getJSONObject(i);
 
-                    AdImage a = new AdImage();
-                    a.url = img.optString("file_url", "");
-                    imageList.add(a);
+                    AdImage image = new AdImage();
+                    image.url = img.optString("file_url", "");
+                    imageList.add(image);
                 }
             } else { // 데이터가 없는 경우 기본 이미지 표시
-                AdImage a = new AdImage();
-                a.url = MyApplication.baseUrl + "/upload/adv/detail.png";
-                imageList.add(a);
+                AdImage image = new AdImage();
+                image.url = MyApplication.baseUrl + "/upload/adv/detail.png";
+                imageList.add(image);
             }
             // Views and listeners are set only after every field and image has been mapped. Any
             // exception above skips both calls.

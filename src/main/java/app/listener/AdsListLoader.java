@@ -71,7 +71,7 @@ public final class AdsListLoader {
      * Despite its name, this task makes the top button visible (0 is View.VISIBLE). The scroll
      * listener posts it after downward scrolling stops.
      */
-    public final Runnable hideTopButtonTask = new Runnable() {
+    public final Runnable showTopButtonTask = new Runnable() {
         @Override
         public final void run() {
             AdsListLoader.this.topButton.setVisibility(0);
@@ -123,23 +123,23 @@ public final class AdsListLoader {
         // listener is active at a time.
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerView recyclerView2, int newState) {
-                AdsListLoader adsListLoader = AdsListLoader.this;
+            public final void onScrollStateChanged(RecyclerView view, int newState) {
+                AdsListLoader loader = AdsListLoader.this;
                 // Request the next page once the list has been scrolled to the bottom
-                if (adsListLoader.listView.canScrollVertically(-1) && !adsListLoader.listView.canScrollVertically(1)) {
+                if (loader.listView.canScrollVertically(-1) && !loader.listView.canScrollVertically(1)) {
                     // Debug log of the next page against the total page count.
-                    androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(adsListLoader.paging.page + 1).append("  / "),
-                            adsListLoader.paging.totalPage, "chk");
+                    androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(loader.paging.page + 1).append("  / "),
+                            loader.paging.totalPage, "chk");
                     // totalPage is kept as a string and parsed on every check, so a non-numeric
                     // value throws NumberFormatException here.
-                    int nextPage = adsListLoader.paging.page + 1;
+                    int nextPage = loader.paging.page + 1;
                     // The loading flag blocks a second request for the same page while one is in
                     // flight. It stays set until something else clears it.
-                    if (nextPage <= Integer.parseInt(adsListLoader.paging.totalPage) && !adsListLoader.paging.loading) {
+                    if (nextPage <= Integer.parseInt(loader.paging.totalPage) && !loader.paging.loading) {
                         // The next page is derived from currentPage, which the server reported,
                         // not from requestPage. For example, currentPage "3" requests page 4.
-                        adsListLoader.paging.page = Integer.parseInt(adsListLoader.paging.nowPage) + 1;
-                        adsListLoader.loadAds();
+                        loader.paging.page = Integer.parseInt(loader.paging.nowPage) + 1;
+                        loader.loadAds();
                     }
                 }
             }
@@ -147,22 +147,22 @@ public final class AdsListLoader {
         recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrolled(RecyclerView recyclerView2, int dx, int dy) {
+            public final void onScrolled(RecyclerView view, int dx, int dy) {
                 Runnable runnable;
                 // While scrolling down, each event cancels the pending task and reposts it. The
                 // button therefore appears 600 ms after the last downward event.
                 if (dy > 0) {
-                    AdsListLoader adsListLoader = AdsListLoader.this;
-                    adsListLoader.handler.removeCallbacks(adsListLoader.hideTopButtonTask);
-                    Handler handler = adsListLoader.handler;
-                    runnable = adsListLoader.hideTopButtonTask;
+                    AdsListLoader loader = AdsListLoader.this;
+                    loader.handler.removeCallbacks(loader.showTopButtonTask);
+                    Handler handler = loader.handler;
+                    runnable = loader.showTopButtonTask;
                     handler.postDelayed(runnable, 600L);
                     return;
                 }
                 // Any upward or zero-distance scroll cancels the pending show and removes the
                 // button (8 is View.GONE).
-                AdsListLoader adsListLoader2 = AdsListLoader.this;
-                adsListLoader2.handler.removeCallbacks(adsListLoader2.hideTopButtonTask);
+                AdsListLoader loader = AdsListLoader.this;
+                loader.handler.removeCallbacks(loader.showTopButtonTask);
                 AdsListLoader.this.topButton.setVisibility(8);
             }
         });
@@ -371,7 +371,7 @@ public final class AdsListLoader {
                     ageText = androidx.fragment.app.RequestHelpers.append(new StringBuilder(), adItem.memAge, "세");
                 }
                 rankOneViewHolder.memName.setText(adItem.memName + "(" + ageText + ")");
-                TextView textView = rankOneViewHolder.priceText;
+                TextView priceView = rankOneViewHolder.priceText;
                 String priceLabel;
                 // The price is appended only for a real price type. "협의", "" and "0" show the type
                 // text alone.
@@ -380,7 +380,7 @@ public final class AdsListLoader {
                 } else {
                     priceLabel = adItem.priceType;
                 }
-                textView.setText(priceLabel);
+                priceView.setText(priceLabel);
                 rankOneViewHolder.option.setText(adItem.option);
                 rankOneViewHolder.contents.setText(adItem.contents);
                 // Selected state lets a marquee-style TextView scroll its text.
@@ -414,22 +414,22 @@ public final class AdsListLoader {
                 rankOneViewHolder.callButton.setOnClickListener(new PhoneCallFromListListener(context, this, adItem));
                 return;
             }
-            RequestManager requestManager2 = Glide.with(context);
-            Integer placeholder2 = R.drawable.pf_img01;
-            Object model2 = adItem.imageUrl.equals("") ? placeholder2 : adItem.imageUrl;
-            RequestBuilder<Drawable> requestBuilder2 = requestManager2.asDrawable().load(model2);
-            RequestBuilder<Drawable> imageRequest2 = requestBuilder2.apply(this.options);
+            RequestManager requestManager = Glide.with(context);
+            Integer placeholder = R.drawable.pf_img01;
+            Object model = adItem.imageUrl.equals("") ? placeholder : adItem.imageUrl;
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().load(model);
+            RequestBuilder<Drawable> imageRequest = requestBuilder.apply(this.options);
             final RankTwoViewHolder rankTwoViewHolder = (RankTwoViewHolder) holder;
-            imageRequest2.into(rankTwoViewHolder.image);
+            imageRequest.into(rankTwoViewHolder.image);
             rankTwoViewHolder.title.setText(adItem.title);
-            TextView textView2 = rankTwoViewHolder.priceText;
-            String priceLabel2;
+            TextView priceView = rankTwoViewHolder.priceText;
+            String priceLabel;
             if (!adItem.priceType.equals("협의") && !adItem.priceType.equals("") && !adItem.priceType.equals("0")) {
-                priceLabel2 = adItem.priceType + " " + AdsListLoader.this.app.formatNumber(adItem.price);
+                priceLabel = adItem.priceType + " " + AdsListLoader.this.app.formatNumber(adItem.price);
             } else {
-                priceLabel2 = adItem.priceType;
+                priceLabel = adItem.priceType;
             }
-            textView2.setText(priceLabel2);
+            priceView.setText(priceLabel);
             rankTwoViewHolder.rank.setText(AdsListLoader.this.app.formatNumber(adItem.rank) + "위");
             rankTwoViewHolder.memScore.setText(AdsListLoader.this.app.formatNumber(adItem.memScore));
             if (!adItem.memAge.equals("비공개")) {
@@ -464,18 +464,18 @@ public final class AdsListLoader {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-            View inflate;
+            View view;
             // Must mirror c(): 1 inflates item_ads_rank_2 and 2 inflates item_ads_rank_1. Any
             // other type returns null.
             if (viewType != 1) {
                 if (viewType != 2) {
                     return null;
                 }
-                inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_ads_rank_1, recyclerView, false);
-                return new RankOneViewHolder(inflate);
+                view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_ads_rank_1, recyclerView, false);
+                return new RankOneViewHolder(view);
             }
-            inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_ads_rank_2, recyclerView, false);
-            return new RankTwoViewHolder(inflate);
+            view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_ads_rank_2, recyclerView, false);
+            return new RankTwoViewHolder(view);
         }
 
         final AdsListLoader outer() {

@@ -72,7 +72,7 @@ public final class AdsListPanel {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     // 스크롤이 멈춘 후 버튼 보이기 타이머
-    public final Runnable hideButtonTask = new Runnable() {
+    public final Runnable showTopButtonTask = new Runnable() {
         @Override
         public final void run() {
             // This task makes the TOP button visible; it runs once 600 ms pass with no new
@@ -129,15 +129,15 @@ public final class AdsListPanel {
     // 광고 리스트 RecyclerView 어댑터 설정 및 스크롤 리스너 등록 함수
     public final void setupRecycler() {
         RecyclerView list = recyclerView; // RecyclerView 객체
-        RecyclerView.Adapter notSet = list.getAdapter(); // 현재 설정된 Adapter
-        RecyclerView.Adapter set = adapter; // 새로 설정할 Adapter
+        RecyclerView.Adapter current = list.getAdapter(); // 현재 설정된 Adapter
+        RecyclerView.Adapter ownAdapter = adapter; // 새로 설정할 Adapter
 
         // The first call attaches the adapter; later calls only notify it, so the RecyclerView
         // keeps its scroll position.
-        if (notSet == null) { // Adapter 가 없는 경우
-            list.setAdapter(set); // Adapter 적용
+        if (current == null) { // Adapter 가 없는 경우
+            list.setAdapter(ownAdapter); // Adapter 적용
         } else { // Adapter 가 있는 경우
-            set.notifyDataSetChanged(); // Adapter 갱신 (변경 사항 반영)
+            ownAdapter.notifyDataSetChanged(); // Adapter 갱신 (변경 사항 반영)
         }
 
         // RecyclerView 스크롤 리스너 등록
@@ -175,10 +175,10 @@ public final class AdsListPanel {
                 // downward scrolling pauses. Any upward or zero delta cancels the timer and hides
                 // the button.
                 if (dy > 0) { // 아래로 스크롤할 때 -> 0.6초 뒤 TOP 버튼 표시
-                    handler.removeCallbacks(hideButtonTask); // 기존 타이머가 있다면 제거
-                    handler.postDelayed(hideButtonTask, 600); // 0.6초 뒤 TOP 버튼 보이기
+                    handler.removeCallbacks(showTopButtonTask); // 기존 타이머가 있다면 제거
+                    handler.postDelayed(showTopButtonTask, 600); // 0.6초 뒤 TOP 버튼 보이기
                 } else { // 위로 스크롤하거나 멈췄을 때 -> TOP 버튼 감춤
-                    handler.removeCallbacks(hideButtonTask); // 기존 타이머 제거
+                    handler.removeCallbacks(showTopButtonTask); // 기존 타이머 제거
                     topButton.setVisibility(View.GONE); // 버튼 감춤
                 }
             }
@@ -266,11 +266,11 @@ public final class AdsListPanel {
             this.items = adItems;
 
             // 이미지에 적용할 변환 목록
-            MultiTransformation arr = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20));
+            MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20));
 
             // 이미지 요청 옵션: 캐시 정책
             requestOptions = new RequestOptions();
-            requestOptions = RequestOptions.bitmapTransform(arr).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            requestOptions = RequestOptions.bitmapTransform(transformation).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
 
         // RecyclerView 가 관리할 전체 아이템 개수 반환
@@ -309,15 +309,15 @@ public final class AdsListPanel {
             listHolder.businessNameText.setText(businessName); // 업체명
             String priceType = "#" + adItem.priceType;
             listHolder.priceTypeText.setText(priceType); // 가격 타입
-            String style = "#" + adItem.distance;
-            listHolder.distanceText.setText(style); // 거리
+            String distance = "#" + adItem.distance;
+            listHolder.distanceText.setText(distance); // 거리
 
             // 나이 표시 처리: '비공개'일 경우 그대로 유지, 아닐 경우 '세' 붙이기
             String age = adItem.memAge.equals("비공개") ? "비공개" : androidx.fragment.app.RequestHelpers.append(new StringBuilder(), adItem.memAge, "세");
             // Age "비공개" is shown as is; otherwise "25" becomes "25세", giving for example
             // "nick(25세)".
-            String regMem = adItem.nickname + "(" + age + ")"; // 닉네임(나이) 형태
-            listHolder.memNameText.setText(regMem);
+            String memberLabel = adItem.nickname + "(" + age + ")"; // 닉네임(나이) 형태
+            listHolder.memNameText.setText(memberLabel);
 
             // 가격 표시 처리: '협의'이거나 값이 없으면 '협의' 표시, 그 외에는 가격을 포맷하여 표시
             if (adItem.priceType.equals("협의") || adItem.priceType.equals("") || adItem.priceType.equals("0")) {

@@ -20,135 +20,135 @@ public final class AdsListResponseHandler implements Runnable {
     public final String body;
     public final AdsListPanel loader;
 
-    public AdsListResponseHandler(AdsListPanel adsListFetcher, String str) {
-        this.loader = adsListFetcher;
-        this.body = str;
+    public AdsListResponseHandler(AdsListPanel panel, String body) {
+        this.loader = panel;
+        this.body = body;
     }
 
     public final void run() {
-        AdsListPanel adsListFetcher = this.loader;
+        AdsListPanel panel = this.loader;
         try {
             // The loading dialog is closed before any parsing, so every early return below still
             // closes it.
-            adsListFetcher.loadingDialog.dismiss();
-            JSONObject jSONObject = new JSONObject(this.body);
-            String str = "";
-            boolean has = jSONObject.has("result");
-            Context context = adsListFetcher.context;
-            MyApplication myApplication = adsListFetcher.app;
+            panel.loadingDialog.dismiss();
+            JSONObject response = new JSONObject(this.body);
+            String empty = "";
+            boolean hasResult = response.has("result");
+            Context context = panel.context;
+            MyApplication myApplication = panel.app;
             // page.loading is reset before the early returns too, so a refused page is asked again.
-            adsListFetcher.page.loading = false;
-            if (!has) {
+            panel.page.loading = false;
+            if (!hasResult) {
                 // Back on the last page loaded, so a scroll asks for the refused page again.
-                adsListFetcher.page.page = Integer.parseInt(adsListFetcher.page.nowPage);
+                panel.page.page = Integer.parseInt(panel.page.nowPage);
                 Toast.makeText(context, "ERR Not result", 0).show();
                 return;
             }
-            String optString = jSONObject.getString("result");
-            if (!optString.equals("OK")) {
-                adsListFetcher.page.page = Integer.parseInt(adsListFetcher.page.nowPage);
+            String result = response.getString("result");
+            if (!result.equals("OK")) {
+                panel.page.page = Integer.parseInt(panel.page.nowPage);
                 // When handleAuthError returns true it has dealt with the error and no toast is
                 // shown here.
-                if (myApplication.handleAuthError(context, optString, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+                if (myApplication.handleAuthError(context, result, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     return;
                 }
-                String optString2 = jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                Toast.makeText(context, optString2, 0).show();
+                String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
+                Toast.makeText(context, errMsg, 0).show();
                 return;
             }
-            JSONObject jSONObject2 = null;
-            if (jSONObject.has("data")) {
+            JSONObject data = null;
+            if (response.has("data")) {
                 // The payload is encrypted unless the server says otherwise
-                if (jSONObject.optString("is_enc", "Y").equals("Y")) {
-                    String optString3 = jSONObject.optString("data", "");
-                    jSONObject2 = MyApplication.decryptToJson(optString3);
+                if (response.optString("is_enc", "Y").equals("Y")) {
+                    String encrypted = response.optString("data", "");
+                    data = MyApplication.decryptToJson(encrypted);
                 } else {
-                    jSONObject2 = jSONObject.getJSONObject("data");
+                    data = response.getJSONObject("data");
                 }
             }
-            JSONObject jSONObject3 = jSONObject2;
-            if (jSONObject2.has("page_info")) {
-                JSONObject jSONObject4 = jSONObject2.getJSONObject("page_info");
-                jSONObject4.optString("total_cnt", str);
+            JSONObject listData = data;
+            if (data.has("page_info")) {
+                JSONObject pageInfo = data.getJSONObject("page_info");
+                pageInfo.optString("total_cnt", empty);
                 // Without page_info, nowPage and totalPage keep their earlier values; inside it, a
                 // missing page defaults to "1".
-                adsListFetcher.page.nowPage = jSONObject4.optString("now_page", "1");
-                adsListFetcher.page.totalPage = jSONObject4.optString("total_page", "1");
-                jSONObject4.optString("page_size", "10");
+                panel.page.nowPage = pageInfo.optString("now_page", "1");
+                panel.page.totalPage = pageInfo.optString("total_page", "1");
+                pageInfo.optString("page_size", "10");
             }
             // "list" is required; getJSONArray throws when it is absent, which ends in the catch
             // below.
-            JSONArray jSONArray = jSONObject3.getJSONArray("list");
-            if (jSONArray.length() > 0) {
+            JSONArray list = listData.getJSONArray("list");
+            if (list.length() > 0) {
                 int i = 0;
-                while (i < jSONArray.length()) {
-                    JSONObject jSONObject5 = jSONArray.getJSONObject(i);
+                while (i < list.length()) {
+                    JSONObject row = list.getJSONObject(i);
                     AdItem info = new AdItem();
                     // Every missing field becomes an empty string rather than null.
-                    info.advUid = jSONObject5.optString("adv_uid", str);
-                    info.memUid = jSONObject5.optString("reg_mem_uid", str);
-                    info.title = jSONObject5.optString("adv_title", str);
-                    info.advBusinessCategory = jSONObject5.optString("adv_business_category", str);
-                    info.sido = jSONObject5.optString("adv_sido", str);
-                    info.gungu = jSONObject5.optString("adv_gungu", str);
-                    info.lat = jSONObject5.optString("adv_lat", str);
-                    info.lng = jSONObject5.optString("adv_lng", str);
-                    jSONObject5.optString("map_lat", str);
-                    jSONObject5.optString("map_lng", str);
-                    info.mobile = jSONObject5.optString("adv_mobile", str);
-                    jSONObject5.optString("adv_messenger", str);
-                    info.priceType = jSONObject5.optString("adv_price_type", str);
-                    info.price = jSONObject5.optString("adv_price", str);
-                    info.summary = jSONObject5.optString("adv_summary", str);
-                    info.advUse = jSONObject5.optString("adv_use", str);
-                    jSONObject5.optString("adv_limit_date", str);
-                    jSONObject5.optString("mem_is_client", str);
-                    info.showName = jSONObject5.optString("show_name", str);
-                    info.memName = jSONObject5.optString("mem_name", str);
-                    info.nickname = jSONObject5.optString("mem_nickname", str);
-                    info.memSex = jSONObject5.optString("mem_sex", str);
-                    info.memAge = jSONObject5.optString("mem_age", str);
-                    info.memSex = jSONObject5.optString("mem_sex", str);
-                    info.distance = jSONObject5.optString("distance", str);
-                    info.businessName = jSONObject5.optString("adv_business_name", str);
-                    jSONObject5.optString("is_mine", str);
-                    info.imageUrl = jSONObject5.optString("file", str);
+                    info.advUid = row.optString("adv_uid", empty);
+                    info.memUid = row.optString("reg_mem_uid", empty);
+                    info.title = row.optString("adv_title", empty);
+                    info.advBusinessCategory = row.optString("adv_business_category", empty);
+                    info.sido = row.optString("adv_sido", empty);
+                    info.gungu = row.optString("adv_gungu", empty);
+                    info.lat = row.optString("adv_lat", empty);
+                    info.lng = row.optString("adv_lng", empty);
+                    row.optString("map_lat", empty);
+                    row.optString("map_lng", empty);
+                    info.mobile = row.optString("adv_mobile", empty);
+                    row.optString("adv_messenger", empty);
+                    info.priceType = row.optString("adv_price_type", empty);
+                    info.price = row.optString("adv_price", empty);
+                    info.summary = row.optString("adv_summary", empty);
+                    info.advUse = row.optString("adv_use", empty);
+                    row.optString("adv_limit_date", empty);
+                    row.optString("mem_is_client", empty);
+                    info.showName = row.optString("show_name", empty);
+                    info.memName = row.optString("mem_name", empty);
+                    info.nickname = row.optString("mem_nickname", empty);
+                    info.memSex = row.optString("mem_sex", empty);
+                    info.memAge = row.optString("mem_age", empty);
+                    info.memSex = row.optString("mem_sex", empty);
+                    info.distance = row.optString("distance", empty);
+                    info.businessName = row.optString("adv_business_name", empty);
+                    row.optString("is_mine", empty);
+                    info.imageUrl = row.optString("file", empty);
                     // Rows are appended, so each page adds to the items already loaded.
-                    adsListFetcher.items.add(info);
+                    panel.items.add(info);
                     i++;
                 }
                 // The recycler is set up again only when this page brought rows.
-                adsListFetcher.setupRecycler();
+                panel.setupRecycler();
             }
             // currentPage still holds the requested page here; it is updated from nowPage only at
             // the end.
-            int i2 = adsListFetcher.page.page;
-            View view = adsListFetcher.recyclerView;
-            TextView textView = adsListFetcher.emptyPanel;
+            int requestedPage = panel.page.page;
+            View listView = panel.recyclerView;
+            TextView emptyText = panel.emptyPanel;
             // Show the empty notice only when the first page has no ads
-            if (i2 == 1 && jSONArray.length() == 0) {
-                textView.setText("해당 조건에 광고가 없습니다.\n[검색]을 통해 검색 조건을 변경해보세요.");
-                view.setVisibility(8);
-                textView.setVisibility(0);
+            if (requestedPage == 1 && list.length() == 0) {
+                emptyText.setText("해당 조건에 광고가 없습니다.\n[검색]을 통해 검색 조건을 변경해보세요.");
+                listView.setVisibility(8);
+                emptyText.setVisibility(0);
             } else {
-                view.setVisibility(0);
-                textView.setVisibility(8);
+                listView.setVisibility(0);
+                emptyText.setVisibility(8);
             }
-            PageInfo pageInfo5 = adsListFetcher.page;
-            pageInfo5.loading = false;
-            PageInfo pageInfo6 = adsListFetcher.page;
+            PageInfo paging = panel.page;
+            paging.loading = false;
+            PageInfo loadedPage = panel.page;
             // parseInt throws on a non-numeric now_page, which lands in the catch.
-            pageInfo6.currentPage = Integer.parseInt(pageInfo6.nowPage);
+            loadedPage.currentPage = Integer.parseInt(loadedPage.nowPage);
         } catch (Exception e) {
             // Any parse error is logged and told; the dialog is closed again so it never stays on
             // screen.
             e.printStackTrace();
-            adsListFetcher.loadingDialog.dismiss();
+            panel.loadingDialog.dismiss();
             // The loading flag is cleared too, so a later scroll can ask again.
-            adsListFetcher.page.loading = false;
+            panel.page.loading = false;
             // Back on the last page loaded, when the page number kept is a number.
-            if (adsListFetcher.page.nowPage.matches("[0-9]+")) adsListFetcher.page.page = Integer.parseInt(adsListFetcher.page.nowPage);
-            Toast.makeText(adsListFetcher.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", 0).show();
+            if (panel.page.nowPage.matches("[0-9]+")) panel.page.page = Integer.parseInt(panel.page.nowPage);
+            Toast.makeText(panel.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", 0).show();
         }
     }
 }

@@ -29,13 +29,13 @@ public final class AdsResponseTask implements Runnable {
 
     @Override
     public final void run() {
-        InsAds a = this.ads;
+        InsAds ads = this.ads;
         try {
             JSONObject resp = new JSONObject(this.json);
             // A reply without "result" is rejected before anything else is read.
             if (!resp.has("result")) {
                 Toast.makeText(InsAds.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
-                a.loadingDialog.dismiss();
+                ads.loadingDialog.dismiss();
                 return;
             }
             String result = resp.getString("result");
@@ -59,7 +59,7 @@ public final class AdsResponseTask implements Runnable {
 
                 // The switch branches on the int this returns. Values other than 0 to 3 change
                 // nothing except closing the dialog.
-                int type = util.Ordinals.ordinal(a.requestType);
+                int type = util.Ordinals.ordinal(ads.requestType);
 
                 switch (type) {
                     case 2:
@@ -166,7 +166,7 @@ public final class AdsResponseTask implements Runnable {
                     case 1:
                         if (!resp.has("data")) {
                             Toast.makeText(InsAds.instance, "ERR Not data", Toast.LENGTH_SHORT).show();
-                            a.loadingDialog.dismiss();
+                            ads.loadingDialog.dismiss();
                             return;
                         }
                         MemberInfo mem = MyApplication.memberInfo;
@@ -180,7 +180,7 @@ public final class AdsResponseTask implements Runnable {
                     case 0:
                         if (!resp.has("data")) {
                             Toast.makeText(InsAds.instance, "ERR Not data", Toast.LENGTH_SHORT).show();
-                            a.loadingDialog.dismiss();
+                            ads.loadingDialog.dismiss();
                             return;
                         }
                         ads.locationText.setText(data.optString("address_name", ""));
@@ -195,20 +195,20 @@ public final class AdsResponseTask implements Runnable {
                 String errMsg = resp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                 // handleAuthError sees the result code first. err_msg is toasted only when it
                 // returns false, with the fixed fallback text if err_msg is absent.
-                boolean isHandled = a.app.handleAuthError(InsAds.instance, result, errMsg);
+                boolean isHandled = ads.app.handleAuthError(InsAds.instance, result, errMsg);
 
                 if (!isHandled) {
                     Toast.makeText(InsAds.instance, resp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 }
-                a.loadingDialog.dismiss();
+                ads.loadingDialog.dismiss();
                 return;
             }
         } catch (Exception e) {
             // Any JSON or null-field failure lands here. The dialog is dismissed here and again
             // after the try.
             e.printStackTrace();
-            a.loadingDialog.dismiss();
+            ads.loadingDialog.dismiss();
         }
-        a.loadingDialog.dismiss();
+        ads.loadingDialog.dismiss();
     }
 }

@@ -29,35 +29,35 @@ public final class BoardListLoader implements Runnable
         try {
             // Dismissed first, so the early returns below leave no loading dialog showing.
             this.listHost.loadingDialog.dismiss();
-            final JSONObject jsonObject = new JSONObject(this.json);
-            if (!jsonObject.has("result")) {
+            final JSONObject response = new JSONObject(this.json);
+            if (!response.has("result")) {
                 Toast.makeText(this.listHost.context, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
-            final String result = jsonObject.getString("result");
+            final String result = response.getString("result");
             if (!result.equals("OK")) {
                 // handleAuthError gets the first chance at a non-OK result; when it returns true,
                 // no toast is shown.
-                if (this.listHost.app.handleAuthError(this.listHost.context, result, jsonObject.optString("err_msg", "\ud1b5\uc2e0\uc774 \ubd88\uc548\uc815 \ud569\ub2c8\ub2e4. \uc7a0\uc2dc\ud6c4 \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694."))) {
+                if (this.listHost.app.handleAuthError(this.listHost.context, result, response.optString("err_msg", "\ud1b5\uc2e0\uc774 \ubd88\uc548\uc815 \ud569\ub2c8\ub2e4. \uc7a0\uc2dc\ud6c4 \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694."))) {
                     return;
                 }
-                Toast.makeText(this.listHost.context, jsonObject.optString("err_msg", "\ud1b5\uc2e0\uc774 \ubd88\uc548\uc815 \ud569\ub2c8\ub2e4. \uc7a0\uc2dc\ud6c4 \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694."), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.listHost.context, response.optString("err_msg", "\ud1b5\uc2e0\uc774 \ubd88\uc548\uc815 \ud569\ub2c8\ub2e4. \uc7a0\uc2dc\ud6c4 \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694."), Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject data = null;
-            if (jsonObject.has("data")) {
+            if (response.has("data")) {
                 // A missing "is_enc" counts as "Y".
-                if (jsonObject.optString("is_enc", "Y").equals("Y")) {
-                    data = MyApplication.decryptToJson(jsonObject.optString("data", ""));
+                if (response.optString("is_enc", "Y").equals("Y")) {
+                    data = MyApplication.decryptToJson(response.optString("data", ""));
                 } else {
-                    data = jsonObject.getJSONObject("data");
+                    data = response.getJSONObject("data");
                 }
             }
             // Mode 0 parses the list; modes 1 and 3 reset it
-            final int j = util.Ordinals.ordinal(this.listHost.mode);
-            if (j != 0) {
-                if (j != 1) {
-                    if (j != 3) {
+            final int mode = util.Ordinals.ordinal(this.listHost.mode);
+            if (mode != 0) {
+                if (mode != 1) {
+                    if (mode != 3) {
                         // Any other value ends here without touching the list.
                         return;
                     }
@@ -72,67 +72,67 @@ public final class BoardListLoader implements Runnable
                 }
             }
             else {
-                final JSONArray jsonArray;
+                final JSONArray list;
                 // page_info is optional; without it, paging keeps its previous nowPage and
                 // totalPage.
                 if (data.has("page_info")) {
-                    final JSONObject jsonObject2 = data.getJSONObject("page_info");
-                    jsonObject2.optString("total_cnt", "");
-                    this.listHost.paging.nowPage = jsonObject2.optString("now_page", "1");
-                    this.listHost.paging.totalPage = jsonObject2.optString("total_page", "1");
-                    jsonObject2.optString("page_size", "10");
+                    final JSONObject pageInfo = data.getJSONObject("page_info");
+                    pageInfo.optString("total_cnt", "");
+                    this.listHost.paging.nowPage = pageInfo.optString("now_page", "1");
+                    this.listHost.paging.totalPage = pageInfo.optString("total_page", "1");
+                    pageInfo.optString("page_size", "10");
                 }
                 // "list" is required; if it is absent, getJSONArray throws and the outer catch
                 // only dismisses the dialog.
-                final JSONArray jsonArray2 = jsonArray = data.getJSONArray("list");
-                if (jsonArray2.length() > 0) {
-                    for (int i = 0; i < jsonArray2.length(); ++i) {
-                        final JSONObject jsonObject3 = jsonArray2.getJSONObject(i);
-                        final BoardDetail obj = new BoardDetail();
-                        obj.uid = jsonObject3.optString("bl_uid", "");
-                        obj.regDate = jsonObject3.optString("reg_date", "");
-                        obj.regTime = jsonObject3.optString("reg_time", "");
-                        obj.writerUid = jsonObject3.optString("reg_mem_uid", "");
-                        obj.category = jsonObject3.optString("bl_category", "");
-                        obj.title = jsonObject3.optString("bl_title", "");
-                        obj.contents = jsonObject3.optString("bl_contents", "");
-                        obj.likeCount = jsonObject3.optString("bl_like", "");
-                        obj.commentCount = jsonObject3.optString("bl_comment", "");
-                        obj.memIsClient = jsonObject3.optString("mem_is_client", "N");
-                        obj.nick = jsonObject3.optString("mem_nickname", "");
-                        obj.sex = jsonObject3.optString("mem_sex", "");
-                        obj.showAge = jsonObject3.optString("show_age", "");
-                        obj.age = jsonObject3.optString("mem_age", "");
-                        jsonObject3.optString("last_login_date", "");
-                        obj.profileImage = jsonObject3.optString("mem_profile", "");
-                        jsonObject3.optString("distance", "");
-                        obj.auth = jsonObject3.optString("auth", "");
-                        obj.liked = jsonObject3.optString("use_like", "");
+                final JSONArray rows = list = data.getJSONArray("list");
+                if (rows.length() > 0) {
+                    for (int i = 0; i < rows.length(); ++i) {
+                        final JSONObject row = rows.getJSONObject(i);
+                        final BoardDetail blog = new BoardDetail();
+                        blog.uid = row.optString("bl_uid", "");
+                        blog.regDate = row.optString("reg_date", "");
+                        blog.regTime = row.optString("reg_time", "");
+                        blog.writerUid = row.optString("reg_mem_uid", "");
+                        blog.category = row.optString("bl_category", "");
+                        blog.title = row.optString("bl_title", "");
+                        blog.contents = row.optString("bl_contents", "");
+                        blog.likeCount = row.optString("bl_like", "");
+                        blog.commentCount = row.optString("bl_comment", "");
+                        blog.memIsClient = row.optString("mem_is_client", "N");
+                        blog.nick = row.optString("mem_nickname", "");
+                        blog.sex = row.optString("mem_sex", "");
+                        blog.showAge = row.optString("show_age", "");
+                        blog.age = row.optString("mem_age", "");
+                        row.optString("last_login_date", "");
+                        blog.profileImage = row.optString("mem_profile", "");
+                        row.optString("distance", "");
+                        blog.auth = row.optString("auth", "");
+                        blog.liked = row.optString("use_like", "");
                         // "image_info" and "comment" are required per item. A missing one throws,
                         // and items already added stay in blogs.
-                        final JSONArray jsonArray3 = jsonObject3.getJSONArray("image_info");
-                        if (jsonArray3.length() > 0) {
-                            for (int j2 = 0; j2 < jsonArray3.length(); ++j2) {
-                                final JSONObject jsonObject4 = jsonArray3.getJSONObject(j2);
+                        final JSONArray images = row.getJSONArray("image_info");
+                        if (images.length() > 0) {
+                            for (int j = 0; j < images.length(); ++j) {
+                                final JSONObject image = images.getJSONObject(j);
                                 final AdImage adImage = new AdImage();
-                                adImage.url = jsonObject4.optString("url", "");
-                                obj.images.add(adImage);
+                                adImage.url = image.optString("url", "");
+                                blog.images.add(adImage);
                             }
                         }
-                        final JSONArray jsonArray4 = jsonObject3.getJSONArray("comment");
-                        if (jsonArray4.length() > 0) {
-                            for (int i2 = 0; i2 < jsonArray4.length(); ++i2) {
-                                final JSONObject jsonObject5 = jsonArray4.getJSONObject(i2);
-                                final CommentItem obj2 = new CommentItem();
-                                obj2.commentUid = jsonObject5.optString("blc_uid", "");
-                                obj2.nickname = jsonObject5.optString("nickname", "");
-                                obj2.contents = jsonObject5.optString("contents", "");
-                                obj.replies.add(obj2);
+                        final JSONArray comments = row.getJSONArray("comment");
+                        if (comments.length() > 0) {
+                            for (int k = 0; k < comments.length(); ++k) {
+                                final JSONObject comment = comments.getJSONObject(k);
+                                final CommentItem reply = new CommentItem();
+                                reply.commentUid = comment.optString("blc_uid", "");
+                                reply.nickname = comment.optString("nickname", "");
+                                reply.contents = comment.optString("contents", "");
+                                blog.replies.add(reply);
                             }
                         }
                         // Items are appended and never cleared here, so successive pages
                         // accumulate.
-                        this.listHost.blogs.add(obj);
+                        this.listHost.blogs.add(blog);
                     }
                     // setupList runs only when this page brought items.
                     this.listHost.setupList();
@@ -140,13 +140,13 @@ public final class BoardListLoader implements Runnable
                 // nowPage must be numeric, e.g. "2" gives pageNumber 2. A non-numeric value throws
                 // into the outer catch and skips the visibility update.
                 this.listHost.paging.currentPage = Integer.parseInt(this.listHost.paging.nowPage);
-                final int g = this.listHost.paging.currentPage;
+                final int currentPage = this.listHost.paging.currentPage;
                 final View emptyText = this.listHost.emptyText;
                 final View listView = this.listHost.listView;
                 try {
                     // The empty text shows only for an empty first page. An empty later page keeps
                     // the list visible with earlier items.
-                    if (g == 1 && jsonArray.length() == 0) {
+                    if (currentPage == 1 && list.length() == 0) {
                         listView.setVisibility(View.GONE);
                         emptyText.setVisibility(View.VISIBLE);
                     } else {
@@ -161,8 +161,8 @@ public final class BoardListLoader implements Runnable
                     this.listHost.loadingDialog.dismiss();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.listHost.loadingDialog.dismiss();
         }
     }

@@ -20,7 +20,7 @@ public final class ChargeDialogListener implements DialogInterface.OnClickListen
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i10) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The result returns to OwlPushSend.onActivityResult with request code 1231. Any check
         // there must use the same number.
         this.owlPushSend.startActivityForResult(new Intent(OwlPushSend.instance, (Class<?>) PointCharge.class), 1231);

@@ -13,14 +13,14 @@ import java.io.IOException;
 public final class ChargeResponseCallback implements okhttp3.Callback {
     public final PointCharge pointCharge;
 
-    public ChargeResponseCallback(PointCharge pointCharge2) {
-        this.pointCharge = pointCharge2;
+    public ChargeResponseCallback(PointCharge pointCharge) {
+        this.pointCharge = pointCharge;
     }
 
     @Override
-    public final void onFailure(okhttp3.Call apiCall, IOException iOException) {
+    public final void onFailure(okhttp3.Call apiCall, IOException e) {
         // A failed call is logged; PointCharge then closes its dialog and shows a toast.
-        androidx.fragment.app.RequestHelpers.logError(apiCall, androidx.fragment.app.ClientHelpers.builderOf("e : ", iOException, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(apiCall, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         this.pointCharge.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -33,7 +33,7 @@ public final class ChargeResponseCallback implements okhttp3.Callback {
     @Override
     public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         // The body is read on the callback thread, so the UI task receives a plain string.
-        String string = response.body().string();
-        this.pointCharge.runOnUiThread(new PointChargeResultTask(this.pointCharge, string));
+        String body = response.body().string();
+        this.pointCharge.runOnUiThread(new PointChargeResultTask(this.pointCharge, body));
     }
 }

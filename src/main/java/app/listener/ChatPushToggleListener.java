@@ -20,9 +20,9 @@ public final class ChatPushToggleListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Setting s = setting;
+        Setting setting = this.setting;
 
-        MyApplication app = s.app;
+        MyApplication app = setting.app;
         if (app.prefs == null) {
             app.prefs = PreferenceManager.getDefaultSharedPreferences(app.getApplicationContext());
         }
@@ -33,7 +33,7 @@ public final class ChatPushToggleListener implements CompoundButton.OnCheckedCha
         // apply() writes asynchronously, so the toast can appear before the value is on disk.
         editor.apply();
 
-        s.app.getClass();
+        setting.app.getClass();
         Toast.makeText(Setting.instance,"변경되었습니다", Toast.LENGTH_SHORT).show();
     }
 

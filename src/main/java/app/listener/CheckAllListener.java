@@ -18,13 +18,13 @@ public final class CheckAllListener implements CompoundButton.OnCheckedChangeLis
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z10) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SignUpType2 signUpType2 = this.signUpType2;
         // Runs for both checking and unchecking. Clearing "all" therefore also clears the push
         // consent box.
-        signUpType2.termsCheck1.setChecked(z10);
-        signUpType2.termsCheck2.setChecked(z10);
-        signUpType2.termsCheck3.setChecked(z10);
-        signUpType2.pushAgreeCheck.setChecked(z10);
+        signUpType2.termsCheck1.setChecked(isChecked);
+        signUpType2.termsCheck2.setChecked(isChecked);
+        signUpType2.termsCheck3.setChecked(isChecked);
+        signUpType2.pushAgreeCheck.setChecked(isChecked);
     }
 }

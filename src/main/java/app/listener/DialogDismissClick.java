@@ -6,12 +6,12 @@ import com.zaldeto.MoonlitNight.BlogTab;
 
 public final class DialogDismissClick implements View.OnClickListener
 {
-    public final BlogTab dialog;
-    public DialogDismissClick(final BlogTab dialog) {this.dialog = dialog;}
+    public final BlogTab tab;
+    public DialogDismissClick(final BlogTab tab) {this.tab = tab;}
 
     public final void onClick(final View view)
     {
         // Closes the sheet without applying any filter change.
-        dialog.filterSheet.dismiss();
+        tab.filterSheet.dismiss();
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 public final class DialogDismissListener implements View.OnClickListener {
     public final PushListTab owner;
 
-    public DialogDismissListener(PushListTab app) {
-        this.owner = app;
+    public DialogDismissListener(PushListTab owner) {
+        this.owner = owner;
     }
 
     @Override

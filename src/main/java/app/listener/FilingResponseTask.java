@@ -18,9 +18,9 @@ public final class FilingResponseTask implements Runnable {
     /** 서버 응답 JSON 문자열. */
     public final String response;
 
-    public FilingResponseTask(WindowFiling windowFiling, String str) {
+    public FilingResponseTask(WindowFiling windowFiling, String response) {
         this.windowFiling = windowFiling;
-        this.response = str;
+        this.response = response;
     }
 
     @Override // java.lang.Runnable
@@ -30,18 +30,18 @@ public final class FilingResponseTask implements Runnable {
             // Dismissed before parsing so the dialog closes on every path. The catch dismisses it
             // again.
             windowFiling.dialog.dismiss();
-            JSONObject jSONObject = new JSONObject(this.response);
-            if (jSONObject.has("result")) {
-                String string = jSONObject.getString("result");
-                if (string.equals("OK")) {
+            JSONObject json = new JSONObject(this.response);
+            if (json.has("result")) {
+                String result = json.getString("result");
+                if (result.equals("OK")) {
                     // Success depends only on result equal to "OK".
-                    if (jSONObject.has("data")) {
-                        if (jSONObject.optString("is_enc", "Y").equals("Y")) {
-                            String strOptString = jSONObject.optString("data", "");
+                    if (json.has("data")) {
+                        if (json.optString("is_enc", "Y").equals("Y")) {
+                            String encrypted = json.optString("data", "");
                             windowFiling.app.getClass();
-                            MyApplication.decryptToJson(strOptString);
+                            MyApplication.decryptToJson(encrypted);
                         } else {
-                            jSONObject.getJSONObject("data");
+                            json.getJSONObject("data");
                         }
                     }
                     windowFiling.app.getClass();
@@ -51,23 +51,23 @@ public final class FilingResponseTask implements Runnable {
                 } else {
                     // If handleError returns true the code was already handled. Otherwise err_msg,
                     // or the default text, is shown.
-                    if (windowFiling.app.handleAuthError(WindowFiling.instance, string, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+                    if (windowFiling.app.handleAuthError(WindowFiling.instance, result, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                         return;
                     }
                     MyApplication myApplication = windowFiling.app;
                     WindowFiling windowFiling2 = WindowFiling.instance;
-                    String strOptString2 = jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
+                    String errMsg = json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                     myApplication.getClass();
-                    Toast.makeText(windowFiling2, strOptString2, 0).show();
+                    Toast.makeText(windowFiling2, errMsg, 0).show();
                 }
             } else {
                 // Reached when the response has no "result" key.
                 windowFiling.app.getClass();
                 Toast.makeText(WindowFiling.instance, "ERR Not result", 0).show();
             }
-        } catch (Exception e10) {
+        } catch (Exception e) {
             // Any JSON or decode failure ends here without a toast.
-            e10.printStackTrace();
+            e.printStackTrace();
             windowFiling.dialog.dismiss();
         }
     }

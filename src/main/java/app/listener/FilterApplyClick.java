@@ -11,19 +11,19 @@ public final class FilterApplyClick implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        final PushListTab ind = filter;
+        final PushListTab tab = filter;
         // Only the type1 button means "N". Any other id, including none checked, means "Y".
-        if (ind.filterGroup.getCheckedRadioButtonId() == R.id.tab2_list_filter_type1)
+        if (tab.filterGroup.getCheckedRadioButtonId() == R.id.tab2_list_filter_type1)
         {
-            ind.isMine = "N";
+            tab.isMine = "N";
         }
         else
         {
-            ind.isMine = "Y";
+            tab.isMine = "Y";
         }
 
         // The list reloads with the new flag before the sheet closes.
-        ind.reload();
-        ind.filterSheet.dismiss();
+        tab.reload();
+        tab.filterSheet.dismiss();
     }
 }

@@ -14,8 +14,8 @@ import java.io.IOException;
 public final class FindIdPwCallback implements okhttp3.Callback {
     public final FindIdPw findIdPw;
 
-    public FindIdPwCallback(FindIdPw app) {
-        this.findIdPw = app;
+    public FindIdPwCallback(FindIdPw findIdPw) {
+        this.findIdPw = findIdPw;
     }
 
     @Override

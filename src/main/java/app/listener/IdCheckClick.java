@@ -6,23 +6,23 @@ import android.widget.Toast;
 public final class IdCheckClick implements View.OnClickListener
 {
     public final com.zaldeto.MoonlitNight.SignUpType1 signUp;
-    public IdCheckClick(final com.zaldeto.MoonlitNight.SignUpType1 type) {this.signUp = type;}
+    public IdCheckClick(final com.zaldeto.MoonlitNight.SignUpType1 signUp) {this.signUp = signUp;}
 
     public final void onClick(View v)
     {
-        com.zaldeto.MoonlitNight.SignUpType1 ps1 = signUp;
+        com.zaldeto.MoonlitNight.SignUpType1 activity = signUp;
 
 		// Checks run in order. Empty input comes first, then the 4-character minimum on the
 		// untrimmed text.
-		if(androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(ps1.idEdit, " ", "", "")) {
-            androidx.fragment.app.ClientHelpers.toast(ps1.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT);
-		} else if (ps1.idEdit.getText().toString().length() < 4) {
-            androidx.fragment.app.ClientHelpers.toast(ps1.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
+		if(androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(activity.idEdit, " ", "", "")) {
+            androidx.fragment.app.ClientHelpers.toast(activity.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT);
+		} else if (activity.idEdit.getText().toString().length() < 4) {
+            androidx.fragment.app.ClientHelpers.toast(activity.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
 		} else {
             // requestCode 1 marks this as an id check, and nickname checks use 2. It is stored on
             // the screen so the response handling can tell them apart.
-            ps1.requestCode = 1;
-            com.zaldeto.MoonlitNight.SignUpType1.sendRequest(ps1, ps1.requestCode);
+            activity.requestCode = 1;
+            com.zaldeto.MoonlitNight.SignUpType1.sendRequest(activity, activity.requestCode);
 		}
     }
 }

@@ -24,23 +24,23 @@ public final class IndustryFilterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Insertion order is kept, so the key array index equals the dialog's `which`. A duplicate
         // category name keeps its first position but takes the last code.
-        final LinkedHashMap linkedHashMap = new LinkedHashMap();
+        final LinkedHashMap categories = new LinkedHashMap();
         // The "전체" entry is always first and maps to an empty code.
-        linkedHashMap.put("전체", "");
+        categories.put("전체", "");
         for (CategoryItem categoryItem : MyApplication.bannerItems) {
-            linkedHashMap.put(categoryItem.name, categoryItem.uid);
+            categories.put(categoryItem.name, categoryItem.uid);
         }
-        new AlertDialog.Builder(this.host.context, R.style.AlertDialogCustom).setTitle("검색 업종 선택").setCancelable(true).setItems((CharSequence[]) linkedHashMap.keySet().toArray(new String[linkedHashMap.size()]), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this.host.context, R.style.AlertDialogCustom).setTitle("검색 업종 선택").setCancelable(true).setItems((CharSequence[]) categories.keySet().toArray(new String[categories.size()]), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 ProfileListTab profileListTab = IndustryFilterClickListener.this.host;
                 // The key array is rebuilt in the same order, because the map is not changed after
                 // the dialog opens.
-                profileListTab.businessText.setText(((String[]) linkedHashMap.keySet().toArray(new String[linkedHashMap.size()]))[which]);
+                profileListTab.businessText.setText(((String[]) categories.keySet().toArray(new String[categories.size()]))[which]);
                 if (androidx.fragment.app.ClientHelpers.textEquals(profileListTab.businessText, "전체")) {
                     profileListTab.job = "";
                 } else {
-                    profileListTab.job = (String) linkedHashMap.get(linkedHashMap.keySet().toArray()[which]);
+                    profileListTab.job = (String) categories.get(categories.keySet().toArray()[which]);
                 }
             }
         }).show();

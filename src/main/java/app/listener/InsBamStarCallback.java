@@ -17,12 +17,12 @@ public final class InsBamStarCallback implements okhttp3.Callback {
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
         androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
-        final InsBamStar b = this.star;
-        b.runOnUiThread(new Runnable() {
+        final InsBamStar star = this.star;
+        star.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                b.progressDialog.dismiss();
-                Toast.makeText(b, R.string.network_error, Toast.LENGTH_SHORT).show();
+                star.progressDialog.dismiss();
+                Toast.makeText(star, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -31,9 +31,9 @@ public final class InsBamStarCallback implements okhttp3.Callback {
     public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         final String json = response.body().string();
 
-        final InsBamStar b = this.star;
+        final InsBamStar star = this.star;
         // The body string is read here. Its handling is posted with runOnUiThread to
         // BamStarResponseTask.
-        b.runOnUiThread(new PostSubmitResult(b, json));
+        star.runOnUiThread(new PostSubmitResult(star, json));
     }
 }

@@ -14,7 +14,7 @@ public final class InsBamStarClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         final Intent starIntent = new Intent(this.holder.context, InsBamStar.class);
         // InsBamStar gets "ins" under the ins_type extra and is started from the holder's context,
         // not the clicked view.

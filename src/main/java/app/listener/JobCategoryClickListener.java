@@ -35,30 +35,30 @@ public final class JobCategoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // LinkedHashMap keeps insertion order, so the dialog index matches the key order used in
         // the click handler. Duplicate names collapse into one entry holding the last uid.
-        final LinkedHashMap linkedHashMap = new LinkedHashMap();
+        final LinkedHashMap choices = new LinkedHashMap();
         // The choices come from MyApplication.bannerItems.
         Iterator<CategoryItem> it = MyApplication.bannerItems.iterator();
         while (it.hasNext()) {
             CategoryItem next = it.next();
-            linkedHashMap.put(next.name, next.uid);
+            choices.put(next.name, next.uid);
         }
-        new AlertDialog.Builder(SignUpType1.instance, R.style.AlertDialogCustom).setTitle("희망 업종 선택").setCancelable(true).setItems((CharSequence[]) linkedHashMap.keySet().toArray(new String[linkedHashMap.size()]), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(SignUpType1.instance, R.style.AlertDialogCustom).setTitle("희망 업종 선택").setCancelable(true).setItems((CharSequence[]) choices.keySet().toArray(new String[choices.size()]), new DialogInterface.OnClickListener() {
 
             final Map categories;
 
             {
-                this.categories = linkedHashMap;
+                this.categories = choices;
             }
 
             @Override // android.content.DialogInterface.OnClickListener
-            public final void onClick(DialogInterface dialogInterface, int i10) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 JobCategoryClickListener listener = JobCategoryClickListener.this;
                 SignUpType1 signUpType1 = listener.signUpType1;
                 Map map = this.categories;
                 // The map is not modified after the dialog is built. Converting keySet to an array
                 // again therefore gives the same order as the displayed list.
-                signUpType1.businessCategory = (String) map.get(map.keySet().toArray()[i10]);
-                listener.signUpType1.businessCategoryText.setText(((String[]) map.keySet().toArray(new String[map.size()]))[i10]);
+                signUpType1.businessCategory = (String) map.get(map.keySet().toArray()[which]);
+                listener.signUpType1.businessCategoryText.setText(((String[]) map.keySet().toArray(new String[map.size()]))[which]);
             }
         }).show();
     }

@@ -29,8 +29,8 @@ public final class JobPickListener implements View.OnClickListener {
         Map<String, String> jobs = new LinkedHashMap<>();
         jobs.put("전체", ""); // 전체 보기 옵션
 
-        for (model.CategoryItem j : MyApplication.bannerItems) {
-            jobs.put(j.name, j.uid);
+        for (model.CategoryItem item : MyApplication.bannerItems) {
+            jobs.put(item.name, item.uid);
         }
 
         // 팝업창으로 선택하게 하기

@@ -16,19 +16,19 @@ public final class KakaoLinkCallback implements Function2 {
     /**
      * 카카오링크 전송 결과 처리.
      *
-     * @param obj  전송 결과 {@link LinkResult}
-     * @param obj2 전송 예외. 성공 시 null.
+     * @param resultObject  전송 결과 {@link LinkResult}
+     * @param errorObject 전송 예외. 성공 시 null.
      * @return null
      */
     @Override // function.BiCallback
-    public final Object invoke(Object obj, Object obj2) {
-        LinkResult linkResult = (LinkResult) obj;
-        Throwable th = (Throwable) obj2;
+    public final Object invoke(Object resultObject, Object errorObject) {
+        LinkResult linkResult = (LinkResult) resultObject;
+        Throwable error = (Throwable) errorObject;
         // The activity comes from the static AdsDetail.instance, not from the caller.
         final AdsDetail adsDetail = AdsDetail.instance;
         // An error takes precedence. When both arguments are null, nothing happens.
-        if (th != null) {
-            Log.e("TAG", "카카오링크 보내기 실패", th);
+        if (error != null) {
+            Log.e("TAG", "카카오링크 보내기 실패", error);
         } else if (linkResult != null) {
             Log.d("kakaoLink()", "카카오링크 보내기 성공 " + linkResult.getIntent());
             // Starts the intent produced by the Kakao SDK result.

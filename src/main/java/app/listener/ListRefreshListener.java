@@ -10,18 +10,18 @@ public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshLi
 
     @Override
     public final void onRefresh() {
-        AdnList l = list;
+        AdnList adnList = list;
         // The spinner stops at once. The reload does not wait on it.
-        l.refreshLayout.setRefreshing(false);
+        adnList.refreshLayout.setRefreshing(false);
         // Paging state and rows are reset so the next response starts from page 1 with no stale
         // items.
-        l.pageState = new model.PageInfo();
-        l.items.clear();
-        l.setupRecyclerView();
-        l.setupRecyclerView();
+        adnList.pageState = new model.PageInfo();
+        adnList.items.clear();
+        adnList.setupRecyclerView();
+        adnList.setupRecyclerView();
 
-        l.page = 1;
+        adnList.page = 1;
         // page is set before fetchPage so the response is handled as a list page.
-        l.fetchPage(1);
+        adnList.fetchPage(1);
     }
 }

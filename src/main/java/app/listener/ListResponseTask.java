@@ -25,9 +25,9 @@ public final class ListResponseTask implements Runnable {
     /** 응답 JSON 문자열. */
     public final String response;
 
-    public ListResponseTask(ChatListTab chatListTab, String str) {
+    public ListResponseTask(ChatListTab chatListTab, String response) {
         this.chatListTab = chatListTab;
-        this.response = str;
+        this.response = response;
     }
 
     /**
@@ -41,13 +41,13 @@ public final class ListResponseTask implements Runnable {
             // Dismissed before parsing so the dialog closes on every path. The catch dismisses it
             // again in case parsing fails.
             chatListTab.progressDialog.dismiss();
-            JSONObject jSONObject = new JSONObject(this.response);
-            if (jSONObject.has("result")) {
-                String optString = jSONObject.getString("result");
-                if (optString.equals("OK")) {
+            JSONObject json = new JSONObject(this.response);
+            if (json.has("result")) {
+                String result = json.getString("result");
+                if (result.equals("OK")) {
                     // is_enc defaults to "Y", so a missing flag treats data as an encrypted
                     // string. A response without "data" leaves dataObject null.
-                    JSONObject dataObject = jSONObject.has("data") ? (jSONObject.optString("is_enc", "Y").equals("Y") ? MyApplication.decryptToJson(jSONObject.optString("data", "")) : jSONObject.getJSONObject("data")) : null;
+                    JSONObject dataObject = json.has("data") ? (json.optString("is_enc", "Y").equals("Y") ? MyApplication.decryptToJson(json.optString("data", "")) : json.getJSONObject("data")) : null;
                     // Mode 0 parses the list. Mode 1 only shows the deletion toast. Any other mode
                     // returns without touching the views or pageInfo.loading.
                     int mode = Ordinals.ordinal(chatListTab.requestType);
@@ -59,64 +59,64 @@ public final class ListResponseTask implements Runnable {
                         Toast.makeText(chatListTab.context, "삭제되었습니다.", 0).show();
                         return;
                     }
-                    JSONArray jSONArray;
+                    JSONArray list;
                     // Without page_info, nowPage keeps its previous value, and that value is
                     // parsed below.
                     if (dataObject.has("page_info")) {
-                        JSONObject jSONObject2 = dataObject.getJSONObject("page_info");
+                        JSONObject pageInfo = dataObject.getJSONObject("page_info");
                         chatListTab.paging.getClass();
-                        jSONObject2.optString("total_cnt", "");
-                        chatListTab.paging.nowPage = jSONObject2.optString("now_page", "1");
-                        chatListTab.paging.totalPage = jSONObject2.optString("total_page", "1");
+                        pageInfo.optString("total_cnt", "");
+                        chatListTab.paging.nowPage = pageInfo.optString("now_page", "1");
+                        chatListTab.paging.totalPage = pageInfo.optString("total_page", "1");
                         chatListTab.paging.getClass();
-                        jSONObject2.optString("page_size", "10");
+                        pageInfo.optString("page_size", "10");
                     }
-                    jSONArray = dataObject.getJSONArray("list");
+                    list = dataObject.getJSONArray("list");
                     // setupList runs only when at least one row was appended.
-                    if (jSONArray.length() > 0) {
-                        for (int i10 = 0; i10 < jSONArray.length(); i10++) {
-                            JSONObject jSONObject3 = jSONArray.getJSONObject(i10);
-                            ChatItem bookmarkItem = new ChatItem();
-                            jSONObject3.optString("mem_uid", "");
-                            jSONObject3.optString("mem_type", "");
-                            jSONObject3.optString("mem_is_client", "");
-                            jSONObject3.optString("show_name", "");
-                            jSONObject3.optString("mem_name", "");
-                            bookmarkItem.nickname = jSONObject3.optString("mem_nickname", "");
-                            bookmarkItem.gender = jSONObject3.optString("mem_sex", "");
-                            bookmarkItem.showAge = jSONObject3.optString("show_age", "");
-                            bookmarkItem.age = jSONObject3.optString("mem_age", "");
-                            jSONObject3.optString("apn_flag", "");
-                            jSONObject3.optString("last_login_date", "");
-                            jSONObject3.optString("mem_status", "");
-                            bookmarkItem.profileImageUrl = jSONObject3.optString("mem_profile", "");
-                            bookmarkItem.roomUid = jSONObject3.optString("cr_uid", "");
-                            jSONObject3.optString("reg_date", "");
-                            jSONObject3.optString("reg_time", "");
-                            jSONObject3.optString("reg_mem_uid", "");
-                            jSONObject3.optString("cr_mem_uid", "");
-                            jSONObject3.optString("cr_del", "");
-                            bookmarkItem.lastDate = jSONObject3.optString("cr_update_datetime", "");
-                            jSONObject3.optString("sender", "");
-                            jSONObject3.optString("distance", "");
+                    if (list.length() > 0) {
+                        for (int i = 0; i < list.length(); i++) {
+                            JSONObject row = list.getJSONObject(i);
+                            ChatItem room = new ChatItem();
+                            row.optString("mem_uid", "");
+                            row.optString("mem_type", "");
+                            row.optString("mem_is_client", "");
+                            row.optString("show_name", "");
+                            row.optString("mem_name", "");
+                            room.nickname = row.optString("mem_nickname", "");
+                            room.gender = row.optString("mem_sex", "");
+                            room.showAge = row.optString("show_age", "");
+                            room.age = row.optString("mem_age", "");
+                            row.optString("apn_flag", "");
+                            row.optString("last_login_date", "");
+                            row.optString("mem_status", "");
+                            room.profileImageUrl = row.optString("mem_profile", "");
+                            room.roomUid = row.optString("cr_uid", "");
+                            row.optString("reg_date", "");
+                            row.optString("reg_time", "");
+                            row.optString("reg_mem_uid", "");
+                            row.optString("cr_mem_uid", "");
+                            row.optString("cr_del", "");
+                            room.lastDate = row.optString("cr_update_datetime", "");
+                            row.optString("sender", "");
+                            row.optString("distance", "");
                             // The read count stays a string. It defaults to "0" when the key is
                             // absent.
-                            bookmarkItem.readCount = jSONObject3.optString("read_cnt", "0");
-                            bookmarkItem.lastMessage = jSONObject3.optString("last_chat_text", "");
-                            jSONObject3.optString("text", "");
+                            room.readCount = row.optString("read_cnt", "0");
+                            room.lastMessage = row.optString("last_chat_text", "");
+                            row.optString("text", "");
                             // Rows are appended, so earlier pages remain in chatList.
-                            chatListTab.chatRooms.add(bookmarkItem);
+                            chatListTab.chatRooms.add(room);
                         }
                         chatListTab.setupList();
                     }
                     // A non-numeric now_page throws here and lands in the catch, which skips the
                     // visibility update below.
                     chatListTab.paging.currentPage = Integer.parseInt(chatListTab.paging.nowPage);
-                    int iIntValue = chatListTab.paging.currentPage;
+                    int currentPage = chatListTab.paging.currentPage;
                     View emptyView = chatListTab.emptyText;
                     View listView = chatListTab.listView;
                     // 첫 페이지가 비어 있으면 빈 화면을 보여준다.
-                    if (iIntValue == 1 && jSONArray.length() == 0) {
+                    if (currentPage == 1 && list.length() == 0) {
                         // 8 is View.GONE and 0 is View.VISIBLE. An empty later page keeps the list
                         // visible.
                         listView.setVisibility(8);
@@ -132,22 +132,22 @@ public final class ListResponseTask implements Runnable {
                 }
                 // If handleError returns true the error code has already been dealt with.
                 // Otherwise err_msg, or the default unstable-connection text, is shown as a toast.
-                if (chatListTab.app.handleAuthError(chatListTab.context, optString, jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+                if (chatListTab.app.handleAuthError(chatListTab.context, result, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     return;
                 }
                 MyApplication myApplication = chatListTab.app;
                 Context context = chatListTab.context;
-                String strOptString = jSONObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
+                String errMsg = json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                 myApplication.getClass();
-                Toast.makeText(context, strOptString, 0).show();
+                Toast.makeText(context, errMsg, 0).show();
             } else {
                 // Reached when the response has no "result" key at all.
                 chatListTab.app.getClass();
                 Toast.makeText(chatListTab.context, "ERR Not result", 0).show();
             }
-        } catch (Exception e11) {
+        } catch (Exception e) {
             // Any JSON or decode failure ends here. No toast is shown.
-            e11.printStackTrace();
+            e.printStackTrace();
             chatListTab.progressDialog.dismiss();
         }
     }

@@ -11,22 +11,22 @@ import com.zaldeto.MoonlitNight.Login;
 public final class LoginClickListener implements View.OnClickListener {
     public final Login login;
 
-    public LoginClickListener(Login login2) {
-        this.login = login2;
+    public LoginClickListener(Login login) {
+        this.login = login;
     }
 
     public final void onClick(View view) {
         // The id is checked before the password, so at most one toast is shown and no request is
         // sent.
-        int i = 1;
+        int ok = 1;
         if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.login.idField, " ", "", "")) {
             Toast.makeText(Login.instance, "아이디를 입력하세요.", 0).show();
-            i = 0;
+            ok = 0;
         } else if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.login.pwField, " ", "", "")) {
             Toast.makeText(Login.instance, "비밀번호를 입력하세요.", 0).show();
-            i = 0;
+            ok = 0;
         }
-        if (i != 0) {
+        if (ok != 0) {
             // "N" marks a non-social login and is set before the request is built.
             this.login.socialType = "N";
             Login.requestLogin(this.login);

@@ -11,14 +11,14 @@ import com.zaldeto.MoonlitNight.Login;
 public final class LoginEditorActionListener implements TextView.OnEditorActionListener {
     public final Login login;
 
-    public LoginEditorActionListener(Login login2) {
-        this.login = login2;
+    public LoginEditorActionListener(Login login) {
+        this.login = login;
     }
 
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only IME_ACTION_DONE (6) logs in; other actions return false and keep their default
         // handling.
-        if (i != 6) {
+        if (actionId != 6) {
             return false;
         }
         // Clicking the button reuses its empty-field checks.

@@ -28,11 +28,11 @@ public final class LoginMenuClick implements View.OnClickListener {
                 .setCancelable(true)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface arg0, int arg1) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = new Intent(Login.instance, FindIdPw.class);
                         // Positions follow the items array, 0 for the ID and 1 for the password.
                         // Reordering the items must be matched here.
-                        switch (arg1) {
+                        switch (which) {
                             case 0:
                                 intent.putExtra("view_type", "id");
                                 break;

@@ -27,9 +27,9 @@ public final class LoginResponseHandler implements Runnable {
 
 	@Override
 	public final void run() {
-		final Login t = login;
+		final Login login = this.login;
 		try {
-			t.loadingDialog.dismiss();
+			login.loadingDialog.dismiss();
 			final JSONObject object = new JSONObject(json);
 			if (!object.has("result")) {
 				MyApplication.makeToast(Login.instance, "ERR Not result").show();
@@ -39,13 +39,13 @@ public final class LoginResponseHandler implements Runnable {
 			String result = object.getString("result");
 			if (!result.equals("OK")) {
 				String errMsg = object.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
-				if (t.app.handleAuthError(Login.instance, result, errMsg)) return;
+				if (login.app.handleAuthError(Login.instance, result, errMsg)) return;
 				MyApplication.makeToast(Login.instance, errMsg).show();
-				if (t.socialType.equals("Y") && result.equals("NG_not_member")) {
+				if (login.socialType.equals("Y") && result.equals("NG_not_member")) {
 					Intent signUp = new Intent(Login.instance, SignUpSelect.class);
 					signUp.putExtra("sign_type", "kakao");
-					signUp.putExtra("kakao_id", t.savedKakaoId);
-					t.startActivity(signUp);
+					signUp.putExtra("kakao_id", login.savedKakaoId);
+					login.startActivity(signUp);
 				}
 				return;
 			}
@@ -55,28 +55,28 @@ public final class LoginResponseHandler implements Runnable {
 					? MyApplication.decryptToJson(object.optString("data", ""))
 					: object.getJSONObject("data");
 
-			t.app.saveToken(1, data.optString("access_token", ""));
-			t.app.saveToken(2, data.optString("refresh_token", ""));
+			login.app.saveToken(1, data.optString("access_token", ""));
+			login.app.saveToken(2, data.optString("refresh_token", ""));
 			// The id is kept only when "save id" is ticked; a Kakao login keeps the typed field.
-			t.app.setSavedUserId(t.saveIdCheckBox.isChecked() ? t.idField.getText().toString() : "");
-			t.app.setAutoLogin(t.autoLoginCheckBox.isChecked());
+			login.app.setSavedUserId(login.saveIdCheckBox.isChecked() ? login.idField.getText().toString() : "");
+			login.app.setAutoLogin(login.autoLoginCheckBox.isChecked());
 			MyApplication.saveMemberInfo(data);
 
 			// A screen that started Login for a result and is still open gets RESULT_OK and repeats
 			// its request. Otherwise (MainActivity finished itself in onResume, or no caller)
 			// MainActivity starts on a fresh task.
 			boolean mainGone = MainActivity.instance == null || MainActivity.instance.isFinishing();
-			if (t.getCallingActivity() != null && !(t.getCallingActivity().getClassName().equals(MainActivity.class.getName()) && mainGone)) {
-				t.setResult(Activity.RESULT_OK);
+			if (login.getCallingActivity() != null && !(login.getCallingActivity().getClassName().equals(MainActivity.class.getName()) && mainGone)) {
+				login.setResult(Activity.RESULT_OK);
 			} else {
 				Intent intent = new Intent(Login.instance, MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				t.startActivity(intent);
+				login.startActivity(intent);
 			}
-			t.finish();
+			login.finish();
 		} catch (Exception e) {
 			e.printStackTrace();
-			t.loadingDialog.dismiss();
+			login.loadingDialog.dismiss();
 		}
 	}
 }

@@ -12,8 +12,8 @@ import com.zaldeto.MoonlitNight.R;
 public final class MainAdRemoveClickListener implements View.OnClickListener {
     public final MyAdsList myAdsList;
 
-    public MainAdRemoveClickListener(MyAdsList myAdsList2) {
-        this.myAdsList = myAdsList2;
+    public MainAdRemoveClickListener(MyAdsList myAdsList) {
+        this.myAdsList = myAdsList;
     }
 
     public final void onClick(View view) {

@@ -78,23 +78,23 @@ public final class MainTabController {
     /**
      * 선택한 하위 탭을 강조하고 해당 화면을 새로 만들어 add_panel 에 넣는다.
      *
-     * @param i10 선택할 탭 인덱스. 0=homeView, 1=listView.
+     * @param index 선택할 탭 인덱스. 0=homeView, 1=listView.
      */
-    public final void selectTab(final int i10) {
-        // i10 must be 0 or 1, because each tab array holds two entries.
-        this.currentTab = i10;
+    public final void selectTab(final int index) {
+        // index must be 0 or 1, because each tab array holds two entries.
+        this.currentTab = index;
         // Every tab is reset to the unselected style before the chosen one is highlighted.
-        for (int i11 = 0; i11 < this.tabButtons.length; i11++) {
-            this.tabTexts[i11].setTextColor(this.context.getResources().getColor(R.color.hint_co));
-            this.tabButtons[i11].setBackgroundColor(this.context.getResources().getColor(R.color.bak3));
-            this.tabDots[i11].setVisibility(8);
+        for (int i = 0; i < this.tabButtons.length; i++) {
+            this.tabTexts[i].setTextColor(this.context.getResources().getColor(R.color.hint_co));
+            this.tabButtons[i].setBackgroundColor(this.context.getResources().getColor(R.color.bak3));
+            this.tabDots[i].setVisibility(8);
         }
-        this.tabTexts[i10].setTextColor(this.context.getResources().getColor(R.color.main_color));
-        this.tabButtons[i10].setBackgroundColor(this.context.getResources().getColor(R.color.white));
-        this.tabDots[i10].setVisibility(0);
+        this.tabTexts[index].setTextColor(this.context.getResources().getColor(R.color.main_color));
+        this.tabButtons[index].setBackgroundColor(this.context.getResources().getColor(R.color.white));
+        this.tabDots[index].setVisibility(0);
         // Each selection builds a new panel, so the previous sub-screen and its list state are
         // discarded. The floating button shows only on tab 0.
-        if (i10 == 0) {
+        if (index == 0) {
             LinearLayout.LayoutParams layoutParams = this.layoutParams;
             MainActivity.instance.findButton.setVisibility(0);
             AdsListPanel adsListPanel = new AdsListPanel();
@@ -104,7 +104,7 @@ public final class MainTabController {
             this.addPanel.addView(this.homeView.rootView, layoutParams);
             return;
         }
-        if (i10 == 1) {
+        if (index == 1) {
             LinearLayout.LayoutParams layoutParams2 = this.layoutParams;
             MainActivity.instance.findButton.setVisibility(8);
             AdsListLoader adsListView = new AdsListLoader();
@@ -123,16 +123,16 @@ public final class MainTabController {
         this.tabTexts = new TextView[2];
         this.tabDots = new View[2];
         LayoutInflater layoutInflater = MainActivity.instance.getLayoutInflater();
-        LayoutInflater layoutInflater2 = (LayoutInflater) MainActivity.instance.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) MainActivity.instance.getSystemService("layout_inflater");
         MainActivity mainActivity = MainActivity.instance;
         ProgressDialog progressDialog = mainActivity.loadingDialog;
         this.app = mainActivity.app;
         this.context = mainActivity;
-        LinearLayout linearLayout = (LinearLayout) layoutInflater2.inflate(R.layout.main_tab1, null);
-        this.root = linearLayout;
+        LinearLayout rootLayout = (LinearLayout) inflater.inflate(R.layout.main_tab1, null);
+        this.root = rootLayout;
         // -1 is MATCH_PARENT for both width and height.
         this.layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        this.addPanel = (LinearLayout) linearLayout.findViewById(R.id.add_panel);
+        this.addPanel = (LinearLayout) rootLayout.findViewById(R.id.add_panel);
         LayoutInflater layoutInflater3 = (LayoutInflater) this.context.getSystemService("layout_inflater");
         this.tabButtons[0] = (LinearLayout) this.root.findViewById(R.id.sub_tab_btn1);
         this.tabButtons[1] = (LinearLayout) this.root.findViewById(R.id.sub_tab_btn2);
@@ -154,16 +154,16 @@ public final class MainTabController {
         final View sheetView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab1, null, false);
         this.bottomSheet = new BottomSheetDialog(this.context);
         this.bottomSheet.setContentView(sheetView);
-        final ImageView imageView = (ImageView) sheetView.findViewById(R.id.bs_close_btn);
-        final LinearLayout linearLayout3 = (LinearLayout) sheetView.findViewById(R.id.bs_sido_gungu_sp);
-        final TextView textView = (TextView) sheetView.findViewById(R.id.bs_sido_gungu_sp_txt);
-        final LinearLayout linearLayout4 = (LinearLayout) sheetView.findViewById(R.id.bs_category_sp);
-        final TextView textView2 = (TextView) sheetView.findViewById(R.id.bs_category_sp_txt);
-        final LinearLayout linearLayout5 = (LinearLayout) sheetView.findViewById(R.id.bs_list_type_sp);
-        final TextView textView3 = (TextView) sheetView.findViewById(R.id.bs_list_type_sp_txt);
-        final EditText editText = (EditText) sheetView.findViewById(R.id.bs_key_word_edit);
-        final LinearLayout linearLayout6 = (LinearLayout) sheetView.findViewById(R.id.bs_find_reset_btn);
-        final LinearLayout linearLayout7 = (LinearLayout) sheetView.findViewById(R.id.bs_find_submit);
+        final ImageView closeButton = (ImageView) sheetView.findViewById(R.id.bs_close_btn);
+        final LinearLayout regionSpinner = (LinearLayout) sheetView.findViewById(R.id.bs_sido_gungu_sp);
+        final TextView regionText = (TextView) sheetView.findViewById(R.id.bs_sido_gungu_sp_txt);
+        final LinearLayout categorySpinner = (LinearLayout) sheetView.findViewById(R.id.bs_category_sp);
+        final TextView categoryText = (TextView) sheetView.findViewById(R.id.bs_category_sp_txt);
+        final LinearLayout listTypeSpinner = (LinearLayout) sheetView.findViewById(R.id.bs_list_type_sp);
+        final TextView listTypeText = (TextView) sheetView.findViewById(R.id.bs_list_type_sp_txt);
+        final EditText keywordEdit = (EditText) sheetView.findViewById(R.id.bs_key_word_edit);
+        final LinearLayout resetButton = (LinearLayout) sheetView.findViewById(R.id.bs_find_reset_btn);
+        final LinearLayout submitButton = (LinearLayout) sheetView.findViewById(R.id.bs_find_submit);
         // The same region check is repeated here to set the picker label to match selectedRegion.
         if (!MyApplication.initSido.equals("999")) {
             MainTabController.selectedRegion = MyApplication.initSido;
@@ -178,15 +178,15 @@ public final class MainTabController {
                     break;
                 }
             }
-            textView.setText(regionName);
+            regionText.setText(regionName);
         }
         // Each picker receives its label view so it can write the chosen name back into the sheet.
-        imageView.setOnClickListener(new DismissClick(this));
-        linearLayout3.setOnClickListener(new RegionPickListener(this, textView));
-        linearLayout4.setOnClickListener(new JobPickListener(this, textView2));
-        linearLayout5.setOnClickListener(new SortOrderClickListener(this, textView3));
+        closeButton.setOnClickListener(new DismissClick(this));
+        regionSpinner.setOnClickListener(new RegionPickListener(this, regionText));
+        categorySpinner.setOnClickListener(new JobPickListener(this, categoryText));
+        listTypeSpinner.setOnClickListener(new SortOrderClickListener(this, listTypeText));
         // Reset gets every label and the keyword field so it can clear all of them.
-        linearLayout6.setOnClickListener(new ResetClickListener(this, textView, textView2, textView3, editText));
-        linearLayout7.setOnClickListener(new SearchSubmitListener(this, editText));
+        resetButton.setOnClickListener(new ResetClickListener(this, regionText, categoryText, listTypeText, keywordEdit));
+        submitButton.setOnClickListener(new SearchSubmitListener(this, keywordEdit));
     }
 }

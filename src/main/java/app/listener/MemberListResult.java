@@ -25,36 +25,36 @@ public final class MemberListResult implements Runnable
     }
     public final void run()
     {
-        final com.zaldeto.MoonlitNight.AdnList t = list;
+        final com.zaldeto.MoonlitNight.AdnList adnList = list;
         try
         {
             // Dismissed before parsing so that the early returns and the catch block all leave the
             // dialog closed.
-            t.loadingDialog.dismiss();
+            adnList.loadingDialog.dismiss();
             final JSONObject jsonResp = new JSONObject(json);
 
             if(!jsonResp.has("result"))
             {
-                t.app.getClass();
+                adnList.app.getClass();
                 Toast.makeText(com.zaldeto.MoonlitNight.AdnList.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            String resultyn = jsonResp.getString("result");
-            if(!resultyn.equals("OK"))
+            String result = jsonResp.getString("result");
+            if(!result.equals("OK"))
             {
                 String errMsg = jsonResp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                 final android.app.Activity host = com.zaldeto.MoonlitNight.AdnList.instance;
                 // When handleAuthError returns true it has handled the failure, so no toast is
                 // shown.
-                if (t.app.handleAuthError(host, resultyn, errMsg)) return;
+                if (adnList.app.handleAuthError(host, result, errMsg)) return;
 
-                t.app.getClass();
+                adnList.app.getClass();
                 Toast.makeText(com.zaldeto.MoonlitNight.AdnList.instance, jsonResp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            JSONObject jdata = null;
+            JSONObject data = null;
             if (jsonResp.has("data"))
             {
                 // A missing is_enc flag counts as "Y", so the data is decrypted unless the server
@@ -62,86 +62,86 @@ public final class MemberListResult implements Runnable
                 String isEnc = jsonResp.optString("is_enc", "Y");
                 if (isEnc.equals("Y"))
                 {
-                    t.app.getClass();
-                    String _result = jsonResp.optString("data", "");
-                    jdata = com.zaldeto.MoonlitNight.MyApplication.decryptToJson(_result);
+                    adnList.app.getClass();
+                    String encrypted = jsonResp.optString("data", "");
+                    data = com.zaldeto.MoonlitNight.MyApplication.decryptToJson(encrypted);
                 }
                 else
                 {
-                    jdata = jsonResp.getJSONObject("data");
+                    data = jsonResp.getJSONObject("data");
                 }
             }
 
             // The ordinal of page picks the handling: 0 fills the list and 1 stores new tokens.
             // Any other value does nothing.
-            final int wrbyte = Ordinals.ordinal(t.page);
+            final int mode = Ordinals.ordinal(adnList.page);
 
-            switch(wrbyte)
+            switch(mode)
             {
                 case 0:
                     // page_info is optional. Without it, nowPage keeps its previous value.
-                    if (jdata.has("page_info"))
+                    if (data.has("page_info"))
                     {
-                        JSONObject pi = jdata.getJSONObject("page_info");
+                        JSONObject pageInfo = data.getJSONObject("page_info");
 
-                        t.pageState.getClass(); pi.optString("total_cnt", "");
-                        t.pageState.nowPage = pi.optString("now_page", "1");
-                        t.pageState.totalPage = pi.optString("total_page", "1");
-                        t.pageState.getClass(); pi.optString("page_size", "20");
+                        adnList.pageState.getClass(); pageInfo.optString("total_cnt", "");
+                        adnList.pageState.nowPage = pageInfo.optString("now_page", "1");
+                        adnList.pageState.totalPage = pageInfo.optString("total_page", "1");
+                        adnList.pageState.getClass(); pageInfo.optString("page_size", "20");
                     }
 
-                    JSONArray ja = jdata.getJSONArray("list");
+                    JSONArray rows = data.getJSONArray("list");
 
                     // Rows are appended, not replaced, so successive pages add up in items. The
                     // adapter is rebuilt only when rows arrived.
-                    if (ja.length() > 0) {
-                        for (int i = 0; i < ja.length(); i++) {
-                            JSONObject value = ja.getJSONObject(i);
-                            final model.MemberInfo mi = new model.MemberInfo();
-                            mi.memUid = value.optString("mem_uid", "");
-                            mi.memId = value.optString("mem_id", "");
-                            mi.memIsClient = value.optString("mem_is_client", "");
-                            mi.memName = value.optString("mem_name", "");
-                            mi.memNickname = value.optString("mem_nickname", "");
-                            mi.memSex = value.optString("mem_sex", "");
-                            mi.memAge = value.optString("mem_age", "");
-                            mi.memUserLocation = value.optString("user_location", "");
-                            mi.advTitle = value.optString("adv_title", "");
-                            mi.readCount = value.optString("read_cnt", "");
+                    if (rows.length() > 0) {
+                        for (int i = 0; i < rows.length(); i++) {
+                            JSONObject row = rows.getJSONObject(i);
+                            final model.MemberInfo member = new model.MemberInfo();
+                            member.memUid = row.optString("mem_uid", "");
+                            member.memId = row.optString("mem_id", "");
+                            member.memIsClient = row.optString("mem_is_client", "");
+                            member.memName = row.optString("mem_name", "");
+                            member.memNickname = row.optString("mem_nickname", "");
+                            member.memSex = row.optString("mem_sex", "");
+                            member.memAge = row.optString("mem_age", "");
+                            member.memUserLocation = row.optString("user_location", "");
+                            member.advTitle = row.optString("adv_title", "");
+                            member.readCount = row.optString("read_cnt", "");
 
-                            t.items.add(mi);
+                            adnList.items.add(member);
                         }
-                        t.setupRecyclerView();
+                        adnList.setupRecyclerView();
                     }
 
                     // nowPage must be numeric. Otherwise parseInt throws into the catch, and
                     // isLoading stays true.
-                    t.pageState.currentPage = Integer.parseInt(t.pageState.nowPage);
+                    adnList.pageState.currentPage = Integer.parseInt(adnList.pageState.nowPage);
 
                     // The empty panel shows only when page 1 is empty. An empty later page keeps
                     // the existing rows visible.
-                    if(t.pageState.currentPage == 1 && ja.length() == 0)
+                    if(adnList.pageState.currentPage == 1 && rows.length() == 0)
                     {
-                        t.recyclerView.setVisibility(View.GONE);
-                        t.listNotPanel.setVisibility(View.VISIBLE);
+                        adnList.recyclerView.setVisibility(View.GONE);
+                        adnList.listNotPanel.setVisibility(View.VISIBLE);
                     }
                     else
                     {
-                        t.recyclerView.setVisibility(View.VISIBLE);
-                        t.listNotPanel.setVisibility(View.GONE);
+                        adnList.recyclerView.setVisibility(View.VISIBLE);
+                        adnList.listNotPanel.setVisibility(View.GONE);
                     }
 
                     // Cleared only here, after a successful page, so the next fetch can start.
-                    t.pageState.loading = false;
+                    adnList.pageState.loading = false;
                     break;
 
                 case 1:
 
                     // Slot 1 takes the access token and slot 2 the refresh token. A missing key
                     // saves "".
-                    t.app.saveToken(1, jdata.optString("access_token", ""));
-                    t.app.saveToken(2, jdata.optString("refresh_token", ""));
-                    com.zaldeto.MoonlitNight.MyApplication.saveMemberInfo(jdata);
+                    adnList.app.saveToken(1, data.optString("access_token", ""));
+                    adnList.app.saveToken(2, data.optString("refresh_token", ""));
+                    com.zaldeto.MoonlitNight.MyApplication.saveMemberInfo(data);
 
                     // The old MainActivity is finished, and a new one starts with CLEAR_TASK so
                     // the back stack begins fresh.
@@ -149,10 +149,10 @@ public final class MemberListResult implements Runnable
 
                     final Intent intent = new Intent(com.zaldeto.MoonlitNight.AdnList.instance, com.zaldeto.MoonlitNight.MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    t.startActivity(intent);
+                    adnList.startActivity(intent);
 
                     Toast.makeText(com.zaldeto.MoonlitNight.AdnList.instance, "변경 되었습니다.", Toast.LENGTH_SHORT).show();
-                    t.finish();
+                    adnList.finish();
                     break;
             }
 
@@ -160,7 +160,7 @@ public final class MemberListResult implements Runnable
         catch(Exception e)
         {
             e.printStackTrace();
-            t.loadingDialog.dismiss();
+            adnList.loadingDialog.dismiss();
         }
     }
 }

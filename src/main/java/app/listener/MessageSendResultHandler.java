@@ -30,42 +30,42 @@ public final class MessageSendResultHandler implements Runnable {
             // below.
             send.dialog.dismiss();
 
-            JSONObject jobj = new JSONObject(json);
-            if (!jobj.has("result")) {
+            JSONObject response = new JSONObject(json);
+            if (!response.has("result")) {
                 Toast.makeText(WindowMsgSend.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            String result = jobj.getString("result");
+            String result = response.getString("result");
             // Any result other than "OK" uses err_msg or the fallback text; if handleAuthError
             // takes the result, no toast is shown.
             if (!result.equals("OK")) {
-                String msg = jobj.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
+                String msg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                 if (send.app.handleAuthError(WindowMsgSend.instance, result, msg)) return;
                 Toast.makeText(WindowMsgSend.instance, msg, Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Stays null when the response has no "data" key.
-            JSONObject dobj = null;
-            if (jobj.has("data")) {
+            JSONObject data = null;
+            if (response.has("data")) {
                 // is_enc가 Y이면 data를 복호화해서 사용
-                String isEnc = jobj.optString("is_enc", "Y");
+                String isEnc = response.optString("is_enc", "Y");
                 if (isEnc.equals("Y")) {
-                    String encData = jobj.optString("data", "");
-                    dobj = MyApplication.decryptToJson(encData);
+                    String encData = response.optString("data", "");
+                    data = MyApplication.decryptToJson(encData);
                 } else {
-                    dobj = jobj.getJSONObject("data");
+                    data = response.getJSONObject("data");
                 }
-                Log.e("data", "data : " + dobj.toString());
+                Log.e("data", "data : " + data.toString());
             }
 
             // 화면 모드별 분기
             switch (util.Ordinals.ordinal(send.mode)) {
                 case 0:
                     // 광고를 사용하지 않는 회원은 내 광고 목록 화면으로 이동
-                    String adv_use = dobj.optString("adv_use", "N");
-                    if (adv_use.equals("N")) {
+                    String advUse = data.optString("adv_use", "N");
+                    if (advUse.equals("N")) {
                         Toast.makeText(WindowMsgSend.instance,
                                 "광고 등록 혹은 광고 진행중일때 사용이 가능합니다.", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(WindowMsgSend.instance, MyAdsList.class);
@@ -74,7 +74,7 @@ public final class MessageSendResultHandler implements Runnable {
                         break;
                     }
                     // 광고 사용 중이면 포인트 영역 표시
-                    MyApplication.memberInfo.point = dobj.optString("mem_point", "0");
+                    MyApplication.memberInfo.point = data.optString("mem_point", "0");
                     send.myPoint.setText(MyApplication.formatNumber(MyApplication.memberInfo.point));
                     send.chatFirstUsePointText.setText("보내기(-"+MyApplication.appState.chatItem.point+"P)");
                     send.pointViewPanel.setVisibility(View.VISIBLE);

@@ -15,15 +15,15 @@ import java.io.IOException;
 public final class MyAdsResponseCallback implements okhttp3.Callback {
     public final MyAdsList myAdsList;
 
-    public MyAdsResponseCallback(MyAdsList myAdsList2) {
-        this.myAdsList = myAdsList2;
+    public MyAdsResponseCallback(MyAdsList myAdsList) {
+        this.myAdsList = myAdsList;
     }
 
     @Override
-    public final void onFailure(okhttp3.Call apiCall, IOException iOException) {
+    public final void onFailure(okhttp3.Call apiCall, IOException e) {
         // A failed call is logged; MyAdsList then closes its dialog, clears a list request's
         // loading flag and shows a toast.
-        androidx.fragment.app.RequestHelpers.logError(apiCall, androidx.fragment.app.ClientHelpers.builderOf("e : ", iOException, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(apiCall, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         this.myAdsList.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -40,9 +40,9 @@ public final class MyAdsResponseCallback implements okhttp3.Callback {
 
     @Override
     public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-        String string = response.body().string();
+        String body = response.body().string();
         MainActivity mainActivity = MainActivity.instance;
         // The task is posted to MainActivity's UI thread, not through MyAdsList.
-        mainActivity.runOnUiThread(new AdsListResponseHandler(this.myAdsList, string));
+        mainActivity.runOnUiThread(new AdsListResponseHandler(this.myAdsList, body));
     }
 }

@@ -14,8 +14,8 @@ import java.io.IOException;
 public final class MyPageCallback implements okhttp3.Callback {
     public final MyPage myPage;
 
-    public MyPageCallback(MyPage app) {
-        this.myPage = app;
+    public MyPageCallback(MyPage myPage) {
+        this.myPage = myPage;
     }
 
     @Override

@@ -28,9 +28,9 @@ public final class MyPageImagePickListener implements OnSelectedListener
             // Stored first; any failure replaces profileImageData with a fresh AdImage, which
             // drops this Uri too.
             page.profileImageData.uri = uri;
-            final String value = MyApplication.copyUriToFile(MyPage.instance, uri);
-            final int attributeInt = new androidx.exifinterface.media.ExifInterface(value).getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, 1);
-            final int degrees = MyApplication.exifToDegrees(attributeInt);
+            final String path = MyApplication.copyUriToFile(MyPage.instance, uri);
+            final int orientation = new androidx.exifinterface.media.ExifInterface(path).getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, 1);
+            final int degrees = MyApplication.exifToDegrees(orientation);
             final Bitmap bitmap = MediaStore.Images.Media.getBitmap(page.getContentResolver(), uri);
             final Bitmap rotateBitmap = MyApplication.rotateBitmap(bitmap, degrees);
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -27,40 +27,40 @@ public final class MyPageUpdateTask implements Runnable {
     @Override
     public final void run() {
         MyPage myPage = this.myPage;
-        JSONObject result;
+        JSONObject data;
         try {
             // Dismissed before parsing, so every early return below leaves no loading dialog open.
             myPage.loadingDialog.dismiss();
-            JSONObject mem = new JSONObject(this.json);
+            JSONObject response = new JSONObject(this.json);
 
-            String err_msg;
-            if (!mem.has("result")) {
+            String errMsg;
+            if (!response.has("result")) {
                 MyPage myPage2 = MyPage.instance;
                 Toast.makeText(myPage2, "ERR Not result", 0).show();
 
                 return;
             }
 
-            String s = mem.getString("result");
-            if (!s.equals("OK")) {
+            String result = response.getString("result");
+            if (!result.equals("OK")) {
                 MyApplication app = myPage.app;
-                err_msg = mem.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
+                errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                 // handleAuthError gets the first say on a non-OK result; when it returns true, no
                 // toast is shown.
-                if (app.handleAuthError(MyPage.instance, s, err_msg)) {
+                if (app.handleAuthError(MyPage.instance, result, errMsg)) {
                     return;
                 }
-                Toast.makeText(MyPage.instance, mem.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                Toast.makeText(MyPage.instance, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
                 return;
             }
 
-            if (!mem.has("data")) {
-                result = null;
-            } else if (mem.optString("is_enc", "Y").equals("Y")) {
-                String s1 = mem.optString("data", "");
-                result = MyApplication.decryptToJson(s1);
+            if (!response.has("data")) {
+                data = null;
+            } else if (response.optString("is_enc", "Y").equals("Y")) {
+                String encrypted = response.optString("data", "");
+                data = MyApplication.decryptToJson(encrypted);
             } else {
-                result = mem.getJSONObject("data");
+                data = response.getJSONObject("data");
             }
             // By ordinal: 0 loads the profile, 1 stores an edit, 2 clears the local login, 3
             // chains into mode 2, and 4 accepts a nickname.
@@ -68,12 +68,12 @@ public final class MyPageUpdateTask implements Runnable {
                 case 0: {
                     // Without a member object the reply is rejected with a long toast, and nothing
                     // is bound or saved.
-                    if (result == null || !result.has("member")) {
+                    if (data == null || !data.has("member")) {
                         Toast.makeText(MyPage.instance, "잘못된 정보입니다.", 1).show();
                         return;
                     }
 
-                    JSONObject member = result.getJSONObject("member");
+                    JSONObject member = data.getJSONObject("member");
                     myPage.memberInfo.memUid = member.optString("mem_uid", "");
                     member.optString("reg_date", "");
                     member.optString("reg_time", "");
@@ -144,8 +144,8 @@ public final class MyPageUpdateTask implements Runnable {
                     bizAddr.jibunAddress = member.optString("mem_business_jibunAddress", "");
                     bizAddr.lnt = member.optString("mem_business_lnt", "");
                     bizAddr.lot = member.optString("mem_business_lot", "");
-                    if (result.has("advertise")) {
-                        JSONObject adv = result.getJSONObject("advertise");
+                    if (data.has("advertise")) {
+                        JSONObject adv = data.getJSONObject("advertise");
                         adv.optString("adv_uid", "");
                         adv.optString("adv_title", "");
                         adv.optString("limit_text", "");
@@ -156,14 +156,14 @@ public final class MyPageUpdateTask implements Runnable {
 
                     // The whole result is saved, then the views are bound; click listeners are
                     // attached only after a successful profile load.
-                    MyApplication.saveMemberInfo(result);
+                    MyApplication.saveMemberInfo(data);
                     myPage.bindMemberInfo();
                     myPage.setupClickListeners();
                     return;
                 }
                 case 1: {
                     // An edit reply stores the returned result and closes the screen.
-                    MyApplication.saveMemberInfo(result);
+                    MyApplication.saveMemberInfo(data);
                     MyPage myPage3 = MyPage.instance;
                     Toast.makeText(myPage3, "수정되었습니다.", 0).show();
                     myPage.finish();

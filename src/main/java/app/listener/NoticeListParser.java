@@ -58,25 +58,25 @@ public final class NoticeListParser implements Runnable {
             // Without page_info, the previous nowPage and totalPage stay. Only those two values
             // are kept; the other page fields are read and dropped.
             if (dataObject.has("page_info")) {
-                JSONObject po = dataObject.getJSONObject("page_info");
-                po.optString("total_cnt", "");
-                list.paging.nowPage = po.optString("now_page", "1");
-                list.paging.totalPage = po.optString("total_page", "1");
-                po.optString("page_size", "10");
+                JSONObject pageInfo = dataObject.getJSONObject("page_info");
+                pageInfo.optString("total_cnt", "");
+                list.paging.nowPage = pageInfo.optString("now_page", "1");
+                list.paging.totalPage = pageInfo.optString("total_page", "1");
+                pageInfo.optString("page_size", "10");
             }
 
             JSONArray dataArray = dataObject.getJSONArray("list");
             // setupList runs only when this page added rows.
             if (dataArray.length() > 0) {
                 for (int i = 0; i < dataArray.length(); i++) {
-                    JSONObject dm = dataArray.getJSONObject(i);
+                    JSONObject row = dataArray.getJSONObject(i);
                     NoticeItem item = new NoticeItem();
-                    item.boardContentsUid = dm.optString("board_contents_uid", "");
-                    item.regDate = dm.optString("reg_date", "");
-                    item.regTime = dm.optString("reg_time", "");
-                    dm.optString("reg_mem_uid", "");
-                    item.boardTitle = dm.optString("board_title", "");
-                    dm.optString("auth", "");
+                    item.boardContentsUid = row.optString("board_contents_uid", "");
+                    item.regDate = row.optString("reg_date", "");
+                    item.regTime = row.optString("reg_time", "");
+                    row.optString("reg_mem_uid", "");
+                    item.boardTitle = row.optString("board_title", "");
+                    row.optString("auth", "");
                     list.notices.add(item);
                 }
 

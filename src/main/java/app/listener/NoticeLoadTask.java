@@ -24,27 +24,27 @@ public final class NoticeLoadTask implements Runnable {
     }
 
     public final void run() {
-        JSONObject jdata;
-        final NoticeItem l;
-        NoticeDetail d = detail;
+        JSONObject data;
+        final NoticeItem notice;
+        NoticeDetail detail = this.detail;
         try {
             // Dismissed first so the early returns and the catch all leave the dialog closed.
-            d.loadingDialog.dismiss();
-            l = d.notice;
+            detail.loadingDialog.dismiss();
+            notice = detail.notice;
             JSONObject jsonResp = new JSONObject(json);
             if (!jsonResp.has("result")) {
-                d.app.getClass();
+                detail.app.getClass();
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(NoticeDetail.instance, "ERR Not result", 0).show();
                 return;
             }
-            String resultyn = jsonResp.getString("result");
-            if (!resultyn.equals("OK")) {
+            String result = jsonResp.getString("result");
+            if (!result.equals("OK")) {
                 String errMsg = jsonResp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                 // When handleAuthError returns true it has handled the failure. Either way nothing
                 // more is done.
-                if (!d.app.handleAuthError(NoticeDetail.instance, resultyn, errMsg)) {
-                    MyApplication app = d.app;
+                if (!detail.app.handleAuthError(NoticeDetail.instance, result, errMsg)) {
+                    MyApplication app = detail.app;
                     app.getClass();
                     Toast.makeText(NoticeDetail.instance, jsonResp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
                     return;
@@ -52,45 +52,44 @@ public final class NoticeLoadTask implements Runnable {
                     return;
                 }
             }
-            jdata = null;
+            data = null;
             if (jsonResp.has("data")) {
                 // A missing is_enc counts as "Y", so the data is decrypted.
                 String isEnc = jsonResp.optString("is_enc", "Y");
                 if (isEnc.equals("Y")) {
-                    MyApplication app = d.app;
+                    MyApplication app = detail.app;
                     app.getClass();
-                    String _result = jsonResp.optString("data", "");
-                    jdata = MyApplication.decryptToJson(_result);
+                    String encrypted = jsonResp.optString("data", "");
+                    data = MyApplication.decryptToJson(encrypted);
                 } else {
-                    jdata = jsonResp.getJSONObject("data");
+                    data = jsonResp.getJSONObject("data");
                 }
             }
 
             // The fields are written into the existing d.notice object, so bindNotice reads the
             // values just set. Absent keys become "".
-            l.getClass();
-            l.boardContentsUid = jdata.optString("board_contents_uid", "");
-            l.regDate = jdata.optString("reg_date", "");
-            l.regTime = jdata.optString("reg_time", "");
-            l.getClass(); jdata.optString("reg_mem_uid", "");
-            l.getClass(); l.boardTitle = jdata.optString("board_title", "");
-            l.getClass(); jdata.optString("board_id", "");
-            l.getClass(); l.boardContents = jdata.optString("board_contents", "");
-            l.boardReplyContents = jdata.optString("board_reply_contents", "");
-            l.getClass(); jdata.optString("reply_datetime", "");
-            l.getClass(); jdata.optString("reply_mem_uid", "");
-            l.getClass(); l.imgUrl = jdata.optString("img_url", "");
+            notice.getClass();
+            notice.boardContentsUid = data.optString("board_contents_uid", "");
+            notice.regDate = data.optString("reg_date", "");
+            notice.regTime = data.optString("reg_time", "");
+            notice.getClass(); data.optString("reg_mem_uid", "");
+            notice.getClass(); notice.boardTitle = data.optString("board_title", "");
+            notice.getClass(); data.optString("board_id", "");
+            notice.getClass(); notice.boardContents = data.optString("board_contents", "");
+            notice.boardReplyContents = data.optString("board_reply_contents", "");
+            notice.getClass(); data.optString("reply_datetime", "");
+            notice.getClass(); data.optString("reply_mem_uid", "");
+            notice.getClass(); notice.imgUrl = data.optString("img_url", "");
 
             // bindNotice must follow the field writes above.
-            d.bindNotice();
-            ImageView back_btn = (ImageView) d.findViewById(R.id.back_btn);
+            detail.bindNotice();
+            ImageView backButton = (ImageView) detail.findViewById(R.id.back_btn);
             // The back button gets its listener only after a successful load. Error paths and
             // exceptions leave it without one from here.
-            back_btn.setOnClickListener(new NoticeBackClick(d));
+            backButton.setOnClickListener(new NoticeBackClick(detail));
         } catch (Exception e) {
             // Any parse or lookup failure ends here: it is logged, and the dialog is closed again.
             e.printStackTrace();
-            NoticeDetail detail = d;
             detail.loadingDialog.dismiss();
         }
     }

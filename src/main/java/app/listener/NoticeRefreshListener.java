@@ -15,14 +15,14 @@ public final class NoticeRefreshListener implements SwipeRefreshLayout.OnRefresh
 
     @Override
     public final void onRefresh() {
-        NoticeList a = this.list;
+        NoticeList noticeList = this.list;
         // Paging and items are reset before loadNotices, so a refresh starts from the first page.
         // The spinner is cleared right after the load starts.
-        a.paging = new PageInfo();
-        a.notices.clear();
-        a.setupList();
-        a.setupList();
-        a.loadNotices();
-        a.swipeRefresh.setRefreshing(false);
+        noticeList.paging = new PageInfo();
+        noticeList.notices.clear();
+        noticeList.setupList();
+        noticeList.setupList();
+        noticeList.loadNotices();
+        noticeList.swipeRefresh.setRefreshing(false);
     }
 }

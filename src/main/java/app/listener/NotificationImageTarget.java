@@ -41,25 +41,25 @@ public final class NotificationImageTarget extends CustomTarget
     public void onResourceReady(final Object resource, final Transition transition) {
         // The resource is cast to Bitmap; any other type throws ClassCastException here.
         final Bitmap bitmap = (Bitmap) resource;
-        final NotificationCompat.Builder n = new NotificationCompat.Builder(this.context, "moonalba_propush");
-        n.setSmallIcon(R.mipmap.ic_noti);
-        n.setLargeIcon(bitmap);
-        n.setTicker("\uc54c\ub9bc\uc774 \ub3c4\ucc29\ud588\uc2b5\ub2c8\ub2e4.");
-        n.setContentTitle(this.title);
-        n.setContentText(this.body);
-        n.setAutoCancel(true);
-        n.setShowWhen(true);
-        n.setWhen(System.currentTimeMillis());
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "moonalba_propush");
+        builder.setSmallIcon(R.mipmap.ic_noti);
+        builder.setLargeIcon(bitmap);
+        builder.setTicker("\uc54c\ub9bc\uc774 \ub3c4\ucc29\ud588\uc2b5\ub2c8\ub2e4.");
+        builder.setContentTitle(this.title);
+        builder.setContentText(this.body);
+        builder.setAutoCancel(true);
+        builder.setShowWhen(true);
+        builder.setWhen(System.currentTimeMillis());
         // 2 is RingtoneManager.TYPE_NOTIFICATION.
-        n.setSound(RingtoneManager.getDefaultUri(2));
-        n.setColor(this.service.getResources().getColor(R.color.colorAccent));
-        n.setNumber(this.notificationNumber);
-        n.setContentIntent(this.service.contentIntent);
+        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setColor(this.service.getResources().getColor(R.color.colorAccent));
+        builder.setNumber(this.notificationNumber);
+        builder.setContentIntent(this.service.contentIntent);
         // The built notification is stored in the caller's one-element array before it is posted.
-        this.notifications[0] = n;
+        this.notifications[0] = builder;
         // An action is added only when one was supplied; null means no action.
         if (this.action != null) {
-            n.addAction(this.action);
+            builder.addAction(this.action);
         }
         NotificationManagerCompat.from(this.context).notify(this.notificationId, this.notifications[0].build());
     }

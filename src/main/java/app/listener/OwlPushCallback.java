@@ -21,8 +21,8 @@ public final class OwlPushCallback implements Callback {
 
     public final OwlPushSend owlPush;
 
-    public OwlPushCallback(OwlPushSend owlPushSend) {
-        this.owlPush = owlPushSend;
+    public OwlPushCallback(OwlPushSend owlPush) {
+        this.owlPush = owlPush;
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class PointChargeResultTask implements Runnable {
                             .setCancelable(false)
                             .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface arg0, int arg1) {
+                                public final void onClick(DialogInterface dialog, int which) {
                                     charge.finish();
                                 }
                             })

@@ -24,19 +24,19 @@ public final class PostSubmitResult implements Runnable {
 
     private final String json;
 
-    public PostSubmitResult(InsBamStar s, String json) {
-        this.activity = s;
+    public PostSubmitResult(InsBamStar activity, String json) {
+        this.activity = activity;
         this.json = json;
     }
 
     public final void run() {
-        InsBamStar s = this.activity;
+        InsBamStar star = this.activity;
         String json = this.json;
         try {
             JSONObject responseJson = new JSONObject(json);
             if (!responseJson.has("result")) {
                 Toast.makeText(InsBamStar.instance, "ERR Not result", 0).show();
-                s.progressDialog.dismiss();
+                star.progressDialog.dismiss();
                 return;
             }
 
@@ -44,12 +44,12 @@ public final class PostSubmitResult implements Runnable {
             // A result other than "OK" goes to handleAuthError first. The server's err_msg, or the
             // fixed fallback text, is shown only when handleAuthError declines it.
             if (!result.equals("OK")) {
-                if (s.app.handleAuthError(InsBamStar.instance, result, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
-                    s.progressDialog.dismiss();
+                if (star.app.handleAuthError(InsBamStar.instance, result, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+                    star.progressDialog.dismiss();
                     return;
                 }
                 Toast.makeText(InsBamStar.instance, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
-                s.progressDialog.dismiss();
+                star.progressDialog.dismiss();
                 return;
             }
 
@@ -66,15 +66,15 @@ public final class PostSubmitResult implements Runnable {
 
             // Ordinal 0 loads an existing post into the form, and ordinal 1 reports a finished
             // submit. Any other ordinal changes nothing here.
-            int mode = s.requestType;
-            BoardDetail item = s.editSource;
+            int mode = star.requestType;
+            BoardDetail item = star.editSource;
             try {
                 if (Ordinals.ordinal(mode) != 0) {
                     if (Ordinals.ordinal(mode) == 1) {
                         String message;
                         // An insType of "ins" is reported as a new post. Any other value is
                         // reported as an edit.
-                        if (s.insType.equals("ins")) {
+                        if (star.insType.equals("ins")) {
                             message = "등록 되었습니다.";
                         } else {
                             message = "수정 되었습니다.";
@@ -86,7 +86,7 @@ public final class PostSubmitResult implements Runnable {
                         if (fragment != null) {
                             fragment.reset();
                         }
-                        s.finish();
+                        star.finish();
                     }
                 } else {
                     item.uid = dataObject.optString("bl_uid", "");
@@ -99,28 +99,28 @@ public final class PostSubmitResult implements Runnable {
                     JSONArray files = dataObject.getJSONArray("file");
                     if (files.length() > 0) {
                         for (int i = 0; i < files.length(); i++) {
-                            JSONObject oo = files.getJSONObject(i);
-                            AdImage li = new AdImage();
-                            li.url = oo.optString("file_url", "");
-                            oo.optString("file_uid", "");
-                            li.fileUid = oo.optString("file_uid", "");
-                            s.images.add(li);
-                            s.imageCount += 1;
+                            JSONObject file = files.getJSONObject(i);
+                            AdImage image = new AdImage();
+                            image.url = file.optString("file_url", "");
+                            file.optString("file_uid", "");
+                            image.fileUid = file.optString("file_uid", "");
+                            star.images.add(image);
+                            star.imageCount += 1;
                         }
                     }
                     // Content setup runs after every field and image is filled in, and listeners
                     // are bound after that.
-                    s.setupContent();
-                    s.bindListeners();
+                    star.setupContent();
+                    star.bindListeners();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                s.progressDialog.dismiss();
+                star.progressDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            s.progressDialog.dismiss();
+            star.progressDialog.dismiss();
         }
-        s.progressDialog.dismiss();
+        star.progressDialog.dismiss();
     }
 }

@@ -31,32 +31,32 @@ public final class ProfileDetailResponseTask implements Runnable {
 			// The dialog is closed before parsing so that every return path, including errors,
 			// removes it.
 			profile.progressDialog.dismiss();
-			JSONObject obj = new JSONObject(json);
-			if (!obj.has("result")) {
+			JSONObject response = new JSONObject(json);
+			if (!response.has("result")) {
 				Toast.makeText(ProfileDetail.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String result = obj.getString("result");
+			String result = response.getString("result");
 			if (!result.equals("OK")) {
 				// Non-OK results go to handleAuthError first. If it does not handle them, err_msg
 				// or a generic retry text is shown.
 				if (profile.app.handleAuthError(ProfileDetail.instance, result,
-						obj.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+						response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
 					return;
 				}
 				Toast.makeText(ProfileDetail.instance,
-						obj.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
+						response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			JSONObject data = null;
-			if (obj.has("data")) {
+			if (response.has("data")) {
 				// A missing is_enc counts as "Y", so data is decrypted unless another value is
 				// sent.
-				String is_enc = obj.optString("is_enc", "Y");
-				if (is_enc.equals("Y")) {
-					data = MyApplication.decryptToJson(obj.optString("data", ""));
+				String isEnc = response.optString("is_enc", "Y");
+				if (isEnc.equals("Y")) {
+					data = MyApplication.decryptToJson(response.optString("data", ""));
 				} else {
-					data = obj.getJSONObject("data");
+					data = response.getJSONObject("data");
 				}
 
 			}

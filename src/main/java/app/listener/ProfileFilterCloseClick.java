@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the ProfileListTab filter sheet without changing any filter value.
  */
 public final class ProfileFilterCloseClick implements View.OnClickListener {
-    public final ProfileListTab dialogHolder;
+    public final ProfileListTab tab;
 
-    public ProfileFilterCloseClick(ProfileListTab dialogHolder) {
-        this.dialogHolder = dialogHolder;
+    public ProfileFilterCloseClick(ProfileListTab tab) {
+        this.tab = tab;
     }
 
     @Override
     public final void onClick(View v) {
-        dialogHolder.filterSheet.dismiss();
+        tab.filterSheet.dismiss();
     }
 }

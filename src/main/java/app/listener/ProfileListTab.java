@@ -92,7 +92,7 @@ public final class ProfileListTab {
 
     // --- Misc ---
     public final Handler mainHandler;
-    public final Runnable hideButtonTask;
+    public final Runnable showTopButtonTask;
 
     /**
      * MainActivity.instance must already be set, since the context, app, loading dialog and find
@@ -109,7 +109,7 @@ public final class ProfileListTab {
         order = "N";
         mainHandler = new Handler(Looper.getMainLooper());
         // Show the top button when the timer completes
-        hideButtonTask = new Runnable() {
+        showTopButtonTask = new Runnable() {
             @Override
             public void run() {
                 topButton.setVisibility(View.VISIBLE);
@@ -236,11 +236,11 @@ public final class ProfileListTab {
                 // downward scrolling pauses. Any other movement hides it at once.
                 if (dy > 0) {
                     // Scrolling down
-                    mainHandler.removeCallbacks(hideButtonTask);
-                    mainHandler.postDelayed(hideButtonTask, 600);
+                    mainHandler.removeCallbacks(showTopButtonTask);
+                    mainHandler.postDelayed(showTopButtonTask, 600);
                 } else {
                     // Scrolling up or idle
-                    mainHandler.removeCallbacks(hideButtonTask);
+                    mainHandler.removeCallbacks(showTopButtonTask);
                     topButton.setVisibility(View.GONE);  // Hide button immediately
                 }
             }
@@ -292,9 +292,9 @@ public final class ProfileListTab {
                 .build();
 
         Request request = requestBuilder.build();
-        Call pCall = client.newCall(request);
+        Call listCall = client.newCall(request);
 
-        pCall.enqueue(new Callback() {
+        listCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
                 Log.i("error", "e : " + exception + "\n\n" + "call : " + call);

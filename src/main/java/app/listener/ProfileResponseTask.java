@@ -28,10 +28,10 @@ public final class ProfileResponseTask implements Runnable {
     public void run() {
         try {
             owner.loadingDialog.dismiss();
-            JSONObject jsonObject = new JSONObject(body);
+            JSONObject response = new JSONObject(body);
 
-            if (jsonObject.has("result")) {
-                String result = jsonObject.getString("result");
+            if (response.has("result")) {
+                String result = response.getString("result");
 
                 // A result other than "OK" goes to handleAuthError first. If that does not handle
                 // it, err_msg or the default message is shown as a toast.
@@ -39,63 +39,63 @@ public final class ProfileResponseTask implements Runnable {
                     owner.paging.loading = false;
                     // Back on the last page loaded, so a scroll asks for the refused page again.
                     owner.paging.page = Integer.parseInt(owner.paging.nowPage);
-                    if (owner.app.handleAuthError(owner.context, result, jsonObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) return;
-                    String errMsg = jsonObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
+                    if (owner.app.handleAuthError(owner.context, result, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) return;
+                    String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                     Toast.makeText(owner.context, errMsg, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                JSONObject jsonData = null;
-                if (jsonObject.has("data")) {
+                JSONObject data = null;
+                if (response.has("data")) {
                     // is_enc defaults to "Y", so data is decrypted unless the response sends
                     // is_enc with some other value.
-                    if (jsonObject.optString("is_enc", "Y").equals("Y")) {
-                        String encStr = jsonObject.optString("data", "");
+                    if (response.optString("is_enc", "Y").equals("Y")) {
+                        String encrypted = response.optString("data", "");
                         // decrypt
-                        jsonData = MyApplication.decryptToJson(encStr);
+                        data = MyApplication.decryptToJson(encrypted);
                     } else {
-                        jsonData = jsonObject.getJSONObject("data");
+                        data = response.getJSONObject("data");
                     }
                 }
 
                 //  page_info
-                if (jsonData.has("page_info")) {
-                    JSONObject jsonPageInfo = jsonData.getJSONObject("page_info");
-                    jsonPageInfo.optString("total_cnt", "");
+                if (data.has("page_info")) {
+                    JSONObject pageInfo = data.getJSONObject("page_info");
+                    pageInfo.optString("total_cnt", "");
                     // Both are kept as strings. Missing fields default to "1", so a response
                     // without page counts reads as the only page.
-                    owner.paging.nowPage = jsonPageInfo.optString("now_page", "1");
-                    owner.paging.totalPage = jsonPageInfo.optString("total_page", "1");
-                    jsonPageInfo.optString("page_size", "10");
+                    owner.paging.nowPage = pageInfo.optString("now_page", "1");
+                    owner.paging.totalPage = pageInfo.optString("total_page", "1");
+                    pageInfo.optString("page_size", "10");
                 }
 
                 //  list
-                JSONArray jsonArr = jsonData.getJSONArray("list");
-                if (jsonArr.length() > 0) {
-                    for (int i = 0; i < jsonArr.length(); i++) {
-                        JSONObject job = jsonArr.getJSONObject(i);
+                JSONArray list = data.getJSONArray("list");
+                if (list.length() > 0) {
+                    for (int i = 0; i < list.length(); i++) {
+                        JSONObject row = list.getJSONObject(i);
 
                         MemberInfo memberInfo = new MemberInfo();
-                        memberInfo.memUid = job.optString("mem_uid", "");
-                        job.optString("mem_type", "");
-                        memberInfo.memIsClient = job.optString("mem_is_client", "");
-                        memberInfo.memName = job.optString("mem_name", "");
-                        memberInfo.showName = job.optString("show_name", "");
-                        memberInfo.memNickname = job.optString("mem_nickname", "");
-                        memberInfo.memSex = job.optString("mem_sex", "");
-                        memberInfo.showAge = job.optString("show_age", "");
-                        memberInfo.memAge = job.optString("mem_age", "");
-                        job.optString("apn_flag", "");
-                        memberInfo.memUserBusinessType = job.optString("mem_user_business_type", "");
-                        memberInfo.memUserLocation = job.optString("mem_user_location", "");
-                        memberInfo.memUserContents = job.optString("mem_user_contents", "");
-                        memberInfo.memProfile = job.optString("mem_profile", "");
-                        job.optString("last_login_date", "");
-                        memberInfo.distance = job.optString("distance", "");
-                        memberInfo.lastLoginText = job.optString("last_login_text", "");
-                        memberInfo.lastLoginTextColor = job.optString("last_login_text_color", "");
+                        memberInfo.memUid = row.optString("mem_uid", "");
+                        row.optString("mem_type", "");
+                        memberInfo.memIsClient = row.optString("mem_is_client", "");
+                        memberInfo.memName = row.optString("mem_name", "");
+                        memberInfo.showName = row.optString("show_name", "");
+                        memberInfo.memNickname = row.optString("mem_nickname", "");
+                        memberInfo.memSex = row.optString("mem_sex", "");
+                        memberInfo.showAge = row.optString("show_age", "");
+                        memberInfo.memAge = row.optString("mem_age", "");
+                        row.optString("apn_flag", "");
+                        memberInfo.memUserBusinessType = row.optString("mem_user_business_type", "");
+                        memberInfo.memUserLocation = row.optString("mem_user_location", "");
+                        memberInfo.memUserContents = row.optString("mem_user_contents", "");
+                        memberInfo.memProfile = row.optString("mem_profile", "");
+                        row.optString("last_login_date", "");
+                        memberInfo.distance = row.optString("distance", "");
+                        memberInfo.lastLoginText = row.optString("last_login_text", "");
+                        memberInfo.lastLoginTextColor = row.optString("last_login_text_color", "");
 
-                        memberInfo.isTest = job.optString("is_test", "");
+                        memberInfo.isTest = row.optString("is_test", "");
 
                         owner.items.add(memberInfo);
                     }
@@ -107,7 +107,7 @@ public final class ProfileResponseTask implements Runnable {
 
                 // The empty panel shows only for an empty first page; an empty later page keeps
                 // the list visible.
-                if (owner.paging.page == 1 && jsonArr.length() == 0) {
+                if (owner.paging.page == 1 && list.length() == 0) {
                     owner.list.setVisibility(View.GONE);
                     owner.emptyText.setVisibility(View.VISIBLE);
                 } else {

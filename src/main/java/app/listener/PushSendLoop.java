@@ -22,9 +22,9 @@ public final class PushSendLoop implements Runnable {
     /** 발송 수 증가량을 뽑는 난수. */
     public final Random random;
 
-    public PushSendLoop(OwlPushSend owlPushSend, int i10, Random random) {
+    public PushSendLoop(OwlPushSend owlPushSend, int targetCount, Random random) {
         this.owlPushSend = owlPushSend;
-        this.targetCount = i10;
+        this.targetCount = targetCount;
         this.random = random;
     }
 
@@ -68,12 +68,12 @@ public final class PushSendLoop implements Runnable {
                 }
             });
             // The pause is 100..999 ms.
-            long jNextInt = sleepRandom.nextInt(900) + 100;
+            long delay = sleepRandom.nextInt(900) + 100;
             try {
-                Thread.sleep(jNextInt);
-            } catch (InterruptedException e10) {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
                 // An interrupt is only logged, and the loop keeps going.
-                e10.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

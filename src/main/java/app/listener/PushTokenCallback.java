@@ -19,7 +19,7 @@ public final class PushTokenCallback implements Callback {
 
 	@Override
 	public void onResponse(Call call, Response response) throws IOException {
-		final String responseV = response.body().string();
-		Log.e("devTester_log", responseV);
+		final String body = response.body().string();
+		Log.e("devTester_log", body);
 	}
 }

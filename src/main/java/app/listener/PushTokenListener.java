@@ -26,16 +26,16 @@ public final class PushTokenListener implements OnCompleteListener<InstanceIdRes
 
 			MyApplication.pushToken = result.getToken();
 
-			MultipartBody.Builder form_builder = new MultipartBody.Builder();
-			form_builder.addFormDataPart("device_id", MyApplication.deviceId);
-			form_builder.addFormDataPart("is_postman", MyApplication.flagYes);
+			MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+			formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+			formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
 			// The app version is sent as the fixed string "1.5".
-			form_builder.addFormDataPart("app_version", "1.5");
-			form_builder.addFormDataPart("os_type", "aos");
-			form_builder.setType(MultipartBody.FORM);
-			form_builder.addFormDataPart("push_id", MyApplication.pushToken);
-			form_builder.build();
-			MultipartBody body = form_builder.build();
+			formBuilder.addFormDataPart("app_version", "1.5");
+			formBuilder.addFormDataPart("os_type", "aos");
+			formBuilder.setType(MultipartBody.FORM);
+			formBuilder.addFormDataPart("push_id", MyApplication.pushToken);
+			formBuilder.build();
+			MultipartBody body = formBuilder.build();
 
 			String url = MyApplication.baseUrl + "/auth/updatePUSH";
 

@@ -12,7 +12,7 @@ public final class QnaListClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         // Every click calls c0 with 0 on the QnaList recyclerView.
         this.list.recyclerView.smoothScrollToPosition(0);
     }

@@ -28,30 +28,30 @@ public final class QnaRegisterResponse implements Runnable {
         InsQna qna = this.qna;
 
         try {
-            JSONObject obj = new JSONObject(json);
-            if (!obj.has("result")) {
+            JSONObject response = new JSONObject(json);
+            if (!response.has("result")) {
                 Toast.makeText(InsQna.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            String res = obj.getString("result");
-            if (!res.equals("OK")) {
+            String result = response.getString("result");
+            if (!result.equals("OK")) {
                 // app.handleAuthError 가 오류를 처리한 경우 true 를 반환합니다.
-                if (qna.app.handleAuthError(InsQna.instance, res, obj.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) return;
+                if (qna.app.handleAuthError(InsQna.instance, result, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) return;
 
-                Toast.makeText(InsQna.instance, obj.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
+                Toast.makeText(InsQna.instance, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // 응답 데이터 파싱 (결과는 사용하지 않음)
-            if (obj.has("data")) {
+            if (response.has("data")) {
                 // Decrypting or reading "data" can still throw even though the result is unused.
                 // In that case the success toast, the list reload and finish() are all skipped.
-                String isEnc = obj.optString("is_enc", "Y");
+                String isEnc = response.optString("is_enc", "Y");
                 if (isEnc.equals("Y")) {
-                    MyApplication.decryptToJson(obj.optString("data", ""));
+                    MyApplication.decryptToJson(response.optString("data", ""));
                 } else {
-                    obj.getJSONObject("data");
+                    response.getJSONObject("data");
                 }
             }
 

@@ -24,7 +24,7 @@ public final class QnaResponseHandler implements Runnable {
 
     @Override
     public void run() {
-        JSONObject object = null;
+        JSONObject data = null;
         int status = 0;
         try {
             // The dialog is closed before parsing, so every early return below leaves it
@@ -33,19 +33,19 @@ public final class QnaResponseHandler implements Runnable {
             JSONObject json = new JSONObject(this.json);
 
             if (json.has("result")) {
-                String str = json.getString("result");
-                if (str.equals("OK")) {
+                String result = json.getString("result");
+                if (result.equals("OK")) {
                     if (json.has("data")) {
                         // A missing "is_enc" counts as "Y", so "data" is decrypted unless the
                         // server sends another value.
-                        object = json.optString("is_enc", "Y").equals("Y") ?
+                        data = json.optString("is_enc", "Y").equals("Y") ?
                                 MyApplication.decryptToJson(json.optString("data", "")) :
                                 json.getJSONObject("data");
                     }
                     // The requestType ordinal picks the branch below. 0 fills the list, 1 reports
                     // a deleted inquiry, and anything else does nothing.
                     status = Ordinals.ordinal(list.requestType);
-                } else if (!list.app.handleAuthError(QnaList.instance, str,
+                } else if (!list.app.handleAuthError(QnaList.instance, result,
                         json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     Toast.makeText(QnaList.instance,
                             json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."),
@@ -60,11 +60,11 @@ public final class QnaResponseHandler implements Runnable {
             }
 
             JSONObject pageInfo;
-            JSONArray jsonArray;
+            JSONArray rows;
             switch (status) {
                 case 0:
-                    if (object.has("page_info")) {
-                        pageInfo = object.getJSONObject("page_info");
+                    if (data.has("page_info")) {
+                        pageInfo = data.getJSONObject("page_info");
                         pageInfo.optString("total_cnt", "");
                         // now_page must be an integer string because it is parsed into currentPage
                         // below. A non-numeric value ends in the catch.
@@ -74,28 +74,28 @@ public final class QnaResponseHandler implements Runnable {
                     }
 
                     // "list" is required, since getJSONArray throws when it is absent.
-                    jsonArray = object.getJSONArray("list");
+                    rows = data.getJSONArray("list");
                     NoticeItem item;
                     // Rows are appended to the existing items, not replaced. setupList runs only
                     // when this page returned rows.
-                    if (jsonArray.length() > 0) {
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    if (rows.length() > 0) {
+                        for (int i = 0; i < rows.length(); i++) {
+                            JSONObject row = rows.getJSONObject(i);
                             item = new NoticeItem();
-                            item.boardContentsUid = jsonObject.optString("board_contents_uid", "");
-                            item.regDate = jsonObject.optString("reg_date", "");
-                            item.regTime = jsonObject.optString("reg_time", "");
-                            jsonObject.optString("reg_mem_uid", "");
-                            jsonObject.optString("board_id", "");
-                            item.boardTitle = jsonObject.optString("board_title", "");
-                            item.boardContents = jsonObject.optString("board_contents", "");
-                            item.boardReplyContents = jsonObject.optString("board_reply_contents", "");
-                            jsonObject.optString("reply_mem_uid", "");
-                            item.imgUrl = jsonObject.optString("img_url", "");
-                            item.replyDate = jsonObject.optString("reply_date", "");
-                            item.replyTime = jsonObject.optString("reply_time", "");
-                            item.replyStatus = jsonObject.optString("reply_status", "");
-                            item.boardCategory = jsonObject.optString("board_category", "");
+                            item.boardContentsUid = row.optString("board_contents_uid", "");
+                            item.regDate = row.optString("reg_date", "");
+                            item.regTime = row.optString("reg_time", "");
+                            row.optString("reg_mem_uid", "");
+                            row.optString("board_id", "");
+                            item.boardTitle = row.optString("board_title", "");
+                            item.boardContents = row.optString("board_contents", "");
+                            item.boardReplyContents = row.optString("board_reply_contents", "");
+                            row.optString("reply_mem_uid", "");
+                            item.imgUrl = row.optString("img_url", "");
+                            item.replyDate = row.optString("reply_date", "");
+                            item.replyTime = row.optString("reply_time", "");
+                            item.replyStatus = row.optString("reply_status", "");
+                            item.boardCategory = row.optString("board_category", "");
                             list.items.add(item);
                         }
                         list.setupList();
@@ -104,7 +104,7 @@ public final class QnaResponseHandler implements Runnable {
                     list.paging.currentPage = Integer.parseInt(list.paging.nowPage);
                     // The empty panel shows only when page 1 has no rows. An empty later page
                     // keeps earlier rows visible.
-                    if (list.paging.currentPage == 1 && jsonArray.length() == 0) {
+                    if (list.paging.currentPage == 1 && rows.length() == 0) {
                         list.recyclerView.setVisibility(View.GONE);
                         list.emptyPanel.setVisibility(View.VISIBLE);
                     } else {

@@ -11,10 +11,10 @@ public final class QnaWriteClick implements View.OnClickListener
     public final QnaList list;
     public QnaWriteClick(final QnaList list) {this.list = list;}
 
-    public final void onClick(View p1)
+    public final void onClick(View v)
     {
         // The context is the static QnaList.instance, while the launch goes through list.
-        Intent i = new Intent(com.zaldeto.MoonlitNight.QnaList.instance, InsQna.class);
-        list.startActivity(i);
+        Intent intent = new Intent(com.zaldeto.MoonlitNight.QnaList.instance, InsQna.class);
+        list.startActivity(intent);
     }
 }

@@ -13,18 +13,18 @@ public final class RadioPointChanged implements RadioGroup.OnCheckedChangeListen
      * Radio ids are treated as numbers. Id 0 means no category, and any other id n becomes the
      * string of n-1, so 3 gives "2".
      */
-    public final void onCheckedChanged(final RadioGroup g, int checkedId)
+    public final void onCheckedChanged(final RadioGroup group, int checkedId)
     {
-        com.zaldeto.MoonlitNight.BlogTab exlr = tab;
+        com.zaldeto.MoonlitNight.BlogTab blogTab = tab;
         // 먼저 어떤 버튼이 클릭 되었는지 확인해줍니다.
         switch(checkedId)
         {
             case 0:
-                exlr.category = "";
+                blogTab.category = "";
                 break;
             default:
                 // A cleared group reports -1, which gives "-2".
-                exlr.category = String.valueOf(checkedId - 1);
+                blogTab.category = String.valueOf(checkedId - 1);
                 break;
         }
     }

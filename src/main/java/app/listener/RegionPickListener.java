@@ -29,8 +29,8 @@ public final class RegionPickListener implements View.OnClickListener {
         Map<String, String> regions = new LinkedHashMap<>();
         regions.put("전체", ""); // 전체 보기 옵션
 
-        for (model.CategoryItem d : MyApplication.dayItems) {
-            regions.put(d.name, d.uid);
+        for (model.CategoryItem item : MyApplication.dayItems) {
+            regions.put(item.name, item.uid);
         }
 
         // 팝업창으로 선택하게 하기

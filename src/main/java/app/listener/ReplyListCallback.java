@@ -26,9 +26,9 @@ public final class ReplyListCallback implements Callback {
     }
 
     @Override // network.Callback
-    public final void onFailure(Call call, IOException iOException) {
+    public final void onFailure(Call call, IOException e) {
         // A failure is logged, then the screen closes its dialog and shows a toast.
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", iOException, "\n\ncall : "), "error");
+        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         this.replyList.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -41,7 +41,7 @@ public final class ReplyListCallback implements Callback {
     @Override // network.Callback
     public final void onResponse(Call call, Response response) throws IOException {
         // The body is read here, and only the resulting string is handed to the UI thread.
-        String strF = response.body().string();
-        this.replyList.runOnUiThread(new ReplyResultTask(this.replyList, strF));
+        String body = response.body().string();
+        this.replyList.runOnUiThread(new ReplyResultTask(this.replyList, body));
     }
 }

@@ -13,9 +13,9 @@ public final class ReplyRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
     @Override
     public final void onRefresh() {
-        ReplyList a = this.list;
+        ReplyList replyList = this.list;
         // The spinner stops before reload, so it does not track the reload's progress.
-        a.refreshLayout.setRefreshing(false);
-        a.reload();
+        replyList.refreshLayout.setRefreshing(false);
+        replyList.reload();
     }
 }

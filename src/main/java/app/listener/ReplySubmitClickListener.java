@@ -14,17 +14,17 @@ public final class ReplySubmitClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        ReplyList l = this.list;
+        ReplyList replyList = this.list;
         // blank input (spaces only) counts as empty
-        if (l.replyContent.getText().toString().replace(" ", "").equals("")) {
+        if (replyList.replyContent.getText().toString().replace(" ", "").equals("")) {
             // An "ins" sort type gets the new-comment prompt. Any other value gets the edit
             // prompt.
-            Toast.makeText(ReplyList.instance, l.sortType.equals("ins") ? "댓글 내용을 입력하세요." : "수정 댓글 내용을 입력하네요.", 0).show();
+            Toast.makeText(ReplyList.instance, replyList.sortType.equals("ins") ? "댓글 내용을 입력하세요." : "수정 댓글 내용을 입력하네요.", 0).show();
         } else {
             // Only spaces are stripped above, so text made only of tabs or newlines still reaches
             // this request.
-            l.page = 2;
-            l.sendRequest(2);
+            replyList.page = 2;
+            replyList.sendRequest(2);
         }
     }
 }

@@ -17,11 +17,11 @@ public final class ReplyWriteClickListener implements View.OnClickListener {
      * cancel button hidden (8 is View.GONE).
      */
     public final void onClick(View v) {
-        ReplyList l = this.list;
-        l.sortType = "ins";
-        l.commentUid = "";
-        l.cancelButton.setVisibility(8);
-        l.submitText.setText("게시");
-        l.replyContent.setText("");
+        ReplyList replyList = this.list;
+        replyList.sortType = "ins";
+        replyList.commentUid = "";
+        replyList.cancelButton.setVisibility(8);
+        replyList.submitText.setText("게시");
+        replyList.replyContent.setText("");
     }
 }

@@ -40,34 +40,34 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
 
         if (proceed) {
             String url = MyApplication.baseUrl + "/main/insert_report";
-            MultipartBody.Builder fb = new MultipartBody.Builder();
-            fb.addFormDataPart("device_id", MyApplication.deviceId);
-            fb.addFormDataPart("app_version", "1.5");
-            fb.addFormDataPart("is_postman", MyApplication.flagYes);
-            fb.addFormDataPart("os_type", "aos");
+            MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+            formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+            formBuilder.addFormDataPart("app_version", "1.5");
+            formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+            formBuilder.addFormDataPart("os_type", "aos");
             // FORM makes the body multipart/form-data. The type is set before build, so every
             // field goes out as a form part.
-            fb.setType(MultipartBody.FORM);
-            fb.addFormDataPart("rp_category", filing.rpCategory);
-            fb.addFormDataPart("rp_type", filing.memoText);
-            fb.addFormDataPart("category_uid", filing.categoryUid);
-            fb.addFormDataPart("rp_memo", filing.memoEdit.getText().toString());
-            fb.build();
-            MultipartBody body = fb.build();
-            Request.Builder rb = new Request.Builder().url(url);
+            formBuilder.setType(MultipartBody.FORM);
+            formBuilder.addFormDataPart("rp_category", filing.rpCategory);
+            formBuilder.addFormDataPart("rp_type", filing.memoText);
+            formBuilder.addFormDataPart("category_uid", filing.categoryUid);
+            formBuilder.addFormDataPart("rp_memo", filing.memoEdit.getText().toString());
+            formBuilder.build();
+            MultipartBody body = formBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder().url(url);
             // getToken(1) fills Authorization as a "Bearer " value, and getToken(2) fills the
             // refresh_token header.
             StringBuilder auth = new StringBuilder("Bearer ");
             auth.append(filing.app.get_token(1));
-            rb.addHeader("Authorization", auth.toString());
-            rb.addHeader("refresh_token", filing.app.get_token(2));
-            Request req = rb.post(body).build();
-            OkHttpClient.Builder cb = new OkHttpClient.Builder();
+            requestBuilder.addHeader("Authorization", auth.toString());
+            requestBuilder.addHeader("refresh_token", filing.app.get_token(2));
+            Request request = requestBuilder.post(body).build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.MINUTES;
             // Connect and read each time out after one minute. The reply reaches FilingCallback on
             // an OkHttp thread.
-            OkHttpClient client = cb.connectTimeout(1L, unit).readTimeout(1L, unit).build();
-            new RealCall(client, req, false).enqueue(new FilingCallback(filing));
+            OkHttpClient client = clientBuilder.connectTimeout(1L, unit).readTimeout(1L, unit).build();
+            new RealCall(client, request, false).enqueue(new FilingCallback(filing));
         }
     }
 }

@@ -9,20 +9,20 @@ public final class ResetClickListener implements View.OnClickListener {
 
     private final MainTabController owner;
 
-    private final TextView titleView;
+    private final TextView regionView;
 
-    private final TextView typeView;
+    private final TextView categoryView;
 
     private final TextView sortView;
 
-    private final EditText contentView;
+    private final EditText keywordView;
 
-    public ResetClickListener(MainTabController owner, TextView titleView, TextView typeView, TextView sortView, EditText contentView) {
+    public ResetClickListener(MainTabController owner, TextView regionView, TextView categoryView, TextView sortView, EditText keywordView) {
         this.owner = owner;
-        this.titleView = titleView;
-        this.typeView = typeView;
+        this.regionView = regionView;
+        this.categoryView = categoryView;
         this.sortView = sortView;
-        this.contentView = contentView;
+        this.keywordView = keywordView;
     }
 
     /**
@@ -35,10 +35,10 @@ public final class ResetClickListener implements View.OnClickListener {
         MainTabController.selectedCategory = "";
         MainTabController.selectedListType = "";
         MainTabController.searchKeyword = "";
-        this.titleView.setText("");
-        this.typeView.setText("");
+        this.regionView.setText("");
+        this.categoryView.setText("");
         this.sortView.setText("최신순");
-        this.contentView.setText("");
+        this.keywordView.setText("");
         Toast.makeText(this.owner.context, "초기화 되었습니다.", 0).show();
     }
 }

@@ -33,37 +33,37 @@ public final class ResponseHandler implements Runnable {
         try {
             // A malformed body throws here and falls to the catch, which only dismisses the
             // loading dialog.
-            JSONObject jsonObject = new JSONObject(this.responseJson);
+            JSONObject response = new JSONObject(this.responseJson);
             JSONObject dataJson = null;
-            if (!jsonObject.has("result")) {
+            if (!response.has("result")) {
                 MyApplication myApp = mainActivity.app;
                 MainActivity context = MainActivity.instance;
                 myApp.getClass();
                 Toast.makeText(context, "ERR Not result", 0).show();
                 return;
             }
-            String result = jsonObject.getString("result");
+            String result = response.getString("result");
             if (result.equals("OK")) {
-                if (jsonObject.has("data")) {
+                if (response.has("data")) {
                     // A missing "is_enc" counts as "Y", so data is decrypted unless the server
                     // says otherwise.
-                    String isEnc = jsonObject.optString("is_enc", "Y");
+                    String isEnc = response.optString("is_enc", "Y");
                     if (isEnc.equals("Y")) {
                         MyApplication myApp = mainActivity.app;
-                        String dataStr = jsonObject.optString("data", "");
+                        String dataStr = response.optString("data", "");
                         myApp.getClass();
                         JSONObject decrypted = MyApplication.decryptToJson(dataStr);
                         dataJson = decrypted;
                     } else {
-                        dataJson = jsonObject.getJSONObject("data");
+                        dataJson = response.getJSONObject("data");
                     }
                 }
                 // The reply is read by the kind of request that was sent. With 0 the user is asked
                 // to confirm moving the ad to the top; 1 resets the list and refreshes points; 2
                 // only logs; 3 credits attendance points.
-                int res = Ordinals.ordinal(mainActivity.pendingMenu);
-                if (res != 0) {
-                    if (res == 1) {
+                int menu = Ordinals.ordinal(mainActivity.pendingMenu);
+                if (menu != 0) {
+                    if (menu == 1) {
                         MainTabController mainTabController = mainActivity.homeTab;
                         AdsListPanel adsListPanel;
                         // The list reset runs only when the home tab and its list panel both
@@ -93,9 +93,9 @@ public final class ResponseHandler implements Runnable {
                             String postPoint = dataJson.optString("result_point", "0");
                             MyApplication.memberInfo.point = postPoint;
                         }
-                    } else if (res == 2) {
+                    } else if (menu == 2) {
                         Log.e("loc", "업데이트 성공");
-                    } else if (res == 3) {
+                    } else if (menu == 3) {
                         if (dataJson != null && dataJson.has("result_point")) {
                             String resultPoint = dataJson.optString("result_point", "0");
                             MyApplication.memberInfo.point = resultPoint;
@@ -143,7 +143,7 @@ public final class ResponseHandler implements Runnable {
                 // call handles the error and returns.
                 mainActivity.loadingDialog.dismiss();
                 MyApplication myApp = mainActivity.app;
-                String errMsg = jsonObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
+                String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                 // When handleAuthError returns true it has dealt with the error, and no toast is
                 // shown.
                 boolean handled = myApp.handleAuthError(MainActivity.instance, result, errMsg);
@@ -152,7 +152,7 @@ public final class ResponseHandler implements Runnable {
                 }
                 MyApplication toastApp = mainActivity.app;
                 MainActivity context = MainActivity.instance;
-                String toastMsg = jsonObject.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
+                String toastMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                 toastApp.getClass();
                 Toast.makeText(context, toastMsg, 0).show();
                 return;

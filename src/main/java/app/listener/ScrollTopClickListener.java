@@ -6,13 +6,13 @@ import android.view.View;
  * Passes position 0 to the profile list's c0 on click.
  */
 public final class ScrollTopClickListener implements View.OnClickListener {
-    public final ProfileListTab filterBar;
+    public final ProfileListTab tab;
 
     public ScrollTopClickListener(ProfileListTab profileListTab) {
-        this.filterBar = profileListTab;
+        this.tab = profileListTab;
     }
 
     public final void onClick(View view) {
-        this.filterBar.list.smoothScrollToPosition(0);
+        this.tab.list.smoothScrollToPosition(0);
     }
 }

@@ -19,9 +19,9 @@ public final class SearchSubmitListener implements View.OnClickListener {
     /** 키워드 입력창. */
     public final EditText keywordEdit;
 
-    public SearchSubmitListener(MainTabController controller, EditText editText) {
+    public SearchSubmitListener(MainTabController controller, EditText keywordEdit) {
         this.controller = controller;
-        this.keywordEdit = editText;
+        this.keywordEdit = keywordEdit;
     }
 
     @Override // android.view.View.OnClickListener

@@ -13,8 +13,8 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
 
     public final Setting setting;
 
-    public SettingCheckListener(Setting activity) {
-        this.setting = activity;
+    public SettingCheckListener(Setting setting) {
+        this.setting = setting;
     }
 
     @Override

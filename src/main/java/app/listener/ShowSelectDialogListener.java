@@ -20,37 +20,37 @@ import java.util.Map;
 public final class ShowSelectDialogListener implements View.OnClickListener {
     public final WindowMsgSend windowMsgSend;
 
-    public ShowSelectDialogListener(WindowMsgSend windowMsgSend2) {
-        this.windowMsgSend = windowMsgSend2;
+    public ShowSelectDialogListener(WindowMsgSend windowMsgSend) {
+        this.windowMsgSend = windowMsgSend;
     }
 
     public final void onClick(View view) {
         // LinkedHashMap keeps insertion order, so the direct-input entry is always first and the
         // dialog order matches the list order.
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("직접입력", "");
+        LinkedHashMap choices = new LinkedHashMap();
+        choices.put("직접입력", "");
         // Members with businessYn "Y" get careerItems, all others workTypeItems; a repeated name
         // keeps its first position and its last code.
-        for (CategoryItem itemToMap : MyApplication.memberInfo.memIsClient.equals("Y") ? MyApplication.careerItems : MyApplication.workTypeItems) {
-            linkedHashMap.put(itemToMap.name, itemToMap.uid);
+        for (CategoryItem item : MyApplication.memberInfo.memIsClient.equals("Y") ? MyApplication.careerItems : MyApplication.workTypeItems) {
+            choices.put(item.name, item.uid);
         }
-        final String[] arrays = (String[]) linkedHashMap.keySet().toArray(new String[linkedHashMap.size()]);
-        final Map map = linkedHashMap;
-        new AlertDialog.Builder(WindowMsgSend.instance, R.style.AlertDialogCustom).setTitle("첫마디 선택").setCancelable(true).setItems(arrays, new DialogInterface.OnClickListener() {
+        final String[] labels = (String[]) choices.keySet().toArray(new String[choices.size()]);
+        final Map map = choices;
+        new AlertDialog.Builder(WindowMsgSend.instance, R.style.AlertDialogCustom).setTitle("첫마디 선택").setCancelable(true).setItems(labels, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                 // The index maps back to a name because the map's key order is the same one used
                 // to build the array.
-                String str = ((String[]) map.keySet().toArray(new String[map.size()]))[which];
+                String label = ((String[]) map.keySet().toArray(new String[map.size()]))[which];
                 // "Direct input" opens the edit panel with an empty text
-                if (str.equals("직접입력")) {
+                if (label.equals("직접입력")) {
                     ShowSelectDialogListener.this.windowMsgSend.firstMentEditPanel.setVisibility(0);
                     ShowSelectDialogListener.this.windowMsgSend.firstMentEdit.setText("");
                 } else {
-                    ShowSelectDialogListener.this.windowMsgSend.firstMentEdit.setText(str);
+                    ShowSelectDialogListener.this.windowMsgSend.firstMentEdit.setText(label);
                 }
                 // The summary text shows the picked name, which is the direct-input label itself
                 // on that path.
-                ShowSelectDialogListener.this.windowMsgSend.firstMentText.setText(str);
+                ShowSelectDialogListener.this.windowMsgSend.firstMentText.setText(label);
             }
         }).show();
     }

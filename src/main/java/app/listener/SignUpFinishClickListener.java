@@ -12,7 +12,7 @@ public final class SignUpFinishClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         // Only finishes the sign-up activity; nothing entered on it is submitted here.
         this.signUpType.finish();
     }

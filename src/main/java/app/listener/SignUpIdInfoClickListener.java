@@ -12,9 +12,9 @@ public final class SignUpIdInfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        String str = "카카오에서 제공하는 사용자 식별 ID입니다.";
+    public final void onClick(View v) {
+        String message = "카카오에서 제공하는 사용자 식별 ID입니다.";
         // Shows a note explaining the ID field, using the SignUpType1 instance as the context.
-        androidx.fragment.app.ClientHelpers.toast(this.signUpType.app, SignUpType1.instance, str, 0);
+        androidx.fragment.app.ClientHelpers.toast(this.signUpType.app, SignUpType1.instance, message, 0);
     }
 }

@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream;
 public final class SignUpImagePickListener implements OnSelectedListener
 {
     public final SignUpType1 activity;
-    public SignUpImagePickListener(SignUpType1 type) { activity = type; }
+    public SignUpImagePickListener(SignUpType1 signUp) { activity = signUp; }
 
     @Override
     public final void onSelected(Uri uri) {
@@ -31,10 +31,10 @@ public final class SignUpImagePickListener implements OnSelectedListener
             // kept without bytes.
             activity.uploadFile.uri = uri;
             final String absolutePath = MyApplication.copyUriToFile(SignUpType1.instance, uri);
-            final int attributeInt = new ExifInterface(absolutePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            final int orientation = new ExifInterface(absolutePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // The value read from the copied file becomes a rotation in degrees, applied to the
             // bitmap before compressing.
-            final int degrees = MyApplication.exifToDegrees(attributeInt);
+            final int degrees = MyApplication.exifToDegrees(orientation);
             final Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
             final Bitmap rotateBitmap = MyApplication.rotateBitmap(bitmap, degrees);
             final ByteArrayOutputStream byteArrayOutputStream= new ByteArrayOutputStream();

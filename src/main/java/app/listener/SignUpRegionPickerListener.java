@@ -21,7 +21,7 @@ public final class SignUpRegionPickerListener implements View.OnClickListener
 {
     public final SignUpType2 activity;
 
-    public SignUpRegionPickerListener(SignUpType2 type) { activity = type; }
+    public SignUpRegionPickerListener(SignUpType2 signUp) { activity = signUp; }
 
     @Override
     public final void onClick(View view) {
@@ -33,9 +33,9 @@ public final class SignUpRegionPickerListener implements View.OnClickListener
         }
         new AlertDialog.Builder(SignUpType2.instance, R.style.AlertDialogCustom).setTitle("\ud76c\ub9dd \uc9c0\uc5ed \uc120\ud0dd").setCancelable(true).setItems(items.keySet().toArray(new String[items.size()]), new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(final DialogInterface dialogInterface, final int i) {
-                activity.location = items.get(items.keySet().toArray()[i]);
-                activity.locationText.setText(items.keySet().toArray(new String[items.size()])[i]);
+            public final void onClick(final DialogInterface dialogInterface, final int which) {
+                activity.location = items.get(items.keySet().toArray()[which]);
+                activity.locationText.setText(items.keySet().toArray(new String[items.size()])[which]);
             }
         }).show();
     }

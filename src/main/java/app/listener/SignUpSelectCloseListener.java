@@ -10,8 +10,8 @@ import com.zaldeto.MoonlitNight.SignUpSelect;
 public final class SignUpSelectCloseListener implements View.OnClickListener {
     public final SignUpSelect signUpSelect;
 
-    public SignUpSelectCloseListener(SignUpSelect signUpSelect2) {
-        this.signUpSelect = signUpSelect2;
+    public SignUpSelectCloseListener(SignUpSelect signUpSelect) {
+        this.signUpSelect = signUpSelect;
     }
 
     public final void onClick(View view) {

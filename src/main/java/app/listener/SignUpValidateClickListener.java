@@ -11,8 +11,8 @@ import com.zaldeto.MoonlitNight.SignUpType2;
 public final class SignUpValidateClickListener implements View.OnClickListener {
     public final SignUpType2 signUp;
 
-    public SignUpValidateClickListener(SignUpType2 signUpType2) {
-        this.signUp = signUpType2;
+    public SignUpValidateClickListener(SignUpType2 signUp) {
+        this.signUp = signUp;
     }
 
     public final void onClick(View view) {
@@ -86,9 +86,9 @@ public final class SignUpValidateClickListener implements View.OnClickListener {
             if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.signUp.emailEdit, " ", "", "")) {
                 androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "이메일을 입력해주세요.", 0);
             } else {
-                String obj = this.signUp.emailEdit.getText().toString();
+                String email = this.signUp.emailEdit.getText().toString();
                 // Uses the platform's EMAIL_ADDRESS pattern, and the whole text must match.
-                if (!Patterns.EMAIL_ADDRESS.matcher(obj).matches()) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "이메일 형식이 올바르지 않습니다.", 0);
                 } else if (!this.signUp.termsCheck1.isChecked()) {
                     androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "이용약관 동의가 필요합니다.", 0);

@@ -5,18 +5,18 @@ import android.view.View;
 import com.zaldeto.MoonlitNight.BlogTab;
 
 public final class SortConfirmListener implements View.OnClickListener {
-    private final BlogTab sheet;
+    private final BlogTab tab;
 
-    public SortConfirmListener(BlogTab sheet) {
-        this.sheet = sheet;
+    public SortConfirmListener(BlogTab tab) {
+        this.tab = tab;
     }
 
     @Override
     public final void onClick(View v) {
-        BlogTab a = this.sheet;
+        BlogTab blogTab = this.tab;
         // Closes the filter sheet first, then calls reset() with the sort that SortRadioListener
         // stored.
-        a.filterSheet.dismiss();
-        a.reset();
+        blogTab.filterSheet.dismiss();
+        blogTab.reset();
     }
 }

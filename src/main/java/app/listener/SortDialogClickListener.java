@@ -7,38 +7,38 @@ import android.widget.TextView;
  * Refreshes the filter labels, then shows the filter sheet.
  */
 public final class SortDialogClickListener implements View.OnClickListener {
-    public final ProfileListTab filterBar;
+    public final ProfileListTab tab;
 
     public SortDialogClickListener(ProfileListTab profileListTab) {
-        this.filterBar = profileListTab;
+        this.tab = profileListTab;
     }
 
     public final void onClick(View view) {
-        String str;
-        TextView textView = this.filterBar.sidoText;
+        String sidoLabel;
+        TextView sidoView = this.tab.sidoText;
         // An empty sido means no region filter, shown as "전체" (all); otherwise the label keeps its
         // text.
-        if (this.filterBar.sido.equals("")) {
-            str = "전체";
+        if (this.tab.sido.equals("")) {
+            sidoLabel = "전체";
         } else {
-            str = this.filterBar.sidoText.getText().toString();
+            sidoLabel = this.tab.sidoText.getText().toString();
         }
-        textView.setText(str);
-        TextView textView2 = this.filterBar.businessText;
-        String str3 = "전체";
-        if (!this.filterBar.job.equals("")) {
-            str3 = this.filterBar.businessText.getText().toString();
+        sidoView.setText(sidoLabel);
+        TextView businessView = this.tab.businessText;
+        String businessLabel = "전체";
+        if (!this.tab.job.equals("")) {
+            businessLabel = this.tab.businessText.getText().toString();
         }
-        textView2.setText(str3);
+        businessView.setText(businessLabel);
         // An order value other than "0", "1" or "N" leaves the label as it was.
-        if (this.filterBar.order.equals("0")) {
-            this.filterBar.listTypeText.setText("최근접속순");
-        } else if (this.filterBar.order.equals("1")) {
-            this.filterBar.listTypeText.setText("거리순");
-        } else if (this.filterBar.order.equals("N")) {
-            this.filterBar.listTypeText.setText("NEW 가입자");
+        if (this.tab.order.equals("0")) {
+            this.tab.listTypeText.setText("최근접속순");
+        } else if (this.tab.order.equals("1")) {
+            this.tab.listTypeText.setText("거리순");
+        } else if (this.tab.order.equals("N")) {
+            this.tab.listTypeText.setText("NEW 가입자");
         }
         // Labels are set before the sheet is shown, so it opens with current values.
-        this.filterBar.filterSheet.show();
+        this.tab.filterSheet.show();
     }
 }

@@ -7,9 +7,9 @@ public final class SwipeRefreshHandler implements SwipeRefreshLayout.OnRefreshLi
     public SwipeRefreshHandler(PushListTab owner) { this.owner = owner; }
     @Override
     public final void onRefresh() {
-        PushListTab t = this.owner;
+        PushListTab tab = this.owner;
         // The refresh indicator is stopped before reload runs, not after it.
-        t.refreshLayout.setRefreshing(false);
-        t.reload();
+        tab.refreshLayout.setRefreshing(false);
+        tab.reload();
     }
 }

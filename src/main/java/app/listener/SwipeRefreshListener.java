@@ -16,8 +16,8 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
      * The swipe spinner stops at once, and reload then refreshes the chat list without it.
      */
     public final void onRefresh() {
-        ChatListTab f = this.fragment;
-        f.refreshLayout.setRefreshing(false);
-        f.reload();
+        ChatListTab chatListTab = this.fragment;
+        chatListTab.refreshLayout.setRefreshing(false);
+        chatListTab.reload();
     }
 }

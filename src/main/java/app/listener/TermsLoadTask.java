@@ -37,19 +37,19 @@ public final class TermsLoadTask implements Runnable {
                 Toast.makeText(Terms.instance, "ERR Not data", 0).show();
                 return;
             }
-            JSONObject result = null;
+            JSONObject data = null;
             if (json.has("data")) {
                 // is_enc defaults to "Y", so data is decrypted unless the server sends another
                 // value.
                 if (json.optString("is_enc", "Y").equals("Y")) {
-                    String s = json.optString("data", "");
-                    result = MyApplication.decryptToJson(s);
+                    String encrypted = json.optString("data", "");
+                    data = MyApplication.decryptToJson(encrypted);
                 } else {
-                    result = json.getJSONObject("data");
+                    data = json.getJSONObject("data");
                 }
             }
             // A missing "text" key shows the default placeholder instead of failing.
-            terms.termsContent.setText(result.optString("text", "내용"));
+            terms.termsContent.setText(data.optString("text", "내용"));
             // An unknown termsType leaves the current label text as it was.
             switch (terms.termsType) {
                 case "default_provision":

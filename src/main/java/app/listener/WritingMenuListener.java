@@ -19,8 +19,8 @@ public final class WritingMenuListener implements View.OnClickListener
         // dismisses. Reordering the array needs matching case changes.
         new AlertDialog.Builder(owner.context, R.style.AlertDialogCustom).setTitle("\uba54\ub274 \uc120\ud0dd").setCancelable(true).setItems(new CharSequence[] { "\ubed0\uafb8\uae30 \uc791\uc131", "\uc0ac\uc6a9 \uc124\uba85\uc11c", "\ucde8\uc18c" }, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(final DialogInterface dialogInterface, final int n) {
-                switch (n) {
+            public final void onClick(final DialogInterface dialogInterface, final int which) {
+                switch (which) {
                     case 0: {
                         owner.context.startActivity(new Intent(owner.context, OwlPushSend.class));
                         break;
