@@ -31,7 +31,7 @@ public final class AdListResponseHandler implements Runnable {
             loader.paging.loading = false;
             if (!response.has("result")) {
                 loader.paging.page = Integer.parseInt(loader.paging.nowPage);
-                Toast.makeText(loader.context, "ERR Not result", 0).show();
+                Toast.makeText(loader.context, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
             String result = response.getString("result");
@@ -40,7 +40,7 @@ public final class AdListResponseHandler implements Runnable {
                 if (loader.app.handleAuthError(loader.context, result, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     return;
                 }
-                Toast.makeText(loader.context, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                Toast.makeText(loader.context, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject data = null;
@@ -92,7 +92,7 @@ public final class AdListResponseHandler implements Runnable {
             loader.paging.loading = false;
             // Back on the last page loaded, when the page number kept is a number.
             if (loader.paging.nowPage.matches("[0-9]+")) loader.paging.page = Integer.parseInt(loader.paging.nowPage);
-            Toast.makeText(loader.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", 0).show();
+            Toast.makeText(loader.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", Toast.LENGTH_SHORT).show();
         }
     }
 }

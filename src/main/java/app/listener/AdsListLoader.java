@@ -74,7 +74,7 @@ public final class AdsListLoader {
     public final Runnable showTopButtonTask = new Runnable() {
         @Override
         public final void run() {
-            AdsListLoader.this.topButton.setVisibility(0);
+            AdsListLoader.this.topButton.setVisibility(View.VISIBLE);
         }
     };
     /**
@@ -163,7 +163,7 @@ public final class AdsListLoader {
                 // button (8 is View.GONE).
                 AdsListLoader loader = AdsListLoader.this;
                 loader.handler.removeCallbacks(loader.showTopButtonTask);
-                AdsListLoader.this.topButton.setVisibility(8);
+                AdsListLoader.this.topButton.setVisibility(View.GONE);
             }
         });
     }
@@ -394,7 +394,7 @@ public final class AdsListLoader {
                     public final void onClick(View view) {
                         // Business members ("Y") get a toast and never reach the message screen.
                         if (MyApplication.memberInfo.memIsClient.equals("Y")) {
-                            Toast.makeText(AdsListLoader.this.context, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", 0).show();
+                            Toast.makeText(AdsListLoader.this.context, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         Intent intent = new Intent(AdsListLoader.this.context, WindowMsgSend.class);
@@ -445,7 +445,7 @@ public final class AdsListLoader {
                 @Override
                 public final void onClick(View view) {
                     if (MyApplication.memberInfo.memIsClient.equals("Y")) {
-                        Toast.makeText(AdsListLoader.this.context, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", 0).show();
+                        Toast.makeText(AdsListLoader.this.context, "구직자만 이용 가능한 쪽지 기능입니다. 업체 회원은 인재정보를 이용해주세요.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Intent intent = new Intent(AdsListLoader.this.context, WindowMsgSend.class);

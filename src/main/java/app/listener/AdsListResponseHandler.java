@@ -41,7 +41,7 @@ public final class AdsListResponseHandler implements Runnable {
             if (!hasResult) {
                 // Back on the last page loaded, so a scroll asks for the refused page again.
                 panel.page.page = Integer.parseInt(panel.page.nowPage);
-                Toast.makeText(context, "ERR Not result", 0).show();
+                Toast.makeText(context, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
             String result = response.getString("result");
@@ -53,7 +53,7 @@ public final class AdsListResponseHandler implements Runnable {
                     return;
                 }
                 String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                Toast.makeText(context, errMsg, 0).show();
+                Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject data = null;
@@ -128,11 +128,11 @@ public final class AdsListResponseHandler implements Runnable {
             // Show the empty notice only when the first page has no ads
             if (requestedPage == 1 && list.length() == 0) {
                 emptyText.setText("해당 조건에 광고가 없습니다.\n[검색]을 통해 검색 조건을 변경해보세요.");
-                listView.setVisibility(8);
-                emptyText.setVisibility(0);
+                listView.setVisibility(View.GONE);
+                emptyText.setVisibility(View.VISIBLE);
             } else {
-                listView.setVisibility(0);
-                emptyText.setVisibility(8);
+                listView.setVisibility(View.VISIBLE);
+                emptyText.setVisibility(View.GONE);
             }
             PageInfo paging = panel.page;
             paging.loading = false;
@@ -148,7 +148,7 @@ public final class AdsListResponseHandler implements Runnable {
             panel.page.loading = false;
             // Back on the last page loaded, when the page number kept is a number.
             if (panel.page.nowPage.matches("[0-9]+")) panel.page.page = Integer.parseInt(panel.page.nowPage);
-            Toast.makeText(panel.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", 0).show();
+            Toast.makeText(panel.context, "통신이 불안정 합니다. 잠시후 시도해주세요.", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -46,7 +46,7 @@ public final class FilingResponseTask implements Runnable {
                     }
                     windowFiling.app.getClass();
                     // The toast is shown before finish, and the screen closes only on success.
-                    Toast.makeText(WindowFiling.instance, "신고가 등록 되었습니다. 빠르게 처리하겠습니다.", 0).show();
+                    Toast.makeText(WindowFiling.instance, "신고가 등록 되었습니다. 빠르게 처리하겠습니다.", Toast.LENGTH_SHORT).show();
                     windowFiling.finish();
                 } else {
                     // If handleError returns true the code was already handled. Otherwise err_msg,
@@ -58,12 +58,12 @@ public final class FilingResponseTask implements Runnable {
                     WindowFiling windowFiling2 = WindowFiling.instance;
                     String errMsg = json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                     myApplication.getClass();
-                    Toast.makeText(windowFiling2, errMsg, 0).show();
+                    Toast.makeText(windowFiling2, errMsg, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Reached when the response has no "result" key.
                 windowFiling.app.getClass();
-                Toast.makeText(WindowFiling.instance, "ERR Not result", 0).show();
+                Toast.makeText(WindowFiling.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Any JSON or decode failure ends here without a toast.

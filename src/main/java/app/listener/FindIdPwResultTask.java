@@ -33,17 +33,17 @@ public final class FindIdPwResultTask implements Runnable {
             String message;
             // A missing result or data key stops here with a short toast, and no dialog is shown.
             if (!json.has("result")) {
-                Toast.makeText(FindIdPw.instance, "ERR Not result", 0).show();
+                Toast.makeText(FindIdPw.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 findIdPw.progressDialog.dismiss();
                 return;
             }
             if (!json.getString("result").equals("OK")) {
-                Toast.makeText(FindIdPw.instance, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                Toast.makeText(FindIdPw.instance, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 findIdPw.progressDialog.dismiss();
                 return;
             }
             if (!json.has("data")) {
-                Toast.makeText(FindIdPw.instance, "ERR Not data", 0).show();
+                Toast.makeText(FindIdPw.instance, "ERR Not data", Toast.LENGTH_SHORT).show();
                 findIdPw.progressDialog.dismiss();
                 return;
             }

@@ -30,13 +30,13 @@ public final class InquiryClickListener implements View.OnClickListener {
         // Checks run in type, title, content order, so only the first empty field gets a message.
         if (androidx.fragment.app.ClientHelpers.textEquals(insQna.categoryText, "")) {
             insQna.app.getClass();
-            Toast.makeText(InsQna.instance, "문의 유형을 선택하세요.", 0).show();
+            Toast.makeText(InsQna.instance, "문의 유형을 선택하세요.", Toast.LENGTH_SHORT).show();
         } else if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(insQna.titleInput, " ", "", "")) {
             insQna.app.getClass();
-            Toast.makeText(InsQna.instance, "문의 제목을 입력하세요.", 0).show();
+            Toast.makeText(InsQna.instance, "문의 제목을 입력하세요.", Toast.LENGTH_SHORT).show();
         } else if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(insQna.contentInput, " ", "", "")) {
             insQna.app.getClass();
-            Toast.makeText(InsQna.instance, "문의 내용을 입력하세요.", 0).show();
+            Toast.makeText(InsQna.instance, "문의 내용을 입력하세요.", Toast.LENGTH_SHORT).show();
         } else {
             // isValid becomes true only when all three checks pass.
             isValid = true;

@@ -135,7 +135,7 @@ public final class IntroResponseHandler implements Runnable {
             // Link type and link data from Intro are passed on so MainActivity can act on them.
             mainIntent.putExtra("link_type", intro.linkType);
             mainIntent.putExtra("link_data", intro.linkData);
-            mainIntent.addFlags(268468224);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intro.startActivity(mainIntent);
             intro.finish();
             return;

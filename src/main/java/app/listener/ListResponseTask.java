@@ -56,7 +56,7 @@ public final class ListResponseTask implements Runnable {
                             return;
                         }
                         chatListTab.app.getClass();
-                        Toast.makeText(chatListTab.context, "삭제되었습니다.", 0).show();
+                        Toast.makeText(chatListTab.context, "삭제되었습니다.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     JSONArray list;
@@ -119,11 +119,11 @@ public final class ListResponseTask implements Runnable {
                     if (currentPage == 1 && list.length() == 0) {
                         // 8 is View.GONE and 0 is View.VISIBLE. An empty later page keeps the list
                         // visible.
-                        listView.setVisibility(8);
-                        emptyView.setVisibility(0);
+                        listView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
                     } else {
-                        listView.setVisibility(0);
-                        emptyView.setVisibility(8);
+                        listView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                     }
                     // Cleared only on the successful list path, which allows the next page
                     // request.
@@ -139,11 +139,11 @@ public final class ListResponseTask implements Runnable {
                 Context context = chatListTab.context;
                 String errMsg = json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                 myApplication.getClass();
-                Toast.makeText(context, errMsg, 0).show();
+                Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
             } else {
                 // Reached when the response has no "result" key at all.
                 chatListTab.app.getClass();
-                Toast.makeText(chatListTab.context, "ERR Not result", 0).show();
+                Toast.makeText(chatListTab.context, "ERR Not result", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Any JSON or decode failure ends here. No toast is shown.

@@ -20,10 +20,10 @@ public final class LoginClickListener implements View.OnClickListener {
         // sent.
         int ok = 1;
         if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.login.idField, " ", "", "")) {
-            Toast.makeText(Login.instance, "아이디를 입력하세요.", 0).show();
+            Toast.makeText(Login.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT).show();
             ok = 0;
         } else if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.login.pwField, " ", "", "")) {
-            Toast.makeText(Login.instance, "비밀번호를 입력하세요.", 0).show();
+            Toast.makeText(Login.instance, "비밀번호를 입력하세요.", Toast.LENGTH_SHORT).show();
             ok = 0;
         }
         if (ok != 0) {

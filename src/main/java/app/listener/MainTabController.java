@@ -87,16 +87,16 @@ public final class MainTabController {
         for (int i = 0; i < this.tabButtons.length; i++) {
             this.tabTexts[i].setTextColor(this.context.getResources().getColor(R.color.hint_co));
             this.tabButtons[i].setBackgroundColor(this.context.getResources().getColor(R.color.bak3));
-            this.tabDots[i].setVisibility(8);
+            this.tabDots[i].setVisibility(View.GONE);
         }
         this.tabTexts[index].setTextColor(this.context.getResources().getColor(R.color.main_color));
         this.tabButtons[index].setBackgroundColor(this.context.getResources().getColor(R.color.white));
-        this.tabDots[index].setVisibility(0);
+        this.tabDots[index].setVisibility(View.VISIBLE);
         // Each selection builds a new panel, so the previous sub-screen and its list state are
         // discarded. The floating button shows only on tab 0.
         if (index == 0) {
             LinearLayout.LayoutParams layoutParams = this.layoutParams;
-            MainActivity.instance.findButton.setVisibility(0);
+            MainActivity.instance.findButton.setVisibility(View.VISIBLE);
             AdsListPanel adsListPanel = new AdsListPanel();
             this.homeView = adsListPanel;
             // Clearing first keeps exactly one sub-screen in add_panel.
@@ -106,7 +106,7 @@ public final class MainTabController {
         }
         if (index == 1) {
             LinearLayout.LayoutParams layoutParams2 = this.layoutParams;
-            MainActivity.instance.findButton.setVisibility(8);
+            MainActivity.instance.findButton.setVisibility(View.GONE);
             AdsListLoader adsListView = new AdsListLoader();
             this.listView = adsListView;
             this.addPanel.removeAllViews();

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.zaldeto.MoonlitNight.MapEtcActivity;
@@ -23,7 +24,7 @@ public final class MapCloseListener implements View.OnClickListener {
         // 0 is RESULT_CANCELED. It is set only in "select" mode, so the caller receives a cancel
         // with no data intent.
         if (mapEtcActivity.viewType.equals("select")) {
-            mapEtcActivity.setResult(0, null);
+            mapEtcActivity.setResult(Activity.RESULT_CANCELED, null);
         }
         mapEtcActivity.finish();
     }

@@ -36,7 +36,7 @@ public final class MyPageUpdateTask implements Runnable {
             String errMsg;
             if (!response.has("result")) {
                 MyPage myPage2 = MyPage.instance;
-                Toast.makeText(myPage2, "ERR Not result", 0).show();
+                Toast.makeText(myPage2, "ERR Not result", Toast.LENGTH_SHORT).show();
 
                 return;
             }
@@ -50,7 +50,7 @@ public final class MyPageUpdateTask implements Runnable {
                 if (app.handleAuthError(MyPage.instance, result, errMsg)) {
                     return;
                 }
-                Toast.makeText(MyPage.instance, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                Toast.makeText(MyPage.instance, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -69,7 +69,7 @@ public final class MyPageUpdateTask implements Runnable {
                     // Without a member object the reply is rejected with a long toast, and nothing
                     // is bound or saved.
                     if (data == null || !data.has("member")) {
-                        Toast.makeText(MyPage.instance, "잘못된 정보입니다.", 1).show();
+                        Toast.makeText(MyPage.instance, "잘못된 정보입니다.", Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -165,13 +165,13 @@ public final class MyPageUpdateTask implements Runnable {
                     // An edit reply stores the returned result and closes the screen.
                     MyApplication.saveMemberInfo(data);
                     MyPage myPage3 = MyPage.instance;
-                    Toast.makeText(myPage3, "수정되었습니다.", 0).show();
+                    Toast.makeText(myPage3, "수정되었습니다.", Toast.LENGTH_SHORT).show();
                     myPage.finish();
                     return;
                 }
                 case 2: {
                     MyPage myPage4 = MyPage.instance;
-                    Toast.makeText(myPage4, "탈퇴 되었습니다.", 0).show();
+                    Toast.makeText(myPage4, "탈퇴 되었습니다.", Toast.LENGTH_SHORT).show();
 
                     // Clears the in-memory member, both tokens and auto login before
                     // finishAffinity closes this activity and those beneath it in the task.
@@ -193,7 +193,7 @@ public final class MyPageUpdateTask implements Runnable {
                 }
                 case 4: {
                     MyPage myPage5 = MyPage.instance;
-                    Toast.makeText(myPage5, "사용할 수 있는 닉네임 입니다.", 0).show();
+                    Toast.makeText(myPage5, "사용할 수 있는 닉네임 입니다.", Toast.LENGTH_SHORT).show();
                     // The typed nickname becomes originalNickname once the server accepts it.
                     myPage.originalNickname = myPage.nicknameEdit.getText().toString();
                     return;
@@ -203,7 +203,7 @@ public final class MyPageUpdateTask implements Runnable {
             // Any parse error, including a failed decrypt, lands here.
             e.printStackTrace();
             myPage.loadingDialog.dismiss();
-            Toast.makeText(MyPage.instance, "통신이 불안정 합니다. 잠시후 시도해주세요.", 0).show();
+            Toast.makeText(MyPage.instance, "통신이 불안정 합니다. 잠시후 시도해주세요.", Toast.LENGTH_SHORT).show();
         }
     }
 }

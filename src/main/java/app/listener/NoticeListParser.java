@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.MyApplication;
@@ -32,7 +33,7 @@ public final class NoticeListParser implements Runnable {
             list.loadingDialog.dismiss();
             JSONObject responseJson = new JSONObject(this.json);
             if (!responseJson.has("result")) {
-                Toast.makeText(NoticeList.instance, "ERR Not result", 0).show();
+                Toast.makeText(NoticeList.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -41,7 +42,7 @@ public final class NoticeListParser implements Runnable {
                 if (list.app.handleAuthError(NoticeList.instance, result, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     return;
                 }
-                Toast.makeText(NoticeList.instance, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                Toast.makeText(NoticeList.instance, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -88,11 +89,11 @@ public final class NoticeListParser implements Runnable {
             // keeps the list visible.
             list.paging.currentPage = Integer.parseInt(list.paging.nowPage);
             if (list.paging.currentPage == 1 && dataArray.length() == 0) {
-                list.recyclerView.setVisibility(8);
-                list.emptyPanel.setVisibility(0);
+                list.recyclerView.setVisibility(View.GONE);
+                list.emptyPanel.setVisibility(View.VISIBLE);
             } else {
-                list.recyclerView.setVisibility(0);
-                list.emptyPanel.setVisibility(8);
+                list.recyclerView.setVisibility(View.VISIBLE);
+                list.emptyPanel.setVisibility(View.GONE);
             }
 
             // loading becomes false only on this path. The catch below leaves it unchanged.

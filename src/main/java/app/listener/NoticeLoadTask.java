@@ -35,7 +35,7 @@ public final class NoticeLoadTask implements Runnable {
             if (!jsonResp.has("result")) {
                 detail.app.getClass();
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(NoticeDetail.instance, "ERR Not result", 0).show();
+                Toast.makeText(NoticeDetail.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
             String result = jsonResp.getString("result");
@@ -46,7 +46,7 @@ public final class NoticeLoadTask implements Runnable {
                 if (!detail.app.handleAuthError(NoticeDetail.instance, result, errMsg)) {
                     MyApplication app = detail.app;
                     app.getClass();
-                    Toast.makeText(NoticeDetail.instance, jsonResp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                    Toast.makeText(NoticeDetail.instance, jsonResp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     return;

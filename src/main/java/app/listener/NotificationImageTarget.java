@@ -51,7 +51,7 @@ public final class NotificationImageTarget extends CustomTarget
         builder.setShowWhen(true);
         builder.setWhen(System.currentTimeMillis());
         // 2 is RingtoneManager.TYPE_NOTIFICATION.
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setColor(this.service.getResources().getColor(R.color.colorAccent));
         builder.setNumber(this.notificationNumber);
         builder.setContentIntent(this.service.contentIntent);

@@ -3,6 +3,7 @@ package app.listener;
 import android.app.ActionBar;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -58,8 +59,8 @@ abstract public class PagerActivity extends FragmentActivity {
                 actionBar.setSubtitle(this.pages.get(this.currentPage).title);
             }
             // hide the next arrow on the last page and the previous arrow on the first one
-            this.findViewById(R.id.next).setVisibility((this.currentPage >= this.pages.size() - 1) ? 4 : 0);
-            this.findViewById(R.id.previous).setVisibility((this.currentPage > 0) ? 0 : 4);
+            this.findViewById(R.id.next).setVisibility((this.currentPage >= this.pages.size() - 1) ? View.INVISIBLE : View.VISIBLE);
+            this.findViewById(R.id.previous).setVisibility((this.currentPage > 0) ? View.VISIBLE : View.INVISIBLE);
             this.onPageChanged();
         }
     }

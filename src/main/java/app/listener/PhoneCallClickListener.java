@@ -29,11 +29,11 @@ public final class PhoneCallClickListener implements View.OnClickListener {
         PushListTab.PushAdapter holder = this.holder;
         AdsItem item = this.item;
         if (MyApplication.memberInfo.memIsClient.equals("Y")) {
-            Toast.makeText(holder.listTab.context, "구직자만 전화 연결이 이용가능합니다.", 0).show();
+            Toast.makeText(holder.listTab.context, "구직자만 전화 연결이 이용가능합니다.", Toast.LENGTH_SHORT).show();
         } else if (!item.phone.equals("")) {
             holder.context.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", item.phone.replace("-", ""), null)));
         } else {
-            Toast.makeText(holder.context, "연결된 전화번호가 없습니다.", 0).show();
+            Toast.makeText(holder.context, "연결된 전화번호가 없습니다.", Toast.LENGTH_SHORT).show();
         }
     }
 }

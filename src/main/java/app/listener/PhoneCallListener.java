@@ -28,7 +28,7 @@ public final class PhoneCallListener implements View.OnClickListener {
         Context context;
         // Business members are stopped before the phone number is checked.
         if (MyApplication.memberInfo.memIsClient.equals("Y")) {
-            Toast.makeText(this.adapter.outer().context, "구직자만 전화 연결이 이용가능합니다.", 0).show();
+            Toast.makeText(this.adapter.outer().context, "구직자만 전화 연결이 이용가능합니다.", Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.item.mobile.equals("")) {
@@ -39,6 +39,6 @@ public final class PhoneCallListener implements View.OnClickListener {
             this.context.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", this.item.mobile.replace("-", ""), null)));
             return;
         }
-        Toast.makeText(context, "연결된 전화번호가 없습니다.", 0).show();
+        Toast.makeText(context, "연결된 전화번호가 없습니다.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -35,7 +35,7 @@ public final class PostSubmitResult implements Runnable {
         try {
             JSONObject responseJson = new JSONObject(json);
             if (!responseJson.has("result")) {
-                Toast.makeText(InsBamStar.instance, "ERR Not result", 0).show();
+                Toast.makeText(InsBamStar.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 star.progressDialog.dismiss();
                 return;
             }
@@ -48,7 +48,7 @@ public final class PostSubmitResult implements Runnable {
                     star.progressDialog.dismiss();
                     return;
                 }
-                Toast.makeText(InsBamStar.instance, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                Toast.makeText(InsBamStar.instance, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 star.progressDialog.dismiss();
                 return;
             }
@@ -79,7 +79,7 @@ public final class PostSubmitResult implements Runnable {
                         } else {
                             message = "수정 되었습니다.";
                         }
-                        Toast.makeText(InsBamStar.instance, message, 0).show();
+                        Toast.makeText(InsBamStar.instance, message, Toast.LENGTH_SHORT).show();
                         // The fourth tab may not have been created yet, so reset is skipped when
                         // it is null.
                         BlogTab fragment = MainActivity.instance.fourthTab;

@@ -58,7 +58,7 @@ public final class PushSendLoop implements Runnable {
                     if (pushSendLoop.owlPushSend.sentCount == pushSendLoop.targetCount) {
                         pushSendLoop.owlPushSend.progressDialog.dismiss();
                         pushSendLoop.owlPushSend.app.getClass();
-                        Toast.makeText(OwlPushSend.instance, "전송이 완료되었습니다", 0).show();
+                        Toast.makeText(OwlPushSend.instance, "전송이 완료되었습니다", Toast.LENGTH_SHORT).show();
                         PushListTab pushListTab = MainActivity.instance.secondTab;
                         if (pushListTab != null) {
                             pushListTab.reload();

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class RegionPickerListener implements View.OnClickListener {
                 // RESULT_OK (-1) is set only when the pick differs from the region held at start.
                 // Picking the start value again does not clear an earlier result.
                 if (!current.initialSido.equals(current.selectedSido)) {
-                    RegionPickerListener.this.settings.setResult(-1);
+                    RegionPickerListener.this.settings.setResult(Activity.RESULT_OK);
                 }
             }
         }).show();

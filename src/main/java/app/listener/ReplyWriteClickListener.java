@@ -20,7 +20,7 @@ public final class ReplyWriteClickListener implements View.OnClickListener {
         ReplyList replyList = this.list;
         replyList.sortType = "ins";
         replyList.commentUid = "";
-        replyList.cancelButton.setVisibility(8);
+        replyList.cancelButton.setVisibility(View.GONE);
         replyList.submitText.setText("게시");
         replyList.replyContent.setText("");
     }

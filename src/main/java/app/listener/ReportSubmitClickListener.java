@@ -29,12 +29,12 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
         WindowFiling filing = this.filing;
         boolean proceed;
         if (filing.categoryText.getText().toString().equals("")) {
-            Toast.makeText(filing.app, "신고 유형을 선택하세요.", 0).show();
+            Toast.makeText(filing.app, "신고 유형을 선택하세요.", Toast.LENGTH_SHORT).show();
             proceed = false;
         } else if (!filing.memoEdit.getText().toString().replace(" ", "").equals("")) {
             proceed = true;
         } else {
-            Toast.makeText(filing.app, "신고 내용을 입력하세요.", 0).show();
+            Toast.makeText(filing.app, "신고 내용을 입력하세요.", Toast.LENGTH_SHORT).show();
             proceed = false;
         }
 

@@ -39,6 +39,6 @@ public final class ResetClickListener implements View.OnClickListener {
         this.categoryView.setText("");
         this.sortView.setText("최신순");
         this.keywordView.setText("");
-        Toast.makeText(this.owner.context, "초기화 되었습니다.", 0).show();
+        Toast.makeText(this.owner.context, "초기화 되었습니다.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -39,7 +39,7 @@ public final class ResponseHandler implements Runnable {
                 MyApplication myApp = mainActivity.app;
                 MainActivity context = MainActivity.instance;
                 myApp.getClass();
-                Toast.makeText(context, "ERR Not result", 0).show();
+                Toast.makeText(context, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
             String result = response.getString("result");
@@ -86,7 +86,7 @@ public final class ResponseHandler implements Runnable {
                         MyApplication myApp = mainActivity.app;
                         MainActivity context = MainActivity.instance;
                         myApp.getClass();
-                        Toast.makeText(context, "적용 되었습니다.", 0).show();
+                        Toast.makeText(context, "적용 되었습니다.", Toast.LENGTH_SHORT).show();
                         // Points are kept as strings and taken from "result_point" only when it is
                         // present; otherwise the stored value stays.
                         if (dataJson != null && dataJson.has("result_point")) {
@@ -110,7 +110,7 @@ public final class ResponseHandler implements Runnable {
                         MyApplication toastApp = mainActivity.app;
                         MainActivity context = MainActivity.instance;
                         toastApp.getClass();
-                        Toast.makeText(context, "금일 출석 포인트가 지급되었습니다.", 0).show();
+                        Toast.makeText(context, "금일 출석 포인트가 지급되었습니다.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // With no "mem_point" the stored points become "0".
@@ -154,7 +154,7 @@ public final class ResponseHandler implements Runnable {
                 MainActivity context = MainActivity.instance;
                 String toastMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                 toastApp.getClass();
-                Toast.makeText(context, toastMsg, 0).show();
+                Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public final class ShowSelectDialogListener implements View.OnClickListener {
                 String label = ((String[]) map.keySet().toArray(new String[map.size()]))[which];
                 // "Direct input" opens the edit panel with an empty text
                 if (label.equals("직접입력")) {
-                    ShowSelectDialogListener.this.windowMsgSend.firstMentEditPanel.setVisibility(0);
+                    ShowSelectDialogListener.this.windowMsgSend.firstMentEditPanel.setVisibility(View.VISIBLE);
                     ShowSelectDialogListener.this.windowMsgSend.firstMentEdit.setText("");
                 } else {
                     ShowSelectDialogListener.this.windowMsgSend.firstMentEdit.setText(label);

@@ -26,15 +26,15 @@ public final class TermsLoadTask implements Runnable {
         try {
             JSONObject json = new JSONObject(this.json);
             if (!json.has("result")) {
-                Toast.makeText(Terms.instance, "ERR Not result", 0).show();
+                Toast.makeText(Terms.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!json.getString("result").equals("OK")) {
-                Toast.makeText(Terms.instance, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도하세요."), 0).show();
+                Toast.makeText(Terms.instance, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도하세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!json.has("data")) {
-                Toast.makeText(Terms.instance, "ERR Not data", 0).show();
+                Toast.makeText(Terms.instance, "ERR Not data", Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject data = null;
