@@ -18,7 +18,7 @@ public final class AdStopClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MyAdsList list = this.adsList;
         if (list.selectedAd.advMain.equals("Y")) {
-            if (!!list.adUseSwitch.isChecked()) {
+            if (list.adUseSwitch.isChecked()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MyAdsList.instance, R.style.AlertDialogCustom).setTitle("[메인광고 광고 중단]").setMessage("해당 광고는 메인광고로 중단시 랭킹에 표출되지 않습니다.\n중단 하시겠습니까?").setCancelable(true);
                 DialogInterface.OnClickListener stopListener = new DialogInterface.OnClickListener() {
                     @Override
