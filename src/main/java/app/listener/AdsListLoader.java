@@ -68,7 +68,7 @@ public final class AdsListLoader {
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Despite its name, this task makes the top button visible (0 is View.VISIBLE). The scroll
+     * Makes the top button visible (View.VISIBLE). The scroll
      * listener posts it after downward scrolling stops.
      */
     public final Runnable showTopButtonTask = new Runnable() {
@@ -326,7 +326,7 @@ public final class AdsListLoader {
 
         @Override
         public final int getItemViewType(int position) {
-            // Any viewType other than 1 maps to 2, so h() and g() only ever see 1 or 2.
+            // Any viewType other than 1 maps to 2, so onCreateViewHolder and onBindViewHolder only ever see 1 or 2.
             return this.items.get(position).viewType == 1 ? 1 : 2;
         }
 
@@ -465,7 +465,7 @@ public final class AdsListLoader {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             View view;
-            // Must mirror c(): 1 inflates item_ads_rank_2 and 2 inflates item_ads_rank_1. Any
+            // Must mirror getItemViewType(): 1 inflates item_ads_rank_2 and 2 inflates item_ads_rank_1. Any
             // other type returns null.
             if (viewType != 1) {
                 if (viewType != 2) {

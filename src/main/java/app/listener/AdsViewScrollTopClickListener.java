@@ -5,7 +5,7 @@ import android.view.View;
 import com.zaldeto.MoonlitNight.AdsViewList;
 
 /**
- * Click handler for the ads list; passes position 0 to the list view's c0.
+ * Click handler for the ads list; scrolls the list view back to position 0.
  */
 public final class AdsViewScrollTopClickListener implements View.OnClickListener {
     public final AdsViewList adsViewList;

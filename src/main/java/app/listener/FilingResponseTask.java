@@ -49,7 +49,7 @@ public final class FilingResponseTask implements Runnable {
                     Toast.makeText(WindowFiling.instance, "신고가 등록 되었습니다. 빠르게 처리하겠습니다.", Toast.LENGTH_SHORT).show();
                     windowFiling.finish();
                 } else {
-                    // If handleError returns true the code was already handled. Otherwise err_msg,
+                    // If handleAuthError returns true the code was already handled. Otherwise err_msg,
                     // or the default text, is shown.
                     if (windowFiling.app.handleAuthError(WindowFiling.instance, result, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                         return;

@@ -13,7 +13,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click calls c0 with 0 on the holder's listView.
+        // Every click scrolls the holder's listView back to position 0.
         this.holder.listView.scrollToPosition(0);
     }
 }

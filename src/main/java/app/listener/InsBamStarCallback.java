@@ -33,7 +33,7 @@ public final class InsBamStarCallback implements okhttp3.Callback {
 
         final InsBamStar star = this.star;
         // The body string is read here. Its handling is posted with runOnUiThread to
-        // BamStarResponseTask.
+        // PostSubmitResult.
         star.runOnUiThread(new PostSubmitResult(star, json));
     }
 }

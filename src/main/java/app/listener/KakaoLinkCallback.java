@@ -20,7 +20,7 @@ public final class KakaoLinkCallback implements Function2 {
      * @param errorObject 전송 예외. 성공 시 null.
      * @return null
      */
-    @Override // function.BiCallback
+    @Override
     public final Object invoke(Object resultObject, Object errorObject) {
         LinkResult linkResult = (LinkResult) resultObject;
         Throwable error = (Throwable) errorObject;

@@ -130,7 +130,7 @@ public final class ListResponseTask implements Runnable {
                     chatListTab.paging.loading = false;
                     return;
                 }
-                // If handleError returns true the error code has already been dealt with.
+                // If handleAuthError returns true the error code has already been dealt with.
                 // Otherwise err_msg, or the default unstable-connection text, is shown as a toast.
                 if (chatListTab.app.handleAuthError(chatListTab.context, result, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     return;

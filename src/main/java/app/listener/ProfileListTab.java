@@ -278,7 +278,7 @@ public final class ProfileListTab {
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        // Tokens come from app.getInfo slots 1 and 2. The access token goes in a Bearer header,
+        // Tokens come from app.get_token slots 1 and 2. The access token goes in a Bearer header,
         // the refresh token in its own header.
         requestBuilder.addHeader("Authorization", "Bearer " + app.get_token(1));
         requestBuilder.addHeader("refresh_token", app.get_token(2));

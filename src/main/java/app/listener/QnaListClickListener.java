@@ -13,7 +13,7 @@ public final class QnaListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Every click calls c0 with 0 on the QnaList recyclerView.
+        // Every click scrolls the QnaList recyclerView back to position 0.
         this.list.recyclerView.smoothScrollToPosition(0);
     }
 }

@@ -3,7 +3,7 @@ package app.listener;
 import android.view.View;
 
 /**
- * Click handler that calls listView.c0 with 0 on the parent AdListLoader.
+ * Click handler that scrolls the parent AdsListLoader's listView back to position 0.
  */
 public final class RankingScrollTopListener implements View.OnClickListener {
 	public final AdsListLoader parent;

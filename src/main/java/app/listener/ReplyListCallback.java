@@ -25,7 +25,7 @@ public final class ReplyListCallback implements Callback {
         this.replyList = replyList;
     }
 
-    @Override // network.Callback
+    @Override
     public final void onFailure(Call call, IOException e) {
         // A failure is logged, then the screen closes its dialog and shows a toast.
         androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
@@ -38,7 +38,7 @@ public final class ReplyListCallback implements Callback {
         });
     }
 
-    @Override // network.Callback
+    @Override
     public final void onResponse(Call call, Response response) throws IOException {
         // The body is read here, and only the resulting string is handed to the UI thread.
         String body = response.body().string();

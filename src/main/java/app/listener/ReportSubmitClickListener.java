@@ -55,7 +55,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             formBuilder.build();
             MultipartBody body = formBuilder.build();
             Request.Builder requestBuilder = new Request.Builder().url(url);
-            // getToken(1) fills Authorization as a "Bearer " value, and getToken(2) fills the
+            // get_token(1) fills Authorization as a "Bearer " value, and get_token(2) fills the
             // refresh_token header.
             StringBuilder auth = new StringBuilder("Bearer ");
             auth.append(filing.app.get_token(1));

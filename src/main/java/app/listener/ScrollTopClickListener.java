@@ -3,7 +3,7 @@ package app.listener;
 import android.view.View;
 
 /**
- * Passes position 0 to the profile list's c0 on click.
+ * Scrolls the profile list back to position 0 on click.
  */
 public final class ScrollTopClickListener implements View.OnClickListener {
     public final ProfileListTab tab;
