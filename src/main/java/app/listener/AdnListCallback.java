@@ -43,7 +43,6 @@ public final class AdnListCallback implements Callback {
      */
     public final void onResponse(Call call, Response response) throws IOException {
         String json = response.body().string();
-        AdnList list = AdnList.instance;
         AdnList adnList = this.list;
         adnList.runOnUiThread(new MemberListResult(adnList, json));
     }

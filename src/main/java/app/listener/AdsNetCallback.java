@@ -35,7 +35,6 @@ public final class AdsNetCallback implements Callback {
     public final void onResponse(final Call call, final Response response) throws IOException {
         // The body is read off the UI thread, and ads.runOnUiThread hands it to AdsResponseTask.
         String result = response.body().string();
-        InsAds a = InsAds.instance;
         ads.runOnUiThread(new AdsResponseTask(ads, result));
     }
 }

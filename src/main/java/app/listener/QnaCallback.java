@@ -37,7 +37,6 @@ public final class QnaCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         String body = response.body().string();
-        QnaDetail current = QnaDetail.instance;
         QnaDetail detail = this.detail;
         // UI changes must run on the main thread, so the string is handed to QnaDetailLoader
         // through runOnUiThread.

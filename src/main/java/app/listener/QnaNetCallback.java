@@ -39,7 +39,6 @@ public final class QnaNetCallback implements Callback {
         // The body is read off the UI thread, and list.runOnUiThread hands it to
         // QnaResponseHandler.
         String result = response.body().string();
-        final QnaList w = QnaList.instance;
         list.runOnUiThread(new QnaResponseHandler(list, result));
     }
 }
