@@ -37,7 +37,7 @@ public final class ChargeCallback implements Callback {
         // The body is read on the callback thread. The parsing and view work is posted to the UI
         // thread.
         String result = response.body().string();
-        final com.zaldeto.MoonlitNight.WebViewCharge screen = charge;
+        final WebViewCharge screen = charge;
         screen.runOnUiThread(new ChargeResultTask(screen, result));
     }
 }

@@ -3,26 +3,28 @@ package app.listener;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zaldeto.MoonlitNight.SignUpType1;
+
 public final class IdCheckClick implements View.OnClickListener
 {
-    public final com.zaldeto.MoonlitNight.SignUpType1 signUp;
-    public IdCheckClick(final com.zaldeto.MoonlitNight.SignUpType1 signUp) {this.signUp = signUp;}
+    public final SignUpType1 signUp;
+    public IdCheckClick(final SignUpType1 signUp) {this.signUp = signUp;}
 
     public final void onClick(View v)
     {
-        com.zaldeto.MoonlitNight.SignUpType1 activity = signUp;
+        SignUpType1 activity = signUp;
 
 		// Checks run in order. Empty input comes first, then the 4-character minimum on the
 		// untrimmed text.
 		if(androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(activity.idEdit, " ", "", "")) {
-            androidx.fragment.app.ClientHelpers.toast(activity.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT);
+            androidx.fragment.app.ClientHelpers.toast(activity.app, SignUpType1.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT);
 		} else if (activity.idEdit.getText().toString().length() < 4) {
-            androidx.fragment.app.ClientHelpers.toast(activity.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
+            androidx.fragment.app.ClientHelpers.toast(activity.app, SignUpType1.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
 		} else {
             // requestCode 1 marks this as an id check, and nickname checks use 2. It is stored on
             // the screen so the response handling can tell them apart.
             activity.requestCode = 1;
-            com.zaldeto.MoonlitNight.SignUpType1.sendRequest(activity, activity.requestCode);
+            SignUpType1.sendRequest(activity, activity.requestCode);
 		}
     }
 }

@@ -1,12 +1,18 @@
 package app.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zaldeto.MoonlitNight.AdnList;
+import com.zaldeto.MoonlitNight.MainActivity;
+import com.zaldeto.MoonlitNight.MyApplication;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import model.MemberInfo;
 import util.Ordinals;
 
 /**
@@ -15,17 +21,17 @@ import util.Ordinals;
  */
 public final class MemberListResult implements Runnable
 {
-    public final com.zaldeto.MoonlitNight.AdnList list;
+    public final AdnList list;
     public final String json;
 
-    public MemberListResult(final com.zaldeto.MoonlitNight.AdnList list, final String json)
+    public MemberListResult(final AdnList list, final String json)
     {
         this.list = list;
         this.json = json;
     }
     public final void run()
     {
-        final com.zaldeto.MoonlitNight.AdnList adnList = list;
+        final AdnList adnList = list;
         try
         {
             // Dismissed before parsing so that the early returns and the catch block all leave the
@@ -36,7 +42,7 @@ public final class MemberListResult implements Runnable
             if(!jsonResp.has("result"))
             {
                 adnList.app.getClass();
-                Toast.makeText(com.zaldeto.MoonlitNight.AdnList.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AdnList.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -44,13 +50,13 @@ public final class MemberListResult implements Runnable
             if(!result.equals("OK"))
             {
                 String errMsg = jsonResp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                final android.app.Activity host = com.zaldeto.MoonlitNight.AdnList.instance;
+                final Activity host = AdnList.instance;
                 // When handleAuthError returns true it has handled the failure, so no toast is
                 // shown.
                 if (adnList.app.handleAuthError(host, result, errMsg)) return;
 
                 adnList.app.getClass();
-                Toast.makeText(com.zaldeto.MoonlitNight.AdnList.instance, jsonResp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AdnList.instance, jsonResp.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -64,7 +70,7 @@ public final class MemberListResult implements Runnable
                 {
                     adnList.app.getClass();
                     String encrypted = jsonResp.optString("data", "");
-                    data = com.zaldeto.MoonlitNight.MyApplication.decryptToJson(encrypted);
+                    data = MyApplication.decryptToJson(encrypted);
                 }
                 else
                 {
@@ -97,7 +103,7 @@ public final class MemberListResult implements Runnable
                     if (rows.length() > 0) {
                         for (int i = 0; i < rows.length(); i++) {
                             JSONObject row = rows.getJSONObject(i);
-                            final model.MemberInfo member = new model.MemberInfo();
+                            final MemberInfo member = new MemberInfo();
                             member.memUid = row.optString("mem_uid", "");
                             member.memId = row.optString("mem_id", "");
                             member.memIsClient = row.optString("mem_is_client", "");
@@ -141,17 +147,17 @@ public final class MemberListResult implements Runnable
                     // saves "".
                     adnList.app.saveToken(1, data.optString("access_token", ""));
                     adnList.app.saveToken(2, data.optString("refresh_token", ""));
-                    com.zaldeto.MoonlitNight.MyApplication.saveMemberInfo(data);
+                    MyApplication.saveMemberInfo(data);
 
                     // The old MainActivity is finished, and a new one starts with CLEAR_TASK so
                     // the back stack begins fresh.
-                    com.zaldeto.MoonlitNight.MainActivity.instance.finish();
+                    MainActivity.instance.finish();
 
-                    final Intent intent = new Intent(com.zaldeto.MoonlitNight.AdnList.instance, com.zaldeto.MoonlitNight.MainActivity.class);
+                    final Intent intent = new Intent(AdnList.instance, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     adnList.startActivity(intent);
 
-                    Toast.makeText(com.zaldeto.MoonlitNight.AdnList.instance, "변경 되었습니다.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AdnList.instance, "변경 되었습니다.", Toast.LENGTH_SHORT).show();
                     adnList.finish();
                     break;
             }

@@ -7,19 +7,19 @@ import com.zaldeto.MoonlitNight.SignUpType1;
 
 public final class NicknameCheckClick implements View.OnClickListener {
     public final SignUpType1 signUp;
-    public NicknameCheckClick(final com.zaldeto.MoonlitNight.SignUpType1 signUp) {this.signUp = signUp;}
+    public NicknameCheckClick(final SignUpType1 signUp) {this.signUp = signUp;}
 
 
     public final void onClick(View v)
     {
-        com.zaldeto.MoonlitNight.SignUpType1 activity = signUp;
+        SignUpType1 activity = signUp;
 
         // Checks run in order. Empty input comes first, then the 3-character minimum on the
         // untrimmed text.
         if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(activity.nicknameEdit, " ", "", "")) {
-            androidx.fragment.app.ClientHelpers.toast(activity.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "닉네임를 입력하세요.", Toast.LENGTH_SHORT);
+            androidx.fragment.app.ClientHelpers.toast(activity.app, SignUpType1.instance, "닉네임를 입력하세요.", Toast.LENGTH_SHORT);
         } else if (activity.nicknameEdit.getText().toString().length() < 3) {
-            androidx.fragment.app.ClientHelpers.toast(activity.app, com.zaldeto.MoonlitNight.SignUpType1.instance, "닉네임은 최소 3자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
+            androidx.fragment.app.ClientHelpers.toast(activity.app, SignUpType1.instance, "닉네임은 최소 3자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
         } else {
             // requestCode 2 marks this as a nickname check, where id checks use 1. It is kept on the
             // screen for the response handling.

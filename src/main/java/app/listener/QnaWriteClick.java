@@ -14,7 +14,7 @@ public final class QnaWriteClick implements View.OnClickListener
     public final void onClick(View v)
     {
         // The context is the static QnaList.instance, while the launch goes through list.
-        Intent intent = new Intent(com.zaldeto.MoonlitNight.QnaList.instance, InsQna.class);
+        Intent intent = new Intent(QnaList.instance, InsQna.class);
         list.startActivity(intent);
     }
 }

@@ -6,8 +6,8 @@ import com.zaldeto.MoonlitNight.BlogTab;
 
 public final class RadioPointChanged implements RadioGroup.OnCheckedChangeListener
 {
-    public final com.zaldeto.MoonlitNight.BlogTab tab;
-    public RadioPointChanged(final com.zaldeto.MoonlitNight.BlogTab tab) {this.tab = tab;}
+    public final BlogTab tab;
+    public RadioPointChanged(final BlogTab tab) {this.tab = tab;}
 
     /**
      * Radio ids are treated as numbers. Id 0 means no category, and any other id n becomes the
@@ -15,7 +15,7 @@ public final class RadioPointChanged implements RadioGroup.OnCheckedChangeListen
      */
     public final void onCheckedChanged(final RadioGroup group, int checkedId)
     {
-        com.zaldeto.MoonlitNight.BlogTab blogTab = tab;
+        BlogTab blogTab = tab;
         // 먼저 어떤 버튼이 클릭 되었는지 확인해줍니다.
         switch(checkedId)
         {
