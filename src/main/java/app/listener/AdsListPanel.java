@@ -283,7 +283,7 @@ public final class AdsListPanel {
         @Override
         public final long getItemId(int position) {
             // Item ids come from AdItem.hashCode, so two items with equal hash codes share an id.
-            return (long) items.get(position).hashCode(); // position 에 해당하는 아이템의 hashCode 를 id 로 사용
+            return items.get(position).hashCode(); // position 에 해당하는 아이템의 hashCode 를 id 로 사용
         }
 
         // 생성된 ViewHolder 와 해당 위치의 데이터를 연결 (실제 뷰에 데이터 바인딩)

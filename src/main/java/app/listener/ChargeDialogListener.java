@@ -23,6 +23,6 @@ public final class ChargeDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The result returns to OwlPushSend.onActivityResult with request code 1231. Any check
         // there must use the same number.
-        this.owlPushSend.startActivityForResult(new Intent(OwlPushSend.instance, (Class<?>) PointCharge.class), 1231);
+        this.owlPushSend.startActivityForResult(new Intent(OwlPushSend.instance, PointCharge.class), 1231);
     }
 }

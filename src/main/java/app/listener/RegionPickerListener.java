@@ -34,7 +34,7 @@ public final class RegionPickerListener implements View.OnClickListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(Setting.instance, R.style.AlertDialogCustom);
         String[] names = new String[regions.size()];
-        builder.setTitle("우선 노출 지역 선택").setCancelable(true).setItems((CharSequence[]) regions.keySet().toArray(names), new DialogInterface.OnClickListener() {
+        builder.setTitle("우선 노출 지역 선택").setCancelable(true).setItems(regions.keySet().toArray(names), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 RegionPickerListener.this.settings.selectedSido = regions.get(regions.keySet().toArray()[which]);

@@ -135,7 +135,7 @@ public final class ResponseHandler implements Runnable {
                             target.pendingMenu = 2;
                             target.sendMenuRequest(2);
                         }
-                    }).setNegativeButton("취소", (DialogInterface.OnClickListener) null);
+                    }).setNegativeButton("취소", null);
                     configured.show();
                 }
             } else {
