@@ -7,11 +7,13 @@ import android.widget.Toast;
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.WindowMsgSend;
 
+import model.AdsItem;
+
 public final class MessageSendClickListener implements View.OnClickListener {
     private final PushListTab.PushAdapter holder;
-    private final model.AdsItem member;
+    private final AdsItem member;
 
-    public MessageSendClickListener(PushListTab.PushAdapter holder, model.AdsItem member) {
+    public MessageSendClickListener(PushListTab.PushAdapter holder, AdsItem member) {
         this.holder = holder;
         this.member = member;
     }

@@ -116,7 +116,7 @@ public final class ServerResponseTask implements Runnable {
                                 .setTitle("[광고 없음]")
                                 .setMessage("현재 진행중인 광고가 없습니다.\n먼저 광고를 등록 후 이용하실 수 있습니다.")
                                 .setCancelable(true)
-                                .setPositiveButton("확인", new android.content.DialogInterface.OnClickListener() {
+                                .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialogInterface, int i) {
                                         owlPushSend.finish();
