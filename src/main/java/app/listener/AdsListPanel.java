@@ -143,10 +143,10 @@ public final class AdsListPanel {
         // RecyclerView 스크롤 리스너 등록
         list.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerView d, int newState) {
+            public final void onScrollStateChanged(RecyclerView view, int newState) {
                 // This fires only when the list can scroll up but not down. A list too short to
                 // scroll never triggers paging.
-                if (d.canScrollVertically(-1) && !d.canScrollVertically(1)) { // 최하단에 도달했을 때
+                if (view.canScrollVertically(-1) && !view.canScrollVertically(1)) { // 최하단에 도달했을 때
                     // 현재 페이지 정보 로그 출력
                     androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(page.page + 1).append("  / "), page.totalPage, "chk");
 
@@ -170,7 +170,7 @@ public final class AdsListPanel {
         list.clearOnScrollListeners(); // 이전 호출에서 등록한 리스너 제거
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrolled(RecyclerView d, int dx, int dy) {
+            public final void onScrolled(RecyclerView view, int dx, int dy) {
                 // Every downward delta restarts the 600 ms timer, so the button appears only after
                 // downward scrolling pauses. Any upward or zero delta cancels the timer and hides
                 // the button.

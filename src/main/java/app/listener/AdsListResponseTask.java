@@ -57,29 +57,29 @@ public final class AdsListResponseTask implements Runnable {
             // Entries are appended to the existing items; nothing already in the list is cleared.
             if (list.length() > 0) {
                 for (int i = 0; i < list.length(); i++) {
-                    JSONObject obj = list.getJSONObject(i);
+                    JSONObject row = list.getJSONObject(i);
                     MemberInfo memberInfo = new MemberInfo();
                     // Every field defaults to "" when absent, so a partial entry still yields a
                     // MemberInfo.
-                    memberInfo.memUid = obj.optString("mem_uid", "");
-                    obj.optString("mem_type", "");
-                    memberInfo.memIsClient = obj.optString("mem_is_client", "");
-                    memberInfo.memName = obj.optString("mem_name", "");
-                    memberInfo.showName = obj.optString("show_name", "");
-                    memberInfo.memNickname = obj.optString("mem_nickname", "");
-                    memberInfo.memSex = obj.optString("mem_sex", "");
-                    memberInfo.showAge = obj.optString("show_age", "");
-                    memberInfo.memAge = obj.optString("mem_age", "");
-                    obj.optString("apn_flag", "");
-                    memberInfo.memUserBusinessType = obj.optString("mem_user_business_type", "");
-                    memberInfo.memUserLocation = obj.optString("mem_user_location", "");
-                    memberInfo.memUserContents = obj.optString("mem_user_contents", "");
-                    memberInfo.memProfile = obj.optString("mem_profile", "");
-                    obj.optString("last_login_date", "");
-                    memberInfo.distance = obj.optString("distance", "");
-                    memberInfo.lastLoginText = obj.optString("last_login_text", "");
-                    memberInfo.lastLoginTextColor = obj.optString("last_login_text_color", "");
-                    memberInfo.isTest = obj.optString("is_test", "");
+                    memberInfo.memUid = row.optString("mem_uid", "");
+                    row.optString("mem_type", "");
+                    memberInfo.memIsClient = row.optString("mem_is_client", "");
+                    memberInfo.memName = row.optString("mem_name", "");
+                    memberInfo.showName = row.optString("show_name", "");
+                    memberInfo.memNickname = row.optString("mem_nickname", "");
+                    memberInfo.memSex = row.optString("mem_sex", "");
+                    memberInfo.showAge = row.optString("show_age", "");
+                    memberInfo.memAge = row.optString("mem_age", "");
+                    row.optString("apn_flag", "");
+                    memberInfo.memUserBusinessType = row.optString("mem_user_business_type", "");
+                    memberInfo.memUserLocation = row.optString("mem_user_location", "");
+                    memberInfo.memUserContents = row.optString("mem_user_contents", "");
+                    memberInfo.memProfile = row.optString("mem_profile", "");
+                    row.optString("last_login_date", "");
+                    memberInfo.distance = row.optString("distance", "");
+                    memberInfo.lastLoginText = row.optString("last_login_text", "");
+                    memberInfo.lastLoginTextColor = row.optString("last_login_text_color", "");
+                    memberInfo.isTest = row.optString("is_test", "");
                     adslist.items.add(memberInfo);
                 }
                 // The recycler view is set up only when at least one entry arrived.

@@ -35,46 +35,46 @@ public final class BlockListResponseTask implements Runnable {
 			// The dialog is closed first so that every path, including the early returns, removes
 			// it.
 			blockList.loadingDialog.dismiss();
-			JSONObject obj = new JSONObject(json);
-			if (!obj.has("result")) {
+			JSONObject response = new JSONObject(json);
+			if (!response.has("result")) {
 				Toast.makeText(BlockList.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String result = obj.getString("result");
+			String result = response.getString("result");
 			if (!result.equals("OK")) {
 				// Non-OK results go to handleAuthError first, and no toast is shown if it reports
 				// the error as handled. Otherwise err_msg, or a generic retry text, is shown.
 				if (blockList.app.handleAuthError(BlockList.instance, result,
-						obj.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
+						response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
 					return;
 				}
 				Toast.makeText(BlockList.instance,
-						obj.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
+						response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			JSONObject data = null;
-			if (obj.has("data")) {
+			if (response.has("data")) {
 				// A missing is_enc counts as "Y", so data is decrypted unless the server sends
 				// another value.
-				String is_enc = obj.optString("is_enc", "Y");
-				if (is_enc.equals("Y")) {
-					data = MyApplication.decryptToJson(obj.optString("data", ""));
+				String isEnc = response.optString("is_enc", "Y");
+				if (isEnc.equals("Y")) {
+					data = MyApplication.decryptToJson(response.optString("data", ""));
 				} else {
-					data = obj.getJSONObject("data");
+					data = response.getJSONObject("data");
 				}
 
 			}
             switch (Ordinals.ordinal(blockList.page)) {
                 case 0:
                     if (data.has("page_info")) {
-                        JSONObject page_info = data.getJSONObject("page_info");
+                        JSONObject pageInfo = data.getJSONObject("page_info");
 
-                        page_info.optString("total_cnt", "");
+                        pageInfo.optString("total_cnt", "");
                         // nowPage and totalPage are kept as strings, and missing fields default to
                         // "1".
-                        blockList.pagination.nowPage = page_info.optString("now_page", "1");
-                        blockList.pagination.totalPage = page_info.optString("total_page", "1");
-                        page_info.optString("page_size", "10");
+                        blockList.pagination.nowPage = pageInfo.optString("now_page", "1");
+                        blockList.pagination.totalPage = pageInfo.optString("total_page", "1");
+                        pageInfo.optString("page_size", "10");
                     }
                     JSONArray articleArray = data.getJSONArray("list");
 

@@ -21,7 +21,7 @@ public final class ExpandTextRunnable implements Runnable {
             vh.viewMoreView.setVisibility(View.VISIBLE);
             vh.viewMoreView.setOnClickListener(new View.OnClickListener(){
                 @Override
-                public final void onClick(View e) {
+                public final void onClick(View view) {
                     // MAX_VALUE marks the expanded state. Collapsing returns to 5 lines.
                     if (vh.contentsView.getMaxLines() == Integer.MAX_VALUE) {
                         vh.contentsView.setMaxLines(5);

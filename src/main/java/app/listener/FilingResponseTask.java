@@ -55,10 +55,10 @@ public final class FilingResponseTask implements Runnable {
                         return;
                     }
                     MyApplication myApplication = windowFiling.app;
-                    WindowFiling windowFiling2 = WindowFiling.instance;
+                    WindowFiling current = WindowFiling.instance;
                     String errMsg = json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
                     myApplication.getClass();
-                    Toast.makeText(windowFiling2, errMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(current, errMsg, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Reached when the response has no "result" key.

@@ -35,8 +35,8 @@ public final class MyPageUpdateTask implements Runnable {
 
             String errMsg;
             if (!response.has("result")) {
-                MyPage myPage2 = MyPage.instance;
-                Toast.makeText(myPage2, "ERR Not result", Toast.LENGTH_SHORT).show();
+                MyPage current = MyPage.instance;
+                Toast.makeText(current, "ERR Not result", Toast.LENGTH_SHORT).show();
 
                 return;
             }
@@ -164,14 +164,14 @@ public final class MyPageUpdateTask implements Runnable {
                 case 1: {
                     // An edit reply stores the returned result and closes the screen.
                     MyApplication.saveMemberInfo(data);
-                    MyPage myPage3 = MyPage.instance;
-                    Toast.makeText(myPage3, "수정되었습니다.", Toast.LENGTH_SHORT).show();
+                    MyPage current = MyPage.instance;
+                    Toast.makeText(current, "수정되었습니다.", Toast.LENGTH_SHORT).show();
                     myPage.finish();
                     return;
                 }
                 case 2: {
-                    MyPage myPage4 = MyPage.instance;
-                    Toast.makeText(myPage4, "탈퇴 되었습니다.", Toast.LENGTH_SHORT).show();
+                    MyPage current = MyPage.instance;
+                    Toast.makeText(current, "탈퇴 되었습니다.", Toast.LENGTH_SHORT).show();
 
                     // Clears the in-memory member, both tokens and auto login before
                     // finishAffinity closes this activity and those beneath it in the task.
@@ -192,8 +192,8 @@ public final class MyPageUpdateTask implements Runnable {
                     return;
                 }
                 case 4: {
-                    MyPage myPage5 = MyPage.instance;
-                    Toast.makeText(myPage5, "사용할 수 있는 닉네임 입니다.", Toast.LENGTH_SHORT).show();
+                    MyPage current = MyPage.instance;
+                    Toast.makeText(current, "사용할 수 있는 닉네임 입니다.", Toast.LENGTH_SHORT).show();
                     // The typed nickname becomes originalNickname once the server accepts it.
                     myPage.originalNickname = myPage.nicknameEdit.getText().toString();
                     return;

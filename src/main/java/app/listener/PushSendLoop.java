@@ -41,12 +41,12 @@ public final class PushSendLoop implements Runnable {
             }
             // nextInt(7) gives 0..6, so each step adds 1..7.
             owlPushSend.sentCount = this.random.nextInt(7) + 1 + owlPushSend.sentCount;
-            OwlPushSend owlPushSend2 = this.owlPushSend;
+            OwlPushSend sender = this.owlPushSend;
             // Clamping lands the count exactly on target, which the equality check on the UI
             // thread needs. For example, target 20 with count 17 and step 6 gives 23, which is
             // clamped to 20.
-            if (owlPushSend2.sentCount > this.targetCount) {
-                owlPushSend2.sentCount = this.targetCount;
+            if (sender.sentCount > this.targetCount) {
+                sender.sentCount = this.targetCount;
             }
             // The posted runnable reads sentCount when it runs, not when it was posted.
             this.owlPushSend.runOnUiThread(new Runnable() {
