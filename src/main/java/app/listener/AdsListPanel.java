@@ -117,7 +117,7 @@ public final class AdsListPanel {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // 당겨서 새로고침 리스너
-        refreshLayout.setOnRefreshListener(new ProfileRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new AdsPanelRefreshListener(this));
 
         // TOP 버튼 클릭 리스너
         topButton.setOnClickListener(new ScrollToTopListener(this));

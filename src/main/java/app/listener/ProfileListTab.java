@@ -175,7 +175,7 @@ public final class ProfileListTab {
         businessSpinner.setOnClickListener(new IndustryFilterClickListener(this));
         listTypeSpinner.setOnClickListener(new ProfileSortPickListener(this));
         resetButton.setOnClickListener(new ResetFormListener(this));
-        submitButton.setOnClickListener(new DismissClickListener(this));
+        submitButton.setOnClickListener(new ProfileFilterApplyListener(this));
 
         // 이벤트 세팅
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
@@ -402,7 +402,7 @@ public final class ProfileListTab {
             ColorStateList colorStateList = ColorStateList.valueOf(lastLoginTextColor);
             viewHolder.lastLoginText.setBackgroundTintList(colorStateList);
 
-            viewHolder.profileImage.setOnClickListener(new AdImageClickListener(this, item));
+            viewHolder.profileImage.setOnClickListener(new MemberImageOpenListener(this, item));
             viewHolder.detailButton.setOnClickListener(new ProfileOpenListener(this, item));
             viewHolder.sendChatButton.setOnClickListener(new MemberContactListener(this, item));
         }

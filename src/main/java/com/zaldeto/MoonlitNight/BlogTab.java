@@ -24,9 +24,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.dialog.ProgressDialog;
 import app.listener.ApiCallbackHandler;
 import app.listener.DialogDismissClick;
-import app.listener.HomeTabClickListener;
+import app.listener.BlogScrollTopListener;
 import app.listener.InsBamStarClickListener;
-import app.listener.RadioPointChanged;
+import app.listener.BlogCategoryRadioListener;
 import app.listener.BlogRefreshListener;
 import app.listener.SortConfirmListener;
 import app.listener.SortRadioListener;
@@ -287,7 +287,7 @@ public final class BlogTab {
         }
         this.refreshLayout.setOnRefreshListener(new BlogRefreshListener(this));
         bamstarButton.setOnClickListener(new InsBamStarClickListener(this));
-        this.topButton.setOnClickListener(new HomeTabClickListener(this));
+        this.topButton.setOnClickListener(new BlogScrollTopListener(this));
         View inflate = ((LayoutInflater) mainActivity.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab4, (ViewGroup) null, false);
         BottomSheetDialog sheet = new BottomSheetDialog(mainActivity);
         this.filterSheet = sheet;
@@ -321,7 +321,7 @@ public final class BlogTab {
             categoryButton.setText(MyApplication.timeItems.get(i).name);
             this.categoryGroup.addView(categoryButton);
         }
-        this.categoryGroup.setOnCheckedChangeListener(new RadioPointChanged(this));
+        this.categoryGroup.setOnCheckedChangeListener(new BlogCategoryRadioListener(this));
         this.sortGroup.setOnCheckedChangeListener(new SortRadioListener(this));
         this.submitPanel.setOnClickListener(new SortConfirmListener(this));
         // mode is always set to the same value passed to requestBlogs.

@@ -36,7 +36,7 @@ import app.listener.AdsListLoader;
 import app.listener.AdsListPanel;
 import app.listener.MainChatCallback;
 import app.listener.MainDrawerListener;
-import app.listener.MainRefreshListener;
+import app.listener.SideMenuOpenListener;
 import app.listener.MainTabController;
 import app.listener.MainTabListener;
 import app.listener.MyAdsClickListener;
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
             // Must run after every view lookup above, because selectTab touches the tab arrays,
             // cusMenuPanel, adsUpButton, contentPanel and findButton.
             selectTab(0);
-            menuOpenButton.setOnClickListener(new MainRefreshListener(this));
+            menuOpenButton.setOnClickListener(new SideMenuOpenListener(this));
             adsUpButton.setOnClickListener(new MainTabListener(this));
             adsButton.setOnClickListener(new MyAdsClickListener(this));
             drawerLayout.setDrawerListener(new MainDrawerListener(this));

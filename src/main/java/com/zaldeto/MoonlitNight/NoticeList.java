@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dialog.ProgressDialog;
-import app.listener.ListResetClickListener;
+import app.listener.NoticeScrollTopListener;
 import app.listener.NoticeCloseListener;
 import app.listener.NoticeListParser;
 import app.listener.NoticeRefreshListener;
@@ -147,7 +147,7 @@ public class NoticeList extends Activity {
         ImageView backButton = (ImageView) findViewById(R.id.back_btn);
         backButton.setOnClickListener(new NoticeCloseListener(instance));
         swipeRefresh.setOnRefreshListener(new NoticeRefreshListener(instance));
-        topButton.setOnClickListener(new ListResetClickListener(instance));
+        topButton.setOnClickListener(new NoticeScrollTopListener(instance));
         // The top button shows 600 ms after a downward scroll and hides on any other scroll.
         final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
         final Runnable showTopButton = () -> topButton.setVisibility(View.VISIBLE);

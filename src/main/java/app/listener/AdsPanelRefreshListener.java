@@ -8,11 +8,11 @@ import model.PageInfo;
  * Pull-to-refresh for AdsListPanel: resets paging and items, then reloads ads. The spinner is
  * stopped right after loadAds is called.
  */
-public final class ProfileRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+public final class AdsPanelRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final AdsListPanel owner;
 
-    public ProfileRefreshListener(AdsListPanel owner) {
+    public AdsPanelRefreshListener(AdsListPanel owner) {
         this.owner = owner;
     }
 

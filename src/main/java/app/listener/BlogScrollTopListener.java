@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zaldeto.MoonlitNight.BlogTab;
 
-public final class HomeTabClickListener implements View.OnClickListener {
+public final class BlogScrollTopListener implements View.OnClickListener {
     public final BlogTab holder;
 
-    public HomeTabClickListener(BlogTab holder) {
+    public BlogScrollTopListener(BlogTab holder) {
         this.holder = holder;
     }
 

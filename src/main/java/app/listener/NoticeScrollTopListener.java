@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zaldeto.MoonlitNight.NoticeList;
 
-public final class ListResetClickListener implements View.OnClickListener {
+public final class NoticeScrollTopListener implements View.OnClickListener {
 
     private final NoticeList list;
 
-    public ListResetClickListener(NoticeList list) {
+    public NoticeScrollTopListener(NoticeList list) {
         this.list = list;
     }
 

@@ -12,11 +12,11 @@ import model.MemberInfo;
  * Opens the member's profile image in Img_view from a ProfileListTab row. If none is registered,
  * it shows a toast instead.
  */
-public final class AdImageClickListener implements View.OnClickListener {
+public final class MemberImageOpenListener implements View.OnClickListener {
     public final ProfileListTab.ProfileAdapter holder;
     public final MemberInfo item;
 
-    public AdImageClickListener(final ProfileListTab.ProfileAdapter holder, final MemberInfo item) {
+    public MemberImageOpenListener(final ProfileListTab.ProfileAdapter holder, final MemberInfo item) {
         this.holder = holder;
         this.item = item;
     }

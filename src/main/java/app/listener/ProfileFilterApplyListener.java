@@ -8,12 +8,12 @@ import android.view.View;
  *
  * @see ProfileListTab#reload()
  */
-public final class DismissClickListener implements View.OnClickListener {
+public final class ProfileFilterApplyListener implements View.OnClickListener {
 
     /** 상위 탭. 필터 시트와 reload 접근에 사용. */
     public final ProfileListTab profileListTab;
 
-    public DismissClickListener(ProfileListTab profileListTab) {
+    public ProfileFilterApplyListener(ProfileListTab profileListTab) {
         this.profileListTab = profileListTab;
     }
 

@@ -4,10 +4,10 @@ import android.widget.RadioGroup;
 
 import com.zaldeto.MoonlitNight.BlogTab;
 
-public final class RadioPointChanged implements RadioGroup.OnCheckedChangeListener
+public final class BlogCategoryRadioListener implements RadioGroup.OnCheckedChangeListener
 {
     public final BlogTab tab;
-    public RadioPointChanged(final BlogTab tab) {this.tab = tab;}
+    public BlogCategoryRadioListener(final BlogTab tab) {this.tab = tab;}
 
     /**
      * Radio ids are treated as numbers. Id 0 means no category, and any other id n becomes the
