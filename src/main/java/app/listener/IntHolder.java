@@ -3,10 +3,10 @@ package app.listener;
 /**
  * Immutable wrapper around one int, fixed at construction.
  */
-public final class ValueHolder {
+public final class IntHolder {
    public final int value;
 
-   public ValueHolder(int value) {
+   public IntHolder(int value) {
       this.value = value;
    }
 }
