@@ -66,7 +66,7 @@ public final class NoticeLoadTask implements Runnable {
                 }
             }
 
-            // The fields are written into the existing d.notice object, so bindNotice reads the
+            // The fields are written into the existing detail.notice object, so bindNotice reads the
             // values just set. Absent keys become "".
             notice.getClass();
             notice.boardContentsUid = data.optString("board_contents_uid", "");

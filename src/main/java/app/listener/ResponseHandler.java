@@ -131,7 +131,7 @@ public final class ResponseHandler implements Runnable {
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             MainActivity target = ResponseHandler.this.activity;
                             // pendingMenu is set before sending, so the reply to this second
-                            // request takes the res == 2 branch if Ordinals maps 2 to 2.
+                            // request takes the menu == 2 branch if Ordinals maps 2 to 2.
                             target.pendingMenu = 2;
                             target.sendMenuRequest(2);
                         }
