@@ -72,7 +72,7 @@ public final class AdsListPanel {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     // 스크롤이 멈춘 후 버튼 보이기 타이머
-    public final Runnable hideButtonTask = new Runnable() {
+    public final Runnable showTopButtonTask = new Runnable() {
         @Override
         public final void run() {
             // This task makes the TOP button visible; it runs once 600 ms pass with no new
@@ -117,7 +117,7 @@ public final class AdsListPanel {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // 당겨서 새로고침 리스너
-        refreshLayout.setOnRefreshListener(new ProfileRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new AdsPanelRefreshListener(this));
 
         // TOP 버튼 클릭 리스너
         topButton.setOnClickListener(new ScrollToTopListener(this));
@@ -129,24 +129,24 @@ public final class AdsListPanel {
     // 광고 리스트 RecyclerView 어댑터 설정 및 스크롤 리스너 등록 함수
     public final void setupRecycler() {
         RecyclerView list = recyclerView; // RecyclerView 객체
-        RecyclerView.Adapter notSet = list.getAdapter(); // 현재 설정된 Adapter
-        RecyclerView.Adapter set = adapter; // 새로 설정할 Adapter
+        RecyclerView.Adapter current = list.getAdapter(); // 현재 설정된 Adapter
+        RecyclerView.Adapter ownAdapter = adapter; // 새로 설정할 Adapter
 
         // The first call attaches the adapter; later calls only notify it, so the RecyclerView
         // keeps its scroll position.
-        if (notSet == null) { // Adapter 가 없는 경우
-            list.setAdapter(set); // Adapter 적용
+        if (current == null) { // Adapter 가 없는 경우
+            list.setAdapter(ownAdapter); // Adapter 적용
         } else { // Adapter 가 있는 경우
-            set.notifyDataSetChanged(); // Adapter 갱신 (변경 사항 반영)
+            ownAdapter.notifyDataSetChanged(); // Adapter 갱신 (변경 사항 반영)
         }
 
         // RecyclerView 스크롤 리스너 등록
         list.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrollStateChanged(RecyclerView d, int newState) {
+            public final void onScrollStateChanged(RecyclerView view, int newState) {
                 // This fires only when the list can scroll up but not down. A list too short to
                 // scroll never triggers paging.
-                if (d.canScrollVertically(-1) && !d.canScrollVertically(1)) { // 최하단에 도달했을 때
+                if (view.canScrollVertically(-1) && !view.canScrollVertically(1)) { // 최하단에 도달했을 때
                     // 현재 페이지 정보 로그 출력
                     androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(page.page + 1).append("  / "), page.totalPage, "chk");
 
@@ -170,15 +170,15 @@ public final class AdsListPanel {
         list.clearOnScrollListeners(); // 이전 호출에서 등록한 리스너 제거
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrolled(RecyclerView d, int dx, int dy) {
+            public final void onScrolled(RecyclerView view, int dx, int dy) {
                 // Every downward delta restarts the 600 ms timer, so the button appears only after
                 // downward scrolling pauses. Any upward or zero delta cancels the timer and hides
                 // the button.
                 if (dy > 0) { // 아래로 스크롤할 때 -> 0.6초 뒤 TOP 버튼 표시
-                    handler.removeCallbacks(hideButtonTask); // 기존 타이머가 있다면 제거
-                    handler.postDelayed(hideButtonTask, 600); // 0.6초 뒤 TOP 버튼 보이기
+                    handler.removeCallbacks(showTopButtonTask); // 기존 타이머가 있다면 제거
+                    handler.postDelayed(showTopButtonTask, 600); // 0.6초 뒤 TOP 버튼 보이기
                 } else { // 위로 스크롤하거나 멈췄을 때 -> TOP 버튼 감춤
-                    handler.removeCallbacks(hideButtonTask); // 기존 타이머 제거
+                    handler.removeCallbacks(showTopButtonTask); // 기존 타이머 제거
                     topButton.setVisibility(View.GONE); // 버튼 감춤
                 }
             }
@@ -266,11 +266,11 @@ public final class AdsListPanel {
             this.items = adItems;
 
             // 이미지에 적용할 변환 목록
-            MultiTransformation arr = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20));
+            MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20));
 
             // 이미지 요청 옵션: 캐시 정책
             requestOptions = new RequestOptions();
-            requestOptions = RequestOptions.bitmapTransform(arr).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            requestOptions = RequestOptions.bitmapTransform(transformation).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
 
         // RecyclerView 가 관리할 전체 아이템 개수 반환
@@ -283,7 +283,7 @@ public final class AdsListPanel {
         @Override
         public final long getItemId(int position) {
             // Item ids come from AdItem.hashCode, so two items with equal hash codes share an id.
-            return (long) items.get(position).hashCode(); // position 에 해당하는 아이템의 hashCode 를 id 로 사용
+            return items.get(position).hashCode(); // position 에 해당하는 아이템의 hashCode 를 id 로 사용
         }
 
         // 생성된 ViewHolder 와 해당 위치의 데이터를 연결 (실제 뷰에 데이터 바인딩)
@@ -309,15 +309,15 @@ public final class AdsListPanel {
             listHolder.businessNameText.setText(businessName); // 업체명
             String priceType = "#" + adItem.priceType;
             listHolder.priceTypeText.setText(priceType); // 가격 타입
-            String style = "#" + adItem.distance;
-            listHolder.distanceText.setText(style); // 거리
+            String distance = "#" + adItem.distance;
+            listHolder.distanceText.setText(distance); // 거리
 
             // 나이 표시 처리: '비공개'일 경우 그대로 유지, 아닐 경우 '세' 붙이기
             String age = adItem.memAge.equals("비공개") ? "비공개" : androidx.fragment.app.RequestHelpers.append(new StringBuilder(), adItem.memAge, "세");
             // Age "비공개" is shown as is; otherwise "25" becomes "25세", giving for example
             // "nick(25세)".
-            String regMem = adItem.nickname + "(" + age + ")"; // 닉네임(나이) 형태
-            listHolder.memNameText.setText(regMem);
+            String memberLabel = adItem.nickname + "(" + age + ")"; // 닉네임(나이) 형태
+            listHolder.memNameText.setText(memberLabel);
 
             // 가격 표시 처리: '협의'이거나 값이 없으면 '협의' 표시, 그 외에는 가격을 포맷하여 표시
             if (adItem.priceType.equals("협의") || adItem.priceType.equals("") || adItem.priceType.equals("0")) {

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.MyApplication;
@@ -32,7 +33,7 @@ public final class NoticeListParser implements Runnable {
             list.loadingDialog.dismiss();
             JSONObject responseJson = new JSONObject(this.json);
             if (!responseJson.has("result")) {
-                Toast.makeText(NoticeList.instance, "ERR Not result", 0).show();
+                Toast.makeText(NoticeList.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -41,7 +42,7 @@ public final class NoticeListParser implements Runnable {
                 if (list.app.handleAuthError(NoticeList.instance, result, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."))) {
                     return;
                 }
-                Toast.makeText(NoticeList.instance, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                Toast.makeText(NoticeList.instance, responseJson.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -58,25 +59,25 @@ public final class NoticeListParser implements Runnable {
             // Without page_info, the previous nowPage and totalPage stay. Only those two values
             // are kept; the other page fields are read and dropped.
             if (dataObject.has("page_info")) {
-                JSONObject po = dataObject.getJSONObject("page_info");
-                po.optString("total_cnt", "");
-                list.paging.nowPage = po.optString("now_page", "1");
-                list.paging.totalPage = po.optString("total_page", "1");
-                po.optString("page_size", "10");
+                JSONObject pageInfo = dataObject.getJSONObject("page_info");
+                pageInfo.optString("total_cnt", "");
+                list.paging.nowPage = pageInfo.optString("now_page", "1");
+                list.paging.totalPage = pageInfo.optString("total_page", "1");
+                pageInfo.optString("page_size", "10");
             }
 
             JSONArray dataArray = dataObject.getJSONArray("list");
             // setupList runs only when this page added rows.
             if (dataArray.length() > 0) {
                 for (int i = 0; i < dataArray.length(); i++) {
-                    JSONObject dm = dataArray.getJSONObject(i);
+                    JSONObject row = dataArray.getJSONObject(i);
                     NoticeItem item = new NoticeItem();
-                    item.boardContentsUid = dm.optString("board_contents_uid", "");
-                    item.regDate = dm.optString("reg_date", "");
-                    item.regTime = dm.optString("reg_time", "");
-                    dm.optString("reg_mem_uid", "");
-                    item.boardTitle = dm.optString("board_title", "");
-                    dm.optString("auth", "");
+                    item.boardContentsUid = row.optString("board_contents_uid", "");
+                    item.regDate = row.optString("reg_date", "");
+                    item.regTime = row.optString("reg_time", "");
+                    row.optString("reg_mem_uid", "");
+                    item.boardTitle = row.optString("board_title", "");
+                    row.optString("auth", "");
                     list.notices.add(item);
                 }
 
@@ -88,11 +89,11 @@ public final class NoticeListParser implements Runnable {
             // keeps the list visible.
             list.paging.currentPage = Integer.parseInt(list.paging.nowPage);
             if (list.paging.currentPage == 1 && dataArray.length() == 0) {
-                list.recyclerView.setVisibility(8);
-                list.emptyPanel.setVisibility(0);
+                list.recyclerView.setVisibility(View.GONE);
+                list.emptyPanel.setVisibility(View.VISIBLE);
             } else {
-                list.recyclerView.setVisibility(0);
-                list.emptyPanel.setVisibility(8);
+                list.recyclerView.setVisibility(View.VISIBLE);
+                list.emptyPanel.setVisibility(View.GONE);
             }
 
             // loading becomes false only on this path. The catch below leaves it unchanged.

@@ -92,7 +92,7 @@ public final class ProfileListTab {
 
     // --- Misc ---
     public final Handler mainHandler;
-    public final Runnable hideButtonTask;
+    public final Runnable showTopButtonTask;
 
     /**
      * MainActivity.instance must already be set, since the context, app, loading dialog and find
@@ -109,7 +109,7 @@ public final class ProfileListTab {
         order = "N";
         mainHandler = new Handler(Looper.getMainLooper());
         // Show the top button when the timer completes
-        hideButtonTask = new Runnable() {
+        showTopButtonTask = new Runnable() {
             @Override
             public void run() {
                 topButton.setVisibility(View.VISIBLE);
@@ -170,12 +170,12 @@ public final class ProfileListTab {
         listTypeText.setText("NEW 가입자");
 
         // 클릭 이벤트 리스너
-        btnClose.setOnClickListener(new DialogDismissClick2(this));
+        btnClose.setOnClickListener(new ProfileFilterCloseClick(this));
         sidoSpinner.setOnClickListener(new RegionFilterClick(this));
         businessSpinner.setOnClickListener(new IndustryFilterClickListener(this));
-        listTypeSpinner.setOnClickListener(new SortDialogClickListener2(this));
+        listTypeSpinner.setOnClickListener(new ProfileSortPickListener(this));
         resetButton.setOnClickListener(new ResetFormListener(this));
-        submitButton.setOnClickListener(new DismissClickListener(this));
+        submitButton.setOnClickListener(new ProfileFilterApplyListener(this));
 
         // 이벤트 세팅
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
@@ -236,11 +236,11 @@ public final class ProfileListTab {
                 // downward scrolling pauses. Any other movement hides it at once.
                 if (dy > 0) {
                     // Scrolling down
-                    mainHandler.removeCallbacks(hideButtonTask);
-                    mainHandler.postDelayed(hideButtonTask, 600);
+                    mainHandler.removeCallbacks(showTopButtonTask);
+                    mainHandler.postDelayed(showTopButtonTask, 600);
                 } else {
                     // Scrolling up or idle
-                    mainHandler.removeCallbacks(hideButtonTask);
+                    mainHandler.removeCallbacks(showTopButtonTask);
                     topButton.setVisibility(View.GONE);  // Hide button immediately
                 }
             }
@@ -278,7 +278,7 @@ public final class ProfileListTab {
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        // Tokens come from app.getInfo slots 1 and 2. The access token goes in a Bearer header,
+        // Tokens come from app.get_token slots 1 and 2. The access token goes in a Bearer header,
         // the refresh token in its own header.
         requestBuilder.addHeader("Authorization", "Bearer " + app.get_token(1));
         requestBuilder.addHeader("refresh_token", app.get_token(2));
@@ -292,9 +292,9 @@ public final class ProfileListTab {
                 .build();
 
         Request request = requestBuilder.build();
-        Call pCall = client.newCall(request);
+        Call listCall = client.newCall(request);
 
-        pCall.enqueue(new Callback() {
+        listCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
                 Log.i("error", "e : " + exception + "\n\n" + "call : " + call);
@@ -402,7 +402,7 @@ public final class ProfileListTab {
             ColorStateList colorStateList = ColorStateList.valueOf(lastLoginTextColor);
             viewHolder.lastLoginText.setBackgroundTintList(colorStateList);
 
-            viewHolder.profileImage.setOnClickListener(new AdImageClickListener(this, item));
+            viewHolder.profileImage.setOnClickListener(new MemberImageOpenListener(this, item));
             viewHolder.detailButton.setOnClickListener(new ProfileOpenListener(this, item));
             viewHolder.sendChatButton.setOnClickListener(new MemberContactListener(this, item));
         }

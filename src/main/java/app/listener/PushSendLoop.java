@@ -22,9 +22,9 @@ public final class PushSendLoop implements Runnable {
     /** 발송 수 증가량을 뽑는 난수. */
     public final Random random;
 
-    public PushSendLoop(OwlPushSend owlPushSend, int i10, Random random) {
+    public PushSendLoop(OwlPushSend owlPushSend, int targetCount, Random random) {
         this.owlPushSend = owlPushSend;
-        this.targetCount = i10;
+        this.targetCount = targetCount;
         this.random = random;
     }
 
@@ -41,12 +41,12 @@ public final class PushSendLoop implements Runnable {
             }
             // nextInt(7) gives 0..6, so each step adds 1..7.
             owlPushSend.sentCount = this.random.nextInt(7) + 1 + owlPushSend.sentCount;
-            OwlPushSend owlPushSend2 = this.owlPushSend;
+            OwlPushSend sender = this.owlPushSend;
             // Clamping lands the count exactly on target, which the equality check on the UI
             // thread needs. For example, target 20 with count 17 and step 6 gives 23, which is
             // clamped to 20.
-            if (owlPushSend2.sentCount > this.targetCount) {
-                owlPushSend2.sentCount = this.targetCount;
+            if (sender.sentCount > this.targetCount) {
+                sender.sentCount = this.targetCount;
             }
             // The posted runnable reads sentCount when it runs, not when it was posted.
             this.owlPushSend.runOnUiThread(new Runnable() {
@@ -58,7 +58,7 @@ public final class PushSendLoop implements Runnable {
                     if (pushSendLoop.owlPushSend.sentCount == pushSendLoop.targetCount) {
                         pushSendLoop.owlPushSend.progressDialog.dismiss();
                         pushSendLoop.owlPushSend.app.getClass();
-                        Toast.makeText(OwlPushSend.instance, "전송이 완료되었습니다", 0).show();
+                        Toast.makeText(OwlPushSend.instance, "전송이 완료되었습니다", Toast.LENGTH_SHORT).show();
                         PushListTab pushListTab = MainActivity.instance.secondTab;
                         if (pushListTab != null) {
                             pushListTab.reload();
@@ -68,12 +68,12 @@ public final class PushSendLoop implements Runnable {
                 }
             });
             // The pause is 100..999 ms.
-            long jNextInt = sleepRandom.nextInt(900) + 100;
+            long delay = sleepRandom.nextInt(900) + 100;
             try {
-                Thread.sleep(jNextInt);
-            } catch (InterruptedException e10) {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
                 // An interrupt is only logged, and the loop keeps going.
-                e10.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -12,8 +12,8 @@ public final class QnaListClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        // Every click calls c0 with 0 on the QnaList recyclerView.
+    public final void onClick(View v) {
+        // Every click scrolls the QnaList recyclerView back to position 0.
         this.list.recyclerView.smoothScrollToPosition(0);
     }
 }

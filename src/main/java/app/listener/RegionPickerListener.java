@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -33,7 +34,7 @@ public final class RegionPickerListener implements View.OnClickListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(Setting.instance, R.style.AlertDialogCustom);
         String[] names = new String[regions.size()];
-        builder.setTitle("우선 노출 지역 선택").setCancelable(true).setItems((CharSequence[]) regions.keySet().toArray(names), new DialogInterface.OnClickListener() {
+        builder.setTitle("우선 노출 지역 선택").setCancelable(true).setItems(regions.keySet().toArray(names), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 RegionPickerListener.this.settings.selectedSido = regions.get(regions.keySet().toArray()[which]);
@@ -44,7 +45,7 @@ public final class RegionPickerListener implements View.OnClickListener {
                 // RESULT_OK (-1) is set only when the pick differs from the region held at start.
                 // Picking the start value again does not clear an earlier result.
                 if (!current.initialSido.equals(current.selectedSido)) {
-                    RegionPickerListener.this.settings.setResult(-1);
+                    RegionPickerListener.this.settings.setResult(Activity.RESULT_OK);
                 }
             }
         }).show();

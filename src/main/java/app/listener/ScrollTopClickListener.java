@@ -3,16 +3,16 @@ package app.listener;
 import android.view.View;
 
 /**
- * Passes position 0 to the profile list's c0 on click.
+ * Scrolls the profile list back to position 0 on click.
  */
 public final class ScrollTopClickListener implements View.OnClickListener {
-    public final ProfileListTab filterBar;
+    public final ProfileListTab tab;
 
     public ScrollTopClickListener(ProfileListTab profileListTab) {
-        this.filterBar = profileListTab;
+        this.tab = profileListTab;
     }
 
     public final void onClick(View view) {
-        this.filterBar.list.smoothScrollToPosition(0);
+        this.tab.list.smoothScrollToPosition(0);
     }
 }

@@ -26,30 +26,30 @@ public final class TermsLoadTask implements Runnable {
         try {
             JSONObject json = new JSONObject(this.json);
             if (!json.has("result")) {
-                Toast.makeText(Terms.instance, "ERR Not result", 0).show();
+                Toast.makeText(Terms.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!json.getString("result").equals("OK")) {
-                Toast.makeText(Terms.instance, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도하세요."), 0).show();
+                Toast.makeText(Terms.instance, json.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도하세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!json.has("data")) {
-                Toast.makeText(Terms.instance, "ERR Not data", 0).show();
+                Toast.makeText(Terms.instance, "ERR Not data", Toast.LENGTH_SHORT).show();
                 return;
             }
-            JSONObject result = null;
+            JSONObject data = null;
             if (json.has("data")) {
                 // is_enc defaults to "Y", so data is decrypted unless the server sends another
                 // value.
                 if (json.optString("is_enc", "Y").equals("Y")) {
-                    String s = json.optString("data", "");
-                    result = MyApplication.decryptToJson(s);
+                    String encrypted = json.optString("data", "");
+                    data = MyApplication.decryptToJson(encrypted);
                 } else {
-                    result = json.getJSONObject("data");
+                    data = json.getJSONObject("data");
                 }
             }
             // A missing "text" key shows the default placeholder instead of failing.
-            terms.termsContent.setText(result.optString("text", "내용"));
+            terms.termsContent.setText(data.optString("text", "내용"));
             // An unknown termsType leaves the current label text as it was.
             switch (terms.termsType) {
                 case "default_provision":

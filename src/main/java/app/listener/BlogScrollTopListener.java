@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.zaldeto.MoonlitNight.BlogTab;
 
-public final class HomeTabClickListener implements View.OnClickListener {
+public final class BlogScrollTopListener implements View.OnClickListener {
     public final BlogTab holder;
 
-    public HomeTabClickListener(BlogTab holder) {
+    public BlogScrollTopListener(BlogTab holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        // Every click calls c0 with 0 on the holder's listView.
+        // Every click scrolls the holder's listView back to position 0.
         this.holder.listView.scrollToPosition(0);
     }
 }

@@ -4,27 +4,27 @@ import android.widget.RadioGroup;
 
 import com.zaldeto.MoonlitNight.BlogTab;
 
-public final class RadioPointChanged implements RadioGroup.OnCheckedChangeListener
+public final class BlogCategoryRadioListener implements RadioGroup.OnCheckedChangeListener
 {
-    public final com.zaldeto.MoonlitNight.BlogTab tab;
-    public RadioPointChanged(final com.zaldeto.MoonlitNight.BlogTab tab) {this.tab = tab;}
+    public final BlogTab tab;
+    public BlogCategoryRadioListener(final BlogTab tab) {this.tab = tab;}
 
     /**
      * Radio ids are treated as numbers. Id 0 means no category, and any other id n becomes the
      * string of n-1, so 3 gives "2".
      */
-    public final void onCheckedChanged(final RadioGroup g, int checkedId)
+    public final void onCheckedChanged(final RadioGroup group, int checkedId)
     {
-        com.zaldeto.MoonlitNight.BlogTab exlr = tab;
+        BlogTab blogTab = tab;
         // 먼저 어떤 버튼이 클릭 되었는지 확인해줍니다.
         switch(checkedId)
         {
             case 0:
-                exlr.category = "";
+                blogTab.category = "";
                 break;
             default:
                 // A cleared group reports -1, which gives "-2".
-                exlr.category = String.valueOf(checkedId - 1);
+                blogTab.category = String.valueOf(checkedId - 1);
                 break;
         }
     }
