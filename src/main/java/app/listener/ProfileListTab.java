@@ -280,8 +280,8 @@ public final class ProfileListTab {
         requestBuilder.url(url);
         // Tokens come from app.getInfo slots 1 and 2. The access token goes in a Bearer header,
         // the refresh token in its own header.
-        requestBuilder.addHeader("Authorization", "Bearer " + app.get_token(1));
-        requestBuilder.addHeader("refresh_token", app.get_token(2));
+        requestBuilder.addHeader("Authorization", "Bearer " + app.getToken(1));
+        requestBuilder.addHeader("refresh_token", app.getToken(2));
         requestBuilder.post(form);
 
         // A new client is built for every request, with two one-minute limits.

@@ -162,8 +162,8 @@ public final class PushListTab {
         formBuilder.addFormDataPart("page", String.valueOf(this.paging.page));
         Request request = new Request.Builder()
                 .url(MyApplication.baseUrl + "/push/push_list")
-                .addHeader("Authorization", "Bearer " + this.app.get_token(1))
-                .addHeader("refresh_token", this.app.get_token(2))
+                .addHeader("Authorization", "Bearer " + this.app.getToken(1))
+                .addHeader("refresh_token", this.app.getToken(2))
                 .post(formBuilder.build())
                 .build();
         OkHttpClient client = new OkHttpClient.Builder()

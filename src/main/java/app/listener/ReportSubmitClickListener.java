@@ -58,9 +58,9 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             // getToken(1) fills Authorization as a "Bearer " value, and getToken(2) fills the
             // refresh_token header.
             StringBuilder auth = new StringBuilder("Bearer ");
-            auth.append(filing.app.get_token(1));
+            auth.append(filing.app.getToken(1));
             rb.addHeader("Authorization", auth.toString());
-            rb.addHeader("refresh_token", filing.app.get_token(2));
+            rb.addHeader("refresh_token", filing.app.getToken(2));
             Request req = rb.post(body).build();
             OkHttpClient.Builder cb = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.MINUTES;

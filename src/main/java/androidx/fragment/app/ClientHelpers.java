@@ -31,7 +31,7 @@ public final class ClientHelpers {
 
     /** Adds the header name with the text of sb followed by the token of the slot ("Bearer " + access token). */
     public static void addTokenHeader(MyApplication app, int slot, StringBuilder sb, Request.Builder builder, String name) {
-        sb.append(app.get_token(slot));
+        sb.append(app.getToken(slot));
         builder.addHeader(name, sb.toString());
     }
 

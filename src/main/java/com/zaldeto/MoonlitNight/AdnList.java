@@ -242,8 +242,8 @@ public class AdnList extends Activity {
         }
         MultipartBody form = bodys.build();
         Request rb = new Request.Builder().url(url)
-                .addHeader("Authorization", "Bearer " + app.get_token(1))
-                .addHeader("refresh_token",app.get_token(2))
+                .addHeader("Authorization", "Bearer " + app.getToken(1))
+                .addHeader("refresh_token",app.getToken(2))
                 .post(form)
                 .build();
         OkHttpClient.Builder cb = (new OkHttpClient.Builder())

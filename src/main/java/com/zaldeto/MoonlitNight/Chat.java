@@ -382,9 +382,9 @@ public class Chat extends Activity {
         requestBuilder.url(api);
         // Token 1 goes in the Authorization header with a "Bearer " prefix. Token 2 is sent as a
         // separate refresh_token header.
-        String bearerToken = "Bearer " + my_app.get_token(1);
+        String bearerToken = "Bearer " + my_app.getToken(1);
         requestBuilder.addHeader("Authorization", bearerToken);
-        requestBuilder.addHeader("refresh_token", my_app.get_token(2)).post(requestBody);
+        requestBuilder.addHeader("refresh_token", my_app.getToken(2)).post(requestBody);
         Request request = requestBuilder.build();
 
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
@@ -719,7 +719,7 @@ public class Chat extends Activity {
     public void addDateSeparator(String time) {
         ChatMessage chatmsg = new ChatMessage();
         chatmsg.type = 0;
-        chatmsg.contents = MyApplication.get_date("date", time);
+        chatmsg.contents = MyApplication.formatDate("date", time);
 
         boolean add_new = true;
         for (ChatMessage item : messages) {
@@ -915,8 +915,8 @@ public class Chat extends Activity {
 
                     String nickname = target_profile.memNickname;
                     targetMessageHolder.nicknameText.setText(nickname);
-                    String api = MyApplication.get_date("time", message.date + " " + message.time);
-                    // get_date("time", ...) expects the date and time parts joined by one space,
+                    String api = MyApplication.formatDate("time", message.date + " " + message.time);
+                    // formatDate("time", ...) expects the date and time parts joined by one space,
                     // the same shape the senders split apart.
                     targetMessageHolder.regDateText.setText(api);
 
@@ -1002,7 +1002,7 @@ public class Chat extends Activity {
                     // sending stays 1 on a message added locally, so the time label shows a
                     // sending placeholder until something sets it to 0.
                     if (message.sending==0) {
-                        String api = MyApplication.get_date("time", message.date + " " + message.time);
+                        String api = MyApplication.formatDate("time", message.date + " " + message.time);
                         myMessageHolder.regDateText.setText(api);
                     }else{
                         myMessageHolder.regDateText.setText("전송중..");

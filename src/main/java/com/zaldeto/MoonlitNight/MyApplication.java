@@ -100,7 +100,7 @@ public class MyApplication extends Application {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
     }
 
-    public String get_token(int slot) {
+    public String getToken(int slot) {
         return prefs.getString(slot == 1 ? "access_token" : "refresh_token", "");
     }
 
@@ -218,7 +218,7 @@ public class MyApplication extends Application {
     }
 
     /** A "yyyy-MM-dd HH:mm:ss" time as chat text: kind "date" gives the day, "time" the clock time. */
-    public static String get_date(String kind, String dateTime) {
+    public static String formatDate(String kind, String dateTime) {
         try {
             Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA).parse(dateTime);
             return new SimpleDateFormat(kind.equals("date") ? "yyyy년 M월 d일 EEEE" : "a h:mm", Locale.KOREA).format(d);

@@ -69,8 +69,8 @@ public class NoticeDetail extends Activity {
         formBuilder.addFormDataPart("board_contents_uid", getIntent().getStringExtra("link_uid"));
         Request request = new Request.Builder()
                 .url(MyApplication.baseUrl + "/board/board_detail")
-                .addHeader("Authorization", "Bearer " + app.get_token(1))
-                .addHeader("refresh_token", app.get_token(2))
+                .addHeader("Authorization", "Bearer " + app.getToken(1))
+                .addHeader("refresh_token", app.getToken(2))
                 .post(formBuilder.build())
                 .build();
         OkHttpClient client = new OkHttpClient.Builder()

@@ -96,8 +96,8 @@ public class NoticeList extends Activity {
         formBuilder.addFormDataPart("page", String.valueOf(paging.page));
         Request request = new Request.Builder()
                 .url(MyApplication.baseUrl + "/board/board_list")
-                .addHeader("Authorization", "Bearer " + app.get_token(1))
-                .addHeader("refresh_token", app.get_token(2))
+                .addHeader("Authorization", "Bearer " + app.getToken(1))
+                .addHeader("refresh_token", app.getToken(2))
                 .post(formBuilder.build())
                 .build();
         OkHttpClient client = new OkHttpClient.Builder()

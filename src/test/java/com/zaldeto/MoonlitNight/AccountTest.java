@@ -95,8 +95,8 @@ public class AccountTest extends AppTest {
 		type(login, R.id.mem_id, id);
 		type(login, R.id.mem_pw, password);
 		click(login, R.id.login_submit);
-		waitFor(() -> !app.get_token(1).isEmpty());
-		return backend.accessTokens.get(app.get_token(1));
+		waitFor(() -> !app.getToken(1).isEmpty());
+		return backend.accessTokens.get(app.getToken(1));
 	}
 
 	/** Each term's link opens Terms with its kind. */
@@ -266,9 +266,9 @@ public class AccountTest extends AppTest {
 		assertEquals(login.savedKakaoId, member.get("mem_sns_id").getAsString());
 
 		click(login, R.id.kakao_login_btn);
-		waitFor(() -> !app.get_token(1).isEmpty());
+		waitFor(() -> !app.getToken(1).isEmpty());
 		settle();
-		assertEquals(member.get("mem_uid").getAsString(), backend.accessTokens.get(app.get_token(1)));
+		assertEquals(member.get("mem_uid").getAsString(), backend.accessTokens.get(app.getToken(1)));
 		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
 	}
 

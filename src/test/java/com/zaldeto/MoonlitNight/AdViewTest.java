@@ -346,7 +346,7 @@ public class AdViewTest extends AppTest {
 		row.findViewById(R.id.item_detail_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "변경 되었습니다.".equals(toast()));
-		assertEquals(user.get("mem_uid").getAsString(), backend.accessTokens.get(app.get_token(1)));
+		assertEquals(user.get("mem_uid").getAsString(), backend.accessTokens.get(app.getToken(1)));
 		assertEquals("user1", MyApplication.memberInfo.memId);
 		assertEquals(MainActivity.class.getName(), started(list).getComponent().getClassName());
 	}
@@ -363,7 +363,7 @@ public class AdViewTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "아이디 또는 비밀번호가 일치하지 않습니다.".equals(toast()));
 		assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", toast());
-		assertEquals(admin.get("mem_uid").getAsString(), backend.accessTokens.get(app.get_token(1)));
+		assertEquals(admin.get("mem_uid").getAsString(), backend.accessTokens.get(app.getToken(1)));
 	}
 
 	@Test

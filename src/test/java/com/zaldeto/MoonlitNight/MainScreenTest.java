@@ -523,7 +523,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals("Y", login.getStringExtra("init"));
 		assertTrue(main.isFinishing());
 		assertFalse(app.isAutoLogin());
-		assertEquals("", app.get_token(1));
+		assertEquals("", app.getToken(1));
 	}
 
 	private Intent link(String type, String data) {

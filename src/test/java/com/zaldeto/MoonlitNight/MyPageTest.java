@@ -289,7 +289,7 @@ public class MyPageTest extends AppTest {
 		assertFalse(backend.members.containsKey(uid));
 		assertTrue(backend.table("ads").isEmpty());
 		assertFalse(backend.accessTokens.containsValue(uid));
-		assertEquals("", app.get_token(1));
+		assertEquals("", app.getToken(1));
 		assertEquals("", MyApplication.memberInfo.memUid);
 		Intro intro = start(Intro.class, new Intent());
 		waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);

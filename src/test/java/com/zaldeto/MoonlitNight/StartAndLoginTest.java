@@ -85,9 +85,9 @@ public class StartAndLoginTest extends AppTest {
 		Login login = loginScreen();
 		type(login, "moon", "pw1234");
 		click(login, R.id.login_submit);
-		waitFor(() -> !app.get_token(1).isEmpty());
+		waitFor(() -> !app.getToken(1).isEmpty());
 		settle();
-		assertEquals(moon.get("mem_uid").getAsString(), backend.accessTokens.get(app.get_token(1)));
+		assertEquals(moon.get("mem_uid").getAsString(), backend.accessTokens.get(app.getToken(1)));
 		assertEquals("달빛", MyApplication.memberInfo.memNickname);
 		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
 	}
@@ -106,7 +106,7 @@ public class StartAndLoginTest extends AppTest {
 		click(login, R.id.login_submit);
 		waitFor(() -> "아이디 또는 비밀번호가 일치하지 않습니다.".equals(toast()));
 		assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", toast());
-		assertEquals("", app.get_token(1));
+		assertEquals("", app.getToken(1));
 	}
 
 	@Test

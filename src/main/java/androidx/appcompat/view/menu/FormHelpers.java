@@ -26,7 +26,7 @@ public final class FormHelpers {
 
     /** Adds the header name with the token of the slot and posts body. */
     public static Request postWithToken(MyApplication app, int slot, Request.Builder builder, String name, RequestBody body) {
-        builder.addHeader(name, app.get_token(slot));
+        builder.addHeader(name, app.getToken(slot));
         builder.post(body);
         return builder.build();
     }
