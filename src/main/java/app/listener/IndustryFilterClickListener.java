@@ -27,7 +27,7 @@ public final class IndustryFilterClickListener implements View.OnClickListener {
         final LinkedHashMap linkedHashMap = new LinkedHashMap();
         // The "전체" entry is always first and maps to an empty code.
         linkedHashMap.put("전체", "");
-        for (CategoryItem categoryItem : MyApplication.bannerItems) {
+        for (CategoryItem categoryItem : MyApplication.categoryItems) {
             linkedHashMap.put(categoryItem.name, categoryItem.uid);
         }
         new AlertDialog.Builder(this.host.context, R.style.AlertDialogCustom).setTitle("검색 업종 선택").setCancelable(true).setItems((CharSequence[]) linkedHashMap.keySet().toArray(new String[linkedHashMap.size()]), new DialogInterface.OnClickListener() {

@@ -22,12 +22,12 @@ public final class InquiryTypeClickListener implements View.OnClickListener {
     }
 
     /**
-     * Categories are keyed by name in etcItems order, and the dialog index follows that order. A
+     * Categories are keyed by name in qnaCategoryItems order, and the dialog index follows that order. A
      * duplicate name keeps only the last uid.
      */
     public final void onClick(View v) {
         Map<String, String> items = new LinkedHashMap<>();
-        for (CategoryItem etcItem : MyApplication.etcItems) {
+        for (CategoryItem etcItem : MyApplication.qnaCategoryItems) {
             items.put(etcItem.name, etcItem.uid);
         }
 

@@ -155,35 +155,35 @@ public final class IntroResponseHandler implements Runnable {
          // Each list is filled only while it is empty, so a repeated settings reply never
          // duplicates entries. getJSONArray throws on a missing key, which aborts the rest of the
          // parse into the catch and leaves the lists filled so far in place.
-         if(array.length() > 0 && MyApplication.bannerItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.categoryItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.uid = entry.optString("uid", "");
                item.name = entry.optString("name", "");
-               MyApplication.bannerItems.add(item);
+               MyApplication.categoryItems.add(item);
             }
          }
 
          array = config.getJSONArray("business_options");
-         if(array.length() > 0 && MyApplication.recentItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.businessOptionItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.uid = entry.optString("uid", "");
                item.name = entry.optString("name", "");
-               MyApplication.recentItems.add(item);
+               MyApplication.businessOptionItems.add(item);
             }
          }
 
          array = config.getJSONArray("adv_price_type");
-         if(array.length() > 0 && MyApplication.favoriteItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.priceTypeItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.uid = entry.optString("uid", "");
                item.name = entry.optString("name", "");
-               MyApplication.favoriteItems.add(item);
+               MyApplication.priceTypeItems.add(item);
             }
          }
 
@@ -234,7 +234,7 @@ public final class IntroResponseHandler implements Runnable {
          }
 
          array = config.getJSONArray("payment_info");
-         if(array.length() > 0 && MyApplication.regionItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.paymentItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
@@ -243,47 +243,47 @@ public final class IntroResponseHandler implements Runnable {
                item.krw = entry.optString("krw", "");
                item.point = entry.optString("point", "");
                item.bonus = entry.optString("add_point", "");
-               MyApplication.regionItems.add(item);
+               MyApplication.paymentItems.add(item);
             }
          }
 
          array = config.getJSONArray("score");
-         if(array.length() > 0 && MyApplication.industryItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.scoreItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.name = entry.optString("name", "");
                entry.optString("score", "");
-               MyApplication.industryItems.add(item);
+               MyApplication.scoreItems.add(item);
             }
          }
 
          array = config.getJSONArray("blog_category");
-         if(array.length() > 0 && MyApplication.timeItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.blogCategoryItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.name = entry.optString("name", "");
                item.uid = entry.optString("uid", "");
-               MyApplication.timeItems.add(item);
+               MyApplication.blogCategoryItems.add(item);
             }
          }
 
          array = config.getJSONArray("user_subject");
-         if(array.length() > 0 && MyApplication.payItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.userSubjectItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.uid = entry.optString("uid", "");
                item.name = entry.optString("name", "");
-               MyApplication.payItems.add(item);
+               MyApplication.userSubjectItems.add(item);
             }
          }
 
          // daily_point is required. Its point value defaults to "0".
          MyApplication.clickPoint = config.getJSONObject("daily_point").optString("point", "0");
          array = config.getJSONArray("local");
-         if(array.length() > 0 && MyApplication.dayItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.sidoItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
@@ -302,51 +302,51 @@ public final class IntroResponseHandler implements Runnable {
                   }
                }
 
-               MyApplication.dayItems.add(item);
+               MyApplication.sidoItems.add(item);
             }
          }
 
          array = config.getJSONArray("chat_user_subject");
-         if(array.length() > 0 && MyApplication.workTypeItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.chatUserSubjectItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.uid = entry.optString("uid", "");
                item.name = entry.optString("name", "");
-               MyApplication.workTypeItems.add(item);
+               MyApplication.chatUserSubjectItems.add(item);
             }
          }
 
          array = config.getJSONArray("chat_client_subject");
-         if(array.length() > 0 && MyApplication.careerItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.chatClientSubjectItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.uid = entry.optString("uid", "");
                item.name = entry.optString("name", "");
-               MyApplication.careerItems.add(item);
+               MyApplication.chatClientSubjectItems.add(item);
             }
          }
 
          array = config.getJSONArray("report_category");
-         if(array.length() > 0 && MyApplication.eduItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.reportCategoryItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.uid = entry.optString("uid", "");
                item.name = entry.optString("name", "");
-               MyApplication.eduItems.add(item);
+               MyApplication.reportCategoryItems.add(item);
             }
          }
 
          array = config.getJSONArray("qna_category");
-         if(array.length() > 0 && MyApplication.etcItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.qnaCategoryItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.uid = entry.optString("uid", "");
                item.name = entry.optString("name", "");
-               MyApplication.etcItems.add(item);
+               MyApplication.qnaCategoryItems.add(item);
             }
          }
 
@@ -367,13 +367,13 @@ public final class IntroResponseHandler implements Runnable {
          }
 
          array = config.getJSONArray("push_distance");
-         if(array.length() > 0 && MyApplication.benefitItems.size() == 0) {
+         if(array.length() > 0 && MyApplication.pushDistanceItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
                JSONObject entry = array.getJSONObject(i);
                CategoryItem item = new CategoryItem();
                item.uid = entry.optString("uid", "");
                item.name = entry.optString("name", "");
-               MyApplication.benefitItems.add(item);
+               MyApplication.pushDistanceItems.add(item);
             }
          }
 

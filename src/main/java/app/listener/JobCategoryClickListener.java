@@ -36,8 +36,8 @@ public final class JobCategoryClickListener implements View.OnClickListener {
         // LinkedHashMap keeps insertion order, so the dialog index matches the key order used in
         // the click handler. Duplicate names collapse into one entry holding the last uid.
         final LinkedHashMap linkedHashMap = new LinkedHashMap();
-        // The choices come from MyApplication.bannerItems.
-        Iterator<CategoryItem> it = MyApplication.bannerItems.iterator();
+        // The choices come from MyApplication.categoryItems.
+        Iterator<CategoryItem> it = MyApplication.categoryItems.iterator();
         while (it.hasNext()) {
             CategoryItem next = it.next();
             linkedHashMap.put(next.name, next.uid);

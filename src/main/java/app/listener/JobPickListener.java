@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Lists the job categories from bannerItems. Picking one stores its uid in
+ * Lists the job categories from categoryItems. Picking one stores its uid in
  * MainTabController.selectedCategory and shows its name.
  */
 public final class JobPickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class JobPickListener implements View.OnClickListener {
         Map<String, String> jobs = new LinkedHashMap<>();
         jobs.put("전체", ""); // 전체 보기 옵션
 
-        for (model.CategoryItem j : MyApplication.bannerItems) {
+        for (model.CategoryItem j : MyApplication.categoryItems) {
             jobs.put(j.name, j.uid);
         }
 

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Shows a picker built from MyApplication.bannerItems; the chosen name goes to businessTypeText
+ * Shows a picker built from MyApplication.categoryItems; the chosen name goes to businessTypeText
  * and its code to businessType.
  */
 public final class JobTypePickerListener implements View.OnClickListener
@@ -26,7 +26,7 @@ public final class JobTypePickerListener implements View.OnClickListener
         // Insertion order keeps dialog index i aligned with the i-th key; a repeated name shows
         // once, with the last code put for it.
         final Map<String, String> items = new LinkedHashMap<>();
-        for (final CategoryItem item : MyApplication.bannerItems) {
+        for (final CategoryItem item : MyApplication.categoryItems) {
             items.put(item.name, item.uid);
         }
         new AlertDialog.Builder(SignUpType2.instance, R.style.AlertDialogCustom).setTitle("\ud76c\ub9dd \uc5c5\uc885 \uc120\ud0dd").setCancelable(true).setItems(items.keySet().toArray(new String[items.size()]), new DialogInterface.OnClickListener() {

@@ -169,8 +169,8 @@ public final class MainTabController {
             MainTabController.selectedRegion = MyApplication.initSido;
             // 지역 코드에 맞는 이름을 찾고, 없으면 "전체"
             String regionName = "전체";
-            // Region names are looked up by uid in MyApplication.dayItems. The first match wins.
-            Iterator<CategoryItem> it = MyApplication.dayItems.iterator();
+            // Region names are looked up by uid in MyApplication.sidoItems. The first match wins.
+            Iterator<CategoryItem> it = MyApplication.sidoItems.iterator();
             while (it.hasNext()) {
                 CategoryItem categoryItem = it.next();
                 if (MyApplication.initSido.equals(categoryItem.uid)) {

@@ -158,7 +158,7 @@ public final class ProfileListTab {
             // Stays empty if no day item has the code, so the label is cleared while sido still
             // holds the code.
             String sidoName = "";
-            for (CategoryItem item : MyApplication.dayItems) {
+            for (CategoryItem item : MyApplication.sidoItems) {
                 if (MyApplication.initSido.equals(item.uid)) {
                     sidoName = item.name;
                     break;

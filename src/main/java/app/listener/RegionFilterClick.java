@@ -22,10 +22,10 @@ public final class RegionFilterClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // LinkedHashMap keeps insertion order, so positions are "전체" at 0 and then the order of
-        // dayItems. A duplicate name keeps its first position but takes the last code.
+        // sidoItems. A duplicate name keeps its first position but takes the last code.
         final Map<String, String> regionMap = new LinkedHashMap<String, String>();
         regionMap.put("전체", "");
-        for (CategoryItem cat : MyApplication.dayItems) {
+        for (CategoryItem cat : MyApplication.sidoItems) {
             regionMap.put(cat.name, cat.uid);
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(holder.context, R.style.AlertDialogCustom);

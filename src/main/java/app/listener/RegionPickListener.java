@@ -29,7 +29,7 @@ public final class RegionPickListener implements View.OnClickListener {
         Map<String, String> regions = new LinkedHashMap<>();
         regions.put("전체", ""); // 전체 보기 옵션
 
-        for (model.CategoryItem d : MyApplication.dayItems) {
+        for (model.CategoryItem d : MyApplication.sidoItems) {
             regions.put(d.name, d.uid);
         }
 

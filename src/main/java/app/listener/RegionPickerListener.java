@@ -23,11 +23,11 @@ public final class RegionPickerListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Insertion order is kept so that the dialog index `which` maps back to the same entry. A
         // duplicate name keeps its first position but takes the later uid, so the list has fewer
-        // rows than dayItems.
+        // rows than sidoItems.
         final LinkedHashMap<String, String> regions = new LinkedHashMap<>();
         // The first row maps to an empty uid and is always offered.
         regions.put("전체", "");
-        for (CategoryItem item : MyApplication.dayItems) {
+        for (CategoryItem item : MyApplication.sidoItems) {
             regions.put(item.name, item.uid);
         }
 

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Shows a picker built from MyApplication.dayItems; the chosen name goes to locationText and its
+ * Shows a picker built from MyApplication.sidoItems; the chosen name goes to locationText and its
  * code to location.
  */
 public final class RegionPickerListener2 implements View.OnClickListener
@@ -28,7 +28,7 @@ public final class RegionPickerListener2 implements View.OnClickListener
         // Insertion order keeps dialog index i aligned with the i-th key; a repeated name shows
         // once, with its last code.
         final Map<String, String> items = new LinkedHashMap<>();
-        for (final CategoryItem item : MyApplication.dayItems) {
+        for (final CategoryItem item : MyApplication.sidoItems) {
             items.put(item.name, item.uid);
         }
         new AlertDialog.Builder(SignUpType2.instance, R.style.AlertDialogCustom).setTitle("\ud76c\ub9dd \uc9c0\uc5ed \uc120\ud0dd").setCancelable(true).setItems(items.keySet().toArray(new String[items.size()]), new DialogInterface.OnClickListener() {

@@ -22,12 +22,12 @@ public final class ReportTypeClickListener implements View.OnClickListener {
     }
 
     /**
-     * The LinkedHashMap keeps eduItems order, so the dialog index lines up with insertion order.
+     * The LinkedHashMap keeps reportCategoryItems order, so the dialog index lines up with insertion order.
      * Items sharing a name collapse to one entry holding the last uid.
      */
     public final void onClick(View v) {
         Map<String, String> items = new LinkedHashMap<>();
-        for (CategoryItem eduItem : MyApplication.eduItems) {
+        for (CategoryItem eduItem : MyApplication.reportCategoryItems) {
             items.put(eduItem.name, eduItem.uid);
         }
 

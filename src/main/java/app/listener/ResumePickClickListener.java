@@ -13,7 +13,7 @@ import model.CategoryItem;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Resume phrase picker button: lists MyApplication.payItems by label,
+// Resume phrase picker button: lists MyApplication.userSubjectItems by label,
 // puts the chosen label into subjectText and copies it into contentsEdit.
 public final class ResumePickClickListener implements View.OnClickListener {
     public final SignUpType2 activity;
@@ -21,10 +21,10 @@ public final class ResumePickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // LinkedHashMap keeps the payItems order, so the dialog index `which` maps back to the
+        // LinkedHashMap keeps the userSubjectItems order, so the dialog index `which` maps back to the
         // same label. Duplicate labels collapse into one entry that keeps the later value.
         final Map<String, String> categoryMap = new LinkedHashMap<>();
-        for (CategoryItem categoryItem : MyApplication.payItems) {
+        for (CategoryItem categoryItem : MyApplication.userSubjectItems) {
             categoryMap.put(categoryItem.name, categoryItem.uid);
         }
         final String[] labels = categoryMap.keySet().toArray(new String[categoryMap.size()]);

@@ -29,9 +29,9 @@ public final class ShowSelectDialogListener implements View.OnClickListener {
         // dialog order matches the list order.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("직접입력", "");
-        // Members with businessYn "Y" get careerItems, all others workTypeItems; a repeated name
+        // Members with businessYn "Y" get chatClientSubjectItems, all others chatUserSubjectItems; a repeated name
         // keeps its first position and its last code.
-        for (CategoryItem itemToMap : MyApplication.memberInfo.memIsClient.equals("Y") ? MyApplication.careerItems : MyApplication.workTypeItems) {
+        for (CategoryItem itemToMap : MyApplication.memberInfo.memIsClient.equals("Y") ? MyApplication.chatClientSubjectItems : MyApplication.chatUserSubjectItems) {
             linkedHashMap.put(itemToMap.name, itemToMap.uid);
         }
         final String[] arrays = (String[]) linkedHashMap.keySet().toArray(new String[linkedHashMap.size()]);

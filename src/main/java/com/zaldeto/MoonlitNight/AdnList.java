@@ -119,7 +119,7 @@ public class AdnList extends Activity {
             String userInfoStr = "현재 : "+ MyApplication.memberInfo.memName +" / ";
 
             if(!MyApplication.memberInfo.memUserLocation.equals("")){
-                for(CategoryItem ci : MyApplication.dayItems){
+                for(CategoryItem ci : MyApplication.sidoItems){
                     if(ci.uid.equals(MyApplication.memberInfo.memUserLocation)){
                         userInfoStr += ci.name + " / ";
                         break;
@@ -131,7 +131,7 @@ public class AdnList extends Activity {
 
             // Only clients with a banner code get the banner name.
             if(MyApplication.memberInfo.memIsClient.equals("Y") && !MyApplication.memberInfo.bannerCode.equals("")){
-                for(CategoryItem ci : MyApplication.bannerItems){
+                for(CategoryItem ci : MyApplication.categoryItems){
                     if(ci.uid.equals(MyApplication.memberInfo.bannerCode)){
                         userInfoStr += " / "+ci.name;
                         break;
@@ -310,7 +310,7 @@ public class AdnList extends Activity {
 
             String userInfo = item.memId+" / ";
             if(!item.memUserLocation.equals("")) {
-                for(CategoryItem ci : MyApplication.dayItems){
+                for(CategoryItem ci : MyApplication.sidoItems){
                     if (ci.uid.equals(item.memUserLocation)) {
                         userInfo += ci.name + " / ";
                         break;

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.LinkedHashMap;
 
 /**
- * Opens the business-category dialog built from MyApplication.bannerItems (name → uid).
+ * Opens the business-category dialog built from MyApplication.categoryItems (name → uid).
  */
 public final class AdsCategoryClickListener implements View.OnClickListener {
     public final InsAds ads;
@@ -21,8 +21,8 @@ public final class AdsCategoryClickListener implements View.OnClickListener {
         // same name collapse to one entry holding the last uid.
         LinkedHashMap<String, String> locationMap = new LinkedHashMap<>();
 
-        for(int i = 0; i < MyApplication.bannerItems.size(); i++) {
-            locationMap.put(MyApplication.bannerItems.get(i).name, MyApplication.bannerItems.get(i).uid);
+        for(int i = 0; i < MyApplication.categoryItems.size(); i++) {
+            locationMap.put(MyApplication.categoryItems.get(i).name, MyApplication.categoryItems.get(i).uid);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(InsAds.instance, R.style.AlertDialogCustom);

@@ -306,19 +306,19 @@ public final class BlogTab {
         allButton.setTextSize(2, 16.0f);
         allButton.setTextColor(ContextCompat.getColor(mainActivity, R.color.black_gray));
         // "All" starts checked with id 0. Category buttons follow with ids i + 1, where i is the
-        // timeItems index.
+        // blogCategoryItems index.
         allButton.setChecked(true);
         allButton.setId(0);
         allButton.setText("전체");
         this.categoryGroup.addView(allButton);
         // Category buttons take ids 1..n, id 0 is "all"
-        for (int i = 0; i < MyApplication.timeItems.size(); i++) {
+        for (int i = 0; i < MyApplication.blogCategoryItems.size(); i++) {
             RadioButton categoryButton = new RadioButton(mainActivity);
             categoryButton.setLayoutParams(new RadioGroup.LayoutParams(-1, (int) TypedValue.applyDimension(1, 45.0f, mainActivity.getResources().getDisplayMetrics())));
             categoryButton.setTextSize(2, 16.0f);
             categoryButton.setTextColor(ContextCompat.getColor(mainActivity, R.color.black_gray));
             categoryButton.setId(i + 1);
-            categoryButton.setText(MyApplication.timeItems.get(i).name);
+            categoryButton.setText(MyApplication.blogCategoryItems.get(i).name);
             this.categoryGroup.addView(categoryButton);
         }
         this.categoryGroup.setOnCheckedChangeListener(new RadioPointChanged(this));

@@ -24,7 +24,7 @@ public final class BusinessTypeClickListener implements View.OnClickListener {
         // code.
         LinkedHashMap dataList = new LinkedHashMap();
         Iterator locals;
-        locals = MyApplication.bannerItems.iterator();
+        locals = MyApplication.categoryItems.iterator();
         while (locals.hasNext()) {
             CategoryItem item = (CategoryItem) locals.next();
             dataList.put(item.name, item.uid);

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Opens the category picker for InsBamStar, using MyApplication.timeItems.
+ * Opens the category picker for InsBamStar, using MyApplication.blogCategoryItems.
  */
 public final class CategoryClickListener implements View.OnClickListener {
     public final InsBamStar activity;
@@ -24,7 +24,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         // item listener indexes.
         LinkedHashMap categoryMap = new LinkedHashMap();
         final Map allCategories = categoryMap;
-        for (CategoryItem item : MyApplication.timeItems) {
+        for (CategoryItem item : MyApplication.blogCategoryItems) {
             // "나의글" is not offered as a category. A repeated name keeps its first position with
             // the last code.
             if (!item.name.equals("나의글")) {

@@ -589,14 +589,14 @@ public class InsAds extends Activity {
             CategoryItem selectedSido = null;
 
             // The ad stores sido and gungu as names, so codes are recovered by matching names in
-            // dayItems. selectedSido is set only if that sido has children, so a sido without
+            // sidoItems. selectedSido is set only if that sido has children, so a sido without
             // gungu leaves gunguCode "" and gunguList empty.
-            for(int i = 0; i < MyApplication.dayItems.size(); i++) {
-                if (existingAd.sido.equals(MyApplication.dayItems.get(i).name)) {
-                    sidoCode = MyApplication.dayItems.get(i).uid;
+            for(int i = 0; i < MyApplication.sidoItems.size(); i++) {
+                if (existingAd.sido.equals(MyApplication.sidoItems.get(i).name)) {
+                    sidoCode = MyApplication.sidoItems.get(i).uid;
 
-                    if (MyApplication.dayItems.get(i).children.size() > 0)
-                        selectedSido = MyApplication.dayItems.get(i);
+                    if (MyApplication.sidoItems.get(i).children.size() > 0)
+                        selectedSido = MyApplication.sidoItems.get(i);
 
                     break;
                 }
@@ -667,13 +667,13 @@ public class InsAds extends Activity {
         imageList.setLayoutManager(new GridLayoutManager(instance, 3));
         imageList.setAdapter(imageAdapter);
 
-        // Options are rebuilt from MyApplication.recentItems on every call, all unchecked. For
+        // Options are rebuilt from MyApplication.businessOptionItems on every call, all unchecked. For
         // edits, those whose uid appears in existingAd.options are then checked.
-        for (int i = 0; i < MyApplication.recentItems.size(); i++) {
+        for (int i = 0; i < MyApplication.businessOptionItems.size(); i++) {
             AdOption item = new AdOption();
 
-            item.name = MyApplication.recentItems.get(i).name;
-            item.uid = MyApplication.recentItems.get(i).uid;
+            item.name = MyApplication.businessOptionItems.get(i).name;
+            item.uid = MyApplication.businessOptionItems.get(i).uid;
 
             options.add(item);
         }

@@ -24,7 +24,7 @@ public final class LocationClickListener implements View.OnClickListener {
         // code.
         LinkedHashMap dataList = new LinkedHashMap();
         Iterator locals;
-        locals = MyApplication.dayItems.iterator();
+        locals = MyApplication.sidoItems.iterator();
         while (locals.hasNext()) {
             CategoryItem item = (CategoryItem) locals.next();
             dataList.put(item.name, item.uid);

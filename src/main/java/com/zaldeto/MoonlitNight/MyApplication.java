@@ -58,19 +58,19 @@ public class MyApplication extends Application {
     public static String searchKeyword = "";
     public static String searchLocation = "";
     public static String lastMessage = "";
-    public static final ArrayList<CategoryItem> bannerItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> recentItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> favoriteItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> regionItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> industryItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> timeItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> payItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> dayItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> workTypeItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> careerItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> eduItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> etcItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> benefitItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> categoryItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> businessOptionItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> priceTypeItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> paymentItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> scoreItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> blogCategoryItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> userSubjectItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> sidoItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> chatUserSubjectItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> chatClientSubjectItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> reportCategoryItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> qnaCategoryItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> pushDistanceItems = new ArrayList<>();
 
     public SharedPreferences prefs;
 

@@ -408,7 +408,7 @@ public class MyPage extends Activity {
 
             String userBusinessTypeName = "";
 
-            for(CategoryItem item : MyApplication.bannerItems) {
+            for(CategoryItem item : MyApplication.categoryItems) {
                 if(memberInfo.memUserBusinessType.equals(item.uid)) {
                     userBusinessTypeName = item.name;
                     break;
@@ -417,7 +417,7 @@ public class MyPage extends Activity {
 
             String areaName = "";
 
-            for(CategoryItem item : MyApplication.dayItems) {
+            for(CategoryItem item : MyApplication.sidoItems) {
                 if(memberInfo.memUserLocation.equals(item.uid)) {
                     areaName = item.name;
                     break;
@@ -429,7 +429,7 @@ public class MyPage extends Activity {
             // The subject is matched by name, not code, which fits SubjectSelectListener keeping
             // only the name. userContentsEdit gets the raw stored value even when no list entry
             // matches.
-            for(CategoryItem item : MyApplication.payItems) {
+            for(CategoryItem item : MyApplication.userSubjectItems) {
                 if(memberInfo.memUserContents.equals(item.name)) {
                     payName = item.name;
                     break;
@@ -457,7 +457,7 @@ public class MyPage extends Activity {
                 businessNumEdit.setText(memberInfo.memBusinessNum);
                 categoryName = "";
 
-                for(CategoryItem item : MyApplication.bannerItems) {
+                for(CategoryItem item : MyApplication.categoryItems) {
                     if(item.uid.equals(memberInfo.bannerCode)) {
                         categoryName = item.name;
                         break;

@@ -23,7 +23,7 @@ public final class MyPageCategoryClickListener implements View.OnClickListener {
         // for positions, and entries sharing a name collapse into one holding the last code.
         LinkedHashMap dataList = new LinkedHashMap();
         Iterator locals;
-        locals = MyApplication.bannerItems.iterator();
+        locals = MyApplication.categoryItems.iterator();
         while (locals.hasNext()) {
             CategoryItem item = (CategoryItem) locals.next();
             dataList.put(item.name, item.uid);

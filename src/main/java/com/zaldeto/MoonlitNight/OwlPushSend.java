@@ -185,7 +185,7 @@ public class OwlPushSend extends Activity {
                 final LinkedHashMap<String, String> distances = new LinkedHashMap<>();
                 // Keyed by name in insertion order, so `which` in the dialog indexes the same
                 // order. Repeated names collapse into one entry.
-                for(CategoryItem codes : MyApplication.benefitItems) { distances.put(codes.name, codes.uid); }
+                for(CategoryItem codes : MyApplication.pushDistanceItems) { distances.put(codes.name, codes.uid); }
                 new AlertDialog.Builder(instance, R.style.AlertDialogCustom)
                         .setTitle("대상 거리 선택").setCancelable(true)
                         .setItems( distances.keySet().toArray(new String[distances.size()]), new DialogInterface.OnClickListener(){

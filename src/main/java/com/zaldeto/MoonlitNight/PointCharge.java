@@ -47,7 +47,7 @@ public class PointCharge extends Activity
 
     public TextView memPointText;
     /**
-     * Six fixed slots, filled by position from MyApplication.regionItems. That list must hold at
+     * Six fixed slots, filled by position from MyApplication.paymentItems. That list must hold at
      * most six entries, or refreshView indexes past these arrays.
      */
     public final LinearLayout[] chargeItemButtons = new LinearLayout[6];
@@ -477,12 +477,12 @@ public class PointCharge extends Activity
         this.memPointText.setText(this.app.formatNumber(MyApplication.memberInfo.point));
 
         int index;
-        for (index = 0; index < MyApplication.regionItems.size(); ++index)
+        for (index = 0; index < MyApplication.paymentItems.size(); ++index)
         {
-            this.chargeItemNameTexts[index].setText(MyApplication.regionItems.get(index).name);
+            this.chargeItemNameTexts[index].setText(MyApplication.paymentItems.get(index).name);
 
             // A bonus of "0" or "" is treated as no bonus.
-            if (!MyApplication.regionItems.get(index).bonus.equals("0") && !MyApplication.regionItems.get(index).bonus.equals(""))
+            if (!MyApplication.paymentItems.get(index).bonus.equals("0") && !MyApplication.paymentItems.get(index).bonus.equals(""))
             {
                 this.chargeItemBonusTexts[index].setText("보너스 있음");
                 this.chargeItemBonusTexts[index].setTextColor(this.getResources().getColor(R.color.main_color));
@@ -492,11 +492,11 @@ public class PointCharge extends Activity
                 this.chargeItemBonusTexts[index].setTextColor(this.getResources().getColor(R.color.text_co));
             }
 
-            this.chargeItemKrwTexts[index].setText(this.app.formatNumber(MyApplication.regionItems.get(index).krw) + "원");
+            this.chargeItemKrwTexts[index].setText(this.app.formatNumber(MyApplication.paymentItems.get(index).krw) + "원");
             // point must parse as int here, or NumberFormatException is thrown; an empty bonus
             // counts as 0, and any other bonus must parse as int too.
             // Example: point "10000" and bonus "1000" give "=" + formatNumber("11000") + "P".
-            Integer totalPoint = Integer.parseInt(MyApplication.regionItems.get(index).point) + (MyApplication.regionItems.get(index).bonus.equals("") ? 0 : Integer.parseInt(MyApplication.regionItems.get(index).bonus));
+            Integer totalPoint = Integer.parseInt(MyApplication.paymentItems.get(index).point) + (MyApplication.paymentItems.get(index).bonus.equals("") ? 0 : Integer.parseInt(MyApplication.paymentItems.get(index).bonus));
             this.chargeItemPointTexts[index].setText("=" + this.app.formatNumber(String.valueOf(totalPoint)) + "P");
         }
 
@@ -545,12 +545,12 @@ public class PointCharge extends Activity
     }
 
     /**
-     * index must be below both regionItems.size() and 6. All six slots are first drawn unselected
+     * index must be below both paymentItems.size() and 6. All six slots are first drawn unselected
      * (line3), including slots with no item, then the chosen one gets line4.
      */
     public final void selectChargeItem(int index)
     {
-        this.selectedItem = MyApplication.regionItems.get(index);
+        this.selectedItem = MyApplication.paymentItems.get(index);
 
         for (int i = 0; i < this.chargeItemButtons.length; ++i)
         {

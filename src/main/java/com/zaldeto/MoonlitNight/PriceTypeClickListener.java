@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.LinkedHashMap;
 
 /**
- * Opens the price-type dialog built from MyApplication.favoriteItems (name → uid).
+ * Opens the price-type dialog built from MyApplication.priceTypeItems (name → uid).
  */
 public final class PriceTypeClickListener implements View.OnClickListener {
     public final InsAds ads;
@@ -23,8 +23,8 @@ public final class PriceTypeClickListener implements View.OnClickListener {
 
         LinkedHashMap<String, String> locationMap = new LinkedHashMap<>();
 
-        for(int i = 0; i < MyApplication.favoriteItems.size(); i++) {
-            locationMap.put(MyApplication.favoriteItems.get(i).name, MyApplication.favoriteItems.get(i).uid);
+        for(int i = 0; i < MyApplication.priceTypeItems.size(); i++) {
+            locationMap.put(MyApplication.priceTypeItems.get(i).name, MyApplication.priceTypeItems.get(i).uid);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(InsAds.instance, R.style.AlertDialogCustom);

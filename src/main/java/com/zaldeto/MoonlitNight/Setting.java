@@ -86,8 +86,8 @@ public class Setting extends Activity {
 
                 String sidoTxt = "";
 
-                // If no code in dayItems matches, the label is set to an empty string.
-                for (CategoryItem it : MyApplication.dayItems) {
+                // If no code in sidoItems matches, the label is set to an empty string.
+                for (CategoryItem it : MyApplication.sidoItems) {
 
                     if(selectedSido.equals(it.uid)){
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * Opens the sido dialog built from MyApplication.dayItems (name → uid).
+ * Opens the sido dialog built from MyApplication.sidoItems (name → uid).
  */
 public final class SidoClickListener implements View.OnClickListener {
     public final InsAds ads;
@@ -26,8 +26,8 @@ public final class SidoClickListener implements View.OnClickListener {
 
         LinkedHashMap<String, String> locationMap = new LinkedHashMap<>();
 
-        for(int i = 0; i < MyApplication.dayItems.size(); i++) {
-            locationMap.put(MyApplication.dayItems.get(i).name, MyApplication.dayItems.get(i).uid);
+        for(int i = 0; i < MyApplication.sidoItems.size(); i++) {
+            locationMap.put(MyApplication.sidoItems.get(i).name, MyApplication.sidoItems.get(i).uid);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(InsAds.instance, R.style.AlertDialogCustom);

@@ -23,7 +23,7 @@ public final class SubjectClickListener implements View.OnClickListener {
         // match the select listener. Entries sharing a name collapse into one shown item.
         LinkedHashMap dataList = new LinkedHashMap();
         Iterator locals;
-        locals = MyApplication.payItems.iterator();
+        locals = MyApplication.userSubjectItems.iterator();
         while (locals.hasNext()) {
             CategoryItem item = (CategoryItem) locals.next();
             dataList.put(item.name, item.uid);

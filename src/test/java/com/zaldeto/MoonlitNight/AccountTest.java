@@ -182,7 +182,7 @@ public class AccountTest extends AppTest {
 		assertEquals("M", member.get("mem_sex").getAsString());
 		assertEquals("30", member.get("mem_age").getAsString());
 		assertEquals("010-1234-5678", member.get("mem_mobile").getAsString());
-		assertEquals(MyApplication.bannerItems.get(0).uid, member.get("mem_business_category").getAsString());
+		assertEquals(MyApplication.categoryItems.get(0).uid, member.get("mem_business_category").getAsString());
 		assertEquals("서울 중구 세종대로 110", member.get("mem_business_roadAddress").getAsString());
 		assertEquals("2층", member.get("mem_business_address").getAsString());
 		assertEquals("Y", member.get("apn_flag").getAsString());
@@ -293,7 +293,7 @@ public class AccountTest extends AppTest {
 		type(form, R.id.mem_name_edit, "박별");
 		click(form, R.id.mem_name_hide_chk);
 		pickAgeGenderJobTypeRegionAndSubject(form);
-		assertEquals(MyApplication.payItems.get(0).name, text(form, R.id.mem_user_contents_edit));
+		assertEquals(MyApplication.userSubjectItems.get(0).name, text(form, R.id.mem_user_contents_edit));
 		check(form, R.id.signup_submit, "이용약관 동의가 필요합니다.");
 		termLinks(form);
 		click(form, R.id.terms_all);
@@ -305,8 +305,8 @@ public class AccountTest extends AppTest {
 		assertEquals("N", member.get("show_name").getAsString());
 		assertEquals("25", member.get("mem_age").getAsString());
 		assertEquals("M", member.get("mem_sex").getAsString());
-		assertEquals(MyApplication.bannerItems.get(1).uid, member.get("mem_user_business_type").getAsString());
-		assertEquals(MyApplication.dayItems.get(0).uid, member.get("mem_user_location").getAsString());
+		assertEquals(MyApplication.categoryItems.get(1).uid, member.get("mem_user_business_type").getAsString());
+		assertEquals(MyApplication.sidoItems.get(0).uid, member.get("mem_user_location").getAsString());
 		assertEquals(member.get("mem_uid").getAsString(), logIn("star", "starlight12"));
 	}
 

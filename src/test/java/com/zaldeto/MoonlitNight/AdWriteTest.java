@@ -228,12 +228,12 @@ public class AdWriteTest extends AppTest {
 	@Test
 	public void aChargeItemWithAnEmptyBonusShowsNoBonus() throws Exception {
 		advertiser("1000");
-		MyApplication.regionItems.get(0).bonus = "";
+		MyApplication.paymentItems.get(0).bonus = "";
 		PointCharge charge = chargeScreen();
 		assertEquals("보너스 없음", text(charge, R.id.charge_item1_b_text));
 		assertEquals("=10,000P", text(charge, R.id.charge_item1_p_text));
 		assertEquals("=33,000P", text(charge, R.id.charge_item2_p_text));
-		MyApplication.regionItems.get(0).bonus = "0";
+		MyApplication.paymentItems.get(0).bonus = "0";
 	}
 
 	/** An ad of the member stored as adv_reg stores it, ending in the days given, with two images. */

@@ -35,9 +35,9 @@ public class BoardTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		fill(MyApplication.timeItems, "blog_category");
-		fill(MyApplication.etcItems, "qna_category");
-		fill(MyApplication.benefitItems, "push_distance");
+		fill(MyApplication.blogCategoryItems, "blog_category");
+		fill(MyApplication.qnaCategoryItems, "qna_category");
+		fill(MyApplication.pushDistanceItems, "push_distance");
 		MyApplication.initSido = "";
 		me = member("moon", "pw1234", "달빛");
 		writer = member("star", "pw1234", "별빛");

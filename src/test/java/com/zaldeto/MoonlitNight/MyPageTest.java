@@ -57,9 +57,9 @@ public class MyPageTest extends AppTest {
 	/** The settings lists the pickers read, as Intro stores them. */
 	@Before
 	public void lists() {
-		fill(MyApplication.bannerItems, "category");
-		fill(MyApplication.dayItems, "local");
-		fill(MyApplication.payItems, "user_subject");
+		fill(MyApplication.categoryItems, "category");
+		fill(MyApplication.sidoItems, "local");
+		fill(MyApplication.userSubjectItems, "user_subject");
 	}
 
 	private void fill(List<CategoryItem> list, String key) {

@@ -37,11 +37,11 @@ public class PeopleTest extends AppTest {
 
 	@Before
 	public void settings() {
-		fill(MyApplication.dayItems, "local");
-		fill(MyApplication.bannerItems, "category");
-		fill(MyApplication.eduItems, "report_category");
-		fill(MyApplication.careerItems, "chat_client_subject");
-		fill(MyApplication.workTypeItems, "chat_user_subject");
+		fill(MyApplication.sidoItems, "local");
+		fill(MyApplication.categoryItems, "category");
+		fill(MyApplication.reportCategoryItems, "report_category");
+		fill(MyApplication.chatClientSubjectItems, "chat_client_subject");
+		fill(MyApplication.chatUserSubjectItems, "chat_user_subject");
 		MyApplication.appState.chatItem.point = "100";
 		MyApplication.initSido = "";
 		MainActivity.instance = null;

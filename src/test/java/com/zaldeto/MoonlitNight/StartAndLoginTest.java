@@ -31,8 +31,8 @@ public class StartAndLoginTest extends AppTest {
 		Intent next = started(intro);
 		assertEquals(Login.class.getName(), next.getComponent().getClassName());
 		assertEquals("Y", next.getStringExtra("init"));
-		assertTrue(MyApplication.bannerItems.size() >= 4);
-		assertEquals("음식점", MyApplication.bannerItems.get(0).name);
+		assertTrue(MyApplication.categoryItems.size() >= 4);
+		assertEquals("음식점", MyApplication.categoryItems.get(0).name);
 		assertEquals("달빛은행", MyApplication.bankInfo.name);
 		assertFalse(MyApplication.deviceId.isEmpty());
 	}
