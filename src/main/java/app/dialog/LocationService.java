@@ -126,7 +126,7 @@ public final class LocationService extends Service implements LocationListener {
         final MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
         formBodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBodyBuilder.addFormDataPart("app_version", "1.5");
-        formBodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBodyBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBodyBuilder.addFormDataPart("os_type", "aos");
         formBodyBuilder.setType(MultipartBody.FORM);
         formBodyBuilder.addFormDataPart("mem_lat", String.valueOf( MyApplication.latitude) );

@@ -183,7 +183,7 @@ public final class AdsListLoader {
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         bodyBuilder.addFormDataPart("app_version", "1.5");
-        bodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        bodyBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         bodyBuilder.addFormDataPart("os_type", "aos");
         bodyBuilder.setType(MultipartBody.FORM);
         // sido, category, order and keyword are final empty strings, so these filters are always

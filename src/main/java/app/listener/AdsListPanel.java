@@ -198,7 +198,7 @@ public final class AdsListPanel {
         MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
         formBodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBodyBuilder.addFormDataPart("app_version", "1.5");
-        formBodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBodyBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBodyBuilder.addFormDataPart("os_type", "aos");
         formBodyBuilder.setType(MultipartBody.FORM);
         // The filters are read from MainTabController at request time, so changing them and calling

@@ -192,7 +192,7 @@ public final class IntroResponseHandler implements Runnable {
          if(config.has("use_point")) {
             JSONObject usePoint = config.getJSONObject("use_point");
             array = usePoint.getJSONArray("advertise_type");
-            if(array.length() > 0 && MyApplication.appState.categoryList.size() == 0) {
+            if(array.length() > 0 && MyApplication.appState.advertiseTypes.size() == 0) {
                for(int i = 0; i < array.length(); ++i) {
                   JSONObject entry = array.getJSONObject(i);
                   CategoryItem item = new CategoryItem();
@@ -205,7 +205,7 @@ public final class IntroResponseHandler implements Runnable {
                   item.addDay = entry.optString("add_day", "0");
                   item.label = entry.optString("txt", "");
                   item.isScore = entry.optString("is_score", "");
-                  MyApplication.appState.categoryList.add(item);
+                  MyApplication.appState.advertiseTypes.add(item);
                }
             }
 
@@ -281,7 +281,7 @@ public final class IntroResponseHandler implements Runnable {
          }
 
          // daily_point is required. Its point value defaults to "0".
-         MyApplication.clickPoint = config.getJSONObject("daily_point").optString("point", "0");
+         MyApplication.dailyPoint = config.getJSONObject("daily_point").optString("point", "0");
          array = config.getJSONArray("local");
          if(array.length() > 0 && MyApplication.sidoItems.size() == 0) {
             for(int i = 0; i < array.length(); ++i) {
@@ -379,9 +379,9 @@ public final class IntroResponseHandler implements Runnable {
 
          // These fields are optional. payment_card_use and FAKE default to "N", and the rest
          // default to "".
-         MyApplication.searchKeyword = config.optString("certi_link", "");
-         MyApplication.searchLocation = config.optString("payment_link", "");
-         MyApplication.lastMessage = config.optString("aos_address_link", "");
+         MyApplication.certiLink = config.optString("certi_link", "");
+         MyApplication.paymentLink = config.optString("payment_link", "");
+         MyApplication.addressLink = config.optString("aos_address_link", "");
          MyApplication.paymentCardUse = config.optString("payment_card_use", "N");
          MyApplication.fakeMode = config.optString("FAKE", "N");
       } catch (Exception e) {

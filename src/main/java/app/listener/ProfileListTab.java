@@ -262,7 +262,7 @@ public final class ProfileListTab {
 
         formBody.addFormDataPart("device_id", MyApplication.deviceId);
         formBody.addFormDataPart("app_version", "1.5");
-        formBody.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBody.addFormDataPart("is_postman", MyApplication.isPostman);
         formBody.addFormDataPart("os_type", "aos");
         formBody.setType(MultipartBody.FORM);
 
@@ -371,8 +371,8 @@ public final class ProfileListTab {
             viewHolder.locationText.setText(item.memUserLocation);
             viewHolder.distanceText.setText(item.distance);
 
-            // When flagNo is "Y", test accounts get ":T" appended, so "moon" shows as "moon:T".
-            if (MyApplication.flagNo.equals("Y")) {
+            // When isTestAccount is "Y", test accounts get ":T" appended, so "moon" shows as "moon:T".
+            if (MyApplication.isTestAccount.equals("Y")) {
                 String nickname = item.memNickname;
                 if (item.isTest.equals("Y")) {
                     nickname += ":T";

@@ -156,7 +156,7 @@ public final class PushListTab {
         formBuilder.setType(MultipartBody.FORM);
         formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBuilder.addFormDataPart("app_version", "1.5");
-        formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBuilder.addFormDataPart("os_type", "aos");
         formBuilder.addFormDataPart("is_mine", this.isMine);
         formBuilder.addFormDataPart("page", String.valueOf(this.paging.page));

@@ -28,7 +28,7 @@ public final class PushTokenListener implements OnCompleteListener<InstanceIdRes
 
 			MultipartBody.Builder form_builder = new MultipartBody.Builder();
 			form_builder.addFormDataPart("device_id", MyApplication.deviceId);
-			form_builder.addFormDataPart("is_postman", MyApplication.flagYes);
+			form_builder.addFormDataPart("is_postman", MyApplication.isPostman);
 			// The app version is sent as the fixed string "1.5".
 			form_builder.addFormDataPart("app_version", "1.5");
 			form_builder.addFormDataPart("os_type", "aos");

@@ -43,7 +43,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             MultipartBody.Builder fb = new MultipartBody.Builder();
             fb.addFormDataPart("device_id", MyApplication.deviceId);
             fb.addFormDataPart("app_version", "1.5");
-            fb.addFormDataPart("is_postman", MyApplication.flagYes);
+            fb.addFormDataPart("is_postman", MyApplication.isPostman);
             fb.addFormDataPart("os_type", "aos");
             // FORM makes the body multipart/form-data. The type is set before build, so every
             // field goes out as a form part.

@@ -20,7 +20,7 @@ public final class AdSelectListener implements View.OnClickListener {
         // Maps name to uid in category order. Duplicate names collapse to one item holding the
         // last uid.
         LinkedHashMap types = new LinkedHashMap();
-        for (CategoryItem item : MyApplication.appState.categoryList) {
+        for (CategoryItem item : MyApplication.appState.advertiseTypes) {
             types.put(item.name , item.uid);
         }
 

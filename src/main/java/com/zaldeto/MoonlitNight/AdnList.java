@@ -215,7 +215,7 @@ public class AdnList extends Activity {
         MultipartBody.Builder bodys = new MultipartBody.Builder();
         bodys.addFormDataPart("device_id", MyApplication.deviceId);
         bodys.addFormDataPart("app_version", "1.5");
-        bodys.addFormDataPart("is_postman", MyApplication.flagYes);
+        bodys.addFormDataPart("is_postman", MyApplication.isPostman);
         bodys.addFormDataPart("os_type", "aos");
 
         String url = "";

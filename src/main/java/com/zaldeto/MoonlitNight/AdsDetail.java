@@ -353,7 +353,7 @@ public class AdsDetail extends Activity {
 
         MultipartBody.Builder formDataBuilder = new MultipartBody.Builder();
         formDataBuilder.addFormDataPart("device_id", MyApplication.deviceId);
-        formDataBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formDataBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         // The same fixed version string is sent with every request.
         formDataBuilder.addFormDataPart("app_version", "1.5");
         formDataBuilder.addFormDataPart("os_type", "aos");

@@ -129,7 +129,7 @@ public class AdsViewList extends Activity {
 		formBuilder
 				.addFormDataPart("device_id", MyApplication.deviceId)
 				.addFormDataPart("app_version", "1.5")
-				.addFormDataPart("is_postman", MyApplication.flagYes)
+				.addFormDataPart("is_postman", MyApplication.isPostman)
 				.addFormDataPart("os_type", "aos");
 
 		formBuilder.setType(MultipartBody.FORM).build();
@@ -294,9 +294,9 @@ public class AdsViewList extends Activity {
 			_holder.locationText.setText(item.memUserLocation);
 			_holder.distanceText.setText(item.distance);
 
-			// The ":T" suffix needs both MyApplication.flagNo and item.talkFlag to equal "Y"; for
+			// The ":T" suffix needs both MyApplication.isTestAccount and item.talkFlag to equal "Y"; for
 			// example, "abc" becomes "abc:T".
-			if(MyApplication.flagNo.equals("Y")) {
+			if(MyApplication.isTestAccount.equals("Y")) {
 				String showTalkFlag = item.isTest.equals("Y") ? ":T" : "";
 				_holder.nicknameText.setText(item.memNickname + showTalkFlag);
 			} else {

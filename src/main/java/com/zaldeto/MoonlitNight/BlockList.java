@@ -133,7 +133,7 @@ public class BlockList extends Activity {
 		formBuilder
 				.addFormDataPart("device_id", MyApplication.deviceId)
 				.addFormDataPart("app_version", "1.5")
-				.addFormDataPart("is_postman", MyApplication.flagYes)
+				.addFormDataPart("is_postman", MyApplication.isPostman)
 				.addFormDataPart("os_type", "aos");
 
 		String url = "";

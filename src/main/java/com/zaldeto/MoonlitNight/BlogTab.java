@@ -405,7 +405,7 @@ public final class BlogTab {
         MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
         formBodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBodyBuilder.addFormDataPart("app_version", "1.5");
-        formBodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBodyBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBodyBuilder.addFormDataPart("os_type", "aos");
         // 1: list, 2: delete, 3: like, 4: block
         switch (i - 1) {

@@ -295,7 +295,7 @@ public class Chat extends Activity {
 
         MultipartBody.Builder params = new MultipartBody.Builder();
         params.addFormDataPart("device_id", MyApplication.deviceId);
-        params.addFormDataPart("is_postman", MyApplication.flagYes);
+        params.addFormDataPart("is_postman", MyApplication.isPostman);
         params.addFormDataPart("app_version", "1.5");
         params.addFormDataPart("os_type", "aos");
 

@@ -323,7 +323,7 @@ public final class ChatListTab {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.addFormDataPart("device_id", MyApplication.deviceId);
         builder.addFormDataPart("app_version", "1.5");
-        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("is_postman", MyApplication.isPostman);
         builder.addFormDataPart("os_type", "aos");
         switch (type) {
             case 1:

@@ -115,7 +115,7 @@ public class FindIdPw extends Activity {
         // These four fields open every request and come before the fields for the chosen lookup.
         builder.addFormDataPart("device_id", MyApplication.deviceId);
         builder.addFormDataPart("app_version", "1.5");
-        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("is_postman", MyApplication.isPostman);
         builder.addFormDataPart("os_type", "aos");
 
         // type 0 is not a valid request type

@@ -741,7 +741,7 @@ public class InsAds extends Activity {
         String apiURL = "";
         MultipartBody.Builder mFormBody = new MultipartBody.Builder();
         mFormBody.addFormDataPart("device_id", MyApplication.deviceId);
-        mFormBody.addFormDataPart("is_postman", MyApplication.flagYes);
+        mFormBody.addFormDataPart("is_postman", MyApplication.isPostman);
         mFormBody.addFormDataPart("app_version", "1.5");
         mFormBody.addFormDataPart("os_type", "aos");
 
@@ -1046,7 +1046,7 @@ public class InsAds extends Activity {
         goodsUid = uid;
         selectedGoods = new CategoryItem();
 
-        for (CategoryItem pItem : MyApplication.appState.categoryList) {
+        for (CategoryItem pItem : MyApplication.appState.advertiseTypes) {
             if (pItem.uid.equals(uid)) {
                 selectedGoods = pItem;
                 break;

@@ -239,7 +239,7 @@ public class InsBamStar extends Activity {
 
         builder.addFormDataPart("device_id", MyApplication.deviceId);
         builder.addFormDataPart("app_version", "1.5");
-        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("is_postman", MyApplication.isPostman);
         builder.addFormDataPart("os_type", "aos");
 
         // type 0 is not a valid request type

@@ -104,7 +104,7 @@ public class InsQna extends Activity {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.addFormDataPart("device_id", MyApplication.deviceId);
         builder.addFormDataPart("app_version", "1.5");
-        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("is_postman", MyApplication.isPostman);
         builder.addFormDataPart("os_type", "aos");
         builder.setType(MultipartBody.FORM);
         // board_id is fixed to "qna". The category comes from the type picker.

@@ -59,7 +59,7 @@ public class Intro extends Activity {
 
 		MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
 		bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
-		bodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+		bodyBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
 		bodyBuilder.addFormDataPart("app_version", "1.5");
 		bodyBuilder.addFormDataPart("os_type", "aos");
 

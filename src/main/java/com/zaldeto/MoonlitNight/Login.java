@@ -170,7 +170,7 @@ public class Login extends Activity {
 		MultipartBody.Builder builder = new MultipartBody.Builder();
 		builder.addFormDataPart("device_id", MyApplication.deviceId);
 		builder.addFormDataPart("app_version", "1.5");
-		builder.addFormDataPart("is_postman", MyApplication.flagYes);
+		builder.addFormDataPart("is_postman", MyApplication.isPostman);
 		builder.addFormDataPart("os_type", "aos");
 
 		if(login.socialType.equals("Y")){

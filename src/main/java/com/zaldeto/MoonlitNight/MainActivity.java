@@ -297,7 +297,7 @@ public class MainActivity extends Activity {
             clientMenuPanel.setVisibility(View.GONE);
             adsMenuPanel.setVisibility(View.VISIBLE);
             sideClickPointPanel.setVisibility(View.VISIBLE);
-            sideClickPointText.setText("금일 출석 체크(+" + MyApplication.clickPoint + ")");
+            sideClickPointText.setText("금일 출석 체크(+" + MyApplication.dailyPoint + ")");
             cusNickText.setText(MyApplication.memberInfo.memNickname);
             // An empty or "0" adsCount shows the no-ads message. Any other string is shown as-is,
             // for example "3" gives "진행중인 광고 3건".
@@ -413,7 +413,7 @@ public class MainActivity extends Activity {
             else requestBuilder.into(cliProImg);
         }
 
-        if(MyApplication.flagNo.equals("Y")) adnBtn.setVisibility(View.VISIBLE);
+        if(MyApplication.isTestAccount.equals("Y")) adnBtn.setVisibility(View.VISIBLE);
         else adnBtn.setVisibility(View.GONE);
 
         adnBtn.setOnClickListener(view15 -> {
@@ -514,7 +514,7 @@ public class MainActivity extends Activity {
         // The form always carries the device id, a fixed app version, the is_postman flag and the
         // OS type.
         formBuilder.addFormDataPart("app_version", "1.5");
-        formBuilder.addFormDataPart("is_postman",MyApplication.flagYes);
+        formBuilder.addFormDataPart("is_postman",MyApplication.isPostman);
         formBuilder.addFormDataPart("os_type","aos");
 
         switch(menuNum){

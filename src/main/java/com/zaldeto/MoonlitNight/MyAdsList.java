@@ -101,10 +101,10 @@ public class MyAdsList extends Activity {
     public Button extraButton;
 
     /**
-     * Runs when the activity object is constructed, before onCreate. categoryList must already
+     * Runs when the activity object is constructed, before onCreate. appState.advertiseTypes must already
      * hold at least three entries, or this throws IndexOutOfBoundsException.
      */
-    public CategoryItem selectedProduct = MyApplication.appState.categoryList.get(2);
+    public CategoryItem selectedProduct = MyApplication.appState.advertiseTypes.get(2);
     public TextView adTypeText;
     public TextView periodText;
     public TextView limitDayText;
@@ -301,7 +301,7 @@ public class MyAdsList extends Activity {
         String reqUrl;
         b.addFormDataPart("device_id", MyApplication.deviceId);
         b.addFormDataPart("app_version", "1.5");
-        b.addFormDataPart("is_postman", MyApplication.flagYes);
+        b.addFormDataPart("is_postman", MyApplication.isPostman);
         b.addFormDataPart("os_type", "aos");
 
         // requestMode :: 1 목록, 2 연장, 3 사용 설정, 4 메인 노출, 5 포인트

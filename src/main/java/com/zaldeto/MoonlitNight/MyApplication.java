@@ -39,8 +39,8 @@ public class MyApplication extends Application {
     public static String baseUrl = "http://127.0.0.1:8080";
     public static String deviceId = "";
     public static String pushToken;
-    public static String flagYes = "Y";
-    public static String flagNo = "N";
+    public static String isPostman = "Y";
+    public static String isTestAccount = "N";
     public static String hidePointCharge = "N";
     public static MemberInfo memberInfo = new MemberInfo();
     public static final AppState appState = new AppState();
@@ -54,10 +54,10 @@ public class MyApplication extends Application {
     public static boolean isForeground;
     public static String fakeMode = "N";
     public static String paymentCardUse = "N";
-    public static String clickPoint = "0";
-    public static String searchKeyword = "";
-    public static String searchLocation = "";
-    public static String lastMessage = "";
+    public static String dailyPoint = "0";
+    public static String certiLink = "";
+    public static String paymentLink = "";
+    public static String addressLink = "";
     public static final ArrayList<CategoryItem> categoryItems = new ArrayList<>();
     public static final ArrayList<CategoryItem> businessOptionItems = new ArrayList<>();
     public static final ArrayList<CategoryItem> priceTypeItems = new ArrayList<>();
@@ -76,7 +76,7 @@ public class MyApplication extends Application {
 
     /** The point goods and prices of the settings reply (use_point). */
     public static class AppState {
-        public final ArrayList<CategoryItem> categoryList = new ArrayList<>();
+        public final ArrayList<CategoryItem> advertiseTypes = new ArrayList<>();
         public final ArrayList<CategoryItem> pushItems = new ArrayList<>();
         public final CategoryItem advertiseTop = new CategoryItem();
         public final CategoryItem chatItem = new CategoryItem();
@@ -192,7 +192,7 @@ public class MyApplication extends Application {
         info.bannerCode = m.optString("mem_business_category", "");
         info.adsCount = m.optString("adv_length", "");
         // a test account sees the test-account switcher and the test marks
-        flagNo = m.optString("is_test", "N");
+        isTestAccount = m.optString("is_test", "N");
         JSONObject adv = data.optJSONObject("advertise");
         if (adv != null) info.advertise.useStatus = adv.optString("use_status", "N");
     }

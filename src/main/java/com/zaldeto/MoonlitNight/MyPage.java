@@ -481,7 +481,7 @@ public class MyPage extends Activity {
         MultipartBody.Builder formParamBuilder = new MultipartBody.Builder();
         formParamBuilder.addFormDataPart("device_id",MyApplication.deviceId);
         formParamBuilder.addFormDataPart("app_version","1.5");
-        formParamBuilder.addFormDataPart("is_postman",MyApplication.flagYes);
+        formParamBuilder.addFormDataPart("is_postman",MyApplication.isPostman);
         formParamBuilder.addFormDataPart("os_type","aos");
 
         // The URL stays empty for any step outside 1 to 5.

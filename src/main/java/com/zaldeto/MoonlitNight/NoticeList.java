@@ -90,7 +90,7 @@ public class NoticeList extends Activity {
         formBuilder.setType(MultipartBody.FORM);
         formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBuilder.addFormDataPart("app_version", "1.5");
-        formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBuilder.addFormDataPart("os_type", "aos");
         formBuilder.addFormDataPart("board_id", "notice");
         formBuilder.addFormDataPart("page", String.valueOf(paging.page));

@@ -424,7 +424,7 @@ public class OwlPushSend extends Activity {
         MultipartBody.Builder formBody = new MultipartBody.Builder();
         formBody.addFormDataPart("device_id", MyApplication.deviceId);
         formBody.addFormDataPart("app_version", "1.5");
-        formBody.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBody.addFormDataPart("is_postman", MyApplication.isPostman);
         formBody.addFormDataPart("os_type", "aos");
         // A step outside 1 to 4 leaves servUrl empty.
         switch (step) {

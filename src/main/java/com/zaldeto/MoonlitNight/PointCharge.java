@@ -619,7 +619,7 @@ public class PointCharge extends Activity
         // Sent with every step.
         form.addFormDataPart("device_id", MyApplication.deviceId);
         form.addFormDataPart("app_version", "1.5");
-        form.addFormDataPart("is_postman", MyApplication.flagYes);
+        form.addFormDataPart("is_postman", MyApplication.isPostman);
         form.addFormDataPart("os_type", "aos");
 
         String url;

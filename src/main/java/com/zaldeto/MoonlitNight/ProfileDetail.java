@@ -162,7 +162,7 @@ public class ProfileDetail extends Activity {
         MultipartBody.Builder dataBuilder = new MultipartBody.Builder();
         dataBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         dataBuilder.addFormDataPart("app_version", "1.5");
-        dataBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        dataBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         dataBuilder.addFormDataPart("os_type", "aos");
 
         switch (requestType){

@@ -98,7 +98,7 @@ public class QnaDetail extends Activity {
         MultipartBody.Builder formBuilder = new MultipartBody.Builder();
         formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBuilder.addFormDataPart("app_version", "1.5");
-        formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBuilder.addFormDataPart("os_type", "aos");
         formBuilder.setType(MultipartBody.FORM);
         formBuilder.addFormDataPart("board_id", "qna");

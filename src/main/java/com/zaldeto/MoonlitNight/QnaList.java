@@ -151,7 +151,7 @@ public class QnaList extends Activity {
         MultipartBody.Builder paramsBuilder = new MultipartBody.Builder();
         paramsBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         paramsBuilder.addFormDataPart("app_version", "1.5");
-        paramsBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        paramsBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         paramsBuilder.addFormDataPart("os_type", "aos");
 
         // Type 1 loads paging.page; type 2 deletes the post in selectedUid, which must be set

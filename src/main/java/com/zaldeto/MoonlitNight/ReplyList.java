@@ -140,7 +140,7 @@ public class ReplyList extends Activity {
         MultipartBody.Builder param = new MultipartBody.Builder();
         param.addFormDataPart("device_id",	MyApplication.deviceId);
         param.addFormDataPart("app_version",	"1.5");
-        param.addFormDataPart("is_postman",	MyApplication.flagYes);
+        param.addFormDataPart("is_postman",	MyApplication.isPostman);
         param.addFormDataPart("os_type",      "aos");
 
         // An rsType outside 1 to 4 leaves url empty, so only the common fields are built.

@@ -28,7 +28,7 @@ public final class SelectItemListener implements DialogInterface.OnClickListener
         String idx = (String) options.get(options.keySet().toArray()[which]);
 
         // The first category with a matching uid wins. No match keeps the previous product.
-        for (CategoryItem categoryItem : MyApplication.appState.categoryList) {
+        for (CategoryItem categoryItem : MyApplication.appState.advertiseTypes) {
             if (categoryItem.uid.equals(idx)) {
                 this.outer.myAdsList.selectedProduct = categoryItem;
                 break;

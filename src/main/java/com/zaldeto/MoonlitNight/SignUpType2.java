@@ -294,7 +294,7 @@ public class SignUpType2 extends Activity
         // These four fields go into every request, before the step-specific ones.
         body.addFormDataPart("device_id", MyApplication.deviceId);
         body.addFormDataPart("app_version", "1.5");
-        body.addFormDataPart("is_postman", MyApplication.flagYes);
+        body.addFormDataPart("is_postman", MyApplication.isPostman);
         body.addFormDataPart("os_type", "aos");
 
         switch (step) {

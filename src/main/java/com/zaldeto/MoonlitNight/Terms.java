@@ -106,7 +106,7 @@ public class Terms extends Activity
         MultipartBody.Builder body = new MultipartBody.Builder();
         body.addFormDataPart("device_id", MyApplication.deviceId);
         body.addFormDataPart("app_version", "1.5");
-        body.addFormDataPart("is_postman", MyApplication.flagYes);
+        body.addFormDataPart("is_postman", MyApplication.isPostman);
         body.addFormDataPart("os_type", "aos");
 
         body.setType(MultipartBody.FORM);

@@ -43,7 +43,7 @@ public class WebViewAuth extends Activity {
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " APP_Android");
         webView.addJavascriptInterface(new JsBridge(), "devsp3227");
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl(MyApplication.searchKeyword);
+        webView.loadUrl(MyApplication.certiLink);
     }
 
     @Override

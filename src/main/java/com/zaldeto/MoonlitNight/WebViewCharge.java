@@ -59,7 +59,7 @@ public class WebViewCharge extends Activity {
 
         handler = new Handler();
 
-        webView.loadUrl(MyApplication.searchLocation + "?payment_uid=" + intent.getStringExtra("payment_uid")
+        webView.loadUrl(MyApplication.paymentLink + "?payment_uid=" + intent.getStringExtra("payment_uid")
                 + "&mem_uid=" + intent.getStringExtra("mem_uid"));
     }
 
@@ -78,7 +78,7 @@ public class WebViewCharge extends Activity {
         MultipartBody.Builder form = new MultipartBody.Builder();
         form.addFormDataPart("device_id", MyApplication.deviceId);
         form.addFormDataPart("app_version", "1.5");
-        form.addFormDataPart("is_postman", MyApplication.flagYes);
+        form.addFormDataPart("is_postman", MyApplication.isPostman);
         form.addFormDataPart("os_type", "aos");
         form.setType(MultipartBody.FORM);
         MultipartBody body = form.build();

@@ -65,7 +65,7 @@ public class WebViewDaumAddress extends BaseActivity {
 
             // The URL comes from a shared static field, so it must be set before this activity
             // starts.
-            webView.loadUrl(MyApplication.lastMessage);
+            webView.loadUrl(MyApplication.addressLink);
 
             // 핸들 매시지
             handler = new Handler();

@@ -170,7 +170,7 @@ public class WindowMsgSend extends Activity {
         builder.addFormDataPart("device_id", MyApplication.deviceId);
         // The version is a fixed string here; it is not read from the installed package.
         builder.addFormDataPart("app_version", "1.5");
-        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("is_postman", MyApplication.isPostman);
         builder.addFormDataPart("os_type", "aos");
 
         switch (mode) {

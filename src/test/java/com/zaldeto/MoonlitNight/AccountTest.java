@@ -80,8 +80,8 @@ public class AccountTest extends AppTest {
 		click(select, button);
 		assertTrue(select.isFinishing());
 		WebViewAuth auth = start(WebViewAuth.class, started(select));
-		assertEquals(MyApplication.searchKeyword, shadowOf(auth.webView).getLastLoadedUrl());
-		assertTrue(page(MyApplication.searchKeyword).contains("devsp3227.setCerti(mobile)"));
+		assertEquals(MyApplication.certiLink, shadowOf(auth.webView).getLastLoadedUrl());
+		assertTrue(page(MyApplication.certiLink).contains("devsp3227.setCerti(mobile)"));
 		((WebViewAuth.JsBridge) shadowOf(auth.webView).getJavascriptInterface("devsp3227")).setCerti("010-1234-5678");
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = started(auth);
@@ -150,8 +150,8 @@ public class AccountTest extends AppTest {
 		ShadowActivity.IntentForResult search = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(4998, search.requestCode);
 		WebViewDaumAddress address = start(WebViewDaumAddress.class, search.intent);
-		assertEquals(MyApplication.lastMessage, shadowOf(address.webView).getLastLoadedUrl());
-		assertTrue(page(MyApplication.lastMessage).contains("서울 중구 세종대로 110"));
+		assertEquals(MyApplication.addressLink, shadowOf(address.webView).getLastLoadedUrl());
+		assertTrue(page(MyApplication.addressLink).contains("서울 중구 세종대로 110"));
 		((WebViewDaumAddress.JsBridge) shadowOf(address.webView).getJavascriptInterface("devsp3227"))
 				.setAddress("04524", "100-070", "서울 중구 세종대로 110", "서울 중구 태평로1가 31", "126.9779", "37.5663");
 		shadowOf(Looper.getMainLooper()).idle();

@@ -39,7 +39,7 @@ public class AdWriteTest extends AppTest {
 
 	/** The settings from the start screen and an advertiser with the points given, logged in. */
 	private void advertiser(String points) throws Exception {
-		MyApplication.appState.categoryList.clear();
+		MyApplication.appState.advertiseTypes.clear();
 		start(Intro.class, new Intent());
 		settle();
 		me = member("moon", "pw1234", "달빛");
@@ -489,7 +489,7 @@ public class AdWriteTest extends AppTest {
 		ShadowActivity.IntentForResult web = shadowOf(card).getNextStartedActivityForResult();
 		assertEquals(1231, web.requestCode);
 		WebViewCharge page = start(WebViewCharge.class, web.intent);
-		assertEquals(MyApplication.searchLocation + "?payment_uid=1&mem_uid=" + me.get("mem_uid").getAsString(),
+		assertEquals(MyApplication.paymentLink + "?payment_uid=1&mem_uid=" + me.get("mem_uid").getAsString(),
 				shadowOf(page.webView).getLastLoadedUrl());
 		java.net.URL url = new java.net.URL(shadowOf(page.webView).getLastLoadedUrl());
 		assertTrue(new String(url.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("미결제"));

@@ -46,7 +46,7 @@ public class ReplyReceiver extends BroadcastReceiver {
 
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
-            bodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+            bodyBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
             bodyBuilder.addFormDataPart("app_version", "1.5");
             bodyBuilder.addFormDataPart("os_type","aos");
             bodyBuilder.setType(MultipartBody.FORM);
