@@ -211,10 +211,10 @@ public final class AdsListResponseHandler implements Runnable {
                 // Reached only for a result other than "OK", because every OK branch returns.
                 // checkErrorCode gets the first chance; if it returns false, err_msg or the
                 // fallback text is toasted.
-                MyApplication myApplication2 = myAdsList.app;
+                MyApplication app = myAdsList.app;
                 MyAdsList activity = MyAdsList.instance;
                 String errorMessage = response.optString(errMsgKey, "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                if (myApplication2.handleAuthError(activity, string, errorMessage)) {
+                if (app.handleAuthError(activity, string, errorMessage)) {
                     return;
                 }
                 myAdsList.app.getClass();

@@ -41,8 +41,8 @@ public final class BlogLikeClickListener implements View.OnClickListener {
         this.blog.likeCount = String.valueOf(i);
         BlogTab blogTab = this.adapter.tab;
         blogTab.adapter.notifyDataSetChanged();
-        BlogTab blogTab2 = this.adapter.tab;
-        blogTab2.mode = 3;
-        blogTab2.requestBlogs(3);
+        BlogTab tab = this.adapter.tab;
+        tab.mode = 3;
+        tab.requestBlogs(3);
     }
 }

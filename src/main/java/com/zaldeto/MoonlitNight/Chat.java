@@ -94,7 +94,7 @@ public class Chat extends Activity {
     /**
      * Holds the picked image's URI and the JPEG bytes that mode 2 "img" uploads.
      */
-    public final AdImage iState = new AdImage();
+    public final AdImage pickedImage = new AdImage();
     /**
      * The last picked location, sent as chat_lat and chat_lng with "loc" messages.
      */
@@ -285,7 +285,7 @@ public class Chat extends Activity {
     /**
      * Every server request goes through here. onlineMode picks the endpoint, as listed in the
      * chat_mode note above. For mode 2, message_type must already be set, and its payload must
-     * already be in place: iState.image_bytes for "img", latitude and longitude for "loc", the
+     * already be in place: pickedImage.image_bytes for "img", latitude and longitude for "loc", the
      * input text for "cmt". A message_type outside these three posts only the common fields.
      */
     public void send_chat(int onlineMode){
@@ -329,8 +329,8 @@ public class Chat extends Activity {
                         params.addFormDataPart("chat_contents", "사진");
                         params.build();
                         // The image goes as a file part with a fixed file name. Its bytes come
-                        // from iState, which the image picker fills before it calls send_chat.
-                        params.addFormDataPart("chat_image","uploadedfile.jpg", RequestBody.create(iState.imageBytes, mediaType));
+                        // from pickedImage, which the image picker fills before it calls send_chat.
+                        params.addFormDataPart("chat_image","uploadedfile.jpg", RequestBody.create(pickedImage.imageBytes, mediaType));
                     }break;
 
                     case "loc" : {
@@ -448,13 +448,13 @@ public class Chat extends Activity {
                         switch (value){
                             case "1" : {
 
-                                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(instance, R.style.AlertDialogCustom);
+                                AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(instance, R.style.AlertDialogCustom);
 
-                                alertDialogBuilder1.setTitle("[차단하기]");
+                                confirmBuilder.setTitle("[차단하기]");
                                 String api ="해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.";
-                                alertDialogBuilder1.setMessage(api);
-                                alertDialogBuilder1.setCancelable(true);
-                                alertDialogBuilder1.setPositiveButton("차단하기",new DialogInterface.OnClickListener() {
+                                confirmBuilder.setMessage(api);
+                                confirmBuilder.setCancelable(true);
+                                confirmBuilder.setPositiveButton("차단하기",new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         chat_mode = 4;
                                         send_chat(chat_mode);
@@ -485,15 +485,15 @@ public class Chat extends Activity {
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(Chat.this, R.style.AlertDialogCustom);
+                AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(Chat.this, R.style.AlertDialogCustom);
 
-                alertDialogBuilder1.setTitle("[대화방 나가기]");
+                confirmBuilder.setTitle("[대화방 나가기]");
                 String api ="대화중인 방을 나가시겠습니까?\n\n상대와 대화내역은 모두 삭제됩니다.";
-                alertDialogBuilder1.setMessage(api);
-                alertDialogBuilder1.setCancelable(true);
+                confirmBuilder.setMessage(api);
+                confirmBuilder.setCancelable(true);
                 // The leave request is queued and the activity finishes right away without waiting
                 // for the response.
-                alertDialogBuilder1.setPositiveButton("나가기",new DialogInterface.OnClickListener() {
+                confirmBuilder.setPositiveButton("나가기",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         chat_mode = 3;
                         send_chat(chat_mode);
@@ -540,7 +540,7 @@ public class Chat extends Activity {
                         try {
                             int new_chat = 2;
 
-                            iState.uri = resultUri;
+                            pickedImage.uri = resultUri;
 
                             String filePath = MyApplication.copyUriToFile(Chat.instance, resultUri);
                             ExifInterface exifReader = new ExifInterface(filePath);
@@ -558,7 +558,7 @@ public class Chat extends Activity {
                             // the upload copy and the preview copy are separate arrays with equal
                             // contents.
                             rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-                            iState.imageBytes = stream.toByteArray();
+                            pickedImage.imageBytes = stream.toByteArray();
 
                             Date now = new Date();
                             String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
@@ -739,7 +739,7 @@ public class Chat extends Activity {
     public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public final RequestOptions requestOptions = new RequestOptions();
-        public final RequestOptions requestOptions2 = new RequestOptions();
+        public final RequestOptions profileImageOptions = new RequestOptions();
         public final ArrayList<ChatMessage> messages;
 
         public MessageAdapter(ArrayList<ChatMessage> messages) {
@@ -747,7 +747,7 @@ public class Chat extends Activity {
             // Options for message images, and circle-cropped options for the profile image
             DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
             requestOptions.diskCacheStrategy(strategy).transform(new CenterCrop());
-            requestOptions2.diskCacheStrategy(strategy).transform(new CenterCrop(), new CircleCrop());
+            profileImageOptions.diskCacheStrategy(strategy).transform(new CenterCrop(), new CircleCrop());
         }
 
 
@@ -833,11 +833,11 @@ public class Chat extends Activity {
                         RequestBuilder<Drawable> request_creator = Glide.with(context).
                                 load(target_profile.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
                         request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                        request_creator.apply(requestOptions2).into(((TargetMessageHolder) holder).profileImage);
+                        request_creator.apply(profileImageOptions).into(((TargetMessageHolder) holder).profileImage);
                     }else{
                         RequestBuilder<Drawable> request_creator = Glide.with(context).load(target_profile.memProfile);
                         request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                        request_creator.apply(requestOptions2).into(((TargetMessageHolder) holder).profileImage);
+                        request_creator.apply(profileImageOptions).into(((TargetMessageHolder) holder).profileImage);
                     }
 
                     // Bind data to the message_target layout view elements

@@ -108,9 +108,9 @@ public final class ChatListTab {
      * and the swipe helper are set up on every call.
      */
     public final void setupList() {
-        RecyclerView.Adapter adapter2 = this.listView.getAdapter();
+        RecyclerView.Adapter currentAdapter = this.listView.getAdapter();
         ChatRoomAdapter chatRoomAdapter = this.adapter;
-        if (adapter2 == null) {
+        if (currentAdapter == null) {
             this.listView.setAdapter(chatRoomAdapter);
         } else {
             chatRoomAdapter.notifyDataSetChanged();
@@ -280,14 +280,14 @@ public final class ChatListTab {
             } else if (diffSeconds < 60) {
                 updateDate = String.valueOf((int) diffSeconds) + "초 전";
             } else if (diffSeconds < 3600) {
-                int value = (int) (diffSeconds / 60);
-                updateDate = String.valueOf(value > 0 ? value : 1) + "분 전";
+                int minutes = (int) (diffSeconds / 60);
+                updateDate = String.valueOf(minutes > 0 ? minutes : 1) + "분 전";
             } else if (diffSeconds < 86400) {
-                int value2 = (int) (diffSeconds / 3600);
-                updateDate = String.valueOf(value2 > 0 ? value2 : 1) + "시간 전";
+                int hours = (int) (diffSeconds / 3600);
+                updateDate = String.valueOf(hours > 0 ? hours : 1) + "시간 전";
             } else {
-                int value3 = (int) (diffSeconds / 86400);
-                updateDate = String.valueOf(value3 > 0 ? value3 : 1) + "일 전";
+                int days = (int) (diffSeconds / 86400);
+                updateDate = String.valueOf(days > 0 ? days : 1) + "일 전";
             }
             holder.lastChatDateText.setText(updateDate);
             // A new listener is made on every bind so it holds the item now at this position, not

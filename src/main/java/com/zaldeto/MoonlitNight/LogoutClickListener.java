@@ -14,11 +14,11 @@ public final class LogoutClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The dialog uses the static MainActivity.instance as its context, not the activity passed
         // to the constructor.
-        AlertDialog.Builder builder7 = new AlertDialog.Builder(MainActivity.instance, R.style.AlertDialogCustom);
-        builder7.setTitle("[로그아웃]").setMessage(" 현재 계정을 로그아웃 하시겠습니까?").setCancelable(true)
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.instance, R.style.AlertDialogCustom);
+        builder.setTitle("[로그아웃]").setMessage(" 현재 계정을 로그아웃 하시겠습니까?").setCancelable(true)
                 .setPositiveButton("로그아웃", new LogoutConfirmListener(this))
                 .setNegativeButton("취소", null);
-        AlertDialog alert7 = builder7.create();
-        alert7.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }

@@ -146,14 +146,14 @@ public class MainActivity extends Activity {
             locationHelper = new LocationService(instance, this);
 
             // Intent로부터 link_type, link_data 가져오기
-            Intent intent1 = getIntent();
-            String linkType1 = intent1.getStringExtra("link_type");
-            String linkData1 = intent1.getStringExtra("link_data");
+            Intent linkIntent = getIntent();
+            String linkType = linkIntent.getStringExtra("link_type");
+            String linkData = linkIntent.getStringExtra("link_data");
 
             // A link is acted on only when both extras are present; a missing type or data skips
             // all routing.
-            if (linkType1 != null && linkData1 != null) {
-                switch (linkType1) {
+            if (linkType != null && linkData != null) {
+                switch (linkType) {
                     // A push link always ends on tab 1; selectTab creates that tab if needed.
                     case "push":
                         if (instance != null) {
@@ -167,14 +167,14 @@ public class MainActivity extends Activity {
                         }
                         break;
                     case "ads":
-                        showAdExpiredDialog(linkData1);
+                        showAdExpiredDialog(linkData);
                         break;
                     // The "confirm" link is handled only here on first launch; onNewIntent has no
                     // such case. It opens AdsViewList only when memIsClient is "Y".
                     case "confirm":
                         if (MyApplication.memberInfo.memIsClient.equals("Y")) {
-                            Intent intent2 = new Intent(instance, AdsViewList.class);
-                            startActivity(intent2);
+                            Intent viewListIntent = new Intent(instance, AdsViewList.class);
+                            startActivity(viewListIntent);
                         }
                         break;
                 }
@@ -183,24 +183,24 @@ public class MainActivity extends Activity {
             // The value "999" means no priority region is set yet. The dialog cannot be cancelled,
             // so the user must pick one of the two buttons.
             if (MyApplication.initSido.equals("999")) {
-                AlertDialog.Builder builder45 = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-                builder45.setTitle("[우선 노출 지역 설정]");
-                builder45.setMessage("우선으로 노출 되는 지역 및 구직자 정보를 설정 할 수 있습니다.\n보다 빠른 구인/구직을 위해 설정해보세요.");
-                builder45.setCancelable(false);
-                builder45.setPositiveButton("설정하기", (dialogInterface37, i47) -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+                builder.setTitle("[우선 노출 지역 설정]");
+                builder.setMessage("우선으로 노출 되는 지역 및 구직자 정보를 설정 할 수 있습니다.\n보다 빠른 구인/구직을 위해 설정해보세요.");
+                builder.setCancelable(false);
+                builder.setPositiveButton("설정하기", (dialog, which) -> {
                     // Request 1230 makes onActivityResult recreate the activity when Setting
                     // returns RESULT_OK.
                     Intent etcintent = new Intent(instance, Setting.class);
                     startActivityForResult(etcintent, 1230);
                 });
-                builder45.setNegativeButton("설정안함", (dialogInterface38, i48) -> {
+                builder.setNegativeButton("설정안함", (dialog, which) -> {
                     // Declining hands an empty value to setInitSido rather than "999".
                     app.setInitSido("");
 
-                    dialogInterface38.dismiss();
+                    dialog.dismiss();
                 });
-                AlertDialog alert45 = builder45.create();
-                alert45.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         }
     }
@@ -319,18 +319,18 @@ public class MainActivity extends Activity {
                 builder.setMessage("원하는 지역을 지도에서 선택하여 위치를 변경 합니다.\n" + "변경 후 가까운 거리순으로 구직자 목록이 재정렬 됩니다.");
                 builder.setCancelable(true);
                 builder.setPositiveButton("위치 변경(지도)", (dialogInterface, i) -> {
-                    Intent i1 = new Intent(MainActivity.instance, MapEtcActivity.class);
-                    i1.putExtra("view_type","select");
+                    Intent mapIntent = new Intent(MainActivity.instance, MapEtcActivity.class);
+                    mapIntent.putExtra("view_type","select");
                     // Any coordinate below 1 counts as unset and falls back to the default. For
                     // example, a memLat of 0.0 opens the map at defaultLat; a negative value falls
                     // back too.
                     double latNew = MyApplication.latitude < 1 ? MyApplication.defaultLatitude : MyApplication.latitude;
                     double lngNew = MyApplication.longitude < 1 ? MyApplication.defaultLongitude : MyApplication.longitude;
-                    i1.putExtra("lat", latNew);
-                    i1.putExtra("lng", lngNew);
+                    mapIntent.putExtra("lat", latNew);
+                    mapIntent.putExtra("lng", lngNew);
                     // Request 1244 makes onActivityResult store the picked point and then send
                     // menu request 3.
-                    startActivityForResult(i1, 1244);
+                    startActivityForResult(mapIntent, 1244);
                 });
                 builder.setNegativeButton("취소", null);
                 AlertDialog alert = builder.create();
@@ -364,25 +364,25 @@ public class MainActivity extends Activity {
             }
             cliNameText.setText(name);
 
-            cliInfoModBtn.setOnClickListener(view15 -> {
+            cliInfoModBtn.setOnClickListener(v -> {
                 Intent userMod = new Intent(MainActivity.instance, MyPage.class);
                 startActivity(userMod);
                 drawerLayout.closeDrawers();
             });
 
-            cliLocModBtn.setOnClickListener(view15 -> {
+            cliLocModBtn.setOnClickListener(v -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.instance, R.style.AlertDialogCustom);
                 builder.setTitle("[자신 위치 변경]");
                 builder.setMessage("원하는 지역을 지도에서 선택하여 위치를 변경 합니다.\n" + "변경 후 가까운 거리순으로 광고가 재정렬 됩니다.");
                 builder.setCancelable(true);
                 builder.setPositiveButton("위치 변경(지도)", (dialogInterface, i) -> {
-                    Intent i1 = new Intent(MainActivity.instance, MapEtcActivity.class);
-                    i1.putExtra("view_type","select");
+                    Intent mapIntent = new Intent(MainActivity.instance, MapEtcActivity.class);
+                    mapIntent.putExtra("view_type","select");
                     double latNew = MyApplication.latitude < 1 ? MyApplication.defaultLatitude : MyApplication.latitude;
                     double lngNew = MyApplication.longitude < 1 ? MyApplication.defaultLongitude : MyApplication.longitude;
-                    i1.putExtra("lat", latNew);
-                    i1.putExtra("lng", lngNew);
-                    startActivityForResult(i1, 1244);
+                    mapIntent.putExtra("lat", latNew);
+                    mapIntent.putExtra("lng", lngNew);
+                    startActivityForResult(mapIntent, 1244);
                 });
                 builder.setNegativeButton("취소", null);
                 AlertDialog alert = builder.create();
@@ -416,12 +416,12 @@ public class MainActivity extends Activity {
         if(MyApplication.isTestAccount.equals("Y")) adnBtn.setVisibility(View.VISIBLE);
         else adnBtn.setVisibility(View.GONE);
 
-        adnBtn.setOnClickListener(view15 -> {
+        adnBtn.setOnClickListener(v -> {
             Intent userMod = new Intent(MainActivity.instance, AdnList.class);
             startActivity(userMod);
         });
 
-        sideMypageBtn.setOnClickListener(view15 -> {
+        sideMypageBtn.setOnClickListener(v -> {
             Intent userMod = new Intent(MainActivity.instance, MyPage.class);
             startActivity(userMod);
             drawerLayout.closeDrawers();
@@ -433,45 +433,45 @@ public class MainActivity extends Activity {
         if(MyApplication.hidePointCharge.equals("Y")) memPointChargeButton.setVisibility(View.INVISIBLE);
         else memPointChargeButton.setVisibility(View.VISIBLE);
 
-        memPointChargeButton.setOnClickListener(view15 -> {
+        memPointChargeButton.setOnClickListener(v -> {
             Intent dataIntent = new Intent(MainActivity.instance, PointCharge.class);
             // Request 1231 refreshes cusPointText when PointCharge returns RESULT_OK.
             startActivityForResult(dataIntent, 1231);
             drawerLayout.closeDrawers();
         });
 
-        sideMyAdsBtn.setOnClickListener(view15 -> {
+        sideMyAdsBtn.setOnClickListener(v -> {
             Intent myAdsList = new Intent(MainActivity.instance, MyAdsList.class);
             startActivity(myAdsList);
             drawerLayout.closeDrawers();
         });
 
-        sideNoticeBtn.setOnClickListener(view15 -> {
+        sideNoticeBtn.setOnClickListener(v -> {
             Intent noticeList = new Intent(MainActivity.instance, NoticeList.class);
             startActivity(noticeList);
             drawerLayout.closeDrawers();
         });
 
-        sideQnABtn.setOnClickListener(view15 -> {
+        sideQnABtn.setOnClickListener(v -> {
             Intent qnaList = new Intent(MainActivity.instance, QnaList.class);
             startActivity(qnaList);
             drawerLayout.closeDrawers();
         });
 
-        sideTermsBtn.setOnClickListener(view15 -> {
+        sideTermsBtn.setOnClickListener(v -> {
             Intent terms = new Intent(MainActivity.instance, Terms.class);
             terms.putExtra("type","default_provision");
             startActivity(terms);
             drawerLayout.closeDrawers();
         });
 
-        sideSettingBtn.setOnClickListener(view15 -> {
+        sideSettingBtn.setOnClickListener(v -> {
             Intent setting = new Intent(MainActivity.instance, Setting.class);
             startActivityForResult(setting, 1230);
             drawerLayout.closeDrawers();
         });
 
-        sideBlockListBtn.setOnClickListener(view15 -> {
+        sideBlockListBtn.setOnClickListener(v -> {
             Intent setting = new Intent(MainActivity.instance, BlockList.class);
             startActivity(setting);
             drawerLayout.closeDrawers();
@@ -485,17 +485,17 @@ public class MainActivity extends Activity {
             if ((MyApplication.memberInfo.memIsClient).equals("Y")) {
                 JSONObject jsonObject = new JSONObject(linkData);
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-                builder1.setTitle("[광고 만료 알림]");
-                builder1.setMessage("진행중인 광고가 만료 됩니다.\n\n" + jsonObject.optString("adv_title", "") + "\n" + jsonObject.optString("adv_limit", "") + " 만료예정\n\n" + "광고 연장으로 이동하시겠습니까?");
-                builder1.setCancelable(false);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+                builder.setTitle("[광고 만료 알림]");
+                builder.setMessage("진행중인 광고가 만료 됩니다.\n\n" + jsonObject.optString("adv_title", "") + "\n" + jsonObject.optString("adv_limit", "") + " 만료예정\n\n" + "광고 연장으로 이동하시겠습니까?");
+                builder.setCancelable(false);
 
-                builder1.setPositiveButton("광고 관리 이동", (dialogInterface, i) -> {
+                builder.setPositiveButton("광고 관리 이동", (dialogInterface, i) -> {
                     Intent intent = new Intent(MainActivity.instance, MyAdsList.class);
                     startActivity(intent);
                 });
-                builder1.setNegativeButton("닫기", null);
-                AlertDialog alert = builder1.create();
+                builder.setNegativeButton("닫기", null);
+                AlertDialog alert = builder.create();
                 alert.show();
             }
         } catch (JSONException e) {
@@ -592,8 +592,8 @@ public class MainActivity extends Activity {
         tabIcons[3].setImageResource(R.drawable.menu04_off);
         tabIcons[4].setImageResource(R.drawable.menu05_off);
 
-        for (int i3 = 0; i3 < this.tabTexts.length; i3++) {
-            this.tabTexts[i3].setTextColor(getResources().getColor(R.color.text_co));
+        for (int i = 0; i < this.tabTexts.length; i++) {
+            this.tabTexts[i].setTextColor(getResources().getColor(R.color.text_co));
         }
         this.tabTexts[index].setTextColor(getResources().getColor(R.color.main_color));
         // cusMenuPanel is hidden on every switch and shown again only on tab 0 for customers.

@@ -52,10 +52,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 final String menuType = menuItems.get((String) menuItems.keySet().toArray()[which]);
                 switch (menuType) {
                     case "1":
-                        Intent intent2 = new Intent(adapter.tab.context, InsBamStar.class);
-                        intent2.putExtra("ins_type", "mod");
-                        intent2.putExtra("link_uid", room.uid);
-                        adapter.tab.context.startActivity(intent2);
+                        Intent editIntent = new Intent(adapter.tab.context, InsBamStar.class);
+                        editIntent.putExtra("ins_type", "mod");
+                        editIntent.putExtra("link_uid", room.uid);
+                        adapter.tab.context.startActivity(editIntent);
                         return;
                     case "2":
                         // Deleting needs a second confirmation. Only the positive button stores
@@ -63,7 +63,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         // requestBlogs with that same mode.
                         androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(adapter.tab.context, R.style.AlertDialogCustom), "[삭제하기]", "선택한 글을 삭제 하시겠습니까?", true).setPositiveButton("삭제하기", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog2, int which2) {
+                            public void onClick(DialogInterface confirmDialog, int button) {
                                 adapter.tab.blogUid = room.uid;
                                 adapter.tab.mode = 2;
                                 adapter.tab.requestBlogs(2);
@@ -73,7 +73,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     case "3":
                         androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(adapter.tab.context, R.style.AlertDialogCustom), "[차단하기]", "해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.", true).setPositiveButton("차단하기", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog2, int which2) {
+                            public void onClick(DialogInterface confirmDialog, int button) {
                                 // Blocking stores the writer's uid and mode 4 on the tab before
                                 // requesting with mode 4, the same ordering as delete.
                                 adapter.tab.targetMemUid = room.writerUid;
@@ -83,10 +83,10 @@ public final class MenuClickListener implements View.OnClickListener {
                         }).setNegativeButton("취소", (DialogInterface.OnClickListener) null).show();
                         return;
                     case "4":
-                        Intent intent3 = new Intent(adapter.tab.context, WindowFiling.class);
-                        intent3.putExtra("rp_category", "blog");
-                        intent3.putExtra("category_uid", room.uid);
-                        adapter.tab.context.startActivity(intent3);
+                        Intent reportIntent = new Intent(adapter.tab.context, WindowFiling.class);
+                        reportIntent.putExtra("rp_category", "blog");
+                        reportIntent.putExtra("category_uid", room.uid);
+                        adapter.tab.context.startActivity(reportIntent);
                         return;
                     case "5":
                         // Members whose type is "N" get a toast and never reach the message
@@ -95,16 +95,16 @@ public final class MenuClickListener implements View.OnClickListener {
                             Toast.makeText(adapter.tab.context, "구인업체만 이용 가능한 쪽지 기능입니다.", 0).show();
                             return;
                         }
-                        Intent intent4 = new Intent(adapter.tab.context, WindowMsgSend.class);
+                        Intent msgIntent = new Intent(adapter.tab.context, WindowMsgSend.class);
                         // Extra keys are spelled "taget_..." as they stand, and the receiving
                         // screen must use the same spelling. Show-name is always sent as "Y".
-                        intent4.putExtra("taget_mem_name", room.nick);
-                        intent4.putExtra("taget_mem_sex", room.sex);
-                        intent4.putExtra("taget_mem_age", room.age);
-                        intent4.putExtra("taget_mem_uid", room.writerUid);
-                        intent4.putExtra("taget_show_name", "Y");
-                        intent4.putExtra("taget_show_age", room.showAge);
-                        adapter.tab.context.startActivity(intent4);
+                        msgIntent.putExtra("taget_mem_name", room.nick);
+                        msgIntent.putExtra("taget_mem_sex", room.sex);
+                        msgIntent.putExtra("taget_mem_age", room.age);
+                        msgIntent.putExtra("taget_mem_uid", room.writerUid);
+                        msgIntent.putExtra("taget_show_name", "Y");
+                        msgIntent.putExtra("taget_show_age", room.showAge);
+                        adapter.tab.context.startActivity(msgIntent);
                         return;
                     case "6":
                         // Cancel only closes the list dialog and has no other effect.

@@ -99,35 +99,35 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                         ReplyMenuListener.this.holder.replyList.replyContent.setText(ReplyMenuListener.this.item.contents);
                                         return;
                                     case 1:
-                                        AlertDialog.Builder builder2 = new AlertDialog.Builder(ReplyList.instance, R.style.AlertDialogCustom);
-                                        FormHelpers.describe(builder2, "[삭제하기]", "선택한 댓글을 삭제 하시겠습니까?", true).setPositiveButton("삭제하기",
+                                        AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(ReplyList.instance, R.style.AlertDialogCustom);
+                                        FormHelpers.describe(deleteBuilder, "[삭제하기]", "선택한 댓글을 삭제 하시겠습니까?", true).setPositiveButton("삭제하기",
                                                 new DialogInterface.OnClickListener() {
 
                                                     @Override
-                                                    public final void onClick(DialogInterface dialogInterface2, int i2) {
-                                                        ReplyList replyList2 = ReplyMenuListener.this.holder.replyList;
-                                                        replyList2.commentUid = ReplyMenuListener.this.item.commentUid;
+                                                    public final void onClick(DialogInterface confirmDialog, int button) {
+                                                        ReplyList replyList = ReplyMenuListener.this.holder.replyList;
+                                                        replyList.commentUid = ReplyMenuListener.this.item.commentUid;
                                                         // page is kept equal to the request argument because
                                                         // ReplyResultTask picks its branch from page.
-                                                        replyList2.page = 3;
-                                                        replyList2.sendRequest(3);
+                                                        replyList.page = 3;
+                                                        replyList.sendRequest(3);
                                                     }
                                                 })
                                                 .setNegativeButton("취소", null).show();
                                         return;
                                     case 2:
-                                        AlertDialog.Builder builder3 = new AlertDialog.Builder(ReplyList.instance, R.style.AlertDialogCustom);
-                                        FormHelpers.describe(builder3, "[차단하기]", "해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.", true).setPositiveButton("차단하기",
+                                        AlertDialog.Builder blockBuilder = new AlertDialog.Builder(ReplyList.instance, R.style.AlertDialogCustom);
+                                        FormHelpers.describe(blockBuilder, "[차단하기]", "해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.", true).setPositiveButton("차단하기",
                                                 new DialogInterface.OnClickListener() {
 
                                                     @Override
-                                                    public final void onClick(DialogInterface dialogInterface2, int i2) {
-                                                        ReplyList replyList2 = ReplyMenuListener.this.holder.replyList;
+                                                    public final void onClick(DialogInterface confirmDialog, int button) {
+                                                        ReplyList replyList = ReplyMenuListener.this.holder.replyList;
                                                         // A block targets the member, so targetMemberUid is
                                                         // set here instead of commentUid.
-                                                        replyList2.targetMemberUid = ReplyMenuListener.this.item.memUid;
-                                                        replyList2.page = 4;
-                                                        replyList2.sendRequest(4);
+                                                        replyList.targetMemberUid = ReplyMenuListener.this.item.memUid;
+                                                        replyList.page = 4;
+                                                        replyList.sendRequest(4);
                                                     }
                                                 })
                                                 .setNegativeButton("취소", null).show();
@@ -146,17 +146,17 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                         // when the values differ.
                                         String isClient = MyApplication.memberInfo.memIsClient;
                                         if (!isClient.equals(ReplyMenuListener.this.item.isClient)) {
-                                            Intent intent2 = new Intent(ReplyList.instance, WindowMsgSend.class);
+                                            Intent msgIntent = new Intent(ReplyList.instance, WindowMsgSend.class);
                                             // These extra keys are spelled "taget_". The receiving
                                             // screen must read exactly the same keys. show_name is
                                             // always sent as "Y".
-                                            intent2.putExtra("taget_mem_name", ReplyMenuListener.this.item.nickname);
-                                            intent2.putExtra("taget_mem_sex", ReplyMenuListener.this.item.sex);
-                                            intent2.putExtra("taget_mem_age", ReplyMenuListener.this.item.age);
-                                            intent2.putExtra("taget_mem_uid", ReplyMenuListener.this.item.memUid);
-                                            intent2.putExtra("taget_show_name", "Y");
-                                            intent2.putExtra("taget_show_age", ReplyMenuListener.this.item.showAge);
-                                            ReplyList.instance.startActivity(intent2);
+                                            msgIntent.putExtra("taget_mem_name", ReplyMenuListener.this.item.nickname);
+                                            msgIntent.putExtra("taget_mem_sex", ReplyMenuListener.this.item.sex);
+                                            msgIntent.putExtra("taget_mem_age", ReplyMenuListener.this.item.age);
+                                            msgIntent.putExtra("taget_mem_uid", ReplyMenuListener.this.item.memUid);
+                                            msgIntent.putExtra("taget_show_name", "Y");
+                                            msgIntent.putExtra("taget_show_age", ReplyMenuListener.this.item.showAge);
+                                            ReplyList.instance.startActivity(msgIntent);
                                         } else {
                                             ReplyList activity = ReplyList.instance;
                                             Toast.makeText(activity, "구인업체만 이용 가능한 쪽지 기능입니다.", 0).show();
