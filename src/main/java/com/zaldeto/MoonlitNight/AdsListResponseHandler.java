@@ -1,5 +1,6 @@
 package com.zaldeto.MoonlitNight;
 
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public final class AdsListResponseHandler implements Runnable {
                             try {
                                 myAdsList.bottomSheet.dismiss();
                                 myApplication.getClass();
-                                Toast.makeText(MyAdsList.instance, "연장 되었습니다.", 0).show();
+                                Toast.makeText(MyAdsList.instance, "연장 되었습니다.", Toast.LENGTH_SHORT).show();
                                 if (data.has("result_point")) {
                                     MyApplication.memberInfo.point = data.optString("result_point", "0");
                                 }
@@ -82,7 +83,7 @@ public final class AdsListResponseHandler implements Runnable {
                                     }
                                 }
                                 myApplication.getClass();
-                                Toast.makeText(MyAdsList.instance, "변경되었습니다.", 0).show();
+                                Toast.makeText(MyAdsList.instance, "변경되었습니다.", Toast.LENGTH_SHORT).show();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -105,7 +106,7 @@ public final class AdsListResponseHandler implements Runnable {
                                     }
                                 }
                                 myApplication.getClass();
-                                Toast.makeText(MyAdsList.instance, "변경되었습니다.", 0).show();
+                                Toast.makeText(MyAdsList.instance, "변경되었습니다.", Toast.LENGTH_SHORT).show();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -191,11 +192,11 @@ public final class AdsListResponseHandler implements Runnable {
                             // keeps the list visible.
                             myAdsList.pageState.currentPage = Integer.parseInt(myAdsList.pageState.nowPage);
                             if (myAdsList.pageState.currentPage == 1 && jsonArray.length() == 0) {
-                                myAdsList.recyclerView.setVisibility(8);
-                                myAdsList.emptyListText.setVisibility(0);
+                                myAdsList.recyclerView.setVisibility(View.GONE);
+                                myAdsList.emptyListText.setVisibility(View.VISIBLE);
                             } else {
-                                myAdsList.recyclerView.setVisibility(0);
-                                myAdsList.emptyListText.setVisibility(8);
+                                myAdsList.recyclerView.setVisibility(View.VISIBLE);
+                                myAdsList.emptyListText.setVisibility(View.GONE);
                             }
                             // isLoading is cleared only on this success path. Every exception path
                             // leaves it set.
@@ -218,12 +219,12 @@ public final class AdsListResponseHandler implements Runnable {
                     return;
                 }
                 myAdsList.app.getClass();
-                Toast.makeText(MyAdsList.instance, response.optString(errMsgKey, "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                Toast.makeText(MyAdsList.instance, response.optString(errMsgKey, "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
             // A response with no "result" key gets a fixed toast.
             myAdsList.app.getClass();
-            Toast.makeText(MyAdsList.instance, "ERR Not result", 0).show();
+            Toast.makeText(MyAdsList.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
             return;
         } catch (Exception e) {
             e.printStackTrace();

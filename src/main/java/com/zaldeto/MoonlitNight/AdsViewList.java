@@ -201,7 +201,7 @@ public class AdsViewList extends Activity {
 		instance = AdsViewList.this;
 
 		loadingDialog = new ProgressDialog(this);
-		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// With no device id the whole task is finished and Intro is started. Returning here leaves
 		// the views, adapter and listeners unset and sends no request.

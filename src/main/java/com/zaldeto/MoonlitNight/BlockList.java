@@ -3,6 +3,7 @@ package com.zaldeto.MoonlitNight;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -208,7 +209,7 @@ public class BlockList extends Activity {
 		instance = BlockList.this;
 
 		loadingDialog = new ProgressDialog(this);
-		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		listView = (RecyclerView) findViewById(R.id.listview);
 		refreshLayout = findViewById(R.id.refresh);

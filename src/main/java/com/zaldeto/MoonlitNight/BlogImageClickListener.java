@@ -29,6 +29,6 @@ public final class BlogImageClickListener implements View.OnClickListener {
             return;
         }
         Context context = this.adapter.tab.context;
-        Toast.makeText(context, "등록된 프로필 이미지가 없습니다", 0).show();
+        Toast.makeText(context, "등록된 프로필 이미지가 없습니다", Toast.LENGTH_SHORT).show();
     }
 }

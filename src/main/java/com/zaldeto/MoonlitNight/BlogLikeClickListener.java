@@ -35,7 +35,7 @@ public final class BlogLikeClickListener implements View.OnClickListener {
         } else {
             this.blog.liked = "Y";
             i++;
-            Toast.makeText(this.adapter.tab.context, "♥", 0).show();
+            Toast.makeText(this.adapter.tab.context, "♥", Toast.LENGTH_SHORT).show();
         }
         // The list updates before the server answers, so the new state shows right away.
         this.blog.likeCount = String.valueOf(i);

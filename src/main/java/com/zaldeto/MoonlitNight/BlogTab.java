@@ -144,7 +144,7 @@ public final class BlogTab {
             // The view is inflated with no parent, so its layout params are set explicitly: -1 is
             // MATCH_PARENT width and -2 is WRAP_CONTENT height.
             View inflate = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
-            inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            inflate.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new BlogViewHolder(inflate);
         }
 
@@ -188,7 +188,7 @@ public final class BlogTab {
             // A recycled holder starts collapsed with the toggle hidden, as a new one does.
             blogViewHolder.contentsText.setMaxLines(5);
             blogViewHolder.viewMoreText.setText("+더보기");
-            blogViewHolder.viewMoreText.setVisibility(8);
+            blogViewHolder.viewMoreText.setVisibility(View.GONE);
             // Posted so the check runs after the TextView has been laid out. ExpandTextRunnable
             // reads getLayout(), which has no result before layout.
             blogViewHolder.contentsText.post(new ExpandTextRunnable(blogViewHolder));
@@ -207,9 +207,9 @@ public final class BlogTab {
                 imageRequest.transition(DrawableTransitionOptions.withCrossFade());
                 imageRequest.apply(thumbLoader).into(blogViewHolder.firstImage);
                 // 0 is VISIBLE and 8 is GONE.
-                blogViewHolder.imagePanel.setVisibility(0);
+                blogViewHolder.imagePanel.setVisibility(View.VISIBLE);
             } else {
-                blogViewHolder.imagePanel.setVisibility(8);
+                blogViewHolder.imagePanel.setVisibility(View.GONE);
             }
             LayoutInflater from = LayoutInflater.from(blogViewHolder.itemView.getContext());
             // Cleared before adding so a recycled holder does not keep the previous item's reply
@@ -219,7 +219,7 @@ public final class BlogTab {
                 // The label uses commentCount, not replies.size(), so it can exceed the at most 3
                 // previews shown below.
                 blogViewHolder.moreCommentText.setText("댓글 " + MyApplication.formatNumber(boardDetail.commentCount) + "개 모두 보기");
-                blogViewHolder.replyPanel.setVisibility(0);
+                blogViewHolder.replyPanel.setVisibility(View.VISIBLE);
                 // Preview at most the first three replies
                 for (int index = 0; index < boardDetail.replies.size() && index <= 2; index++) {
                     View inflate = from.inflate(R.layout.item_reply_thumbnail, blogViewHolder.replyContainer, false);
@@ -230,7 +230,7 @@ public final class BlogTab {
                     blogViewHolder.replyContainer.addView(inflate);
                 }
             } else {
-                blogViewHolder.replyPanel.setVisibility(8);
+                blogViewHolder.replyPanel.setVisibility(View.GONE);
             }
             blogViewHolder.profilePanel.setOnClickListener(new BlogMessageClickListener(this, boardDetail));
             blogViewHolder.profileImage.setOnClickListener(new BlogImageClickListener(this, boardDetail));
@@ -260,7 +260,7 @@ public final class BlogTab {
         this.showTopButton = new Runnable() {
             @Override
             public void run() {
-                BlogTab.this.topButton.setVisibility(0);
+                BlogTab.this.topButton.setVisibility(View.VISIBLE);
             }
         };
         MainActivity.instance.getLayoutInflater();
@@ -281,9 +281,9 @@ public final class BlogTab {
         this.listView.setLayoutManager(new LinearLayoutManager(mainActivity, 1, false));
         // The bamstar button is hidden only for member status "Y".
         if (MyApplication.memberInfo.memIsClient.equals("Y")) {
-            bamstarButton.setVisibility(8);
+            bamstarButton.setVisibility(View.GONE);
         } else {
-            bamstarButton.setVisibility(0);
+            bamstarButton.setVisibility(View.VISIBLE);
         }
         this.refreshLayout.setOnRefreshListener(new RefreshListener3(this));
         bamstarButton.setOnClickListener(new InsBamStarClickListener(this));
@@ -302,8 +302,8 @@ public final class BlogTab {
         imageView.setOnClickListener(new DialogDismissClick(this));
         RadioButton allButton = new RadioButton(mainActivity);
         // 45 is converted from dp (unit 1 = COMPLEX_UNIT_DIP) to pixels. Text size unit 2 is SP.
-        allButton.setLayoutParams(new RadioGroup.LayoutParams(-1, (int) TypedValue.applyDimension(1, 45.0f, mainActivity.getResources().getDisplayMetrics())));
-        allButton.setTextSize(2, 16.0f);
+        allButton.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, mainActivity.getResources().getDisplayMetrics())));
+        allButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         allButton.setTextColor(ContextCompat.getColor(mainActivity, R.color.black_gray));
         // "All" starts checked with id 0. Category buttons follow with ids i + 1, where i is the
         // blogCategoryItems index.
@@ -314,8 +314,8 @@ public final class BlogTab {
         // Category buttons take ids 1..n, id 0 is "all"
         for (int i = 0; i < MyApplication.blogCategoryItems.size(); i++) {
             RadioButton categoryButton = new RadioButton(mainActivity);
-            categoryButton.setLayoutParams(new RadioGroup.LayoutParams(-1, (int) TypedValue.applyDimension(1, 45.0f, mainActivity.getResources().getDisplayMetrics())));
-            categoryButton.setTextSize(2, 16.0f);
+            categoryButton.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, mainActivity.getResources().getDisplayMetrics())));
+            categoryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             categoryButton.setTextColor(ContextCompat.getColor(mainActivity, R.color.black_gray));
             categoryButton.setId(i + 1);
             categoryButton.setText(MyApplication.blogCategoryItems.get(i).name);
@@ -391,7 +391,7 @@ public final class BlogTab {
                     return;
                 }
                 BlogTab.this.handler.removeCallbacks(BlogTab.this.showTopButton);
-                BlogTab.this.topButton.setVisibility(8);
+                BlogTab.this.topButton.setVisibility(View.GONE);
             }
         });
     }

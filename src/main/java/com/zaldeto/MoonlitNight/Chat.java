@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -130,8 +131,8 @@ public class Chat extends Activity {
         Chat.instance = this;
 
         loadingDialog = new ProgressDialog(Chat.this);
-        // ColorDrawable(0) is fully transparent, so only the dialog's own content is drawn.
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the dialog's own content is drawn.
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         target_uid = getIntent().getStringExtra("link_uid");
 
@@ -214,9 +215,9 @@ public class Chat extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            // -1 is RESULT_OK. On success the last chat_mode is sent again.
+            // On RESULT_OK the last chat_mode is sent again.
             case 5431: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Log.e("LOGIN_REQ","RESULT_OK");
                     send_chat(chat_mode);
                 }

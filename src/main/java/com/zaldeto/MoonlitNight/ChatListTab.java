@@ -146,7 +146,7 @@ public final class ChatListTab {
                     return;
                 }
                 ChatListTab.this.handler.removeCallbacks(ChatListTab.this.showTopButtonTask);
-                ChatListTab.this.topButton.setVisibility(8);
+                ChatListTab.this.topButton.setVisibility(View.GONE);
             }
         });
         this.listView.setItemAnimator(new DefaultItemAnimator());
@@ -188,7 +188,7 @@ public final class ChatListTab {
         @Override
         public final void run() {
             // Runs on the main looper through handler, and 0 is VISIBLE.
-            topButton.setVisibility(0);
+            topButton.setVisibility(View.VISIBLE);
         }
     };
 
@@ -253,9 +253,9 @@ public final class ChatListTab {
             holder.nickAgeText.setTextColor(data.gender.equals("F") ? context.getResources().getColor(R.color.f) : this.context.getResources().getColor(R.color.m));
             // The unread badge is hidden when the count is "0" or empty.
             if (data.readCount.equals("0") || data.readCount.equals("")) {
-                holder.readCountText.setVisibility(8);
+                holder.readCountText.setVisibility(View.GONE);
             } else {
-                holder.readCountText.setVisibility(0);
+                holder.readCountText.setVisibility(View.VISIBLE);
                 holder.readCountText.setText(data.readCount);
             }
             holder.lastChatText.setText(data.lastMessage);

@@ -2,6 +2,7 @@ package com.zaldeto.MoonlitNight;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -120,7 +121,7 @@ public class Clipboard extends Activity {
 		instance = Clipboard.this;
 
 		ProgressDialog dialog = new ProgressDialog(this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		contentEdit = (EditText) findViewById(R.id.clip_content_edit);
 

@@ -21,7 +21,7 @@ public final class ExpandTextRunnable implements Runnable {
         if (lineCount > 0) {
             // Offer the expand toggle only when the last shown line is ellipsized
             if (blogViewHolder.contentsText.getLayout().getEllipsisCount(lineCount - 1) > 0) {
-                blogViewHolder.viewMoreText.setVisibility(0);
+                blogViewHolder.viewMoreText.setVisibility(View.VISIBLE);
                 TextView textView = blogViewHolder.viewMoreText;
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override

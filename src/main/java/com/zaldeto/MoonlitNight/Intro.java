@@ -187,7 +187,7 @@ public class Intro extends Activity {
 						MessageDigest md;
 						md = MessageDigest.getInstance("SHA");
 						md.update(signature.toByteArray());
-						String something = Base64.encodeToString(md.digest(), 0);
+						String something = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 						Log.e("KeyHash:", something);
 					}
 				} catch (PackageManager.NameNotFoundException e1) {

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -91,9 +93,8 @@ public class MainActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Flag 8192 is the platform's FLAG_SECURE, which keeps this window out of screenshots and
-        // the recent-apps preview.
-        getWindow().addFlags(8192);
+        // FLAG_SECURE keeps this window out of screenshots and the recent-apps preview.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         app = (MyApplication) getApplication();
         // The static instance must be set before selectTab(0) below, because selectTab reaches
         // findButton through instance.
@@ -127,9 +128,8 @@ public class MainActivity extends Activity {
             imageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             imageOptions.placeholder(R.drawable.loading_img_);
             imageOptions.transform(new CenterCrop(), new CircleCrop());
-            // The values -1, -1 are MATCH_PARENT for both sides, so each tab's root view fills
-            // contentPanel.
-            contentLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+            // Each tab's root view fills contentPanel.
+            contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             contentPanel = findViewById(R.id.add_panel);
             getLayoutInflater();
             LayoutInflater inflater = (LayoutInflater) instance.getSystemService("layout_inflater");
@@ -738,7 +738,7 @@ public class MainActivity extends Activity {
     public final void onBackPressed() {
         // The checks run in order: the drawer-view check first, then a non-home tab goes back to
         // tab 0. Only on tab 0 does back ask before finishing.
-        if (this.drawerLayout.isDrawerOpen(3)) {
+        if (this.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             this.drawerLayout.closeDrawers();
         } else if (currentTab != 0) {
             selectTab(0);

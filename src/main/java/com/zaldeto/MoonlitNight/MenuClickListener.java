@@ -92,7 +92,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         // Members whose type is "N" get a toast and never reach the message
                         // screen.
                         if (MyApplication.memberInfo.memIsClient.equals("N")) {
-                            Toast.makeText(adapter.tab.context, "구인업체만 이용 가능한 쪽지 기능입니다.", 0).show();
+                            Toast.makeText(adapter.tab.context, "구인업체만 이용 가능한 쪽지 기능입니다.", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         Intent msgIntent = new Intent(adapter.tab.context, WindowMsgSend.class);

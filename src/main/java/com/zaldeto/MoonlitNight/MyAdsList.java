@@ -372,10 +372,10 @@ public class MyAdsList extends Activity {
     public final void onActivityResult(final int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // -1 is RESULT_OK. The point text is re-read from app.memberInfo.point and the charge
+        // On RESULT_OK the point text is re-read from app.memberInfo.point and the charge
         // panel re-evaluated.
         if(requestCode == 1231) {
-            if(resultCode == -1) {
+            if(resultCode == RESULT_OK) {
                 myPointText.setText(app.formatNumber(app.memberInfo.point));
                 checkPoint(false);
             }

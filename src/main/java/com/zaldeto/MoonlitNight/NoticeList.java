@@ -194,7 +194,7 @@ public class NoticeList extends Activity {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so match_parent width and wrap_content height are set here.
             View view = LayoutInflater.from(context).inflate(R.layout.item_notice, null);
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new ItemViewHolder(view);
         }
 

@@ -219,18 +219,18 @@ public class PointCharge extends Activity
         switch (requestCode)
         {
             case 1231:
-                if (resultCode == -1)
+                if (resultCode == RESULT_OK)
                 {
-                    this.setResult(-1);
+                    this.setResult(RESULT_OK);
                 } else
                 {
-                    this.setResult(0);
+                    this.setResult(RESULT_CANCELED);
                 }
                 this.finish();
                 break;
             // Only RESULT_OK resends the last step. Any other result leaves the screen as it is.
             case 5431:
-                if (resultCode == -1)
+                if (resultCode == RESULT_OK)
                 {
                     Log.e("LOGIN_REQ", "RESULT_OK");
                     this.submitPayment(this.requestStep);
@@ -243,7 +243,7 @@ public class PointCharge extends Activity
     public final void onBackPressed()
     {
         // Back counts as a cancel, the same as the back button listener.
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 
@@ -299,7 +299,7 @@ public class PointCharge extends Activity
             @Override
             public void onClick(View view)
             {
-                PointCharge.this.setResult(0);
+                PointCharge.this.setResult(RESULT_CANCELED);
                 PointCharge.this.finish();
             }
         });
@@ -313,7 +313,7 @@ public class PointCharge extends Activity
                 ClipboardManager clipboardManager = (ClipboardManager) PointCharge.this.getSystemService("clipboard");
                 // Only the account number is copied, not the bank name or owner.
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("달밤알바 계좌정보", bankAccountText.getText().toString()));
-                Toast.makeText(PointCharge.activeInstance, "복사되었습니다.", 0).show();
+                Toast.makeText(PointCharge.activeInstance, "복사되었습니다.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -364,7 +364,7 @@ public class PointCharge extends Activity
                 if (PointCharge.this.selectedItem == null)
                 {
                     allow = false;
-                    Toast.makeText(PointCharge.activeInstance, "결제 금액을 선택하세요.", 0).show();
+                    Toast.makeText(PointCharge.activeInstance, "결제 금액을 선택하세요.", Toast.LENGTH_SHORT).show();
                 } else
                 {
                     // Pay type 1 skips every input check. The web flow takes only the item and
@@ -374,7 +374,7 @@ public class PointCharge extends Activity
                         if (PointCharge.this.receiptNameEdit.getText().toString().replace(" ", "").equals(""))
                         {
                             allow = false;
-                            Toast.makeText(PointCharge.activeInstance, "입금자 명을 입력하세요.", 0).show();
+                            Toast.makeText(PointCharge.activeInstance, "입금자 명을 입력하세요.", Toast.LENGTH_SHORT).show();
                         } else
                         {
                             if (PointCharge.this.billType.equals("1"))
@@ -382,39 +382,39 @@ public class PointCharge extends Activity
                                 if (PointCharge.this.businessNameEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "상호를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "상호를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessCeoEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "대표자 성함을 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "대표자 성함을 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessNumEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "사업자 등록번호를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "사업자 등록번호를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessAddrEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "사업자 주소를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "사업자 주소를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessOccupationEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "업태를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "업태를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessTypeEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "업종을 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "업종을 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessManagerEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "담당자 성함을 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "담당자 성함을 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessMobileEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "담당자 연락처를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "담당자 연락처를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessEmailEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "세금계산서 받을 이메일을 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "세금계산서 받을 이메일을 입력하세요.", Toast.LENGTH_SHORT).show();
                                 }
                             } else if (PointCharge.this.billType.equals("2"))
                             {
@@ -425,12 +425,12 @@ public class PointCharge extends Activity
                                     if (PointCharge.this.cashNumberEdit.getText().toString().replace(" ", "").equals(""))
                                     {
                                         allow = false;
-                                        Toast.makeText(PointCharge.activeInstance, "휴대폰 번호를 입력하세요.", 0).show();
+                                        Toast.makeText(PointCharge.activeInstance, "휴대폰 번호를 입력하세요.", Toast.LENGTH_SHORT).show();
                                     }
                                 } else if (PointCharge.this.cashNumberEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "사업자 등록번호를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "사업자 등록번호를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 }
 
                                 // Email is checked only once the number passed, so a single
@@ -438,7 +438,7 @@ public class PointCharge extends Activity
                                 if (allow && PointCharge.this.cashEmailEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "이메일을 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "이메일을 입력하세요.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

@@ -256,7 +256,7 @@ public class QnaList extends Activity {
             // Inflated without a parent, so the layout's root params are dropped; -1 and -2
             // restore match_parent width and wrap_content height.
             View view = LayoutInflater.from(context).inflate(layoutId,null);
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new ItemViewHolder(view);
         }
 

@@ -313,7 +313,7 @@ public class ReplyList extends Activity {
             // Inflated without a parent, so the XML root params are dropped. -1 and -2 set here
             // mean MATCH_PARENT width and WRAP_CONTENT height.
             View view =  LayoutInflater.from(context).inflate(layoutId, null);
-            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
             view.setLayoutParams(lp);
             return new ReplyViewHolder(view);

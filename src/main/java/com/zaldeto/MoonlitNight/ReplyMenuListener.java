@@ -94,7 +94,7 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                         // ReplyResultTask resets these after a successful edit.
                                         replyList.commentUid = ReplyMenuListener.this.item.commentUid;
                                         replyList.sortType = "mod";
-                                        replyList.cancelButton.setVisibility(0);
+                                        replyList.cancelButton.setVisibility(View.VISIBLE);
                                         ReplyMenuListener.this.holder.replyList.submitText.setText("수정");
                                         ReplyMenuListener.this.holder.replyList.replyContent.setText(ReplyMenuListener.this.item.contents);
                                         return;
@@ -159,7 +159,7 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                             ReplyList.instance.startActivity(msgIntent);
                                         } else {
                                             ReplyList activity = ReplyList.instance;
-                                            Toast.makeText(activity, "구인업체만 이용 가능한 쪽지 기능입니다.", 0).show();
+                                            Toast.makeText(activity, "구인업체만 이용 가능한 쪽지 기능입니다.", Toast.LENGTH_SHORT).show();
                                         }
                                         return;
                                     case 5:

@@ -38,7 +38,7 @@ public final class ReplyResultTask implements Runnable {
             // Without a "result" key only a fixed toast is shown and no list or field changes.
             if (!response.has("result")) {
                 ReplyList activity = ReplyList.instance;
-                Toast.makeText(activity, "ERR Not result", 0).show();
+                Toast.makeText(activity, "ERR Not result", Toast.LENGTH_SHORT).show();
             } else {
                 String string = response.getString("result");
                 if (!string.equals("OK")) {
@@ -49,7 +49,7 @@ public final class ReplyResultTask implements Runnable {
                     {
                         ReplyList activity = ReplyList.instance;
                         String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                        Toast.makeText(activity, errMsg, 0).show();
+                        Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     JSONObject data = null;
@@ -104,9 +104,9 @@ public final class ReplyResultTask implements Runnable {
                         // Visibility depends on this response's list alone, not on items: 0 is
                         // View.VISIBLE and 8 is View.GONE.
                         if (jSONArray.length() == 0) {
-                            instance.emptyText.setVisibility(0);
+                            instance.emptyText.setVisibility(View.VISIBLE);
                         } else {
-                            instance.emptyText.setVisibility(8);
+                            instance.emptyText.setVisibility(View.GONE);
                         }
                         if (instance.adapter.getItemCount() > 0) {
                             instance.recyclerView.scrollToPosition(instance.adapter.getItemCount() - 1);
@@ -152,7 +152,7 @@ public final class ReplyResultTask implements Runnable {
                             }
                             instance.sortType = "ins";
                             instance.commentUid = "";
-                            instance.cancelButton.setVisibility(8);
+                            instance.cancelButton.setVisibility(View.GONE);
                             instance.submitText.setText("게시");
                         }
                         // Cleared only after both paths have read it.
@@ -166,7 +166,7 @@ public final class ReplyResultTask implements Runnable {
                             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                         ReplyList activity = ReplyList.instance;
-                        Toast.makeText(activity, str, 0).show();
+                        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
                         if (instance.adapter.getItemCount() > 0) {
                             instance.recyclerView.scrollToPosition(instance.adapter.getItemCount() - 1);
                         }
@@ -201,10 +201,10 @@ public final class ReplyResultTask implements Runnable {
                             }
                         }
                         ReplyList activity = ReplyList.instance;
-                        Toast.makeText(activity, "삭제 되었습니다.", 0).show();
+                        Toast.makeText(activity, "삭제 되었습니다.", Toast.LENGTH_SHORT).show();
                     } else if (b == 3) {
                         ReplyList activity = ReplyList.instance;
-                        Toast.makeText(activity, "차단 되었습니다. 새로고침 이후 모든 서비스에서 해당 유저는 제외됩니다.", 0).show();
+                        Toast.makeText(activity, "차단 되었습니다. 새로고침 이후 모든 서비스에서 해당 유저는 제외됩니다.", Toast.LENGTH_SHORT).show();
                         instance.reload();
                     }
                 }

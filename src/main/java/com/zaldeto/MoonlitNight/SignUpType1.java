@@ -448,7 +448,7 @@ public class SignUpType1 extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 콜백 resultCode 가 성공일시
-        if( resultCode == -1 ){
+        if( resultCode == RESULT_OK ){
             switch(requestCode) {
 
                 // Only request code 4998 is handled here; its extras overwrite all six address

@@ -3,6 +3,7 @@ package com.zalvanix.y_photopicker.util.photopicker.fragment;
 import adapter.FolderListAdapter;
 import adapter.PhotoGridAdapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -59,9 +60,9 @@ public class PhotoPickerFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 matches the camera launch in s(). -1 is Activity.RESULT_OK, so cancelled
+        // Request code 1 matches the camera cell's launch; only RESULT_OK counts, so cancelled
         // captures are ignored.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             //사진 파일 검색해서 갱신하기
             Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             // The scan broadcast lets the media store index the new file so later queries can find
@@ -210,7 +211,7 @@ public class PhotoPickerFragment extends Fragment {
                 // The tapped photo's path goes back to the screen that opened the picker.
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(photo.path);
-                getActivity().setResult(-1, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+                getActivity().setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
                 getActivity().finish();
             }
         };
