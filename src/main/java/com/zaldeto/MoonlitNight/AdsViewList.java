@@ -68,7 +68,7 @@ public class AdsViewList extends Activity {
 	public ProgressDialog loadingDialog;
 
 	/**
-	 * Final and shared by reference with the adapter, which reads this same list in g. It must be
+	 * Final and shared by reference with the adapter, which reads this same list in getItemCount. It must be
 	 * changed in place, never replaced.
 	 */
 	public final ArrayList<MemberInfo> items = new ArrayList<MemberInfo>();
@@ -92,7 +92,7 @@ public class AdsViewList extends Activity {
 
 	/**
 	 * The first call attaches the adapter. Later calls keep the attached adapter and call
-	 * adapter.d() on it instead.
+	 * adapter.notifyDataSetChanged() on it instead.
 	 */
 	public final void setupRecyclerView() {
 		if (listView.getAdapter() == null) {

@@ -35,7 +35,7 @@ public final class ChatResultTask implements Runnable {
             JSONObject response = new JSONObject(this.json);
             if (!response.has("result")) {
                 Chat activity = instance;
-                Toast.makeText(activity, "ERR Not result", 0).show();
+                Toast.makeText(activity, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
             String string = response.getString("result");
@@ -45,7 +45,7 @@ public final class ChatResultTask implements Runnable {
                 {
                     Chat activity = instance;
                     String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                    Toast.makeText(activity, errMsg, 0).show();
+                    Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -96,13 +96,13 @@ public final class ChatResultTask implements Runnable {
                         }
                         // Branch 3 only shows a toast, and nothing else on screen changes.
                         Chat activity = instance;
-                        Toast.makeText(activity, "차단 되었습니다.", 0).show();
+                        Toast.makeText(activity, "차단 되었습니다.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Branch 2 means the chat was deleted. fifthTab reloads when it exists, then
                     // this screen finishes.
                     Chat activity = instance;
-                    Toast.makeText(activity, "삭제되었습니다.", 0).show();
+                    Toast.makeText(activity, "삭제되었습니다.", Toast.LENGTH_SHORT).show();
                     if (MainActivity.instance != null && MainActivity.instance.fifthTab != null) {
                         MainActivity.instance.fifthTab.reload();
                     }
@@ -179,7 +179,7 @@ public final class ChatResultTask implements Runnable {
                     instance.messages.add(chatMessage);
                     index++;
                 }
-                // The adapter is attached on the first load. Later loads call messageAdapter.d()
+                // The adapter is attached on the first load. Later loads call messageAdapter.notifyDataSetChanged()
                 // instead.
                 if (instance.messageList.getAdapter() == null) {
                     instance.messageList.setAdapter(instance.messageAdapter);

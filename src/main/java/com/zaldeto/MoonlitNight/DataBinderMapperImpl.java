@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * As declared, layoutIdMap and sKeys are empty, so lookups here find nothing and the work is
- * handed to the mappers returned by a().
+ * handed to the mappers returned by collectDependencies().
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIdMap = new SparseIntArray(0);

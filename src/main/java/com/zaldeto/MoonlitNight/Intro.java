@@ -153,8 +153,8 @@ public class Intro extends Activity {
 		
 		Handler handler = new Handler();
     
-		// On grant, a() derives deviceId and sends the step 1 request. On any denial, b() shows a
-		// toast and finishes, so no request is sent.
+		// On grant, onPermissionGranted derives deviceId and sends the step 1 request. On any denial,
+		// onPermissionDenied shows a toast and finishes, so no request is sent.
 		PermissionListener permissionListener = new PermissionListener() {
 			@Override
 			public void onPermissionGranted() {
@@ -187,8 +187,8 @@ public class Intro extends Activity {
 						MessageDigest md;
 						md = MessageDigest.getInstance("SHA");
 						md.update(signature.toByteArray());
-						String something = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-						Log.e("KeyHash:", something);
+						String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+						Log.e("KeyHash:", keyHash);
 					}
 				} catch (PackageManager.NameNotFoundException e1) {
 					e1.printStackTrace();

@@ -78,7 +78,7 @@ public class QnaList extends Activity {
     public final void setupList(){
 
         // The first call attaches the adapter; later calls keep the attached one and call
-        // adapter.d() instead.
+        // adapter.notifyDataSetChanged() instead.
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         } else {

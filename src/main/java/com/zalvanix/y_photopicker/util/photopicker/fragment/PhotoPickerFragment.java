@@ -127,7 +127,7 @@ public class PhotoPickerFragment extends Fragment {
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        // This key must match the one written in x().
+        // This key must match the one written in onSaveInstanceState().
         if (savedInstanceState != null && savedInstanceState.containsKey("mCurrentPhotoPath")) {
             fileHelper.currentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
         }
@@ -220,7 +220,7 @@ public class PhotoPickerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // Request code 1 is what p() checks for. If creating the capture file fails,
+                    // Request code 1 is what onActivityResult() checks for. If creating the capture file fails,
                     // the camera is not opened.
                     startActivityForResult(fileHelper.createCaptureIntent(), 1);
                 } catch (IOException e) {
@@ -247,7 +247,7 @@ public class PhotoPickerFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         String currentPhotoPath = (String) fileHelper.currentPhotoPath;
-        // Saved only when a capture path exists, under the key A() reads back.
+        // Saved only when a capture path exists, under the key onViewStateRestored() reads back.
         if (currentPhotoPath != null) {
             outState.putString("mCurrentPhotoPath", currentPhotoPath);
         }
