@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -131,8 +130,6 @@ public class MainActivity extends Activity {
             // Each tab's root view fills contentPanel.
             contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             contentPanel = findViewById(R.id.add_panel);
-            getLayoutInflater();
-            LayoutInflater inflater = (LayoutInflater) instance.getSystemService("layout_inflater");
             // Must run after every view lookup above, because selectTab touches the tab arrays,
             // cusMenuPanel, adsUpButton, contentPanel and findButton.
             selectTab(0);
@@ -246,7 +243,7 @@ public class MainActivity extends Activity {
             finish();
             app.setAutoLogin(false);
 
-            Intent intent = new Intent(new Intent(instance, Login.class));
+            Intent intent = new Intent(instance, Login.class);
             intent.putExtra("init", "N");
             startActivityForResult(intent, 5431);
         }

@@ -4,7 +4,6 @@ import adapter.FolderListAdapter;
 import adapter.PhotoGridAdapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -67,11 +66,11 @@ public class PhotoPickerFragment extends Fragment {
             Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             // The scan broadcast lets the media store index the new file so later queries can find
             // it.
-            scanIntent.setData(Uri.fromFile(new File((String) fileHelper.currentPhotoPath)));
-            ((Context) fileHelper.context).sendBroadcast(scanIntent);
+            scanIntent.setData(Uri.fromFile(new File(fileHelper.currentPhotoPath)));
+            fileHelper.context.sendBroadcast(scanIntent);
             // With no folders loaded yet, the capture is only scanned and not shown.
             if (folders.size() > 0) {
-                String path = (String) fileHelper.currentPhotoPath;
+                String path = fileHelper.currentPhotoPath;
                 PhotoFolder selectedFolder = ((PhotoFolder) folders.get(0));
                 // The capture goes to the front of folder 0 with path.hashCode() as its id, so it
                 // shows first and becomes the cover.
@@ -246,7 +245,7 @@ public class PhotoPickerFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        String currentPhotoPath = (String) fileHelper.currentPhotoPath;
+        String currentPhotoPath = fileHelper.currentPhotoPath;
         // Saved only when a capture path exists, under the key onViewStateRestored() reads back.
         if (currentPhotoPath != null) {
             outState.putString("mCurrentPhotoPath", currentPhotoPath);
