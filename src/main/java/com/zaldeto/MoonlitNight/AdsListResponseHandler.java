@@ -187,8 +187,8 @@ public final class AdsListResponseHandler implements Runnable {
                                 myAdsList.setupList();
                             }
                             // now_page must parse as an integer or this throws before isLoading is
-                            // cleared. Page 1 with an empty list hides the list (8 is View.GONE)
-                            // and shows the empty view (0 is View.VISIBLE). An empty later page
+                            // cleared. Page 1 with an empty list hides the list and shows the empty
+                            // view. An empty later page
                             // keeps the list visible.
                             myAdsList.pageState.currentPage = Integer.parseInt(myAdsList.pageState.nowPage);
                             if (myAdsList.pageState.currentPage == 1 && jsonArray.length() == 0) {

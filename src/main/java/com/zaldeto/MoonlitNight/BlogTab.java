@@ -141,8 +141,7 @@ public final class BlogTab {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-            // The view is inflated with no parent, so its layout params are set explicitly: -1 is
-            // MATCH_PARENT width and -2 is WRAP_CONTENT height.
+            // The view is inflated with no parent, so its layout params are set explicitly.
             View inflate = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
             inflate.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new BlogViewHolder(inflate);
@@ -206,7 +205,6 @@ public final class BlogTab {
                 RequestBuilder<Drawable> imageRequest = Glide.with(context).load(((model.AdImage) boardDetail.images.get(0)).url);
                 imageRequest.transition(DrawableTransitionOptions.withCrossFade());
                 imageRequest.apply(thumbLoader).into(blogViewHolder.firstImage);
-                // 0 is VISIBLE and 8 is GONE.
                 blogViewHolder.imagePanel.setVisibility(View.VISIBLE);
             } else {
                 blogViewHolder.imagePanel.setVisibility(View.GONE);

@@ -26,7 +26,6 @@ public final class ReplyImageClickListener implements View.OnClickListener {
             return;
         }
         ReplyList replyList = ReplyList.instance;
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(replyList, "등록된 프로필 이미지가 없습니다", Toast.LENGTH_SHORT).show();
     }
 }

@@ -101,8 +101,7 @@ public final class ReplyResultTask implements Runnable {
                             instance.setupRecyclerView();
 
                         }
-                        // Visibility depends on this response's list alone, not on items: 0 is
-                        // View.VISIBLE and 8 is View.GONE.
+                        // Visibility depends on this response's list alone, not on items.
                         if (jSONArray.length() == 0) {
                             instance.emptyText.setVisibility(View.VISIBLE);
                         } else {
