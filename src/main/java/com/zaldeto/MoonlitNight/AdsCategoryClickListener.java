@@ -19,17 +19,17 @@ public final class AdsCategoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // LinkedHashMap keeps insertion order, so dialog index i matches key i. Items with the
         // same name collapse to one entry holding the last uid.
-        LinkedHashMap<String, String> locationMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> categoryMap = new LinkedHashMap<>();
 
         for(int i = 0; i < MyApplication.categoryItems.size(); i++) {
-            locationMap.put(MyApplication.categoryItems.get(i).name, MyApplication.categoryItems.get(i).uid);
+            categoryMap.put(MyApplication.categoryItems.get(i).name, MyApplication.categoryItems.get(i).uid);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(InsAds.instance, R.style.AlertDialogCustom);
         builder.setTitle("업종 선택").setCancelable(true)
                 .setItems(
-                        locationMap.keySet().toArray(new String[locationMap.size()]),
-                        new AdsCategoryItemClickListener(this, locationMap)
+                        categoryMap.keySet().toArray(new String[categoryMap.size()]),
+                        new AdsCategoryItemClickListener(this, categoryMap)
                 ).show();
     }
 

@@ -23,10 +23,10 @@ public final class LocationClickListener implements View.OnClickListener {
         // match the select listener. Entries sharing a name collapse into one, holding the last
         // code.
         LinkedHashMap dataList = new LinkedHashMap();
-        Iterator locals;
-        locals = MyApplication.sidoItems.iterator();
-        while (locals.hasNext()) {
-            CategoryItem item = (CategoryItem) locals.next();
+        Iterator iterator;
+        iterator = MyApplication.sidoItems.iterator();
+        while (iterator.hasNext()) {
+            CategoryItem item = (CategoryItem) iterator.next();
             dataList.put(item.name, item.uid);
         }
         builder.setTitle("희망 지역 선택").setCancelable(true).setItems((CharSequence[]) dataList.keySet()

@@ -22,10 +22,10 @@ public final class MyPageCategoryClickListener implements View.OnClickListener {
         // Uses the same list as the personal business type picker. LinkedHashMap keeps list order
         // for positions, and entries sharing a name collapse into one holding the last code.
         LinkedHashMap dataList = new LinkedHashMap();
-        Iterator locals;
-        locals = MyApplication.categoryItems.iterator();
-        while (locals.hasNext()) {
-            CategoryItem item = (CategoryItem) locals.next();
+        Iterator iterator;
+        iterator = MyApplication.categoryItems.iterator();
+        while (iterator.hasNext()) {
+            CategoryItem item = (CategoryItem) iterator.next();
             dataList.put(item.name, item.uid);
         }
         builder.setTitle("희망 업종 선택").setCancelable(true).setItems((CharSequence[]) dataList.keySet()

@@ -21,17 +21,17 @@ public final class PriceTypeClickListener implements View.OnClickListener {
         // amount is never left under a different type.
         ads.priceEdit.setText("");
 
-        LinkedHashMap<String, String> locationMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> priceTypeMap = new LinkedHashMap<>();
 
         for(int i = 0; i < MyApplication.priceTypeItems.size(); i++) {
-            locationMap.put(MyApplication.priceTypeItems.get(i).name, MyApplication.priceTypeItems.get(i).uid);
+            priceTypeMap.put(MyApplication.priceTypeItems.get(i).name, MyApplication.priceTypeItems.get(i).uid);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(InsAds.instance, R.style.AlertDialogCustom);
         builder.setTitle("지급 유형 선택").setCancelable(true)
                 .setItems(
-                        locationMap.keySet().toArray(new String[locationMap.size()]),
-                        new PriceTypeItemClickListener(this, locationMap)
+                        priceTypeMap.keySet().toArray(new String[priceTypeMap.size()]),
+                        new PriceTypeItemClickListener(this, priceTypeMap)
                 ).show();
     }
 }

@@ -20,14 +20,14 @@ public final class PriceTypeItemClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String string = ((String[]) this.map.keySet().toArray(new String[this.map.size()]))[i];
+        String priceType = ((String[]) this.map.keySet().toArray(new String[this.map.size()]))[i];
         // "협의" hides the price input. Submit validation also skips the price check for this type.
-        if (string.equals("협의")) {
+        if (priceType.equals("협의")) {
             listener.ads.pricePanel.setVisibility(View.GONE);
         } else {
             listener.ads.pricePanel.setVisibility(View.VISIBLE);
         }
 
-        listener.ads.priceTypeText.setText(string);
+        listener.ads.priceTypeText.setText(priceType);
     }
 }

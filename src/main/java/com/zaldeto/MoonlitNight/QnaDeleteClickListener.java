@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  * dialog.
  */
 public final class QnaDeleteClickListener implements DialogInterface.OnClickListener {
-    public final QnaList holder;
+    public final QnaList qnaList;
     public final int position;
 
-    public QnaDeleteClickListener(final QnaList holder, final int position) {
-        this.holder = holder;
+    public QnaDeleteClickListener(final QnaList qnaList, final int position) {
+        this.qnaList = qnaList;
         this.position = position;
     }
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int i) {
-        holder.adapter.notifyItemChanged(position);
+        qnaList.adapter.notifyItemChanged(position);
 
         dialogInterface.dismiss();
     }

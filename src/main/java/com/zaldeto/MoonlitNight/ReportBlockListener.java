@@ -20,9 +20,9 @@ public final class ReportBlockListener implements View.OnClickListener {
         // You cannot report or block your own ad: matching member uids show a toast instead of the
         // menu.
         if (!MyApplication.memberInfo.memUid.equals(adsDetail.advData.memUid)) {
-            AlertDialog.Builder selectRbConfirm = new AlertDialog.Builder(AdsDetail.instance, R.style.AlertDialogCustom);
+            AlertDialog.Builder builder = new AlertDialog.Builder(AdsDetail.instance, R.style.AlertDialogCustom);
             String[] items = {"신고하기", "차단하기", "취소"};
-            selectRbConfirm.setTitle("신고 및 차단 선택")
+            builder.setTitle("신고 및 차단 선택")
                     .setCancelable(true)
                     .setItems(items, new ReportBlockMenuListener(this))
                     .show();

@@ -17,11 +17,11 @@ public final class ReportBlockMenuListener implements DialogInterface.OnClickLis
         // (cancel) matches no case, so the menu just closes.
         switch (position) {
             case 0:
-                Intent addrendIT = new Intent(AdsDetail.instance, WindowFiling.class);
-                addrendIT.putExtra("rp_category", "advertise");
+                Intent reportIntent = new Intent(AdsDetail.instance, WindowFiling.class);
+                reportIntent.putExtra("rp_category", "advertise");
                 // The report targets the ad's own uid in the "advertise" category, not the member.
-                addrendIT.putExtra("category_uid", reportBlockListener.adsDetail.advData.advUid);
-                reportBlockListener.adsDetail.startActivity(addrendIT);
+                reportIntent.putExtra("category_uid", reportBlockListener.adsDetail.advData.advUid);
+                reportBlockListener.adsDetail.startActivity(reportIntent);
                 break;
             case 1:
                 AlertDialog.Builder builder = new AlertDialog.Builder(AdsDetail.instance, R.style.AlertDialogCustom);

@@ -22,10 +22,10 @@ public final class SubjectClickListener implements View.OnClickListener {
         // Maps name to code in list order. LinkedHashMap keeps that order, so dialog positions
         // match the select listener. Entries sharing a name collapse into one shown item.
         LinkedHashMap dataList = new LinkedHashMap();
-        Iterator locals;
-        locals = MyApplication.userSubjectItems.iterator();
-        while (locals.hasNext()) {
-            CategoryItem item = (CategoryItem) locals.next();
+        Iterator iterator;
+        iterator = MyApplication.userSubjectItems.iterator();
+        while (iterator.hasNext()) {
+            CategoryItem item = (CategoryItem) iterator.next();
             dataList.put(item.name, item.uid);
         }
         builder.setTitle("이력서 한마디 선택").setCancelable(true).setItems((CharSequence[]) dataList.keySet()
