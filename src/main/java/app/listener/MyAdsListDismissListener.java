@@ -14,6 +14,6 @@ public final class MyAdsListDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// This only closes the second bottom sheet; the list screen stays open.
-		myAdsList.secondBottomSheet.dismiss();
+		myAdsList.settingsSheet.dismiss();
 	}
 }

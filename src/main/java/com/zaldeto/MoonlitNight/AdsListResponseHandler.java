@@ -71,8 +71,8 @@ public final class AdsListResponseHandler implements Runnable {
                                 // because the bottom sheet keeps it disabled. The footer text and
                                 // colour follow its new state.
                                 myAdsList.adUseSwitch.setChecked(!myAdsList.adUseSwitch.isChecked());
-                                myAdsList.footerText.setText(myAdsList.adUseSwitch.isChecked() ? "광고중" : "광고 중지");
-                                myAdsList.footerText.setTextColor(myAdsList.adUseSwitch.isChecked() ? myAdsList.getResources().getColor(R.color.blue) : myAdsList.getResources().getColor(R.color.red));
+                                myAdsList.adUseText.setText(myAdsList.adUseSwitch.isChecked() ? "광고중" : "광고 중지");
+                                myAdsList.adUseText.setTextColor(myAdsList.adUseSwitch.isChecked() ? myAdsList.getResources().getColor(R.color.blue) : myAdsList.getResources().getColor(R.color.red));
                                 // Only the first item whose advUid matches the selected ad is
                                 // changed.
                                 for (int i = 0; i < items.size(); i++) {
@@ -94,7 +94,7 @@ public final class AdsListResponseHandler implements Runnable {
                             try {
                                 // The main flag is exclusive. Every item is cleared to "N" before
                                 // the selected one is set to "Y", so at most one item carries "Y".
-                                myAdsList.noticeSwitch.setChecked(!myAdsList.noticeSwitch.isChecked());
+                                myAdsList.mainExposureSwitch.setChecked(!myAdsList.mainExposureSwitch.isChecked());
                                 for (int i = 0; i < items.size(); i++) {
                                     items.get(i).advMain = "N";
                                 }

@@ -36,34 +36,34 @@ public final class AdsSettingsClickListener implements View.OnClickListener {
         
         // Each click builds a new sheet and repoints the shared view fields on MyAdsList to this
         // sheet's views. The response handler later updates those fields.
-        adsList.secondBottomSheet = new BottomSheetDialog(MyAdsList.instance);
-        adsList.secondBottomSheet.setContentView(bsView);
+        adsList.settingsSheet = new BottomSheetDialog(MyAdsList.instance);
+        adsList.settingsSheet.setContentView(bsView);
         
         // 뷰 초기화
-        adsList.footerText = bsView.findViewById(R.id.bs_ads_state_txt);
+        adsList.adUseText = bsView.findViewById(R.id.bs_ads_state_txt);
         adsList.adUseSwitch = bsView.findViewById(R.id.bs_ads_state_sw);
-        adsList.extraButton = bsView.findViewById(R.id.bs_ads_state_sw_btn);
-        adsList.headerImage = bsView.findViewById(R.id.bs_close_btn);
-        adsList.headerText = bsView.findViewById(R.id.bs_adv_limit_txt);
-        adsList.noticeSwitch = bsView.findViewById(R.id.bs_adv_main_sw);
-        adsList.secondaryButton = bsView.findViewById(R.id.bs_adv_main_sw_btn);
+        adsList.adUseButton = bsView.findViewById(R.id.bs_ads_state_sw_btn);
+        adsList.settingsCloseButton = bsView.findViewById(R.id.bs_close_btn);
+        adsList.settingsLimitText = bsView.findViewById(R.id.bs_adv_limit_txt);
+        adsList.mainExposureSwitch = bsView.findViewById(R.id.bs_adv_main_sw);
+        adsList.mainExposureButton = bsView.findViewById(R.id.bs_adv_main_sw_btn);
         
         // An advLimit of "0" shows as expired. Any other value is shown as days, e.g. "7" becomes
         // "7일".
-        adsList.headerText.setText(ad.limitDay.equals("0") ? "만료" : ad.limitDay + "일");
+        adsList.settingsLimitText.setText(ad.limitDay.equals("0") ? "만료" : ad.limitDay + "일");
         adsList.adUseSwitch.setChecked(ad.advUse.equals("Y"));
-        adsList.noticeSwitch.setChecked(ad.advMain.equals("Y"));
+        adsList.mainExposureSwitch.setChecked(ad.advMain.equals("Y"));
         
         // Both switches are disabled so the user cannot flip them directly. They change only
         // through the buttons and the server's reply.
-        adsList.noticeSwitch.setEnabled(false);
+        adsList.mainExposureSwitch.setEnabled(false);
         adsList.adUseSwitch.setEnabled(false);
         
         // 리스너 설정
-        adsList.headerImage.setOnClickListener(new MyAdsListDismissListener(adsList));
-        adsList.extraButton.setOnClickListener(new AdStopClickListener(adsList));
-        adsList.secondaryButton.setOnClickListener(new MainAdRemoveClickListener(adsList));
+        adsList.settingsCloseButton.setOnClickListener(new MyAdsListDismissListener(adsList));
+        adsList.adUseButton.setOnClickListener(new AdStopClickListener(adsList));
+        adsList.mainExposureButton.setOnClickListener(new MainAdRemoveClickListener(adsList));
         
-        adsList.secondBottomSheet.show();
+        adsList.settingsSheet.show();
     }
 }

@@ -97,8 +97,8 @@ public class MyAdsList extends Activity {
 
     public BottomSheetDialog bottomSheet;
 
-    public Button secondaryButton;
-    public Button extraButton;
+    public Button mainExposureButton;
+    public Button adUseButton;
 
     /**
      * Runs when the activity object is constructed, before onCreate. appState.advertiseTypes must already
@@ -109,19 +109,19 @@ public class MyAdsList extends Activity {
     public TextView periodText;
     public TextView limitDayText;
     public TextView usePointText;
-    public TextView footerText;
+    public TextView adUseText;
     public TextView myPointText;
     public LinearLayout adTypeSpinner;
     public LinearLayout submitPanel;
     public LinearLayout chargePanel;
     public TextView chargeButton;
     public ImageView closeButton;
-    public ImageView headerImage;
-    public TextView headerText;
+    public ImageView settingsCloseButton;
+    public TextView settingsLimitText;
     public Switch adUseSwitch;
-    public Switch noticeSwitch;
+    public Switch mainExposureSwitch;
 
-    public BottomSheetDialog secondBottomSheet;
+    public BottomSheetDialog settingsSheet;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
