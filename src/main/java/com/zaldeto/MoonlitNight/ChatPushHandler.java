@@ -88,8 +88,8 @@ public final class ChatPushHandler implements Runnable {
         MultipartBody body = bodyBuilder.build();
         Request.Builder requestBuilder = RequestHelpers.requestTo(MyApplication.baseUrl + "/chat/chat_update");
         StringBuilder authorization = new StringBuilder("Bearer ");
-        ClientHelpers.addTokenHeader(myFirebaseMessagingService.tokenStore, 1, authorization, requestBuilder, "Authorization");
-        Request request = FormHelpers.postWithToken(myFirebaseMessagingService.tokenStore, 2, requestBuilder, "refresh_token", body);
+        ClientHelpers.addTokenHeader(myFirebaseMessagingService.app, 1, authorization, requestBuilder, "Authorization");
+        Request request = FormHelpers.postWithToken(myFirebaseMessagingService.app, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);

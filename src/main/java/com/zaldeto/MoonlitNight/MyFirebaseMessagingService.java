@@ -29,7 +29,7 @@ import com.zaldeto.MoonlitNight.utility.ReplyReceiver;
  * the notification's image.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-	public MyApplication tokenStore;
+	public MyApplication app;
 	public PendingIntent contentIntent;
 
 	public static String getStringOrEmpty(JSONObject json, String key) {
@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		tokenStore = (MyApplication) getApplication();
+		app = (MyApplication) getApplication();
 		final JSONObject payload = new JSONObject(remoteMessage.getData());
 		JSONObject parsed;
 		try {
@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				}
 				if (!roomUid.equals("")) {
 					new ChatCountPushHandler(MyFirebaseMessagingService.this, payload).run();
-					if (!tokenStore.isChatPushEnabled()) {
+					if (!app.isChatPushEnabled()) {
 						return;
 					}
 				}

@@ -12,12 +12,12 @@ import java.util.Map;
  */
 public final class SelectItemListener implements DialogInterface.OnClickListener {
 
-    public final AdSelectListener outer;
+    public final AdSelectListener adSelectListener;
 
     public final Map options;
 
-    public SelectItemListener(AdSelectListener Outer, LinkedHashMap options) {
-        this.outer = Outer;
+    public SelectItemListener(AdSelectListener adSelectListener, LinkedHashMap options) {
+        this.adSelectListener = adSelectListener;
         this.options = options;
     }
 
@@ -25,35 +25,35 @@ public final class SelectItemListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // which follows the LinkedHashMap's insertion order, the same order as the dialog items.
         String type = ((String[]) options.keySet().toArray(new String[options.size()]))[which];
-        String idx = (String) options.get(options.keySet().toArray()[which]);
+        String uid = (String) options.get(options.keySet().toArray()[which]);
 
         // The first category with a matching uid wins. No match keeps the previous product.
         for (CategoryItem categoryItem : MyApplication.appState.advertiseTypes) {
-            if (categoryItem.uid.equals(idx)) {
-                this.outer.myAdsList.selectedProduct = categoryItem;
+            if (categoryItem.uid.equals(uid)) {
+                this.adSelectListener.myAdsList.selectedProduct = categoryItem;
                 break;
             }
         }
-        this.outer.myAdsList.adTypeText.setText(type);
+        this.adSelectListener.myAdsList.adTypeText.setText(type);
 
         String periodStr;
         // Same period and point formatting as showExtensionSheet, so keep both in step.
-        if (this.outer.myAdsList.selectedProduct.addDay.equals("0")) periodStr = "+"+ this.outer.myAdsList.selectedProduct.day +"일";
+        if (this.adSelectListener.myAdsList.selectedProduct.addDay.equals("0")) periodStr = "+"+ this.adSelectListener.myAdsList.selectedProduct.day +"일";
         else {
-            int basePeriod = Integer.parseInt(this.outer.myAdsList.selectedProduct.day);
-            int addPeriod = Integer.parseInt(this.outer.myAdsList.selectedProduct.addDay);
+            int basePeriod = Integer.parseInt(this.adSelectListener.myAdsList.selectedProduct.day);
+            int addPeriod = Integer.parseInt(this.adSelectListener.myAdsList.selectedProduct.addDay);
             int totalPeriod = basePeriod+addPeriod;
-            periodStr = "+"+this.outer.myAdsList.selectedProduct.day +"일 (추가 "+this.outer.myAdsList.selectedProduct.addDay+"일) = " + totalPeriod + "일";
+            periodStr = "+"+this.adSelectListener.myAdsList.selectedProduct.day +"일 (추가 "+this.adSelectListener.myAdsList.selectedProduct.addDay+"일) = " + totalPeriod + "일";
         }
-        this.outer.myAdsList.periodText.setText(periodStr);
+        this.adSelectListener.myAdsList.periodText.setText(periodStr);
 
         String pointStr;
-        if (this.outer.myAdsList.selectedProduct.label.equals("")) pointStr = this.outer.myAdsList.app.formatNumber(this.outer.myAdsList.selectedProduct.point) + "P";
-        else pointStr = this.outer.myAdsList.selectedProduct.label + " | " + this.outer.myAdsList.app.formatNumber(this.outer.myAdsList.selectedProduct.point) + "P";
+        if (this.adSelectListener.myAdsList.selectedProduct.label.equals("")) pointStr = this.adSelectListener.myAdsList.app.formatNumber(this.adSelectListener.myAdsList.selectedProduct.point) + "P";
+        else pointStr = this.adSelectListener.myAdsList.selectedProduct.label + " | " + this.adSelectListener.myAdsList.app.formatNumber(this.adSelectListener.myAdsList.selectedProduct.point) + "P";
 
-        this.outer.myAdsList.usePointText.setText(pointStr);
+        this.adSelectListener.myAdsList.usePointText.setText(pointStr);
 
         // Re-evaluates the charge panel without a toast.
-        this.outer.myAdsList.checkPoint(false);
+        this.adSelectListener.myAdsList.checkPoint(false);
     }
 }

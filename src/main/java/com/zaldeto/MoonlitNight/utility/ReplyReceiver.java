@@ -34,15 +34,15 @@ public class ReplyReceiver extends BroadcastReceiver {
             CharSequence replyText = remoteInput.getCharSequence("moonalba_propush");
             // cr_uid comes from the notification's intent, not from the typed reply, and is sent
             // to the server as is.
-            String cr_uid = intent.getStringExtra("cr_uid");
+            String roomUid = intent.getStringExtra("cr_uid");
 
 
             //서버에 전송
-            Log.e("PUSH_SERVICE", "cr_uid : " + cr_uid  + "\n" + "replyText : " + replyText);
+            Log.e("PUSH_SERVICE", "cr_uid : " + roomUid  + "\n" + "replyText : " + replyText);
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.MINUTES;
-            OkHttpClient httpv6 = ClientHelpers.buildClient(clientBuilder, timeUnit, timeUnit, clientBuilder);
+            OkHttpClient client = ClientHelpers.buildClient(clientBuilder, timeUnit, timeUnit, clientBuilder);
 
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
@@ -50,7 +50,7 @@ public class ReplyReceiver extends BroadcastReceiver {
             bodyBuilder.addFormDataPart("app_version", "1.5");
             bodyBuilder.addFormDataPart("os_type","aos");
             bodyBuilder.setType(MultipartBody.FORM);
-            bodyBuilder.addFormDataPart("cr_uid", cr_uid);
+            bodyBuilder.addFormDataPart("cr_uid", roomUid);
             bodyBuilder.addFormDataPart("chat_type", "cmt");
             bodyBuilder.addFormDataPart("chat_contents", replyText.toString());
             bodyBuilder.build();
@@ -69,7 +69,7 @@ public class ReplyReceiver extends BroadcastReceiver {
 
             // ReplyCallback keeps the intent so it can cancel the same notification id when a
             // response arrives.
-            httpv6.newCall(request).enqueue(new ReplyCallback(intent, context));
+            client.newCall(request).enqueue(new ReplyCallback(intent, context));
 
 
 
