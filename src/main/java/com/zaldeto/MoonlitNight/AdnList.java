@@ -104,8 +104,8 @@ public class AdnList extends Activity {
 
         recyclerView.setNestedScrollingEnabled(false);
 
-        LinearLayoutManager nlm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(nlm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
         // With no device id the task is cleared and Intro is started.
         if(MyApplication.deviceId.equals("")){
@@ -212,11 +212,11 @@ public class AdnList extends Activity {
     }
 
     public final void fetchPage(final int _page) {
-        MultipartBody.Builder bodys = new MultipartBody.Builder();
-        bodys.addFormDataPart("device_id", MyApplication.deviceId);
-        bodys.addFormDataPart("app_version", "1.5");
-        bodys.addFormDataPart("is_postman", MyApplication.isPostman);
-        bodys.addFormDataPart("os_type", "aos");
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        formBuilder.addFormDataPart("app_version", "1.5");
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
+        formBuilder.addFormDataPart("os_type", "aos");
 
         String url = "";
         // Arrow cases do not fall through, so only one branch adds its fields. For example, with
@@ -226,32 +226,32 @@ public class AdnList extends Activity {
             case 1 -> {
                 pageState.loading = true;
                 url = MyApplication.baseUrl+"/member/test_login";
-                bodys.setType(MultipartBody.FORM);
-                bodys.addFormDataPart("mem_is_client",memberType);
-                bodys.addFormDataPart("page_size","20");
-                bodys.addFormDataPart("page",String.valueOf(pageState.page));
-                bodys.build();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.addFormDataPart("mem_is_client",memberType);
+                formBuilder.addFormDataPart("page_size","20");
+                formBuilder.addFormDataPart("page",String.valueOf(pageState.page));
+                formBuilder.build();
             }case 2 ->{
                 url = MyApplication.baseUrl+"/auth/login";
-                bodys.setType(MultipartBody.FORM);
-                bodys.addFormDataPart("mem_connect_sns", "N");
-                bodys.addFormDataPart("login_id", loginId);
-                bodys.addFormDataPart("login_pw", "YOUR_TEST_PASSWORD");
-                bodys.build();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.addFormDataPart("mem_connect_sns", "N");
+                formBuilder.addFormDataPart("login_id", loginId);
+                formBuilder.addFormDataPart("login_pw", "YOUR_TEST_PASSWORD");
+                formBuilder.build();
             }
         }
-        MultipartBody form = bodys.build();
-        Request rb = new Request.Builder().url(url)
+        MultipartBody form = formBuilder.build();
+        Request httpRequest = new Request.Builder().url(url)
                 .addHeader("Authorization", "Bearer " + app.getToken(1))
                 .addHeader("refresh_token",app.getToken(2))
                 .post(form)
                 .build();
-        OkHttpClient.Builder cb = (new OkHttpClient.Builder())
+        OkHttpClient.Builder clientBuilder = (new OkHttpClient.Builder())
                 .connectTimeout(1, TimeUnit.MINUTES)
                 .readTimeout(1,TimeUnit.MINUTES);
         // enqueue returns at once; the response is handled by AdnListCallback, which gets this
         // activity.
-        new RealCall(cb.build(), rb, false).enqueue(new AdnListCallback(this));
+        new RealCall(clientBuilder.build(), httpRequest, false).enqueue(new AdnListCallback(this));
     }
 
 

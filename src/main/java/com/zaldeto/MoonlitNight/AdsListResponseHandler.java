@@ -37,8 +37,8 @@ public final class AdsListResponseHandler implements Runnable {
             JSONObject response = new JSONObject(this.responseBody);
             String errMsgKey = "err_msg";
             if (response.has("result")) {
-                String string = response.getString("result");
-                if (string.equals("OK")) {
+                String resultText = response.getString("result");
+                if (resultText.equals("OK")) {
                     // "data" is decrypted unless is_enc is present and not "Y", so a missing
                     // is_enc counts as encrypted. Without a "data" key it stays null.
                     JSONObject data = response.has("data") ? response.optString("is_enc", "Y").equals("Y") ? MyApplication.decryptToJson(response.optString("data", "")) : response.getJSONObject("data") : null;
@@ -215,7 +215,7 @@ public final class AdsListResponseHandler implements Runnable {
                 MyApplication app = myAdsList.app;
                 MyAdsList activity = MyAdsList.instance;
                 String errorMessage = response.optString(errMsgKey, "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                if (app.handleAuthError(activity, string, errorMessage)) {
+                if (app.handleAuthError(activity, resultText, errorMessage)) {
                     return;
                 }
                 myAdsList.app.getClass();

@@ -146,8 +146,8 @@ public class AdsViewList extends Activity {
 		TimeUnit unit = TimeUnit.MINUTES;
 		OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
-		Call newApiCall = httpClient.newCall(request);
-		newApiCall.enqueue(new Callback() {
+		Call apiCall = httpClient.newCall(request);
+		apiCall.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, final IOException e) {
 				// The failure is logged; a task on the UI thread then shows a toast and hides the loading
@@ -225,8 +225,8 @@ public class AdsViewList extends Activity {
 
 		listView.setNestedScrollingEnabled(false);
 
-		LinearLayoutManager lmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-		listView.setLayoutManager(lmanager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+		listView.setLayoutManager(layoutManager);
 
 		ImageView backBtn = (ImageView) findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(new AdsViewCloseListener(this));
@@ -272,7 +272,7 @@ public class AdsViewList extends Activity {
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-			UserViewHolder _holder = (UserViewHolder) holder;
+			UserViewHolder viewHolder = (UserViewHolder) holder;
 			// Reads the activity's list, which is the same object passed in as items.
 			final MemberInfo item = AdsViewList.this.items.get(position);
 
@@ -284,52 +284,52 @@ public class AdsViewList extends Activity {
 
 				RequestBuilder<Drawable> imageRequest = Glide.with(context).load(drawableId);
 				imageRequest.transition(DrawableTransitionOptions.withCrossFade());
-				imageRequest.apply(requestOptions).into(_holder.profileImage);
+				imageRequest.apply(requestOptions).into(viewHolder.profileImage);
 			} else {
 				RequestBuilder<Drawable> imageRequest = Glide.with(context).load(item.memProfile);
 				imageRequest.transition(DrawableTransitionOptions.withCrossFade());
-				imageRequest.apply(requestOptions).into(_holder.profileImage);
+				imageRequest.apply(requestOptions).into(viewHolder.profileImage);
 			}
 
-			_holder.locationText.setText(item.memUserLocation);
-			_holder.distanceText.setText(item.distance);
+			viewHolder.locationText.setText(item.memUserLocation);
+			viewHolder.distanceText.setText(item.distance);
 
 			// The ":T" suffix needs both MyApplication.isTestAccount and item.talkFlag to equal "Y"; for
 			// example, "abc" becomes "abc:T".
 			if(MyApplication.isTestAccount.equals("Y")) {
 				String showTalkFlag = item.isTest.equals("Y") ? ":T" : "";
-				_holder.nicknameText.setText(item.memNickname + showTalkFlag);
+				viewHolder.nicknameText.setText(item.memNickname + showTalkFlag);
 			} else {
-				_holder.nicknameText.setText(item.memNickname);
+				viewHolder.nicknameText.setText(item.memNickname);
 			}
 
 			int color = item.memSex.equals("F") ? context.getResources().getColor(R.color.f) : context.getResources().getColor(R.color.m);
-			_holder.nicknameText.setTextColor(color);
+			viewHolder.nicknameText.setTextColor(color);
 
 			// Age shows only when ageVisible is "Y" and the age is not "비공개": "30" becomes
 			// "(30세)". Otherwise "(비공개)" is shown.
 			String ageText = item.showAge.equals("Y") && !item.memAge.equals("비공개") ? "(" + item.memAge + "세)" : "(비공개)";
-			_holder.ageText.setText(ageText);
+			viewHolder.ageText.setText(ageText);
 
-			_holder.contentsText.setText(item.memUserContents);
+			viewHolder.contentsText.setText(item.memUserContents);
 
-			_holder.businessTypeText.setText(item.memUserBusinessType);
+			viewHolder.businessTypeText.setText(item.memUserBusinessType);
 
-			_holder.lastLoginText.setText(item.lastLoginText);
+			viewHolder.lastLoginText.setText(item.lastLoginText);
 			// Color.parseColor accepts a value like "#FF8800"; any unparseable chatColor throws
 			// IllegalArgumentException during binding.
-			_holder.lastLoginText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.lastLoginTextColor)));
+			viewHolder.lastLoginText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(item.lastLoginTextColor)));
 
 			// New listeners on every bind, because a recycled holder may now show a different
 			// item.
 			ProfileImageClickListener profileImageClickListener = new ProfileImageClickListener(this, item);
-			_holder.profileImage.setOnClickListener(profileImageClickListener);
+			viewHolder.profileImage.setOnClickListener(profileImageClickListener);
 
 			ProfileClickListener profileClickListener = new ProfileClickListener(this, item);
-			_holder.detailButton.setOnClickListener(profileClickListener);
+			viewHolder.detailButton.setOnClickListener(profileClickListener);
 
 			ChatStartClickListener chatStartClickListener = new ChatStartClickListener(this, item);
-			_holder.sendChatButton.setOnClickListener(chatStartClickListener);
+			viewHolder.sendChatButton.setOnClickListener(chatStartClickListener);
 		}
 
 		@Override

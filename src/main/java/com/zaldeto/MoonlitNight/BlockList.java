@@ -183,10 +183,10 @@ public class BlockList extends Activity {
 		TimeUnit unit = TimeUnit.MINUTES;
 		OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
-		Call newApiCall = httpClient.newCall(request);
+		Call apiCall = httpClient.newCall(request);
 		// The callback receives only the activity; it can tell the mode apart only from the
 		// activity's fields, such as page.
-		newApiCall.enqueue(new BlockListCallback(this));
+		apiCall.enqueue(new BlockListCallback(this));
 	}
 
 	@Override
@@ -220,8 +220,8 @@ public class BlockList extends Activity {
 		adapter = new BlockListAdapter(instance, blocks);
 		listView.setNestedScrollingEnabled(false);
 
-		LinearLayoutManager lmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-		listView.setLayoutManager(lmanager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+		listView.setLayoutManager(layoutManager);
 
 		// Checked after the list is set up but before any listener or request, so returning here
 		// leaves a bare screen that is finishing.
@@ -274,19 +274,19 @@ public class BlockList extends Activity {
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-			BlockViewHolder _holder = (BlockViewHolder) holder;
+			BlockViewHolder viewHolder = (BlockViewHolder) holder;
 			final BlockItem item = blocks.get(position);
 
 			// Unlike the profile list, age is not compared with "비공개"; for example, "25" becomes
 			// "name(25세)".
 			String age = item.targetShowAge.equals("Y") ? item.targetMemAge + "세" : "비공개";
 
-			_holder.nameText.setText(String.format("%s(%s)", item.targetMemNickname, age));
+			viewHolder.nameText.setText(String.format("%s(%s)", item.targetMemNickname, age));
 
-			_holder.regDateText.setText(item.regDate + " " + item.regTime);
+			viewHolder.regDateText.setText(item.regDate + " " + item.regTime);
 
 			BlockReleaseListener blockListener = new BlockReleaseListener(this, item);
-			_holder.cancelButton.setOnClickListener(blockListener);
+			viewHolder.cancelButton.setOnClickListener(blockListener);
 		}
 
 		@Override

@@ -241,19 +241,19 @@ public class Chat extends Activity {
 
                     Date now = new Date();
                     String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
-                    ChatMessage chatmsg = new ChatMessage();
-                    chatmsg.sending = 1;
-                    chatmsg.type = 2;
-                    chatmsg.date = datetime[0];
-                    chatmsg.time = datetime[1];
+                    ChatMessage chatMessage = new ChatMessage();
+                    chatMessage.sending = 1;
+                    chatMessage.type = 2;
+                    chatMessage.date = datetime[0];
+                    chatMessage.time = datetime[1];
                     String memberUid = MyApplication.memberInfo.memUid;
-                    chatmsg.chat_type = "loc";
-                    chatmsg.lat = String.valueOf(latitude);
-                    chatmsg.lng = String.valueOf(longitude);
-                    chatmsg.contents = "위치 공유";
+                    chatMessage.chat_type = "loc";
+                    chatMessage.lat = String.valueOf(latitude);
+                    chatMessage.lng = String.valueOf(longitude);
+                    chatMessage.contents = "위치 공유";
                     // The location row is added locally before the request. The request reads the
                     // same latitude and longitude fields stored just above.
-                    messages.add(chatmsg);
+                    messages.add(chatMessage);
 
                     messageAdapter.notifyDataSetChanged();
                     scrollToBottom();
@@ -452,8 +452,8 @@ public class Chat extends Activity {
                                 AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(instance, R.style.AlertDialogCustom);
 
                                 confirmBuilder.setTitle("[차단하기]");
-                                String api ="해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.";
-                                confirmBuilder.setMessage(api);
+                                String blockMessage ="해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.";
+                                confirmBuilder.setMessage(blockMessage);
                                 confirmBuilder.setCancelable(true);
                                 confirmBuilder.setPositiveButton("차단하기",new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
@@ -467,10 +467,10 @@ public class Chat extends Activity {
                             }break;
 
                             case "2" : {
-                                Intent filing_intent = new Intent(instance, WindowFiling.class);
-                                filing_intent.putExtra("rp_category", "chat");
-                                filing_intent.putExtra("category_uid", target_uid);
-                                instance.startActivity(filing_intent);
+                                Intent filingIntent = new Intent(instance, WindowFiling.class);
+                                filingIntent.putExtra("rp_category", "chat");
+                                filingIntent.putExtra("category_uid", target_uid);
+                                instance.startActivity(filingIntent);
                             }break;
 
                             case "3" : {
@@ -489,8 +489,8 @@ public class Chat extends Activity {
                 AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(Chat.this, R.style.AlertDialogCustom);
 
                 confirmBuilder.setTitle("[대화방 나가기]");
-                String api ="대화중인 방을 나가시겠습니까?\n\n상대와 대화내역은 모두 삭제됩니다.";
-                confirmBuilder.setMessage(api);
+                String leaveMessage ="대화중인 방을 나가시겠습니까?\n\n상대와 대화내역은 모두 삭제됩니다.";
+                confirmBuilder.setMessage(leaveMessage);
                 confirmBuilder.setCancelable(true);
                 // The leave request is queued and the activity finishes right away without waiting
                 // for the response.
@@ -564,20 +564,20 @@ public class Chat extends Activity {
                             Date now = new Date();
                             String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
 
-                            ChatMessage chatmsg = new ChatMessage();
-                            chatmsg.sending = 1;
-                            chatmsg.type = 2;
-                            chatmsg.date = datetime[0];
-                            chatmsg.time = datetime[1];
+                            ChatMessage chatMessage = new ChatMessage();
+                            chatMessage.sending = 1;
+                            chatMessage.type = 2;
+                            chatMessage.date = datetime[0];
+                            chatMessage.time = datetime[1];
                             String memberUid = MyApplication.memberInfo.memUid;
-                            chatmsg.chat_type = "img";
+                            chatMessage.chat_type = "img";
                             // An empty image_url makes the binder use image_bytes. Tapping the
                             // image then shows a still-uploading toast instead of opening the
                             // viewer.
-                            chatmsg.image_url = "";
-                            chatmsg.contents = "사진";
-                            chatmsg.image_bytes = stream.toByteArray();
-                            messages.add(chatmsg);
+                            chatMessage.image_url = "";
+                            chatMessage.contents = "사진";
+                            chatMessage.image_bytes = stream.toByteArray();
+                            messages.add(chatMessage);
 
                             messageAdapter.notifyDataSetChanged();
                             scrollToBottom();
@@ -638,19 +638,19 @@ public class Chat extends Activity {
                     Date now = new Date();
                     String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
 
-                    ChatMessage chatmsg = new ChatMessage();
+                    ChatMessage chatMessage = new ChatMessage();
                     // sending = 1 marks the row as pending, and type = 2 renders it with the
                     // own-message layout.
-                    chatmsg.sending = 1;
-                    chatmsg.type = 2;
-                    chatmsg.date = datetime[0];
-                    chatmsg.time = datetime[1];
+                    chatMessage.sending = 1;
+                    chatMessage.type = 2;
+                    chatMessage.date = datetime[0];
+                    chatMessage.time = datetime[1];
                     String memberUid = MyApplication.memberInfo.memUid;
-                    chatmsg.chat_type = "cmt";
-                    chatmsg.contents = editMessageInput.getText().toString();
+                    chatMessage.chat_type = "cmt";
+                    chatMessage.contents = editMessageInput.getText().toString();
                     // The local row is added and shown first, and only then does send_chat read
                     // and clear the input.
-                    messages.add(chatmsg);
+                    messages.add(chatMessage);
 
                     messageAdapter.notifyDataSetChanged();
                     scrollToBottom();
@@ -689,8 +689,8 @@ public class Chat extends Activity {
      */
     public void updateHeader(){
 
-        String api = target_profile.memNickname+"님과 대화";
-        targetNameText.setText(api);
+        String title = target_profile.memNickname+"님과 대화";
+        targetNameText.setText(title);
 
         if (MainActivity.instance!=null && MainActivity.instance.fifthTab!=null) {
             for (int i = 0; i < MainActivity.instance.fifthTab.chatRooms.size(); i++) {
@@ -718,21 +718,21 @@ public class Chat extends Activity {
      * that day are added. Each call scans the whole list.
      */
     public void addDateSeparator(String time) {
-        ChatMessage chatmsg = new ChatMessage();
-        chatmsg.type = 0;
-        chatmsg.contents = MyApplication.formatDate("date", time);
+        ChatMessage chatMessage = new ChatMessage();
+        chatMessage.type = 0;
+        chatMessage.contents = MyApplication.formatDate("date", time);
 
         boolean add_new = true;
         for (ChatMessage item : messages) {
             if (item.type == 0) {
-                if (item.contents.equals(chatmsg.contents)) {
+                if (item.contents.equals(chatMessage.contents)) {
                     add_new = false;
                     break;
                 }
             }
         }
         if (add_new) {
-            messages.add(chatmsg);
+            messages.add(chatMessage);
         }
     }
 
@@ -790,14 +790,14 @@ public class Chat extends Activity {
 
                 //Other user's layout
                 case 1:
-                    View a_chat_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_relative, parent, false);
-                    viewHolder = new TargetMessageHolder(a_chat_view);
+                    View targetView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_relative, parent, false);
+                    viewHolder = new TargetMessageHolder(targetView);
                     break;
 
                 //My message layout
                 case 2:
-                    View m_chat_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_my, parent, false);
-                    viewHolder = new MyMessageHolder(m_chat_view);
+                    View myView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_my, parent, false);
+                    viewHolder = new MyMessageHolder(myView);
                     break;
             }
 
@@ -831,14 +831,14 @@ public class Chat extends Activity {
                     // drawable by gender: "F" gets the girl image and anything else gets the boy
                     // image.
                     if (target_profile.memProfile.equals("")) {
-                        RequestBuilder<Drawable> request_creator = Glide.with(context).
+                        RequestBuilder<Drawable> imageRequest = Glide.with(context).
                                 load(target_profile.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
-                        request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                        request_creator.apply(profileImageOptions).into(((TargetMessageHolder) holder).profileImage);
+                        imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                        imageRequest.apply(profileImageOptions).into(((TargetMessageHolder) holder).profileImage);
                     }else{
-                        RequestBuilder<Drawable> request_creator = Glide.with(context).load(target_profile.memProfile);
-                        request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                        request_creator.apply(profileImageOptions).into(((TargetMessageHolder) holder).profileImage);
+                        RequestBuilder<Drawable> imageRequest = Glide.with(context).load(target_profile.memProfile);
+                        imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                        imageRequest.apply(profileImageOptions).into(((TargetMessageHolder) holder).profileImage);
                     }
 
                     // Bind data to the message_target layout view elements
@@ -860,7 +860,7 @@ public class Chat extends Activity {
                             // Both menu arrays have three entries, so "which" means the same
                             // position either way: 0 opens the profile or ad, 1 opens the picture
                             // and 2 cancels.
-                            AlertDialog.Builder b = alertDialogBuilder.setItems(target_profile.memIsClient.equals("Y") ?
+                            AlertDialog.Builder menuBuilder = alertDialogBuilder.setItems(target_profile.memIsClient.equals("Y") ?
                                     attach_menu_items : profile_menu_items, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
@@ -907,7 +907,7 @@ public class Chat extends Activity {
                                     }
                                 }
                             });
-                            b.show();
+                            menuBuilder.show();
                         }
                     });
 
@@ -916,10 +916,10 @@ public class Chat extends Activity {
 
                     String nickname = target_profile.memNickname;
                     targetMessageHolder.nicknameText.setText(nickname);
-                    String api = MyApplication.formatDate("time", message.date + " " + message.time);
+                    String timeText = MyApplication.formatDate("time", message.date + " " + message.time);
                     // formatDate("time", ...) expects the date and time parts joined by one space,
                     // the same shape the senders split apart.
-                    targetMessageHolder.regDateText.setText(api);
+                    targetMessageHolder.regDateText.setText(timeText);
 
                     // Every branch sets all four content views, because a recycled holder keeps
                     // the visibility from its last binding. A chat_type not listed here leaves
@@ -941,21 +941,21 @@ public class Chat extends Activity {
                             // JPEG bytes of a message still uploading, then a placeholder
                             // drawable. A URL that is null, not empty, would throw here.
                             if (!message.image_url.equals("")) {
-                                RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_url);
-                                request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
+                                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(message.image_url);
+                                imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                imageRequest.apply(requestOptions).into(targetMessageHolder.addImage);
                             }else{
                                 if (message.image_bytes!=null){
 
-                                    RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_bytes);
-                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                    request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
+                                    RequestBuilder<Drawable> imageRequest = Glide.with(context).load(message.image_bytes);
+                                    imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                    imageRequest.apply(requestOptions).into(targetMessageHolder.addImage);
                                 }else{
 
-                                    RequestBuilder<Drawable> request_creator = Glide.with(context).
+                                    RequestBuilder<Drawable> imageRequest = Glide.with(context).
                                             load(R.drawable.profile_noimg);
-                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                    request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
+                                    imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                    imageRequest.apply(requestOptions).into(targetMessageHolder.addImage);
                                 }
                             }
 
@@ -1003,8 +1003,8 @@ public class Chat extends Activity {
                     // sending stays 1 on a message added locally, so the time label shows a
                     // sending placeholder until something sets it to 0.
                     if (message.sending==0) {
-                        String api = MyApplication.formatDate("time", message.date + " " + message.time);
-                        myMessageHolder.regDateText.setText(api);
+                        String timeText = MyApplication.formatDate("time", message.date + " " + message.time);
+                        myMessageHolder.regDateText.setText(timeText);
                     }else{
                         myMessageHolder.regDateText.setText("전송중..");
                     }
@@ -1030,19 +1030,19 @@ public class Chat extends Activity {
                             myMessageHolder.mapLayout.setVisibility(View.GONE);
                             myMessageHolder.linkPanel.setVisibility(View.GONE);
                             if (!message.image_url.equals("")) {
-                                RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_url);
-                                request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                request_creator.apply(requestOptions).into(myMessageHolder.addImage);
+                                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(message.image_url);
+                                imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                imageRequest.apply(requestOptions).into(myMessageHolder.addImage);
                             }else{
                                 if (message.image_bytes!=null){
-                                    RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_bytes);
-                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                    request_creator.apply(requestOptions).into(myMessageHolder.addImage);
+                                    RequestBuilder<Drawable> imageRequest = Glide.with(context).load(message.image_bytes);
+                                    imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                    imageRequest.apply(requestOptions).into(myMessageHolder.addImage);
                                 }else{
-                                    RequestBuilder<Drawable> request_creator = Glide.with(context).
+                                    RequestBuilder<Drawable> imageRequest = Glide.with(context).
                                             load(R.drawable.profile_girl);
-                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                    request_creator.apply(requestOptions).into(myMessageHolder.addImage);
+                                    imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                    imageRequest.apply(requestOptions).into(myMessageHolder.addImage);
                                 }
                             }
                             myMessageHolder.addImage.setOnClickListener(new View.OnClickListener() {
@@ -1113,8 +1113,8 @@ public class Chat extends Activity {
                 addImage = itemView.findViewById(R.id.item_target_add_img);
                 mapLayout = itemView.findViewById(R.id.item_target_map);
                 linkPanel = itemView.findViewById(R.id.item_target_link_panel);
-                ImageView linkGoods_IMG = itemView.findViewById(R.id.item_target_link_goods_img);
-                TextView linkGoods_Ment = itemView.findViewById(R.id.item_target_link_goods_ment);
+                ImageView linkGoodsImage = itemView.findViewById(R.id.item_target_link_goods_img);
+                TextView linkGoodsText = itemView.findViewById(R.id.item_target_link_goods_ment);
                 readText = itemView.findViewById(R.id.item_chat_read);
                 detailButton = itemView.findViewById(R.id.item_detail_btn2);
             }
@@ -1133,8 +1133,8 @@ public class Chat extends Activity {
                 contentText = itemView.findViewById(R.id.item_my_content);
                 mapLayout = itemView.findViewById(R.id.item_my_map);
                 linkPanel = itemView.findViewById(R.id.item_my_link_panel);
-                ImageView linkGoods_IMG = itemView.findViewById(R.id.item_my_link_goods_img);
-                TextView linkGoods_Ment = itemView.findViewById(R.id.item_my_link_goods_ment);
+                ImageView linkGoodsImage = itemView.findViewById(R.id.item_my_link_goods_img);
+                TextView linkGoodsText = itemView.findViewById(R.id.item_my_link_goods_ment);
                 detailButton = itemView.findViewById(R.id.item_detail_btn3);
             }
         }

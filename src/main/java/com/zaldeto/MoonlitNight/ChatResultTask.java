@@ -38,10 +38,10 @@ public final class ChatResultTask implements Runnable {
                 Toast.makeText(activity, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String string = response.getString("result");
-            if (!string.equals("OK")) {
+            String resultText = response.getString("result");
+            if (!resultText.equals("OK")) {
                 MyApplication app = instance.my_app;
-                if (!app.handleAuthError(instance, string, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
+                if (!app.handleAuthError(instance, resultText, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
                 {
                     Chat activity = instance;
                     String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");

@@ -44,46 +44,46 @@ public class Clipboard extends Activity {
 	public int selectedClip = 1;
 
 	/**
-	 * An id that matches no slot keeps the previous slot but leaves str empty, so the editor is
+	 * An id that matches no slot keeps the previous slot but leaves clipText empty, so the editor is
 	 * cleared. All buttons are reset to "off" before the chosen one is lit.
 	 */
 	public void loadCilpNumber(View view) {
 
-		String str = "";
+		String clipText = "";
 		switch (view.getId()) {
 			case R.id.clip_btn1:
 				selectedClip = 1;
 
 				// 지정한 Key값과 매핑되는 Value값을 불러옴
-				str = ClipPrefs.read(instance, "clip_val1");
+				clipText = ClipPrefs.read(instance, "clip_val1");
 
 				break;
 			case R.id.clip_btn2:
 				selectedClip = 2;
 
 				// 지정한 Key값과 매핑되는 Value값을 불러옴
-				str = ClipPrefs.read(instance, "clip_val2");
+				clipText = ClipPrefs.read(instance, "clip_val2");
 
 				break;
 			case R.id.clip_btn3:
 				selectedClip = 3;
 
 				// 지정한 Key값과 매핑되는 Value값을 불러옴
-				str = ClipPrefs.read(instance, "clip_val3");
+				clipText = ClipPrefs.read(instance, "clip_val3");
 
 				break;
 			case R.id.clip_btn4:
 				selectedClip = 4;
 
 				// 지정한 Key값과 매핑되는 Value값을 불러옴
-				str = ClipPrefs.read(instance, "clip_val4");
+				clipText = ClipPrefs.read(instance, "clip_val4");
 
 				break;
 			case R.id.clip_btn5:
 				selectedClip = 5;
 
 				// 지정한 Key값과 매핑되는 Value값을 불러옴
-				str = ClipPrefs.read(instance, "clip_val5");
+				clipText = ClipPrefs.read(instance, "clip_val5");
 
 				break;
 			default:
@@ -102,7 +102,7 @@ public class Clipboard extends Activity {
 		// ArrayIndexOutOfBoundsException.
 		clipButtons[num - 1].setImageResource(clipDrawables[num - 1]);
 
-		contentEdit.setText(str);
+		contentEdit.setText(clipText);
 	}
 
 	@Override

@@ -861,8 +861,8 @@ public class InsAds extends Activity {
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
-        Call loginApiCallNet = client.newCall(httpRequest);
-        loginApiCallNet.enqueue(new AdsNetCallback(this));
+        Call apiCall = client.newCall(httpRequest);
+        apiCall.enqueue(new AdsNetCallback(this));
     }
 
     @Override

@@ -187,8 +187,8 @@ public class MainActivity extends Activity {
                 builder.setPositiveButton("설정하기", (dialog, which) -> {
                     // Request 1230 makes onActivityResult recreate the activity when Setting
                     // returns RESULT_OK.
-                    Intent etcintent = new Intent(instance, Setting.class);
-                    startActivityForResult(etcintent, 1230);
+                    Intent settingIntent = new Intent(instance, Setting.class);
+                    startActivityForResult(settingIntent, 1230);
                 });
                 builder.setNegativeButton("설정안함", (dialog, which) -> {
                     // Declining hands an empty value to setInitSido rather than "999".
@@ -414,8 +414,8 @@ public class MainActivity extends Activity {
         else adnBtn.setVisibility(View.GONE);
 
         adnBtn.setOnClickListener(v -> {
-            Intent userMod = new Intent(MainActivity.instance, AdnList.class);
-            startActivity(userMod);
+            Intent adnIntent = new Intent(MainActivity.instance, AdnList.class);
+            startActivity(adnIntent);
         });
 
         sideMypageBtn.setOnClickListener(v -> {

@@ -297,12 +297,12 @@ public class MyAdsList extends Activity {
     //리퀘스트
     public final void sendRequest() {
         // device_id, app_version, is_postman and os_type are sent with every mode.
-        MultipartBody.Builder b = new MultipartBody.Builder();
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
         String reqUrl;
-        b.addFormDataPart("device_id", MyApplication.deviceId);
-        b.addFormDataPart("app_version", "1.5");
-        b.addFormDataPart("is_postman", MyApplication.isPostman);
-        b.addFormDataPart("os_type", "aos");
+        formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        formBuilder.addFormDataPart("app_version", "1.5");
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
+        formBuilder.addFormDataPart("os_type", "aos");
 
         // requestMode :: 1 목록, 2 연장, 3 사용 설정, 4 메인 노출, 5 포인트
         switch (requestMode) {
@@ -314,49 +314,49 @@ public class MyAdsList extends Activity {
                 // The blocking dialog appears only for the first page, so infinite scroll loads in
                 // the background.
                 if (pageState.page == 1) loadingDialog.show();
-                b.setType(MultipartBody.FORM);
-                b.addFormDataPart("is_mine", "Y");
-                b.addFormDataPart("page", String.valueOf(pageState.page));
-                b.build();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.addFormDataPart("is_mine", "Y");
+                formBuilder.addFormDataPart("page", String.valueOf(pageState.page));
+                formBuilder.build();
                 break;
             case 2:
                 reqUrl = app.baseUrl + "/point/adv_extension";
-                b.setType(MultipartBody.FORM);
-                b.addFormDataPart("adv_uid", selectedAd.advUid);
-                b.addFormDataPart("advertise_type_point_uid", selectedProduct.uid);
-                b.build();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.addFormDataPart("adv_uid", selectedAd.advUid);
+                formBuilder.addFormDataPart("advertise_type_point_uid", selectedProduct.uid);
+                formBuilder.build();
                 break;
             case 3:
                 String isUse = "Y";
                 // Sends "N" when the switch is checked and "Y" otherwise.
                 if (adUseSwitch.isChecked()) isUse = "N";
                 reqUrl = app.baseUrl + "/advertise/adv_use";
-                b.setType(MultipartBody.FORM);
-                b.addFormDataPart("adv_uid", selectedAd.advUid);
-                b.addFormDataPart("is_use", isUse);
-                b.build();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.addFormDataPart("adv_uid", selectedAd.advUid);
+                formBuilder.addFormDataPart("is_use", isUse);
+                formBuilder.build();
                 break;
             case 4:
                 reqUrl = app.baseUrl + "/advertise/use_main";
-                b.setType(MultipartBody.FORM);
-                b.addFormDataPart("adv_uid", selectedAd.advUid);
-                b.build();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.addFormDataPart("adv_uid", selectedAd.advUid);
+                formBuilder.build();
                 break;
             case 5:  //포인트 only
                 reqUrl = app.baseUrl + "/member/mem_point";
-                b.setType(MultipartBody.FORM);
-                b.build();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.build();
                 break;
             default:
                 reqUrl = "";
                 break;
         }
 
-        MultipartBody body = b.build();
-        Request.Builder r = RequestHelpers.requestTo(reqUrl);
+        MultipartBody body = formBuilder.build();
+        Request.Builder reqBuilder = RequestHelpers.requestTo(reqUrl);
         StringBuilder bearer = new StringBuilder("Bearer ");
-        ClientHelpers.addTokenHeader(app, 1, bearer, r, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, r, "refresh_token", body);
+        ClientHelpers.addTokenHeader(app, 1, bearer, reqBuilder, "Authorization");
+        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);

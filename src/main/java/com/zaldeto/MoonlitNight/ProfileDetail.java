@@ -69,13 +69,13 @@ public class ProfileDetail extends Activity {
     public int requestType;
 
     public final void bindProfile(){
-        String mStr = "달밤알바의 소중한 인재입니다. 내용을 꼼꼼히 확인하세요.";
-        SpannableString sstr = new SpannableString(mStr);
+        String noticeText = "달밤알바의 소중한 인재입니다. 내용을 꼼꼼히 확인하세요.";
+        SpannableString spannable = new SpannableString(noticeText);
         // Colour and bold cover characters 6 to 11 of the message (end index 12 is exclusive);
         // editing the text means recomputing both indices.
-        sstr.setSpan(new ForegroundColorSpan(Color.parseColor("#FD0054")), 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sstr.setSpan(new StyleSpan(Typeface.BOLD), 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        dlText.setText(sstr);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FD0054")), 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dlText.setText(spannable);
 
         // An empty URL falls back to a bundled picture: "F" gets the female one, any other sex
         // value the male one.

@@ -58,12 +58,12 @@ public final class ReplyMenuListener implements View.OnClickListener {
                             public final void onClick(DialogInterface dialogInterface, int i) {
                                 // Position to code. For an own reply the menu is 0 edit, 1 delete,
                                 // 2 cancel, so i = 2 gives "6".
-                                String str = (String) linkedHashMap.get(linkedHashMap.keySet().toArray()[i]);
+                                String menuType = (String) linkedHashMap.get(linkedHashMap.keySet().toArray()[i]);
                                 // Map the chosen menu code to its action
                                 int index;
                                 // Codes "1" to "6" map to cases 0 to 5. Any other code maps to -1,
                                 // which does nothing.
-                                switch (str) {
+                                switch (menuType) {
                                     case "1":
                                         index = 0;
                                         break;

@@ -40,12 +40,12 @@ public final class ReplyResultTask implements Runnable {
                 ReplyList activity = ReplyList.instance;
                 Toast.makeText(activity, "ERR Not result", Toast.LENGTH_SHORT).show();
             } else {
-                String string = response.getString("result");
-                if (!string.equals("OK")) {
+                String resultText = response.getString("result");
+                if (!resultText.equals("OK")) {
                     MyApplication app = instance.app;
                     // handleAuthError gets the first chance at a non-"OK" result. The err_msg
                     // toast, or the fallback text, is shown only when it returns false.
-                    if (!app.handleAuthError(ReplyList.instance, string, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
+                    if (!app.handleAuthError(ReplyList.instance, resultText, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
                     {
                         ReplyList activity = ReplyList.instance;
                         String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
@@ -115,7 +115,7 @@ public final class ReplyResultTask implements Runnable {
                         // replyCount goes up by one, e.g. "4" becomes "5", and then the list
                         // reloads.
                         // The toast is chosen here, before the edit path resets sortType.
-                        String str = instance.sortType.equals("ins") ? "등록되었습니다" : "수정되었습니다.";
+                        String doneMessage = instance.sortType.equals("ins") ? "등록되었습니다" : "수정되었습니다.";
                         if (instance.sortType.equals("ins")) {
                             if (MainActivity.instance.fourthTab != null) {
                                 for (int i = 0; i < MainActivity.instance.fourthTab.blogs.size(); i++) {
@@ -165,7 +165,7 @@ public final class ReplyResultTask implements Runnable {
                             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                         ReplyList activity = ReplyList.instance;
-                        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, doneMessage, Toast.LENGTH_SHORT).show();
                         if (instance.adapter.getItemCount() > 0) {
                             instance.recyclerView.scrollToPosition(instance.adapter.getItemCount() - 1);
                         }
