@@ -41,7 +41,7 @@ public final class SignUpImagePickListener implements OnSelectedListener
             // JPEG at quality 50; these bytes are what imageBytes holds.
             rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
             activity.uploadFile.imageBytes = byteArrayOutputStream.toByteArray();
-            Glide.with(SignUpType1.instance).load(activity.uploadFile.uri).apply(activity.httpClientRequest).into(activity.itemImage);
+            Glide.with(SignUpType1.instance).load(activity.uploadFile.uri).apply(activity.imageOptions).into(activity.itemImage);
         } catch (Exception e) {
             Log.e("img_err", "e: " + e.toString());
             activity.uploadFile = new AdImage();

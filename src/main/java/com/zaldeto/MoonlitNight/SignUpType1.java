@@ -120,7 +120,7 @@ public class SignUpType1 extends Activity {
     public LinearLayout submitButton;
 
     // image
-    public RequestOptions httpClientRequest;
+    public RequestOptions imageOptions;
     public String mobile = "";
 
 
@@ -163,7 +163,7 @@ public class SignUpType1 extends Activity {
 
 
         // This default is replaced by the configured options below before onCreate returns.
-        httpClientRequest = new RequestOptions();
+        imageOptions = new RequestOptions();
 
         //이미지 라이브러리 옵션
         BaseRequestOptions imageOption = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop()))
@@ -171,7 +171,7 @@ public class SignUpType1 extends Activity {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         RequestOptions imagerequest = (RequestOptions) imageOption.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
         RequestOptions finalRequest = imagerequest.lock();
-        httpClientRequest = finalRequest;
+        imageOptions = finalRequest;
         
         
 
