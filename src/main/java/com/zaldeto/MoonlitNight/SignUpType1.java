@@ -169,9 +169,9 @@ public class SignUpType1 extends Activity {
         BaseRequestOptions imageOption = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop()))
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        RequestOptions imagerequest = (RequestOptions) imageOption.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
-        RequestOptions finalRequest = imagerequest.lock();
-        imageOptions = finalRequest;
+        RequestOptions gifOffOptions = (RequestOptions) imageOption.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
+        RequestOptions lockedOptions = gifOffOptions.lock();
+        imageOptions = lockedOptions;
         
         
 
@@ -232,7 +232,7 @@ public class SignUpType1 extends Activity {
         term3Button = (LinearLayout) findViewById(R.id.terms_3_btn);
         submitButton = (LinearLayout) findViewById(R.id.signup_submit);
 
-        ScrollView sv = (ScrollView) findViewById(R.id.ScrollView);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.ScrollView);
 
 
         // 이벤트 및 기본 값 설정
@@ -257,8 +257,8 @@ public class SignUpType1 extends Activity {
         TextView title = (TextView) findViewById(R.id.title);
         title.setText("회원가입(업체)");
 
-        ImageView back_btn = (ImageView) findViewById(R.id.back_btn);
-        back_btn.setOnClickListener(new SignUpFinishClickListener(this));
+        ImageView backButton = (ImageView) findViewById(R.id.back_btn);
+        backButton.setOnClickListener(new SignUpFinishClickListener(this));
 
         // 이벤트 할당
         idCheckDueText.setOnClickListener(new IdCheckClick(this));
