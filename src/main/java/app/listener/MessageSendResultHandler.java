@@ -83,8 +83,8 @@ public final class MessageSendResultHandler implements Runnable {
                     Toast.makeText(WindowMsgSend.instance, "쪽지가 전송되었습니다. 채팅 목록에서 확인 가능합니다.", Toast.LENGTH_SHORT).show();
                     // Reloads the chat tab only while the main screen and its fifth tab still
                     // exist.
-                    if (MainActivity.instance != null && MainActivity.instance.fifthTab != null)
-                        MainActivity.instance.fifthTab.reload();
+                    if (MainActivity.instance != null && MainActivity.instance.chatListTab != null)
+                        MainActivity.instance.chatListTab.reload();
                     send.finish();
                     break;
             }

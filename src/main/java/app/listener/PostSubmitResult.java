@@ -82,7 +82,7 @@ public final class PostSubmitResult implements Runnable {
                         Toast.makeText(InsBamStar.instance, message, 0).show();
                         // The fourth tab may not have been created yet, so reset is skipped when
                         // it is null.
-                        BlogTab fragment = MainActivity.instance.fourthTab;
+                        BlogTab fragment = MainActivity.instance.blogTab;
                         if (fragment != null) {
                             fragment.reset();
                         }

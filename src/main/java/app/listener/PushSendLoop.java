@@ -59,7 +59,7 @@ public final class PushSendLoop implements Runnable {
                         pushSendLoop.owlPushSend.progressDialog.dismiss();
                         pushSendLoop.owlPushSend.app.getClass();
                         Toast.makeText(OwlPushSend.instance, "전송이 완료되었습니다", 0).show();
-                        PushListTab pushListTab = MainActivity.instance.secondTab;
+                        PushListTab pushListTab = MainActivity.instance.pushListTab;
                         if (pushListTab != null) {
                             pushListTab.reload();
                         }

@@ -692,11 +692,11 @@ public class Chat extends Activity {
         String title = target_profile.memNickname+"님과 대화";
         targetNameText.setText(title);
 
-        if (MainActivity.instance!=null && MainActivity.instance.fifthTab!=null) {
-            for (int i = 0; i < MainActivity.instance.fifthTab.chatRooms.size(); i++) {
-                if (target_uid.equals(MainActivity.instance.fifthTab.chatRooms.get(i).roomUid)) {
-                    MainActivity.instance.fifthTab.chatRooms.get(i).readCount = "0";
-                    MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
+        if (MainActivity.instance!=null && MainActivity.instance.chatListTab!=null) {
+            for (int i = 0; i < MainActivity.instance.chatListTab.chatRooms.size(); i++) {
+                if (target_uid.equals(MainActivity.instance.chatListTab.chatRooms.get(i).roomUid)) {
+                    MainActivity.instance.chatListTab.chatRooms.get(i).readCount = "0";
+                    MainActivity.instance.chatListTab.adapter.notifyDataSetChanged();
                     // Only the first entry with a matching cr_uid is reset.
                     break;
                 }

@@ -23,16 +23,16 @@ public final class ChatCountPushHandler implements Runnable {
         JSONObject message = this.payload;
         String roomUid = MyFirebaseMessagingService.getStringOrEmpty(message, "cr_uid");
         MainActivity mainActivity = MainActivity.instance;
-        if (mainActivity != null && mainActivity.fifthTab != null) {
-            for (int i = 0; i < MainActivity.instance.fifthTab.chatRooms.size(); i++) {
-                if (roomUid.equals(MainActivity.instance.fifthTab.chatRooms.get(i).roomUid)) {
+        if (mainActivity != null && mainActivity.chatListTab != null) {
+            for (int i = 0; i < MainActivity.instance.chatListTab.chatRooms.size(); i++) {
+                if (roomUid.equals(MainActivity.instance.chatListTab.chatRooms.get(i).roomUid)) {
                     // unreadCount must be a decimal integer string, e.g. "3" becomes "4"; a
                     // non-numeric value throws out of run. Only the first matching room is
                     // updated.
-                    MainActivity.instance.fifthTab.chatRooms.get(i).readCount = String.valueOf(Integer.parseInt(MainActivity.instance.fifthTab.chatRooms.get(i).readCount) + 1);
-                    MainActivity.instance.fifthTab.chatRooms.get(i).lastMessage = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
-                    MainActivity.instance.fifthTab.chatRooms.get(i).lastDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date") + " " + MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
-                    MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
+                    MainActivity.instance.chatListTab.chatRooms.get(i).readCount = String.valueOf(Integer.parseInt(MainActivity.instance.chatListTab.chatRooms.get(i).readCount) + 1);
+                    MainActivity.instance.chatListTab.chatRooms.get(i).lastMessage = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
+                    MainActivity.instance.chatListTab.chatRooms.get(i).lastDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date") + " " + MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
+                    MainActivity.instance.chatListTab.adapter.notifyDataSetChanged();
                     return;
                 }
             }

@@ -62,13 +62,13 @@ public final class ChatPushHandler implements Runnable {
         MainActivity mainActivity = MainActivity.instance;
         // Only the first room with a matching cr_uid is updated. Its unread count is reset to "0"
         // and its last date becomes reg_date + " " + reg_time.
-        if (mainActivity != null && mainActivity.fifthTab != null) {
-            for (int i = 0; i < MainActivity.instance.fifthTab.chatRooms.size(); i++) {
-                if (roomUid.equals(MainActivity.instance.fifthTab.chatRooms.get(i).roomUid)) {
-                    MainActivity.instance.fifthTab.chatRooms.get(i).readCount = "0";
-                    MainActivity.instance.fifthTab.chatRooms.get(i).lastMessage = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
-                    MainActivity.instance.fifthTab.chatRooms.get(i).lastDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date") + " " + MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
-                    MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
+        if (mainActivity != null && mainActivity.chatListTab != null) {
+            for (int i = 0; i < MainActivity.instance.chatListTab.chatRooms.size(); i++) {
+                if (roomUid.equals(MainActivity.instance.chatListTab.chatRooms.get(i).roomUid)) {
+                    MainActivity.instance.chatListTab.chatRooms.get(i).readCount = "0";
+                    MainActivity.instance.chatListTab.chatRooms.get(i).lastMessage = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
+                    MainActivity.instance.chatListTab.chatRooms.get(i).lastDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date") + " " + MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
+                    MainActivity.instance.chatListTab.adapter.notifyDataSetChanged();
                     break;
                 }
             }

@@ -99,12 +99,12 @@ public final class ChatResultTask implements Runnable {
                         Toast.makeText(activity, "차단 되었습니다.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Branch 2 means the chat was deleted. fifthTab reloads when it exists, then
+                    // Branch 2 means the chat was deleted. chatListTab reloads when it exists, then
                     // this screen finishes.
                     Chat activity = instance;
                     Toast.makeText(activity, "삭제되었습니다.", Toast.LENGTH_SHORT).show();
-                    if (MainActivity.instance != null && MainActivity.instance.fifthTab != null) {
-                        MainActivity.instance.fifthTab.reload();
+                    if (MainActivity.instance != null && MainActivity.instance.chatListTab != null) {
+                        MainActivity.instance.chatListTab.reload();
                     }
                     instance.finish();
                     return;
@@ -120,16 +120,16 @@ public final class ChatResultTask implements Runnable {
                     }
                 }
                 instance.messageAdapter.notifyDataSetChanged();
-                if (MainActivity.instance != null && MainActivity.instance.fifthTab != null) {
-                    for (int roomIndex = 0; roomIndex < MainActivity.instance.fifthTab.chatRooms.size(); roomIndex++) {
+                if (MainActivity.instance != null && MainActivity.instance.chatListTab != null) {
+                    for (int roomIndex = 0; roomIndex < MainActivity.instance.chatListTab.chatRooms.size(); roomIndex++) {
                         // Only the first room with this targetUid is updated. Its unread count is
                         // set to "0", and its preview shows the newest message's contents, date
                         // and time.
-                        if (instance.target_uid.equals(MainActivity.instance.fifthTab.chatRooms.get(roomIndex).roomUid)) {
-                            MainActivity.instance.fifthTab.chatRooms.get(roomIndex).readCount = "0";
-                            MainActivity.instance.fifthTab.chatRooms.get(roomIndex).lastMessage = instance.messages.get(instance.messages.size() - 1).contents;
-                            MainActivity.instance.fifthTab.chatRooms.get(roomIndex).lastDate = instance.messages.get(instance.messages.size() - 1).date + " " + instance.messages.get(instance.messages.size() - 1).time;
-                            MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
+                        if (instance.target_uid.equals(MainActivity.instance.chatListTab.chatRooms.get(roomIndex).roomUid)) {
+                            MainActivity.instance.chatListTab.chatRooms.get(roomIndex).readCount = "0";
+                            MainActivity.instance.chatListTab.chatRooms.get(roomIndex).lastMessage = instance.messages.get(instance.messages.size() - 1).contents;
+                            MainActivity.instance.chatListTab.chatRooms.get(roomIndex).lastDate = instance.messages.get(instance.messages.size() - 1).date + " " + instance.messages.get(instance.messages.size() - 1).time;
+                            MainActivity.instance.chatListTab.adapter.notifyDataSetChanged();
                             return;
                         }
                     }

@@ -77,10 +77,10 @@ public class MainActivity extends Activity {
     public int currentTab = 0;
 
     public MainTabController homeTab = null;
-    public PushListTab secondTab = null;
-    public ProfileListTab thirdTab = null;
-    public BlogTab fourthTab = null;
-    public ChatListTab fifthTab = null;
+    public PushListTab pushListTab = null;
+    public ProfileListTab profileListTab = null;
+    public BlogTab blogTab = null;
+    public ChatListTab chatListTab = null;
 
     public TextView cusPointText;
 
@@ -154,9 +154,9 @@ public class MainActivity extends Activity {
                     // A push link always ends on tab 1; selectTab creates that tab if needed.
                     case "push":
                         if (instance != null) {
-                            if (instance.secondTab != null) {
-                                instance.secondTab.filterType2.setChecked(true);
-                                instance.secondTab.reload();
+                            if (instance.pushListTab != null) {
+                                instance.pushListTab.filterType2.setChecked(true);
+                                instance.pushListTab.reload();
                                 selectTab(1);
                             } else {
                                 selectTab(1);
@@ -215,10 +215,10 @@ public class MainActivity extends Activity {
                     Log.e("linkType", "linkType1 : " + linkType);
                     if (instance != null) {
                         Log.e("linkType", "linkType2 : " + linkType);
-                        if (instance.secondTab != null) {
+                        if (instance.pushListTab != null) {
                             Log.e("linkType", "linkType3 : " + linkType);
-                            instance.secondTab.filterType2.setChecked(true);
-                            instance.secondTab.reload();
+                            instance.pushListTab.filterType2.setChecked(true);
+                            instance.pushListTab.reload();
                             selectTab(1);
                         } else {
                             Log.e("linkType", "linkType4 : " + linkType);
@@ -619,33 +619,33 @@ public class MainActivity extends Activity {
             case 1:
                 tabIcons[1].setImageResource(R.drawable.menu02_on);
                 findButton.setVisibility(View.VISIBLE);
-                if (secondTab == null) secondTab = new PushListTab();
+                if (pushListTab == null) pushListTab = new PushListTab();
 
                 contentPanel.removeAllViews();
-                contentPanel.addView(secondTab.rootView, contentLayoutParams);
+                contentPanel.addView(pushListTab.rootView, contentLayoutParams);
 
-                instance.findButton.setOnClickListener(v -> secondTab.filterSheet.show());
+                instance.findButton.setOnClickListener(v -> pushListTab.filterSheet.show());
                 break;
             case 2:
                 tabIcons[2].setImageResource(R.drawable.menu03_on);
                 findButton.setVisibility(View.VISIBLE);
-                if(thirdTab == null) thirdTab = new ProfileListTab();
+                if(profileListTab == null) profileListTab = new ProfileListTab();
 
                 contentPanel.removeAllViews();
-                contentPanel.addView(thirdTab.rootLayout, contentLayoutParams);
+                contentPanel.addView(profileListTab.rootLayout, contentLayoutParams);
 
-                instance.findButton.setOnClickListener(v -> thirdTab.filterSheet.show());
+                instance.findButton.setOnClickListener(v -> profileListTab.filterSheet.show());
                 break;
             case 3:
                 tabIcons[3].setImageResource(R.drawable.menu04_on);
                 findButton.setVisibility(View.VISIBLE);
 
-                if(fourthTab == null) fourthTab = new BlogTab();
+                if(blogTab == null) blogTab = new BlogTab();
 
                 contentPanel.removeAllViews();
-                contentPanel.addView(fourthTab.root, contentLayoutParams);
+                contentPanel.addView(blogTab.root, contentLayoutParams);
 
-                instance.findButton.setOnClickListener(v -> fourthTab.filterSheet.show());
+                instance.findButton.setOnClickListener(v -> blogTab.filterSheet.show());
                 break;
             case 4:
                 tabIcons[4].setImageResource(R.drawable.menu05_on);
@@ -653,10 +653,10 @@ public class MainActivity extends Activity {
                 // tab stays attached.
                 findButton.setVisibility(View.GONE);
                 // Unlike the other tabs, the chat list is rebuilt on every visit to tab 4.
-                fifthTab = new ChatListTab();
+                chatListTab = new ChatListTab();
 
                 contentPanel.removeAllViews();
-                contentPanel.addView(fifthTab.rootView, contentLayoutParams);
+                contentPanel.addView(chatListTab.rootView, contentLayoutParams);
 
                 break;
         }
@@ -719,10 +719,10 @@ public class MainActivity extends Activity {
                                 listView.loadAds();
                             }
                             break;
-                        case 1: secondTab.reload(); break;
-                        case 2: thirdTab.reload(); break;
-                        case 3: fourthTab.reset(); break;
-                        case 4: fifthTab.reload(); break;
+                        case 1: pushListTab.reload(); break;
+                        case 2: profileListTab.reload(); break;
+                        case 3: blogTab.reset(); break;
+                        case 4: chatListTab.reload(); break;
                     }
                 }
                 break;

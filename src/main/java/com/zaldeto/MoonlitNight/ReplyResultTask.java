@@ -111,23 +111,23 @@ public final class ReplyResultTask implements Runnable {
                             instance.recyclerView.scrollToPosition(instance.adapter.getItemCount() - 1);
                         }
                     } else if (b == 1) {
-                        // "ins" means a new reply was posted. The matching fourthTab room's
+                        // "ins" means a new reply was posted. The matching blogTab room's
                         // replyCount goes up by one, e.g. "4" becomes "5", and then the list
                         // reloads.
                         // The toast is chosen here, before the edit path resets sortType.
                         String doneMessage = instance.sortType.equals("ins") ? "등록되었습니다" : "수정되었습니다.";
                         if (instance.sortType.equals("ins")) {
-                            if (MainActivity.instance.fourthTab != null) {
-                                for (int i = 0; i < MainActivity.instance.fourthTab.blogs.size(); i++) {
-                                    if (instance.blogUid.equals(MainActivity.instance.fourthTab.blogs.get(i).uid)) {
+                            if (MainActivity.instance.blogTab != null) {
+                                for (int i = 0; i < MainActivity.instance.blogTab.blogs.size(); i++) {
+                                    if (instance.blogUid.equals(MainActivity.instance.blogTab.blogs.get(i).uid)) {
                                         try {
                                             // A replyCount that is not an integer is only logged.
                                             // The loop still stops at the first room with this
                                             // blogUid.
-                                            int parseInt = Integer.parseInt(MainActivity.instance.fourthTab.blogs.get(i).commentCount);
+                                            int parseInt = Integer.parseInt(MainActivity.instance.blogTab.blogs.get(i).commentCount);
                                             int reply_cnt = parseInt + 1;
-                                            MainActivity.instance.fourthTab.blogs.get(i).commentCount = String.valueOf(reply_cnt);
-                                            MainActivity.instance.fourthTab.adapter.notifyDataSetChanged();
+                                            MainActivity.instance.blogTab.blogs.get(i).commentCount = String.valueOf(reply_cnt);
+                                            MainActivity.instance.blogTab.adapter.notifyDataSetChanged();
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -182,14 +182,14 @@ public final class ReplyResultTask implements Runnable {
                         }
                         // Cleared so a later request does not reuse the removed comment's uid.
                         instance.commentUid = "";
-                        if (MainActivity.instance.fourthTab != null) {
-                            for (int i = 0; i < MainActivity.instance.fourthTab.blogs.size(); i++) {
-                                if (instance.blogUid.equals(MainActivity.instance.fourthTab.blogs.get(i).uid)) {
+                        if (MainActivity.instance.blogTab != null) {
+                            for (int i = 0; i < MainActivity.instance.blogTab.blogs.size(); i++) {
+                                if (instance.blogUid.equals(MainActivity.instance.blogTab.blogs.get(i).uid)) {
                                     try {
-                                        int parseInt = Integer.parseInt(MainActivity.instance.fourthTab.blogs.get(i).commentCount);
+                                        int parseInt = Integer.parseInt(MainActivity.instance.blogTab.blogs.get(i).commentCount);
                                         int reply_cnt = parseInt - 1;
-                                        MainActivity.instance.fourthTab.blogs.get(i).commentCount = String.valueOf(reply_cnt);
-                                        MainActivity.instance.fourthTab.adapter.notifyDataSetChanged();
+                                        MainActivity.instance.blogTab.blogs.get(i).commentCount = String.valueOf(reply_cnt);
+                                        MainActivity.instance.blogTab.adapter.notifyDataSetChanged();
 
                                     } catch (Exception e) {
                                         e.printStackTrace();

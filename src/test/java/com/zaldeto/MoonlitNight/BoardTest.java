@@ -124,7 +124,7 @@ public class BoardTest extends AppTest {
 		image.addProperty("file_url", "http://127.0.0.1/1.jpg");
 		top.getAsJsonArray("file").add(image);
 		MainActivity main = main(R.id.tab_btn4);
-		BlogTab tab = main.fourthTab;
+		BlogTab tab = main.blogTab;
 		assertEquals(10, tab.blogs.size());
 		assertEquals("질문B", row(tab, 0).titleText.getText().toString());
 		assertEquals("[질문]", row(tab, 0).categoryText.getText().toString());
@@ -161,7 +161,7 @@ public class BoardTest extends AppTest {
 		JsonObject other = post(writer, "1", "남의 글", 0);
 		JsonObject mine = post(me, "1", "내 글", 0);
 		MainActivity main = main(R.id.tab_btn4);
-		BlogTab tab = main.fourthTab;
+		BlogTab tab = main.blogTab;
 		row(tab, 0).moreButton.performClick();
 		menu(0);
 		Intent edit = started(main);
@@ -231,7 +231,7 @@ public class BoardTest extends AppTest {
 		assertEquals("2", stored.get("bl_category_uid").getAsString());
 		assertEquals("안녕하세요", stored.get("bl_contents").getAsString());
 		assertEquals(1, stored.getAsJsonArray("file").size());
-		waitFor(() -> main.fourthTab.blogs.size() == 1);
+		waitFor(() -> main.blogTab.blogs.size() == 1);
 
 		InsBamStar edit = start(InsBamStar.class, new Intent().putExtra("ins_type", "mod").putExtra("link_uid", stored.get("bl_uid").getAsString()));
 		waitFor(() -> edit.titleInput.getText().length() > 0);
@@ -289,7 +289,7 @@ public class BoardTest extends AppTest {
 		comment(post, writer, "첫 댓글");
 		writer.addProperty("mem_profile", "http://127.0.0.1/p.jpg");
 		MainActivity main = main(R.id.tab_btn4);
-		row(main.fourthTab, 0).moreCommentText.performClick();
+		row(main.blogTab, 0).moreCommentText.performClick();
 		ReplyList list = start(ReplyList.class, started(main));
 		settle();
 		assertEquals("첫 댓글", reply(list, 0).contentsText.getText().toString());
@@ -299,7 +299,7 @@ public class BoardTest extends AppTest {
 		click(list, R.id.reply_submit);
 		waitFor(() -> list.items.size() == 2);
 		assertEquals("등록되었습니다", toast());
-		assertEquals("2", main.fourthTab.blogs.get(0).commentCount);
+		assertEquals("2", main.blogTab.blogs.get(0).commentCount);
 		reply(list, 1).moreButton.performClick();
 		menu(0);
 		assertEquals("내 댓글", list.replyContent.getText().toString());

@@ -103,7 +103,7 @@ public class ChatTest extends AppTest {
 		MainActivity main = start(MainActivity.class, new Intent());
 		settle();
 		click(main, R.id.tab_btn5);
-		waitFor(() -> main.fifthTab.listView.getAdapter() != null || main.fifthTab.emptyText.getVisibility() == View.VISIBLE);
+		waitFor(() -> main.chatListTab.listView.getAdapter() != null || main.chatListTab.emptyText.getVisibility() == View.VISIBLE);
 		return main;
 	}
 
@@ -161,7 +161,7 @@ public class ChatTest extends AppTest {
 		}
 		chat(backend.table("rooms").get(11), star, "안녕", "2026-12-01", "10:21:00");
 		MainActivity main = chatTab();
-		ChatListTab tab = main.fifthTab;
+		ChatListTab tab = main.chatListTab;
 		assertEquals(10, tab.chatRooms.size());
 		RecyclerView.ViewHolder first = row(tab.listView, 0);
 		assertEquals("별빛(30세)", ((TextView) first.itemView.findViewById(R.id.item_nick_age_txt)).getText().toString());
@@ -193,7 +193,7 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void withoutRoomsTheListShowsItsEmptyText() throws Exception {
-		ChatListTab tab = chatTab().fifthTab;
+		ChatListTab tab = chatTab().chatListTab;
 		assertEquals(View.VISIBLE, tab.emptyText.getVisibility());
 		assertEquals(View.GONE, tab.listView.getVisibility());
 	}
@@ -202,7 +202,7 @@ public class ChatTest extends AppTest {
 	public void swipingARoomAsksAndDeletesItOnlyWhenConfirmed() throws Exception {
 		JsonObject older = room("2026-12-01 09:00:00");
 		JsonObject newer = room("2026-12-01 10:00:00");
-		ChatListTab tab = chatTab().fifthTab;
+		ChatListTab tab = chatTab().chatListTab;
 		tab.swipeCallback.onSwiped(row(tab.listView, 0), ItemTouchHelper.LEFT);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("[대화방 삭제]", shadowOf(dialog).getTitle().toString());
@@ -416,7 +416,7 @@ public class ChatTest extends AppTest {
 		JsonObject room = room("2026-12-02 09:00:00");
 		backend.uploads.put("/upload/star.jpg", jpeg());
 		star.addProperty("mem_profile", backend.url + "/upload/star.jpg");
-		ChatListTab tab = chatTab().fifthTab;
+		ChatListTab tab = chatTab().chatListTab;
 		starSends(room, "답장 주세요");
 		assertEquals("1", tab.chatRooms.get(0).readCount);
 		assertEquals("답장 주세요", tab.chatRooms.get(0).lastMessage);
@@ -446,7 +446,7 @@ public class ChatTest extends AppTest {
 	@Test
 	public void aPushForARoomWhoseScreenWasClosedCountsAndIsNotReportedRead() throws Exception {
 		JsonObject room = room("2026-12-02 09:00:00");
-		ChatListTab tab = chatTab().fifthTab;
+		ChatListTab tab = chatTab().chatListTab;
 		MyApplication.isForeground = true; // the chat list is in front
 		ActivityController<Chat> screen = Robolectric.buildActivity(Chat.class, new Intent().putExtra("link_uid", uid(room))).setup();
 		waitFor(() -> screen.get().target_profile != null);

@@ -108,7 +108,7 @@ public class PeopleTest extends AppTest {
 		MainActivity main = start(MainActivity.class, new Intent());
 		settle();
 		click(main, R.id.tab_btn3);
-		ProfileListTab tab = main.thirdTab;
+		ProfileListTab tab = main.profileListTab;
 		waitFor(() -> !tab.paging.loading);
 		return tab;
 	}

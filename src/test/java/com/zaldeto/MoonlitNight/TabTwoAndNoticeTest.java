@@ -107,7 +107,7 @@ public class TabTwoAndNoticeTest extends AppTest {
 		MainActivity main = main();
 		click(main, R.id.tab_btn2);
 		settle();
-		PushListTab tab = main.secondTab;
+		PushListTab tab = main.pushListTab;
 		backend.accessTokens.clear();
 		push("푸시2", false, ad);
 		pull(tab.refreshLayout);
@@ -145,7 +145,7 @@ public class TabTwoAndNoticeTest extends AppTest {
 	public void pushTabPagesRefreshesScrollsToTopAndOpensARowsAdCallAndMessage() throws Exception {
 		JsonObject ad = ad();
 		MainActivity main = tabTwoWithTwelvePushes(ad);
-		PushListTab tab = main.secondTab;
+		PushListTab tab = main.pushListTab;
 		assertEquals(10, tab.pushItems.size());
 		PushListTab.PushAdapter.PushViewHolder row = (PushListTab.PushAdapter.PushViewHolder) row(tab.listView, 0);
 		assertEquals("푸시12", row.contentsView.getText().toString());
@@ -194,7 +194,7 @@ public class TabTwoAndNoticeTest extends AppTest {
 		MainActivity main = main();
 		click(main, R.id.tab_btn2);
 		settle();
-		PushListTab tab = main.secondTab;
+		PushListTab tab = main.pushListTab;
 		assertEquals(2, tab.pushItems.size());
 		click(main, R.id.find_btn);
 		tab.filterGroup.check(R.id.tab2_list_filter_type2);
@@ -216,7 +216,7 @@ public class TabTwoAndNoticeTest extends AppTest {
 	public void aPageTheServerRefusesIsAskedForAgainOnTheNextScroll() throws Exception {
 		JsonObject ad = ad();
 		MainActivity main = tabTwoWithTwelvePushes(ad);
-		PushListTab tab = main.secondTab;
+		PushListTab tab = main.pushListTab;
 		Backend.Handler list = backend.routes.get("/push/push_list");
 		backend.routes.put("/push/push_list", call -> {
 			throw new Backend.Fail("NG_busy", "잠시후 다시 시도해주세요.");
