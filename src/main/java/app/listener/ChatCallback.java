@@ -10,7 +10,7 @@ import com.zaldeto.MoonlitNight.R;
 import java.io.IOException;
 
 /**
- * Callback for Chat's send_chat requests. The body is read here and applied by ChatResultTask on
+ * Callback for Chat's sendChat requests. The body is read here and applied by ChatResultTask on
  * the UI thread.
  */
 public final class ChatCallback implements okhttp3.Callback {

@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Screen for one chat room, identified by the "link_uid" extra. It shows the messages in one
- * RecyclerView and sends every request through send_chat. Chat.instance points at the live screen
+ * RecyclerView and sends every request through sendChat. Chat.instance points at the live screen
  * for dialogs and nested handlers.
  */
 public class Chat extends Activity {
@@ -77,20 +77,20 @@ public class Chat extends Activity {
      * notifyDataSetChanged call. Replacing the list would leave the adapter showing the old one.
      */
     public final ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
-    //chat_mode => 1: chat_detail, 2: chat_reg, 3: chat_del, 4: block_reg
+    //chatMode => 1: chat_detail, 2: chat_reg, 3: chat_del, 4: block_reg
     public static Chat instance;
-    public Date last_date = new Date();
+    public Date lastDate = new Date();
     public RecyclerView messageList;
     public LinearLayoutManager layoutManager;
     public MessageAdapter messageAdapter;
     public LinearLayout moreMenuButton, morePanel, moreMenu1Button, moreMenu2Button, moreMenu3Button, sendButton;
     public ImageView scrollDownBtn, filingButton, outButton;
-    public String target_uid = "";
+    public String targetUid = "";
     /**
      * Stays null until something assigns it. Binding other-user rows, updateHeader and mode 4 all
      * dereference it.
      */
-    public MemberInfo target_profile = null;
+    public MemberInfo targetProfile = null;
 
     /**
      * Holds the picked image's URI and the JPEG bytes that mode 2 "img" uploads.
@@ -104,18 +104,18 @@ public class Chat extends Activity {
 
     public ProgressDialog loadingDialog;
 
-    public CharSequence[] attach_menu_items;
-    public CharSequence[] profile_menu_items;
+    public CharSequence[] attachMenuItems;
+    public CharSequence[] profileMenuItems;
 
     /**
      * Selects the mode-2 payload: "img", "loc" or "cmt".
      */
-    public String message_type = "";
-    public int chat_mode;
+    public String messageType = "";
+    public int chatMode;
 
     public InputMethodManager imm;
     public EditText editMessageInput;
-    public MyApplication my_app;
+    public MyApplication app;
     public TextView targetNameText;
 
     @Override
@@ -127,14 +127,14 @@ public class Chat extends Activity {
         // recent-apps preview, so the conversation cannot be captured from the screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
-        my_app = (MyApplication) getApplication();
+        app = (MyApplication) getApplication();
         Chat.instance = this;
 
         loadingDialog = new ProgressDialog(Chat.this);
         // A transparent background, so only the dialog's own content is drawn.
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        target_uid = getIntent().getStringExtra("link_uid");
+        targetUid = getIntent().getStringExtra("link_uid");
 
         moreMenuButton = (LinearLayout) findViewById(R.id.more_menu_btn);
         morePanel = (LinearLayout) findViewById(R.id.more_panel);
@@ -161,10 +161,10 @@ public class Chat extends Activity {
 
         String api = MyApplication.baseUrl;
         Calendar calendar = Calendar.getInstance();
-        // last_date starts at now minus 1000 days, so any real message date is later than it.
-        calendar.setTime(last_date);
+        // lastDate starts at now minus 1000 days, so any real message date is later than it.
+        calendar.setTime(lastDate);
         calendar.add(Calendar.DATE, -1000);
-        last_date = calendar.getTime();
+        lastDate = calendar.getTime();
 
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
@@ -175,8 +175,8 @@ public class Chat extends Activity {
             startActivity(new Intent(getApplicationContext(), Intro.class));
         }else {
 
-            attach_menu_items = new CharSequence[]{"광고 보기", "사진 보기", "취소"};
-            profile_menu_items = new CharSequence[]{"프로필 보기", "사진 보기", "취소"};
+            attachMenuItems = new CharSequence[]{"광고 보기", "사진 보기", "취소"};
+            profileMenuItems = new CharSequence[]{"프로필 보기", "사진 보기", "취소"};
             ImageView backButton = findViewById(R.id.back_btn);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -186,9 +186,9 @@ public class Chat extends Activity {
                 }
             });
 
-            // Mode 1 fetches the room's detail for target_uid, which is sent as cr_uid.
-            chat_mode = 1;
-            send_chat(chat_mode);
+            // Mode 1 fetches the room's detail for targetUid, which is sent as cr_uid.
+            chatMode = 1;
+            sendChat(chatMode);
         }
     }
 
@@ -215,11 +215,11 @@ public class Chat extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            // On RESULT_OK the last chat_mode is sent again.
+            // On RESULT_OK the last chatMode is sent again.
             case 5431: {
                 if (resultCode == RESULT_OK) {
                     Log.e("LOGIN_REQ","RESULT_OK");
-                    send_chat(chat_mode);
+                    sendChat(chatMode);
                 }
             }break;
             case 3942: { //Clip Board
@@ -257,9 +257,9 @@ public class Chat extends Activity {
 
                     messageAdapter.notifyDataSetChanged();
                     scrollToBottom();
-                    message_type = "loc";
-                    chat_mode = 2;
-                    send_chat(chat_mode);
+                    messageType = "loc";
+                    chatMode = 2;
+                    sendChat(chatMode);
                 }
             }break;
 
@@ -285,11 +285,11 @@ public class Chat extends Activity {
 
     /**
      * Every server request goes through here. onlineMode picks the endpoint, as listed in the
-     * chat_mode note above. For mode 2, message_type must already be set, and its payload must
+     * chatMode note above. For mode 2, messageType must already be set, and its payload must
      * already be in place: pickedImage.image_bytes for "img", latitude and longitude for "loc", the
-     * input text for "cmt". A message_type outside these three posts only the common fields.
+     * input text for "cmt". A messageType outside these three posts only the common fields.
      */
-    public void send_chat(int onlineMode){
+    public void sendChat(int onlineMode){
 
         String api = "";
         loadingDialog.messageText.setText("불러오는중..");
@@ -312,32 +312,32 @@ public class Chat extends Activity {
                 // location and leave requests run without it.
                 api = MyApplication.baseUrl + "/chat/chat_detail";
                 params.setType(MultipartBody.FORM);
-                params.addFormDataPart("cr_uid", target_uid);
+                params.addFormDataPart("cr_uid", targetUid);
                 params.build();
 
             }break;
 
             case 2: {
                 api = MyApplication.baseUrl + "/chat/chat_reg";
-                switch (message_type){
+                switch (messageType){
                     case "img" : {
                         loadingDialog.messageText.setText("이미지 업로드중..");
                         loadingDialog.show();
                         MediaType mediaType = MultipartBody.FORM;
                         params.setType(mediaType);
-                        params.addFormDataPart("cr_uid", target_uid);
-                        params.addFormDataPart("chat_type", message_type);
+                        params.addFormDataPart("cr_uid", targetUid);
+                        params.addFormDataPart("chat_type", messageType);
                         params.addFormDataPart("chat_contents", "사진");
                         params.build();
                         // The image goes as a file part with a fixed file name. Its bytes come
-                        // from pickedImage, which the image picker fills before it calls send_chat.
+                        // from pickedImage, which the image picker fills before it calls sendChat.
                         params.addFormDataPart("chat_image","uploadedfile.jpg", RequestBody.create(pickedImage.imageBytes, mediaType));
                     }break;
 
                     case "loc" : {
                         params.setType(MultipartBody.FORM);
-                        params.addFormDataPart("cr_uid", target_uid);
-                        params.addFormDataPart("chat_type", message_type);
+                        params.addFormDataPart("cr_uid", targetUid);
+                        params.addFormDataPart("chat_type", messageType);
                         params.addFormDataPart("chat_contents", "위치 공유");
                         params.addFormDataPart("chat_lat", String.valueOf(latitude));
                         params.addFormDataPart("chat_lng", String.valueOf(longitude));
@@ -346,11 +346,11 @@ public class Chat extends Activity {
 
                     case "cmt" : {
                         params.setType(MultipartBody.FORM);
-                        params.addFormDataPart("cr_uid", target_uid);
-                        params.addFormDataPart("chat_type", message_type);
+                        params.addFormDataPart("cr_uid", targetUid);
+                        params.addFormDataPart("chat_type", messageType);
                         // The input text is read here and then cleared on the next step. Callers
                         // that show the message locally must copy the text before calling
-                        // send_chat, or they would read an empty field.
+                        // sendChat, or they would read an empty field.
                         params.addFormDataPart("chat_contents", editMessageInput.getText().toString());
                         params.build();
                         editMessageInput.setText("");
@@ -361,7 +361,7 @@ public class Chat extends Activity {
             case 3: {
                 api = MyApplication.baseUrl + "/chat/chat_del";
                 params.setType(MultipartBody.FORM);
-                params.addFormDataPart("cr_uid", target_uid);
+                params.addFormDataPart("cr_uid", targetUid);
                 params.build();
             }break;
 
@@ -369,9 +369,9 @@ public class Chat extends Activity {
                 loadingDialog.show();
                 api = MyApplication.baseUrl + "/block/block_reg";
                 params.setType(MultipartBody.FORM);
-                // Blocking needs target_profile to be loaded. It starts as null, so this mode must
+                // Blocking needs targetProfile to be loaded. It starts as null, so this mode must
                 // not run before the profile arrives.
-                params.addFormDataPart("target_mem_uid", target_profile.memUid);
+                params.addFormDataPart("target_mem_uid", targetProfile.memUid);
                 params.build();
             }break;
 
@@ -383,9 +383,9 @@ public class Chat extends Activity {
         requestBuilder.url(api);
         // Token 1 goes in the Authorization header with a "Bearer " prefix. Token 2 is sent as a
         // separate refresh_token header.
-        String bearerToken = "Bearer " + my_app.getToken(1);
+        String bearerToken = "Bearer " + app.getToken(1);
         requestBuilder.addHeader("Authorization", bearerToken);
-        requestBuilder.addHeader("refresh_token", my_app.getToken(2)).post(requestBody);
+        requestBuilder.addHeader("refresh_token", app.getToken(2)).post(requestBody);
         Request request = requestBuilder.build();
 
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
@@ -395,7 +395,7 @@ public class Chat extends Activity {
         httpBuilder.readTimeout(1, unit);
         OkHttpClient client = httpBuilder.build();
         // The call runs asynchronously. Results, including any error, reach ChatCallback, which
-        // holds this activity, so send_chat returns before the server answers.
+        // holds this activity, so sendChat returns before the server answers.
         Call call = client.newCall(request);
         call.enqueue(new ChatCallback(this));
     }
@@ -457,8 +457,8 @@ public class Chat extends Activity {
                                 confirmBuilder.setCancelable(true);
                                 confirmBuilder.setPositiveButton("차단하기",new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        chat_mode = 4;
-                                        send_chat(chat_mode);
+                                        chatMode = 4;
+                                        sendChat(chatMode);
                                     }
 
                                 }).setNegativeButton("취소", null)
@@ -469,7 +469,7 @@ public class Chat extends Activity {
                             case "2" : {
                                 Intent filingIntent = new Intent(instance, WindowFiling.class);
                                 filingIntent.putExtra("rp_category", "chat");
-                                filingIntent.putExtra("category_uid", target_uid);
+                                filingIntent.putExtra("category_uid", targetUid);
                                 instance.startActivity(filingIntent);
                             }break;
 
@@ -496,8 +496,8 @@ public class Chat extends Activity {
                 // for the response.
                 confirmBuilder.setPositiveButton("나가기",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        chat_mode = 3;
-                        send_chat(chat_mode);
+                        chatMode = 3;
+                        sendChat(chatMode);
                         finish();
                     }
 
@@ -582,13 +582,13 @@ public class Chat extends Activity {
                             messageAdapter.notifyDataSetChanged();
                             scrollToBottom();
                             imm.hideSoftInputFromWindow(editMessageInput.getWindowToken(), 0);
-                            message_type = "img";
+                            messageType = "img";
                             // performClick toggles the more panel, so this reverses whatever state
                             // it was in.
                             moreMenuButton.performClick();
-                            // Mode 2 posts through chat_reg with message_type "img".
-                            chat_mode = new_chat;
-                            send_chat(new_chat);
+                            // Mode 2 posts through chat_reg with messageType "img".
+                            chatMode = new_chat;
+                            sendChat(new_chat);
 
                         } catch (Exception e) {
                             Log.e("img_er", e.toString());
@@ -648,15 +648,15 @@ public class Chat extends Activity {
                     String memberUid = MyApplication.memberInfo.memUid;
                     chatMessage.chat_type = "cmt";
                     chatMessage.contents = editMessageInput.getText().toString();
-                    // The local row is added and shown first, and only then does send_chat read
+                    // The local row is added and shown first, and only then does sendChat read
                     // and clear the input.
                     messages.add(chatMessage);
 
                     messageAdapter.notifyDataSetChanged();
                     scrollToBottom();
-                    message_type = "cmt";
-                    chat_mode = 2;
-                    send_chat(chat_mode);
+                    messageType = "cmt";
+                    chatMode = 2;
+                    sendChat(chatMode);
                 }
             }
         });
@@ -684,17 +684,17 @@ public class Chat extends Activity {
 
 
     /**
-     * Needs target_profile to be non-null. It also resets the unread count of this room in the
+     * Needs targetProfile to be non-null. It also resets the unread count of this room in the
      * main screen's chat list, but only when that screen and its tab exist.
      */
     public void updateHeader(){
 
-        String title = target_profile.memNickname+"님과 대화";
+        String title = targetProfile.memNickname+"님과 대화";
         targetNameText.setText(title);
 
         if (MainActivity.instance!=null && MainActivity.instance.chatListTab!=null) {
             for (int i = 0; i < MainActivity.instance.chatListTab.chatRooms.size(); i++) {
-                if (target_uid.equals(MainActivity.instance.chatListTab.chatRooms.get(i).roomUid)) {
+                if (targetUid.equals(MainActivity.instance.chatListTab.chatRooms.get(i).roomUid)) {
                     MainActivity.instance.chatListTab.chatRooms.get(i).readCount = "0";
                     MainActivity.instance.chatListTab.adapter.notifyDataSetChanged();
                     // Only the first entry with a matching cr_uid is reset.
@@ -826,17 +826,17 @@ public class Chat extends Activity {
 
                 case 1: {
 
-                    // The other user's messages use target_profile, so it and its profile_image
+                    // The other user's messages use targetProfile, so it and its profile_image
                     // must be non-null before any type-1 row is bound. An empty image picks a
                     // drawable by gender: "F" gets the girl image and anything else gets the boy
                     // image.
-                    if (target_profile.memProfile.equals("")) {
+                    if (targetProfile.memProfile.equals("")) {
                         RequestBuilder<Drawable> imageRequest = Glide.with(context).
-                                load(target_profile.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+                                load(targetProfile.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
                         imageRequest.transition(DrawableTransitionOptions.withCrossFade());
                         imageRequest.apply(profileImageOptions).into(((TargetMessageHolder) holder).profileImage);
                     }else{
-                        RequestBuilder<Drawable> imageRequest = Glide.with(context).load(target_profile.memProfile);
+                        RequestBuilder<Drawable> imageRequest = Glide.with(context).load(targetProfile.memProfile);
                         imageRequest.transition(DrawableTransitionOptions.withCrossFade());
                         imageRequest.apply(profileImageOptions).into(((TargetMessageHolder) holder).profileImage);
                     }
@@ -860,21 +860,21 @@ public class Chat extends Activity {
                             // Both menu arrays have three entries, so "which" means the same
                             // position either way: 0 opens the profile or ad, 1 opens the picture
                             // and 2 cancels.
-                            AlertDialog.Builder menuBuilder = alertDialogBuilder.setItems(target_profile.memIsClient.equals("Y") ?
-                                    attach_menu_items : profile_menu_items, new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder menuBuilder = alertDialogBuilder.setItems(targetProfile.memIsClient.equals("Y") ?
+                                    attachMenuItems : profileMenuItems, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case 0: {
 
-                                            boolean isAd = target_profile.memIsClient.equals("Y");
+                                            boolean isAd = targetProfile.memIsClient.equals("Y");
 
                                             if (isAd) {
                                                 // An ad opens only when ad_valid is "Y" and ad_uid
                                                 // is non-empty. Otherwise a toast is shown and
                                                 // nothing opens.
-                                                if (target_profile.advUse.equals("Y") && !target_profile.advUid.equals("")) {
+                                                if (targetProfile.advUse.equals("Y") && !targetProfile.advUid.equals("")) {
                                                     Intent intent = new Intent(context, AdsDetail.class);
-                                                    intent.putExtra("link_uid", target_profile.advUid);
+                                                    intent.putExtra("link_uid", targetProfile.advUid);
                                                     context.startActivity(intent);
                                                 }
                                                 else {
@@ -882,17 +882,17 @@ public class Chat extends Activity {
                                                 }
                                             } else {
                                                 Intent intent = new Intent(context, ProfileDetail.class);
-                                                intent.putExtra("link_uid", target_profile.memUid);
+                                                intent.putExtra("link_uid", targetProfile.memUid);
                                                 context.startActivity(intent);
                                             }
                                         }
                                         break;
 
                                         case 1: {
-                                            boolean hasProfileImg = !target_profile.memProfile.equals("");
+                                            boolean hasProfileImg = !targetProfile.memProfile.equals("");
                                             if (hasProfileImg) {
                                                 Intent intent = new Intent(Chat.instance, Img_view.class);
-                                                intent.putExtra("imgurl", target_profile.memProfile);
+                                                intent.putExtra("imgurl", targetProfile.memProfile);
                                                 Chat.instance.startActivity(intent);
                                             }else {
                                                 Toast.makeText(Chat.instance, "등록된 프로필 이미지가 없습니다", Toast.LENGTH_SHORT).show();
@@ -914,7 +914,7 @@ public class Chat extends Activity {
                     String readText = message.read;
                     targetMessageHolder.readText.setText(readText);
 
-                    String nickname = target_profile.memNickname;
+                    String nickname = targetProfile.memNickname;
                     targetMessageHolder.nicknameText.setText(nickname);
                     String timeText = MyApplication.formatDate("time", message.date + " " + message.time);
                     // formatDate("time", ...) expects the date and time parts joined by one space,

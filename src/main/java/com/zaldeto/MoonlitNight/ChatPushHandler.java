@@ -42,7 +42,7 @@ public final class ChatPushHandler implements Runnable {
         Chat chat = Chat.instance;
         // The message is added only when a chat screen is open for this same room (targetUid
         // equals cr_uid). Every pushed message gets ownerType 0 and viewType 1.
-        if (chat != null && chat.target_uid.equals(roomUid)) {
+        if (chat != null && chat.targetUid.equals(roomUid)) {
             ChatMessage chatMessage = new ChatMessage();
             chatMessage.sending = 0;
             chatMessage.type = 1;

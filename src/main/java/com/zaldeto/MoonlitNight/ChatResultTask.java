@@ -12,7 +12,7 @@ import util.Ordinals;
 
 /**
  * Applies one server response to the Chat screen. The branch comes from
- * Ordinals.ordinal(instance.chat_mode).
+ * Ordinals.ordinal(instance.chatMode).
  */
 public final class ChatResultTask implements Runnable {
 
@@ -40,7 +40,7 @@ public final class ChatResultTask implements Runnable {
             }
             String resultText = response.getString("result");
             if (!resultText.equals("OK")) {
-                MyApplication app = instance.my_app;
+                MyApplication app = instance.app;
                 if (!app.handleAuthError(instance, resultText, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
                 {
                     Chat activity = instance;
@@ -67,27 +67,27 @@ public final class ChatResultTask implements Runnable {
             // targetProfile is filled only from the first response that carries target_info. Later
             // responses never overwrite it, and updateHeader and setListeners run once.
             // A reply without data (a delete, a block, a sent text) goes straight to its branch.
-            if (data != null && data.has("target_info") && instance.target_profile == null) {
+            if (data != null && data.has("target_info") && instance.targetProfile == null) {
                 JSONObject targetInfo = data.getJSONObject("target_info");
-                instance.target_profile = new MemberInfo();
-                instance.target_profile.memUid = targetInfo.optString("mem_uid", "");
-                instance.target_profile.showName = targetInfo.optString("show_name", "");
-                instance.target_profile.memName = targetInfo.optString("mem_name", "");
-                instance.target_profile.memNickname = targetInfo.optString("mem_nickname", "");
-                instance.target_profile.showAge = targetInfo.optString("show_age", "");
-                instance.target_profile.memAge = targetInfo.optString("mem_age", "");
-                instance.target_profile.memSex = targetInfo.optString("mem_sex", "");
-                instance.target_profile.memProfile = targetInfo.optString("mem_profile", "");
-                instance.target_profile.distance = targetInfo.optString("distance", "");
+                instance.targetProfile = new MemberInfo();
+                instance.targetProfile.memUid = targetInfo.optString("mem_uid", "");
+                instance.targetProfile.showName = targetInfo.optString("show_name", "");
+                instance.targetProfile.memName = targetInfo.optString("mem_name", "");
+                instance.targetProfile.memNickname = targetInfo.optString("mem_nickname", "");
+                instance.targetProfile.showAge = targetInfo.optString("show_age", "");
+                instance.targetProfile.memAge = targetInfo.optString("mem_age", "");
+                instance.targetProfile.memSex = targetInfo.optString("mem_sex", "");
+                instance.targetProfile.memProfile = targetInfo.optString("mem_profile", "");
+                instance.targetProfile.distance = targetInfo.optString("distance", "");
                 // A missing mem_is_client becomes "" here, while ReplyResultTask uses "N" for
                 // replies.
-                instance.target_profile.memIsClient = targetInfo.optString("mem_is_client", "");
-                instance.target_profile.advUid = targetInfo.optString("adv_uid", "");
-                instance.target_profile.advUse = targetInfo.optString("adv_use", "");
+                instance.targetProfile.memIsClient = targetInfo.optString("mem_is_client", "");
+                instance.targetProfile.advUid = targetInfo.optString("adv_uid", "");
+                instance.targetProfile.advUse = targetInfo.optString("adv_use", "");
                 instance.updateHeader();
                 instance.setListeners();
             }
-            int b = Ordinals.ordinal(instance.chat_mode);
+            int b = Ordinals.ordinal(instance.chatMode);
             if (b != 0) {
                 if (b != 1) {
                     if (b != 2) {
@@ -125,7 +125,7 @@ public final class ChatResultTask implements Runnable {
                         // Only the first room with this targetUid is updated. Its unread count is
                         // set to "0", and its preview shows the newest message's contents, date
                         // and time.
-                        if (instance.target_uid.equals(MainActivity.instance.chatListTab.chatRooms.get(roomIndex).roomUid)) {
+                        if (instance.targetUid.equals(MainActivity.instance.chatListTab.chatRooms.get(roomIndex).roomUid)) {
                             MainActivity.instance.chatListTab.chatRooms.get(roomIndex).readCount = "0";
                             MainActivity.instance.chatListTab.chatRooms.get(roomIndex).lastMessage = instance.messages.get(instance.messages.size() - 1).contents;
                             MainActivity.instance.chatListTab.chatRooms.get(roomIndex).lastDate = instance.messages.get(instance.messages.size() - 1).date + " " + instance.messages.get(instance.messages.size() - 1).time;
@@ -151,7 +151,7 @@ public final class ChatResultTask implements Runnable {
                     String regTime = row.optString("reg_time", "00:00:00");
                     try {
                         String dateTime = regDate + " " + regTime;
-                        if (!MyApplication.isSameDay(instance.last_date, dateTime)) {
+                        if (!MyApplication.isSameDay(instance.lastDate, dateTime)) {
                             instance.addDateSeparator(dateTime);
                         }
                     } catch (Exception e) {

@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			@Override
 			public void run() {
 				String roomUid = getStringOrEmpty(payload, "cr_uid");
-				if (!roomUid.equals("") && MyApplication.isForeground && Chat.instance != null && Chat.instance.target_uid.equals(roomUid)) {
+				if (!roomUid.equals("") && MyApplication.isForeground && Chat.instance != null && Chat.instance.targetUid.equals(roomUid)) {
 					new ChatPushHandler(MyFirebaseMessagingService.this, payload, data).run();
 					return;
 				}

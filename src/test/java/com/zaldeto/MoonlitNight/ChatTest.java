@@ -109,7 +109,7 @@ public class ChatTest extends AppTest {
 
 	private Chat openRoom(JsonObject room) throws InterruptedException {
 		Chat chat = start(Chat.class, new Intent().putExtra("link_uid", uid(room)));
-		waitFor(() -> chat.target_profile != null);
+		waitFor(() -> chat.targetProfile != null);
 		return chat;
 	}
 
@@ -247,7 +247,7 @@ public class ChatTest extends AppTest {
 		Chat chat = start(Chat.class, new Intent().putExtra("link_uid", uid(room)));
 		waitFor(() -> "대화방을 찾을 수 없습니다.".equals(toast()));
 		assertEquals("대화방을 찾을 수 없습니다.", toast());
-		assertNull(chat.target_profile);
+		assertNull(chat.targetProfile);
 	}
 
 	@Test
@@ -258,10 +258,10 @@ public class ChatTest extends AppTest {
 		waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
 		Intent relogin = started(chat);
 		assertEquals(Login.class.getName(), relogin.getComponent().getClassName());
-		assertNull(chat.target_profile);
+		assertNull(chat.targetProfile);
 		login(moon);
 		shadowOf(chat).receiveResult(relogin, Activity.RESULT_OK, new Intent());
-		waitFor(() -> chat.target_profile != null);
+		waitFor(() -> chat.targetProfile != null);
 		assertEquals("별빛님과 대화", ((TextView) chat.findViewById(R.id.taget_name_info)).getText().toString());
 	}
 
@@ -391,7 +391,7 @@ public class ChatTest extends AppTest {
 		JsonObject room = room("2026-12-02 09:00:00");
 		ActivityController<Chat> screen = Robolectric.buildActivity(Chat.class, new Intent().putExtra("link_uid", uid(room))).setup();
 		Chat chat = screen.get();
-		waitFor(() -> chat.target_profile != null);
+		waitFor(() -> chat.targetProfile != null);
 		starSends(room, "지금 어디세요?");
 		ChatMessage pushed = chat.messages.get(chat.messages.size() - 1);
 		assertEquals(1, pushed.type);
@@ -449,7 +449,7 @@ public class ChatTest extends AppTest {
 		ChatListTab tab = chatTab().chatListTab;
 		MyApplication.isForeground = true; // the chat list is in front
 		ActivityController<Chat> screen = Robolectric.buildActivity(Chat.class, new Intent().putExtra("link_uid", uid(room))).setup();
-		waitFor(() -> screen.get().target_profile != null);
+		waitFor(() -> screen.get().targetProfile != null);
 		// a tapped notification clears the task: the room closes without its back button
 		screen.pause().stop().destroy();
 		starSends(room, "아직 계세요?");
@@ -465,10 +465,10 @@ public class ChatTest extends AppTest {
 		pending.sending = 1;
 		pending.chat_type = "cmt";
 		chat.messages.add(pending);
-		chat.chat_mode = 2;
+		chat.chatMode = 2;
 		new ChatResultTask(chat, "{\"result\":\"OK\"}").run();
 		assertEquals(0, pending.sending);
-		chat.chat_mode = 3;
+		chat.chatMode = 3;
 		new ChatResultTask(chat, "{\"result\":\"OK\"}").run();
 		assertEquals("삭제되었습니다.", toast());
 		assertTrue(chat.isFinishing());
