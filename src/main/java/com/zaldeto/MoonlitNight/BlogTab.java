@@ -142,9 +142,9 @@ public final class BlogTab {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
             // The view is inflated with no parent, so its layout params are set explicitly.
-            View inflate = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
-            inflate.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-            return new BlogViewHolder(inflate);
+            View itemView = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            return new BlogViewHolder(itemView);
         }
 
         /**
@@ -209,7 +209,7 @@ public final class BlogTab {
             } else {
                 blogViewHolder.imagePanel.setVisibility(View.GONE);
             }
-            LayoutInflater from = LayoutInflater.from(blogViewHolder.itemView.getContext());
+            LayoutInflater inflater = LayoutInflater.from(blogViewHolder.itemView.getContext());
             // Cleared before adding so a recycled holder does not keep the previous item's reply
             // previews.
             blogViewHolder.replyContainer.removeAllViews();
@@ -220,12 +220,12 @@ public final class BlogTab {
                 blogViewHolder.replyPanel.setVisibility(View.VISIBLE);
                 // Preview at most the first three replies
                 for (int index = 0; index < boardDetail.replies.size() && index <= 2; index++) {
-                    View inflate = from.inflate(R.layout.item_reply_thumbnail, blogViewHolder.replyContainer, false);
-                    TextView nickText = (TextView) inflate.findViewById(R.id.reply_nick);
-                    TextView contentsText = (TextView) inflate.findViewById(R.id.reply_contents);
+                    View replyView = inflater.inflate(R.layout.item_reply_thumbnail, blogViewHolder.replyContainer, false);
+                    TextView nickText = (TextView) replyView.findViewById(R.id.reply_nick);
+                    TextView contentsText = (TextView) replyView.findViewById(R.id.reply_contents);
                     nickText.setText(boardDetail.replies.get(index).nickname);
                     contentsText.setText(boardDetail.replies.get(index).contents);
-                    blogViewHolder.replyContainer.addView(inflate);
+                    blogViewHolder.replyContainer.addView(replyView);
                 }
             } else {
                 blogViewHolder.replyPanel.setVisibility(View.GONE);
@@ -246,8 +246,8 @@ public final class BlogTab {
      * instance stored in blogs.
      */
     public BlogTab() {
-        ArrayList<model.BoardDetail> arrayList = new ArrayList<>();
-        this.blogs = arrayList;
+        ArrayList<model.BoardDetail> blogList = new ArrayList<>();
+        this.blogs = blogList;
         this.paging = new model.PageInfo();
         this.category = "";
         this.sort = "0";
@@ -267,14 +267,14 @@ public final class BlogTab {
         this.loadingDialog = mainActivity.loadingDialog;
         this.app = mainActivity.app;
         this.context = mainActivity;
-        LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.main_tab4, (ViewGroup) null);
-        this.root = linearLayout;
-        this.topButton = (Button) linearLayout.findViewById(R.id.topButton);
-        this.refreshLayout = (SwipeRefreshLayout) linearLayout.findViewById(R.id.refresh);
-        LinearLayout bamstarButton = (LinearLayout) linearLayout.findViewById(R.id.bamstar_btn);
-        this.emptyText = (TextView) linearLayout.findViewById(R.id.list_not_panel);
-        this.listView = (RecyclerView) linearLayout.findViewById(R.id.listview);
-        this.adapter = new BlogAdapter(mainActivity, arrayList);
+        LinearLayout rootLayout = (LinearLayout) layoutInflater.inflate(R.layout.main_tab4, (ViewGroup) null);
+        this.root = rootLayout;
+        this.topButton = (Button) rootLayout.findViewById(R.id.topButton);
+        this.refreshLayout = (SwipeRefreshLayout) rootLayout.findViewById(R.id.refresh);
+        LinearLayout bamstarButton = (LinearLayout) rootLayout.findViewById(R.id.bamstar_btn);
+        this.emptyText = (TextView) rootLayout.findViewById(R.id.list_not_panel);
+        this.listView = (RecyclerView) rootLayout.findViewById(R.id.listview);
+        this.adapter = new BlogAdapter(mainActivity, blogList);
         this.listView.setNestedScrollingEnabled(false);
         this.listView.setLayoutManager(new LinearLayoutManager(mainActivity, 1, false));
         // The bamstar button is hidden only for member status "Y".
@@ -286,18 +286,18 @@ public final class BlogTab {
         this.refreshLayout.setOnRefreshListener(new RefreshListener3(this));
         bamstarButton.setOnClickListener(new InsBamStarClickListener(this));
         this.topButton.setOnClickListener(new HomeTabClickListener(this));
-        View inflate = ((LayoutInflater) mainActivity.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab4, (ViewGroup) null, false);
+        View sheetView = ((LayoutInflater) mainActivity.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab4, (ViewGroup) null, false);
         BottomSheetDialog sheet = new BottomSheetDialog(mainActivity);
         this.filterSheet = sheet;
-        sheet.setContentView(inflate);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.bs_close_btn);
-        this.sortGroup = (RadioGroup) inflate.findViewById(R.id.bs_rg_sort);
-        RadioButton sortButton0 = (RadioButton) inflate.findViewById(R.id.bs_rb_sort_0);
-        RadioButton sortButton1 = (RadioButton) inflate.findViewById(R.id.bs_rb_sort_1);
-        RadioButton sortButton2 = (RadioButton) inflate.findViewById(R.id.bs_rb_sort_2);
-        this.categoryGroup = (RadioGroup) inflate.findViewById(R.id.bs_rg_bl_category);
-        this.submitPanel = (LinearLayout) inflate.findViewById(R.id.bs_find_submit);
-        imageView.setOnClickListener(new DialogDismissClick(this));
+        sheet.setContentView(sheetView);
+        ImageView closeButton = (ImageView) sheetView.findViewById(R.id.bs_close_btn);
+        this.sortGroup = (RadioGroup) sheetView.findViewById(R.id.bs_rg_sort);
+        RadioButton sortButton0 = (RadioButton) sheetView.findViewById(R.id.bs_rb_sort_0);
+        RadioButton sortButton1 = (RadioButton) sheetView.findViewById(R.id.bs_rb_sort_1);
+        RadioButton sortButton2 = (RadioButton) sheetView.findViewById(R.id.bs_rb_sort_2);
+        this.categoryGroup = (RadioGroup) sheetView.findViewById(R.id.bs_rg_bl_category);
+        this.submitPanel = (LinearLayout) sheetView.findViewById(R.id.bs_find_submit);
+        closeButton.setOnClickListener(new DialogDismissClick(this));
         RadioButton allButton = new RadioButton(mainActivity);
         // 45 is converted from dp (unit 1 = COMPLEX_UNIT_DIP) to pixels. Text size unit 2 is SP.
         allButton.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, mainActivity.getResources().getDisplayMetrics())));
