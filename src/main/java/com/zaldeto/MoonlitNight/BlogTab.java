@@ -276,7 +276,7 @@ public final class BlogTab {
         this.listView = (RecyclerView) rootLayout.findViewById(R.id.listview);
         this.adapter = new BlogAdapter(mainActivity, blogList);
         this.listView.setNestedScrollingEnabled(false);
-        this.listView.setLayoutManager(new LinearLayoutManager(mainActivity, 1, false));
+        this.listView.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false));
         // The bamstar button is hidden only for member status "Y".
         if (MyApplication.memberInfo.memIsClient.equals("Y")) {
             bamstarButton.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public final class ChatListTab {
         this.listView = (RecyclerView) this.rootView.findViewById(R.id.listview);
         this.adapter = new ChatRoomAdapter(this.context, this.chatRooms);
         this.listView.setNestedScrollingEnabled(false);
-        this.listView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
+        this.listView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
         this.requestType = 1;
         requestChats(1);

@@ -214,7 +214,7 @@ public class QnaList extends Activity {
         recyclerView = (RecyclerView) findViewById(R.id.listview);
         adapter = new QnaAdapter(instance, items);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         ImageView backButton = (ImageView) findViewById(R.id.back_btn);
         backButton.setOnClickListener(new FinishClickListener3(instance));
