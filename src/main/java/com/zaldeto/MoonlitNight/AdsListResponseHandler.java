@@ -22,9 +22,9 @@ public final class AdsListResponseHandler implements Runnable {
 
     public final String responseBody;
 
-    public AdsListResponseHandler(MyAdsList myAdsList, String str) {
+    public AdsListResponseHandler(MyAdsList myAdsList, String responseBody) {
         this.adsList = myAdsList;
-        this.responseBody = str;
+        this.responseBody = responseBody;
     }
 
     @Override // java.lang.Runnable

@@ -399,7 +399,7 @@ public final class BlogTab {
      * page in paging.page, 2 deletes blogUid, 3 likes blogUid, 4 blocks targetMemUid.
      */
     public void requestBlogs(int i) {
-        String str;
+        String url;
         MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
         formBodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBodyBuilder.addFormDataPart("app_version", "1.5");
@@ -416,7 +416,7 @@ public final class BlogTab {
                 // Set before sending so the bottom-of-list scroll check does not start a second
                 // load.
                 this.paging.loading = true;
-                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_list");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_list");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("sort", this.sort);
                 formBodyBuilder.addFormDataPart("bl_category", this.category);
@@ -425,7 +425,7 @@ public final class BlogTab {
                 break;
             case 1:
                 this.loadingDialog.show();
-                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_del");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_del");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("bl_uid", this.blogUid);
                 formBodyBuilder.build();
@@ -433,25 +433,25 @@ public final class BlogTab {
             // No loading dialog for likes, because the list was already updated locally by the
             // caller.
             case 2:
-                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_like");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_like");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("bl_uid", this.blogUid);
                 formBodyBuilder.build();
                 break;
             case 3:
                 this.loadingDialog.show();
-                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/block/block_reg");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/block/block_reg");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("target_mem_uid", this.targetMemUid);
                 formBodyBuilder.build();
                 break;
             // Any other value leaves the URL empty.
             default:
-                str = "";
+                url = "";
                 break;
         }
         MultipartBody body = formBodyBuilder.build();
-        Request.Builder requestBuilder = RequestHelpers.requestTo(str);
+        Request.Builder requestBuilder = RequestHelpers.requestTo(url);
         StringBuilder bearer = new StringBuilder("Bearer ");
         MyApplication application = this.app;
         ClientHelpers.addTokenHeader(application, 1, bearer, requestBuilder, "Authorization");

@@ -138,11 +138,11 @@ public final class ChatResultTask implements Runnable {
                 return;
             }
             // Branch 0 appends each listed message to messages, after any earlier ones.
-            JSONArray jSONArray = data.getJSONArray("list");
-            if (jSONArray.length() > 0) {
+            JSONArray rows = data.getJSONArray("list");
+            if (rows.length() > 0) {
                 int index = 0;
-                while (index < jSONArray.length()) {
-                    JSONObject row = jSONArray.getJSONObject(index);
+                while (index < rows.length()) {
+                    JSONObject row = rows.getJSONObject(index);
                     ChatMessage chatMessage = new ChatMessage();
                     // The defaults keep the date-time string well formed. A separator is added
                     // when the day differs from lastDate, and a comparison failure only skips the
@@ -189,8 +189,8 @@ public final class ChatResultTask implements Runnable {
                 }
                 instance.scrollToBottom();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             instance.loadingDialog.dismiss();
         }
     }

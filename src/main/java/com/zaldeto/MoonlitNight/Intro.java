@@ -190,8 +190,8 @@ public class Intro extends Activity {
 						String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 						Log.e("KeyHash:", keyHash);
 					}
-				} catch (PackageManager.NameNotFoundException e1) {
-					e1.printStackTrace();
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
 				}

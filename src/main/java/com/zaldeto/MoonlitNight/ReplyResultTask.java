@@ -72,11 +72,11 @@ public final class ReplyResultTask implements Runnable {
                     // Branch 0 appends every listed reply to items. Nothing is cleared first, so
                     // earlier entries stay in front of the new ones.
                     if (b == 0) {
-                        JSONArray jSONArray = data.getJSONArray("list");
-                        if (jSONArray.length() > 0) {
+                        JSONArray rows = data.getJSONArray("list");
+                        if (rows.length() > 0) {
 
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                JSONObject item = jSONArray.getJSONObject(i);
+                            for (int i = 0; i < rows.length(); i++) {
+                                JSONObject item = rows.getJSONObject(i);
                                 CommentItem replyItem = new CommentItem();
                                 replyItem.memUid = item.optString("mem_uid", "");
                                 item.optString("show_name", "");
@@ -102,7 +102,7 @@ public final class ReplyResultTask implements Runnable {
 
                         }
                         // Visibility depends on this response's list alone, not on items.
-                        if (jSONArray.length() == 0) {
+                        if (rows.length() == 0) {
                             instance.emptyText.setVisibility(View.VISIBLE);
                         } else {
                             instance.emptyText.setVisibility(View.GONE);

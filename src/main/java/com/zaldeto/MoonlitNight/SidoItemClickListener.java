@@ -27,14 +27,14 @@ public final class SidoItemClickListener implements DialogInterface.OnClickListe
 
         // Matches on uid. If nothing matches, gunguList stays empty and the gungu dialog will
         // refuse to open.
-        for(int i2 = 0; i2 < MyApplication.sidoItems.size(); i2++) {
-            if (!MyApplication.sidoItems.get(i2).uid.equals(sido.ads.sidoCode)) continue;
+        for(int index = 0; index < MyApplication.sidoItems.size(); index++) {
+            if (!MyApplication.sidoItems.get(index).uid.equals(sido.ads.sidoCode)) continue;
 
-            sido.ads.gunguList = MyApplication.sidoItems.get(i2).children;
+            sido.ads.gunguList = MyApplication.sidoItems.get(index).children;
 
             // The gungu dialog opens right after the choice, except for "세종", which skips the
             // gungu step.
-            if (!MyApplication.sidoItems.get(i2).name.equals("세종")) {
+            if (!MyApplication.sidoItems.get(index).name.equals("세종")) {
                 sido.ads.gunguSelector.performClick();
             }
 
