@@ -166,7 +166,7 @@ public class AdnList extends Activity {
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView v, int dx) {
+            public void onScrollStateChanged(RecyclerView v, int newState) {
                 // Both checks mean the list is at its bottom and not also at its top, so a list
                 // too short to scroll never triggers loading the next page.
                 if (v.canScrollVertically(-1) && !v.canScrollVertically(1)) {

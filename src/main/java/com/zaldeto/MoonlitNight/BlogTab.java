@@ -87,9 +87,9 @@ public final class BlogTab {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The item id is taken from the hashCode of the element at that position.
-            return blogs.get(i).hashCode();
+            return blogs.get(position).hashCode();
         }
 
         public final class BlogViewHolder extends RecyclerView.ViewHolder {
@@ -140,7 +140,7 @@ public final class BlogTab {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The view is inflated with no parent, so its layout params are set explicitly.
             View itemView = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
             itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
@@ -152,9 +152,9 @@ public final class BlogTab {
          * nothing carries over from the previous item.
          */
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BlogViewHolder blogViewHolder = (BlogViewHolder) viewHolder;
-            model.BoardDetail boardDetail = blogs.get(i);
+            model.BoardDetail boardDetail = blogs.get(position);
             // profileImage must be non-null. An empty value falls back to a drawable picked by
             // sex: "F" gets the girl image, any other value gets the boy image.
             if (!boardDetail.profileImage.equals("")) {
@@ -351,7 +351,7 @@ public final class BlogTab {
         // setOnScrollListener replaces any listener set by a previous call.
         this.listView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView view, int i) {
+            public void onScrollStateChanged(RecyclerView view, int newState) {
                 // Load the next page once the list is scrolled to the bottom
                 if (view.canScrollVertically(-1)) {
                     // canScrollVertically(-1) is true when the list is not at the top.
@@ -398,7 +398,7 @@ public final class BlogTab {
      * Sends one form POST with common device fields, then fields specific to the mode. 1 lists the
      * page in paging.page, 2 deletes blogUid, 3 likes blogUid, 4 blocks targetMemUid.
      */
-    public void requestBlogs(int i) {
+    public void requestBlogs(int requestMode) {
         String url;
         MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
         formBodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
@@ -406,7 +406,7 @@ public final class BlogTab {
         formBodyBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBodyBuilder.addFormDataPart("os_type", "aos");
         // 1: list, 2: delete, 3: like, 4: block
-        switch (i - 1) {
+        switch (requestMode - 1) {
             case 0:
                 // The loading dialog is shown only for the first page. Later pages load without
                 // blocking the screen.

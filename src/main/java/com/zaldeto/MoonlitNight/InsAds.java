@@ -437,9 +437,9 @@ public class InsAds extends Activity {
         // 상품 선택
         pointTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // 광고 상품 선택 버튼
-                switch (i) {
+                switch (checkedId) {
                     case R.id.advertise_type_point_uid_rb1:
                         selectPointGoods("0");
                         break;
