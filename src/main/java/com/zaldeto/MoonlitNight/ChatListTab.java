@@ -187,7 +187,7 @@ public final class ChatListTab {
     public final Runnable showTopButtonTask = new Runnable() {
         @Override
         public final void run() {
-            // Runs on the main looper through handler, and 0 is VISIBLE.
+            // Runs on the main looper through handler.
             topButton.setVisibility(View.VISIBLE);
         }
     };
