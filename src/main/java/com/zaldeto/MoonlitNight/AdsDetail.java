@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -377,7 +378,7 @@ public class AdsDetail extends Activity {
         Request.Builder requestBuilder = RequestHelpers.requestTo(apiUrl);
         StringBuilder bearer = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, bearer, requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formData);
+        Request request = FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formData);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -177,7 +178,7 @@ public class BlockList extends Activity {
 		// 인증 헤더(Authorization, refresh_token)를 붙여 요청을 만든다
 		StringBuilder authorization = new StringBuilder("Bearer ");
 		ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
-		Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", postBody);
+		Request request = FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", postBody);
 
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MINUTES;

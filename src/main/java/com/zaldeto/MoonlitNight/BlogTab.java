@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -361,7 +362,7 @@ public final class BlogTab {
                         BlogTab blogTab = BlogTab.this;
                         sb.append(blogTab.paging.page + 1);
                         sb.append("  / ");
-                        androidx.appcompat.view.menu.FormHelpers.logChecked(sb, blogTab.paging.totalPage, "chk");
+                        FormHelpers.logChecked(sb, blogTab.paging.totalPage, "chk");
                         // totalPages must parse as an int, otherwise this throws. The next page is
                         // currentPage + 1. Example: currentPage "2" with totalPages "3" requests
                         // page 3. With totalPages "2" nothing is requested.
@@ -455,7 +456,7 @@ public final class BlogTab {
         StringBuilder bearer = new StringBuilder("Bearer ");
         MyApplication application = this.app;
         ClientHelpers.addTokenHeader(application, 1, bearer, requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(application, 2, requestBuilder, "refresh_token", body);
+        Request request = FormHelpers.postWithToken(application, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, timeUnit, timeUnit, clientBuilder);

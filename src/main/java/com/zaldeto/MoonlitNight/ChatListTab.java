@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -122,7 +123,7 @@ public final class ChatListTab {
                 // bottom of content taller than the screen. A list short enough to fit on one
                 // screen never loads more pages.
                 if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
-                    androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(ChatListTab.this.paging.page + 1).append("  / "), ChatListTab.this.paging.totalPage, "chk");
+                    FormHelpers.logChecked(new StringBuilder("").append(ChatListTab.this.paging.page + 1).append("  / "), ChatListTab.this.paging.totalPage, "chk");
                     // totalPages and lastPage are strings, so a non-numeric value throws here.
                     // Example: page 2 with totalPages "3" passes, and lastPage "2" makes the next
                     // page 3. The request is skipped while paging.loading is set.
@@ -179,7 +180,7 @@ public final class ChatListTab {
             // The position is captured at swipe time. Both dialog buttons act on whatever row sits
             // at that index when they are pressed.
             int position = viewHolder.getAdapterPosition();
-            androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(tab.context, R.style.AlertDialogCustom), "[대화방 삭제]", "상대방과 대화를 삭제하시겠습니까?", false).setPositiveButton("삭제", new DeleteConfirmListener(this, position)).setNegativeButton("취소", new DeleteCancelListener(this, position)).show();
+            FormHelpers.describe(new AlertDialog.Builder(tab.context, R.style.AlertDialogCustom), "[대화방 삭제]", "상대방과 대화를 삭제하시겠습니까?", false).setPositiveButton("삭제", new DeleteConfirmListener(this, position)).setNegativeButton("취소", new DeleteCancelListener(this, position)).show();
         }
     }
 
@@ -353,7 +354,7 @@ public final class ChatListTab {
         // Authorization header starts with the "Bearer " prefix. The request also carries a
         // refresh_token header and the form params.
         ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", params);
+        Request httpRequest = FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", params);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Client timeouts are given in minutes.
         TimeUnit unit = TimeUnit.MINUTES;

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
@@ -855,7 +856,7 @@ public class InsAds extends Activity {
         // units are minutes, and the reply is handled by AdsNetCallback.
         StringBuilder authorization = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formBody);
+        Request httpRequest = FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formBody);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;

@@ -17,6 +17,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 
@@ -100,7 +101,7 @@ public class Intro extends Activity {
 			Request.Builder requestBuilder = RequestHelpers.requestTo(url);
 			StringBuilder bearer = new StringBuilder("Bearer ");
 			ClientHelpers.addTokenHeader(intro.app, 1, bearer, requestBuilder, "Authorization");
-			request = androidx.appcompat.view.menu.FormHelpers.postWithToken(intro.app, 2, requestBuilder, "refresh_token", body);
+			request = FormHelpers.postWithToken(intro.app, 2, requestBuilder, "refresh_token", body);
 		} else {
 			Request.Builder requestBuilder = new Request.Builder();
 			requestBuilder.url(url);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
@@ -543,7 +544,7 @@ public class MainActivity extends Activity {
         // The Authorization header value starts with "Bearer ".
         StringBuilder bearer = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, bearer, rqBuilder, "Authorization");
-        Request rq = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, rqBuilder, "refresh_token", formBody);
+        Request rq = FormHelpers.postWithToken(app, 2, rqBuilder, "refresh_token", formBody);
 
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;

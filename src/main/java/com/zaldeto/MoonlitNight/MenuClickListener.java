@@ -1,5 +1,7 @@
 package com.zaldeto.MoonlitNight;
 
+import androidx.appcompat.view.menu.FormHelpers;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,7 +63,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         // Deleting needs a second confirmation. Only the positive button stores
                         // the post uid and mode 2 on the tab, and it does so before calling
                         // requestBlogs with that same mode.
-                        androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(adapter.tab.context, R.style.AlertDialogCustom), "[삭제하기]", "선택한 글을 삭제 하시겠습니까?", true).setPositiveButton("삭제하기", new DialogInterface.OnClickListener() {
+                        FormHelpers.describe(new AlertDialog.Builder(adapter.tab.context, R.style.AlertDialogCustom), "[삭제하기]", "선택한 글을 삭제 하시겠습니까?", true).setPositiveButton("삭제하기", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface confirmDialog, int button) {
                                 adapter.tab.blogUid = room.uid;
@@ -71,7 +73,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         }).setNegativeButton("취소", (DialogInterface.OnClickListener) null).show();
                         return;
                     case "3":
-                        androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(adapter.tab.context, R.style.AlertDialogCustom), "[차단하기]", "해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.", true).setPositiveButton("차단하기", new DialogInterface.OnClickListener() {
+                        FormHelpers.describe(new AlertDialog.Builder(adapter.tab.context, R.style.AlertDialogCustom), "[차단하기]", "해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.", true).setPositiveButton("차단하기", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface confirmDialog, int button) {
                                 // Blocking stores the writer's uid and mode 4 on the tab before

@@ -27,6 +27,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -356,7 +357,7 @@ public class MyAdsList extends Activity {
         Request.Builder reqBuilder = RequestHelpers.requestTo(reqUrl);
         StringBuilder bearer = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, bearer, reqBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", body);
+        Request request = FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);

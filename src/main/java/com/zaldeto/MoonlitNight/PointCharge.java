@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 
@@ -682,7 +683,7 @@ public class PointCharge extends Activity
         // The Authorization header value starts with "Bearer ".
         StringBuilder authorization = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(this.app, 1, authorization, requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(this.app, 2, requestBuilder, "refresh_token", body);
+        Request request = FormHelpers.postWithToken(this.app, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,7 +92,7 @@ public class QnaList extends Activity {
                 // and not at the top.
                 if (recyclerView.canScrollVertically(-1)) {
                     if (!recyclerView.canScrollVertically(1)) {
-                        androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(paging.page + 1).append("  / "), paging.totalPage, "chk");
+                        FormHelpers.logChecked(new StringBuilder("").append(paging.page + 1).append("  / "), paging.totalPage, "chk");
                         // 맨밑으로 왔다면
                         if (paging.page + 1 <= Integer.parseInt(paging.totalPage)) {
                             // Reached only when page + 1 <= totalPage. totalPage is a String, and
@@ -139,7 +140,7 @@ public class QnaList extends Activity {
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // Position is read when the swipe completes and handed to both dialog listeners.
             final int position = viewHolder.getAdapterPosition();
-            AlertDialog.Builder alert = androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(instance, R.style.AlertDialogCustom),
+            AlertDialog.Builder alert = FormHelpers.describe(new AlertDialog.Builder(instance, R.style.AlertDialogCustom),
                     "[질문글 삭제]", "선택한 질문글을 삭제하시겠습니까?", false); // 알럿 띄우기
             alert.setPositiveButton("삭제", new QnaDeleteConfirmListener(QnaList.this, position))
                     .setNegativeButton("취소", new QnaDeleteClickListener(QnaList.this, position)).show();
@@ -182,7 +183,7 @@ public class QnaList extends Activity {
         Request.Builder reqBuilder = RequestHelpers.requestTo(url);
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, authBuilder, reqBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", formBody);
+        Request httpRequest = FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", formBody);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -198,7 +199,7 @@ public class ReplyList extends Activity {
         ClientHelpers.addTokenHeader(app, 1, bearer, reqTemp, "Authorization");
 
         // 리프레시 토큰 헤더 추가 후 요청 생성
-        request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqTemp, "refresh_token", body);
+        request = FormHelpers.postWithToken(app, 2, reqTemp, "refresh_token", body);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;

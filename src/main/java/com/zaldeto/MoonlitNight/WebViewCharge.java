@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 
@@ -85,7 +86,7 @@ public class WebViewCharge extends Activity {
 
         Request.Builder requestBuilder = RequestHelpers.requestTo(MyApplication.baseUrl + "/member/mem_point");
         ClientHelpers.addTokenHeader(this.app, 1, new StringBuilder("Bearer "), requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(this.app, 2, requestBuilder, "refresh_token", body);
+        Request request = FormHelpers.postWithToken(this.app, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
