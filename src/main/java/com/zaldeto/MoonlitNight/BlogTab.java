@@ -70,10 +70,10 @@ public final class BlogTab {
         public final RequestOptions thumbLoader;
         public final BlogTab tab = BlogTab.this;
 
-        public BlogAdapter(Context context, ArrayList<model.BoardDetail> arrayList) {
+        public BlogAdapter(Context context, ArrayList<model.BoardDetail> blogs) {
             layoutId = R.layout.item_bamstar;
             this.context = context;
-            this.blogs = arrayList;
+            this.blogs = blogs;
             profileLoader = new RequestOptions();
             thumbLoader = new RequestOptions();
             // Both option sets are built once here and reused for every bind. Thumbnails and
