@@ -27,7 +27,7 @@ public final class AdsListResponseHandler implements Runnable {
         this.responseBody = responseBody;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MyAdsList myAdsList = this.adsList;
         try {

@@ -203,7 +203,7 @@ public final class BlogTab {
             // otherwise, so 3 images show "+3".
             if (boardDetail.images.size() > 0) {
                 blogViewHolder.imageCountText.setText(boardDetail.images.size() == 1 ? "" : "+" + boardDetail.images.size());
-                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(((model.AdImage) boardDetail.images.get(0)).url);
+                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(boardDetail.images.get(0).url);
                 imageRequest.transition(DrawableTransitionOptions.withCrossFade());
                 imageRequest.apply(thumbLoader).into(blogViewHolder.firstImage);
                 blogViewHolder.imagePanel.setVisibility(View.VISIBLE);
