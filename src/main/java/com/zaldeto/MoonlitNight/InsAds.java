@@ -115,12 +115,12 @@ public class InsAds extends Activity {
      * Request code for the map location picker; its result starts a reverse-geocode request (type
      * 1).
      */
-    final int requestReview = 1244;
+    final int requestMapLocation = 1244;
     /**
      * Request code for PointCharge; its result refreshes the point display and recomputes
      * hasEnoughPoints.
      */
-    final int changePoint = 1231;
+    final int requestPointCharge = 1231;
     /**
      * Upper bound for attached images; both pickers and refreshImageList's placeholder rule use
      * it.
@@ -317,8 +317,8 @@ public class InsAds extends Activity {
                 }
                 intent.putExtra("lng", viewLongitude);
 
-                // The chosen point comes back in onActivityResult under requestReview.
-                startActivityForResult(intent, requestReview);
+                // The chosen point comes back in onActivityResult under requestMapLocation.
+                startActivityForResult(intent, requestMapLocation);
             }
         });
 
@@ -463,7 +463,7 @@ public class InsAds extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(instance, PointCharge.class);
-                startActivityForResult(intent, changePoint);
+                startActivityForResult(intent, requestPointCharge);
             }
         });
 
@@ -878,7 +878,7 @@ public class InsAds extends Activity {
                 sendRequest(requestType);
             }
         } else
-        if (requestCode == requestReview) {
+        if (requestCode == requestMapLocation) {
             if (resultCode == RESULT_OK) {
                 // If an extra is missing, latitude falls back to MyApplication.defaultLatitude and
                 // longitude to MyApplication.longitude.
@@ -890,7 +890,7 @@ public class InsAds extends Activity {
                 sendRequest(1);
             }
         } else
-        if (requestCode == changePoint) {
+        if (requestCode == requestPointCharge) {
             if (resultCode == RESULT_OK) {
                 // 나의 포인트
                 myPointText.setText(MyApplication.formatNumber(MyApplication.memberInfo.point));

@@ -162,7 +162,7 @@ public class OwlPushSend extends Activity {
                                 }
                             })
                             .setPositiveButton("확인", new DialogInterface.OnClickListener(){
-                                @Override public void onClick(DialogInterface d, int w) { d.dismiss(); }
+                                @Override public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
                             }).show();
                 } else { Toast.makeText(instance, "등록된 광고가 없습니다.", Toast.LENGTH_SHORT).show(); }
             }
