@@ -330,7 +330,7 @@ public class InsAds extends Activity {
             @Override
             public void onClick(View v) {
                 // 한마디
-                final TextView summaryString = summaryEdit;
+                final TextView summaryView = summaryEdit;
 
                 // 예외처리
                 if (titleEdit.getText().toString().replace(" ", "").equals("")) {
@@ -341,7 +341,7 @@ public class InsAds extends Activity {
                     Toast.makeText(instance, "업종 선택이 필요합니다.", Toast.LENGTH_SHORT).show();
                 } else {
                     // update
-                    summaryString.setText(
+                    summaryView.setText(
                         "[" + titleEdit.getText().toString() + "] " +
                         sidoText.getText().toString() + " " +
                         gunguText.getText().toString() + "에서 함께 일할 인재를 모집합니다.\n" +
@@ -357,7 +357,7 @@ public class InsAds extends Activity {
             @Override
             public void onClick(View v) {
                 // 가게 소개
-                final TextView contentsString = contentsEdit;
+                final TextView contentsView = contentsEdit;
 
                 // 예외처리
                 if (titleEdit.getText().toString().replace(" ", "").equals("")) {
@@ -430,7 +430,7 @@ public class InsAds extends Activity {
                     // Signs with the logged-in member's name from MyApplication.memberInfo.
                     adString = adString + "\n\n" + titleEdit.getText().toString() + " 담당자 " + MyApplication.memberInfo.memName;
 
-                    contentsString.setText(adString);
+                    contentsView.setText(adString);
                 }
             }
         });
@@ -575,12 +575,12 @@ public class InsAds extends Activity {
             titleEdit.setText(existingAd.title);
 
             // 번호 앞자리
-            String[] phoneFrontArray = existingAd.mobile.split("-");
-            phonePrefixText.setText(phoneFrontArray[0]);
+            String[] phoneParts = existingAd.mobile.split("-");
+            phonePrefixText.setText(phoneParts[0]);
             // 번호 중앙
-            phoneMiddleEdit.setText(phoneFrontArray[1]);
+            phoneMiddleEdit.setText(phoneParts[1]);
             // 번호 뒷자리
-            phoneLastEdit.setText(phoneFrontArray[2]);
+            phoneLastEdit.setText(phoneParts[2]);
 
             // 업종 선택
             categoryCode = existingAd.category.uid;
