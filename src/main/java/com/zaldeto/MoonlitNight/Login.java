@@ -124,8 +124,8 @@ public class Login extends Activity {
 		kakaoLoginCallback = new Function2() {
 
 			@Override
-			public Object invoke(Object o, Object throwable) {
-				OAuthToken oAuthToken = (OAuthToken) o;
+			public Object invoke(Object token, Object throwable) {
+				OAuthToken oAuthToken = (OAuthToken) token;
 				Throwable error = (Throwable) throwable;
 
 				if (oAuthToken != null) {

@@ -415,29 +415,29 @@ public class MyPage extends Activity {
                 }
             }
 
-            String areaName = "";
+            String locationName = "";
 
             for(CategoryItem item : MyApplication.sidoItems) {
                 if(memberInfo.memUserLocation.equals(item.uid)) {
-                    areaName = item.name;
+                    locationName = item.name;
                     break;
                 }
             }
 
-            String payName = "";
+            String subjectName = "";
 
             // The subject is matched by name, not code, which fits SubjectSelectListener keeping
             // only the name. userContentsEdit gets the raw stored value even when no list entry
             // matches.
             for(CategoryItem item : MyApplication.userSubjectItems) {
                 if(memberInfo.memUserContents.equals(item.name)) {
-                    payName = item.name;
+                    subjectName = item.name;
                     break;
                 }
             }
             userBusinessTypeText.setText(userBusinessTypeName);
-            userLocationText.setText(areaName);
-            userSubjectText.setText(payName);
+            userLocationText.setText(locationName);
+            userSubjectText.setText(subjectName);
             userContentsEdit.setText(memberInfo.memUserContents);
         }else{
             String categoryName;
@@ -593,8 +593,8 @@ public class MyPage extends Activity {
 
         // step still holds the requested step while this call is in flight, and the callback is
         // given this activity.
-        Call callbackApi = client.newCall(request);
-        callbackApi.enqueue(new MyPageCallback(MyPage.this));
+        Call apiCall = client.newCall(request);
+        apiCall.enqueue(new MyPageCallback(MyPage.this));
     }
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
