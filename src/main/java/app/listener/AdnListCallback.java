@@ -28,7 +28,7 @@ public final class AdnListCallback implements Callback {
             public void run() {
                 // A failed list request clears the loading flag, as a loaded page does, and goes
                 // back on the last page loaded, so a scroll asks for the failed page again.
-                if (adnList.page == 1) {
+                if (adnList.requestType == 1) {
                     adnList.pageState.loading = false;
                     adnList.pageState.page = Integer.parseInt(adnList.pageState.nowPage);
                 }

@@ -19,13 +19,13 @@ public final class AdnTabOnListener implements View.OnClickListener {
         AdnList a = this.list;
         a.type1Button.setTextColor(a.getResources().getColor(R.color.main_color));
         a.type2Button.setTextColor(a.getResources().getColor(R.color.text_co));
-        // Switches to memberType "Y" and highlights type1Button. pageState, items and page are all
+        // Switches to memberType "Y" and highlights type1Button. pageState, items and requestType are all
         // reset before fetching page 1.
         a.memberType = "Y";
         a.pageState = new PageInfo();
         a.items.clear();
         a.setupRecyclerView();
-        a.page = 1;
+        a.requestType = 1;
         a.fetchPage(1);
     }
 }

@@ -26,7 +26,7 @@ public final class BlockListCallback implements okhttp3.Callback {
 			@Override
 			public void run() {
 				blockList.loadingDialog.dismiss();
-				if (blockList.page == 1) {
+				if (blockList.requestType == 1) {
 					blockList.pagination.loading = false;
 					// Back on the last page loaded, so a scroll asks for the failed page again.
 					blockList.pagination.page = Integer.parseInt(blockList.pagination.nowPage);

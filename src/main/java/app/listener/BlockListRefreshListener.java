@@ -20,14 +20,14 @@ public final class BlockListRefreshListener implements SwipeRefreshLayout.OnRefr
 
     @Override
     public final void onRefresh() {
-        // Pagination, items and page are reset before requesting page 1, so results are not
+        // Pagination, items and requestType are reset before requesting page 1, so results are not
         // appended to old rows.
         list.pagination = new PageInfo();
         list.blocks.clear();
         list.setupRecyclerView();
         list.setupRecyclerView();
-        list.page = 1;
-        list.requestBlockList(list.page);
+        list.requestType = 1;
+        list.requestBlockList(list.requestType);
         // The spinner stops right after requestBlockList returns.
         list.refreshLayout.setRefreshing(false);
     }

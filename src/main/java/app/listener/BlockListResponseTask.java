@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles a block-list reply on the UI thread. blockList.page picks the branch: case 0 fills the
+ * Handles a block-list reply on the UI thread. blockList.requestType picks the branch: case 0 fills the
  * list, and case 1 follows an unblock.
  */
 public final class BlockListResponseTask implements Runnable {
@@ -64,7 +64,7 @@ public final class BlockListResponseTask implements Runnable {
 				}
 
 			}
-            switch (Ordinals.ordinal(blockList.page)) {
+            switch (Ordinals.ordinal(blockList.requestType)) {
                 case 0:
                     if (data.has("page_info")) {
                         JSONObject page_info = data.getJSONObject("page_info");
@@ -119,7 +119,7 @@ public final class BlockListResponseTask implements Runnable {
 					blockList.setupRecyclerView();
 
 					blockList.setupRecyclerView();
-					blockList.page = 1;
+					blockList.requestType = 1;
 					blockList.requestBlockList(1);
                     break;
             }

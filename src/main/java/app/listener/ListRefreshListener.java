@@ -20,7 +20,7 @@ public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshLi
         l.setupRecyclerView();
         l.setupRecyclerView();
 
-        l.page = 1;
+        l.requestType = 1;
         // page is set before fetchPage so the response is handled as a list page.
         l.fetchPage(1);
     }

@@ -74,7 +74,7 @@ public final class MemberListResult implements Runnable
 
             // The ordinal of page picks the handling: 0 fills the list and 1 stores new tokens.
             // Any other value does nothing.
-            final int wrbyte = Ordinals.ordinal(t.page);
+            final int wrbyte = Ordinals.ordinal(t.requestType);
 
             switch(wrbyte)
             {

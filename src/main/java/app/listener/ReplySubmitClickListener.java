@@ -23,7 +23,7 @@ public final class ReplySubmitClickListener implements View.OnClickListener {
         } else {
             // Only spaces are stripped above, so text made only of tabs or newlines still reaches
             // this request.
-            l.page = 2;
+            l.requestType = 2;
             l.sendRequest(2);
         }
     }

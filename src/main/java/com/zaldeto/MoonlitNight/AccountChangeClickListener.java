@@ -36,8 +36,8 @@ public final class AccountChangeClickListener implements View.OnClickListener {
 
                         // The page counter is set to 2 and then fetched, so later paging continues
                         // from there.
-                        AdnList.instance.page = 2;
-                        AdnList.instance.fetchPage(AdnList.instance.page);
+                        AdnList.instance.requestType = 2;
+                        AdnList.instance.fetchPage(AdnList.instance.requestType);
 
                         dialog.dismiss();
                     }

@@ -56,7 +56,7 @@ public class AdnList extends Activity {
     public Button topButton;
     public SwipeRefreshLayout refreshLayout;
     public AdnItemAdapter adapter;
-    public int page = 1;
+    public int requestType = 1;
 
     public final ArrayList<MemberInfo> items = new ArrayList<>();
     public PageInfo pageState = new PageInfo();
@@ -149,8 +149,8 @@ public class AdnList extends Activity {
         type1Button.setOnClickListener(new AdnTabOnListener(this));
         type2Button.setOnClickListener(new AdnTabOffListener(this));
 
-        page = 1;
-        fetchPage(page);
+        requestType = 1;
+        fetchPage(requestType);
     }
 
     public final void setupRecyclerView() {
@@ -181,8 +181,8 @@ public class AdnList extends Activity {
                             // The value passed to fetchPage picks the request, not the page: 1
                             // posts the list request and 2 the login request. The page number
                             // travels in pageState.page.
-                            page = 1;
-                            fetchPage(page);
+                            requestType = 1;
+                            fetchPage(requestType);
                         }
                     }
                 }
@@ -258,11 +258,11 @@ public class AdnList extends Activity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On RESULT_OK for request 5431, the last request type in page is sent again.
+        // On RESULT_OK for request 5431, the last requestType is sent again.
         if(requestCode == 5431){
             if(resultCode == RESULT_OK){
                 Log.e("LOGIN_REQ","RESULT_OK");
-                fetchPage(page);
+                fetchPage(requestType);
 
             }
         }

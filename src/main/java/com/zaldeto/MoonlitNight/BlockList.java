@@ -57,7 +57,7 @@ public class BlockList extends Activity {
 	 * Selects the request mode in requestBlockList: 1 loads a page of blocks, 2 unblocks
 	 * targetUid.
 	 */
-	public int page;
+	public int requestType;
 	public final ArrayList<BlockItem> blocks = new ArrayList<BlockItem>();
 	public BlockListAdapter adapter;
 
@@ -106,9 +106,9 @@ public class BlockList extends Activity {
 							if (!pagination.loading) {
 								// 다음 페이지 정보를 전역 변수인 nextPage 변수 값에 저장
 								pagination.page = Integer.parseInt(pagination.nowPage) + 1;
-								// 다음 페이지를 불러와야 하기에 page=1
-								page = 1;
-								requestBlockList(page);
+								// 다음 페이지를 불러와야 하기에 requestType=1
+								requestType = 1;
+								requestBlockList(requestType);
 							}
 						}
 					}
@@ -130,7 +130,7 @@ public class BlockList extends Activity {
 		});
 	}
 
-	public final void requestBlockList(final int page) {
+	public final void requestBlockList(final int requestType) {
 		MultipartBody.Builder formBuilder = new MultipartBody.Builder();
 		formBuilder
 				.addFormDataPart("device_id", MyApplication.deviceId)
@@ -140,8 +140,8 @@ public class BlockList extends Activity {
 
 		String url = "";
 
-		// Any page value other than 1 or 2 leaves url empty and still builds and sends a request.
-		switch(page) {
+		// Any requestType value other than 1 or 2 leaves url empty and still builds and sends a request.
+		switch(requestType) {
 			// 첫번째 페이지 요청 또는 refresh
 			case 1:
 				pagination.loading = true;
@@ -186,7 +186,7 @@ public class BlockList extends Activity {
 
 		Call apiCall = httpClient.newCall(request);
 		// The callback receives only the activity; it can tell the mode apart only from the
-		// activity's fields, such as page.
+		// activity's fields, such as requestType.
 		apiCall.enqueue(new BlockListCallback(this));
 	}
 
@@ -244,10 +244,10 @@ public class BlockList extends Activity {
 
 		refreshLayout.setOnRefreshListener(new BlockListRefreshListener(this));
 
-		// page is set before the call because the scroll listener and the callback share this
+		// requestType is set before the call because the scroll listener and the callback share this
 		// field.
-		page = 1;
-		requestBlockList(page);
+		requestType = 1;
+		requestBlockList(requestType);
 	}
 
 	public final class BlockListAdapter extends RecyclerView.Adapter {

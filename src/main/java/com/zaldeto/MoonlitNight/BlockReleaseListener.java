@@ -26,10 +26,10 @@ public final class BlockReleaseListener implements View.OnClickListener {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 BlockList blockList = BlockList.instance;
-                // targetUid and page are set before requestBlockList(2), so the request uses this
-                // member and page 2.
+                // targetUid and requestType are set before requestBlockList(2), so the request uses this
+                // member and request type 2.
                 blockList.targetUid = BlockReleaseListener.this.item.targetMemUid;
-                blockList.page = 2;
+                blockList.requestType = 2;
                 blockList.requestBlockList(2);
             }
         }).setNegativeButton("취소", null).show();

@@ -62,7 +62,7 @@ public class ReplyList extends Activity {
     public ProgressDialog progressDialog;
 
     // 서버 통신 상태값
-    public int page;
+    public int requestType;
     /**
      * Request type codes for sendRequest; each code picks the endpoint and its parameters.
      */
@@ -108,7 +108,7 @@ public class ReplyList extends Activity {
         items.clear();
         setupRecyclerView();
 		setupRecyclerView();
-        page = 1 ;
+        requestType = 1;
         sendRequest(REQ_LIST);
     }
 
@@ -270,7 +270,7 @@ public class ReplyList extends Activity {
         cancelButton.setOnClickListener(new ReplyWriteClickListener(this));
         submitButton.setOnClickListener(new ReplySubmitClickListener(this));
         // First load starts at page 1, with paging still the PageInfo from field initialisation.
-        page = 1;
+        requestType = 1;
         sendRequest(REQ_LIST);
     }
 
@@ -406,7 +406,7 @@ public class ReplyList extends Activity {
         if(requestCode == 5431 && resultCode == Activity.RESULT_OK){
 
             Log.e("LOGIN_REQ" , "RESULT_OK");
-            sendRequest(page);
+            sendRequest(requestType);
         }
     }
 }

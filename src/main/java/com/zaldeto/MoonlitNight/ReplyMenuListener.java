@@ -107,9 +107,9 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                                     public final void onClick(DialogInterface confirmDialog, int button) {
                                                         ReplyList replyList = ReplyMenuListener.this.holder.replyList;
                                                         replyList.commentUid = ReplyMenuListener.this.item.commentUid;
-                                                        // page is kept equal to the request argument because
-                                                        // ReplyResultTask picks its branch from page.
-                                                        replyList.page = 3;
+                                                        // requestType is kept equal to the request argument because
+                                                        // ReplyResultTask picks its branch from requestType.
+                                                        replyList.requestType = 3;
                                                         replyList.sendRequest(3);
                                                     }
                                                 })
@@ -126,7 +126,7 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                                         // A block targets the member, so targetMemberUid is
                                                         // set here instead of commentUid.
                                                         replyList.targetMemberUid = ReplyMenuListener.this.item.memUid;
-                                                        replyList.page = 4;
+                                                        replyList.requestType = 4;
                                                         replyList.sendRequest(4);
                                                     }
                                                 })

@@ -14,7 +14,7 @@ import util.Ordinals;
 
 /**
  * Applies one server response to the ReplyList screen. The branch comes from
- * Ordinals.ordinal(instance.page), so page must already match the request that produced this json.
+ * Ordinals.ordinal(instance.requestType), so requestType must already match the request that produced this json.
  */
 public final class ReplyResultTask implements Runnable {
 
@@ -68,7 +68,7 @@ public final class ReplyResultTask implements Runnable {
                         }
 
                     }
-                    int b = Ordinals.ordinal(instance.page);
+                    int b = Ordinals.ordinal(instance.requestType);
                     // Branch 0 appends every listed reply to items. Nothing is cleared first, so
                     // earlier entries stay in front of the new ones.
                     if (b == 0) {
