@@ -19,7 +19,7 @@ public final class ReplySubmitClickListener implements View.OnClickListener {
         if (l.replyContent.getText().toString().replace(" ", "").equals("")) {
             // An "ins" sort type gets the new-comment prompt. Any other value gets the edit
             // prompt.
-            Toast.makeText(ReplyList.instance, l.sortType.equals("ins") ? "댓글 내용을 입력하세요." : "수정 댓글 내용을 입력하네요.", 0).show();
+            Toast.makeText(ReplyList.instance, l.writeMode.equals("ins") ? "댓글 내용을 입력하세요." : "수정 댓글 내용을 입력하네요.", 0).show();
         } else {
             // Only spaces are stripped above, so text made only of tabs or newlines still reaches
             // this request.

@@ -18,7 +18,7 @@ public final class ReplyWriteClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         ReplyList l = this.list;
-        l.sortType = "ins";
+        l.writeMode = "ins";
         l.commentUid = "";
         l.cancelButton.setVisibility(8);
         l.submitText.setText("게시");

@@ -70,7 +70,7 @@ public class ReplyList extends Activity {
     private static final int REQ_REG		= 2;
     private static final int REQ_DELETE		= 3;
     private static final int REQ_REPORT	    = 4;
-    public String sortType = "ins";
+    public String writeMode = "ins";
 
     // 앱 인포 설정 
     public MyApplication app;

@@ -89,11 +89,11 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                 switch (index) {
                                     case 0:
                                         ReplyList replyList = ReplyMenuListener.this.holder.replyList;
-                                        // Enters edit mode. commentUid and sortType "mod" mark the
+                                        // Enters edit mode. commentUid and writeMode "mod" mark the
                                         // target, and the current text is prefilled.
                                         // ReplyResultTask resets these after a successful edit.
                                         replyList.commentUid = ReplyMenuListener.this.item.commentUid;
-                                        replyList.sortType = "mod";
+                                        replyList.writeMode = "mod";
                                         replyList.cancelButton.setVisibility(View.VISIBLE);
                                         ReplyMenuListener.this.holder.replyList.submitText.setText("수정");
                                         ReplyMenuListener.this.holder.replyList.replyContent.setText(ReplyMenuListener.this.item.contents);

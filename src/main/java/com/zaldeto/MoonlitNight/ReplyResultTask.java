@@ -114,9 +114,9 @@ public final class ReplyResultTask implements Runnable {
                         // "ins" means a new reply was posted. The matching blogTab room's
                         // replyCount goes up by one, e.g. "4" becomes "5", and then the list
                         // reloads.
-                        // The toast is chosen here, before the edit path resets sortType.
-                        String doneMessage = instance.sortType.equals("ins") ? "등록되었습니다" : "수정되었습니다.";
-                        if (instance.sortType.equals("ins")) {
+                        // The toast is chosen here, before the edit path resets writeMode.
+                        String doneMessage = instance.writeMode.equals("ins") ? "등록되었습니다" : "수정되었습니다.";
+                        if (instance.writeMode.equals("ins")) {
                             if (MainActivity.instance.blogTab != null) {
                                 for (int i = 0; i < MainActivity.instance.blogTab.blogs.size(); i++) {
                                     if (instance.blogUid.equals(MainActivity.instance.blogTab.blogs.get(i).uid)) {
@@ -149,7 +149,7 @@ public final class ReplyResultTask implements Runnable {
                                     break;
                                 }
                             }
-                            instance.sortType = "ins";
+                            instance.writeMode = "ins";
                             instance.commentUid = "";
                             instance.cancelButton.setVisibility(View.GONE);
                             instance.submitText.setText("게시");
