@@ -127,8 +127,8 @@ public class AdsDetail extends Activity {
         // finished and the user is sent to Intro instead.
         if (MyApplication.deviceId.equals("")) {
             finishAffinity();
-            Intent loginView = new Intent(getApplicationContext(), Intro.class);
-            startActivity(loginView);
+            Intent introIntent = new Intent(getApplicationContext(), Intro.class);
+            startActivity(introIntent);
         } else {
             loadMode = 1;
             requestDetail(loadMode);

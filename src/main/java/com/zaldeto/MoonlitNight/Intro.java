@@ -120,7 +120,7 @@ public class Intro extends Activity {
 
 	/**
 	 * Ordering matters: deviceId is set inside the permission callback, so no token request goes
-	 * out until every permission in sArray is granted.
+	 * out until every permission in permissions is granted.
 	 */
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -139,16 +139,16 @@ public class Intro extends Activity {
 		appVerInfo.setText(appVerInfoStr);
 		
 		Intent passedIntent = getIntent();
-		String dataMainKind, dataMainIdx;
-		dataMainKind = passedIntent.getStringExtra("link_type");
-		dataMainIdx = passedIntent.getStringExtra("link_data");
+		String extraLinkType, extraLinkData;
+		extraLinkType = passedIntent.getStringExtra("link_type");
+		extraLinkData = passedIntent.getStringExtra("link_data");
 
 		// linkType and linkData keep their "" defaults when the launching intent has no such
 		// extras.
-		if ( dataMainKind != null ) {
+		if ( extraLinkType != null ) {
 			linkType = passedIntent.getStringExtra("link_type");
 		}
-		if ( dataMainIdx != null ) {
+		if ( extraLinkData != null ) {
 			linkData = passedIntent.getStringExtra("link_data");
 		}
 		
@@ -216,13 +216,13 @@ public class Intro extends Activity {
 			}
 		};
 
-		String[] sArray;
+		String[] permissions;
 
 		// From API 33 (TIRAMISU) media images and notifications replace the external storage
 		// permissions requested on older versions.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-			sArray = new String[]{
+			permissions = new String[]{
 					Manifest.permission.INTERNET,
 					Manifest.permission.ACCESS_NETWORK_STATE,
 					Manifest.permission.READ_MEDIA_IMAGES,
@@ -235,7 +235,7 @@ public class Intro extends Activity {
 
 		} else {
 
-			sArray = new String[]{
+			permissions = new String[]{
 					Manifest.permission.INTERNET,
 					Manifest.permission.ACCESS_NETWORK_STATE,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -255,7 +255,7 @@ public class Intro extends Activity {
 		permissionBuilder.setDeniedTitle("권한거부");
 		permissionBuilder.setDeniedMessage(getResources().getString(R.string.app_name)+" 사용을 위한 필수권한이 거부되었습니다.\n\n직접 권한을 설정하기 위해서는\n\n[설정] > [권한] 에서 설정하실 수 있습니다.");
 		permissionBuilder.setGotoSettingButtonText("권한설정");
-		permissionBuilder.setPermissions(sArray);
+		permissionBuilder.setPermissions(permissions);
 		permissionBuilder.check();
 	}
     

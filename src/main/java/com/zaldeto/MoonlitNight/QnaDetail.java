@@ -89,9 +89,9 @@ public class QnaDetail extends Activity {
         replyContentsText = (TextView) findViewById(R.id.board_reply_contents_txt);
         replyDateText = (TextView) findViewById(R.id.reply_date_txt);
 
-        Intent i = getIntent();
+        Intent linkIntent = getIntent();
         // Null when the extra is absent; it is then sent as board_contents_uid.
-        linkUid = i.getStringExtra("link_uid");
+        linkUid = linkIntent.getStringExtra("link_uid");
 
         progressDialog.show();
 

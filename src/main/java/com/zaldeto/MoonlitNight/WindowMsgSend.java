@@ -222,13 +222,13 @@ public class WindowMsgSend extends Activity {
             // 복사한 문구 불러오기
             case 3942:
                 if (resultCode == Activity.RESULT_OK) {
-                    String result = intent.getStringExtra("clip_contents");
+                    String clipContents = intent.getStringExtra("clip_contents");
 
                     // Pasted text replaces the chosen phrase: the phrase label is cleared and the
                     // edit panel becomes visible.
                     firstMentText.setText("");
                     firstMentEditPanel.setVisibility(View.VISIBLE);
-                    firstMentEdit.setText(result);
+                    firstMentEdit.setText(clipContents);
                 }
                 break;
             // 로그인 후 마지막 요청 다시 보내기
