@@ -37,7 +37,7 @@ public final class MyPageImagePickListener implements OnSelectedListener
             // JPEG at quality 50; these are the bytes kept in imageBytes.
             rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
             page.profileImageData.imageBytes = byteArrayOutputStream.toByteArray();
-            com.bumptech.glide.Glide.with(MyPage.instance).load(page.profileImageData.uri).apply(page.profileRequest).into(page.profileImage);
+            com.bumptech.glide.Glide.with(MyPage.instance).load(page.profileImageData.uri).apply(page.profileImageOptions).into(page.profileImage);
         } catch (Exception e) {
             Log.e("img_err", "e: " + e.toString());
             page.profileImageData = new AdImage();

@@ -45,7 +45,7 @@ public final class ProfileImagePickCallback implements OnSelectedListener {
             // The preview loads from the uri, not from the rotated bytes.
             Glide.with(MyPage.instance)
                     .load(page.businessFileData.uri)
-                    .apply(page.itemImageRequest)
+                    .apply(page.itemImageOptions)
                     .into(page.itemImage);
             // The add panel is hidden only when every step succeeded.
             page.itemAddPanel.setVisibility(View.GONE);

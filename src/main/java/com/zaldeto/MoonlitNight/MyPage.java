@@ -69,7 +69,7 @@ public class MyPage extends Activity {
     public static MyPage instance;
     public ProgressDialog loadingDialog;
 
-    public RequestOptions profileRequest;
+    public RequestOptions profileImageOptions;
     public ImageView profileImage;
     public SwitchCompat passwordChangeSwitch;
     public LinearLayout passwordChangePanel;
@@ -92,7 +92,7 @@ public class MyPage extends Activity {
     public LinearLayout cusTypeChangeButton;
     public LinearLayout cusHelpText;
     public ImageView itemImage;
-    public RequestOptions itemImageRequest;
+    public RequestOptions itemImageOptions;
     public RelativeLayout itemAddPanel;
     public RelativeLayout itemSelectImageButton;
     public EditText businessNameEdit;
@@ -376,11 +376,11 @@ public class MyPage extends Activity {
         if(MyApplication.memberInfo.memProfile.equals("")) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(MyApplication.memberInfo.memSex.equals("F")?R.drawable.profile_girl:R.drawable.profile_boy);
             requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-            requestBuilder.apply(profileRequest).into(profileImage);
+            requestBuilder.apply(profileImageOptions).into(profileImage);
         }else{
             RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(MyApplication.memberInfo.memProfile);
             requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-            requestBuilder.apply(profileRequest).into(profileImage);
+            requestBuilder.apply(profileImageOptions).into(profileImage);
         }
 
         memberIdText.setText(memberInfo.memId);
@@ -446,7 +446,7 @@ public class MyPage extends Activity {
             if(!memberInfo.businessFileUrl.equals("")) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(memberInfo.businessFileUrl);
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-                requestBuilder.apply(itemImageRequest).into(itemImage);
+                requestBuilder.apply(itemImageOptions).into(itemImage);
                 itemAddPanel.setVisibility(View.GONE);
             }else{
                 itemAddPanel.setVisibility(View.VISIBLE);
@@ -653,12 +653,12 @@ public class MyPage extends Activity {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            profileRequest = new RequestOptions();
-            profileRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(),new CircleCrop());
+            profileImageOptions = new RequestOptions();
+            profileImageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(),new CircleCrop());
 
-            itemImageRequest = new RequestOptions();
+            itemImageOptions = new RequestOptions();
             RequestOptions itemOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop())).override(Integer.MIN_VALUE,Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL);
-            itemImageRequest = itemOptions.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).lock();
+            itemImageOptions = itemOptions.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).lock();
 
             profileImage = (ImageView)findViewById(R.id.pro_img);
             passwordChangeSwitch = (SwitchCompat)findViewById(R.id.pw_change_sw);
