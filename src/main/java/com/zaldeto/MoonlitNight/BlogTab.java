@@ -66,20 +66,20 @@ public final class BlogTab {
         public final ArrayList<model.BoardDetail> blogs;
         public final Context context;
         public final int layoutId;
-        public final RequestOptions profileLoader;
-        public final RequestOptions thumbLoader;
+        public final RequestOptions profileOptions;
+        public final RequestOptions thumbOptions;
         public final BlogTab tab = BlogTab.this;
 
         public BlogAdapter(Context context, ArrayList<model.BoardDetail> blogs) {
             layoutId = R.layout.item_bamstar;
             this.context = context;
             this.blogs = blogs;
-            profileLoader = new RequestOptions();
-            thumbLoader = new RequestOptions();
+            profileOptions = new RequestOptions();
+            thumbOptions = new RequestOptions();
             // Both option sets are built once here and reused for every bind. Thumbnails and
             // profile images are configured separately.
-            thumbLoader.diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new CenterCrop(), new RoundedCorners(20));
-            profileLoader.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(), new CircleCrop());
+            thumbOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new CenterCrop(), new RoundedCorners(20));
+            profileOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(), new CircleCrop());
         }
 
         @Override
@@ -161,11 +161,11 @@ public final class BlogTab {
             if (!boardDetail.profileImage.equals("")) {
                 RequestBuilder<Drawable> request = Glide.with(context).load(boardDetail.profileImage);
                 request.transition(DrawableTransitionOptions.withCrossFade());
-                request.apply(profileLoader).into(blogViewHolder.profileImage);
+                request.apply(profileOptions).into(blogViewHolder.profileImage);
             } else {
                 RequestBuilder<Drawable> request = Glide.with(context).load(boardDetail.sex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
                 request.transition(DrawableTransitionOptions.withCrossFade());
-                request.apply(profileLoader).into(blogViewHolder.profileImage);
+                request.apply(profileOptions).into(blogViewHolder.profileImage);
             }
             // The age is shown only when showAge is "Y" and age is not the "비공개" marker. Otherwise
             // the nick gets the "(비공개)" suffix.
@@ -205,7 +205,7 @@ public final class BlogTab {
                 blogViewHolder.imageCountText.setText(boardDetail.images.size() == 1 ? "" : "+" + boardDetail.images.size());
                 RequestBuilder<Drawable> imageRequest = Glide.with(context).load(boardDetail.images.get(0).url);
                 imageRequest.transition(DrawableTransitionOptions.withCrossFade());
-                imageRequest.apply(thumbLoader).into(blogViewHolder.firstImage);
+                imageRequest.apply(thumbOptions).into(blogViewHolder.firstImage);
                 blogViewHolder.imagePanel.setVisibility(View.VISIBLE);
             } else {
                 blogViewHolder.imagePanel.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class ProfileDetail extends Activity {
     public LinearLayout chatSendButton;
 
     public String linkUid = "";
-    public RequestOptions imageRequest;
+    public RequestOptions imageOptions;
     /**
      * Final, so bindProfile and the block request always read this one object; fill it before
      * either runs.
@@ -83,11 +83,11 @@ public class ProfileDetail extends Activity {
         if(profile.memProfile.equals("")){
             RequestBuilder<Drawable> registrationImage = Glide.with(instance).load(profile.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
             registrationImage.transition(DrawableTransitionOptions.withCrossFade());
-            registrationImage.apply(imageRequest).into(profileImage);
+            registrationImage.apply(imageOptions).into(profileImage);
         }else{
             RequestBuilder<Drawable> urlImage = Glide.with(instance).load(profile.memProfile);
             urlImage.transition(DrawableTransitionOptions.withCrossFade());
-            urlImage.apply(imageRequest).into(profileImage);
+            urlImage.apply(imageOptions).into(profileImage);
         }
 
         nicknameText.setText(profile.memNickname);
@@ -125,8 +125,8 @@ public class ProfileDetail extends Activity {
             return;
         }
 
-        imageRequest = new RequestOptions();
-        imageRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        imageOptions = new RequestOptions();
+        imageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(R.drawable.loading_img_)
                 .transform(new CenterCrop(), new CircleCrop());
 
