@@ -170,7 +170,7 @@ public class MapEtcActivity extends AppCompatActivity implements
 
 		// Only the first location fix recenters the map, so later updates do not move a map the
 		// user has panned.
-		if( firstLocation == true ) {
+		if( firstLocation ) {
 
 			lat = currentLocation.getMapPointGeoCoord().latitude;
 			lng = currentLocation.getMapPointGeoCoord().longitude;
