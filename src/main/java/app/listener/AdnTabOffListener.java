@@ -17,9 +17,9 @@ public final class AdnTabOffListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AdnList a = this.list;
-        a.type1Button.setTextColor(a.getResources().getColor(R.color.text_co));
-        a.type2Button.setTextColor(a.getResources().getColor(R.color.main_color));
-        // Switches to memberType "N" and highlights type2Button. pageState, items and requestType are all
+        a.clientTypeButton.setTextColor(a.getResources().getColor(R.color.text_co));
+        a.personalTypeButton.setTextColor(a.getResources().getColor(R.color.main_color));
+        // Switches to memberType "N" and highlights personalTypeButton. pageState, items and requestType are all
         // reset before fetching page 1.
         a.memberType = "N";
         a.pageState = new PageInfo();

@@ -17,9 +17,9 @@ public final class AdnTabOnListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AdnList a = this.list;
-        a.type1Button.setTextColor(a.getResources().getColor(R.color.main_color));
-        a.type2Button.setTextColor(a.getResources().getColor(R.color.text_co));
-        // Switches to memberType "Y" and highlights type1Button. pageState, items and requestType are all
+        a.clientTypeButton.setTextColor(a.getResources().getColor(R.color.main_color));
+        a.personalTypeButton.setTextColor(a.getResources().getColor(R.color.text_co));
+        // Switches to memberType "Y" and highlights clientTypeButton. pageState, items and requestType are all
         // reset before fetching page 1.
         a.memberType = "Y";
         a.pageState = new PageInfo();

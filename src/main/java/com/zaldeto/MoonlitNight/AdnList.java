@@ -62,8 +62,8 @@ public class AdnList extends Activity {
     public PageInfo pageState = new PageInfo();
     public TextView listNotPanel;
     public TextView userInfoText;
-    public TextView type1Button;
-    public TextView type2Button;
+    public TextView clientTypeButton;
+    public TextView personalTypeButton;
 
     /**
      * Bound to the main looper, so showTopButtonTask changes the button on the UI thread.
@@ -96,8 +96,8 @@ public class AdnList extends Activity {
         topButton = findViewById(R.id.topButton);
         listNotPanel = findViewById(R.id.list_not_panel);
         userInfoText = findViewById(R.id.now_user_info);
-        type1Button = findViewById(R.id.adn_type1_btn);
-        type2Button = findViewById(R.id.adn_type2_btn);
+        clientTypeButton = findViewById(R.id.adn_type1_btn);
+        personalTypeButton = findViewById(R.id.adn_type2_btn);
 
         recyclerView = findViewById(R.id.listview);
         adapter = new AdnItemAdapter(instance, items);
@@ -146,8 +146,8 @@ public class AdnList extends Activity {
         findViewById(R.id.back_btn).setOnClickListener(new ListCloseClick(this));
         refreshLayout.setOnRefreshListener(new ListRefreshListener(this));
         topButton.setOnClickListener(new AdnScrollTopListener(this));
-        type1Button.setOnClickListener(new AdnTabOnListener(this));
-        type2Button.setOnClickListener(new AdnTabOffListener(this));
+        clientTypeButton.setOnClickListener(new AdnTabOnListener(this));
+        personalTypeButton.setOnClickListener(new AdnTabOffListener(this));
 
         requestType = 1;
         fetchPage(requestType);
