@@ -262,7 +262,6 @@ public final class BlogTab {
                 BlogTab.this.topButton.setVisibility(View.VISIBLE);
             }
         };
-        MainActivity.instance.getLayoutInflater();
         LayoutInflater layoutInflater = (LayoutInflater) MainActivity.instance.getSystemService("layout_inflater");
         MainActivity mainActivity = MainActivity.instance;
         this.loadingDialog = mainActivity.loadingDialog;

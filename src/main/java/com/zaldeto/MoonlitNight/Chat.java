@@ -149,7 +149,6 @@ public class Chat extends Activity {
         scrollDownBtn = (ImageView) findViewById(R.id.scroll_down_btn);
 
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rootView);
 
         messageList = (RecyclerView) findViewById(R.id.listview);
         messageAdapter = new MessageAdapter(messages);
@@ -159,7 +158,6 @@ public class Chat extends Activity {
         layoutManager.setReverseLayout(false);
         messageList.setLayoutManager(layoutManager);
 
-        String api = MyApplication.baseUrl;
         Calendar calendar = Calendar.getInstance();
         // lastDate starts at now minus 1000 days, so any real message date is later than it.
         calendar.setTime(lastDate);

@@ -73,7 +73,6 @@ public final class ChatListTab {
      * constructed.
      */
     public ChatListTab() {
-        MainActivity.instance.getLayoutInflater();
         LayoutInflater inflater = (LayoutInflater) MainActivity.instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.progressDialog = MainActivity.instance.loadingDialog;
         this.app = MainActivity.instance.app;

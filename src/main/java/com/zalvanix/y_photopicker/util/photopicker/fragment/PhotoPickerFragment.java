@@ -137,7 +137,6 @@ public class PhotoPickerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getActivity().getApplicationContext();
         activity = getActivity();
         folders = new ArrayList();
         fileHelper = new ImageCaptureHelper(getActivity());
