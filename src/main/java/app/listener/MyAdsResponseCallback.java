@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.MainActivity;
 import com.zaldeto.MoonlitNight.MyAdsList;
-import com.zaldeto.MoonlitNight.AdsListResponseHandler;
+import com.zaldeto.MoonlitNight.MyAdsResponseHandler;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
@@ -43,6 +43,6 @@ public final class MyAdsResponseCallback implements okhttp3.Callback {
         String string = response.body().string();
         MainActivity mainActivity = MainActivity.instance;
         // The task is posted to MainActivity's UI thread, not through MyAdsList.
-        mainActivity.runOnUiThread(new AdsListResponseHandler(this.myAdsList, string));
+        mainActivity.runOnUiThread(new MyAdsResponseHandler(this.myAdsList, string));
     }
 }

@@ -16,13 +16,13 @@ import util.Ordinals;
  * Applies one server response to MyAdsList. The branch taken depends on the screen's request mode
  * at the time the response runs.
  */
-public final class AdsListResponseHandler implements Runnable {
+public final class MyAdsResponseHandler implements Runnable {
 
     public final MyAdsList adsList;
 
     public final String responseBody;
 
-    public AdsListResponseHandler(MyAdsList myAdsList, String responseBody) {
+    public MyAdsResponseHandler(MyAdsList myAdsList, String responseBody) {
         this.adsList = myAdsList;
         this.responseBody = responseBody;
     }
