@@ -189,9 +189,9 @@ public final class BlogTab {
             blogViewHolder.contentsText.setMaxLines(5);
             blogViewHolder.viewMoreText.setText("+더보기");
             blogViewHolder.viewMoreText.setVisibility(View.GONE);
-            // Posted so the check runs after the TextView has been laid out. ExpandTextRunnable
+            // Posted so the check runs after the TextView has been laid out. BlogExpandTextRunnable
             // reads getLayout(), which has no result before layout.
-            blogViewHolder.contentsText.post(new ExpandTextRunnable(blogViewHolder));
+            blogViewHolder.contentsText.post(new BlogExpandTextRunnable(blogViewHolder));
             blogViewHolder.likeCountText.setText(MyApplication.formatNumber(boardDetail.likeCount));
             if (boardDetail.liked.equals("Y")) {
                 blogViewHolder.likeIcon.setImageResource(R.drawable.zzim_on);

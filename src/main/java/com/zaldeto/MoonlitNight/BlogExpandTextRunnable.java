@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Shows the expand toggle when the post body is cut off. It must run after layout, because
  * getLayout() has no result before then.
  */
-public final class ExpandTextRunnable implements Runnable {
+public final class BlogExpandTextRunnable implements Runnable {
     public final BlogTab.BlogAdapter.BlogViewHolder holder;
 
-    public ExpandTextRunnable(BlogTab.BlogAdapter.BlogViewHolder blogViewHolder) {
+    public BlogExpandTextRunnable(BlogTab.BlogAdapter.BlogViewHolder blogViewHolder) {
         this.holder = blogViewHolder;
     }
 
@@ -26,16 +26,16 @@ public final class ExpandTextRunnable implements Runnable {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        ExpandTextRunnable expandTextRunnable = ExpandTextRunnable.this;
+                        BlogExpandTextRunnable blogExpandTextRunnable = BlogExpandTextRunnable.this;
                         // The current state is read from getMaxLines(). Integer.MAX_VALUE means
                         // expanded, and collapsing goes back to 5 lines.
-                        if (expandTextRunnable.holder.contentsText.getMaxLines() != Integer.MAX_VALUE) {
-                            expandTextRunnable.holder.contentsText.setMaxLines(Integer.MAX_VALUE);
-                            expandTextRunnable.holder.viewMoreText.setText("-닫기");
+                        if (blogExpandTextRunnable.holder.contentsText.getMaxLines() != Integer.MAX_VALUE) {
+                            blogExpandTextRunnable.holder.contentsText.setMaxLines(Integer.MAX_VALUE);
+                            blogExpandTextRunnable.holder.viewMoreText.setText("-닫기");
                             return;
                         }
-                        expandTextRunnable.holder.contentsText.setMaxLines(5);
-                        expandTextRunnable.holder.viewMoreText.setText("+더보기");
+                        blogExpandTextRunnable.holder.contentsText.setMaxLines(5);
+                        blogExpandTextRunnable.holder.viewMoreText.setText("+더보기");
                     }
                 });
             }
