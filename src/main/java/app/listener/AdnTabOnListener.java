@@ -17,15 +17,15 @@ public final class AdnTabOnListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AdnList adnList = this.list;
-        adnList.type1Button.setTextColor(adnList.getResources().getColor(R.color.main_color));
-        adnList.type2Button.setTextColor(adnList.getResources().getColor(R.color.text_co));
-        // Switches to memberType "Y" and highlights type1Button. pageState, items and page are all
+        adnList.clientTypeButton.setTextColor(adnList.getResources().getColor(R.color.main_color));
+        adnList.personalTypeButton.setTextColor(adnList.getResources().getColor(R.color.text_co));
+        // Switches to memberType "Y" and highlights clientTypeButton. pageState, items and requestType are all
         // reset before fetching page 1.
         adnList.memberType = "Y";
         adnList.pageState = new PageInfo();
         adnList.items.clear();
         adnList.setupRecyclerView();
-        adnList.page = 1;
+        adnList.requestType = 1;
         adnList.fetchPage(1);
     }
 }

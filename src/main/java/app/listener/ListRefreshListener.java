@@ -20,8 +20,8 @@ public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshLi
         adnList.setupRecyclerView();
         adnList.setupRecyclerView();
 
-        adnList.page = 1;
-        // page is set before fetchPage so the response is handled as a list page.
+        adnList.requestType = 1;
+        // requestType is set before fetchPage so the response is handled as a list page.
         adnList.fetchPage(1);
     }
 }

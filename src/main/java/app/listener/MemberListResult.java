@@ -80,7 +80,7 @@ public final class MemberListResult implements Runnable
 
             // The ordinal of page picks the handling: 0 fills the list and 1 stores new tokens.
             // Any other value does nothing.
-            final int mode = Ordinals.ordinal(adnList.page);
+            final int mode = Ordinals.ordinal(adnList.requestType);
 
             switch(mode)
             {

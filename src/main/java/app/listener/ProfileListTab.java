@@ -158,7 +158,7 @@ public final class ProfileListTab {
             // Stays empty if no day item has the code, so the label is cleared while sido still
             // holds the code.
             String sidoName = "";
-            for (CategoryItem item : MyApplication.dayItems) {
+            for (CategoryItem item : MyApplication.sidoItems) {
                 if (MyApplication.initSido.equals(item.uid)) {
                     sidoName = item.name;
                     break;
@@ -262,7 +262,7 @@ public final class ProfileListTab {
 
         formBody.addFormDataPart("device_id", MyApplication.deviceId);
         formBody.addFormDataPart("app_version", "1.5");
-        formBody.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBody.addFormDataPart("is_postman", MyApplication.isPostman);
         formBody.addFormDataPart("os_type", "aos");
         formBody.setType(MultipartBody.FORM);
 
@@ -278,10 +278,10 @@ public final class ProfileListTab {
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        // Tokens come from app.get_token slots 1 and 2. The access token goes in a Bearer header,
+        // Tokens come from app.getToken slots 1 and 2. The access token goes in a Bearer header,
         // the refresh token in its own header.
-        requestBuilder.addHeader("Authorization", "Bearer " + app.get_token(1));
-        requestBuilder.addHeader("refresh_token", app.get_token(2));
+        requestBuilder.addHeader("Authorization", "Bearer " + app.getToken(1));
+        requestBuilder.addHeader("refresh_token", app.getToken(2));
         requestBuilder.post(form);
 
         // A new client is built for every request, with two one-minute limits.
@@ -371,8 +371,8 @@ public final class ProfileListTab {
             viewHolder.locationText.setText(item.memUserLocation);
             viewHolder.distanceText.setText(item.distance);
 
-            // When flagNo is "Y", test accounts get ":T" appended, so "moon" shows as "moon:T".
-            if (MyApplication.flagNo.equals("Y")) {
+            // When isTestAccount is "Y", test accounts get ":T" appended, so "moon" shows as "moon:T".
+            if (MyApplication.isTestAccount.equals("Y")) {
                 String nickname = item.memNickname;
                 if (item.isTest.equals("Y")) {
                     nickname += ":T";

@@ -156,14 +156,14 @@ public final class PushListTab {
         formBuilder.setType(MultipartBody.FORM);
         formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBuilder.addFormDataPart("app_version", "1.5");
-        formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBuilder.addFormDataPart("os_type", "aos");
         formBuilder.addFormDataPart("is_mine", this.isMine);
         formBuilder.addFormDataPart("page", String.valueOf(this.paging.page));
         Request request = new Request.Builder()
                 .url(MyApplication.baseUrl + "/push/push_list")
-                .addHeader("Authorization", "Bearer " + this.app.get_token(1))
-                .addHeader("refresh_token", this.app.get_token(2))
+                .addHeader("Authorization", "Bearer " + this.app.getToken(1))
+                .addHeader("refresh_token", this.app.getToken(2))
                 .post(formBuilder.build())
                 .build();
         OkHttpClient client = new OkHttpClient.Builder()

@@ -28,7 +28,7 @@ public final class PushTokenListener implements OnCompleteListener<InstanceIdRes
 
 			MultipartBody.Builder formBuilder = new MultipartBody.Builder();
 			formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
-			formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+			formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
 			// The app version is sent as the fixed string "1.5".
 			formBuilder.addFormDataPart("app_version", "1.5");
 			formBuilder.addFormDataPart("os_type", "aos");

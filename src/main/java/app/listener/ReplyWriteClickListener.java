@@ -18,7 +18,7 @@ public final class ReplyWriteClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         ReplyList replyList = this.list;
-        replyList.sortType = "ins";
+        replyList.writeMode = "ins";
         replyList.commentUid = "";
         replyList.cancelButton.setVisibility(View.GONE);
         replyList.submitText.setText("게시");

@@ -43,7 +43,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             MultipartBody.Builder formBuilder = new MultipartBody.Builder();
             formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
             formBuilder.addFormDataPart("app_version", "1.5");
-            formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+            formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
             formBuilder.addFormDataPart("os_type", "aos");
             // FORM makes the body multipart/form-data. The type is set before build, so every
             // field goes out as a form part.
@@ -55,12 +55,12 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             formBuilder.build();
             MultipartBody body = formBuilder.build();
             Request.Builder requestBuilder = new Request.Builder().url(url);
-            // get_token(1) fills Authorization as a "Bearer " value, and get_token(2) fills the
+            // getToken(1) fills Authorization as a "Bearer " value, and getToken(2) fills the
             // refresh_token header.
             StringBuilder auth = new StringBuilder("Bearer ");
-            auth.append(filing.app.get_token(1));
+            auth.append(filing.app.getToken(1));
             requestBuilder.addHeader("Authorization", auth.toString());
-            requestBuilder.addHeader("refresh_token", filing.app.get_token(2));
+            requestBuilder.addHeader("refresh_token", filing.app.getToken(2));
             Request request = requestBuilder.post(body).build();
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.MINUTES;

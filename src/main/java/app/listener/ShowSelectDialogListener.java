@@ -29,9 +29,9 @@ public final class ShowSelectDialogListener implements View.OnClickListener {
         // dialog order matches the list order.
         LinkedHashMap choices = new LinkedHashMap();
         choices.put("직접입력", "");
-        // Members with businessYn "Y" get careerItems, all others workTypeItems; a repeated name
+        // Members with businessYn "Y" get chatClientSubjectItems, all others chatUserSubjectItems; a repeated name
         // keeps its first position and its last code.
-        for (CategoryItem item : MyApplication.memberInfo.memIsClient.equals("Y") ? MyApplication.careerItems : MyApplication.workTypeItems) {
+        for (CategoryItem item : MyApplication.memberInfo.memIsClient.equals("Y") ? MyApplication.chatClientSubjectItems : MyApplication.chatUserSubjectItems) {
             choices.put(item.name, item.uid);
         }
         final String[] labels = (String[]) choices.keySet().toArray(new String[choices.size()]);

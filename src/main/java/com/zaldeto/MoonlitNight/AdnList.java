@@ -56,14 +56,14 @@ public class AdnList extends Activity {
     public Button topButton;
     public SwipeRefreshLayout refreshLayout;
     public AdnItemAdapter adapter;
-    public int page = 1;
+    public int requestType = 1;
 
     public final ArrayList<MemberInfo> items = new ArrayList<>();
     public PageInfo pageState = new PageInfo();
     public TextView listNotPanel;
     public TextView userInfoText;
-    public TextView type1Button;
-    public TextView type2Button;
+    public TextView clientTypeButton;
+    public TextView personalTypeButton;
 
     /**
      * Bound to the main looper, so showTopButtonTask changes the button on the UI thread.
@@ -96,16 +96,16 @@ public class AdnList extends Activity {
         topButton = findViewById(R.id.topButton);
         listNotPanel = findViewById(R.id.list_not_panel);
         userInfoText = findViewById(R.id.now_user_info);
-        type1Button = findViewById(R.id.adn_type1_btn);
-        type2Button = findViewById(R.id.adn_type2_btn);
+        clientTypeButton = findViewById(R.id.adn_type1_btn);
+        personalTypeButton = findViewById(R.id.adn_type2_btn);
 
         recyclerView = findViewById(R.id.listview);
         adapter = new AdnItemAdapter(instance, items);
 
         recyclerView.setNestedScrollingEnabled(false);
 
-        LinearLayoutManager nlm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(nlm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
         // With no device id the task is cleared and Intro is started.
         if(MyApplication.deviceId.equals("")){
@@ -119,7 +119,7 @@ public class AdnList extends Activity {
             String userInfoStr = "현재 : "+ MyApplication.memberInfo.memName +" / ";
 
             if(!MyApplication.memberInfo.memUserLocation.equals("")){
-                for(CategoryItem ci : MyApplication.dayItems){
+                for(CategoryItem ci : MyApplication.sidoItems){
                     if(ci.uid.equals(MyApplication.memberInfo.memUserLocation)){
                         userInfoStr += ci.name + " / ";
                         break;
@@ -131,7 +131,7 @@ public class AdnList extends Activity {
 
             // Only clients with a banner code get the banner name.
             if(MyApplication.memberInfo.memIsClient.equals("Y") && !MyApplication.memberInfo.bannerCode.equals("")){
-                for(CategoryItem ci : MyApplication.bannerItems){
+                for(CategoryItem ci : MyApplication.categoryItems){
                     if(ci.uid.equals(MyApplication.memberInfo.bannerCode)){
                         userInfoStr += " / "+ci.name;
                         break;
@@ -146,11 +146,11 @@ public class AdnList extends Activity {
         findViewById(R.id.back_btn).setOnClickListener(new ListCloseClick(this));
         refreshLayout.setOnRefreshListener(new ListRefreshListener(this));
         topButton.setOnClickListener(new AdnScrollTopListener(this));
-        type1Button.setOnClickListener(new AdnTabOnListener(this));
-        type2Button.setOnClickListener(new AdnTabOffListener(this));
+        clientTypeButton.setOnClickListener(new AdnTabOnListener(this));
+        personalTypeButton.setOnClickListener(new AdnTabOffListener(this));
 
-        page = 1;
-        fetchPage(page);
+        requestType = 1;
+        fetchPage(requestType);
     }
 
     public final void setupRecyclerView() {
@@ -166,7 +166,7 @@ public class AdnList extends Activity {
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView v, int dx) {
+            public void onScrollStateChanged(RecyclerView v, int newState) {
                 // Both checks mean the list is at its bottom and not also at its top, so a list
                 // too short to scroll never triggers loading the next page.
                 if (v.canScrollVertically(-1) && !v.canScrollVertically(1)) {
@@ -181,8 +181,8 @@ public class AdnList extends Activity {
                             // The value passed to fetchPage picks the request, not the page: 1
                             // posts the list request and 2 the login request. The page number
                             // travels in pageState.page.
-                            page = 1;
-                            fetchPage(page);
+                            requestType = 1;
+                            fetchPage(requestType);
                         }
                     }
                 }
@@ -212,11 +212,11 @@ public class AdnList extends Activity {
     }
 
     public final void fetchPage(final int _page) {
-        MultipartBody.Builder bodys = new MultipartBody.Builder();
-        bodys.addFormDataPart("device_id", MyApplication.deviceId);
-        bodys.addFormDataPart("app_version", "1.5");
-        bodys.addFormDataPart("is_postman", MyApplication.flagYes);
-        bodys.addFormDataPart("os_type", "aos");
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
+        formBuilder.addFormDataPart("app_version", "1.5");
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
+        formBuilder.addFormDataPart("os_type", "aos");
 
         String url = "";
         // Arrow cases do not fall through, so only one branch adds its fields. For example, with
@@ -226,43 +226,43 @@ public class AdnList extends Activity {
             case 1 -> {
                 pageState.loading = true;
                 url = MyApplication.baseUrl+"/member/test_login";
-                bodys.setType(MultipartBody.FORM);
-                bodys.addFormDataPart("mem_is_client",memberType);
-                bodys.addFormDataPart("page_size","20");
-                bodys.addFormDataPart("page",String.valueOf(pageState.page));
-                bodys.build();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.addFormDataPart("mem_is_client",memberType);
+                formBuilder.addFormDataPart("page_size","20");
+                formBuilder.addFormDataPart("page",String.valueOf(pageState.page));
+                formBuilder.build();
             }case 2 ->{
                 url = MyApplication.baseUrl+"/auth/login";
-                bodys.setType(MultipartBody.FORM);
-                bodys.addFormDataPart("mem_connect_sns", "N");
-                bodys.addFormDataPart("login_id", loginId);
-                bodys.addFormDataPart("login_pw", "YOUR_TEST_PASSWORD");
-                bodys.build();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.addFormDataPart("mem_connect_sns", "N");
+                formBuilder.addFormDataPart("login_id", loginId);
+                formBuilder.addFormDataPart("login_pw", "YOUR_TEST_PASSWORD");
+                formBuilder.build();
             }
         }
-        MultipartBody form = bodys.build();
-        Request rb = new Request.Builder().url(url)
-                .addHeader("Authorization", "Bearer " + app.get_token(1))
-                .addHeader("refresh_token",app.get_token(2))
+        MultipartBody form = formBuilder.build();
+        Request httpRequest = new Request.Builder().url(url)
+                .addHeader("Authorization", "Bearer " + app.getToken(1))
+                .addHeader("refresh_token",app.getToken(2))
                 .post(form)
                 .build();
-        OkHttpClient.Builder cb = (new OkHttpClient.Builder())
+        OkHttpClient.Builder clientBuilder = (new OkHttpClient.Builder())
                 .connectTimeout(1, TimeUnit.MINUTES)
                 .readTimeout(1,TimeUnit.MINUTES);
         // enqueue returns at once; the response is handled by AdnListCallback, which gets this
         // activity.
-        new RealCall(cb.build(), rb, false).enqueue(new AdnListCallback(this));
+        new RealCall(clientBuilder.build(), httpRequest, false).enqueue(new AdnListCallback(this));
     }
 
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On RESULT_OK for request 5431, the last request type in page is sent again.
+        // On RESULT_OK for request 5431, the last requestType is sent again.
         if(requestCode == 5431){
             if(resultCode == RESULT_OK){
                 Log.e("LOGIN_REQ","RESULT_OK");
-                fetchPage(page);
+                fetchPage(requestType);
 
             }
         }
@@ -310,7 +310,7 @@ public class AdnList extends Activity {
 
             String userInfo = item.memId+" / ";
             if(!item.memUserLocation.equals("")) {
-                for(CategoryItem ci : MyApplication.dayItems){
+                for(CategoryItem ci : MyApplication.sidoItems){
                     if (ci.uid.equals(item.memUserLocation)) {
                         userInfo += ci.name + " / ";
                         break;

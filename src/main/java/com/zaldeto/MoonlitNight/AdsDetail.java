@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -126,8 +127,8 @@ public class AdsDetail extends Activity {
         // finished and the user is sent to Intro instead.
         if (MyApplication.deviceId.equals("")) {
             finishAffinity();
-            Intent loginView = new Intent(getApplicationContext(), Intro.class);
-            startActivity(loginView);
+            Intent introIntent = new Intent(getApplicationContext(), Intro.class);
+            startActivity(introIntent);
         } else {
             loadMode = 1;
             requestDetail(loadMode);
@@ -353,7 +354,7 @@ public class AdsDetail extends Activity {
 
         MultipartBody.Builder formDataBuilder = new MultipartBody.Builder();
         formDataBuilder.addFormDataPart("device_id", MyApplication.deviceId);
-        formDataBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formDataBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         // The same fixed version string is sent with every request.
         formDataBuilder.addFormDataPart("app_version", "1.5");
         formDataBuilder.addFormDataPart("os_type", "aos");
@@ -377,7 +378,7 @@ public class AdsDetail extends Activity {
         Request.Builder requestBuilder = RequestHelpers.requestTo(apiUrl);
         StringBuilder bearer = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, bearer, requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formData);
+        Request request = FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formData);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;

@@ -3,6 +3,7 @@ package com.zaldeto.MoonlitNight;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,7 +57,7 @@ public class BlockList extends Activity {
 	 * Selects the request mode in requestBlockList: 1 loads a page of blocks, 2 unblocks
 	 * targetUid.
 	 */
-	public int page;
+	public int requestType;
 	public final ArrayList<BlockItem> blocks = new ArrayList<BlockItem>();
 	public BlockListAdapter adapter;
 
@@ -104,9 +106,9 @@ public class BlockList extends Activity {
 							if (!pagination.loading) {
 								// 다음 페이지 정보를 전역 변수인 nextPage 변수 값에 저장
 								pagination.page = Integer.parseInt(pagination.nowPage) + 1;
-								// 다음 페이지를 불러와야 하기에 page=1
-								page = 1;
-								requestBlockList(page);
+								// 다음 페이지를 불러와야 하기에 requestType=1
+								requestType = 1;
+								requestBlockList(requestType);
 							}
 						}
 					}
@@ -128,18 +130,18 @@ public class BlockList extends Activity {
 		});
 	}
 
-	public final void requestBlockList(final int page) {
+	public final void requestBlockList(final int requestType) {
 		MultipartBody.Builder formBuilder = new MultipartBody.Builder();
 		formBuilder
 				.addFormDataPart("device_id", MyApplication.deviceId)
 				.addFormDataPart("app_version", "1.5")
-				.addFormDataPart("is_postman", MyApplication.flagYes)
+				.addFormDataPart("is_postman", MyApplication.isPostman)
 				.addFormDataPart("os_type", "aos");
 
 		String url = "";
 
-		// Any page value other than 1 or 2 leaves url empty and still builds and sends a request.
-		switch(page) {
+		// Any requestType value other than 1 or 2 leaves url empty and still builds and sends a request.
+		switch(requestType) {
 			// 첫번째 페이지 요청 또는 refresh
 			case 1:
 				pagination.loading = true;
@@ -176,16 +178,16 @@ public class BlockList extends Activity {
 		// 인증 헤더(Authorization, refresh_token)를 붙여 요청을 만든다
 		StringBuilder authorization = new StringBuilder("Bearer ");
 		ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
-		Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", postBody);
+		Request request = FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", postBody);
 
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MINUTES;
 		OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
-		Call newApiCall = httpClient.newCall(request);
+		Call apiCall = httpClient.newCall(request);
 		// The callback receives only the activity; it can tell the mode apart only from the
-		// activity's fields, such as page.
-		newApiCall.enqueue(new BlockListCallback(this));
+		// activity's fields, such as requestType.
+		apiCall.enqueue(new BlockListCallback(this));
 	}
 
 	@Override
@@ -208,7 +210,7 @@ public class BlockList extends Activity {
 		instance = BlockList.this;
 
 		loadingDialog = new ProgressDialog(this);
-		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		listView = (RecyclerView) findViewById(R.id.listview);
 		refreshLayout = findViewById(R.id.refresh);
@@ -219,8 +221,8 @@ public class BlockList extends Activity {
 		adapter = new BlockListAdapter(instance, blocks);
 		listView.setNestedScrollingEnabled(false);
 
-		LinearLayoutManager lmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-		listView.setLayoutManager(lmanager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+		listView.setLayoutManager(layoutManager);
 
 		// Checked after the list is set up but before any listener or request, so returning here
 		// leaves a bare screen that is finishing.
@@ -242,10 +244,10 @@ public class BlockList extends Activity {
 
 		refreshLayout.setOnRefreshListener(new BlockListRefreshListener(this));
 
-		// page is set before the call because the scroll listener and the callback share this
+		// requestType is set before the call because the scroll listener and the callback share this
 		// field.
-		page = 1;
-		requestBlockList(page);
+		requestType = 1;
+		requestBlockList(requestType);
 	}
 
 	public final class BlockListAdapter extends RecyclerView.Adapter {
@@ -273,19 +275,19 @@ public class BlockList extends Activity {
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-			BlockViewHolder _holder = (BlockViewHolder) holder;
+			BlockViewHolder viewHolder = (BlockViewHolder) holder;
 			final BlockItem item = blocks.get(position);
 
 			// Unlike the profile list, age is not compared with "비공개"; for example, "25" becomes
 			// "name(25세)".
 			String age = item.targetShowAge.equals("Y") ? item.targetMemAge + "세" : "비공개";
 
-			_holder.nameText.setText(String.format("%s(%s)", item.targetMemNickname, age));
+			viewHolder.nameText.setText(String.format("%s(%s)", item.targetMemNickname, age));
 
-			_holder.regDateText.setText(item.regDate + " " + item.regTime);
+			viewHolder.regDateText.setText(item.regDate + " " + item.regTime);
 
 			BlockReleaseListener blockListener = new BlockReleaseListener(this, item);
-			_holder.cancelButton.setOnClickListener(blockListener);
+			viewHolder.cancelButton.setOnClickListener(blockListener);
 		}
 
 		@Override

@@ -35,14 +35,14 @@ public final class BlogLikeClickListener implements View.OnClickListener {
         } else {
             this.blog.liked = "Y";
             i++;
-            Toast.makeText(this.adapter.tab.context, "♥", 0).show();
+            Toast.makeText(this.adapter.tab.context, "♥", Toast.LENGTH_SHORT).show();
         }
         // The list updates before the server answers, so the new state shows right away.
         this.blog.likeCount = String.valueOf(i);
         BlogTab blogTab = this.adapter.tab;
         blogTab.adapter.notifyDataSetChanged();
-        BlogTab blogTab2 = this.adapter.tab;
-        blogTab2.mode = 3;
-        blogTab2.requestBlogs(3);
+        BlogTab tab = this.adapter.tab;
+        tab.mode = 3;
+        tab.requestBlogs(3);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,20 +66,20 @@ public final class BlogTab {
         public final ArrayList<model.BoardDetail> blogs;
         public final Context context;
         public final int layoutId;
-        public final RequestOptions profileLoader;
-        public final RequestOptions thumbLoader;
+        public final RequestOptions profileOptions;
+        public final RequestOptions thumbOptions;
         public final BlogTab tab = BlogTab.this;
 
-        public BlogAdapter(Context context, ArrayList<model.BoardDetail> arrayList) {
+        public BlogAdapter(Context context, ArrayList<model.BoardDetail> blogs) {
             layoutId = R.layout.item_bamstar;
             this.context = context;
-            this.blogs = arrayList;
-            profileLoader = new RequestOptions();
-            thumbLoader = new RequestOptions();
+            this.blogs = blogs;
+            profileOptions = new RequestOptions();
+            thumbOptions = new RequestOptions();
             // Both option sets are built once here and reused for every bind. Thumbnails and
             // profile images are configured separately.
-            thumbLoader.diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new CenterCrop(), new RoundedCorners(20));
-            profileLoader.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(), new CircleCrop());
+            thumbOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new CenterCrop(), new RoundedCorners(20));
+            profileOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(), new CircleCrop());
         }
 
         @Override
@@ -87,9 +88,9 @@ public final class BlogTab {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The item id is taken from the hashCode of the element at that position.
-            return blogs.get(i).hashCode();
+            return blogs.get(position).hashCode();
         }
 
         public final class BlogViewHolder extends RecyclerView.ViewHolder {
@@ -140,12 +141,11 @@ public final class BlogTab {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-            // The view is inflated with no parent, so its layout params are set explicitly: -1 is
-            // MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            View inflate = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
-            inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-            return new BlogViewHolder(inflate);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            // The view is inflated with no parent, so its layout params are set explicitly.
+            View itemView = LayoutInflater.from(context).inflate(layoutId, (ViewGroup) null);
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            return new BlogViewHolder(itemView);
         }
 
         /**
@@ -153,19 +153,19 @@ public final class BlogTab {
          * nothing carries over from the previous item.
          */
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BlogViewHolder blogViewHolder = (BlogViewHolder) viewHolder;
-            model.BoardDetail boardDetail = blogs.get(i);
+            model.BoardDetail boardDetail = blogs.get(position);
             // profileImage must be non-null. An empty value falls back to a drawable picked by
             // sex: "F" gets the girl image, any other value gets the boy image.
             if (!boardDetail.profileImage.equals("")) {
                 RequestBuilder<Drawable> request = Glide.with(context).load(boardDetail.profileImage);
                 request.transition(DrawableTransitionOptions.withCrossFade());
-                request.apply(profileLoader).into(blogViewHolder.profileImage);
+                request.apply(profileOptions).into(blogViewHolder.profileImage);
             } else {
                 RequestBuilder<Drawable> request = Glide.with(context).load(boardDetail.sex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
                 request.transition(DrawableTransitionOptions.withCrossFade());
-                request.apply(profileLoader).into(blogViewHolder.profileImage);
+                request.apply(profileOptions).into(blogViewHolder.profileImage);
             }
             // The age is shown only when showAge is "Y" and age is not the "비공개" marker. Otherwise
             // the nick gets the "(비공개)" suffix.
@@ -188,10 +188,10 @@ public final class BlogTab {
             // A recycled holder starts collapsed with the toggle hidden, as a new one does.
             blogViewHolder.contentsText.setMaxLines(5);
             blogViewHolder.viewMoreText.setText("+더보기");
-            blogViewHolder.viewMoreText.setVisibility(8);
-            // Posted so the check runs after the TextView has been laid out. ExpandTextRunnable
+            blogViewHolder.viewMoreText.setVisibility(View.GONE);
+            // Posted so the check runs after the TextView has been laid out. BlogExpandTextRunnable
             // reads getLayout(), which has no result before layout.
-            blogViewHolder.contentsText.post(new ExpandTextRunnable(blogViewHolder));
+            blogViewHolder.contentsText.post(new BlogExpandTextRunnable(blogViewHolder));
             blogViewHolder.likeCountText.setText(MyApplication.formatNumber(boardDetail.likeCount));
             if (boardDetail.liked.equals("Y")) {
                 blogViewHolder.likeIcon.setImageResource(R.drawable.zzim_on);
@@ -203,15 +203,14 @@ public final class BlogTab {
             // otherwise, so 3 images show "+3".
             if (boardDetail.images.size() > 0) {
                 blogViewHolder.imageCountText.setText(boardDetail.images.size() == 1 ? "" : "+" + boardDetail.images.size());
-                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(((model.AdImage) boardDetail.images.get(0)).url);
+                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(boardDetail.images.get(0).url);
                 imageRequest.transition(DrawableTransitionOptions.withCrossFade());
-                imageRequest.apply(thumbLoader).into(blogViewHolder.firstImage);
-                // 0 is VISIBLE and 8 is GONE.
-                blogViewHolder.imagePanel.setVisibility(0);
+                imageRequest.apply(thumbOptions).into(blogViewHolder.firstImage);
+                blogViewHolder.imagePanel.setVisibility(View.VISIBLE);
             } else {
-                blogViewHolder.imagePanel.setVisibility(8);
+                blogViewHolder.imagePanel.setVisibility(View.GONE);
             }
-            LayoutInflater from = LayoutInflater.from(blogViewHolder.itemView.getContext());
+            LayoutInflater inflater = LayoutInflater.from(blogViewHolder.itemView.getContext());
             // Cleared before adding so a recycled holder does not keep the previous item's reply
             // previews.
             blogViewHolder.replyContainer.removeAllViews();
@@ -219,18 +218,18 @@ public final class BlogTab {
                 // The label uses commentCount, not replies.size(), so it can exceed the at most 3
                 // previews shown below.
                 blogViewHolder.moreCommentText.setText("댓글 " + MyApplication.formatNumber(boardDetail.commentCount) + "개 모두 보기");
-                blogViewHolder.replyPanel.setVisibility(0);
+                blogViewHolder.replyPanel.setVisibility(View.VISIBLE);
                 // Preview at most the first three replies
                 for (int index = 0; index < boardDetail.replies.size() && index <= 2; index++) {
-                    View inflate = from.inflate(R.layout.item_reply_thumbnail, blogViewHolder.replyContainer, false);
-                    TextView nickText = (TextView) inflate.findViewById(R.id.reply_nick);
-                    TextView contentsText = (TextView) inflate.findViewById(R.id.reply_contents);
+                    View replyView = inflater.inflate(R.layout.item_reply_thumbnail, blogViewHolder.replyContainer, false);
+                    TextView nickText = (TextView) replyView.findViewById(R.id.reply_nick);
+                    TextView contentsText = (TextView) replyView.findViewById(R.id.reply_contents);
                     nickText.setText(boardDetail.replies.get(index).nickname);
                     contentsText.setText(boardDetail.replies.get(index).contents);
-                    blogViewHolder.replyContainer.addView(inflate);
+                    blogViewHolder.replyContainer.addView(replyView);
                 }
             } else {
-                blogViewHolder.replyPanel.setVisibility(8);
+                blogViewHolder.replyPanel.setVisibility(View.GONE);
             }
             blogViewHolder.profilePanel.setOnClickListener(new BlogMessageClickListener(this, boardDetail));
             blogViewHolder.profileImage.setOnClickListener(new BlogImageClickListener(this, boardDetail));
@@ -248,8 +247,8 @@ public final class BlogTab {
      * instance stored in blogs.
      */
     public BlogTab() {
-        ArrayList<model.BoardDetail> arrayList = new ArrayList<>();
-        this.blogs = arrayList;
+        ArrayList<model.BoardDetail> blogList = new ArrayList<>();
+        this.blogs = blogList;
         this.paging = new model.PageInfo();
         this.category = "";
         this.sort = "0";
@@ -260,65 +259,64 @@ public final class BlogTab {
         this.showTopButton = new Runnable() {
             @Override
             public void run() {
-                BlogTab.this.topButton.setVisibility(0);
+                BlogTab.this.topButton.setVisibility(View.VISIBLE);
             }
         };
-        MainActivity.instance.getLayoutInflater();
         LayoutInflater layoutInflater = (LayoutInflater) MainActivity.instance.getSystemService("layout_inflater");
         MainActivity mainActivity = MainActivity.instance;
         this.loadingDialog = mainActivity.loadingDialog;
         this.app = mainActivity.app;
         this.context = mainActivity;
-        LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.main_tab4, (ViewGroup) null);
-        this.root = linearLayout;
-        this.topButton = (Button) linearLayout.findViewById(R.id.topButton);
-        this.refreshLayout = (SwipeRefreshLayout) linearLayout.findViewById(R.id.refresh);
-        LinearLayout bamstarButton = (LinearLayout) linearLayout.findViewById(R.id.bamstar_btn);
-        this.emptyText = (TextView) linearLayout.findViewById(R.id.list_not_panel);
-        this.listView = (RecyclerView) linearLayout.findViewById(R.id.listview);
-        this.adapter = new BlogAdapter(mainActivity, arrayList);
+        LinearLayout rootLayout = (LinearLayout) layoutInflater.inflate(R.layout.main_tab4, (ViewGroup) null);
+        this.root = rootLayout;
+        this.topButton = (Button) rootLayout.findViewById(R.id.topButton);
+        this.refreshLayout = (SwipeRefreshLayout) rootLayout.findViewById(R.id.refresh);
+        LinearLayout bamstarButton = (LinearLayout) rootLayout.findViewById(R.id.bamstar_btn);
+        this.emptyText = (TextView) rootLayout.findViewById(R.id.list_not_panel);
+        this.listView = (RecyclerView) rootLayout.findViewById(R.id.listview);
+        this.adapter = new BlogAdapter(mainActivity, blogList);
         this.listView.setNestedScrollingEnabled(false);
-        this.listView.setLayoutManager(new LinearLayoutManager(mainActivity, 1, false));
+        this.listView.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false));
         // The bamstar button is hidden only for member status "Y".
         if (MyApplication.memberInfo.memIsClient.equals("Y")) {
-            bamstarButton.setVisibility(8);
+            bamstarButton.setVisibility(View.GONE);
         } else {
-            bamstarButton.setVisibility(0);
+            bamstarButton.setVisibility(View.VISIBLE);
         }
         this.refreshLayout.setOnRefreshListener(new BlogRefreshListener(this));
         bamstarButton.setOnClickListener(new InsBamStarClickListener(this));
         this.topButton.setOnClickListener(new BlogScrollTopListener(this));
-        View inflate = ((LayoutInflater) mainActivity.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab4, (ViewGroup) null, false);
+        View sheetView = ((LayoutInflater) mainActivity.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab4, (ViewGroup) null, false);
         BottomSheetDialog sheet = new BottomSheetDialog(mainActivity);
         this.filterSheet = sheet;
-        sheet.setContentView(inflate);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.bs_close_btn);
-        this.sortGroup = (RadioGroup) inflate.findViewById(R.id.bs_rg_sort);
-        RadioButton sortButton0 = (RadioButton) inflate.findViewById(R.id.bs_rb_sort_0);
-        RadioButton sortButton1 = (RadioButton) inflate.findViewById(R.id.bs_rb_sort_1);
-        RadioButton sortButton2 = (RadioButton) inflate.findViewById(R.id.bs_rb_sort_2);
-        this.categoryGroup = (RadioGroup) inflate.findViewById(R.id.bs_rg_bl_category);
-        this.submitPanel = (LinearLayout) inflate.findViewById(R.id.bs_find_submit);
-        imageView.setOnClickListener(new DialogDismissClick(this));
+        sheet.setContentView(sheetView);
+        ImageView closeButton = (ImageView) sheetView.findViewById(R.id.bs_close_btn);
+        this.sortGroup = (RadioGroup) sheetView.findViewById(R.id.bs_rg_sort);
+        RadioButton sortButton0 = (RadioButton) sheetView.findViewById(R.id.bs_rb_sort_0);
+        RadioButton sortButton1 = (RadioButton) sheetView.findViewById(R.id.bs_rb_sort_1);
+        RadioButton sortButton2 = (RadioButton) sheetView.findViewById(R.id.bs_rb_sort_2);
+        this.categoryGroup = (RadioGroup) sheetView.findViewById(R.id.bs_rg_bl_category);
+        this.submitPanel = (LinearLayout) sheetView.findViewById(R.id.bs_find_submit);
+        closeButton.setOnClickListener(new DialogDismissClick(this));
         RadioButton allButton = new RadioButton(mainActivity);
         // 45 is converted from dp (unit 1 = COMPLEX_UNIT_DIP) to pixels. Text size unit 2 is SP.
-        allButton.setLayoutParams(new RadioGroup.LayoutParams(-1, (int) TypedValue.applyDimension(1, 45.0f, mainActivity.getResources().getDisplayMetrics())));
-        allButton.setTextSize(2, 16.0f);
+        allButton.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, mainActivity.getResources().getDisplayMetrics())));
+        allButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         allButton.setTextColor(ContextCompat.getColor(mainActivity, R.color.black_gray));
         // "All" starts checked with id 0. Category buttons follow with ids i + 1, where i is the
-        // timeItems index.
+        // blogCategoryItems index.
         allButton.setChecked(true);
         allButton.setId(0);
         allButton.setText("전체");
         this.categoryGroup.addView(allButton);
         // Category buttons take ids 1..n, id 0 is "all"
-        for (int i = 0; i < MyApplication.timeItems.size(); i++) {
+        for (int i = 0; i < MyApplication.blogCategoryItems.size(); i++) {
             RadioButton categoryButton = new RadioButton(mainActivity);
-            categoryButton.setLayoutParams(new RadioGroup.LayoutParams(-1, (int) TypedValue.applyDimension(1, 45.0f, mainActivity.getResources().getDisplayMetrics())));
-            categoryButton.setTextSize(2, 16.0f);
+            categoryButton.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, mainActivity.getResources().getDisplayMetrics())));
+            categoryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             categoryButton.setTextColor(ContextCompat.getColor(mainActivity, R.color.black_gray));
             categoryButton.setId(i + 1);
-            categoryButton.setText(MyApplication.timeItems.get(i).name);
+            categoryButton.setText(MyApplication.blogCategoryItems.get(i).name);
             this.categoryGroup.addView(categoryButton);
         }
         this.categoryGroup.setOnCheckedChangeListener(new BlogCategoryRadioListener(this));
@@ -353,7 +351,7 @@ public final class BlogTab {
         // setOnScrollListener replaces any listener set by a previous call.
         this.listView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView view, int i) {
+            public void onScrollStateChanged(RecyclerView view, int newState) {
                 // Load the next page once the list is scrolled to the bottom
                 if (view.canScrollVertically(-1)) {
                     // canScrollVertically(-1) is true when the list is not at the top.
@@ -363,7 +361,7 @@ public final class BlogTab {
                         BlogTab blogTab = BlogTab.this;
                         sb.append(blogTab.paging.page + 1);
                         sb.append("  / ");
-                        androidx.appcompat.view.menu.FormHelpers.logChecked(sb, blogTab.paging.totalPage, "chk");
+                        FormHelpers.logChecked(sb, blogTab.paging.totalPage, "chk");
                         // totalPages must parse as an int, otherwise this throws. The next page is
                         // currentPage + 1. Example: currentPage "2" with totalPages "3" requests
                         // page 3. With totalPages "2" nothing is requested.
@@ -391,7 +389,7 @@ public final class BlogTab {
                     return;
                 }
                 BlogTab.this.handler.removeCallbacks(BlogTab.this.showTopButton);
-                BlogTab.this.topButton.setVisibility(8);
+                BlogTab.this.topButton.setVisibility(View.GONE);
             }
         });
     }
@@ -400,15 +398,15 @@ public final class BlogTab {
      * Sends one form POST with common device fields, then fields specific to the mode. 1 lists the
      * page in paging.page, 2 deletes blogUid, 3 likes blogUid, 4 blocks targetMemUid.
      */
-    public void requestBlogs(int i) {
-        String str;
+    public void requestBlogs(int requestMode) {
+        String url;
         MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
         formBodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBodyBuilder.addFormDataPart("app_version", "1.5");
-        formBodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBodyBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBodyBuilder.addFormDataPart("os_type", "aos");
         // 1: list, 2: delete, 3: like, 4: block
-        switch (i - 1) {
+        switch (requestMode - 1) {
             case 0:
                 // The loading dialog is shown only for the first page. Later pages load without
                 // blocking the screen.
@@ -418,7 +416,7 @@ public final class BlogTab {
                 // Set before sending so the bottom-of-list scroll check does not start a second
                 // load.
                 this.paging.loading = true;
-                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_list");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_list");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("sort", this.sort);
                 formBodyBuilder.addFormDataPart("bl_category", this.category);
@@ -427,7 +425,7 @@ public final class BlogTab {
                 break;
             case 1:
                 this.loadingDialog.show();
-                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_del");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_del");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("bl_uid", this.blogUid);
                 formBodyBuilder.build();
@@ -435,29 +433,29 @@ public final class BlogTab {
             // No loading dialog for likes, because the list was already updated locally by the
             // caller.
             case 2:
-                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_like");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/blog/blog_like");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("bl_uid", this.blogUid);
                 formBodyBuilder.build();
                 break;
             case 3:
                 this.loadingDialog.show();
-                str = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/block/block_reg");
+                url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/block/block_reg");
                 formBodyBuilder.setType(MultipartBody.FORM);
                 formBodyBuilder.addFormDataPart("target_mem_uid", this.targetMemUid);
                 formBodyBuilder.build();
                 break;
             // Any other value leaves the URL empty.
             default:
-                str = "";
+                url = "";
                 break;
         }
         MultipartBody body = formBodyBuilder.build();
-        Request.Builder requestBuilder = RequestHelpers.requestTo(str);
+        Request.Builder requestBuilder = RequestHelpers.requestTo(url);
         StringBuilder bearer = new StringBuilder("Bearer ");
         MyApplication application = this.app;
         ClientHelpers.addTokenHeader(application, 1, bearer, requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(application, 2, requestBuilder, "refresh_token", body);
+        Request request = FormHelpers.postWithToken(application, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, timeUnit, timeUnit, clientBuilder);

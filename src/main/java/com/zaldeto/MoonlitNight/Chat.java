@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Screen for one chat room, identified by the "link_uid" extra. It shows the messages in one
- * RecyclerView and sends every request through send_chat. Chat.instance points at the live screen
+ * RecyclerView and sends every request through sendChat. Chat.instance points at the live screen
  * for dialogs and nested handlers.
  */
 public class Chat extends Activity {
@@ -76,25 +77,25 @@ public class Chat extends Activity {
      * notifyDataSetChanged call. Replacing the list would leave the adapter showing the old one.
      */
     public final ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
-    //chat_mode => 1: chat_detail, 2: chat_reg, 3: chat_del, 4: block_reg
+    //chatMode => 1: chat_detail, 2: chat_reg, 3: chat_del, 4: block_reg
     public static Chat instance;
-    public Date last_date = new Date();
+    public Date lastDate = new Date();
     public RecyclerView messageList;
     public LinearLayoutManager layoutManager;
     public MessageAdapter messageAdapter;
     public LinearLayout moreMenuButton, morePanel, moreMenu1Button, moreMenu2Button, moreMenu3Button, sendButton;
     public ImageView scrollDownBtn, filingButton, outButton;
-    public String target_uid = "";
+    public String targetUid = "";
     /**
      * Stays null until something assigns it. Binding other-user rows, updateHeader and mode 4 all
      * dereference it.
      */
-    public MemberInfo target_profile = null;
+    public MemberInfo targetProfile = null;
 
     /**
      * Holds the picked image's URI and the JPEG bytes that mode 2 "img" uploads.
      */
-    public final AdImage iState = new AdImage();
+    public final AdImage pickedImage = new AdImage();
     /**
      * The last picked location, sent as chat_lat and chat_lng with "loc" messages.
      */
@@ -103,18 +104,18 @@ public class Chat extends Activity {
 
     public ProgressDialog loadingDialog;
 
-    public CharSequence[] attach_menu_items;
-    public CharSequence[] profile_menu_items;
+    public CharSequence[] attachMenuItems;
+    public CharSequence[] profileMenuItems;
 
     /**
      * Selects the mode-2 payload: "img", "loc" or "cmt".
      */
-    public String message_type = "";
-    public int chat_mode;
+    public String messageType = "";
+    public int chatMode;
 
     public InputMethodManager imm;
     public EditText editMessageInput;
-    public MyApplication my_app;
+    public MyApplication app;
     public TextView targetNameText;
 
     @Override
@@ -126,14 +127,14 @@ public class Chat extends Activity {
         // recent-apps preview, so the conversation cannot be captured from the screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
-        my_app = (MyApplication) getApplication();
+        app = (MyApplication) getApplication();
         Chat.instance = this;
 
         loadingDialog = new ProgressDialog(Chat.this);
-        // ColorDrawable(0) is fully transparent, so only the dialog's own content is drawn.
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the dialog's own content is drawn.
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        target_uid = getIntent().getStringExtra("link_uid");
+        targetUid = getIntent().getStringExtra("link_uid");
 
         moreMenuButton = (LinearLayout) findViewById(R.id.more_menu_btn);
         morePanel = (LinearLayout) findViewById(R.id.more_panel);
@@ -148,7 +149,6 @@ public class Chat extends Activity {
         scrollDownBtn = (ImageView) findViewById(R.id.scroll_down_btn);
 
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rootView);
 
         messageList = (RecyclerView) findViewById(R.id.listview);
         messageAdapter = new MessageAdapter(messages);
@@ -158,12 +158,11 @@ public class Chat extends Activity {
         layoutManager.setReverseLayout(false);
         messageList.setLayoutManager(layoutManager);
 
-        String api = MyApplication.baseUrl;
         Calendar calendar = Calendar.getInstance();
-        // last_date starts at now minus 1000 days, so any real message date is later than it.
-        calendar.setTime(last_date);
+        // lastDate starts at now minus 1000 days, so any real message date is later than it.
+        calendar.setTime(lastDate);
         calendar.add(Calendar.DATE, -1000);
-        last_date = calendar.getTime();
+        lastDate = calendar.getTime();
 
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
@@ -174,8 +173,8 @@ public class Chat extends Activity {
             startActivity(new Intent(getApplicationContext(), Intro.class));
         }else {
 
-            attach_menu_items = new CharSequence[]{"광고 보기", "사진 보기", "취소"};
-            profile_menu_items = new CharSequence[]{"프로필 보기", "사진 보기", "취소"};
+            attachMenuItems = new CharSequence[]{"광고 보기", "사진 보기", "취소"};
+            profileMenuItems = new CharSequence[]{"프로필 보기", "사진 보기", "취소"};
             ImageView backButton = findViewById(R.id.back_btn);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -185,9 +184,9 @@ public class Chat extends Activity {
                 }
             });
 
-            // Mode 1 fetches the room's detail for target_uid, which is sent as cr_uid.
-            chat_mode = 1;
-            send_chat(chat_mode);
+            // Mode 1 fetches the room's detail for targetUid, which is sent as cr_uid.
+            chatMode = 1;
+            sendChat(chatMode);
         }
     }
 
@@ -214,11 +213,11 @@ public class Chat extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            // -1 is RESULT_OK. On success the last chat_mode is sent again.
+            // On RESULT_OK the last chatMode is sent again.
             case 5431: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Log.e("LOGIN_REQ","RESULT_OK");
-                    send_chat(chat_mode);
+                    sendChat(chatMode);
                 }
             }break;
             case 3942: { //Clip Board
@@ -240,25 +239,25 @@ public class Chat extends Activity {
 
                     Date now = new Date();
                     String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
-                    ChatMessage chatmsg = new ChatMessage();
-                    chatmsg.sending = 1;
-                    chatmsg.type = 2;
-                    chatmsg.date = datetime[0];
-                    chatmsg.time = datetime[1];
+                    ChatMessage chatMessage = new ChatMessage();
+                    chatMessage.sending = 1;
+                    chatMessage.type = 2;
+                    chatMessage.date = datetime[0];
+                    chatMessage.time = datetime[1];
                     String memberUid = MyApplication.memberInfo.memUid;
-                    chatmsg.chat_type = "loc";
-                    chatmsg.lat = String.valueOf(latitude);
-                    chatmsg.lng = String.valueOf(longitude);
-                    chatmsg.contents = "위치 공유";
+                    chatMessage.chat_type = "loc";
+                    chatMessage.lat = String.valueOf(latitude);
+                    chatMessage.lng = String.valueOf(longitude);
+                    chatMessage.contents = "위치 공유";
                     // The location row is added locally before the request. The request reads the
                     // same latitude and longitude fields stored just above.
-                    messages.add(chatmsg);
+                    messages.add(chatMessage);
 
                     messageAdapter.notifyDataSetChanged();
                     scrollToBottom();
-                    message_type = "loc";
-                    chat_mode = 2;
-                    send_chat(chat_mode);
+                    messageType = "loc";
+                    chatMode = 2;
+                    sendChat(chatMode);
                 }
             }break;
 
@@ -284,18 +283,18 @@ public class Chat extends Activity {
 
     /**
      * Every server request goes through here. onlineMode picks the endpoint, as listed in the
-     * chat_mode note above. For mode 2, message_type must already be set, and its payload must
-     * already be in place: iState.image_bytes for "img", latitude and longitude for "loc", the
-     * input text for "cmt". A message_type outside these three posts only the common fields.
+     * chatMode note above. For mode 2, messageType must already be set, and its payload must
+     * already be in place: pickedImage.image_bytes for "img", latitude and longitude for "loc", the
+     * input text for "cmt". A messageType outside these three posts only the common fields.
      */
-    public void send_chat(int onlineMode){
+    public void sendChat(int onlineMode){
 
         String api = "";
         loadingDialog.messageText.setText("불러오는중..");
 
         MultipartBody.Builder params = new MultipartBody.Builder();
         params.addFormDataPart("device_id", MyApplication.deviceId);
-        params.addFormDataPart("is_postman", MyApplication.flagYes);
+        params.addFormDataPart("is_postman", MyApplication.isPostman);
         params.addFormDataPart("app_version", "1.5");
         params.addFormDataPart("os_type", "aos");
 
@@ -311,32 +310,32 @@ public class Chat extends Activity {
                 // location and leave requests run without it.
                 api = MyApplication.baseUrl + "/chat/chat_detail";
                 params.setType(MultipartBody.FORM);
-                params.addFormDataPart("cr_uid", target_uid);
+                params.addFormDataPart("cr_uid", targetUid);
                 params.build();
 
             }break;
 
             case 2: {
                 api = MyApplication.baseUrl + "/chat/chat_reg";
-                switch (message_type){
+                switch (messageType){
                     case "img" : {
                         loadingDialog.messageText.setText("이미지 업로드중..");
                         loadingDialog.show();
                         MediaType mediaType = MultipartBody.FORM;
                         params.setType(mediaType);
-                        params.addFormDataPart("cr_uid", target_uid);
-                        params.addFormDataPart("chat_type", message_type);
+                        params.addFormDataPart("cr_uid", targetUid);
+                        params.addFormDataPart("chat_type", messageType);
                         params.addFormDataPart("chat_contents", "사진");
                         params.build();
                         // The image goes as a file part with a fixed file name. Its bytes come
-                        // from iState, which the image picker fills before it calls send_chat.
-                        params.addFormDataPart("chat_image","uploadedfile.jpg", RequestBody.create(iState.imageBytes, mediaType));
+                        // from pickedImage, which the image picker fills before it calls sendChat.
+                        params.addFormDataPart("chat_image","uploadedfile.jpg", RequestBody.create(pickedImage.imageBytes, mediaType));
                     }break;
 
                     case "loc" : {
                         params.setType(MultipartBody.FORM);
-                        params.addFormDataPart("cr_uid", target_uid);
-                        params.addFormDataPart("chat_type", message_type);
+                        params.addFormDataPart("cr_uid", targetUid);
+                        params.addFormDataPart("chat_type", messageType);
                         params.addFormDataPart("chat_contents", "위치 공유");
                         params.addFormDataPart("chat_lat", String.valueOf(latitude));
                         params.addFormDataPart("chat_lng", String.valueOf(longitude));
@@ -345,11 +344,11 @@ public class Chat extends Activity {
 
                     case "cmt" : {
                         params.setType(MultipartBody.FORM);
-                        params.addFormDataPart("cr_uid", target_uid);
-                        params.addFormDataPart("chat_type", message_type);
+                        params.addFormDataPart("cr_uid", targetUid);
+                        params.addFormDataPart("chat_type", messageType);
                         // The input text is read here and then cleared on the next step. Callers
                         // that show the message locally must copy the text before calling
-                        // send_chat, or they would read an empty field.
+                        // sendChat, or they would read an empty field.
                         params.addFormDataPart("chat_contents", editMessageInput.getText().toString());
                         params.build();
                         editMessageInput.setText("");
@@ -360,7 +359,7 @@ public class Chat extends Activity {
             case 3: {
                 api = MyApplication.baseUrl + "/chat/chat_del";
                 params.setType(MultipartBody.FORM);
-                params.addFormDataPart("cr_uid", target_uid);
+                params.addFormDataPart("cr_uid", targetUid);
                 params.build();
             }break;
 
@@ -368,9 +367,9 @@ public class Chat extends Activity {
                 loadingDialog.show();
                 api = MyApplication.baseUrl + "/block/block_reg";
                 params.setType(MultipartBody.FORM);
-                // Blocking needs target_profile to be loaded. It starts as null, so this mode must
+                // Blocking needs targetProfile to be loaded. It starts as null, so this mode must
                 // not run before the profile arrives.
-                params.addFormDataPart("target_mem_uid", target_profile.memUid);
+                params.addFormDataPart("target_mem_uid", targetProfile.memUid);
                 params.build();
             }break;
 
@@ -382,9 +381,9 @@ public class Chat extends Activity {
         requestBuilder.url(api);
         // Token 1 goes in the Authorization header with a "Bearer " prefix. Token 2 is sent as a
         // separate refresh_token header.
-        String bearerToken = "Bearer " + my_app.get_token(1);
+        String bearerToken = "Bearer " + app.getToken(1);
         requestBuilder.addHeader("Authorization", bearerToken);
-        requestBuilder.addHeader("refresh_token", my_app.get_token(2)).post(requestBody);
+        requestBuilder.addHeader("refresh_token", app.getToken(2)).post(requestBody);
         Request request = requestBuilder.build();
 
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
@@ -394,7 +393,7 @@ public class Chat extends Activity {
         httpBuilder.readTimeout(1, unit);
         OkHttpClient client = httpBuilder.build();
         // The call runs asynchronously. Results, including any error, reach ChatCallback, which
-        // holds this activity, so send_chat returns before the server answers.
+        // holds this activity, so sendChat returns before the server answers.
         Call call = client.newCall(request);
         call.enqueue(new ChatCallback(this));
     }
@@ -448,16 +447,16 @@ public class Chat extends Activity {
                         switch (value){
                             case "1" : {
 
-                                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(instance, R.style.AlertDialogCustom);
+                                AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(instance, R.style.AlertDialogCustom);
 
-                                alertDialogBuilder1.setTitle("[차단하기]");
-                                String api ="해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.";
-                                alertDialogBuilder1.setMessage(api);
-                                alertDialogBuilder1.setCancelable(true);
-                                alertDialogBuilder1.setPositiveButton("차단하기",new DialogInterface.OnClickListener() {
+                                confirmBuilder.setTitle("[차단하기]");
+                                String blockMessage ="해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.";
+                                confirmBuilder.setMessage(blockMessage);
+                                confirmBuilder.setCancelable(true);
+                                confirmBuilder.setPositiveButton("차단하기",new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        chat_mode = 4;
-                                        send_chat(chat_mode);
+                                        chatMode = 4;
+                                        sendChat(chatMode);
                                     }
 
                                 }).setNegativeButton("취소", null)
@@ -466,10 +465,10 @@ public class Chat extends Activity {
                             }break;
 
                             case "2" : {
-                                Intent filing_intent = new Intent(instance, WindowFiling.class);
-                                filing_intent.putExtra("rp_category", "chat");
-                                filing_intent.putExtra("category_uid", target_uid);
-                                instance.startActivity(filing_intent);
+                                Intent filingIntent = new Intent(instance, WindowFiling.class);
+                                filingIntent.putExtra("rp_category", "chat");
+                                filingIntent.putExtra("category_uid", targetUid);
+                                instance.startActivity(filingIntent);
                             }break;
 
                             case "3" : {
@@ -485,18 +484,18 @@ public class Chat extends Activity {
             @Override
             public void onClick(View v) {
 
-                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(Chat.this, R.style.AlertDialogCustom);
+                AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(Chat.this, R.style.AlertDialogCustom);
 
-                alertDialogBuilder1.setTitle("[대화방 나가기]");
-                String api ="대화중인 방을 나가시겠습니까?\n\n상대와 대화내역은 모두 삭제됩니다.";
-                alertDialogBuilder1.setMessage(api);
-                alertDialogBuilder1.setCancelable(true);
+                confirmBuilder.setTitle("[대화방 나가기]");
+                String leaveMessage ="대화중인 방을 나가시겠습니까?\n\n상대와 대화내역은 모두 삭제됩니다.";
+                confirmBuilder.setMessage(leaveMessage);
+                confirmBuilder.setCancelable(true);
                 // The leave request is queued and the activity finishes right away without waiting
                 // for the response.
-                alertDialogBuilder1.setPositiveButton("나가기",new DialogInterface.OnClickListener() {
+                confirmBuilder.setPositiveButton("나가기",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        chat_mode = 3;
-                        send_chat(chat_mode);
+                        chatMode = 3;
+                        sendChat(chatMode);
                         finish();
                     }
 
@@ -540,7 +539,7 @@ public class Chat extends Activity {
                         try {
                             int new_chat = 2;
 
-                            iState.uri = resultUri;
+                            pickedImage.uri = resultUri;
 
                             String filePath = MyApplication.copyUriToFile(Chat.instance, resultUri);
                             ExifInterface exifReader = new ExifInterface(filePath);
@@ -558,36 +557,36 @@ public class Chat extends Activity {
                             // the upload copy and the preview copy are separate arrays with equal
                             // contents.
                             rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-                            iState.imageBytes = stream.toByteArray();
+                            pickedImage.imageBytes = stream.toByteArray();
 
                             Date now = new Date();
                             String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
 
-                            ChatMessage chatmsg = new ChatMessage();
-                            chatmsg.sending = 1;
-                            chatmsg.type = 2;
-                            chatmsg.date = datetime[0];
-                            chatmsg.time = datetime[1];
+                            ChatMessage chatMessage = new ChatMessage();
+                            chatMessage.sending = 1;
+                            chatMessage.type = 2;
+                            chatMessage.date = datetime[0];
+                            chatMessage.time = datetime[1];
                             String memberUid = MyApplication.memberInfo.memUid;
-                            chatmsg.chat_type = "img";
+                            chatMessage.chat_type = "img";
                             // An empty image_url makes the binder use image_bytes. Tapping the
                             // image then shows a still-uploading toast instead of opening the
                             // viewer.
-                            chatmsg.image_url = "";
-                            chatmsg.contents = "사진";
-                            chatmsg.image_bytes = stream.toByteArray();
-                            messages.add(chatmsg);
+                            chatMessage.image_url = "";
+                            chatMessage.contents = "사진";
+                            chatMessage.image_bytes = stream.toByteArray();
+                            messages.add(chatMessage);
 
                             messageAdapter.notifyDataSetChanged();
                             scrollToBottom();
                             imm.hideSoftInputFromWindow(editMessageInput.getWindowToken(), 0);
-                            message_type = "img";
+                            messageType = "img";
                             // performClick toggles the more panel, so this reverses whatever state
                             // it was in.
                             moreMenuButton.performClick();
-                            // Mode 2 posts through chat_reg with message_type "img".
-                            chat_mode = new_chat;
-                            send_chat(new_chat);
+                            // Mode 2 posts through chat_reg with messageType "img".
+                            chatMode = new_chat;
+                            sendChat(new_chat);
 
                         } catch (Exception e) {
                             Log.e("img_er", e.toString());
@@ -637,25 +636,25 @@ public class Chat extends Activity {
                     Date now = new Date();
                     String [] datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now).split(" ");
 
-                    ChatMessage chatmsg = new ChatMessage();
+                    ChatMessage chatMessage = new ChatMessage();
                     // sending = 1 marks the row as pending, and type = 2 renders it with the
                     // own-message layout.
-                    chatmsg.sending = 1;
-                    chatmsg.type = 2;
-                    chatmsg.date = datetime[0];
-                    chatmsg.time = datetime[1];
+                    chatMessage.sending = 1;
+                    chatMessage.type = 2;
+                    chatMessage.date = datetime[0];
+                    chatMessage.time = datetime[1];
                     String memberUid = MyApplication.memberInfo.memUid;
-                    chatmsg.chat_type = "cmt";
-                    chatmsg.contents = editMessageInput.getText().toString();
-                    // The local row is added and shown first, and only then does send_chat read
+                    chatMessage.chat_type = "cmt";
+                    chatMessage.contents = editMessageInput.getText().toString();
+                    // The local row is added and shown first, and only then does sendChat read
                     // and clear the input.
-                    messages.add(chatmsg);
+                    messages.add(chatMessage);
 
                     messageAdapter.notifyDataSetChanged();
                     scrollToBottom();
-                    message_type = "cmt";
-                    chat_mode = 2;
-                    send_chat(chat_mode);
+                    messageType = "cmt";
+                    chatMode = 2;
+                    sendChat(chatMode);
                 }
             }
         });
@@ -683,19 +682,19 @@ public class Chat extends Activity {
 
 
     /**
-     * Needs target_profile to be non-null. It also resets the unread count of this room in the
+     * Needs targetProfile to be non-null. It also resets the unread count of this room in the
      * main screen's chat list, but only when that screen and its tab exist.
      */
     public void updateHeader(){
 
-        String api = target_profile.memNickname+"님과 대화";
-        targetNameText.setText(api);
+        String title = targetProfile.memNickname+"님과 대화";
+        targetNameText.setText(title);
 
-        if (MainActivity.instance!=null && MainActivity.instance.fifthTab!=null) {
-            for (int i = 0; i < MainActivity.instance.fifthTab.chatRooms.size(); i++) {
-                if (target_uid.equals(MainActivity.instance.fifthTab.chatRooms.get(i).roomUid)) {
-                    MainActivity.instance.fifthTab.chatRooms.get(i).readCount = "0";
-                    MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
+        if (MainActivity.instance!=null && MainActivity.instance.chatListTab!=null) {
+            for (int i = 0; i < MainActivity.instance.chatListTab.chatRooms.size(); i++) {
+                if (targetUid.equals(MainActivity.instance.chatListTab.chatRooms.get(i).roomUid)) {
+                    MainActivity.instance.chatListTab.chatRooms.get(i).readCount = "0";
+                    MainActivity.instance.chatListTab.adapter.notifyDataSetChanged();
                     // Only the first entry with a matching cr_uid is reset.
                     break;
                 }
@@ -717,21 +716,21 @@ public class Chat extends Activity {
      * that day are added. Each call scans the whole list.
      */
     public void addDateSeparator(String time) {
-        ChatMessage chatmsg = new ChatMessage();
-        chatmsg.type = 0;
-        chatmsg.contents = MyApplication.get_date("date", time);
+        ChatMessage chatMessage = new ChatMessage();
+        chatMessage.type = 0;
+        chatMessage.contents = MyApplication.formatDate("date", time);
 
         boolean add_new = true;
         for (ChatMessage item : messages) {
             if (item.type == 0) {
-                if (item.contents.equals(chatmsg.contents)) {
+                if (item.contents.equals(chatMessage.contents)) {
                     add_new = false;
                     break;
                 }
             }
         }
         if (add_new) {
-            messages.add(chatmsg);
+            messages.add(chatMessage);
         }
     }
 
@@ -739,7 +738,7 @@ public class Chat extends Activity {
     public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public final RequestOptions requestOptions = new RequestOptions();
-        public final RequestOptions requestOptions2 = new RequestOptions();
+        public final RequestOptions profileImageOptions = new RequestOptions();
         public final ArrayList<ChatMessage> messages;
 
         public MessageAdapter(ArrayList<ChatMessage> messages) {
@@ -747,7 +746,7 @@ public class Chat extends Activity {
             // Options for message images, and circle-cropped options for the profile image
             DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
             requestOptions.diskCacheStrategy(strategy).transform(new CenterCrop());
-            requestOptions2.diskCacheStrategy(strategy).transform(new CenterCrop(), new CircleCrop());
+            profileImageOptions.diskCacheStrategy(strategy).transform(new CenterCrop(), new CircleCrop());
         }
 
 
@@ -789,14 +788,14 @@ public class Chat extends Activity {
 
                 //Other user's layout
                 case 1:
-                    View a_chat_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_relative, parent, false);
-                    viewHolder = new TargetMessageHolder(a_chat_view);
+                    View targetView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_relative, parent, false);
+                    viewHolder = new TargetMessageHolder(targetView);
                     break;
 
                 //My message layout
                 case 2:
-                    View m_chat_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_my, parent, false);
-                    viewHolder = new MyMessageHolder(m_chat_view);
+                    View myView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_my, parent, false);
+                    viewHolder = new MyMessageHolder(myView);
                     break;
             }
 
@@ -825,19 +824,19 @@ public class Chat extends Activity {
 
                 case 1: {
 
-                    // The other user's messages use target_profile, so it and its profile_image
+                    // The other user's messages use targetProfile, so it and its profile_image
                     // must be non-null before any type-1 row is bound. An empty image picks a
                     // drawable by gender: "F" gets the girl image and anything else gets the boy
                     // image.
-                    if (target_profile.memProfile.equals("")) {
-                        RequestBuilder<Drawable> request_creator = Glide.with(context).
-                                load(target_profile.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
-                        request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                        request_creator.apply(requestOptions2).into(((TargetMessageHolder) holder).profileImage);
+                    if (targetProfile.memProfile.equals("")) {
+                        RequestBuilder<Drawable> imageRequest = Glide.with(context).
+                                load(targetProfile.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
+                        imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                        imageRequest.apply(profileImageOptions).into(((TargetMessageHolder) holder).profileImage);
                     }else{
-                        RequestBuilder<Drawable> request_creator = Glide.with(context).load(target_profile.memProfile);
-                        request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                        request_creator.apply(requestOptions2).into(((TargetMessageHolder) holder).profileImage);
+                        RequestBuilder<Drawable> imageRequest = Glide.with(context).load(targetProfile.memProfile);
+                        imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                        imageRequest.apply(profileImageOptions).into(((TargetMessageHolder) holder).profileImage);
                     }
 
                     // Bind data to the message_target layout view elements
@@ -859,21 +858,21 @@ public class Chat extends Activity {
                             // Both menu arrays have three entries, so "which" means the same
                             // position either way: 0 opens the profile or ad, 1 opens the picture
                             // and 2 cancels.
-                            AlertDialog.Builder b = alertDialogBuilder.setItems(target_profile.memIsClient.equals("Y") ?
-                                    attach_menu_items : profile_menu_items, new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder menuBuilder = alertDialogBuilder.setItems(targetProfile.memIsClient.equals("Y") ?
+                                    attachMenuItems : profileMenuItems, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case 0: {
 
-                                            boolean isAd = target_profile.memIsClient.equals("Y");
+                                            boolean isAd = targetProfile.memIsClient.equals("Y");
 
                                             if (isAd) {
                                                 // An ad opens only when ad_valid is "Y" and ad_uid
                                                 // is non-empty. Otherwise a toast is shown and
                                                 // nothing opens.
-                                                if (target_profile.advUse.equals("Y") && !target_profile.advUid.equals("")) {
+                                                if (targetProfile.advUse.equals("Y") && !targetProfile.advUid.equals("")) {
                                                     Intent intent = new Intent(context, AdsDetail.class);
-                                                    intent.putExtra("link_uid", target_profile.advUid);
+                                                    intent.putExtra("link_uid", targetProfile.advUid);
                                                     context.startActivity(intent);
                                                 }
                                                 else {
@@ -881,17 +880,17 @@ public class Chat extends Activity {
                                                 }
                                             } else {
                                                 Intent intent = new Intent(context, ProfileDetail.class);
-                                                intent.putExtra("link_uid", target_profile.memUid);
+                                                intent.putExtra("link_uid", targetProfile.memUid);
                                                 context.startActivity(intent);
                                             }
                                         }
                                         break;
 
                                         case 1: {
-                                            boolean hasProfileImg = !target_profile.memProfile.equals("");
+                                            boolean hasProfileImg = !targetProfile.memProfile.equals("");
                                             if (hasProfileImg) {
                                                 Intent intent = new Intent(Chat.instance, Img_view.class);
-                                                intent.putExtra("imgurl", target_profile.memProfile);
+                                                intent.putExtra("imgurl", targetProfile.memProfile);
                                                 Chat.instance.startActivity(intent);
                                             }else {
                                                 Toast.makeText(Chat.instance, "등록된 프로필 이미지가 없습니다", Toast.LENGTH_SHORT).show();
@@ -906,19 +905,19 @@ public class Chat extends Activity {
                                     }
                                 }
                             });
-                            b.show();
+                            menuBuilder.show();
                         }
                     });
 
                     String readText = message.read;
                     targetMessageHolder.readText.setText(readText);
 
-                    String nickname = target_profile.memNickname;
+                    String nickname = targetProfile.memNickname;
                     targetMessageHolder.nicknameText.setText(nickname);
-                    String api = MyApplication.get_date("time", message.date + " " + message.time);
-                    // get_date("time", ...) expects the date and time parts joined by one space,
+                    String timeText = MyApplication.formatDate("time", message.date + " " + message.time);
+                    // formatDate("time", ...) expects the date and time parts joined by one space,
                     // the same shape the senders split apart.
-                    targetMessageHolder.regDateText.setText(api);
+                    targetMessageHolder.regDateText.setText(timeText);
 
                     // Every branch sets all four content views, because a recycled holder keeps
                     // the visibility from its last binding. A chat_type not listed here leaves
@@ -940,21 +939,21 @@ public class Chat extends Activity {
                             // JPEG bytes of a message still uploading, then a placeholder
                             // drawable. A URL that is null, not empty, would throw here.
                             if (!message.image_url.equals("")) {
-                                RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_url);
-                                request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
+                                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(message.image_url);
+                                imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                imageRequest.apply(requestOptions).into(targetMessageHolder.addImage);
                             }else{
                                 if (message.image_bytes!=null){
 
-                                    RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_bytes);
-                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                    request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
+                                    RequestBuilder<Drawable> imageRequest = Glide.with(context).load(message.image_bytes);
+                                    imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                    imageRequest.apply(requestOptions).into(targetMessageHolder.addImage);
                                 }else{
 
-                                    RequestBuilder<Drawable> request_creator = Glide.with(context).
+                                    RequestBuilder<Drawable> imageRequest = Glide.with(context).
                                             load(R.drawable.profile_noimg);
-                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                    request_creator.apply(requestOptions).into(targetMessageHolder.addImage);
+                                    imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                    imageRequest.apply(requestOptions).into(targetMessageHolder.addImage);
                                 }
                             }
 
@@ -1002,8 +1001,8 @@ public class Chat extends Activity {
                     // sending stays 1 on a message added locally, so the time label shows a
                     // sending placeholder until something sets it to 0.
                     if (message.sending==0) {
-                        String api = MyApplication.get_date("time", message.date + " " + message.time);
-                        myMessageHolder.regDateText.setText(api);
+                        String timeText = MyApplication.formatDate("time", message.date + " " + message.time);
+                        myMessageHolder.regDateText.setText(timeText);
                     }else{
                         myMessageHolder.regDateText.setText("전송중..");
                     }
@@ -1029,19 +1028,19 @@ public class Chat extends Activity {
                             myMessageHolder.mapLayout.setVisibility(View.GONE);
                             myMessageHolder.linkPanel.setVisibility(View.GONE);
                             if (!message.image_url.equals("")) {
-                                RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_url);
-                                request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                request_creator.apply(requestOptions).into(myMessageHolder.addImage);
+                                RequestBuilder<Drawable> imageRequest = Glide.with(context).load(message.image_url);
+                                imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                imageRequest.apply(requestOptions).into(myMessageHolder.addImage);
                             }else{
                                 if (message.image_bytes!=null){
-                                    RequestBuilder<Drawable> request_creator = Glide.with(context).load(message.image_bytes);
-                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                    request_creator.apply(requestOptions).into(myMessageHolder.addImage);
+                                    RequestBuilder<Drawable> imageRequest = Glide.with(context).load(message.image_bytes);
+                                    imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                    imageRequest.apply(requestOptions).into(myMessageHolder.addImage);
                                 }else{
-                                    RequestBuilder<Drawable> request_creator = Glide.with(context).
+                                    RequestBuilder<Drawable> imageRequest = Glide.with(context).
                                             load(R.drawable.profile_girl);
-                                    request_creator.transition(DrawableTransitionOptions.withCrossFade());
-                                    request_creator.apply(requestOptions).into(myMessageHolder.addImage);
+                                    imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+                                    imageRequest.apply(requestOptions).into(myMessageHolder.addImage);
                                 }
                             }
                             myMessageHolder.addImage.setOnClickListener(new View.OnClickListener() {
@@ -1112,8 +1111,8 @@ public class Chat extends Activity {
                 addImage = itemView.findViewById(R.id.item_target_add_img);
                 mapLayout = itemView.findViewById(R.id.item_target_map);
                 linkPanel = itemView.findViewById(R.id.item_target_link_panel);
-                ImageView linkGoods_IMG = itemView.findViewById(R.id.item_target_link_goods_img);
-                TextView linkGoods_Ment = itemView.findViewById(R.id.item_target_link_goods_ment);
+                ImageView linkGoodsImage = itemView.findViewById(R.id.item_target_link_goods_img);
+                TextView linkGoodsText = itemView.findViewById(R.id.item_target_link_goods_ment);
                 readText = itemView.findViewById(R.id.item_chat_read);
                 detailButton = itemView.findViewById(R.id.item_detail_btn2);
             }
@@ -1132,8 +1131,8 @@ public class Chat extends Activity {
                 contentText = itemView.findViewById(R.id.item_my_content);
                 mapLayout = itemView.findViewById(R.id.item_my_map);
                 linkPanel = itemView.findViewById(R.id.item_my_link_panel);
-                ImageView linkGoods_IMG = itemView.findViewById(R.id.item_my_link_goods_img);
-                TextView linkGoods_Ment = itemView.findViewById(R.id.item_my_link_goods_ment);
+                ImageView linkGoodsImage = itemView.findViewById(R.id.item_my_link_goods_img);
+                TextView linkGoodsText = itemView.findViewById(R.id.item_my_link_goods_ment);
                 detailButton = itemView.findViewById(R.id.item_detail_btn3);
             }
         }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -72,7 +73,6 @@ public final class ChatListTab {
      * constructed.
      */
     public ChatListTab() {
-        MainActivity.instance.getLayoutInflater();
         LayoutInflater inflater = (LayoutInflater) MainActivity.instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.progressDialog = MainActivity.instance.loadingDialog;
         this.app = MainActivity.instance.app;
@@ -84,7 +84,7 @@ public final class ChatListTab {
         this.listView = (RecyclerView) this.rootView.findViewById(R.id.listview);
         this.adapter = new ChatRoomAdapter(this.context, this.chatRooms);
         this.listView.setNestedScrollingEnabled(false);
-        this.listView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
+        this.listView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
         this.requestType = 1;
         requestChats(1);
@@ -108,9 +108,9 @@ public final class ChatListTab {
      * and the swipe helper are set up on every call.
      */
     public final void setupList() {
-        RecyclerView.Adapter adapter2 = this.listView.getAdapter();
+        RecyclerView.Adapter currentAdapter = this.listView.getAdapter();
         ChatRoomAdapter chatRoomAdapter = this.adapter;
-        if (adapter2 == null) {
+        if (currentAdapter == null) {
             this.listView.setAdapter(chatRoomAdapter);
         } else {
             chatRoomAdapter.notifyDataSetChanged();
@@ -122,7 +122,7 @@ public final class ChatListTab {
                 // bottom of content taller than the screen. A list short enough to fit on one
                 // screen never loads more pages.
                 if (recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
-                    androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(ChatListTab.this.paging.page + 1).append("  / "), ChatListTab.this.paging.totalPage, "chk");
+                    FormHelpers.logChecked(new StringBuilder("").append(ChatListTab.this.paging.page + 1).append("  / "), ChatListTab.this.paging.totalPage, "chk");
                     // totalPages and lastPage are strings, so a non-numeric value throws here.
                     // Example: page 2 with totalPages "3" passes, and lastPage "2" makes the next
                     // page 3. The request is skipped while paging.loading is set.
@@ -146,7 +146,7 @@ public final class ChatListTab {
                     return;
                 }
                 ChatListTab.this.handler.removeCallbacks(ChatListTab.this.showTopButtonTask);
-                ChatListTab.this.topButton.setVisibility(8);
+                ChatListTab.this.topButton.setVisibility(View.GONE);
             }
         });
         this.listView.setItemAnimator(new DefaultItemAnimator());
@@ -179,7 +179,7 @@ public final class ChatListTab {
             // The position is captured at swipe time. Both dialog buttons act on whatever row sits
             // at that index when they are pressed.
             int position = viewHolder.getAdapterPosition();
-            androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(tab.context, R.style.AlertDialogCustom), "[대화방 삭제]", "상대방과 대화를 삭제하시겠습니까?", false).setPositiveButton("삭제", new DeleteConfirmListener(this, position)).setNegativeButton("취소", new DeleteCancelListener(this, position)).show();
+            FormHelpers.describe(new AlertDialog.Builder(tab.context, R.style.AlertDialogCustom), "[대화방 삭제]", "상대방과 대화를 삭제하시겠습니까?", false).setPositiveButton("삭제", new DeleteConfirmListener(this, position)).setNegativeButton("취소", new DeleteCancelListener(this, position)).show();
         }
     }
 
@@ -187,8 +187,8 @@ public final class ChatListTab {
     public final Runnable showTopButtonTask = new Runnable() {
         @Override
         public final void run() {
-            // Runs on the main looper through handler, and 0 is VISIBLE.
-            topButton.setVisibility(0);
+            // Runs on the main looper through handler.
+            topButton.setVisibility(View.VISIBLE);
         }
     };
 
@@ -253,9 +253,9 @@ public final class ChatListTab {
             holder.nickAgeText.setTextColor(data.gender.equals("F") ? context.getResources().getColor(R.color.f) : this.context.getResources().getColor(R.color.m));
             // The unread badge is hidden when the count is "0" or empty.
             if (data.readCount.equals("0") || data.readCount.equals("")) {
-                holder.readCountText.setVisibility(8);
+                holder.readCountText.setVisibility(View.GONE);
             } else {
-                holder.readCountText.setVisibility(0);
+                holder.readCountText.setVisibility(View.VISIBLE);
                 holder.readCountText.setText(data.readCount);
             }
             holder.lastChatText.setText(data.lastMessage);
@@ -280,14 +280,14 @@ public final class ChatListTab {
             } else if (diffSeconds < 60) {
                 updateDate = String.valueOf((int) diffSeconds) + "초 전";
             } else if (diffSeconds < 3600) {
-                int value = (int) (diffSeconds / 60);
-                updateDate = String.valueOf(value > 0 ? value : 1) + "분 전";
+                int minutes = (int) (diffSeconds / 60);
+                updateDate = String.valueOf(minutes > 0 ? minutes : 1) + "분 전";
             } else if (diffSeconds < 86400) {
-                int value2 = (int) (diffSeconds / 3600);
-                updateDate = String.valueOf(value2 > 0 ? value2 : 1) + "시간 전";
+                int hours = (int) (diffSeconds / 3600);
+                updateDate = String.valueOf(hours > 0 ? hours : 1) + "시간 전";
             } else {
-                int value3 = (int) (diffSeconds / 86400);
-                updateDate = String.valueOf(value3 > 0 ? value3 : 1) + "일 전";
+                int days = (int) (diffSeconds / 86400);
+                updateDate = String.valueOf(days > 0 ? days : 1) + "일 전";
             }
             holder.lastChatDateText.setText(updateDate);
             // A new listener is made on every bind so it holds the item now at this position, not
@@ -323,7 +323,7 @@ public final class ChatListTab {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.addFormDataPart("device_id", MyApplication.deviceId);
         builder.addFormDataPart("app_version", "1.5");
-        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("is_postman", MyApplication.isPostman);
         builder.addFormDataPart("os_type", "aos");
         switch (type) {
             case 1:
@@ -353,7 +353,7 @@ public final class ChatListTab {
         // Authorization header starts with the "Bearer " prefix. The request also carries a
         // refresh_token header and the form params.
         ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", params);
+        Request httpRequest = FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", params);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Client timeouts are given in minutes.
         TimeUnit unit = TimeUnit.MINUTES;

@@ -42,7 +42,7 @@ public final class ChatPushHandler implements Runnable {
         Chat chat = Chat.instance;
         // The message is added only when a chat screen is open for this same room (targetUid
         // equals cr_uid). Every pushed message gets ownerType 0 and viewType 1.
-        if (chat != null && chat.target_uid.equals(roomUid)) {
+        if (chat != null && chat.targetUid.equals(roomUid)) {
             ChatMessage chatMessage = new ChatMessage();
             chatMessage.sending = 0;
             chatMessage.type = 1;
@@ -62,13 +62,13 @@ public final class ChatPushHandler implements Runnable {
         MainActivity mainActivity = MainActivity.instance;
         // Only the first room with a matching cr_uid is updated. Its unread count is reset to "0"
         // and its last date becomes reg_date + " " + reg_time.
-        if (mainActivity != null && mainActivity.fifthTab != null) {
-            for (int i = 0; i < MainActivity.instance.fifthTab.chatRooms.size(); i++) {
-                if (roomUid.equals(MainActivity.instance.fifthTab.chatRooms.get(i).roomUid)) {
-                    MainActivity.instance.fifthTab.chatRooms.get(i).readCount = "0";
-                    MainActivity.instance.fifthTab.chatRooms.get(i).lastMessage = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
-                    MainActivity.instance.fifthTab.chatRooms.get(i).lastDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date") + " " + MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
-                    MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
+        if (mainActivity != null && mainActivity.chatListTab != null) {
+            for (int i = 0; i < MainActivity.instance.chatListTab.chatRooms.size(); i++) {
+                if (roomUid.equals(MainActivity.instance.chatListTab.chatRooms.get(i).roomUid)) {
+                    MainActivity.instance.chatListTab.chatRooms.get(i).readCount = "0";
+                    MainActivity.instance.chatListTab.chatRooms.get(i).lastMessage = MyFirebaseMessagingService.getStringOrEmpty(message, "chat_contents");
+                    MainActivity.instance.chatListTab.chatRooms.get(i).lastDate = MyFirebaseMessagingService.getStringOrEmpty(message, "reg_date") + " " + MyFirebaseMessagingService.getStringOrEmpty(message, "reg_time");
+                    MainActivity.instance.chatListTab.adapter.notifyDataSetChanged();
                     break;
                 }
             }
@@ -78,7 +78,7 @@ public final class ChatPushHandler implements Runnable {
         String roomMemberUid = MyFirebaseMessagingService.getStringOrEmpty(message, "cr_mem_uid");
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
-        bodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        bodyBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         bodyBuilder.addFormDataPart("app_version", "1.5");
         bodyBuilder.addFormDataPart("os_type", "aos");
         bodyBuilder.setType(MultipartBody.FORM);
@@ -88,8 +88,8 @@ public final class ChatPushHandler implements Runnable {
         MultipartBody body = bodyBuilder.build();
         Request.Builder requestBuilder = RequestHelpers.requestTo(MyApplication.baseUrl + "/chat/chat_update");
         StringBuilder authorization = new StringBuilder("Bearer ");
-        ClientHelpers.addTokenHeader(myFirebaseMessagingService.tokenStore, 1, authorization, requestBuilder, "Authorization");
-        Request request = FormHelpers.postWithToken(myFirebaseMessagingService.tokenStore, 2, requestBuilder, "refresh_token", body);
+        ClientHelpers.addTokenHeader(myFirebaseMessagingService.app, 1, authorization, requestBuilder, "Authorization");
+        Request request = FormHelpers.postWithToken(myFirebaseMessagingService.app, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);

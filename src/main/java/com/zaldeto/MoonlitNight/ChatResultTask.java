@@ -12,7 +12,7 @@ import util.Ordinals;
 
 /**
  * Applies one server response to the Chat screen. The branch comes from
- * Ordinals.ordinal(instance.chat_mode).
+ * Ordinals.ordinal(instance.chatMode).
  */
 public final class ChatResultTask implements Runnable {
 
@@ -35,17 +35,17 @@ public final class ChatResultTask implements Runnable {
             JSONObject response = new JSONObject(this.json);
             if (!response.has("result")) {
                 Chat activity = instance;
-                Toast.makeText(activity, "ERR Not result", 0).show();
+                Toast.makeText(activity, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String string = response.getString("result");
-            if (!string.equals("OK")) {
-                MyApplication app = instance.my_app;
-                if (!app.handleAuthError(instance, string, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
+            String resultText = response.getString("result");
+            if (!resultText.equals("OK")) {
+                MyApplication app = instance.app;
+                if (!app.handleAuthError(instance, resultText, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
                 {
                     Chat activity = instance;
                     String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                    Toast.makeText(activity, errMsg, 0).show();
+                    Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -67,27 +67,27 @@ public final class ChatResultTask implements Runnable {
             // targetProfile is filled only from the first response that carries target_info. Later
             // responses never overwrite it, and updateHeader and setListeners run once.
             // A reply without data (a delete, a block, a sent text) goes straight to its branch.
-            if (data != null && data.has("target_info") && instance.target_profile == null) {
+            if (data != null && data.has("target_info") && instance.targetProfile == null) {
                 JSONObject targetInfo = data.getJSONObject("target_info");
-                instance.target_profile = new MemberInfo();
-                instance.target_profile.memUid = targetInfo.optString("mem_uid", "");
-                instance.target_profile.showName = targetInfo.optString("show_name", "");
-                instance.target_profile.memName = targetInfo.optString("mem_name", "");
-                instance.target_profile.memNickname = targetInfo.optString("mem_nickname", "");
-                instance.target_profile.showAge = targetInfo.optString("show_age", "");
-                instance.target_profile.memAge = targetInfo.optString("mem_age", "");
-                instance.target_profile.memSex = targetInfo.optString("mem_sex", "");
-                instance.target_profile.memProfile = targetInfo.optString("mem_profile", "");
-                instance.target_profile.distance = targetInfo.optString("distance", "");
+                instance.targetProfile = new MemberInfo();
+                instance.targetProfile.memUid = targetInfo.optString("mem_uid", "");
+                instance.targetProfile.showName = targetInfo.optString("show_name", "");
+                instance.targetProfile.memName = targetInfo.optString("mem_name", "");
+                instance.targetProfile.memNickname = targetInfo.optString("mem_nickname", "");
+                instance.targetProfile.showAge = targetInfo.optString("show_age", "");
+                instance.targetProfile.memAge = targetInfo.optString("mem_age", "");
+                instance.targetProfile.memSex = targetInfo.optString("mem_sex", "");
+                instance.targetProfile.memProfile = targetInfo.optString("mem_profile", "");
+                instance.targetProfile.distance = targetInfo.optString("distance", "");
                 // A missing mem_is_client becomes "" here, while ReplyResultTask uses "N" for
                 // replies.
-                instance.target_profile.memIsClient = targetInfo.optString("mem_is_client", "");
-                instance.target_profile.advUid = targetInfo.optString("adv_uid", "");
-                instance.target_profile.advUse = targetInfo.optString("adv_use", "");
+                instance.targetProfile.memIsClient = targetInfo.optString("mem_is_client", "");
+                instance.targetProfile.advUid = targetInfo.optString("adv_uid", "");
+                instance.targetProfile.advUse = targetInfo.optString("adv_use", "");
                 instance.updateHeader();
                 instance.setListeners();
             }
-            int b = Ordinals.ordinal(instance.chat_mode);
+            int b = Ordinals.ordinal(instance.chatMode);
             if (b != 0) {
                 if (b != 1) {
                     if (b != 2) {
@@ -96,15 +96,15 @@ public final class ChatResultTask implements Runnable {
                         }
                         // Branch 3 only shows a toast, and nothing else on screen changes.
                         Chat activity = instance;
-                        Toast.makeText(activity, "차단 되었습니다.", 0).show();
+                        Toast.makeText(activity, "차단 되었습니다.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Branch 2 means the chat was deleted. fifthTab reloads when it exists, then
+                    // Branch 2 means the chat was deleted. chatListTab reloads when it exists, then
                     // this screen finishes.
                     Chat activity = instance;
-                    Toast.makeText(activity, "삭제되었습니다.", 0).show();
-                    if (MainActivity.instance != null && MainActivity.instance.fifthTab != null) {
-                        MainActivity.instance.fifthTab.reload();
+                    Toast.makeText(activity, "삭제되었습니다.", Toast.LENGTH_SHORT).show();
+                    if (MainActivity.instance != null && MainActivity.instance.chatListTab != null) {
+                        MainActivity.instance.chatListTab.reload();
                     }
                     instance.finish();
                     return;
@@ -120,16 +120,16 @@ public final class ChatResultTask implements Runnable {
                     }
                 }
                 instance.messageAdapter.notifyDataSetChanged();
-                if (MainActivity.instance != null && MainActivity.instance.fifthTab != null) {
-                    for (int roomIndex = 0; roomIndex < MainActivity.instance.fifthTab.chatRooms.size(); roomIndex++) {
+                if (MainActivity.instance != null && MainActivity.instance.chatListTab != null) {
+                    for (int roomIndex = 0; roomIndex < MainActivity.instance.chatListTab.chatRooms.size(); roomIndex++) {
                         // Only the first room with this targetUid is updated. Its unread count is
                         // set to "0", and its preview shows the newest message's contents, date
                         // and time.
-                        if (instance.target_uid.equals(MainActivity.instance.fifthTab.chatRooms.get(roomIndex).roomUid)) {
-                            MainActivity.instance.fifthTab.chatRooms.get(roomIndex).readCount = "0";
-                            MainActivity.instance.fifthTab.chatRooms.get(roomIndex).lastMessage = instance.messages.get(instance.messages.size() - 1).contents;
-                            MainActivity.instance.fifthTab.chatRooms.get(roomIndex).lastDate = instance.messages.get(instance.messages.size() - 1).date + " " + instance.messages.get(instance.messages.size() - 1).time;
-                            MainActivity.instance.fifthTab.adapter.notifyDataSetChanged();
+                        if (instance.targetUid.equals(MainActivity.instance.chatListTab.chatRooms.get(roomIndex).roomUid)) {
+                            MainActivity.instance.chatListTab.chatRooms.get(roomIndex).readCount = "0";
+                            MainActivity.instance.chatListTab.chatRooms.get(roomIndex).lastMessage = instance.messages.get(instance.messages.size() - 1).contents;
+                            MainActivity.instance.chatListTab.chatRooms.get(roomIndex).lastDate = instance.messages.get(instance.messages.size() - 1).date + " " + instance.messages.get(instance.messages.size() - 1).time;
+                            MainActivity.instance.chatListTab.adapter.notifyDataSetChanged();
                             return;
                         }
                     }
@@ -138,11 +138,11 @@ public final class ChatResultTask implements Runnable {
                 return;
             }
             // Branch 0 appends each listed message to messages, after any earlier ones.
-            JSONArray jSONArray = data.getJSONArray("list");
-            if (jSONArray.length() > 0) {
+            JSONArray rows = data.getJSONArray("list");
+            if (rows.length() > 0) {
                 int index = 0;
-                while (index < jSONArray.length()) {
-                    JSONObject row = jSONArray.getJSONObject(index);
+                while (index < rows.length()) {
+                    JSONObject row = rows.getJSONObject(index);
                     ChatMessage chatMessage = new ChatMessage();
                     // The defaults keep the date-time string well formed. A separator is added
                     // when the day differs from lastDate, and a comparison failure only skips the
@@ -151,7 +151,7 @@ public final class ChatResultTask implements Runnable {
                     String regTime = row.optString("reg_time", "00:00:00");
                     try {
                         String dateTime = regDate + " " + regTime;
-                        if (!MyApplication.isSameDay(instance.last_date, dateTime)) {
+                        if (!MyApplication.isSameDay(instance.lastDate, dateTime)) {
                             instance.addDateSeparator(dateTime);
                         }
                     } catch (Exception e) {
@@ -179,7 +179,7 @@ public final class ChatResultTask implements Runnable {
                     instance.messages.add(chatMessage);
                     index++;
                 }
-                // The adapter is attached on the first load. Later loads call messageAdapter.d()
+                // The adapter is attached on the first load. Later loads call messageAdapter.notifyDataSetChanged()
                 // instead.
                 if (instance.messageList.getAdapter() == null) {
                     instance.messageList.setAdapter(instance.messageAdapter);
@@ -189,8 +189,8 @@ public final class ChatResultTask implements Runnable {
                 }
                 instance.scrollToBottom();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             instance.loadingDialog.dismiss();
         }
     }

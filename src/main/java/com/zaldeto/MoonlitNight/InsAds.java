@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
@@ -114,12 +115,12 @@ public class InsAds extends Activity {
      * Request code for the map location picker; its result starts a reverse-geocode request (type
      * 1).
      */
-    final int requestReview = 1244;
+    final int requestMapLocation = 1244;
     /**
      * Request code for PointCharge; its result refreshes the point display and recomputes
      * hasEnoughPoints.
      */
-    final int changePoint = 1231;
+    final int requestPointCharge = 1231;
     /**
      * Upper bound for attached images; both pickers and refreshImageList's placeholder rule use
      * it.
@@ -316,8 +317,8 @@ public class InsAds extends Activity {
                 }
                 intent.putExtra("lng", viewLongitude);
 
-                // The chosen point comes back in onActivityResult under requestReview.
-                startActivityForResult(intent, requestReview);
+                // The chosen point comes back in onActivityResult under requestMapLocation.
+                startActivityForResult(intent, requestMapLocation);
             }
         });
 
@@ -329,7 +330,7 @@ public class InsAds extends Activity {
             @Override
             public void onClick(View v) {
                 // 한마디
-                final TextView summaryString = summaryEdit;
+                final TextView summaryView = summaryEdit;
 
                 // 예외처리
                 if (titleEdit.getText().toString().replace(" ", "").equals("")) {
@@ -340,7 +341,7 @@ public class InsAds extends Activity {
                     Toast.makeText(instance, "업종 선택이 필요합니다.", Toast.LENGTH_SHORT).show();
                 } else {
                     // update
-                    summaryString.setText(
+                    summaryView.setText(
                         "[" + titleEdit.getText().toString() + "] " +
                         sidoText.getText().toString() + " " +
                         gunguText.getText().toString() + "에서 함께 일할 인재를 모집합니다.\n" +
@@ -356,7 +357,7 @@ public class InsAds extends Activity {
             @Override
             public void onClick(View v) {
                 // 가게 소개
-                final TextView contentsString = contentsEdit;
+                final TextView contentsView = contentsEdit;
 
                 // 예외처리
                 if (titleEdit.getText().toString().replace(" ", "").equals("")) {
@@ -429,7 +430,7 @@ public class InsAds extends Activity {
                     // Signs with the logged-in member's name from MyApplication.memberInfo.
                     adString = adString + "\n\n" + titleEdit.getText().toString() + " 담당자 " + MyApplication.memberInfo.memName;
 
-                    contentsString.setText(adString);
+                    contentsView.setText(adString);
                 }
             }
         });
@@ -437,9 +438,9 @@ public class InsAds extends Activity {
         // 상품 선택
         pointTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // 광고 상품 선택 버튼
-                switch (i) {
+                switch (checkedId) {
                     case R.id.advertise_type_point_uid_rb1:
                         selectPointGoods("0");
                         break;
@@ -462,7 +463,7 @@ public class InsAds extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(instance, PointCharge.class);
-                startActivityForResult(intent, changePoint);
+                startActivityForResult(intent, requestPointCharge);
             }
         });
 
@@ -574,12 +575,12 @@ public class InsAds extends Activity {
             titleEdit.setText(existingAd.title);
 
             // 번호 앞자리
-            String[] phoneFrontArray = existingAd.mobile.split("-");
-            phonePrefixText.setText(phoneFrontArray[0]);
+            String[] phoneParts = existingAd.mobile.split("-");
+            phonePrefixText.setText(phoneParts[0]);
             // 번호 중앙
-            phoneMiddleEdit.setText(phoneFrontArray[1]);
+            phoneMiddleEdit.setText(phoneParts[1]);
             // 번호 뒷자리
-            phoneLastEdit.setText(phoneFrontArray[2]);
+            phoneLastEdit.setText(phoneParts[2]);
 
             // 업종 선택
             categoryCode = existingAd.category.uid;
@@ -589,14 +590,14 @@ public class InsAds extends Activity {
             CategoryItem selectedSido = null;
 
             // The ad stores sido and gungu as names, so codes are recovered by matching names in
-            // dayItems. selectedSido is set only if that sido has children, so a sido without
+            // sidoItems. selectedSido is set only if that sido has children, so a sido without
             // gungu leaves gunguCode "" and gunguList empty.
-            for(int i = 0; i < MyApplication.dayItems.size(); i++) {
-                if (existingAd.sido.equals(MyApplication.dayItems.get(i).name)) {
-                    sidoCode = MyApplication.dayItems.get(i).uid;
+            for(int i = 0; i < MyApplication.sidoItems.size(); i++) {
+                if (existingAd.sido.equals(MyApplication.sidoItems.get(i).name)) {
+                    sidoCode = MyApplication.sidoItems.get(i).uid;
 
-                    if (MyApplication.dayItems.get(i).children.size() > 0)
-                        selectedSido = MyApplication.dayItems.get(i);
+                    if (MyApplication.sidoItems.get(i).children.size() > 0)
+                        selectedSido = MyApplication.sidoItems.get(i);
 
                     break;
                 }
@@ -667,13 +668,13 @@ public class InsAds extends Activity {
         imageList.setLayoutManager(new GridLayoutManager(instance, 3));
         imageList.setAdapter(imageAdapter);
 
-        // Options are rebuilt from MyApplication.recentItems on every call, all unchecked. For
+        // Options are rebuilt from MyApplication.businessOptionItems on every call, all unchecked. For
         // edits, those whose uid appears in existingAd.options are then checked.
-        for (int i = 0; i < MyApplication.recentItems.size(); i++) {
+        for (int i = 0; i < MyApplication.businessOptionItems.size(); i++) {
             AdOption item = new AdOption();
 
-            item.name = MyApplication.recentItems.get(i).name;
-            item.uid = MyApplication.recentItems.get(i).uid;
+            item.name = MyApplication.businessOptionItems.get(i).name;
+            item.uid = MyApplication.businessOptionItems.get(i).uid;
 
             options.add(item);
         }
@@ -741,7 +742,7 @@ public class InsAds extends Activity {
         String apiURL = "";
         MultipartBody.Builder mFormBody = new MultipartBody.Builder();
         mFormBody.addFormDataPart("device_id", MyApplication.deviceId);
-        mFormBody.addFormDataPart("is_postman", MyApplication.flagYes);
+        mFormBody.addFormDataPart("is_postman", MyApplication.isPostman);
         mFormBody.addFormDataPart("app_version", "1.5");
         mFormBody.addFormDataPart("os_type", "aos");
 
@@ -855,14 +856,14 @@ public class InsAds extends Activity {
         // units are minutes, and the reply is handled by AdsNetCallback.
         StringBuilder authorization = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, authorization, requestBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formBody);
+        Request httpRequest = FormHelpers.postWithToken(app, 2, requestBuilder, "refresh_token", formBody);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
 
-        Call loginApiCallNet = client.newCall(httpRequest);
-        loginApiCallNet.enqueue(new AdsNetCallback(this));
+        Call apiCall = client.newCall(httpRequest);
+        apiCall.enqueue(new AdsNetCallback(this));
     }
 
     @Override
@@ -877,7 +878,7 @@ public class InsAds extends Activity {
                 sendRequest(requestType);
             }
         } else
-        if (requestCode == requestReview) {
+        if (requestCode == requestMapLocation) {
             if (resultCode == RESULT_OK) {
                 // If an extra is missing, latitude falls back to MyApplication.defaultLatitude and
                 // longitude to MyApplication.longitude.
@@ -889,7 +890,7 @@ public class InsAds extends Activity {
                 sendRequest(1);
             }
         } else
-        if (requestCode == changePoint) {
+        if (requestCode == requestPointCharge) {
             if (resultCode == RESULT_OK) {
                 // 나의 포인트
                 myPointText.setText(MyApplication.formatNumber(MyApplication.memberInfo.point));
@@ -1046,7 +1047,7 @@ public class InsAds extends Activity {
         goodsUid = uid;
         selectedGoods = new CategoryItem();
 
-        for (CategoryItem pItem : MyApplication.appState.categoryList) {
+        for (CategoryItem pItem : MyApplication.appState.advertiseTypes) {
             if (pItem.uid.equals(uid)) {
                 selectedGoods = pItem;
                 break;

@@ -17,6 +17,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 
@@ -59,7 +60,7 @@ public class Intro extends Activity {
 
 		MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
 		bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
-		bodyBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+		bodyBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
 		bodyBuilder.addFormDataPart("app_version", "1.5");
 		bodyBuilder.addFormDataPart("os_type", "aos");
 
@@ -100,7 +101,7 @@ public class Intro extends Activity {
 			Request.Builder requestBuilder = RequestHelpers.requestTo(url);
 			StringBuilder bearer = new StringBuilder("Bearer ");
 			ClientHelpers.addTokenHeader(intro.app, 1, bearer, requestBuilder, "Authorization");
-			request = androidx.appcompat.view.menu.FormHelpers.postWithToken(intro.app, 2, requestBuilder, "refresh_token", body);
+			request = FormHelpers.postWithToken(intro.app, 2, requestBuilder, "refresh_token", body);
 		} else {
 			Request.Builder requestBuilder = new Request.Builder();
 			requestBuilder.url(url);
@@ -119,7 +120,7 @@ public class Intro extends Activity {
 
 	/**
 	 * Ordering matters: deviceId is set inside the permission callback, so no token request goes
-	 * out until every permission in sArray is granted.
+	 * out until every permission in permissions is granted.
 	 */
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -138,23 +139,23 @@ public class Intro extends Activity {
 		appVerInfo.setText(appVerInfoStr);
 		
 		Intent passedIntent = getIntent();
-		String dataMainKind, dataMainIdx;
-		dataMainKind = passedIntent.getStringExtra("link_type");
-		dataMainIdx = passedIntent.getStringExtra("link_data");
+		String extraLinkType, extraLinkData;
+		extraLinkType = passedIntent.getStringExtra("link_type");
+		extraLinkData = passedIntent.getStringExtra("link_data");
 
 		// linkType and linkData keep their "" defaults when the launching intent has no such
 		// extras.
-		if ( dataMainKind != null ) {
+		if ( extraLinkType != null ) {
 			linkType = passedIntent.getStringExtra("link_type");
 		}
-		if ( dataMainIdx != null ) {
+		if ( extraLinkData != null ) {
 			linkData = passedIntent.getStringExtra("link_data");
 		}
 		
 		Handler handler = new Handler();
     
-		// On grant, a() derives deviceId and sends the step 1 request. On any denial, b() shows a
-		// toast and finishes, so no request is sent.
+		// On grant, onPermissionGranted derives deviceId and sends the step 1 request. On any denial,
+		// onPermissionDenied shows a toast and finishes, so no request is sent.
 		PermissionListener permissionListener = new PermissionListener() {
 			@Override
 			public void onPermissionGranted() {
@@ -187,11 +188,11 @@ public class Intro extends Activity {
 						MessageDigest md;
 						md = MessageDigest.getInstance("SHA");
 						md.update(signature.toByteArray());
-						String something = Base64.encodeToString(md.digest(), 0);
-						Log.e("KeyHash:", something);
+						String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+						Log.e("KeyHash:", keyHash);
 					}
-				} catch (PackageManager.NameNotFoundException e1) {
-					e1.printStackTrace();
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
 				}
@@ -215,13 +216,13 @@ public class Intro extends Activity {
 			}
 		};
 
-		String[] sArray;
+		String[] permissions;
 
 		// From API 33 (TIRAMISU) media images and notifications replace the external storage
 		// permissions requested on older versions.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-			sArray = new String[]{
+			permissions = new String[]{
 					Manifest.permission.INTERNET,
 					Manifest.permission.ACCESS_NETWORK_STATE,
 					Manifest.permission.READ_MEDIA_IMAGES,
@@ -234,7 +235,7 @@ public class Intro extends Activity {
 
 		} else {
 
-			sArray = new String[]{
+			permissions = new String[]{
 					Manifest.permission.INTERNET,
 					Manifest.permission.ACCESS_NETWORK_STATE,
 					Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -254,7 +255,7 @@ public class Intro extends Activity {
 		permissionBuilder.setDeniedTitle("권한거부");
 		permissionBuilder.setDeniedMessage(getResources().getString(R.string.app_name)+" 사용을 위한 필수권한이 거부되었습니다.\n\n직접 권한을 설정하기 위해서는\n\n[설정] > [권한] 에서 설정하실 수 있습니다.");
 		permissionBuilder.setGotoSettingButtonText("권한설정");
-		permissionBuilder.setPermissions(sArray);
+		permissionBuilder.setPermissions(permissions);
 		permissionBuilder.check();
 	}
     

@@ -124,8 +124,8 @@ public class Login extends Activity {
 		kakaoLoginCallback = new Function2() {
 
 			@Override
-			public Object invoke(Object o, Object throwable) {
-				OAuthToken oAuthToken = (OAuthToken) o;
+			public Object invoke(Object token, Object throwable) {
+				OAuthToken oAuthToken = (OAuthToken) token;
 				Throwable error = (Throwable) throwable;
 
 				if (oAuthToken != null) {
@@ -170,7 +170,7 @@ public class Login extends Activity {
 		MultipartBody.Builder builder = new MultipartBody.Builder();
 		builder.addFormDataPart("device_id", MyApplication.deviceId);
 		builder.addFormDataPart("app_version", "1.5");
-		builder.addFormDataPart("is_postman", MyApplication.flagYes);
+		builder.addFormDataPart("is_postman", MyApplication.isPostman);
 		builder.addFormDataPart("os_type", "aos");
 
 		if(login.socialType.equals("Y")){

@@ -10,13 +10,15 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
@@ -76,10 +78,10 @@ public class MainActivity extends Activity {
     public int currentTab = 0;
 
     public MainTabController homeTab = null;
-    public PushListTab secondTab = null;
-    public ProfileListTab thirdTab = null;
-    public BlogTab fourthTab = null;
-    public ChatListTab fifthTab = null;
+    public PushListTab pushListTab = null;
+    public ProfileListTab profileListTab = null;
+    public BlogTab blogTab = null;
+    public ChatListTab chatListTab = null;
 
     public TextView cusPointText;
 
@@ -91,9 +93,8 @@ public class MainActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Flag 8192 is the platform's FLAG_SECURE, which keeps this window out of screenshots and
-        // the recent-apps preview.
-        getWindow().addFlags(8192);
+        // FLAG_SECURE keeps this window out of screenshots and the recent-apps preview.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         app = (MyApplication) getApplication();
         // The static instance must be set before selectTab(0) below, because selectTab reaches
         // findButton through instance.
@@ -127,12 +128,9 @@ public class MainActivity extends Activity {
             imageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             imageOptions.placeholder(R.drawable.loading_img_);
             imageOptions.transform(new CenterCrop(), new CircleCrop());
-            // The values -1, -1 are MATCH_PARENT for both sides, so each tab's root view fills
-            // contentPanel.
-            contentLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+            // Each tab's root view fills contentPanel.
+            contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             contentPanel = findViewById(R.id.add_panel);
-            getLayoutInflater();
-            LayoutInflater inflater = (LayoutInflater) instance.getSystemService("layout_inflater");
             // Must run after every view lookup above, because selectTab touches the tab arrays,
             // cusMenuPanel, adsUpButton, contentPanel and findButton.
             selectTab(0);
@@ -146,20 +144,20 @@ public class MainActivity extends Activity {
             locationHelper = new LocationService(instance, this);
 
             // Intent로부터 link_type, link_data 가져오기
-            Intent intent1 = getIntent();
-            String linkType1 = intent1.getStringExtra("link_type");
-            String linkData1 = intent1.getStringExtra("link_data");
+            Intent linkIntent = getIntent();
+            String linkType = linkIntent.getStringExtra("link_type");
+            String linkData = linkIntent.getStringExtra("link_data");
 
             // A link is acted on only when both extras are present; a missing type or data skips
             // all routing.
-            if (linkType1 != null && linkData1 != null) {
-                switch (linkType1) {
+            if (linkType != null && linkData != null) {
+                switch (linkType) {
                     // A push link always ends on tab 1; selectTab creates that tab if needed.
                     case "push":
                         if (instance != null) {
-                            if (instance.secondTab != null) {
-                                instance.secondTab.filterType2.setChecked(true);
-                                instance.secondTab.reload();
+                            if (instance.pushListTab != null) {
+                                instance.pushListTab.filterType2.setChecked(true);
+                                instance.pushListTab.reload();
                                 selectTab(1);
                             } else {
                                 selectTab(1);
@@ -167,14 +165,14 @@ public class MainActivity extends Activity {
                         }
                         break;
                     case "ads":
-                        showAdExpiredDialog(linkData1);
+                        showAdExpiredDialog(linkData);
                         break;
                     // The "confirm" link is handled only here on first launch; onNewIntent has no
                     // such case. It opens AdsViewList only when memIsClient is "Y".
                     case "confirm":
                         if (MyApplication.memberInfo.memIsClient.equals("Y")) {
-                            Intent intent2 = new Intent(instance, AdsViewList.class);
-                            startActivity(intent2);
+                            Intent viewListIntent = new Intent(instance, AdsViewList.class);
+                            startActivity(viewListIntent);
                         }
                         break;
                 }
@@ -183,24 +181,24 @@ public class MainActivity extends Activity {
             // The value "999" means no priority region is set yet. The dialog cannot be cancelled,
             // so the user must pick one of the two buttons.
             if (MyApplication.initSido.equals("999")) {
-                AlertDialog.Builder builder45 = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-                builder45.setTitle("[우선 노출 지역 설정]");
-                builder45.setMessage("우선으로 노출 되는 지역 및 구직자 정보를 설정 할 수 있습니다.\n보다 빠른 구인/구직을 위해 설정해보세요.");
-                builder45.setCancelable(false);
-                builder45.setPositiveButton("설정하기", (dialogInterface37, i47) -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+                builder.setTitle("[우선 노출 지역 설정]");
+                builder.setMessage("우선으로 노출 되는 지역 및 구직자 정보를 설정 할 수 있습니다.\n보다 빠른 구인/구직을 위해 설정해보세요.");
+                builder.setCancelable(false);
+                builder.setPositiveButton("설정하기", (dialog, which) -> {
                     // Request 1230 makes onActivityResult recreate the activity when Setting
                     // returns RESULT_OK.
-                    Intent etcintent = new Intent(instance, Setting.class);
-                    startActivityForResult(etcintent, 1230);
+                    Intent settingIntent = new Intent(instance, Setting.class);
+                    startActivityForResult(settingIntent, 1230);
                 });
-                builder45.setNegativeButton("설정안함", (dialogInterface38, i48) -> {
+                builder.setNegativeButton("설정안함", (dialog, which) -> {
                     // Declining hands an empty value to setInitSido rather than "999".
                     app.setInitSido("");
 
-                    dialogInterface38.dismiss();
+                    dialog.dismiss();
                 });
-                AlertDialog alert45 = builder45.create();
-                alert45.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         }
     }
@@ -218,10 +216,10 @@ public class MainActivity extends Activity {
                     Log.e("linkType", "linkType1 : " + linkType);
                     if (instance != null) {
                         Log.e("linkType", "linkType2 : " + linkType);
-                        if (instance.secondTab != null) {
+                        if (instance.pushListTab != null) {
                             Log.e("linkType", "linkType3 : " + linkType);
-                            instance.secondTab.filterType2.setChecked(true);
-                            instance.secondTab.reload();
+                            instance.pushListTab.filterType2.setChecked(true);
+                            instance.pushListTab.reload();
                             selectTab(1);
                         } else {
                             Log.e("linkType", "linkType4 : " + linkType);
@@ -246,7 +244,7 @@ public class MainActivity extends Activity {
             finish();
             app.setAutoLogin(false);
 
-            Intent intent = new Intent(new Intent(instance, Login.class));
+            Intent intent = new Intent(instance, Login.class);
             intent.putExtra("init", "N");
             startActivityForResult(intent, 5431);
         }
@@ -297,7 +295,7 @@ public class MainActivity extends Activity {
             clientMenuPanel.setVisibility(View.GONE);
             adsMenuPanel.setVisibility(View.VISIBLE);
             sideClickPointPanel.setVisibility(View.VISIBLE);
-            sideClickPointText.setText("금일 출석 체크(+" + MyApplication.clickPoint + ")");
+            sideClickPointText.setText("금일 출석 체크(+" + MyApplication.dailyPoint + ")");
             cusNickText.setText(MyApplication.memberInfo.memNickname);
             // An empty or "0" adsCount shows the no-ads message. Any other string is shown as-is,
             // for example "3" gives "진행중인 광고 3건".
@@ -319,18 +317,18 @@ public class MainActivity extends Activity {
                 builder.setMessage("원하는 지역을 지도에서 선택하여 위치를 변경 합니다.\n" + "변경 후 가까운 거리순으로 구직자 목록이 재정렬 됩니다.");
                 builder.setCancelable(true);
                 builder.setPositiveButton("위치 변경(지도)", (dialogInterface, i) -> {
-                    Intent i1 = new Intent(MainActivity.instance, MapEtcActivity.class);
-                    i1.putExtra("view_type","select");
+                    Intent mapIntent = new Intent(MainActivity.instance, MapEtcActivity.class);
+                    mapIntent.putExtra("view_type","select");
                     // Any coordinate below 1 counts as unset and falls back to the default. For
                     // example, a memLat of 0.0 opens the map at defaultLat; a negative value falls
                     // back too.
                     double latNew = MyApplication.latitude < 1 ? MyApplication.defaultLatitude : MyApplication.latitude;
                     double lngNew = MyApplication.longitude < 1 ? MyApplication.defaultLongitude : MyApplication.longitude;
-                    i1.putExtra("lat", latNew);
-                    i1.putExtra("lng", lngNew);
+                    mapIntent.putExtra("lat", latNew);
+                    mapIntent.putExtra("lng", lngNew);
                     // Request 1244 makes onActivityResult store the picked point and then send
                     // menu request 3.
-                    startActivityForResult(i1, 1244);
+                    startActivityForResult(mapIntent, 1244);
                 });
                 builder.setNegativeButton("취소", null);
                 AlertDialog alert = builder.create();
@@ -364,25 +362,25 @@ public class MainActivity extends Activity {
             }
             cliNameText.setText(name);
 
-            cliInfoModBtn.setOnClickListener(view15 -> {
+            cliInfoModBtn.setOnClickListener(v -> {
                 Intent userMod = new Intent(MainActivity.instance, MyPage.class);
                 startActivity(userMod);
                 drawerLayout.closeDrawers();
             });
 
-            cliLocModBtn.setOnClickListener(view15 -> {
+            cliLocModBtn.setOnClickListener(v -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.instance, R.style.AlertDialogCustom);
                 builder.setTitle("[자신 위치 변경]");
                 builder.setMessage("원하는 지역을 지도에서 선택하여 위치를 변경 합니다.\n" + "변경 후 가까운 거리순으로 광고가 재정렬 됩니다.");
                 builder.setCancelable(true);
                 builder.setPositiveButton("위치 변경(지도)", (dialogInterface, i) -> {
-                    Intent i1 = new Intent(MainActivity.instance, MapEtcActivity.class);
-                    i1.putExtra("view_type","select");
+                    Intent mapIntent = new Intent(MainActivity.instance, MapEtcActivity.class);
+                    mapIntent.putExtra("view_type","select");
                     double latNew = MyApplication.latitude < 1 ? MyApplication.defaultLatitude : MyApplication.latitude;
                     double lngNew = MyApplication.longitude < 1 ? MyApplication.defaultLongitude : MyApplication.longitude;
-                    i1.putExtra("lat", latNew);
-                    i1.putExtra("lng", lngNew);
-                    startActivityForResult(i1, 1244);
+                    mapIntent.putExtra("lat", latNew);
+                    mapIntent.putExtra("lng", lngNew);
+                    startActivityForResult(mapIntent, 1244);
                 });
                 builder.setNegativeButton("취소", null);
                 AlertDialog alert = builder.create();
@@ -413,15 +411,15 @@ public class MainActivity extends Activity {
             else requestBuilder.into(cliProImg);
         }
 
-        if(MyApplication.flagNo.equals("Y")) adnBtn.setVisibility(View.VISIBLE);
+        if(MyApplication.isTestAccount.equals("Y")) adnBtn.setVisibility(View.VISIBLE);
         else adnBtn.setVisibility(View.GONE);
 
-        adnBtn.setOnClickListener(view15 -> {
-            Intent userMod = new Intent(MainActivity.instance, AdnList.class);
-            startActivity(userMod);
+        adnBtn.setOnClickListener(v -> {
+            Intent adnIntent = new Intent(MainActivity.instance, AdnList.class);
+            startActivity(adnIntent);
         });
 
-        sideMypageBtn.setOnClickListener(view15 -> {
+        sideMypageBtn.setOnClickListener(v -> {
             Intent userMod = new Intent(MainActivity.instance, MyPage.class);
             startActivity(userMod);
             drawerLayout.closeDrawers();
@@ -433,45 +431,45 @@ public class MainActivity extends Activity {
         if(MyApplication.hidePointCharge.equals("Y")) memPointChargeButton.setVisibility(View.INVISIBLE);
         else memPointChargeButton.setVisibility(View.VISIBLE);
 
-        memPointChargeButton.setOnClickListener(view15 -> {
+        memPointChargeButton.setOnClickListener(v -> {
             Intent dataIntent = new Intent(MainActivity.instance, PointCharge.class);
             // Request 1231 refreshes cusPointText when PointCharge returns RESULT_OK.
             startActivityForResult(dataIntent, 1231);
             drawerLayout.closeDrawers();
         });
 
-        sideMyAdsBtn.setOnClickListener(view15 -> {
+        sideMyAdsBtn.setOnClickListener(v -> {
             Intent myAdsList = new Intent(MainActivity.instance, MyAdsList.class);
             startActivity(myAdsList);
             drawerLayout.closeDrawers();
         });
 
-        sideNoticeBtn.setOnClickListener(view15 -> {
+        sideNoticeBtn.setOnClickListener(v -> {
             Intent noticeList = new Intent(MainActivity.instance, NoticeList.class);
             startActivity(noticeList);
             drawerLayout.closeDrawers();
         });
 
-        sideQnABtn.setOnClickListener(view15 -> {
+        sideQnABtn.setOnClickListener(v -> {
             Intent qnaList = new Intent(MainActivity.instance, QnaList.class);
             startActivity(qnaList);
             drawerLayout.closeDrawers();
         });
 
-        sideTermsBtn.setOnClickListener(view15 -> {
+        sideTermsBtn.setOnClickListener(v -> {
             Intent terms = new Intent(MainActivity.instance, Terms.class);
             terms.putExtra("type","default_provision");
             startActivity(terms);
             drawerLayout.closeDrawers();
         });
 
-        sideSettingBtn.setOnClickListener(view15 -> {
+        sideSettingBtn.setOnClickListener(v -> {
             Intent setting = new Intent(MainActivity.instance, Setting.class);
             startActivityForResult(setting, 1230);
             drawerLayout.closeDrawers();
         });
 
-        sideBlockListBtn.setOnClickListener(view15 -> {
+        sideBlockListBtn.setOnClickListener(v -> {
             Intent setting = new Intent(MainActivity.instance, BlockList.class);
             startActivity(setting);
             drawerLayout.closeDrawers();
@@ -485,17 +483,17 @@ public class MainActivity extends Activity {
             if ((MyApplication.memberInfo.memIsClient).equals("Y")) {
                 JSONObject jsonObject = new JSONObject(linkData);
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-                builder1.setTitle("[광고 만료 알림]");
-                builder1.setMessage("진행중인 광고가 만료 됩니다.\n\n" + jsonObject.optString("adv_title", "") + "\n" + jsonObject.optString("adv_limit", "") + " 만료예정\n\n" + "광고 연장으로 이동하시겠습니까?");
-                builder1.setCancelable(false);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+                builder.setTitle("[광고 만료 알림]");
+                builder.setMessage("진행중인 광고가 만료 됩니다.\n\n" + jsonObject.optString("adv_title", "") + "\n" + jsonObject.optString("adv_limit", "") + " 만료예정\n\n" + "광고 연장으로 이동하시겠습니까?");
+                builder.setCancelable(false);
 
-                builder1.setPositiveButton("광고 관리 이동", (dialogInterface, i) -> {
+                builder.setPositiveButton("광고 관리 이동", (dialogInterface, i) -> {
                     Intent intent = new Intent(MainActivity.instance, MyAdsList.class);
                     startActivity(intent);
                 });
-                builder1.setNegativeButton("닫기", null);
-                AlertDialog alert = builder1.create();
+                builder.setNegativeButton("닫기", null);
+                AlertDialog alert = builder.create();
                 alert.show();
             }
         } catch (JSONException e) {
@@ -514,7 +512,7 @@ public class MainActivity extends Activity {
         // The form always carries the device id, a fixed app version, the is_postman flag and the
         // OS type.
         formBuilder.addFormDataPart("app_version", "1.5");
-        formBuilder.addFormDataPart("is_postman",MyApplication.flagYes);
+        formBuilder.addFormDataPart("is_postman",MyApplication.isPostman);
         formBuilder.addFormDataPart("os_type","aos");
 
         switch(menuNum){
@@ -546,7 +544,7 @@ public class MainActivity extends Activity {
         // The Authorization header value starts with "Bearer ".
         StringBuilder bearer = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, bearer, rqBuilder, "Authorization");
-        Request rq = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, rqBuilder, "refresh_token", formBody);
+        Request rq = FormHelpers.postWithToken(app, 2, rqBuilder, "refresh_token", formBody);
 
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
@@ -592,8 +590,8 @@ public class MainActivity extends Activity {
         tabIcons[3].setImageResource(R.drawable.menu04_off);
         tabIcons[4].setImageResource(R.drawable.menu05_off);
 
-        for (int i3 = 0; i3 < this.tabTexts.length; i3++) {
-            this.tabTexts[i3].setTextColor(getResources().getColor(R.color.text_co));
+        for (int i = 0; i < this.tabTexts.length; i++) {
+            this.tabTexts[i].setTextColor(getResources().getColor(R.color.text_co));
         }
         this.tabTexts[index].setTextColor(getResources().getColor(R.color.main_color));
         // cusMenuPanel is hidden on every switch and shown again only on tab 0 for customers.
@@ -622,33 +620,33 @@ public class MainActivity extends Activity {
             case 1:
                 tabIcons[1].setImageResource(R.drawable.menu02_on);
                 findButton.setVisibility(View.VISIBLE);
-                if (secondTab == null) secondTab = new PushListTab();
+                if (pushListTab == null) pushListTab = new PushListTab();
 
                 contentPanel.removeAllViews();
-                contentPanel.addView(secondTab.rootView, contentLayoutParams);
+                contentPanel.addView(pushListTab.rootView, contentLayoutParams);
 
-                instance.findButton.setOnClickListener(v -> secondTab.filterSheet.show());
+                instance.findButton.setOnClickListener(v -> pushListTab.filterSheet.show());
                 break;
             case 2:
                 tabIcons[2].setImageResource(R.drawable.menu03_on);
                 findButton.setVisibility(View.VISIBLE);
-                if(thirdTab == null) thirdTab = new ProfileListTab();
+                if(profileListTab == null) profileListTab = new ProfileListTab();
 
                 contentPanel.removeAllViews();
-                contentPanel.addView(thirdTab.rootLayout, contentLayoutParams);
+                contentPanel.addView(profileListTab.rootLayout, contentLayoutParams);
 
-                instance.findButton.setOnClickListener(v -> thirdTab.filterSheet.show());
+                instance.findButton.setOnClickListener(v -> profileListTab.filterSheet.show());
                 break;
             case 3:
                 tabIcons[3].setImageResource(R.drawable.menu04_on);
                 findButton.setVisibility(View.VISIBLE);
 
-                if(fourthTab == null) fourthTab = new BlogTab();
+                if(blogTab == null) blogTab = new BlogTab();
 
                 contentPanel.removeAllViews();
-                contentPanel.addView(fourthTab.root, contentLayoutParams);
+                contentPanel.addView(blogTab.root, contentLayoutParams);
 
-                instance.findButton.setOnClickListener(v -> fourthTab.filterSheet.show());
+                instance.findButton.setOnClickListener(v -> blogTab.filterSheet.show());
                 break;
             case 4:
                 tabIcons[4].setImageResource(R.drawable.menu05_on);
@@ -656,10 +654,10 @@ public class MainActivity extends Activity {
                 // tab stays attached.
                 findButton.setVisibility(View.GONE);
                 // Unlike the other tabs, the chat list is rebuilt on every visit to tab 4.
-                fifthTab = new ChatListTab();
+                chatListTab = new ChatListTab();
 
                 contentPanel.removeAllViews();
-                contentPanel.addView(fifthTab.rootView, contentLayoutParams);
+                contentPanel.addView(chatListTab.rootView, contentLayoutParams);
 
                 break;
         }
@@ -722,10 +720,10 @@ public class MainActivity extends Activity {
                                 listView.loadAds();
                             }
                             break;
-                        case 1: secondTab.reload(); break;
-                        case 2: thirdTab.reload(); break;
-                        case 3: fourthTab.reset(); break;
-                        case 4: fifthTab.reload(); break;
+                        case 1: pushListTab.reload(); break;
+                        case 2: profileListTab.reload(); break;
+                        case 3: blogTab.reset(); break;
+                        case 4: chatListTab.reload(); break;
                     }
                 }
                 break;
@@ -738,7 +736,7 @@ public class MainActivity extends Activity {
     public final void onBackPressed() {
         // The checks run in order: the drawer-view check first, then a non-home tab goes back to
         // tab 0. Only on tab 0 does back ask before finishing.
-        if (this.drawerLayout.isDrawerOpen(3)) {
+        if (this.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             this.drawerLayout.closeDrawers();
         } else if (currentTab != 0) {
             selectTab(0);

@@ -39,8 +39,8 @@ public class MyApplication extends Application {
     public static String baseUrl = "http://127.0.0.1:8080";
     public static String deviceId = "";
     public static String pushToken;
-    public static String flagYes = "Y";
-    public static String flagNo = "N";
+    public static String isPostman = "Y";
+    public static String isTestAccount = "N";
     public static String hidePointCharge = "N";
     public static MemberInfo memberInfo = new MemberInfo();
     public static final AppState appState = new AppState();
@@ -54,29 +54,29 @@ public class MyApplication extends Application {
     public static boolean isForeground;
     public static String fakeMode = "N";
     public static String paymentCardUse = "N";
-    public static String clickPoint = "0";
-    public static String searchKeyword = "";
-    public static String searchLocation = "";
-    public static String lastMessage = "";
-    public static final ArrayList<CategoryItem> bannerItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> recentItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> favoriteItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> regionItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> industryItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> timeItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> payItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> dayItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> workTypeItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> careerItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> eduItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> etcItems = new ArrayList<>();
-    public static final ArrayList<CategoryItem> benefitItems = new ArrayList<>();
+    public static String dailyPoint = "0";
+    public static String certiLink = "";
+    public static String paymentLink = "";
+    public static String addressLink = "";
+    public static final ArrayList<CategoryItem> categoryItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> businessOptionItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> priceTypeItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> paymentItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> scoreItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> blogCategoryItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> userSubjectItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> sidoItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> chatUserSubjectItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> chatClientSubjectItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> reportCategoryItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> qnaCategoryItems = new ArrayList<>();
+    public static final ArrayList<CategoryItem> pushDistanceItems = new ArrayList<>();
 
     public SharedPreferences prefs;
 
     /** The point goods and prices of the settings reply (use_point). */
     public static class AppState {
-        public final ArrayList<CategoryItem> categoryList = new ArrayList<>();
+        public final ArrayList<CategoryItem> advertiseTypes = new ArrayList<>();
         public final ArrayList<CategoryItem> pushItems = new ArrayList<>();
         public final CategoryItem advertiseTop = new CategoryItem();
         public final CategoryItem chatItem = new CategoryItem();
@@ -100,7 +100,7 @@ public class MyApplication extends Application {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
     }
 
-    public String get_token(int slot) {
+    public String getToken(int slot) {
         return prefs.getString(slot == 1 ? "access_token" : "refresh_token", "");
     }
 
@@ -192,7 +192,7 @@ public class MyApplication extends Application {
         info.bannerCode = m.optString("mem_business_category", "");
         info.adsCount = m.optString("adv_length", "");
         // a test account sees the test-account switcher and the test marks
-        flagNo = m.optString("is_test", "N");
+        isTestAccount = m.optString("is_test", "N");
         JSONObject adv = data.optJSONObject("advertise");
         if (adv != null) info.advertise.useStatus = adv.optString("use_status", "N");
     }
@@ -218,7 +218,7 @@ public class MyApplication extends Application {
     }
 
     /** A "yyyy-MM-dd HH:mm:ss" time as chat text: kind "date" gives the day, "time" the clock time. */
-    public static String get_date(String kind, String dateTime) {
+    public static String formatDate(String kind, String dateTime) {
         try {
             Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA).parse(dateTime);
             return new SimpleDateFormat(kind.equals("date") ? "yyyy년 M월 d일 EEEE" : "a h:mm", Locale.KOREA).format(d);

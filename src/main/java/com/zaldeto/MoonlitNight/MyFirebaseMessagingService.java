@@ -29,7 +29,7 @@ import com.zaldeto.MoonlitNight.utility.ReplyReceiver;
  * the notification's image.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-	public MyApplication tokenStore;
+	public MyApplication app;
 	public PendingIntent contentIntent;
 
 	public static String getStringOrEmpty(JSONObject json, String key) {
@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		tokenStore = (MyApplication) getApplication();
+		app = (MyApplication) getApplication();
 		final JSONObject payload = new JSONObject(remoteMessage.getData());
 		JSONObject parsed;
 		try {
@@ -56,13 +56,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			@Override
 			public void run() {
 				String roomUid = getStringOrEmpty(payload, "cr_uid");
-				if (!roomUid.equals("") && MyApplication.isForeground && Chat.instance != null && Chat.instance.target_uid.equals(roomUid)) {
+				if (!roomUid.equals("") && MyApplication.isForeground && Chat.instance != null && Chat.instance.targetUid.equals(roomUid)) {
 					new ChatPushHandler(MyFirebaseMessagingService.this, payload, data).run();
 					return;
 				}
 				if (!roomUid.equals("")) {
 					new ChatCountPushHandler(MyFirebaseMessagingService.this, payload).run();
-					if (!tokenStore.isChatPushEnabled()) {
+					if (!app.isChatPushEnabled()) {
 						return;
 					}
 				}

@@ -69,7 +69,7 @@ public class MyPage extends Activity {
     public static MyPage instance;
     public ProgressDialog loadingDialog;
 
-    public RequestOptions profileRequest;
+    public RequestOptions profileImageOptions;
     public ImageView profileImage;
     public SwitchCompat passwordChangeSwitch;
     public LinearLayout passwordChangePanel;
@@ -92,7 +92,7 @@ public class MyPage extends Activity {
     public LinearLayout cusTypeChangeButton;
     public LinearLayout cusHelpText;
     public ImageView itemImage;
-    public RequestOptions itemImageRequest;
+    public RequestOptions itemImageOptions;
     public RelativeLayout itemAddPanel;
     public RelativeLayout itemSelectImageButton;
     public EditText businessNameEdit;
@@ -376,11 +376,11 @@ public class MyPage extends Activity {
         if(MyApplication.memberInfo.memProfile.equals("")) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(MyApplication.memberInfo.memSex.equals("F")?R.drawable.profile_girl:R.drawable.profile_boy);
             requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-            requestBuilder.apply(profileRequest).into(profileImage);
+            requestBuilder.apply(profileImageOptions).into(profileImage);
         }else{
             RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(MyApplication.memberInfo.memProfile);
             requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-            requestBuilder.apply(profileRequest).into(profileImage);
+            requestBuilder.apply(profileImageOptions).into(profileImage);
         }
 
         memberIdText.setText(memberInfo.memId);
@@ -408,36 +408,36 @@ public class MyPage extends Activity {
 
             String userBusinessTypeName = "";
 
-            for(CategoryItem item : MyApplication.bannerItems) {
+            for(CategoryItem item : MyApplication.categoryItems) {
                 if(memberInfo.memUserBusinessType.equals(item.uid)) {
                     userBusinessTypeName = item.name;
                     break;
                 }
             }
 
-            String areaName = "";
+            String locationName = "";
 
-            for(CategoryItem item : MyApplication.dayItems) {
+            for(CategoryItem item : MyApplication.sidoItems) {
                 if(memberInfo.memUserLocation.equals(item.uid)) {
-                    areaName = item.name;
+                    locationName = item.name;
                     break;
                 }
             }
 
-            String payName = "";
+            String subjectName = "";
 
             // The subject is matched by name, not code, which fits SubjectSelectListener keeping
             // only the name. userContentsEdit gets the raw stored value even when no list entry
             // matches.
-            for(CategoryItem item : MyApplication.payItems) {
+            for(CategoryItem item : MyApplication.userSubjectItems) {
                 if(memberInfo.memUserContents.equals(item.name)) {
-                    payName = item.name;
+                    subjectName = item.name;
                     break;
                 }
             }
             userBusinessTypeText.setText(userBusinessTypeName);
-            userLocationText.setText(areaName);
-            userSubjectText.setText(payName);
+            userLocationText.setText(locationName);
+            userSubjectText.setText(subjectName);
             userContentsEdit.setText(memberInfo.memUserContents);
         }else{
             String categoryName;
@@ -446,7 +446,7 @@ public class MyPage extends Activity {
             if(!memberInfo.businessFileUrl.equals("")) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(instance).load(memberInfo.businessFileUrl);
                 requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-                requestBuilder.apply(itemImageRequest).into(itemImage);
+                requestBuilder.apply(itemImageOptions).into(itemImage);
                 itemAddPanel.setVisibility(View.GONE);
             }else{
                 itemAddPanel.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class MyPage extends Activity {
                 businessNumEdit.setText(memberInfo.memBusinessNum);
                 categoryName = "";
 
-                for(CategoryItem item : MyApplication.bannerItems) {
+                for(CategoryItem item : MyApplication.categoryItems) {
                     if(item.uid.equals(memberInfo.bannerCode)) {
                         categoryName = item.name;
                         break;
@@ -481,7 +481,7 @@ public class MyPage extends Activity {
         MultipartBody.Builder formParamBuilder = new MultipartBody.Builder();
         formParamBuilder.addFormDataPart("device_id",MyApplication.deviceId);
         formParamBuilder.addFormDataPart("app_version","1.5");
-        formParamBuilder.addFormDataPart("is_postman",MyApplication.flagYes);
+        formParamBuilder.addFormDataPart("is_postman",MyApplication.isPostman);
         formParamBuilder.addFormDataPart("os_type","aos");
 
         // The URL stays empty for any step outside 1 to 5.
@@ -593,8 +593,8 @@ public class MyPage extends Activity {
 
         // step still holds the requested step while this call is in flight, and the callback is
         // given this activity.
-        Call callbackApi = client.newCall(request);
-        callbackApi.enqueue(new MyPageCallback(MyPage.this));
+        Call apiCall = client.newCall(request);
+        apiCall.enqueue(new MyPageCallback(MyPage.this));
     }
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -653,12 +653,12 @@ public class MyPage extends Activity {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            profileRequest = new RequestOptions();
-            profileRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(),new CircleCrop());
+            profileImageOptions = new RequestOptions();
+            profileImageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.loading_img_).transform(new CenterCrop(),new CircleCrop());
 
-            itemImageRequest = new RequestOptions();
+            itemImageOptions = new RequestOptions();
             RequestOptions itemOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop())).override(Integer.MIN_VALUE,Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL);
-            itemImageRequest = itemOptions.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).lock();
+            itemImageOptions = itemOptions.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).lock();
 
             profileImage = (ImageView)findViewById(R.id.pro_img);
             passwordChangeSwitch = (SwitchCompat)findViewById(R.id.pw_change_sw);

@@ -63,14 +63,14 @@ public class NoticeDetail extends Activity {
         formBuilder.setType(MultipartBody.FORM);
         formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBuilder.addFormDataPart("app_version", "1.5");
-        formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBuilder.addFormDataPart("os_type", "aos");
         formBuilder.addFormDataPart("board_id", "notice");
         formBuilder.addFormDataPart("board_contents_uid", getIntent().getStringExtra("link_uid"));
         Request request = new Request.Builder()
                 .url(MyApplication.baseUrl + "/board/board_detail")
-                .addHeader("Authorization", "Bearer " + app.get_token(1))
-                .addHeader("refresh_token", app.get_token(2))
+                .addHeader("Authorization", "Bearer " + app.getToken(1))
+                .addHeader("refresh_token", app.getToken(2))
                 .post(formBuilder.build())
                 .build();
         OkHttpClient client = new OkHttpClient.Builder()

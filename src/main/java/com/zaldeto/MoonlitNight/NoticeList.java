@@ -90,14 +90,14 @@ public class NoticeList extends Activity {
         formBuilder.setType(MultipartBody.FORM);
         formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBuilder.addFormDataPart("app_version", "1.5");
-        formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBuilder.addFormDataPart("os_type", "aos");
         formBuilder.addFormDataPart("board_id", "notice");
         formBuilder.addFormDataPart("page", String.valueOf(paging.page));
         Request request = new Request.Builder()
                 .url(MyApplication.baseUrl + "/board/board_list")
-                .addHeader("Authorization", "Bearer " + app.get_token(1))
-                .addHeader("refresh_token", app.get_token(2))
+                .addHeader("Authorization", "Bearer " + app.getToken(1))
+                .addHeader("refresh_token", app.getToken(2))
                 .post(formBuilder.build())
                 .build();
         OkHttpClient client = new OkHttpClient.Builder()
@@ -194,7 +194,7 @@ public class NoticeList extends Activity {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so match_parent width and wrap_content height are set here.
             View view = LayoutInflater.from(context).inflate(R.layout.item_notice, null);
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new ItemViewHolder(view);
         }
 

@@ -162,7 +162,7 @@ public class OwlPushSend extends Activity {
                                 }
                             })
                             .setPositiveButton("확인", new DialogInterface.OnClickListener(){
-                                @Override public void onClick(DialogInterface d, int w) { d.dismiss(); }
+                                @Override public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
                             }).show();
                 } else { Toast.makeText(instance, "등록된 광고가 없습니다.", Toast.LENGTH_SHORT).show(); }
             }
@@ -185,7 +185,7 @@ public class OwlPushSend extends Activity {
                 final LinkedHashMap<String, String> distances = new LinkedHashMap<>();
                 // Keyed by name in insertion order, so `which` in the dialog indexes the same
                 // order. Repeated names collapse into one entry.
-                for(CategoryItem codes : MyApplication.benefitItems) { distances.put(codes.name, codes.uid); }
+                for(CategoryItem codes : MyApplication.pushDistanceItems) { distances.put(codes.name, codes.uid); }
                 new AlertDialog.Builder(instance, R.style.AlertDialogCustom)
                         .setTitle("대상 거리 선택").setCancelable(true)
                         .setItems( distances.keySet().toArray(new String[distances.size()]), new DialogInterface.OnClickListener(){
@@ -424,7 +424,7 @@ public class OwlPushSend extends Activity {
         MultipartBody.Builder formBody = new MultipartBody.Builder();
         formBody.addFormDataPart("device_id", MyApplication.deviceId);
         formBody.addFormDataPart("app_version", "1.5");
-        formBody.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBody.addFormDataPart("is_postman", MyApplication.isPostman);
         formBody.addFormDataPart("os_type", "aos");
         // A step outside 1 to 4 leaves servUrl empty.
         switch (step) {

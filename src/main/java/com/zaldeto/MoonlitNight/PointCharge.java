@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 
@@ -47,7 +48,7 @@ public class PointCharge extends Activity
 
     public TextView memPointText;
     /**
-     * Six fixed slots, filled by position from MyApplication.regionItems. That list must hold at
+     * Six fixed slots, filled by position from MyApplication.paymentItems. That list must hold at
      * most six entries, or refreshView indexes past these arrays.
      */
     public final LinearLayout[] chargeItemButtons = new LinearLayout[6];
@@ -219,18 +220,18 @@ public class PointCharge extends Activity
         switch (requestCode)
         {
             case 1231:
-                if (resultCode == -1)
+                if (resultCode == RESULT_OK)
                 {
-                    this.setResult(-1);
+                    this.setResult(RESULT_OK);
                 } else
                 {
-                    this.setResult(0);
+                    this.setResult(RESULT_CANCELED);
                 }
                 this.finish();
                 break;
             // Only RESULT_OK resends the last step. Any other result leaves the screen as it is.
             case 5431:
-                if (resultCode == -1)
+                if (resultCode == RESULT_OK)
                 {
                     Log.e("LOGIN_REQ", "RESULT_OK");
                     this.submitPayment(this.requestStep);
@@ -243,7 +244,7 @@ public class PointCharge extends Activity
     public final void onBackPressed()
     {
         // Back counts as a cancel, the same as the back button listener.
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 
@@ -299,7 +300,7 @@ public class PointCharge extends Activity
             @Override
             public void onClick(View view)
             {
-                PointCharge.this.setResult(0);
+                PointCharge.this.setResult(RESULT_CANCELED);
                 PointCharge.this.finish();
             }
         });
@@ -313,7 +314,7 @@ public class PointCharge extends Activity
                 ClipboardManager clipboardManager = (ClipboardManager) PointCharge.this.getSystemService("clipboard");
                 // Only the account number is copied, not the bank name or owner.
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("달밤알바 계좌정보", bankAccountText.getText().toString()));
-                Toast.makeText(PointCharge.activeInstance, "복사되었습니다.", 0).show();
+                Toast.makeText(PointCharge.activeInstance, "복사되었습니다.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -364,7 +365,7 @@ public class PointCharge extends Activity
                 if (PointCharge.this.selectedItem == null)
                 {
                     allow = false;
-                    Toast.makeText(PointCharge.activeInstance, "결제 금액을 선택하세요.", 0).show();
+                    Toast.makeText(PointCharge.activeInstance, "결제 금액을 선택하세요.", Toast.LENGTH_SHORT).show();
                 } else
                 {
                     // Pay type 1 skips every input check. The web flow takes only the item and
@@ -374,7 +375,7 @@ public class PointCharge extends Activity
                         if (PointCharge.this.receiptNameEdit.getText().toString().replace(" ", "").equals(""))
                         {
                             allow = false;
-                            Toast.makeText(PointCharge.activeInstance, "입금자 명을 입력하세요.", 0).show();
+                            Toast.makeText(PointCharge.activeInstance, "입금자 명을 입력하세요.", Toast.LENGTH_SHORT).show();
                         } else
                         {
                             if (PointCharge.this.billType.equals("1"))
@@ -382,39 +383,39 @@ public class PointCharge extends Activity
                                 if (PointCharge.this.businessNameEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "상호를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "상호를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessCeoEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "대표자 성함을 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "대표자 성함을 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessNumEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "사업자 등록번호를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "사업자 등록번호를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessAddrEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "사업자 주소를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "사업자 주소를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessOccupationEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "업태를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "업태를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessTypeEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "업종을 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "업종을 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessManagerEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "담당자 성함을 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "담당자 성함을 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessMobileEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "담당자 연락처를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "담당자 연락처를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 } else if (PointCharge.this.businessEmailEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "세금계산서 받을 이메일을 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "세금계산서 받을 이메일을 입력하세요.", Toast.LENGTH_SHORT).show();
                                 }
                             } else if (PointCharge.this.billType.equals("2"))
                             {
@@ -425,12 +426,12 @@ public class PointCharge extends Activity
                                     if (PointCharge.this.cashNumberEdit.getText().toString().replace(" ", "").equals(""))
                                     {
                                         allow = false;
-                                        Toast.makeText(PointCharge.activeInstance, "휴대폰 번호를 입력하세요.", 0).show();
+                                        Toast.makeText(PointCharge.activeInstance, "휴대폰 번호를 입력하세요.", Toast.LENGTH_SHORT).show();
                                     }
                                 } else if (PointCharge.this.cashNumberEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "사업자 등록번호를 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "사업자 등록번호를 입력하세요.", Toast.LENGTH_SHORT).show();
                                 }
 
                                 // Email is checked only once the number passed, so a single
@@ -438,7 +439,7 @@ public class PointCharge extends Activity
                                 if (allow && PointCharge.this.cashEmailEdit.getText().toString().replace(" ", "").equals(""))
                                 {
                                     allow = false;
-                                    Toast.makeText(PointCharge.activeInstance, "이메일을 입력하세요.", 0).show();
+                                    Toast.makeText(PointCharge.activeInstance, "이메일을 입력하세요.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -477,12 +478,12 @@ public class PointCharge extends Activity
         this.memPointText.setText(this.app.formatNumber(MyApplication.memberInfo.point));
 
         int index;
-        for (index = 0; index < MyApplication.regionItems.size(); ++index)
+        for (index = 0; index < MyApplication.paymentItems.size(); ++index)
         {
-            this.chargeItemNameTexts[index].setText(MyApplication.regionItems.get(index).name);
+            this.chargeItemNameTexts[index].setText(MyApplication.paymentItems.get(index).name);
 
             // A bonus of "0" or "" is treated as no bonus.
-            if (!MyApplication.regionItems.get(index).bonus.equals("0") && !MyApplication.regionItems.get(index).bonus.equals(""))
+            if (!MyApplication.paymentItems.get(index).bonus.equals("0") && !MyApplication.paymentItems.get(index).bonus.equals(""))
             {
                 this.chargeItemBonusTexts[index].setText("보너스 있음");
                 this.chargeItemBonusTexts[index].setTextColor(this.getResources().getColor(R.color.main_color));
@@ -492,11 +493,11 @@ public class PointCharge extends Activity
                 this.chargeItemBonusTexts[index].setTextColor(this.getResources().getColor(R.color.text_co));
             }
 
-            this.chargeItemKrwTexts[index].setText(this.app.formatNumber(MyApplication.regionItems.get(index).krw) + "원");
+            this.chargeItemKrwTexts[index].setText(this.app.formatNumber(MyApplication.paymentItems.get(index).krw) + "원");
             // point must parse as int here, or NumberFormatException is thrown; an empty bonus
             // counts as 0, and any other bonus must parse as int too.
             // Example: point "10000" and bonus "1000" give "=" + formatNumber("11000") + "P".
-            Integer totalPoint = Integer.parseInt(MyApplication.regionItems.get(index).point) + (MyApplication.regionItems.get(index).bonus.equals("") ? 0 : Integer.parseInt(MyApplication.regionItems.get(index).bonus));
+            Integer totalPoint = Integer.parseInt(MyApplication.paymentItems.get(index).point) + (MyApplication.paymentItems.get(index).bonus.equals("") ? 0 : Integer.parseInt(MyApplication.paymentItems.get(index).bonus));
             this.chargeItemPointTexts[index].setText("=" + this.app.formatNumber(String.valueOf(totalPoint)) + "P");
         }
 
@@ -545,12 +546,12 @@ public class PointCharge extends Activity
     }
 
     /**
-     * index must be below both regionItems.size() and 6. All six slots are first drawn unselected
+     * index must be below both paymentItems.size() and 6. All six slots are first drawn unselected
      * (line3), including slots with no item, then the chosen one gets line4.
      */
     public final void selectChargeItem(int index)
     {
-        this.selectedItem = MyApplication.regionItems.get(index);
+        this.selectedItem = MyApplication.paymentItems.get(index);
 
         for (int i = 0; i < this.chargeItemButtons.length; ++i)
         {
@@ -619,7 +620,7 @@ public class PointCharge extends Activity
         // Sent with every step.
         form.addFormDataPart("device_id", MyApplication.deviceId);
         form.addFormDataPart("app_version", "1.5");
-        form.addFormDataPart("is_postman", MyApplication.flagYes);
+        form.addFormDataPart("is_postman", MyApplication.isPostman);
         form.addFormDataPart("os_type", "aos");
 
         String url;
@@ -682,7 +683,7 @@ public class PointCharge extends Activity
         // The Authorization header value starts with "Bearer ".
         StringBuilder authorization = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(this.app, 1, authorization, requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(this.app, 2, requestBuilder, "refresh_token", body);
+        Request request = FormHelpers.postWithToken(this.app, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);

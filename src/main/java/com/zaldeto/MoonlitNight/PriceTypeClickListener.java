@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.LinkedHashMap;
 
 /**
- * Opens the price-type dialog built from MyApplication.favoriteItems (name → uid).
+ * Opens the price-type dialog built from MyApplication.priceTypeItems (name → uid).
  */
 public final class PriceTypeClickListener implements View.OnClickListener {
     public final InsAds ads;
@@ -21,17 +21,17 @@ public final class PriceTypeClickListener implements View.OnClickListener {
         // amount is never left under a different type.
         ads.priceEdit.setText("");
 
-        LinkedHashMap<String, String> locationMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> priceTypeMap = new LinkedHashMap<>();
 
-        for(int i = 0; i < MyApplication.favoriteItems.size(); i++) {
-            locationMap.put(MyApplication.favoriteItems.get(i).name, MyApplication.favoriteItems.get(i).uid);
+        for(int i = 0; i < MyApplication.priceTypeItems.size(); i++) {
+            priceTypeMap.put(MyApplication.priceTypeItems.get(i).name, MyApplication.priceTypeItems.get(i).uid);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(InsAds.instance, R.style.AlertDialogCustom);
         builder.setTitle("지급 유형 선택").setCancelable(true)
                 .setItems(
-                        locationMap.keySet().toArray(new String[locationMap.size()]),
-                        new PriceTypeItemClickListener(this, locationMap)
+                        priceTypeMap.keySet().toArray(new String[priceTypeMap.size()]),
+                        new PriceTypeItemClickListener(this, priceTypeMap)
                 ).show();
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 
@@ -60,7 +61,7 @@ public class ProfileDetail extends Activity {
     public LinearLayout chatSendButton;
 
     public String linkUid = "";
-    public RequestOptions imageRequest;
+    public RequestOptions imageOptions;
     /**
      * Final, so bindProfile and the block request always read this one object; fill it before
      * either runs.
@@ -69,24 +70,24 @@ public class ProfileDetail extends Activity {
     public int requestType;
 
     public final void bindProfile(){
-        String mStr = "달밤알바의 소중한 인재입니다. 내용을 꼼꼼히 확인하세요.";
-        SpannableString sstr = new SpannableString(mStr);
+        String noticeText = "달밤알바의 소중한 인재입니다. 내용을 꼼꼼히 확인하세요.";
+        SpannableString spannable = new SpannableString(noticeText);
         // Colour and bold cover characters 6 to 11 of the message (end index 12 is exclusive);
         // editing the text means recomputing both indices.
-        sstr.setSpan(new ForegroundColorSpan(Color.parseColor("#FD0054")), 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sstr.setSpan(new StyleSpan(Typeface.BOLD), 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        dlText.setText(sstr);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FD0054")), 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dlText.setText(spannable);
 
         // An empty URL falls back to a bundled picture: "F" gets the female one, any other sex
         // value the male one.
         if(profile.memProfile.equals("")){
             RequestBuilder<Drawable> registrationImage = Glide.with(instance).load(profile.memSex.equals("F") ? R.drawable.profile_girl : R.drawable.profile_boy);
             registrationImage.transition(DrawableTransitionOptions.withCrossFade());
-            registrationImage.apply(imageRequest).into(profileImage);
+            registrationImage.apply(imageOptions).into(profileImage);
         }else{
             RequestBuilder<Drawable> urlImage = Glide.with(instance).load(profile.memProfile);
             urlImage.transition(DrawableTransitionOptions.withCrossFade());
-            urlImage.apply(imageRequest).into(profileImage);
+            urlImage.apply(imageOptions).into(profileImage);
         }
 
         nicknameText.setText(profile.memNickname);
@@ -124,8 +125,8 @@ public class ProfileDetail extends Activity {
             return;
         }
 
-        imageRequest = new RequestOptions();
-        imageRequest.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        imageOptions = new RequestOptions();
+        imageOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(R.drawable.loading_img_)
                 .transform(new CenterCrop(), new CircleCrop());
 
@@ -162,7 +163,7 @@ public class ProfileDetail extends Activity {
         MultipartBody.Builder dataBuilder = new MultipartBody.Builder();
         dataBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         dataBuilder.addFormDataPart("app_version", "1.5");
-        dataBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        dataBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         dataBuilder.addFormDataPart("os_type", "aos");
 
         switch (requestType){
@@ -184,7 +185,7 @@ public class ProfileDetail extends Activity {
         Request.Builder reqBuilder = RequestHelpers.requestTo(url);
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, authBuilder, reqBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", formBody);
+        Request httpRequest = FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", formBody);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);

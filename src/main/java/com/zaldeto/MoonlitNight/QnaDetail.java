@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 
@@ -88,9 +89,9 @@ public class QnaDetail extends Activity {
         replyContentsText = (TextView) findViewById(R.id.board_reply_contents_txt);
         replyDateText = (TextView) findViewById(R.id.reply_date_txt);
 
-        Intent i = getIntent();
+        Intent linkIntent = getIntent();
         // Null when the extra is absent; it is then sent as board_contents_uid.
-        linkUid = i.getStringExtra("link_uid");
+        linkUid = linkIntent.getStringExtra("link_uid");
 
         progressDialog.show();
 
@@ -98,7 +99,7 @@ public class QnaDetail extends Activity {
         MultipartBody.Builder formBuilder = new MultipartBody.Builder();
         formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBuilder.addFormDataPart("app_version", "1.5");
-        formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBuilder.addFormDataPart("os_type", "aos");
         formBuilder.setType(MultipartBody.FORM);
         formBuilder.addFormDataPart("board_id", "qna");
@@ -108,7 +109,7 @@ public class QnaDetail extends Activity {
         Request.Builder reqBuilder = RequestHelpers.requestTo(url);
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, authBuilder, reqBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", formBody);
+        Request httpRequest = FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", formBody);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);

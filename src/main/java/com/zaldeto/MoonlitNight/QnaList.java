@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -78,7 +79,7 @@ public class QnaList extends Activity {
     public final void setupList(){
 
         // The first call attaches the adapter; later calls keep the attached one and call
-        // adapter.d() instead.
+        // adapter.notifyDataSetChanged() instead.
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         } else {
@@ -91,7 +92,7 @@ public class QnaList extends Activity {
                 // and not at the top.
                 if (recyclerView.canScrollVertically(-1)) {
                     if (!recyclerView.canScrollVertically(1)) {
-                        androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(paging.page + 1).append("  / "), paging.totalPage, "chk");
+                        FormHelpers.logChecked(new StringBuilder("").append(paging.page + 1).append("  / "), paging.totalPage, "chk");
                         // 맨밑으로 왔다면
                         if (paging.page + 1 <= Integer.parseInt(paging.totalPage)) {
                             // Reached only when page + 1 <= totalPage. totalPage is a String, and
@@ -139,7 +140,7 @@ public class QnaList extends Activity {
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // Position is read when the swipe completes and handed to both dialog listeners.
             final int position = viewHolder.getAdapterPosition();
-            AlertDialog.Builder alert = androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(instance, R.style.AlertDialogCustom),
+            AlertDialog.Builder alert = FormHelpers.describe(new AlertDialog.Builder(instance, R.style.AlertDialogCustom),
                     "[질문글 삭제]", "선택한 질문글을 삭제하시겠습니까?", false); // 알럿 띄우기
             alert.setPositiveButton("삭제", new QnaDeleteConfirmListener(QnaList.this, position))
                     .setNegativeButton("취소", new QnaDeleteClickListener(QnaList.this, position)).show();
@@ -151,7 +152,7 @@ public class QnaList extends Activity {
         MultipartBody.Builder paramsBuilder = new MultipartBody.Builder();
         paramsBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         paramsBuilder.addFormDataPart("app_version", "1.5");
-        paramsBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        paramsBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         paramsBuilder.addFormDataPart("os_type", "aos");
 
         // Type 1 loads paging.page; type 2 deletes the post in selectedUid, which must be set
@@ -182,7 +183,7 @@ public class QnaList extends Activity {
         Request.Builder reqBuilder = RequestHelpers.requestTo(url);
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         ClientHelpers.addTokenHeader(app, 1, authBuilder, reqBuilder, "Authorization");
-        Request httpRequest = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", formBody);
+        Request httpRequest = FormHelpers.postWithToken(app, 2, reqBuilder, "refresh_token", formBody);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient httpClient = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);
@@ -214,7 +215,7 @@ public class QnaList extends Activity {
         recyclerView = (RecyclerView) findViewById(R.id.listview);
         adapter = new QnaAdapter(instance, items);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         ImageView backButton = (ImageView) findViewById(R.id.back_btn);
         backButton.setOnClickListener(new QnaListCloseListener(instance));
@@ -256,7 +257,7 @@ public class QnaList extends Activity {
             // Inflated without a parent, so the layout's root params are dropped; -1 and -2
             // restore match_parent width and wrap_content height.
             View view = LayoutInflater.from(context).inflate(layoutId,null);
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new ItemViewHolder(view);
         }
 

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,7 +62,7 @@ public class ReplyList extends Activity {
     public ProgressDialog progressDialog;
 
     // 서버 통신 상태값
-    public int page;
+    public int requestType;
     /**
      * Request type codes for sendRequest; each code picks the endpoint and its parameters.
      */
@@ -69,7 +70,7 @@ public class ReplyList extends Activity {
     private static final int REQ_REG		= 2;
     private static final int REQ_DELETE		= 3;
     private static final int REQ_REPORT	    = 4;
-    public String sortType = "ins";
+    public String writeMode = "ins";
 
     // 앱 인포 설정 
     public MyApplication app;
@@ -107,7 +108,7 @@ public class ReplyList extends Activity {
         items.clear();
         setupRecyclerView();
 		setupRecyclerView();
-        page = 1 ;
+        requestType = 1;
         sendRequest(REQ_LIST);
     }
 
@@ -140,7 +141,7 @@ public class ReplyList extends Activity {
         MultipartBody.Builder param = new MultipartBody.Builder();
         param.addFormDataPart("device_id",	MyApplication.deviceId);
         param.addFormDataPart("app_version",	"1.5");
-        param.addFormDataPart("is_postman",	MyApplication.flagYes);
+        param.addFormDataPart("is_postman",	MyApplication.isPostman);
         param.addFormDataPart("os_type",      "aos");
 
         // An rsType outside 1 to 4 leaves url empty, so only the common fields are built.
@@ -198,7 +199,7 @@ public class ReplyList extends Activity {
         ClientHelpers.addTokenHeader(app, 1, bearer, reqTemp, "Authorization");
 
         // 리프레시 토큰 헤더 추가 후 요청 생성
-        request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, reqTemp, "refresh_token", body);
+        request = FormHelpers.postWithToken(app, 2, reqTemp, "refresh_token", body);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
@@ -269,7 +270,7 @@ public class ReplyList extends Activity {
         cancelButton.setOnClickListener(new ReplyWriteClickListener(this));
         submitButton.setOnClickListener(new ReplySubmitClickListener(this));
         // First load starts at page 1, with paging still the PageInfo from field initialisation.
-        page = 1;
+        requestType = 1;
         sendRequest(REQ_LIST);
     }
 
@@ -313,7 +314,7 @@ public class ReplyList extends Activity {
             // Inflated without a parent, so the XML root params are dropped. -1 and -2 set here
             // mean MATCH_PARENT width and WRAP_CONTENT height.
             View view =  LayoutInflater.from(context).inflate(layoutId, null);
-            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
             view.setLayoutParams(lp);
             return new ReplyViewHolder(view);
@@ -405,7 +406,7 @@ public class ReplyList extends Activity {
         if(requestCode == 5431 && resultCode == Activity.RESULT_OK){
 
             Log.e("LOGIN_REQ" , "RESULT_OK");
-            sendRequest(page);
+            sendRequest(requestType);
         }
     }
 }

@@ -58,12 +58,12 @@ public final class ReplyMenuListener implements View.OnClickListener {
                             public final void onClick(DialogInterface dialogInterface, int i) {
                                 // Position to code. For an own reply the menu is 0 edit, 1 delete,
                                 // 2 cancel, so i = 2 gives "6".
-                                String str = (String) linkedHashMap.get(linkedHashMap.keySet().toArray()[i]);
+                                String menuType = (String) linkedHashMap.get(linkedHashMap.keySet().toArray()[i]);
                                 // Map the chosen menu code to its action
                                 int index;
                                 // Codes "1" to "6" map to cases 0 to 5. Any other code maps to -1,
                                 // which does nothing.
-                                switch (str) {
+                                switch (menuType) {
                                     case "1":
                                         index = 0;
                                         break;
@@ -89,45 +89,45 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                 switch (index) {
                                     case 0:
                                         ReplyList replyList = ReplyMenuListener.this.holder.replyList;
-                                        // Enters edit mode. commentUid and sortType "mod" mark the
+                                        // Enters edit mode. commentUid and writeMode "mod" mark the
                                         // target, and the current text is prefilled.
                                         // ReplyResultTask resets these after a successful edit.
                                         replyList.commentUid = ReplyMenuListener.this.item.commentUid;
-                                        replyList.sortType = "mod";
-                                        replyList.cancelButton.setVisibility(0);
+                                        replyList.writeMode = "mod";
+                                        replyList.cancelButton.setVisibility(View.VISIBLE);
                                         ReplyMenuListener.this.holder.replyList.submitText.setText("수정");
                                         ReplyMenuListener.this.holder.replyList.replyContent.setText(ReplyMenuListener.this.item.contents);
                                         return;
                                     case 1:
-                                        AlertDialog.Builder builder2 = new AlertDialog.Builder(ReplyList.instance, R.style.AlertDialogCustom);
-                                        FormHelpers.describe(builder2, "[삭제하기]", "선택한 댓글을 삭제 하시겠습니까?", true).setPositiveButton("삭제하기",
+                                        AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(ReplyList.instance, R.style.AlertDialogCustom);
+                                        FormHelpers.describe(deleteBuilder, "[삭제하기]", "선택한 댓글을 삭제 하시겠습니까?", true).setPositiveButton("삭제하기",
                                                 new DialogInterface.OnClickListener() {
 
                                                     @Override
-                                                    public final void onClick(DialogInterface dialogInterface2, int i2) {
-                                                        ReplyList replyList2 = ReplyMenuListener.this.holder.replyList;
-                                                        replyList2.commentUid = ReplyMenuListener.this.item.commentUid;
-                                                        // page is kept equal to the request argument because
-                                                        // ReplyResultTask picks its branch from page.
-                                                        replyList2.page = 3;
-                                                        replyList2.sendRequest(3);
+                                                    public final void onClick(DialogInterface confirmDialog, int button) {
+                                                        ReplyList replyList = ReplyMenuListener.this.holder.replyList;
+                                                        replyList.commentUid = ReplyMenuListener.this.item.commentUid;
+                                                        // requestType is kept equal to the request argument because
+                                                        // ReplyResultTask picks its branch from requestType.
+                                                        replyList.requestType = 3;
+                                                        replyList.sendRequest(3);
                                                     }
                                                 })
                                                 .setNegativeButton("취소", null).show();
                                         return;
                                     case 2:
-                                        AlertDialog.Builder builder3 = new AlertDialog.Builder(ReplyList.instance, R.style.AlertDialogCustom);
-                                        FormHelpers.describe(builder3, "[차단하기]", "해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.", true).setPositiveButton("차단하기",
+                                        AlertDialog.Builder blockBuilder = new AlertDialog.Builder(ReplyList.instance, R.style.AlertDialogCustom);
+                                        FormHelpers.describe(blockBuilder, "[차단하기]", "해당 사용자를 차단 하시겠습니까?\n차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다.\n\n차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.", true).setPositiveButton("차단하기",
                                                 new DialogInterface.OnClickListener() {
 
                                                     @Override
-                                                    public final void onClick(DialogInterface dialogInterface2, int i2) {
-                                                        ReplyList replyList2 = ReplyMenuListener.this.holder.replyList;
+                                                    public final void onClick(DialogInterface confirmDialog, int button) {
+                                                        ReplyList replyList = ReplyMenuListener.this.holder.replyList;
                                                         // A block targets the member, so targetMemberUid is
                                                         // set here instead of commentUid.
-                                                        replyList2.targetMemberUid = ReplyMenuListener.this.item.memUid;
-                                                        replyList2.page = 4;
-                                                        replyList2.sendRequest(4);
+                                                        replyList.targetMemberUid = ReplyMenuListener.this.item.memUid;
+                                                        replyList.requestType = 4;
+                                                        replyList.sendRequest(4);
                                                     }
                                                 })
                                                 .setNegativeButton("취소", null).show();
@@ -146,20 +146,20 @@ public final class ReplyMenuListener implements View.OnClickListener {
                                         // when the values differ.
                                         String isClient = MyApplication.memberInfo.memIsClient;
                                         if (!isClient.equals(ReplyMenuListener.this.item.isClient)) {
-                                            Intent intent2 = new Intent(ReplyList.instance, WindowMsgSend.class);
+                                            Intent msgIntent = new Intent(ReplyList.instance, WindowMsgSend.class);
                                             // These extra keys are spelled "taget_". The receiving
                                             // screen must read exactly the same keys. show_name is
                                             // always sent as "Y".
-                                            intent2.putExtra("taget_mem_name", ReplyMenuListener.this.item.nickname);
-                                            intent2.putExtra("taget_mem_sex", ReplyMenuListener.this.item.sex);
-                                            intent2.putExtra("taget_mem_age", ReplyMenuListener.this.item.age);
-                                            intent2.putExtra("taget_mem_uid", ReplyMenuListener.this.item.memUid);
-                                            intent2.putExtra("taget_show_name", "Y");
-                                            intent2.putExtra("taget_show_age", ReplyMenuListener.this.item.showAge);
-                                            ReplyList.instance.startActivity(intent2);
+                                            msgIntent.putExtra("taget_mem_name", ReplyMenuListener.this.item.nickname);
+                                            msgIntent.putExtra("taget_mem_sex", ReplyMenuListener.this.item.sex);
+                                            msgIntent.putExtra("taget_mem_age", ReplyMenuListener.this.item.age);
+                                            msgIntent.putExtra("taget_mem_uid", ReplyMenuListener.this.item.memUid);
+                                            msgIntent.putExtra("taget_show_name", "Y");
+                                            msgIntent.putExtra("taget_show_age", ReplyMenuListener.this.item.showAge);
+                                            ReplyList.instance.startActivity(msgIntent);
                                         } else {
                                             ReplyList activity = ReplyList.instance;
-                                            Toast.makeText(activity, "구인업체만 이용 가능한 쪽지 기능입니다.", 0).show();
+                                            Toast.makeText(activity, "구인업체만 이용 가능한 쪽지 기능입니다.", Toast.LENGTH_SHORT).show();
                                         }
                                         return;
                                     case 5:

@@ -14,7 +14,7 @@ import util.Ordinals;
 
 /**
  * Applies one server response to the ReplyList screen. The branch comes from
- * Ordinals.ordinal(instance.page), so page must already match the request that produced this json.
+ * Ordinals.ordinal(instance.requestType), so requestType must already match the request that produced this json.
  */
 public final class ReplyResultTask implements Runnable {
 
@@ -38,18 +38,18 @@ public final class ReplyResultTask implements Runnable {
             // Without a "result" key only a fixed toast is shown and no list or field changes.
             if (!response.has("result")) {
                 ReplyList activity = ReplyList.instance;
-                Toast.makeText(activity, "ERR Not result", 0).show();
+                Toast.makeText(activity, "ERR Not result", Toast.LENGTH_SHORT).show();
             } else {
-                String string = response.getString("result");
-                if (!string.equals("OK")) {
+                String resultText = response.getString("result");
+                if (!resultText.equals("OK")) {
                     MyApplication app = instance.app;
                     // handleAuthError gets the first chance at a non-"OK" result. The err_msg
                     // toast, or the fallback text, is shown only when it returns false.
-                    if (!app.handleAuthError(ReplyList.instance, string, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
+                    if (!app.handleAuthError(ReplyList.instance, resultText, response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")))
                     {
                         ReplyList activity = ReplyList.instance;
                         String errMsg = response.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                        Toast.makeText(activity, errMsg, 0).show();
+                        Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     JSONObject data = null;
@@ -68,15 +68,15 @@ public final class ReplyResultTask implements Runnable {
                         }
 
                     }
-                    int b = Ordinals.ordinal(instance.page);
+                    int b = Ordinals.ordinal(instance.requestType);
                     // Branch 0 appends every listed reply to items. Nothing is cleared first, so
                     // earlier entries stay in front of the new ones.
                     if (b == 0) {
-                        JSONArray jSONArray = data.getJSONArray("list");
-                        if (jSONArray.length() > 0) {
+                        JSONArray rows = data.getJSONArray("list");
+                        if (rows.length() > 0) {
 
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                JSONObject item = jSONArray.getJSONObject(i);
+                            for (int i = 0; i < rows.length(); i++) {
+                                JSONObject item = rows.getJSONObject(i);
                                 CommentItem replyItem = new CommentItem();
                                 replyItem.memUid = item.optString("mem_uid", "");
                                 item.optString("show_name", "");
@@ -101,34 +101,33 @@ public final class ReplyResultTask implements Runnable {
                             instance.setupRecyclerView();
 
                         }
-                        // Visibility depends on this response's list alone, not on items: 0 is
-                        // View.VISIBLE and 8 is View.GONE.
-                        if (jSONArray.length() == 0) {
-                            instance.emptyText.setVisibility(0);
+                        // Visibility depends on this response's list alone, not on items.
+                        if (rows.length() == 0) {
+                            instance.emptyText.setVisibility(View.VISIBLE);
                         } else {
-                            instance.emptyText.setVisibility(8);
+                            instance.emptyText.setVisibility(View.GONE);
                         }
                         if (instance.adapter.getItemCount() > 0) {
                             instance.recyclerView.scrollToPosition(instance.adapter.getItemCount() - 1);
                         }
                     } else if (b == 1) {
-                        // "ins" means a new reply was posted. The matching fourthTab room's
+                        // "ins" means a new reply was posted. The matching blogTab room's
                         // replyCount goes up by one, e.g. "4" becomes "5", and then the list
                         // reloads.
-                        // The toast is chosen here, before the edit path resets sortType.
-                        String str = instance.sortType.equals("ins") ? "등록되었습니다" : "수정되었습니다.";
-                        if (instance.sortType.equals("ins")) {
-                            if (MainActivity.instance.fourthTab != null) {
-                                for (int i = 0; i < MainActivity.instance.fourthTab.blogs.size(); i++) {
-                                    if (instance.blogUid.equals(MainActivity.instance.fourthTab.blogs.get(i).uid)) {
+                        // The toast is chosen here, before the edit path resets writeMode.
+                        String doneMessage = instance.writeMode.equals("ins") ? "등록되었습니다" : "수정되었습니다.";
+                        if (instance.writeMode.equals("ins")) {
+                            if (MainActivity.instance.blogTab != null) {
+                                for (int i = 0; i < MainActivity.instance.blogTab.blogs.size(); i++) {
+                                    if (instance.blogUid.equals(MainActivity.instance.blogTab.blogs.get(i).uid)) {
                                         try {
                                             // A replyCount that is not an integer is only logged.
                                             // The loop still stops at the first room with this
                                             // blogUid.
-                                            int parseInt = Integer.parseInt(MainActivity.instance.fourthTab.blogs.get(i).commentCount);
+                                            int parseInt = Integer.parseInt(MainActivity.instance.blogTab.blogs.get(i).commentCount);
                                             int reply_cnt = parseInt + 1;
-                                            MainActivity.instance.fourthTab.blogs.get(i).commentCount = String.valueOf(reply_cnt);
-                                            MainActivity.instance.fourthTab.adapter.notifyDataSetChanged();
+                                            MainActivity.instance.blogTab.blogs.get(i).commentCount = String.valueOf(reply_cnt);
+                                            MainActivity.instance.blogTab.adapter.notifyDataSetChanged();
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -150,9 +149,9 @@ public final class ReplyResultTask implements Runnable {
                                     break;
                                 }
                             }
-                            instance.sortType = "ins";
+                            instance.writeMode = "ins";
                             instance.commentUid = "";
-                            instance.cancelButton.setVisibility(8);
+                            instance.cancelButton.setVisibility(View.GONE);
                             instance.submitText.setText("게시");
                         }
                         // Cleared only after both paths have read it.
@@ -166,7 +165,7 @@ public final class ReplyResultTask implements Runnable {
                             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                         ReplyList activity = ReplyList.instance;
-                        Toast.makeText(activity, str, 0).show();
+                        Toast.makeText(activity, doneMessage, Toast.LENGTH_SHORT).show();
                         if (instance.adapter.getItemCount() > 0) {
                             instance.recyclerView.scrollToPosition(instance.adapter.getItemCount() - 1);
                         }
@@ -183,14 +182,14 @@ public final class ReplyResultTask implements Runnable {
                         }
                         // Cleared so a later request does not reuse the removed comment's uid.
                         instance.commentUid = "";
-                        if (MainActivity.instance.fourthTab != null) {
-                            for (int i = 0; i < MainActivity.instance.fourthTab.blogs.size(); i++) {
-                                if (instance.blogUid.equals(MainActivity.instance.fourthTab.blogs.get(i).uid)) {
+                        if (MainActivity.instance.blogTab != null) {
+                            for (int i = 0; i < MainActivity.instance.blogTab.blogs.size(); i++) {
+                                if (instance.blogUid.equals(MainActivity.instance.blogTab.blogs.get(i).uid)) {
                                     try {
-                                        int parseInt = Integer.parseInt(MainActivity.instance.fourthTab.blogs.get(i).commentCount);
+                                        int parseInt = Integer.parseInt(MainActivity.instance.blogTab.blogs.get(i).commentCount);
                                         int reply_cnt = parseInt - 1;
-                                        MainActivity.instance.fourthTab.blogs.get(i).commentCount = String.valueOf(reply_cnt);
-                                        MainActivity.instance.fourthTab.adapter.notifyDataSetChanged();
+                                        MainActivity.instance.blogTab.blogs.get(i).commentCount = String.valueOf(reply_cnt);
+                                        MainActivity.instance.blogTab.adapter.notifyDataSetChanged();
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -201,10 +200,10 @@ public final class ReplyResultTask implements Runnable {
                             }
                         }
                         ReplyList activity = ReplyList.instance;
-                        Toast.makeText(activity, "삭제 되었습니다.", 0).show();
+                        Toast.makeText(activity, "삭제 되었습니다.", Toast.LENGTH_SHORT).show();
                     } else if (b == 3) {
                         ReplyList activity = ReplyList.instance;
-                        Toast.makeText(activity, "차단 되었습니다. 새로고침 이후 모든 서비스에서 해당 유저는 제외됩니다.", 0).show();
+                        Toast.makeText(activity, "차단 되었습니다. 새로고침 이후 모든 서비스에서 해당 유저는 제외됩니다.", Toast.LENGTH_SHORT).show();
                         instance.reload();
                     }
                 }

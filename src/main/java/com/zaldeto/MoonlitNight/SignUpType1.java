@@ -120,7 +120,7 @@ public class SignUpType1 extends Activity {
     public LinearLayout submitButton;
 
     // image
-    public RequestOptions httpClientRequest;
+    public RequestOptions imageOptions;
     public String mobile = "";
 
 
@@ -163,15 +163,15 @@ public class SignUpType1 extends Activity {
 
 
         // This default is replaced by the configured options below before onCreate returns.
-        httpClientRequest = new RequestOptions();
+        imageOptions = new RequestOptions();
 
         //이미지 라이브러리 옵션
         BaseRequestOptions imageOption = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop()))
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        RequestOptions imagerequest = (RequestOptions) imageOption.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
-        RequestOptions finalRequest = imagerequest.lock();
-        httpClientRequest = finalRequest;
+        RequestOptions gifOffOptions = (RequestOptions) imageOption.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
+        RequestOptions lockedOptions = gifOffOptions.lock();
+        imageOptions = lockedOptions;
         
         
 
@@ -232,7 +232,7 @@ public class SignUpType1 extends Activity {
         term3Button = (LinearLayout) findViewById(R.id.terms_3_btn);
         submitButton = (LinearLayout) findViewById(R.id.signup_submit);
 
-        ScrollView sv = (ScrollView) findViewById(R.id.ScrollView);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.ScrollView);
 
 
         // 이벤트 및 기본 값 설정
@@ -257,8 +257,8 @@ public class SignUpType1 extends Activity {
         TextView title = (TextView) findViewById(R.id.title);
         title.setText("회원가입(업체)");
 
-        ImageView back_btn = (ImageView) findViewById(R.id.back_btn);
-        back_btn.setOnClickListener(new SignUpFinishClickListener(this));
+        ImageView backButton = (ImageView) findViewById(R.id.back_btn);
+        backButton.setOnClickListener(new SignUpFinishClickListener(this));
 
         // 이벤트 할당
         idCheckDueText.setOnClickListener(new IdCheckClick(this));
@@ -304,7 +304,7 @@ public class SignUpType1 extends Activity {
         // request 요청 시 필수값
         formBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         formBuilder.addFormDataPart("app_version", "1.5");
-        formBuilder.addFormDataPart("is_postman", MyApplication.flagYes);
+        formBuilder.addFormDataPart("is_postman", MyApplication.isPostman);
         formBuilder.addFormDataPart("os_type", "aos");
 
         // index 0 is not a valid request type
@@ -448,7 +448,7 @@ public class SignUpType1 extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 콜백 resultCode 가 성공일시
-        if( resultCode == -1 ){
+        if( resultCode == RESULT_OK ){
             switch(requestCode) {
 
                 // Only request code 4998 is handled here; its extras overwrite all six address

@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.appcompat.view.menu.FormHelpers;
 import androidx.fragment.app.ClientHelpers;
 import androidx.fragment.app.RequestHelpers;
 
@@ -59,7 +60,7 @@ public class WebViewCharge extends Activity {
 
         handler = new Handler();
 
-        webView.loadUrl(MyApplication.searchLocation + "?payment_uid=" + intent.getStringExtra("payment_uid")
+        webView.loadUrl(MyApplication.paymentLink + "?payment_uid=" + intent.getStringExtra("payment_uid")
                 + "&mem_uid=" + intent.getStringExtra("mem_uid"));
     }
 
@@ -78,14 +79,14 @@ public class WebViewCharge extends Activity {
         MultipartBody.Builder form = new MultipartBody.Builder();
         form.addFormDataPart("device_id", MyApplication.deviceId);
         form.addFormDataPart("app_version", "1.5");
-        form.addFormDataPart("is_postman", MyApplication.flagYes);
+        form.addFormDataPart("is_postman", MyApplication.isPostman);
         form.addFormDataPart("os_type", "aos");
         form.setType(MultipartBody.FORM);
         MultipartBody body = form.build();
 
         Request.Builder requestBuilder = RequestHelpers.requestTo(MyApplication.baseUrl + "/member/mem_point");
         ClientHelpers.addTokenHeader(this.app, 1, new StringBuilder("Bearer "), requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(this.app, 2, requestBuilder, "refresh_token", body);
+        Request request = FormHelpers.postWithToken(this.app, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         OkHttpClient client = ClientHelpers.buildClient(clientBuilder, unit, unit, clientBuilder);

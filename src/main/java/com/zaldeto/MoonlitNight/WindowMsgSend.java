@@ -170,7 +170,7 @@ public class WindowMsgSend extends Activity {
         builder.addFormDataPart("device_id", MyApplication.deviceId);
         // The version is a fixed string here; it is not read from the installed package.
         builder.addFormDataPart("app_version", "1.5");
-        builder.addFormDataPart("is_postman", MyApplication.flagYes);
+        builder.addFormDataPart("is_postman", MyApplication.isPostman);
         builder.addFormDataPart("os_type", "aos");
 
         switch (mode) {
@@ -222,13 +222,13 @@ public class WindowMsgSend extends Activity {
             // 복사한 문구 불러오기
             case 3942:
                 if (resultCode == Activity.RESULT_OK) {
-                    String result = intent.getStringExtra("clip_contents");
+                    String clipContents = intent.getStringExtra("clip_contents");
 
                     // Pasted text replaces the chosen phrase: the phrase label is cleared and the
                     // edit panel becomes visible.
                     firstMentText.setText("");
                     firstMentEditPanel.setVisibility(View.VISIBLE);
-                    firstMentEdit.setText(result);
+                    firstMentEdit.setText(clipContents);
                 }
                 break;
             // 로그인 후 마지막 요청 다시 보내기

@@ -80,8 +80,8 @@ public class AccountTest extends AppTest {
 		click(select, button);
 		assertTrue(select.isFinishing());
 		WebViewAuth auth = start(WebViewAuth.class, started(select));
-		assertEquals(MyApplication.searchKeyword, shadowOf(auth.webView).getLastLoadedUrl());
-		assertTrue(page(MyApplication.searchKeyword).contains("devsp3227.setCerti(mobile)"));
+		assertEquals(MyApplication.certiLink, shadowOf(auth.webView).getLastLoadedUrl());
+		assertTrue(page(MyApplication.certiLink).contains("devsp3227.setCerti(mobile)"));
 		((WebViewAuth.JsBridge) shadowOf(auth.webView).getJavascriptInterface("devsp3227")).setCerti("010-1234-5678");
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = started(auth);
@@ -95,8 +95,8 @@ public class AccountTest extends AppTest {
 		type(login, R.id.mem_id, id);
 		type(login, R.id.mem_pw, password);
 		click(login, R.id.login_submit);
-		waitFor(() -> !app.get_token(1).isEmpty());
-		return backend.accessTokens.get(app.get_token(1));
+		waitFor(() -> !app.getToken(1).isEmpty());
+		return backend.accessTokens.get(app.getToken(1));
 	}
 
 	/** Each term's link opens Terms with its kind. */
@@ -150,8 +150,8 @@ public class AccountTest extends AppTest {
 		ShadowActivity.IntentForResult search = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(4998, search.requestCode);
 		WebViewDaumAddress address = start(WebViewDaumAddress.class, search.intent);
-		assertEquals(MyApplication.lastMessage, shadowOf(address.webView).getLastLoadedUrl());
-		assertTrue(page(MyApplication.lastMessage).contains("서울 중구 세종대로 110"));
+		assertEquals(MyApplication.addressLink, shadowOf(address.webView).getLastLoadedUrl());
+		assertTrue(page(MyApplication.addressLink).contains("서울 중구 세종대로 110"));
 		((WebViewDaumAddress.JsBridge) shadowOf(address.webView).getJavascriptInterface("devsp3227"))
 				.setAddress("04524", "100-070", "서울 중구 세종대로 110", "서울 중구 태평로1가 31", "126.9779", "37.5663");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -182,7 +182,7 @@ public class AccountTest extends AppTest {
 		assertEquals("M", member.get("mem_sex").getAsString());
 		assertEquals("30", member.get("mem_age").getAsString());
 		assertEquals("010-1234-5678", member.get("mem_mobile").getAsString());
-		assertEquals(MyApplication.bannerItems.get(0).uid, member.get("mem_business_category").getAsString());
+		assertEquals(MyApplication.categoryItems.get(0).uid, member.get("mem_business_category").getAsString());
 		assertEquals("서울 중구 세종대로 110", member.get("mem_business_roadAddress").getAsString());
 		assertEquals("2층", member.get("mem_business_address").getAsString());
 		assertEquals("Y", member.get("apn_flag").getAsString());
@@ -266,9 +266,9 @@ public class AccountTest extends AppTest {
 		assertEquals(login.savedKakaoId, member.get("mem_sns_id").getAsString());
 
 		click(login, R.id.kakao_login_btn);
-		waitFor(() -> !app.get_token(1).isEmpty());
+		waitFor(() -> !app.getToken(1).isEmpty());
 		settle();
-		assertEquals(member.get("mem_uid").getAsString(), backend.accessTokens.get(app.get_token(1)));
+		assertEquals(member.get("mem_uid").getAsString(), backend.accessTokens.get(app.getToken(1)));
 		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
 	}
 
@@ -293,7 +293,7 @@ public class AccountTest extends AppTest {
 		type(form, R.id.mem_name_edit, "박별");
 		click(form, R.id.mem_name_hide_chk);
 		pickAgeGenderJobTypeRegionAndSubject(form);
-		assertEquals(MyApplication.payItems.get(0).name, text(form, R.id.mem_user_contents_edit));
+		assertEquals(MyApplication.userSubjectItems.get(0).name, text(form, R.id.mem_user_contents_edit));
 		check(form, R.id.signup_submit, "이용약관 동의가 필요합니다.");
 		termLinks(form);
 		click(form, R.id.terms_all);
@@ -305,8 +305,8 @@ public class AccountTest extends AppTest {
 		assertEquals("N", member.get("show_name").getAsString());
 		assertEquals("25", member.get("mem_age").getAsString());
 		assertEquals("M", member.get("mem_sex").getAsString());
-		assertEquals(MyApplication.bannerItems.get(1).uid, member.get("mem_user_business_type").getAsString());
-		assertEquals(MyApplication.dayItems.get(0).uid, member.get("mem_user_location").getAsString());
+		assertEquals(MyApplication.categoryItems.get(1).uid, member.get("mem_user_business_type").getAsString());
+		assertEquals(MyApplication.sidoItems.get(0).uid, member.get("mem_user_location").getAsString());
 		assertEquals(member.get("mem_uid").getAsString(), logIn("star", "starlight12"));
 	}
 

@@ -39,7 +39,7 @@ public class AdWriteTest extends AppTest {
 
 	/** The settings from the start screen and an advertiser with the points given, logged in. */
 	private void advertiser(String points) throws Exception {
-		MyApplication.appState.categoryList.clear();
+		MyApplication.appState.advertiseTypes.clear();
 		start(Intro.class, new Intent());
 		settle();
 		me = member("moon", "pw1234", "달빛");
@@ -228,12 +228,12 @@ public class AdWriteTest extends AppTest {
 	@Test
 	public void aChargeItemWithAnEmptyBonusShowsNoBonus() throws Exception {
 		advertiser("1000");
-		MyApplication.regionItems.get(0).bonus = "";
+		MyApplication.paymentItems.get(0).bonus = "";
 		PointCharge charge = chargeScreen();
 		assertEquals("보너스 없음", text(charge, R.id.charge_item1_b_text));
 		assertEquals("=10,000P", text(charge, R.id.charge_item1_p_text));
 		assertEquals("=33,000P", text(charge, R.id.charge_item2_p_text));
-		MyApplication.regionItems.get(0).bonus = "0";
+		MyApplication.paymentItems.get(0).bonus = "0";
 	}
 
 	/** An ad of the member stored as adv_reg stores it, ending in the days given, with two images. */
@@ -385,22 +385,22 @@ public class AdWriteTest extends AppTest {
 		assertEquals("3000", MyApplication.memberInfo.point);
 
 		row(myAds, 0, R.id.item_set_ads_btn).performClick();
-		assertTrue(myAds.secondBottomSheet.isShowing());
-		myAds.extraButton.performClick();
+		assertTrue(myAds.settingsSheet.isShowing());
+		myAds.adUseButton.performClick();
 		waitFor(() -> !myAds.adUseSwitch.isChecked());
-		assertEquals("광고 중지", myAds.footerText.getText().toString());
+		assertEquals("광고 중지", myAds.adUseText.getText().toString());
 		assertEquals("N", second.get("adv_use").getAsString());
-		myAds.extraButton.performClick();
+		myAds.adUseButton.performClick();
 		waitFor(() -> myAds.adUseSwitch.isChecked());
 		assertEquals("Y", second.get("adv_use").getAsString());
-		myAds.secondaryButton.performClick();
-		waitFor(() -> myAds.noticeSwitch.isChecked());
+		myAds.mainExposureButton.performClick();
+		waitFor(() -> myAds.mainExposureSwitch.isChecked());
 		assertEquals("변경되었습니다.", toast());
 		assertEquals("Y", second.get("adv_main").getAsString());
 		assertEquals("N", first.get("adv_main").getAsString());
-		myAds.secondaryButton.performClick();
+		myAds.mainExposureButton.performClick();
 		assertEquals("[메인광고 해제]", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		myAds.extraButton.performClick();
+		myAds.adUseButton.performClick();
 		assertEquals("[메인광고 광고 중단]", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		confirm();
 		waitFor(() -> !myAds.adUseSwitch.isChecked());
@@ -489,7 +489,7 @@ public class AdWriteTest extends AppTest {
 		ShadowActivity.IntentForResult web = shadowOf(card).getNextStartedActivityForResult();
 		assertEquals(1231, web.requestCode);
 		WebViewCharge page = start(WebViewCharge.class, web.intent);
-		assertEquals(MyApplication.searchLocation + "?payment_uid=1&mem_uid=" + me.get("mem_uid").getAsString(),
+		assertEquals(MyApplication.paymentLink + "?payment_uid=1&mem_uid=" + me.get("mem_uid").getAsString(),
 				shadowOf(page.webView).getLastLoadedUrl());
 		java.net.URL url = new java.net.URL(shadowOf(page.webView).getLastLoadedUrl());
 		assertTrue(new String(url.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("미결제"));

@@ -103,13 +103,13 @@ public class ChatTest extends AppTest {
 		MainActivity main = start(MainActivity.class, new Intent());
 		settle();
 		click(main, R.id.tab_btn5);
-		waitFor(() -> main.fifthTab.listView.getAdapter() != null || main.fifthTab.emptyText.getVisibility() == View.VISIBLE);
+		waitFor(() -> main.chatListTab.listView.getAdapter() != null || main.chatListTab.emptyText.getVisibility() == View.VISIBLE);
 		return main;
 	}
 
 	private Chat openRoom(JsonObject room) throws InterruptedException {
 		Chat chat = start(Chat.class, new Intent().putExtra("link_uid", uid(room)));
-		waitFor(() -> chat.target_profile != null);
+		waitFor(() -> chat.targetProfile != null);
 		return chat;
 	}
 
@@ -161,7 +161,7 @@ public class ChatTest extends AppTest {
 		}
 		chat(backend.table("rooms").get(11), star, "안녕", "2026-12-01", "10:21:00");
 		MainActivity main = chatTab();
-		ChatListTab tab = main.fifthTab;
+		ChatListTab tab = main.chatListTab;
 		assertEquals(10, tab.chatRooms.size());
 		RecyclerView.ViewHolder first = row(tab.listView, 0);
 		assertEquals("별빛(30세)", ((TextView) first.itemView.findViewById(R.id.item_nick_age_txt)).getText().toString());
@@ -193,7 +193,7 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void withoutRoomsTheListShowsItsEmptyText() throws Exception {
-		ChatListTab tab = chatTab().fifthTab;
+		ChatListTab tab = chatTab().chatListTab;
 		assertEquals(View.VISIBLE, tab.emptyText.getVisibility());
 		assertEquals(View.GONE, tab.listView.getVisibility());
 	}
@@ -202,7 +202,7 @@ public class ChatTest extends AppTest {
 	public void swipingARoomAsksAndDeletesItOnlyWhenConfirmed() throws Exception {
 		JsonObject older = room("2026-12-01 09:00:00");
 		JsonObject newer = room("2026-12-01 10:00:00");
-		ChatListTab tab = chatTab().fifthTab;
+		ChatListTab tab = chatTab().chatListTab;
 		tab.swipeCallback.onSwiped(row(tab.listView, 0), ItemTouchHelper.LEFT);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("[대화방 삭제]", shadowOf(dialog).getTitle().toString());
@@ -247,7 +247,7 @@ public class ChatTest extends AppTest {
 		Chat chat = start(Chat.class, new Intent().putExtra("link_uid", uid(room)));
 		waitFor(() -> "대화방을 찾을 수 없습니다.".equals(toast()));
 		assertEquals("대화방을 찾을 수 없습니다.", toast());
-		assertNull(chat.target_profile);
+		assertNull(chat.targetProfile);
 	}
 
 	@Test
@@ -258,10 +258,10 @@ public class ChatTest extends AppTest {
 		waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
 		Intent relogin = started(chat);
 		assertEquals(Login.class.getName(), relogin.getComponent().getClassName());
-		assertNull(chat.target_profile);
+		assertNull(chat.targetProfile);
 		login(moon);
 		shadowOf(chat).receiveResult(relogin, Activity.RESULT_OK, new Intent());
-		waitFor(() -> chat.target_profile != null);
+		waitFor(() -> chat.targetProfile != null);
 		assertEquals("별빛님과 대화", ((TextView) chat.findViewById(R.id.taget_name_info)).getText().toString());
 	}
 
@@ -391,7 +391,7 @@ public class ChatTest extends AppTest {
 		JsonObject room = room("2026-12-02 09:00:00");
 		ActivityController<Chat> screen = Robolectric.buildActivity(Chat.class, new Intent().putExtra("link_uid", uid(room))).setup();
 		Chat chat = screen.get();
-		waitFor(() -> chat.target_profile != null);
+		waitFor(() -> chat.targetProfile != null);
 		starSends(room, "지금 어디세요?");
 		ChatMessage pushed = chat.messages.get(chat.messages.size() - 1);
 		assertEquals(1, pushed.type);
@@ -416,7 +416,7 @@ public class ChatTest extends AppTest {
 		JsonObject room = room("2026-12-02 09:00:00");
 		backend.uploads.put("/upload/star.jpg", jpeg());
 		star.addProperty("mem_profile", backend.url + "/upload/star.jpg");
-		ChatListTab tab = chatTab().fifthTab;
+		ChatListTab tab = chatTab().chatListTab;
 		starSends(room, "답장 주세요");
 		assertEquals("1", tab.chatRooms.get(0).readCount);
 		assertEquals("답장 주세요", tab.chatRooms.get(0).lastMessage);
@@ -446,10 +446,10 @@ public class ChatTest extends AppTest {
 	@Test
 	public void aPushForARoomWhoseScreenWasClosedCountsAndIsNotReportedRead() throws Exception {
 		JsonObject room = room("2026-12-02 09:00:00");
-		ChatListTab tab = chatTab().fifthTab;
+		ChatListTab tab = chatTab().chatListTab;
 		MyApplication.isForeground = true; // the chat list is in front
 		ActivityController<Chat> screen = Robolectric.buildActivity(Chat.class, new Intent().putExtra("link_uid", uid(room))).setup();
-		waitFor(() -> screen.get().target_profile != null);
+		waitFor(() -> screen.get().targetProfile != null);
 		// a tapped notification clears the task: the room closes without its back button
 		screen.pause().stop().destroy();
 		starSends(room, "아직 계세요?");
@@ -465,10 +465,10 @@ public class ChatTest extends AppTest {
 		pending.sending = 1;
 		pending.chat_type = "cmt";
 		chat.messages.add(pending);
-		chat.chat_mode = 2;
+		chat.chatMode = 2;
 		new ChatResultTask(chat, "{\"result\":\"OK\"}").run();
 		assertEquals(0, pending.sending);
-		chat.chat_mode = 3;
+		chat.chatMode = 3;
 		new ChatResultTask(chat, "{\"result\":\"OK\"}").run();
 		assertEquals("삭제되었습니다.", toast());
 		assertTrue(chat.isFinishing());

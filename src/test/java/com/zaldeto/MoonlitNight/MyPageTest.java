@@ -57,9 +57,9 @@ public class MyPageTest extends AppTest {
 	/** The settings lists the pickers read, as Intro stores them. */
 	@Before
 	public void lists() {
-		fill(MyApplication.bannerItems, "category");
-		fill(MyApplication.dayItems, "local");
-		fill(MyApplication.payItems, "user_subject");
+		fill(MyApplication.categoryItems, "category");
+		fill(MyApplication.sidoItems, "local");
+		fill(MyApplication.userSubjectItems, "user_subject");
 	}
 
 	private void fill(List<CategoryItem> list, String key) {
@@ -289,7 +289,7 @@ public class MyPageTest extends AppTest {
 		assertFalse(backend.members.containsKey(uid));
 		assertTrue(backend.table("ads").isEmpty());
 		assertFalse(backend.accessTokens.containsValue(uid));
-		assertEquals("", app.get_token(1));
+		assertEquals("", app.getToken(1));
 		assertEquals("", MyApplication.memberInfo.memUid);
 		Intro intro = start(Intro.class, new Intent());
 		waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);

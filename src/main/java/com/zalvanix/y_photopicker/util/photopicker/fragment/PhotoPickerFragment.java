@@ -3,7 +3,7 @@ package com.zalvanix.y_photopicker.util.photopicker.fragment;
 import adapter.FolderListAdapter;
 import adapter.PhotoGridAdapter;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -59,18 +59,18 @@ public class PhotoPickerFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 matches the camera launch in s(). -1 is Activity.RESULT_OK, so cancelled
+        // Request code 1 matches the camera cell's launch; only RESULT_OK counts, so cancelled
         // captures are ignored.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             //사진 파일 검색해서 갱신하기
             Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             // The scan broadcast lets the media store index the new file so later queries can find
             // it.
-            scanIntent.setData(Uri.fromFile(new File((String) fileHelper.currentPhotoPath)));
-            ((Context) fileHelper.context).sendBroadcast(scanIntent);
+            scanIntent.setData(Uri.fromFile(new File(fileHelper.currentPhotoPath)));
+            fileHelper.context.sendBroadcast(scanIntent);
             // With no folders loaded yet, the capture is only scanned and not shown.
             if (folders.size() > 0) {
-                String path = (String) fileHelper.currentPhotoPath;
+                String path = fileHelper.currentPhotoPath;
                 PhotoFolder selectedFolder = ((PhotoFolder) folders.get(0));
                 // The capture goes to the front of folder 0 with path.hashCode() as its id, so it
                 // shows first and becomes the cover.
@@ -126,7 +126,7 @@ public class PhotoPickerFragment extends Fragment {
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        // This key must match the one written in x().
+        // This key must match the one written in onSaveInstanceState().
         if (savedInstanceState != null && savedInstanceState.containsKey("mCurrentPhotoPath")) {
             fileHelper.currentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
         }
@@ -137,7 +137,6 @@ public class PhotoPickerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getActivity().getApplicationContext();
         activity = getActivity();
         folders = new ArrayList();
         fileHelper = new ImageCaptureHelper(getActivity());
@@ -210,7 +209,7 @@ public class PhotoPickerFragment extends Fragment {
                 // The tapped photo's path goes back to the screen that opened the picker.
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(photo.path);
-                getActivity().setResult(-1, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+                getActivity().setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
                 getActivity().finish();
             }
         };
@@ -219,7 +218,7 @@ public class PhotoPickerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // Request code 1 is what p() checks for. If creating the capture file fails,
+                    // Request code 1 is what onActivityResult() checks for. If creating the capture file fails,
                     // the camera is not opened.
                     startActivityForResult(fileHelper.createCaptureIntent(), 1);
                 } catch (IOException e) {
@@ -245,8 +244,8 @@ public class PhotoPickerFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        String currentPhotoPath = (String) fileHelper.currentPhotoPath;
-        // Saved only when a capture path exists, under the key A() reads back.
+        String currentPhotoPath = fileHelper.currentPhotoPath;
+        // Saved only when a capture path exists, under the key onViewStateRestored() reads back.
         if (currentPhotoPath != null) {
             outState.putString("mCurrentPhotoPath", currentPhotoPath);
         }

@@ -1,5 +1,6 @@
 package com.zaldeto.MoonlitNight;
 
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -15,18 +16,18 @@ import util.Ordinals;
  * Applies one server response to MyAdsList. The branch taken depends on the screen's request mode
  * at the time the response runs.
  */
-public final class AdsListResponseHandler implements Runnable {
+public final class MyAdsResponseHandler implements Runnable {
 
     public final MyAdsList adsList;
 
     public final String responseBody;
 
-    public AdsListResponseHandler(MyAdsList myAdsList, String str) {
+    public MyAdsResponseHandler(MyAdsList myAdsList, String responseBody) {
         this.adsList = myAdsList;
-        this.responseBody = str;
+        this.responseBody = responseBody;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MyAdsList myAdsList = this.adsList;
         try {
@@ -36,8 +37,8 @@ public final class AdsListResponseHandler implements Runnable {
             JSONObject response = new JSONObject(this.responseBody);
             String errMsgKey = "err_msg";
             if (response.has("result")) {
-                String string = response.getString("result");
-                if (string.equals("OK")) {
+                String resultText = response.getString("result");
+                if (resultText.equals("OK")) {
                     // "data" is decrypted unless is_enc is present and not "Y", so a missing
                     // is_enc counts as encrypted. Without a "data" key it stays null.
                     JSONObject data = response.has("data") ? response.optString("is_enc", "Y").equals("Y") ? MyApplication.decryptToJson(response.optString("data", "")) : response.getJSONObject("data") : null;
@@ -53,7 +54,7 @@ public final class AdsListResponseHandler implements Runnable {
                             try {
                                 myAdsList.bottomSheet.dismiss();
                                 myApplication.getClass();
-                                Toast.makeText(MyAdsList.instance, "연장 되었습니다.", 0).show();
+                                Toast.makeText(MyAdsList.instance, "연장 되었습니다.", Toast.LENGTH_SHORT).show();
                                 if (data.has("result_point")) {
                                     MyApplication.memberInfo.point = data.optString("result_point", "0");
                                 }
@@ -70,8 +71,8 @@ public final class AdsListResponseHandler implements Runnable {
                                 // because the bottom sheet keeps it disabled. The footer text and
                                 // colour follow its new state.
                                 myAdsList.adUseSwitch.setChecked(!myAdsList.adUseSwitch.isChecked());
-                                myAdsList.footerText.setText(myAdsList.adUseSwitch.isChecked() ? "광고중" : "광고 중지");
-                                myAdsList.footerText.setTextColor(myAdsList.adUseSwitch.isChecked() ? myAdsList.getResources().getColor(R.color.blue) : myAdsList.getResources().getColor(R.color.red));
+                                myAdsList.adUseText.setText(myAdsList.adUseSwitch.isChecked() ? "광고중" : "광고 중지");
+                                myAdsList.adUseText.setTextColor(myAdsList.adUseSwitch.isChecked() ? myAdsList.getResources().getColor(R.color.blue) : myAdsList.getResources().getColor(R.color.red));
                                 // Only the first item whose advUid matches the selected ad is
                                 // changed.
                                 for (int i = 0; i < items.size(); i++) {
@@ -82,7 +83,7 @@ public final class AdsListResponseHandler implements Runnable {
                                     }
                                 }
                                 myApplication.getClass();
-                                Toast.makeText(MyAdsList.instance, "변경되었습니다.", 0).show();
+                                Toast.makeText(MyAdsList.instance, "변경되었습니다.", Toast.LENGTH_SHORT).show();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -93,7 +94,7 @@ public final class AdsListResponseHandler implements Runnable {
                             try {
                                 // The main flag is exclusive. Every item is cleared to "N" before
                                 // the selected one is set to "Y", so at most one item carries "Y".
-                                myAdsList.noticeSwitch.setChecked(!myAdsList.noticeSwitch.isChecked());
+                                myAdsList.mainExposureSwitch.setChecked(!myAdsList.mainExposureSwitch.isChecked());
                                 for (int i = 0; i < items.size(); i++) {
                                     items.get(i).advMain = "N";
                                 }
@@ -105,7 +106,7 @@ public final class AdsListResponseHandler implements Runnable {
                                     }
                                 }
                                 myApplication.getClass();
-                                Toast.makeText(MyAdsList.instance, "변경되었습니다.", 0).show();
+                                Toast.makeText(MyAdsList.instance, "변경되었습니다.", Toast.LENGTH_SHORT).show();
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -186,16 +187,16 @@ public final class AdsListResponseHandler implements Runnable {
                                 myAdsList.setupList();
                             }
                             // now_page must parse as an integer or this throws before isLoading is
-                            // cleared. Page 1 with an empty list hides the list (8 is View.GONE)
-                            // and shows the empty view (0 is View.VISIBLE). An empty later page
+                            // cleared. Page 1 with an empty list hides the list and shows the empty
+                            // view. An empty later page
                             // keeps the list visible.
                             myAdsList.pageState.currentPage = Integer.parseInt(myAdsList.pageState.nowPage);
                             if (myAdsList.pageState.currentPage == 1 && jsonArray.length() == 0) {
-                                myAdsList.recyclerView.setVisibility(8);
-                                myAdsList.emptyListText.setVisibility(0);
+                                myAdsList.recyclerView.setVisibility(View.GONE);
+                                myAdsList.emptyListText.setVisibility(View.VISIBLE);
                             } else {
-                                myAdsList.recyclerView.setVisibility(0);
-                                myAdsList.emptyListText.setVisibility(8);
+                                myAdsList.recyclerView.setVisibility(View.VISIBLE);
+                                myAdsList.emptyListText.setVisibility(View.GONE);
                             }
                             // isLoading is cleared only on this success path. Every exception path
                             // leaves it set.
@@ -211,19 +212,19 @@ public final class AdsListResponseHandler implements Runnable {
                 // Reached only for a result other than "OK", because every OK branch returns.
                 // checkErrorCode gets the first chance; if it returns false, err_msg or the
                 // fallback text is toasted.
-                MyApplication myApplication2 = myAdsList.app;
+                MyApplication app = myAdsList.app;
                 MyAdsList activity = MyAdsList.instance;
                 String errorMessage = response.optString(errMsgKey, "통신이 불안정 합니다. 잠시후 시도해주세요.");
-                if (myApplication2.handleAuthError(activity, string, errorMessage)) {
+                if (app.handleAuthError(activity, resultText, errorMessage)) {
                     return;
                 }
                 myAdsList.app.getClass();
-                Toast.makeText(MyAdsList.instance, response.optString(errMsgKey, "통신이 불안정 합니다. 잠시후 시도해주세요."), 0).show();
+                Toast.makeText(MyAdsList.instance, response.optString(errMsgKey, "통신이 불안정 합니다. 잠시후 시도해주세요."), Toast.LENGTH_SHORT).show();
                 return;
             }
             // A response with no "result" key gets a fixed toast.
             myAdsList.app.getClass();
-            Toast.makeText(MyAdsList.instance, "ERR Not result", 0).show();
+            Toast.makeText(MyAdsList.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
             return;
         } catch (Exception e) {
             e.printStackTrace();
