@@ -35,7 +35,7 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
         Parcel data = obtainParcel();
         data.writeString(origin);
         data.writeString(packageName);
-        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         Parcel reply = transactAndRead(data, 16);
         ArrayList<ConditionalPropertyRecord> properties = reply.createTypedArrayList(ConditionalPropertyRecord.CREATOR);
         // The reply is recycled only after the list has been copied out of it.
@@ -48,10 +48,10 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
         Parcel data = obtainParcel();
         data.writeString(origin);
         data.writeString(packageName);
-        int c = com.google.android.gms.internal.measurement.e0_2.a;
+        int c = com.google.android.gms.internal.measurement.ParcelCodec.a;
         // The boolean travels as an int: 1 for true, 0 for false.
         data.writeInt(isAnonymous ? 1 : 0);
-        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         Parcel reply = transactAndRead(data, 14);
         ArrayList<UserAttributeParcel> properties = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
         reply.recycle();
@@ -61,15 +61,15 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     @Override
     public final void setConditionalUserProperty(ConditionalPropertyRecord property, AppInfo2 info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.e0_2.b(data, property);
-        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, property);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         transact(data, 12);
     }
 
     @Override
     public final void resetData(AppInfo2 info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         transact(data, 4);
     }
 
@@ -79,7 +79,7 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
         data.writeString(packageName);
         data.writeString(origin);
         data.writeString(appName);
-        int c = com.google.android.gms.internal.measurement.e0_2.a;
+        int c = com.google.android.gms.internal.measurement.ParcelCodec.a;
         data.writeInt(isAnonymous ? 1 : 0);
         Parcel reply = transactAndRead(data, 15);
         ArrayList<UserAttributeParcel> properties = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
@@ -90,30 +90,30 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     @Override
     public final void uploadBatch(AppInfo2 info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         transact(data, 6);
     }
 
     @Override
     public final void setUserProperty(UserAttributeParcel property, AppInfo2 info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.e0_2.b(data, property);
-        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, property);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         transact(data, 2);
     }
 
     @Override
     public final void logEvent(EventParams event, AppInfo2 info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.e0_2.b(data, event);
-        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, event);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         transact(data, 1);
     }
 
     @Override
     public final String getAppInstanceId(AppInfo2 info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.e0_2.b(data, info);
+        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         Parcel reply = transactAndRead(data, 11);
         // readString can return null if the remote side wrote none.
         String id = reply.readString();
