@@ -48,7 +48,6 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
         Parcel data = obtainParcel();
         data.writeString(origin);
         data.writeString(packageName);
-        int c = com.google.android.gms.internal.measurement.ParcelCodec.a;
         // The boolean travels as an int: 1 for true, 0 for false.
         data.writeInt(isAnonymous ? 1 : 0);
         com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
@@ -79,7 +78,6 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
         data.writeString(packageName);
         data.writeString(origin);
         data.writeString(appName);
-        int c = com.google.android.gms.internal.measurement.ParcelCodec.a;
         data.writeInt(isAnonymous ? 1 : 0);
         Parcel reply = transactAndRead(data, 15);
         ArrayList<UserAttributeParcel> properties = reply.createTypedArrayList(UserAttributeParcel.CREATOR);

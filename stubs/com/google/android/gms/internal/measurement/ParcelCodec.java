@@ -5,8 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ParcelCodec {
-	public static int a;
-
 	public static void writeTypedObject(Parcel parcel, Parcelable value) {
 		parcel.writeTypedObject(value, 0);
 	}
