@@ -1,33 +1,12 @@
-// Stand-in for Play services basement internals: Preconditions and SafeParcelWriter, merged by the shrinker.
+// Stand-in for Play services basement internals: SafeParcelWriter, with its header calls under the shrinker's names.
 package support;
 
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class ThemeColors {
-	public static void checkNotNull(Object value) {
-		Preconditions.checkNotNull(value);
-	}
-
-	public static void checkNotEmpty(String value) {
-		Preconditions.checkNotEmpty(value);
-	}
-
-	public static void checkArgument(boolean condition) {
-		Preconditions.checkArgument(condition);
-	}
-
-	public static void requireNonNull(String value) {
-		Preconditions.checkNotEmpty(value);
-	}
-
-	public static void requireNonNullObject(Object value) {
-		Preconditions.checkNotNull(value);
-	}
-
 	public static int beginObjectHeader(Parcel parcel, int header) {
 		return SafeParcelWriter.beginObjectHeader(parcel);
 	}

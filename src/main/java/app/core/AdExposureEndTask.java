@@ -1,7 +1,7 @@
 package app.core;
 
 import androidx.collection.ArrayMap;
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Ends one exposure of an ad unit; each unit keeps a count of open exposures.
@@ -27,7 +27,7 @@ public final class AdExposureEndTask implements Runnable {
     adSession.assertInitialized();
 
     String adUnitId = this.adUnitId;
-    ThemeColors.requireNonNull(adUnitId);
+    Preconditions.checkNotEmpty(adUnitId);
 
     ArrayMap counts = adSession.exposureCounts;
     Integer count = (Integer) counts.getOrDefault(adUnitId, null);

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.SharedPreferences;
 
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Caches the stored boolean after the first read, so later reads skip the preference store.
@@ -16,7 +16,7 @@ public final class BooleanPreference {
 
     public BooleanPreference(PreferenceProvider store, String key, boolean defaultValue) {
         this.store = store;
-        ThemeColors.checkNotEmpty(key);
+        Preconditions.checkNotEmpty(key);
         this.key = key;
         this.defaultValue = defaultValue;
     }

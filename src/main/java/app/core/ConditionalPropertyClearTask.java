@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.android.gms.measurement.AppMeasurement;
 
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Stores a record that clears a conditional property, keyed by its name.
@@ -24,9 +24,9 @@ public final class ConditionalPropertyClearTask implements Runnable {
         service.checkInit();
         service.assertMain();
         final AppMeasurement.ConditionalUserProperty property = this.property;
-        ThemeColors.checkNotNull(property);
+        Preconditions.checkNotNull(property);
         // Only the name is required here, unlike the set task, which also checks origin and value.
-        ThemeColors.checkNotEmpty(property.mName);
+        Preconditions.checkNotEmpty(property.mName);
         final AppServices services = (AppServices) service.services;
         if (!services.isEnabled()) {
             service.getLogger().debugWarnings.log("Conditional property not cleared since collection is disabled");

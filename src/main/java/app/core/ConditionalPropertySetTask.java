@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.android.gms.measurement.AppMeasurement;
 
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Validates a conditional user property and stores it as a new record.
@@ -25,10 +25,10 @@ public final class ConditionalPropertySetTask implements Runnable {
         service.assertMain();
         final AppMeasurement.ConditionalUserProperty property = this.property;
         // Name and origin must be non-empty and value non-null before anything is built.
-        ThemeColors.checkNotNull(property);
-        ThemeColors.checkNotEmpty(property.mName);
-        ThemeColors.checkNotEmpty(property.mOrigin);
-        ThemeColors.checkNotNull(property.mValue);
+        Preconditions.checkNotNull(property);
+        Preconditions.checkNotEmpty(property.mName);
+        Preconditions.checkNotEmpty(property.mOrigin);
+        Preconditions.checkNotNull(property.mValue);
         final AppServices services = (AppServices) service.services;
         // While collection is disabled, the property is logged and dropped rather than queued.
         if (!services.isEnabled()) {

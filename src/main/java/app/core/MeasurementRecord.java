@@ -1,6 +1,6 @@
 package app.core;
 
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Immutable; the copy methods return new instances that pass the same constructor checks.
@@ -22,11 +22,11 @@ public final class MeasurementRecord {
      * sessionId and the boxed values are not checked, and the boxed ones may be null.
      */
     public MeasurementRecord(String packageName, String eventName, long timestamp, long previousTimestamp, long sessionId, long count, Long firstValue, Long secondValue, Long thirdValue, Boolean enabled) {
-        ThemeColors.checkNotEmpty(packageName);
-        ThemeColors.checkNotEmpty(eventName);
-        ThemeColors.checkArgument(timestamp >= 0L);
-        ThemeColors.checkArgument(previousTimestamp >= 0L);
-        ThemeColors.checkArgument(count >= 0L);
+        Preconditions.checkNotEmpty(packageName);
+        Preconditions.checkNotEmpty(eventName);
+        Preconditions.checkArgument(timestamp >= 0L);
+        Preconditions.checkArgument(previousTimestamp >= 0L);
+        Preconditions.checkArgument(count >= 0L);
         this.packageName = packageName;
         this.eventName = eventName;
         this.timestamp = timestamp;

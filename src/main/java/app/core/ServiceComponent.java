@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.util.Clock;
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Map;
 
@@ -18,13 +18,13 @@ public class ServiceComponent implements ServiceProvider, ResultCallback {
 
     public ServiceComponent(Context context) {
         this.kind = 0;
-        ThemeColors.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         this.owner = context;
     }
 
     public ServiceComponent(AppServices parent) {
         this.kind = 1;
-        ThemeColors.checkNotNull(parent);
+        Preconditions.checkNotNull(parent);
         this.owner = parent;
     }
 

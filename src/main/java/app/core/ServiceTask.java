@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.listener.PushTokenListener;
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Map;
 
@@ -97,7 +97,7 @@ public final class ServiceTask implements Runnable {
                     AppMeasurementBridge connectedBridge = ((ConnectionCallback) this.target).bridge;
                     MeasurementService measurementService = (MeasurementService) this.payload;
                     connectedBridge.checkInit();
-                    ThemeColors.checkNotNull(measurementService);
+                    Preconditions.checkNotNull(measurementService);
                     connectedBridge.service = measurementService;
                     // Queued work is flushed only after the service field is assigned and
                     // onConnected has run.

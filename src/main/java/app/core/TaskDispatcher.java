@@ -13,7 +13,7 @@ import d6.MessengerIpcClient;
 import d6.MessengerRequest;
 import d6.ServiceHandler;
 import com.google.android.gms.tasks.SuccessContinuation;
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Continuation;
 import x4.DirectExecutor;
 import com.google.android.gms.tasks.Task;
@@ -50,7 +50,7 @@ public final class TaskDispatcher implements Runnable {
 
         eventManager.assertBackground();
         eventManager.assertInitialized();
-        ThemeColors.requireNonNull(pm.appId);
+        Preconditions.checkNotEmpty(pm.appId);
         eventManager.persistAppInfo(pm);
 
         break;

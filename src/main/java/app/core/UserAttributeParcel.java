@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.Preconditions;
 import support.ThemeColors;
 
 /**
@@ -69,7 +70,7 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
    * 5L. Objects built here always have version 2.
    */
   public UserAttributeParcel(String name, String origin, long timestamp, Object value) {
-    ThemeColors.requireNonNull(name);
+    Preconditions.checkNotEmpty(name);
     this.version = 2;
     this.name = name;
     this.timestamp = timestamp;

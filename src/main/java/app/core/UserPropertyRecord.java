@@ -1,6 +1,6 @@
 package app.core;
 
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 /** User attribute info container */
 public final class UserPropertyRecord {
@@ -15,9 +15,9 @@ public final class UserPropertyRecord {
   public final Object value;
     
   public UserPropertyRecord(String name, String origin, String appId, long timestamp, Object value) {
-    ThemeColors.requireNonNull(name);
-    ThemeColors.requireNonNull(appId);
-    ThemeColors.requireNonNullObject(value);
+    Preconditions.checkNotEmpty(name);
+    Preconditions.checkNotEmpty(appId);
+    Preconditions.checkNotNull(value);
 
     this.name = name;
     this.origin = origin;

@@ -52,7 +52,7 @@ import internal.AccountAccessor;
 import internal.ResolveAccountResponse;
 import signin.SignInRequest;
 import app.theme.ContextHolder;
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 import work.Pending;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.RuntimeExecutionException;
@@ -521,7 +521,7 @@ public final class TaskRunner implements Runnable {
                 }
                 DatabaseHelper db3 = eventm45.getDatabase();
                 String str4 = info6.appId;
-                ThemeColors.checkNotEmpty(str4);
+                Preconditions.checkNotEmpty(str4);
                 db3.checkOnWorkerThread();
                 db3.ensureInitialized();
                 try {
@@ -642,7 +642,7 @@ public final class TaskRunner implements Runnable {
                         AppMeasurementBridge calLMeas = connectionBinder.bridge;
                         MeasurementService measInstance = (MeasurementService) this.argument;
                         calLMeas.checkOnWorkerThread();
-                        ThemeColors.checkNotNull(measInstance);
+                        Preconditions.checkNotNull(measInstance);
                         calLMeas.service = measInstance;
                         // onConnected runs before flushQueue, so queued work is sent to the newly
                         // set service.
