@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import support.ThemeColors;
+import parcel.ParcelWriter;
 
 import java.util.Iterator;
 
@@ -46,8 +46,8 @@ public final class BundleWrapper extends AbstractSafeParcelable implements Itera
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // The bundle is written as field 2, the id BundleCreator reads back.
-        int start = ThemeColors.beginObjectHeader(parcel, 20293);
-        ThemeColors.writeBundle(parcel, 2, copyBundle());
-        ThemeColors.finishObjectHeader(parcel, start);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+        ParcelWriter.writeBundle(parcel, 2, copyBundle());
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.Preconditions;
-import support.ThemeColors;
+import parcel.ParcelWriter;
 
 /**
  * Attribute value travels as exactly one of long, double or string; the other two stay null.
@@ -39,30 +39,30 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
 
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int start = ThemeColors.beginParcelHeader(parcel, 20293);
+    int start = ParcelWriter.beginObjectHeader(parcel, 20293);
     
-    ThemeColors.writeHeader(parcel, 1, 4);
+    ParcelWriter.writeHeader(parcel, 1, 4);
     parcel.writeInt(version);
 
-    ThemeColors.writeString(parcel, 2, this.name);
+    ParcelWriter.writeString(parcel, 2, this.name);
 
-    ThemeColors.writeHeader(parcel, 3, 8);
+    ParcelWriter.writeHeader(parcel, 3, 8);
     parcel.writeLong(this.timestamp);
     // Long and double fields are written only when present, so a null value has no field at all.
     if (longValue != null) {
-      ThemeColors.writeHeader(parcel, 4, 8); 
+      ParcelWriter.writeHeader(parcel, 4, 8); 
       parcel.writeLong(longValue);
     }
 
-    ThemeColors.writeString(parcel, 6, this.stringValue);
-    ThemeColors.writeString(parcel, 7, this.origin);
+    ParcelWriter.writeString(parcel, 6, this.stringValue);
+    ParcelWriter.writeString(parcel, 7, this.origin);
     // Field 5 is never written; this class writes doubles to field 8 only.
     if (doubleValue != null) { 
-      ThemeColors.writeHeader(parcel, 8, 8); 
+      ParcelWriter.writeHeader(parcel, 8, 8); 
       parcel.writeDouble(doubleValue);
     }
 
-    ThemeColors.endParcelHeader(parcel, start);
+    ParcelWriter.finishObjectHeader(parcel, start);
   }
 
   /**

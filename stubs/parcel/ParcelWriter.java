@@ -1,17 +1,13 @@
-// Stand-in for Play services basement internals: SafeParcelWriter, with its header calls under the shrinker's names.
-package support;
+// Stand-in for Play services basement internals: the SafeParcelWriter calls of the parcelables here; writeHeader writes a field header (size and id in one int).
+package parcel;
 
 import android.os.Bundle;
 import android.os.Parcel;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class ThemeColors {
+public class ParcelWriter {
 	public static int beginObjectHeader(Parcel parcel, int header) {
-		return SafeParcelWriter.beginObjectHeader(parcel);
-	}
-
-	public static int beginParcelHeader(Parcel parcel, int header) {
 		return SafeParcelWriter.beginObjectHeader(parcel);
 	}
 
@@ -28,10 +24,6 @@ public class ThemeColors {
 	}
 
 	public static void finishObjectHeader(Parcel parcel, int start) {
-		SafeParcelWriter.finishObjectHeader(parcel, start);
-	}
-
-	public static void endParcelHeader(Parcel parcel, int start) {
 		SafeParcelWriter.finishObjectHeader(parcel, start);
 	}
 }
