@@ -7,18 +7,18 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class EventParams extends AbstractSafeParcelable {
 	public static final Parcelable.Creator<EventParams> CREATOR = new Parcelable.Creator<EventParams>() {
 		@Override
 		public EventParams createFromParcel(Parcel parcel) {
-			int end = ParcelReader.validateObjectHeader(parcel);
-			String name = ParcelReader.readString(parcel, parcel.readInt());
-			BundleWrapper params = (BundleWrapper) ParcelReader.readParcelable(parcel, parcel.readInt(), BundleWrapper.CREATOR);
-			String origin = ParcelReader.readString(parcel, parcel.readInt());
-			long timestamp = ParcelReader.readLong(parcel, parcel.readInt());
-			ParcelReader.finishObjectHeader(parcel, end);
+			int end = SafeParcelReader.validateObjectHeader(parcel);
+			String name = SafeParcelReader.createString(parcel, parcel.readInt());
+			BundleWrapper params = (BundleWrapper) SafeParcelReader.createParcelable(parcel, parcel.readInt(), BundleWrapper.CREATOR);
+			String origin = SafeParcelReader.createString(parcel, parcel.readInt());
+			long timestamp = SafeParcelReader.readLong(parcel, parcel.readInt());
+			SafeParcelReader.ensureAtEnd(parcel, end);
 			return new EventParams(name, params, origin, timestamp);
 		}
 

@@ -3,7 +3,7 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a ConditionalPropertyRecord from a parcel whose fields can arrive in any order.
@@ -18,7 +18,7 @@ public final class RecordCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // end is the parcel position where this object's fields stop; the loop must not read past
         // it.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String thirdString = null;
         boolean flag = false;
         long firstLong = 0;
@@ -37,46 +37,46 @@ public final class RecordCreator implements Parcelable.Creator {
             // the low 16 bits hold the field id
             switch (0xFFFF & readInt) {
                 case 2:
-                    firstString = ParcelReader.readString(parcel, readInt);
+                    firstString = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    secondString = ParcelReader.readString(parcel, readInt);
+                    secondString = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    attribute = (UserAttributeParcel) ParcelReader.readParcelable(parcel, readInt, UserAttributeParcel.CREATOR);
+                    attribute = (UserAttributeParcel) SafeParcelReader.createParcelable(parcel, readInt, UserAttributeParcel.CREATOR);
                     break;
                 case 5:
-                    firstLong = ParcelReader.readLong(parcel, readInt);
+                    firstLong = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 6:
-                    flag = ParcelReader.readBoolean(parcel, readInt);
+                    flag = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 7:
-                    thirdString = ParcelReader.readString(parcel, readInt);
+                    thirdString = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 8:
-                    firstParams = (EventParams) ParcelReader.readParcelable(parcel, readInt, EventParams.CREATOR);
+                    firstParams = (EventParams) SafeParcelReader.createParcelable(parcel, readInt, EventParams.CREATOR);
                     break;
                 case 9:
-                    secondLong = ParcelReader.readLong(parcel, readInt);
+                    secondLong = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 10:
-                    secondParams = (EventParams) ParcelReader.readParcelable(parcel, readInt, EventParams.CREATOR);
+                    secondParams = (EventParams) SafeParcelReader.createParcelable(parcel, readInt, EventParams.CREATOR);
                     break;
                 case 11:
-                    thirdLong = ParcelReader.readLong(parcel, readInt);
+                    thirdLong = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 12:
-                    thirdParams = (EventParams) ParcelReader.readParcelable(parcel, readInt, EventParams.CREATOR);
+                    thirdParams = (EventParams) SafeParcelReader.createParcelable(parcel, readInt, EventParams.CREATOR);
                     break;
                 // Unknown field ids are skipped, so a parcel with extra fields still reads.
                 default:
-                    ParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Fields that never appeared keep their defaults: null, 0 or false.
-        ParcelReader.finishObjectHeader(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow field ids 2 through 12 in order.
         return new ConditionalPropertyRecord(firstString, secondString, attribute, firstLong, flag, thirdString, firstParams, secondLong, secondParams, thirdLong, thirdParams);
     }

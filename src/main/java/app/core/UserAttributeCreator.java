@@ -3,7 +3,8 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e4.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import parcel.ParcelReader;
 
 /**
  * Reads fields by id until the header's end position; unknown ids are skipped.
@@ -12,7 +13,7 @@ public final class UserAttributeCreator implements Parcelable.Creator {
   
   @Override
   public final Object createFromParcel(Parcel source) {
-    int slot   = SafeParcelReader.readHeader(source);
+    int slot   = SafeParcelReader.validateObjectHeader(source);
     String  s1 = null, s2 = null, s3 = null;
     Float   f1 = null;
     Long    l1 = null;
@@ -30,7 +31,7 @@ public final class UserAttributeCreator implements Parcelable.Creator {
         }
 
         case 2: {
-          s1 = SafeParcelReader.readString(source, z1);
+          s1 = SafeParcelReader.createString(source, z1);
           break;
         }
 
@@ -41,9 +42,9 @@ public final class UserAttributeCreator implements Parcelable.Creator {
 
         case 4: {
           // A size of 0 stands for a null Long; otherwise the chunk must hold 8 bytes.
-          int k1 = SafeParcelReader.readChunkSize(source, z1);
+          int k1 = SafeParcelReader.readSize(source, z1);
           if (k1 != 0) {
-            SafeParcelReader.validateChunk(source, k1, 8);
+            ParcelReader.validateChunk(source, k1, 8);
             l1 = source.readLong();
           } else {
             l1 = null;
@@ -52,9 +53,9 @@ public final class UserAttributeCreator implements Parcelable.Creator {
         }
 
         case 5: {
-          int sz = SafeParcelReader.readChunkSize(source, z1);
+          int sz = SafeParcelReader.readSize(source, z1);
           if (sz != 0) {
-            SafeParcelReader.validateChunk(source, sz, 4);
+            ParcelReader.validateChunk(source, sz, 4);
             // Older parcels may store the double value as a float in this field.
             f1 = source.readFloat();
           } else {
@@ -64,20 +65,20 @@ public final class UserAttributeCreator implements Parcelable.Creator {
         }
 
         case 6: {
-          s2 = SafeParcelReader.readString(source, z1);
+          s2 = SafeParcelReader.createString(source, z1);
           break;
         }
 
         case 7: {
           // String (field = origin)
-          s3 = SafeParcelReader.readString(source, z1);
+          s3 = SafeParcelReader.createString(source, z1);
           break;
         }
 
         case 8: {
-          int sz = SafeParcelReader.readChunkSize(source, z1);
+          int sz = SafeParcelReader.readSize(source, z1);
           if (sz != 0) {
-            SafeParcelReader.validateChunk(source, sz, 8);
+            ParcelReader.validateChunk(source, sz, 8);
             d1 = source.readDouble();
           } else {
             d1 = null;
@@ -91,7 +92,7 @@ public final class UserAttributeCreator implements Parcelable.Creator {
           break;
       }
     }
-    SafeParcelReader.finishHeader(source, slot);
+    SafeParcelReader.ensureAtEnd(source, slot);
     // Field 6 becomes the string value and field 7 the origin, matching the write order.
     return (new UserAttributeParcel(i1, s1, l2 , l1, f1, s2, s3, d1));
 
