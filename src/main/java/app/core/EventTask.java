@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import d6.BundleSerializer;
+import iid.BundleSerializer;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
-import x4.ResultHolder;
+import iid.ResultHolder;
 
 /**
  * Runnable whose kind decides how owner, target and payload are cast; the bundle constructor

@@ -6,21 +6,20 @@ import android.util.Log;
 
 import java.util.concurrent.CancellationException;
 
-import d6.FailureResponse;
-import d6.IntentDispatcher;
-import d6.IntentTask;
-import d6.MessengerIpcClient;
-import d6.MessengerRequest;
-import d6.ServiceHandler;
+import iid.FailureResponse;
+import iid.IntentDispatcher;
+import iid.IntentTask;
+import iid.MessengerIpcClient;
+import iid.MessengerRequest;
+import iid.ServiceHandler;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Continuation;
-import x4.DirectExecutor;
+import tasks.DirectExecutor;
 import com.google.android.gms.tasks.Task;
-import x4.TaskCompletion;
+import tasks.TaskCompletion;
 import com.google.android.gms.tasks.RuntimeExecutionException;
-import x4.TaskHolder;
-import x4.Tasks;
+import tasks.TaskHolder;
 
 /**
  * Runnable whose run() branch is picked by kind; target and argument are cast to different types
@@ -122,7 +121,7 @@ public final class TaskDispatcher implements Runnable {
           completion.fail(new NullPointerException("Continuation returned null"));
         } else {
           // attach to inner task
-          DirectExecutor exec = Tasks.DIRECT_EXECUTOR;
+          DirectExecutor exec = DirectExecutor.INSTANCE;
           // All three listeners are needed so success, failure and cancellation of the inner task
           // each reach the completion.
           result.addOnSuccessListener (exec, completion);
@@ -170,7 +169,7 @@ public final class TaskDispatcher implements Runnable {
         }
 
         // attach to inner task
-        DirectExecutor exec = Tasks.DIRECT_EXECUTOR;
+        DirectExecutor exec = DirectExecutor.INSTANCE;
         result.addOnSuccessListener (exec, completion);
         result.addOnFailureListener(exec, completion);
         result.addOnCanceledListener(exec, completion);

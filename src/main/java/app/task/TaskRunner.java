@@ -53,10 +53,10 @@ import internal.ResolveAccountResponse;
 import signin.SignInRequest;
 import app.theme.ContextHolder;
 import com.google.android.gms.common.internal.Preconditions;
-import work.Pending;
+import tasks.Pending;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.RuntimeExecutionException;
-import work.Worker;
+import tasks.Worker;
 
 /**
  * Runs one of several jobs, chosen by id. The types of target and argument depend on id; a

@@ -1,5 +1,5 @@
 // Stand-in for Firebase instance id internals: sends a request bundle over a channel.
-package d6;
+package iid;
 
 import android.os.Bundle;
 

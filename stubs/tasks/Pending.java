@@ -1,5 +1,5 @@
 // Stand-in for Play services tasks internals: a success listener guarded by a lock.
-package work;
+package tasks;
 
 public final class Pending {
 	public final Object lock = new Object();

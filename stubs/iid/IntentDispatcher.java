@@ -1,5 +1,5 @@
 // Stand-in for Firebase instance id internals: handles one intent.
-package d6;
+package iid;
 
 import android.content.Intent;
 

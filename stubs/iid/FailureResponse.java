@@ -1,5 +1,5 @@
 // Stand-in for Firebase instance id internals: a failed request, with its error code.
-package d6;
+package iid;
 
 public final class FailureResponse extends Exception {
 	public final int code;

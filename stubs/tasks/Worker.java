@@ -1,9 +1,7 @@
 // Stand-in for Play services tasks internals: a continuation run with its completion.
-package work;
+package tasks;
 
 import com.google.android.gms.tasks.Task;
-
-import x4.TaskCompletion;
 
 public final class Worker {
 	public final Handler handler;

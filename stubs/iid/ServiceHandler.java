@@ -1,5 +1,5 @@
 // Stand-in for Firebase instance id internals: the service binder that hands intents on.
-package d6;
+package iid;
 
 public final class ServiceHandler {
 	public final IntentDispatcher dispatcher;

@@ -1,5 +1,5 @@
 // Stand-in for Play services tasks internals: a success listener's lock and completion source.
-package x4;
+package tasks;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 

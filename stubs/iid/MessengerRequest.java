@@ -1,5 +1,5 @@
 // Stand-in for Firebase instance id internals: one request and the task it completes.
-package d6;
+package iid;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 

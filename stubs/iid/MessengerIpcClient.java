@@ -1,5 +1,5 @@
 // Stand-in for Firebase instance id internals: the requests waiting for a reply, by id.
-package d6;
+package iid;
 
 import android.util.SparseArray;
 

@@ -1,5 +1,5 @@
 // Stand-in for Firebase instance id internals: an intent to process and the task that ends with it.
-package d6;
+package iid;
 
 import android.content.Intent;
 

@@ -1,5 +1,5 @@
 // Stand-in for Firebase instance id internals: the completion source of a pending request.
-package x4;
+package iid;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 

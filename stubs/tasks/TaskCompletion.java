@@ -1,5 +1,5 @@
 // Stand-in for Play services tasks internals: a continuation's listener that completes the next task.
-package x4;
+package tasks;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.OnCanceledListener;
