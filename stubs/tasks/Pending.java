@@ -1,11 +1,9 @@
 // Stand-in for Play services tasks internals: a success listener guarded by a lock.
 package tasks;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 public final class Pending {
 	public final Object lock = new Object();
-	public Listener listener;
-
-	public interface Listener {
-		void deliver(Object result);
-	}
+	public OnSuccessListener listener;
 }

@@ -1,18 +1,14 @@
 // Stand-in for Play services tasks internals: a continuation run with its completion.
 package tasks;
 
-import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Continuation;
 
 public final class Worker {
-	public final Handler handler;
+	public final Continuation handler;
 	public final TaskCompletion completion;
 
-	public Worker(Handler handler, TaskCompletion completion) {
+	public Worker(Continuation handler, TaskCompletion completion) {
 		this.handler = handler;
 		this.completion = completion;
-	}
-
-	public interface Handler {
-		Object run(Task task) throws Exception;
 	}
 }

@@ -677,7 +677,7 @@ public final class TaskRunner implements Runnable {
                 } else {
                     Object rt;
                     try {
-                        rt = tw.handler.run(j);
+                        rt = tw.handler.then(j);
                     } catch (RuntimeExecutionException te) {
                         if (te.getCause() instanceof Exception) {
                             tw.completion.fail((Exception) te.getCause());
@@ -701,7 +701,7 @@ public final class TaskRunner implements Runnable {
                 // interleave with other code holding that lock.
                 synchronized (czeroPending.lock) {
                     if (czeroPending.listener != null) {
-                        czeroPending.listener.deliver(((Task) this.argument).getResult());
+                        czeroPending.listener.onSuccess(((Task) this.argument).getResult());
                     }
                     return;
                 }
