@@ -4,6 +4,7 @@ package app.core;
 import android.content.Context;
 
 import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -14,7 +15,7 @@ import referrer.InstallReferrerReporter;
 
 public final class AppServices implements ServiceProvider {
 	public final Context context;
-	public final Clock clock = new common.ServiceFlags();
+	public final Clock clock = DefaultClock.getInstance();
 	public final Clock timer = clock;
 	public final Logger logger = new Logger();
 	public final AtomicInteger initCounter = new AtomicInteger();

@@ -31,7 +31,7 @@ public final class ActivityResumedTask implements Runnable {
         String str = appInfo2.appId;
         // In timer-session mode a session starts immediately and neither timer is scheduled.
         if (config2.isFlagEnabled(str, MeasurementFlags.FLAG_TIMER_SESSION)) {
-            ((common.ServiceFlags) owner.getTimer()).getClass();
+            owner.getTimer().getClass();
             long currentTimeMillis = System.currentTimeMillis();
             owner.checkInit();
             owner.checkConfigured();
@@ -42,7 +42,7 @@ public final class ActivityResumedTask implements Runnable {
         owner.sessionTimer.cancel();
         owner.idleTimer.cancel();
         PreferenceProvider preferences = owner.getPreferences();
-        ((common.ServiceFlags) owner.getTimer()).getClass();
+        owner.getTimer().getClass();
         if (preferences.shouldStartNewSession(System.currentTimeMillis())) {
             owner.getPreferences().inSession.set(true);
             owner.getPreferences().sessionElapsed.set(0L);

@@ -16,7 +16,7 @@ public final class SessionTimerTask extends UploadTimer {
     public final void fire() {
         final SchedulerHelper session = this.session;
         session.checkInit();
-        ((common.ServiceFlags) session.getTimer()).getClass();
+        session.getTimer().getClass();
         session.recordTime(System.currentTimeMillis());
     }
 }
