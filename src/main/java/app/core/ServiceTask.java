@@ -154,8 +154,8 @@ public final class ServiceTask implements Runnable {
             case 6:
                 ((ServiceProvider) this.payload).getClock();
                 // The same instance is resubmitted unchanged, so the timer branch runs only on a
-                // pass where the flag reads false.
-                if (common.ServiceFlags.isEnabled()) {
+                // pass off the main thread.
+                if (common.MainThread.isCurrent()) {
                     // Re-run this task on the provider's scheduler
                     ((ServiceProvider) this.payload).getDataManager().execute(this);
                     return;
