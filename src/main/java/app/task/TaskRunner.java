@@ -82,13 +82,13 @@ public final class TaskRunner implements Runnable {
             case 0: {
                 // Id 0 expects target to be a SignInCoordinator and argument to be a
                 // SignInRequest.
-                SignInCoordinator parent = (SignInCoordinator) this.target;
-                SignInRequest signinReq = (SignInRequest) this.argument;
-                ConnectionResult result = signinReq.connectionResult;
+                SignInCoordinator coordinator = (SignInCoordinator) this.target;
+                SignInRequest signInRequest = (SignInRequest) this.argument;
+                ConnectionResult result = signInRequest.connectionResult;
                 // Status code 0 is success. Any other code goes straight to the listener's
                 // onFailure with the outer result.
                 if (result.getErrorCode() == 0) {
-                    ResolveAccountResponse resolveAccountResponse = signinReq.resolveAccountResponse;
+                    ResolveAccountResponse resolveAccountResponse = signInRequest.resolveAccountResponse;
                     ConnectionResult accountResult = resolveAccountResponse.connectionResult;
                     // Sign-in can succeed while account resolution fails. That case reports the
                     // account result, not the sign-in result, and disconnects and returns here, so
@@ -96,12 +96,12 @@ public final class TaskRunner implements Runnable {
                     if (accountResult.getErrorCode() != 0) {
                         String resultText = String.valueOf(accountResult);
                         Log.wtf("SignInCoordinator", new StringBuilder(resultText.length() + 48).append("Sign-in succeeded with resolve account failure: ").append(resultText).toString(), new Exception());
-                        ((ApiManager.SignInListener) parent.listener).onFailure(accountResult);
-                        parent.client.disconnect();
+                        ((ApiManager.SignInListener) coordinator.listener).onFailure(accountResult);
+                        coordinator.client.disconnect();
                         return;
                     }
                     // Sign in and get account was successful.
-                    SignInCallback callback = parent.listener;
+                    SignInCallback callback = coordinator.listener;
                     int code = AccountAccessor.Stub.code;
                     IBinder binder = resolveAccountResponse.accountAccessorBinder;
                     AccountAccessor accessor;
@@ -124,7 +124,7 @@ public final class TaskRunner implements Runnable {
                     // Both accessor and scopes must be non-null. They are stored on the listener
                     // even when it is not connected yet, and access is only requested now if it
                     // already is.
-                    if (accessor != null && (scopes = parent.scopes) != null) {
+                    if (accessor != null && (scopes = coordinator.scopes) != null) {
                         signinListener.accountAccessor = accessor;
                         signinListener.scopes = scopes;
                         if (signinListener.connected) {
@@ -136,10 +136,10 @@ public final class TaskRunner implements Runnable {
                     }
                 } else {
                     // sign in failed
-                    ((ApiManager.SignInListener) parent.listener).onFailure(result);
+                    ((ApiManager.SignInListener) coordinator.listener).onFailure(result);
                 }
                 // The client is disconnected on every path out of case 0.
-                parent.client.disconnect();
+                coordinator.client.disconnect();
                 return;
             }
 
@@ -158,28 +158,28 @@ public final class TaskRunner implements Runnable {
                 starter.register();
                 appServices.serviceStarter = starter;
 
-                AppInfo appinfo = new AppInfo(appServices);
-                appinfo.register();
-                appServices.appInfo = appinfo;
+                AppInfo appInfo = new AppInfo(appServices);
+                appInfo.register();
+                appServices.appInfo = appInfo;
 
                 AnalyticsStorage storage = new AnalyticsStorage(appServices);
                 storage.register();
                 appServices.analyticsStorage = storage;
 
-                AppMeasurementBridge backend = new AppMeasurementBridge(appServices);
-                backend.register();
-                appServices.bridge = backend;
+                AppMeasurementBridge bridge = new AppMeasurementBridge(appServices);
+                bridge.register();
+                appServices.bridge = bridge;
 
                 // Every init block follows the same order. It throws if already initialized, runs
                 // onInitialize, bumps the owner's initCounter and then sets the flag. The counter
                 // is compared with expectedInits further down.
-                JobScheduler jobscheduler = appServices.jobScheduler;
-                if (jobscheduler.initialized) {
+                JobScheduler jobScheduler = appServices.jobScheduler;
+                if (jobScheduler.initialized) {
                     throw new IllegalStateException("Can't initialize twice");
                 }
-                jobscheduler.onInitialize();
-                ((AppServices) jobscheduler.owner).initCounter.incrementAndGet();
-                jobscheduler.initialized = true;
+                jobScheduler.onInitialize();
+                ((AppServices) jobScheduler.owner).initCounter.incrementAndGet();
+                jobScheduler.initialized = true;
 
                 // preferences
                 PreferenceProvider preferences = appServices.preferences;
@@ -204,14 +204,14 @@ public final class TaskRunner implements Runnable {
                 AppServices.checkReady(lgr);
                 appServices.config.getVersion();
                 // The same version constant is passed into the AppInfo2 built in case 3.
-                Long ver = 14711L;
-                DebugLog debug2 = lgr.debugLog;
-                debug2.logValue(ver, "App measurement is starting up, version");
+                Long version = 14711L;
+                DebugLog debugLog = lgr.debugLog;
+                debugLog.logValue(version, "App measurement is starting up, version");
 
                 AppServices.checkReady(lgr);
-                debug2.log("To enable debug logging run: adb shell setprop log.tag.FA VERBOSE");
-                appinfo.checkInitialized();
-                String packageName = appinfo.packageName;
+                debugLog.log("To enable debug logging run: adb shell setprop log.tag.FA VERBOSE");
+                appInfo.checkInitialized();
+                String packageName = appInfo.packageName;
                 // The debug-mode hint is printed only when no package override is set.
                 if (TextUtils.isEmpty(appServices.packageOverride)) {
                     boolean isDebugApp;
@@ -220,8 +220,8 @@ public final class TaskRunner implements Runnable {
                     } else {
                         // The app counts as in debug mode only when the configured debug package
                         // equals this package name. An empty package name is never in debug mode.
-                        String debugPackage = jobscheduler.getConfig().getDebugPackage();
-                        jobscheduler.validate();
+                        String debugPackage = jobScheduler.getConfig().getDebugPackage();
+                        jobScheduler.validate();
                         isDebugApp = debugPackage.equals(packageName);
                     }
                     String message;
@@ -232,7 +232,7 @@ public final class TaskRunner implements Runnable {
                         AppServices.checkReady(lgr);
                         message = "To enable faster debug mode event logging run:\n  adb shell setprop debug.firebase.analytics.app ".concat(String.valueOf(packageName));
                     }
-                    debug2.log(message);
+                    debugLog.log(message);
                 }
                 AppServices.checkReady(lgr);
                 lgr.statusLog.log("Debug-level message logging enabled");
@@ -252,15 +252,15 @@ public final class TaskRunner implements Runnable {
                 AppServices.checkReady(lifecycle);
                 lifecycle.checkOnWorkerThread();
 
-                PreferenceProvider prefs3 = appServices.preferences;
-                AppServices.checkLoaded(prefs3);
-                LongPreference firstSeen = prefs3.firstSeenTime;
+                PreferenceProvider prefs = appServices.preferences;
+                AppServices.checkLoaded(prefs);
+                LongPreference firstSeen = prefs.firstSeenTime;
                 // The first-seen time is written only while it is 0, so it keeps the very first
                 // start.
                 if (firstSeen.getValue() == 0L) {
                     firstSeen.setValue(System.currentTimeMillis());
                 }
-                LongPreference firstOpen = prefs3.firstOpenTime;
+                LongPreference firstOpen = prefs.firstOpenTime;
                 long prev = firstOpen.getValue();
                 long appStart = appServices.firstOpenTime;
                 Logger lgr2 = appServices.logger;
@@ -273,7 +273,7 @@ public final class TaskRunner implements Runnable {
                     firstOpen.setValue(appStart);
                 }
                 boolean analyticAllowed = appServices.isAnalyticsEnabled();
-                MeasurementFlags measFlags2 = appServices.config;
+                MeasurementFlags measurementFlags = appServices.config;
                 // Uploads are not possible here, so only diagnostics run: missing permissions, a
                 // missing receiver and a missing job service are logged.
                 if (!analyticAllowed) {
@@ -291,7 +291,7 @@ public final class TaskRunner implements Runnable {
                         Context context = appServices.context;
                         // Component checks are skipped for instant apps and when the config says
                         // to skip them.
-                        if (!ContextHolder.from(context).isInstantApp() && !measFlags2.skipsComponentCheck()) {
+                        if (!ContextHolder.from(context).isInstantApp() && !measurementFlags.skipsComponentCheck()) {
                             if (!ReceiverChecker.isReceiverEnabled(context)) {
                                 AppServices.checkReady(lgr2);
                                 lgr2.errorLog.log("AppMeasurementReceiver not registered/enabled");
@@ -323,7 +323,7 @@ public final class TaskRunner implements Runnable {
                     AppInfo info2 = appServices.getAppInfo();
                     info2.checkInitialized();
                     boolean gmpAppIdEmpty = TextUtils.isEmpty(info2.gmpAppId);
-                    CachedString cachedValue = prefs3.cachedString;
+                    CachedString cachedValue = prefs.cachedString;
                     // Skipped when neither app id is configured
                     appIdCheck:
                     {
@@ -337,38 +337,38 @@ public final class TaskRunner implements Runnable {
                         // App info is refreshed first so the comparison uses current config
                         // values.
                         appServices.refreshAppInfo();
-                        AppInfo config_file = appServices.getAppInfo();
-                        config_file.checkInitialized();
-                        String config_app_id = config_file.gmpAppId;
-                        prefs3.checkOnWorkerThread();
-                        SharedPreferences pref = prefs3.getPreferences();
-                        String pref_gmp_app_id = pref.getString("gmp_app_id", null);
+                        AppInfo gmpConfigInfo = appServices.getAppInfo();
+                        gmpConfigInfo.checkInitialized();
+                        String configGmpAppId = gmpConfigInfo.gmpAppId;
+                        prefs.checkOnWorkerThread();
+                        SharedPreferences gmpPrefs = prefs.getPreferences();
+                        String storedGmpAppId = gmpPrefs.getString("gmp_app_id", null);
 
-                        AppInfo config_file2 = appServices.getAppInfo();
-                        config_file2.checkInitialized();
-                        String config_app_id2 = config_file2.admobAppId;
-                        prefs3.checkOnWorkerThread();
-                        SharedPreferences pref2 = prefs3.getPreferences();
-                        String pref_app_id = pref2.getString("admob_app_id", null);
+                        AppInfo admobConfigInfo = appServices.getAppInfo();
+                        admobConfigInfo.checkInitialized();
+                        String configAdmobAppId = admobConfigInfo.admobAppId;
+                        prefs.checkOnWorkerThread();
+                        SharedPreferences admobPrefs = prefs.getPreferences();
+                        String storedAdmobAppId = admobPrefs.getString("admob_app_id", null);
                         // The configured ids are compared with the ones stored at the previous
                         // start. On a change, preferences are cleared, stored messages are
                         // deleted, the bridge reconnects, first open is reset and the cached
                         // string is cleared.
-                        if (JobScheduler.appIdsChanged(config_app_id, pref_gmp_app_id, config_app_id2, pref_app_id)) {
+                        if (JobScheduler.appIdsChanged(configGmpAppId, storedGmpAppId, configAdmobAppId, storedAdmobAppId)) {
                             AppServices.checkReady(lgr2);
                             lgr2.debugLog.log("Rechecking which service to use due to a GMP App Id change");
-                            prefs3.checkOnWorkerThread();
-                            prefs3.getLogger().verboseLog.log("Clearing collection preferences.");
+                            prefs.checkOnWorkerThread();
+                            prefs.getLogger().verboseLog.log("Clearing collection preferences.");
 
                             // clear() wipes the whole preferences file, so the measurement-enabled
                             // setting is read before the clear and written back after it.
-                            if (prefs3.getConfig().isEnabled(null, FlagDefinitions.preserveMeasurementEnabledFlag)) {
-                                Boolean aBoolean = prefs3.getMeasurementEnabled();
-                                SharedPreferences.Editor editor = prefs3.getPreferences().edit();
+                            if (prefs.getConfig().isEnabled(null, FlagDefinitions.preserveMeasurementEnabledFlag)) {
+                                Boolean measurementEnabled = prefs.getMeasurementEnabled();
+                                SharedPreferences.Editor editor = prefs.getPreferences().edit();
                                 editor.clear();
                                 editor.apply();
-                                if (aBoolean != null) {
-                                    prefs3.setMeasurementEnabled(aBoolean);
+                                if (measurementEnabled != null) {
+                                    prefs.setMeasurementEnabled(measurementEnabled);
                                 }
                             } else {
                                 // keep the measurement_enabled value across the reset
@@ -376,19 +376,19 @@ public final class TaskRunner implements Runnable {
                                 // Without the flag, the value is read by key with a default of
                                 // true, but it is written back only if the key existed before the
                                 // clear.
-                                boolean containsVal = prefs3.getPreferences().contains(key);
+                                boolean containsVal = prefs.getPreferences().contains(key);
                                 boolean boolEnabled;
                                 if (containsVal) {
-                                    prefs3.checkOnWorkerThread();
-                                    boolEnabled = prefs3.getPreferences().getBoolean(key, true);
+                                    prefs.checkOnWorkerThread();
+                                    boolEnabled = prefs.getPreferences().getBoolean(key, true);
                                 } else {
                                     boolEnabled = true;
                                 }
-                                SharedPreferences.Editor editor3 = prefs3.getPreferences().edit();
+                                SharedPreferences.Editor editor3 = prefs.getPreferences().edit();
                                 editor3.clear();
                                 editor3.apply();
                                 if (containsVal) {
-                                    prefs3.setMeasurementEnabled(boolEnabled);
+                                    prefs.setMeasurementEnabled(boolEnabled);
                                 }
                             }
 
@@ -419,31 +419,31 @@ public final class TaskRunner implements Runnable {
                         AppInfo app3 = appServices.getAppInfo();
                         app3.checkInitialized();
                         String gmpAppId = app3.gmpAppId;
-                        prefs3.checkOnWorkerThread();
-                        SharedPreferences.Editor sPrefEditor = prefs3.getPreferences().edit();
+                        prefs.checkOnWorkerThread();
+                        SharedPreferences.Editor sPrefEditor = prefs.getPreferences().edit();
                         sPrefEditor.putString("gmp_app_id", gmpAppId);
                         sPrefEditor.apply();
                         AppInfo app4 = appServices.getAppInfo();
                         app4.checkInitialized();
                         String admobAppId = app4.admobAppId;
-                        prefs3.checkOnWorkerThread();
-                        SharedPreferences.Editor sPrefEditor2 = prefs3.getPreferences().edit();
+                        prefs.checkOnWorkerThread();
+                        SharedPreferences.Editor sPrefEditor2 = prefs.getPreferences().edit();
                         sPrefEditor2.putString("admob_app_id", admobAppId);
                         sPrefEditor2.apply();
                         AppInfo app5 = appServices.getAppInfo();
                         app5.checkInitialized();
-                        String idStr = app5.packageName;
+                        String appPackage = app5.packageName;
                         // The scheduler is reset and rescheduled from this start time only when
                         // the flag is on for this package.
-                        if (measFlags2.isEnabled(idStr, FlagDefinitions.schedulerFlag)) {
+                        if (measurementFlags.isEnabled(appPackage, FlagDefinitions.schedulerFlag)) {
                             SchedulerHelper scheduler = appServices.scheduler;
                             scheduler.checkOnWorkerThread();
                             scheduler.reset();
                             scheduler.schedule(appStart, false);
                         }
                     }
-                    ConditionalPropertyManager prop_man = appServices.propertyManager;
-                    AppServices.checkAttached(prop_man);
+                    ConditionalPropertyManager propertyManager = appServices.propertyManager;
+                    AppServices.checkAttached(propertyManager);
                     // The cached string is read from preferences once, on first access, and kept
                     // in memory after that.
                     if (!cachedValue.loaded) {
@@ -451,15 +451,15 @@ public final class TaskRunner implements Runnable {
                         cachedValue.value = cachedValue.preferences.getPreferences().getString(cachedValue.key, null);
                     }
                     String storedValue = cachedValue.value;
-                    prop_man.currentValue.set(storedValue);
-                    AppInfo final_info = appServices.getAppInfo();
-                    final_info.checkInitialized();
+                    propertyManager.currentValue.set(storedValue);
+                    AppInfo finalInfo = appServices.getAppInfo();
+                    finalInfo.checkInitialized();
                     // Returns when both ids are empty, after the property manager has already
                     // received the cached value.
-                    if (TextUtils.isEmpty(final_info.gmpAppId)) {
-                        AppInfo infoTest = appServices.getAppInfo();
-                        infoTest.checkInitialized();
-                        if (TextUtils.isEmpty(infoTest.admobAppId)) {
+                    if (TextUtils.isEmpty(finalInfo.gmpAppId)) {
+                        AppInfo admobCheckInfo = appServices.getAppInfo();
+                        admobCheckInfo.checkInitialized();
+                        if (TextUtils.isEmpty(admobCheckInfo.admobAppId)) {
                             return;
                         }
                     }
@@ -467,23 +467,23 @@ public final class TaskRunner implements Runnable {
                     // The deferred-collection preference is written only once, when it is absent
                     // from preferences and the config has no setting. Its value is the inverse of
                     // canUpload().
-                    if (!prefs3.sharedPreferences.contains("deferred_analytics_collection") && !measFlags2.hasDeferredSetting()) {
-                        boolean deferCollect = !analyticsEnabled;
-                        prefs3.checkOnWorkerThread();
-                        Logger logger5 = prefs3.getLogger();
-                        Boolean aBool = deferCollect;
-                        logger5.verboseLog.logValue(aBool, "Updating deferred analytics collection");
-                        SharedPreferences.Editor editor2 = prefs3.getPreferences().edit();
-                        editor2.putBoolean("deferred_analytics_collection", deferCollect);
+                    if (!prefs.sharedPreferences.contains("deferred_analytics_collection") && !measurementFlags.hasDeferredSetting()) {
+                        boolean deferCollection = !analyticsEnabled;
+                        prefs.checkOnWorkerThread();
+                        Logger prefsLogger = prefs.getLogger();
+                        Boolean deferValue = deferCollection;
+                        prefsLogger.verboseLog.logValue(deferValue, "Updating deferred analytics collection");
+                        SharedPreferences.Editor editor2 = prefs.getPreferences().edit();
+                        editor2.putBoolean("deferred_analytics_collection", deferCollection);
                         editor2.apply();
                     }
                     AppInfo info3 = appServices.getAppInfo();
                     info3.checkInitialized();
                     // Collection starts unless it is deferred for this package. When uploads are
                     // possible it starts anyway.
-                    if (!measFlags2.isCollectionDeferred(info3.packageName) || analyticsEnabled) {
-                        AppServices.checkAttached(prop_man);
-                        prop_man.startCollection();
+                    if (!measurementFlags.isCollectionDeferred(info3.packageName) || analyticsEnabled) {
+                        AppServices.checkAttached(propertyManager);
+                        propertyManager.startCollection();
                     }
                     AppServices.checkAttached(appServices.bridge);
                     AppMeasurementBridge bridge2 = appServices.bridge;
@@ -496,9 +496,9 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 2: {
-                ServiceBinder outer = (ServiceBinder) this.target;
-                outer.manager.ensureInitialized();
-                EventManager eventManager = outer.manager;
+                ServiceBinder binder = (ServiceBinder) this.target;
+                binder.manager.ensureInitialized();
+                EventManager eventManager = binder.manager;
                 ConditionalPropertyRecord record = (ConditionalPropertyRecord) this.argument;
                 // The record is processed only when app metadata exists for its appId. Otherwise
                 // it is dropped without logging.
@@ -509,61 +509,61 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 3: {
-                ServiceBinder eventmanager7 = (ServiceBinder) this.target;
-                eventmanager7.manager.ensureInitialized();
-                EventManager eventm45 = eventmanager7.manager;
-                AppInfo2 info6 = (AppInfo2) this.argument;
+                ServiceBinder binder = (ServiceBinder) this.target;
+                binder.manager.ensureInitialized();
+                EventManager eventManager = binder.manager;
+                AppInfo2 appInfo = (AppInfo2) this.argument;
                 // The snapshot is a new list filled from deferredItems, so later changes to
                 // deferredItems do not change it.
-                if (eventm45.deferredItems != null) {
-                    eventm45.deferredSnapshot = new ArrayList<>();
-                    eventm45.deferredSnapshot.addAll(eventm45.deferredItems);
+                if (eventManager.deferredItems != null) {
+                    eventManager.deferredSnapshot = new ArrayList<>();
+                    eventManager.deferredSnapshot.addAll(eventManager.deferredItems);
                 }
-                DatabaseHelper db3 = eventm45.getDatabase();
-                String str4 = info6.appId;
-                Preconditions.checkNotEmpty(str4);
-                db3.checkOnWorkerThread();
-                db3.ensureInitialized();
+                DatabaseHelper database = eventManager.getDatabase();
+                String appIdToReset = appInfo.appId;
+                Preconditions.checkNotEmpty(appIdToReset);
+                database.checkOnWorkerThread();
+                database.ensureInitialized();
                 try {
-                    SQLiteDatabase delete = db3.getDatabase();
-                    String[] strArr = {str4};
+                    SQLiteDatabase db = database.getDatabase();
+                    String[] whereArgs = {appIdToReset};
                     // All rows for this app are deleted from nine tables, and the logged count is
                     // the sum. A SQLiteException from any delete stops the ones after it, while
                     // tables already cleared stay cleared.
-                    int delete5 = delete.delete("apps", "app_id=?", strArr) + 0 + delete.delete("events", "app_id=?", strArr) + delete.delete("user_attributes", "app_id=?", strArr) + delete.delete("conditional_properties", "app_id=?", strArr) + delete.delete("raw_events", "app_id=?", strArr) + delete.delete("raw_events_metadata", "app_id=?", strArr) + delete.delete("queue", "app_id=?", strArr) + delete.delete("audience_filter_values", "app_id=?", strArr) + delete.delete("main_event_params", "app_id=?", strArr);
-                    if (delete5 > 0) {
-                        db3.getLogger().verboseLog.logValues(str4, "Reset analytics data. app, records", delete5);
+                    int deletedRows = db.delete("apps", "app_id=?", whereArgs) + 0 + db.delete("events", "app_id=?", whereArgs) + db.delete("user_attributes", "app_id=?", whereArgs) + db.delete("conditional_properties", "app_id=?", whereArgs) + db.delete("raw_events", "app_id=?", whereArgs) + db.delete("raw_events_metadata", "app_id=?", whereArgs) + db.delete("queue", "app_id=?", whereArgs) + db.delete("audience_filter_values", "app_id=?", whereArgs) + db.delete("main_event_params", "app_id=?", whereArgs);
+                    if (deletedRows > 0) {
+                        database.getLogger().verboseLog.logValues(appIdToReset, "Reset analytics data. app, records", deletedRows);
                     }
-                } catch (SQLiteException e3) {
-                    Logger lgr = db3.getLogger();
-                    ValueHolder valueStr = Logger.wrapId(str4);
-                    lgr.errorLog.logValues(valueStr, "Error resetting analytics data. appId, error", e3);
+                } catch (SQLiteException e) {
+                    Logger lgr = database.getLogger();
+                    ValueHolder valueStr = Logger.wrapId(appIdToReset);
+                    lgr.errorLog.logValues(valueStr, "Error resetting analytics data. appId, error", e);
                 }
-                AppServices analyticsapp55 = eventm45.services;
-                Context evtContext = analyticsapp55.context;
-                String appId = info6.appId;
-                String gmpAppId = info6.gmpAppId;
-                boolean measurementEnabled = info6.measurementEnabled;
-                boolean collectionFlag = info6.collectionFlag;
-                boolean consentFlag = info6.consentFlag;
-                String extraId = info6.extraId;
-                PackageManager manager5 = evtContext.getPackageManager();
-                MeasurementFlags analyticsapp6 = analyticsapp55.config;
-                Logger logger5 = analyticsapp55.logger;
-                AppInfo2 hookInfo;
+                AppServices services = eventManager.services;
+                Context context = services.context;
+                String appId = appInfo.appId;
+                String gmpAppId = appInfo.gmpAppId;
+                boolean measurementEnabled = appInfo.measurementEnabled;
+                boolean collectionFlag = appInfo.collectionFlag;
+                boolean consentFlag = appInfo.consentFlag;
+                String extraId = appInfo.extraId;
+                PackageManager packageManager = context.getPackageManager();
+                MeasurementFlags flags = services.config;
+                Logger logger = services.logger;
+                AppInfo2 installInfo;
                 buildInfo:
                 {
-                    if (manager5 != null) {
+                    if (packageManager != null) {
                         String installer;
                         try {
                             // An unknown package makes getInstallerPackageName throw
                             // IllegalArgumentException. The installer is then recorded as
                             // "Unknown".
-                            installer = manager5.getInstallerPackageName(appId);
+                            installer = packageManager.getInstallerPackageName(appId);
                         } catch (IllegalArgumentException e) {
-                            AppServices.checkReady(logger5);
+                            AppServices.checkReady(logger);
                             ValueHolder idHolder = Logger.wrapId(appId);
-                            logger5.errorLog.logValue(idHolder, "Error retrieving installer package name. appId");
+                            logger.errorLog.logValue(idHolder, "Error retrieving installer package name. appId");
                             installer = "Unknown";
                         }
                         // A null installer is recorded as "manual_install", and
@@ -578,76 +578,76 @@ public final class TaskRunner implements Runnable {
                         String versionName;
                         int versionCode;
                         try {
-                            PackageInfo info200 = ContextHolder.from(evtContext).getPackageInfo(0, appId);
+                            PackageInfo packageInfo = ContextHolder.from(context).getPackageInfo(0, appId);
                             // When no package info is found, versionCode is set to
                             // Integer.MIN_VALUE and versionName and the label stay "Unknown".
-                            if (info200 == null) {
+                            if (packageInfo == null) {
                                 versionCode = Integer.MIN_VALUE;
                                 versionName = "Unknown";
                             } else {
-                                Context holderContext = ContextHolder.from(evtContext).context;
+                                Context holderContext = ContextHolder.from(context).context;
                                 CharSequence label = holderContext.getPackageManager()
                                         .getApplicationLabel(holderContext.getPackageManager().getApplicationInfo(appId, 0));
                                 appLabel = !TextUtils.isEmpty(label) ? label.toString() : "Unknown";
-                                versionName = info200.versionName;
-                                versionCode = info200.versionCode;
+                                versionName = packageInfo.versionName;
+                                versionCode = packageInfo.versionCode;
                             }
                         } catch (PackageManager.NameNotFoundException e) {
-                            AppServices.checkReady(logger5);
+                            AppServices.checkReady(logger);
                             ValueHolder stringHolder = Logger.wrapId(appId);
-                            logger5.errorLog.logValues(stringHolder, "Error retrieving newly installed package info. appId, appName", appLabel);
-                            hookInfo = null;
+                            logger.errorLog.logValues(stringHolder, "Error retrieving newly installed package info. appId, appName", appLabel);
+                            installInfo = null;
                             break buildInfo;
                         }
                         long installTime;
                         // The install time is copied only when the flag is on for this app.
                         // Otherwise it is 0.
-                        if (analyticsapp6.isEnabled(appId, FlagDefinitions.installFieldFlag)) {
-                            installTime = info6.installTimestamp;
+                        if (flags.isEnabled(appId, FlagDefinitions.installFieldFlag)) {
+                            installTime = appInfo.installTimestamp;
                         } else {
                             installTime = 0L;
                         }
                         // The int version code is widened to long, so Integer.MIN_VALUE stays as
                         // -2147483648.
                         long longVersionCode = versionCode;
-                        analyticsapp6.getVersion();
-                        JobScheduler jobScheduler = analyticsapp55.jobScheduler;
+                        flags.getVersion();
+                        JobScheduler jobScheduler = services.jobScheduler;
                         AppServices.checkLoaded(jobScheduler);
-                        long packageValue = jobScheduler.getPackageValue(evtContext, appId);
-                        hookInfo = new AppInfo2(appId, gmpAppId, versionName, longVersionCode, installer, 14711L, packageValue, null, measurementEnabled, false, "", 0L, installTime, 0, collectionFlag, consentFlag, false, extraId);
+                        long packageValue = jobScheduler.getPackageValue(context, appId);
+                        installInfo = new AppInfo2(appId, gmpAppId, versionName, longVersionCode, installer, 14711L, packageValue, null, measurementEnabled, false, "", 0L, installTime, 0, collectionFlag, consentFlag, false, extraId);
                     } else {
-                        AppServices.checkReady(logger5);
-                        logger5.errorLog.log("PackageManager is null, can not log app install information");
-                        hookInfo = null;
+                        AppServices.checkReady(logger);
+                        logger.errorLog.log("PackageManager is null, can not log app install information");
+                        installInfo = null;
                     }
                 }
                 // handleInstall runs unless collection is deferred for this app, and it always
-                // runs when measurement is enabled. hookInfo can be null here when the package
+                // runs when measurement is enabled. installInfo can be null here when the package
                 // lookup failed.
-                if (!analyticsapp6.isCollectionDeferred(info6.appId) || info6.measurementEnabled) {
-                    eventm45.handleInstall(hookInfo);
+                if (!flags.isCollectionDeferred(appInfo.appId) || appInfo.measurementEnabled) {
+                    eventManager.handleInstall(installInfo);
                 }
                 return;
             }
             case 4: {
-                ConnectionCallback connectionBinder = (ConnectionCallback) this.target;
+                ConnectionCallback callback = (ConnectionCallback) this.target;
                 // The callback's monitor guards connecting and the connect step. connecting is
                 // cleared on every call.
-                synchronized (connectionBinder) {
-                    connectionBinder.connecting = false;
+                synchronized (callback) {
+                    callback.connecting = false;
                     // The service is installed only if the bridge is not connected yet, so a
                     // repeated connection callback does nothing beyond clearing connecting.
-                    if (!connectionBinder.bridge.isConnected()) {
-                        connectionBinder.bridge.getLogger().statusLog.log("Connected to remote service");
-                        AppMeasurementBridge calLMeas = connectionBinder.bridge;
-                        MeasurementService measInstance = (MeasurementService) this.argument;
-                        calLMeas.checkOnWorkerThread();
-                        Preconditions.checkNotNull(measInstance);
-                        calLMeas.service = measInstance;
+                    if (!callback.bridge.isConnected()) {
+                        callback.bridge.getLogger().statusLog.log("Connected to remote service");
+                        AppMeasurementBridge bridge = callback.bridge;
+                        MeasurementService service = (MeasurementService) this.argument;
+                        bridge.checkOnWorkerThread();
+                        Preconditions.checkNotNull(service);
+                        bridge.service = service;
                         // onConnected runs before flushQueue, so queued work is sent to the newly
                         // set service.
-                        calLMeas.onConnected();
-                        calLMeas.flushQueue();
+                        bridge.onConnected();
+                        bridge.flushQueue();
                     }
                     return;
                 }
@@ -655,53 +655,53 @@ public final class TaskRunner implements Runnable {
             case 5: {
                 // Id 5 expects argument to be the EventManager and target the Runnable, as the
                 // constructor at the bottom sets them.
-                EventManager analyticsthread = (EventManager) this.argument;
-                analyticsthread.ensureInitialized();
-                Runnable cprunnable = (Runnable) this.target;
-                analyticsthread.checkOnWorkerThread();
+                EventManager manager = (EventManager) this.argument;
+                manager.ensureInitialized();
+                Runnable runnable = (Runnable) this.target;
+                manager.checkOnWorkerThread();
                 // The pending list is created lazily. The runnable is appended and runPending is
                 // called right away on the worker thread.
-                if (analyticsthread.pendingTasks == null) {
-                    analyticsthread.pendingTasks = new ArrayList<>();
+                if (manager.pendingTasks == null) {
+                    manager.pendingTasks = new ArrayList<>();
                 }
-                analyticsthread.pendingTasks.add(cprunnable);
-                analyticsthread.runPending();
+                manager.pendingTasks.add(runnable);
+                manager.runPending();
                 return;
             }
             case 6: {
-                Task j = (Task) this.argument;
-                Worker tw = (Worker) this.target;
+                Task task = (Task) this.argument;
+                Worker worker = (Worker) this.target;
                 // A canceled task cancels the completion without running the handler.
-                if (j.isCanceled()) {
-                    tw.completion.cancel();
+                if (task.isCanceled()) {
+                    worker.completion.cancel();
                 } else {
-                    Object rt;
+                    Object result;
                     try {
-                        rt = tw.handler.then(j);
-                    } catch (RuntimeExecutionException te) {
-                        if (te.getCause() instanceof Exception) {
-                            tw.completion.fail((Exception) te.getCause());
+                        result = worker.handler.then(task);
+                    } catch (RuntimeExecutionException e) {
+                        if (e.getCause() instanceof Exception) {
+                            worker.completion.fail((Exception) e.getCause());
                             return;
                         }
-                        tw.completion.fail(te);
+                        worker.completion.fail(e);
                         return;
-                    } catch (Exception e20) {
-                        tw.completion.fail(e20);
+                    } catch (Exception e) {
+                        worker.completion.fail(e);
                         return;
                     }
                     // succeed is reached only when the handler returns normally. Exactly one of
                     // cancel, fail or succeed is called per run.
-                    tw.completion.succeed(rt);
+                    worker.completion.succeed(result);
                 }
                 return;
             }
             default: {
-                Pending czeroPending = (Pending) this.target;
+                Pending pending = (Pending) this.target;
                 // The listener is checked and called under the same lock, so delivery cannot
                 // interleave with other code holding that lock.
-                synchronized (czeroPending.lock) {
-                    if (czeroPending.listener != null) {
-                        czeroPending.listener.onSuccess(((Task) this.argument).getResult());
+                synchronized (pending.lock) {
+                    if (pending.listener != null) {
+                        pending.listener.onSuccess(((Task) this.argument).getResult());
                     }
                     return;
                 }
