@@ -13,88 +13,88 @@ public final class UserAttributeCreator implements Parcelable.Creator {
   
   @Override
   public final Object createFromParcel(Parcel source) {
-    int slot   = SafeParcelReader.validateObjectHeader(source);
-    String  s1 = null, s2 = null, s3 = null;
-    Float   f1 = null;
-    Long    l1 = null;
-    Double  d1 = null;
-    long    l2 = 0L;
-    int     i1 = 0;
+    int end   = SafeParcelReader.validateObjectHeader(source);
+    String  name = null, stringValue = null, origin = null;
+    Float   floatValue = null;
+    Long    longValue = null;
+    Double  doubleValue = null;
+    long    timestamp = 0L;
+    int     version = 0;
 
-    while (source.dataPosition() < slot) {
-      int z1 = source.readInt();
-      switch (0xffff & z1) {
+    while (source.dataPosition() < end) {
+      int header = source.readInt();
+      switch (0xffff & header) {
 
         case 1: {
-          i1 = SafeParcelReader.readInt(source, z1);
+          version = SafeParcelReader.readInt(source, header);
           break;
         }
 
         case 2: {
-          s1 = SafeParcelReader.createString(source, z1);
+          name = SafeParcelReader.createString(source, header);
           break;
         }
 
         case 3: {
-          l2 = SafeParcelReader.readLong(source, z1);
+          timestamp = SafeParcelReader.readLong(source, header);
           break;
         }
 
         case 4: {
           // A size of 0 stands for a null Long; otherwise the chunk must hold 8 bytes.
-          int k1 = SafeParcelReader.readSize(source, z1);
-          if (k1 != 0) {
-            ParcelReader.validateChunk(source, k1, 8);
-            l1 = source.readLong();
+          int size = SafeParcelReader.readSize(source, header);
+          if (size != 0) {
+            ParcelReader.validateChunk(source, size, 8);
+            longValue = source.readLong();
           } else {
-            l1 = null;
+            longValue = null;
           }
           break;
         }
 
         case 5: {
-          int sz = SafeParcelReader.readSize(source, z1);
-          if (sz != 0) {
-            ParcelReader.validateChunk(source, sz, 4);
+          int size = SafeParcelReader.readSize(source, header);
+          if (size != 0) {
+            ParcelReader.validateChunk(source, size, 4);
             // Older parcels may store the double value as a float in this field.
-            f1 = source.readFloat();
+            floatValue = source.readFloat();
           } else {
-            f1 = null;
+            floatValue = null;
           }
           break;
         }
 
         case 6: {
-          s2 = SafeParcelReader.createString(source, z1);
+          stringValue = SafeParcelReader.createString(source, header);
           break;
         }
 
         case 7: {
           // String (field = origin)
-          s3 = SafeParcelReader.createString(source, z1);
+          origin = SafeParcelReader.createString(source, header);
           break;
         }
 
         case 8: {
-          int sz = SafeParcelReader.readSize(source, z1);
-          if (sz != 0) {
-            ParcelReader.validateChunk(source, sz, 8);
-            d1 = source.readDouble();
+          int size = SafeParcelReader.readSize(source, header);
+          if (size != 0) {
+            ParcelReader.validateChunk(source, size, 8);
+            doubleValue = source.readDouble();
           } else {
-            d1 = null;
+            doubleValue = null;
           }
           break;
         }
 
         default:
           // Skipping unknown ids keeps parcels with newer fields readable.
-          SafeParcelReader.skipUnknownField(source, z1);
+          SafeParcelReader.skipUnknownField(source, header);
           break;
       }
     }
-    SafeParcelReader.ensureAtEnd(source, slot);
+    SafeParcelReader.ensureAtEnd(source, end);
     // Field 6 becomes the string value and field 7 the origin, matching the write order.
-    return (new UserAttributeParcel(i1, s1, l2 , l1, f1, s2, s3, d1));
+    return (new UserAttributeParcel(version, name, timestamp , longValue, floatValue, stringValue, origin, doubleValue));
 
 
   }

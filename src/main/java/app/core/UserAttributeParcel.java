@@ -96,19 +96,19 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
     }
   }
 
-  public UserAttributeParcel(int version, String str1, long time, Long longV, Float doubleV, String origin, String str2, Double dobV) {
+  public UserAttributeParcel(int version, String name, long timestamp, Long longValue, Float floatValue, String stringValue, String origin, Double doubleValue) {
     this.version = version;
-    this.name = str1;
-    this.timestamp = time;
-    this.longValue = longV;
+    this.name = name;
+    this.timestamp = timestamp;
+    this.longValue = longValue;
     // Version 1 parcels carry the value as a float in field 5, which is widened to double; later
     // versions use field 8.
     if (version == 1) {
-      this.doubleValue = doubleV != null ? Double.valueOf(doubleV.doubleValue()) : null;
+      this.doubleValue = floatValue != null ? Double.valueOf(floatValue.doubleValue()) : null;
     } else {
-      this.doubleValue = dobV;
+      this.doubleValue = doubleValue;
     }
-    this.stringValue = origin;
-    this.origin = str2;
+    this.stringValue = stringValue;
+    this.origin = origin;
   }
 }
