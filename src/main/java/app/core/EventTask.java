@@ -42,21 +42,21 @@ public final class EventTask implements Runnable {
   public void run() {
     switch (kind) {
       case 0: {
-        ServiceBinder conditional = (ServiceBinder) this.target;
-        conditional.eventManager.ensureInitialized();
-        ConditionalPropertyRecord service = (ConditionalPropertyRecord) this.owner;
-        AppInfo2 task = (AppInfo2) this.payload;
-        EventManager eventManager = conditional.eventManager;
+        ServiceBinder binder = (ServiceBinder) this.target;
+        binder.eventManager.ensureInitialized();
+        ConditionalPropertyRecord record = (ConditionalPropertyRecord) this.owner;
+        AppInfo2 appInfo = (AppInfo2) this.payload;
+        EventManager eventManager = binder.eventManager;
 
-        eventManager.handleConditional(service, task);
+        eventManager.handleConditional(record, appInfo);
         break;
       }
 
       case 1: {
         EventParams event = (EventParams) this.owner;
-        AppInfo2 task = (AppInfo2) this.payload;
-        ServiceBinder conditional = (ServiceBinder) this.target;
-        EventManager eventManager = conditional.eventManager;
+        AppInfo2 appInfo = (AppInfo2) this.payload;
+        ServiceBinder binder = (ServiceBinder) this.target;
+        EventManager eventManager = binder.eventManager;
 
         boolean isReferralEvent = false;
 
@@ -68,7 +68,7 @@ public final class EventTask implements Runnable {
 
             // Feature flag check via config
             MeasurementFlags config = eventManager.services.config;
-            isReferralEvent = config.isEnabled(task.appId, ConfigFlags.filterReferrerCampaigns);
+            isReferralEvent = config.isEnabled(appInfo.appId, ConfigFlags.filterReferrerCampaigns);
           }
         }
 
@@ -79,36 +79,36 @@ public final class EventTask implements Runnable {
 
         // Dispatch to EventManager
         eventManager.ensureInitialized();
-        eventManager.handleEvent(event, task);
+        eventManager.handleEvent(event, appInfo);
         break;
       }
 
       case   2: {
         UserAttributeParcel  property          = (UserAttributeParcel) this.owner;
         AppInfo2 appInfo     = (AppInfo2) this.payload;
-        ServiceBinder service = (ServiceBinder) this.target;
+        ServiceBinder binder = (ServiceBinder) this.target;
 
-        EventManager services = service.eventManager;
-        services.ensureInitialized();
+        EventManager eventManager = binder.eventManager;
+        eventManager.ensureInitialized();
 
-        services.assertBackground();
-        services.assertInitialized();
+        eventManager.assertBackground();
+        eventManager.assertInitialized();
 
         // Nothing happens unless at least one instance id is set.
         if (!TextUtils.isEmpty(appInfo.appInstanceId) || !TextUtils.isEmpty(appInfo.firebaseInstanceId)) {
           // Without deleteAttributes only the app info is saved and the property is left alone.
           if (!appInfo.deleteAttributes) {
             
-            services.persistAppInfo(appInfo);
+            eventManager.persistAppInfo(appInfo);
             return;
           } 
 
-          AppServices core = services.appServices;
+          AppServices appServices = eventManager.appServices;
           
-          Logger logger  = core.logger;
+          Logger logger  = appServices.logger;
           AppServices.checkInitialized(logger);
           
-          MetricsRecorder   metricsTracker = core.metrics;
+          MetricsRecorder   metricsTracker = appServices.metrics;
           
           AppServices.checkMetrics(metricsTracker);
           
@@ -118,16 +118,16 @@ public final class EventTask implements Runnable {
           
           
           // Saving the app info and deleting the property share one transaction.
-          services.getDatabase().beginTransaction();
+          eventManager.getDatabase().beginTransaction();
           try {
-            services.persistAppInfo(appInfo);
+            eventManager.persistAppInfo(appInfo);
             
-            services.getDatabase()
+            eventManager.getDatabase()
               .deleteUserProperty(appInfo.appId, property.name);
-            services
+            eventManager
               .getDatabase().setTransactionSuccessful();
             
-            Logger logger3 = core.logger;
+            Logger logger3 = appServices.logger;
             
             AppServices.checkInitialized(logger3);
             logger3.debug.log(metricsTracker.sanitize(property.name), "User property removed");
@@ -136,7 +136,7 @@ public final class EventTask implements Runnable {
             
             // endTransaction runs in finally so the transaction is closed even if persisting or
             // deleting throws.
-            services.getDatabase().endTransaction();
+            eventManager.getDatabase().endTransaction();
           }
         }
         break;

@@ -61,13 +61,13 @@ public final class ServiceTask implements Runnable {
             case 1:
                 ServiceBinder binder = (ServiceBinder) this.target;
                 binder.manager.checkStarted();
-                ConditionalPropertyRecord prop = (ConditionalPropertyRecord) this.payload;
+                ConditionalPropertyRecord record = (ConditionalPropertyRecord) this.payload;
                 EventManager propertyManager = binder.manager;
-                AppInfo2 appInfo = propertyManager.getAppInfo(prop.appId);
+                AppInfo2 appInfo = propertyManager.getAppInfo(record.appId);
                 // The record is applied only when app info exists for its name; otherwise it is
                 // dropped without a log.
                 if (appInfo != null) {
-                    propertyManager.applyRecord(prop, appInfo);
+                    propertyManager.applyRecord(record, appInfo);
                 }
                 return;
             case 2:
@@ -161,11 +161,11 @@ public final class ServiceTask implements Runnable {
                     return;
                 } else {
                     final UploadTimer timer = (UploadTimer) this.target;
-                    final int n = (timer.scheduledTime == 0L) ? 0 : 1;
+                    final int scheduled = (timer.scheduledTime == 0L) ? 0 : 1;
                     // scheduledTime is zeroed before fire(), so each scheduling fires at most once
                     // and a zero time means nothing is pending.
                     timer.scheduledTime = 0L;
-                    if (n != 0) {
+                    if (scheduled != 0) {
                         timer.fire();
                         return;
                     }

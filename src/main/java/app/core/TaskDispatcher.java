@@ -45,22 +45,22 @@ public final class TaskDispatcher implements Runnable {
         ServiceBinder service = (ServiceBinder) this.target;
         service.eventManager.ensureInitialized();
         EventManager eventManager = service.eventManager;
-        AppInfo2 pm = (AppInfo2) this.argument;
+        AppInfo2 appInfo = (AppInfo2) this.argument;
 
         eventManager.assertBackground();
         eventManager.assertInitialized();
-        Preconditions.checkNotEmpty(pm.appId);
-        eventManager.persistAppInfo(pm);
+        Preconditions.checkNotEmpty(appInfo.appId);
+        eventManager.persistAppInfo(appInfo);
 
         break;
       }
 
       case 1: {
         AppMeasurementBridge appMeasurementBridge = (AppMeasurementBridge) this.target;
-        MeasurementService ms = appMeasurementBridge.service;
+        MeasurementService service = appMeasurementBridge.service;
 
         // With no bound service the screen update is dropped and only a warning is logged.
-        if (ms == null) {
+        if (service == null) {
           appMeasurementBridge.getLogger().warning.log("Failed to send current screen to service");
           break;
         }
@@ -68,9 +68,9 @@ public final class TaskDispatcher implements Runnable {
           ScreenInfo screen = (ScreenInfo) this.argument;
           // A null screen is sent as timestamp 0 with null name and class.
           if (screen == null) {
-            ms.setCurrentScreen(0L, null, null, (appMeasurementBridge.getContext().getPackageName()));
+            service.setCurrentScreen(0L, null, null, (appMeasurementBridge.getContext().getPackageName()));
           } else {
-            ms.setCurrentScreen(screen.timestamp, screen.screenName, screen.screenClass, (appMeasurementBridge.getContext().getPackageName()));
+            service.setCurrentScreen(screen.timestamp, screen.screenName, screen.screenClass, (appMeasurementBridge.getContext().getPackageName()));
           }
           appMeasurementBridge.updateScreenState();
         } catch (RemoteException e) {
@@ -178,16 +178,16 @@ public final class TaskDispatcher implements Runnable {
 
       case 6: {
         MessengerIpcClient queue = (MessengerIpcClient) this.argument;
-        int target = ((MessengerRequest) this.target).id;
+        int requestId = ((MessengerRequest) this.target).id;
 
         // Timeout path: a request that already got a response is no longer pending and is left
         // alone.
         synchronized (queue) {
-          MessengerRequest request = queue.pending.get(target);
+          MessengerRequest request = queue.pending.get(requestId);
           if (request != null) {
-            Log.w("MessengerIpcClient", new StringBuilder(31).append("Timing out request: ").append(target).toString());
+            Log.w("MessengerIpcClient", new StringBuilder(31).append("Timing out request: ").append(requestId).toString());
             // Removed before failing so a late response cannot complete it a second time.
-            queue.pending.remove(target);
+            queue.pending.remove(requestId);
             request.fail(new FailureResponse(3, "Timed out waiting for response"));
             queue.checkEmpty();
           }
