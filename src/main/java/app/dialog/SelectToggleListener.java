@@ -5,10 +5,10 @@ import android.view.View;
 import model.AdOption;
 
 public final class SelectToggleListener implements View.OnClickListener {
-    public final OptionAdapter2 adapter;
+    public final CheckOptionAdapter adapter;
     public final AdOption option;
 
-    public SelectToggleListener(OptionAdapter2 optionAdapter, AdOption adOption) {
+    public SelectToggleListener(CheckOptionAdapter optionAdapter, AdOption adOption) {
         this.adapter = optionAdapter;
         this.option = adOption;
     }

@@ -29,7 +29,7 @@ import androidx.fragment.app.RequestHelpers;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.OptionAdapter2;
+import app.dialog.CheckOptionAdapter;
 import app.dialog.ProgressDialog;
 import app.dialog.SelectedImageAdapter;
 import app.dialog.SpacingDecoration;
@@ -108,7 +108,7 @@ public class InsAds extends Activity {
     public ProgressDialog loadingDialog;
     public RecyclerView imageList;
     public RecyclerView optionList;
-    public OptionAdapter2 optionAdapter = null;
+    public CheckOptionAdapter optionAdapter = null;
     public SelectedImageAdapter imageAdapter;
     /**
      * Request code for the map location picker; its result starts a reverse-geocode request (type
@@ -689,7 +689,7 @@ public class InsAds extends Activity {
             }
         }
 
-        optionAdapter = new OptionAdapter2(instance, options);
+        optionAdapter = new CheckOptionAdapter(instance, options);
         optionAdapter.setHasStableIds(true);
         optionList.setNestedScrollingEnabled(false);
         optionList.setHasFixedSize(false);

@@ -17,11 +17,11 @@ import model.AdOption;
 /**
  * The checkable option grid of the ad form (InsAds): a tap toggles the option's checked flag.
  */
-public final class OptionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class CheckOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final ArrayList<AdOption> items;
 
-    public OptionAdapter2(Context context, ArrayList<AdOption> items) {
+    public CheckOptionAdapter(Context context, ArrayList<AdOption> items) {
         this.context = context;
         this.items = items;
     }
