@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -54,7 +55,7 @@ public final class ServiceConnector {
         Objects.equals("com.google.android.gms", packageName);
         try {
             // 0x200000 marks an application in the stopped state
-            if ((ContextHolder.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+            if ((ContextHolder.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                 Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                 return false;
             }

@@ -196,8 +196,7 @@ public final class TaskDispatcher implements Runnable {
       }
 
       default:
-        // Level 3 is Log.DEBUG.
-        if (Log.isLoggable("EnhancedIntentService", 3)) {
+        if (Log.isLoggable("EnhancedIntentService", Log.DEBUG)) {
           Log.d("EnhancedIntentService", "bg processing of the intent starting now");
         }
 

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -74,7 +75,7 @@ public final class LocationService extends Service implements LocationListener {
             }
             int checkCallingOrSelfPermission = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION");
             int checkCallingOrSelfPermission2 = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION");
-            if ((checkCallingOrSelfPermission != 0) || (checkCallingOrSelfPermission2 != 0)) {
+            if ((checkCallingOrSelfPermission != PackageManager.PERMISSION_GRANTED) || (checkCallingOrSelfPermission2 != PackageManager.PERMISSION_GRANTED)) {
 
                 return;
             }

@@ -62,16 +62,16 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerVie
         final AdImage adImage = this.items.get(i);
         adImage.getClass();
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-        imageViewHolder.firstButton.setVisibility(8);
-        imageViewHolder.selectButton.setVisibility(0);
+        imageViewHolder.firstButton.setVisibility(View.GONE);
+        imageViewHolder.selectButton.setVisibility(View.VISIBLE);
         if (adImage.url.equals("") && adImage.imageBytes == null) {
-            imageViewHolder.addPanel.setVisibility(0);
-            imageViewHolder.deleteButton.setVisibility(8);
-            imageViewHolder.image.setVisibility(8);
+            imageViewHolder.addPanel.setVisibility(View.VISIBLE);
+            imageViewHolder.deleteButton.setVisibility(View.GONE);
+            imageViewHolder.image.setVisibility(View.GONE);
         } else {
-            imageViewHolder.addPanel.setVisibility(8);
-            imageViewHolder.deleteButton.setVisibility(0);
-            imageViewHolder.image.setVisibility(0);
+            imageViewHolder.addPanel.setVisibility(View.GONE);
+            imageViewHolder.deleteButton.setVisibility(View.VISIBLE);
+            imageViewHolder.image.setVisibility(View.VISIBLE);
             if (!adImage.url.equals("")) {
                 RequestBuilder<Drawable> request = Glide.with(this.context).load(adImage.url);
                 request.transition(DrawableTransitionOptions.withCrossFade());
@@ -166,7 +166,7 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(this.layoutRes, null);
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ImageViewHolder(inflate);
     }
 

@@ -23,7 +23,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(rect, view, recyclerView, y);
         recyclerView.getClass();
         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
-        int position = holder != null ? holder.getAdapterPosition() : -1;
+        int position = holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
         y.getClass();
         if (this.category.equals("shop")) {
             rect.bottom = this.smallSpacing;

@@ -87,13 +87,13 @@ public final class TaskRunner implements Runnable {
                 ConnectionResult result = signInRequest.connectionResult;
                 // Status code 0 is success. Any other code goes straight to the listener's
                 // onFailure with the outer result.
-                if (result.getErrorCode() == 0) {
+                if (result.getErrorCode() == ConnectionResult.SUCCESS) {
                     ResolveAccountResponse resolveAccountResponse = signInRequest.resolveAccountResponse;
                     ConnectionResult accountResult = resolveAccountResponse.connectionResult;
                     // Sign-in can succeed while account resolution fails. That case reports the
                     // account result, not the sign-in result, and disconnects and returns here, so
                     // the disconnect below is not reached a second time.
-                    if (accountResult.getErrorCode() != 0) {
+                    if (accountResult.getErrorCode() != ConnectionResult.SUCCESS) {
                         String resultText = String.valueOf(accountResult);
                         Log.wtf("SignInCoordinator", new StringBuilder(resultText.length() + 48).append("Sign-in succeeded with resolve account failure: ").append(resultText).toString(), new Exception());
                         ((ApiManager.SignInListener) coordinator.listener).onFailure(accountResult);
@@ -106,7 +106,7 @@ public final class TaskRunner implements Runnable {
                     IBinder binder = resolveAccountResponse.accountAccessorBinder;
                     AccountAccessor accessor;
                     // A null binder leaves accessor null, which sends the flow to the failure
-                    // branch with ConnectionResult(4).
+                    // branch with ConnectionResult(SIGN_IN_REQUIRED).
                     if (binder == null) {
                         accessor = null;
                     } else {
@@ -132,7 +132,7 @@ public final class TaskRunner implements Runnable {
                         }
                     } else {
                         Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                        signinListener.onFailure(new ConnectionResult(4));
+                        signinListener.onFailure(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
                     }
                 } else {
                     // sign in failed
