@@ -6,8 +6,6 @@ import android.os.IInterface;
 
 public interface AccountAccessor extends IInterface {
 	final class Stub {
-		public static int code;
-
 		public static final class Proxy implements AccountAccessor {
 			public final IBinder remote;
 

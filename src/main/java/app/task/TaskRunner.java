@@ -102,7 +102,6 @@ public final class TaskRunner implements Runnable {
                     }
                     // Sign in and get account was successful.
                     SignInCallback callback = coordinator.listener;
-                    int code = AccountAccessor.Stub.code;
                     IBinder binder = resolveAccountResponse.accountAccessorBinder;
                     AccountAccessor accessor;
                     // A null binder leaves accessor null, which sends the flow to the failure
@@ -400,7 +399,7 @@ public final class TaskRunner implements Runnable {
                                 SQLiteDatabase db = analyticsStorage2.getDatabase();
                                 // A null where-clause deletes every row in messages, and the
                                 // returned row count is what gets logged.
-                                int counter = db.delete("messages", null, null) + 0;
+                                int counter = db.delete("messages", null, null);
                                 if (counter > 0) {
                                     analyticsStorage2.getLogger().verboseLog.logValue(counter, "Reset local analytics data. records");
                                 }
@@ -530,7 +529,7 @@ public final class TaskRunner implements Runnable {
                     // All rows for this app are deleted from nine tables, and the logged count is
                     // the sum. A SQLiteException from any delete stops the ones after it, while
                     // tables already cleared stay cleared.
-                    int deletedRows = db.delete("apps", "app_id=?", whereArgs) + 0 + db.delete("events", "app_id=?", whereArgs) + db.delete("user_attributes", "app_id=?", whereArgs) + db.delete("conditional_properties", "app_id=?", whereArgs) + db.delete("raw_events", "app_id=?", whereArgs) + db.delete("raw_events_metadata", "app_id=?", whereArgs) + db.delete("queue", "app_id=?", whereArgs) + db.delete("audience_filter_values", "app_id=?", whereArgs) + db.delete("main_event_params", "app_id=?", whereArgs);
+                    int deletedRows = db.delete("apps", "app_id=?", whereArgs) + db.delete("events", "app_id=?", whereArgs) + db.delete("user_attributes", "app_id=?", whereArgs) + db.delete("conditional_properties", "app_id=?", whereArgs) + db.delete("raw_events", "app_id=?", whereArgs) + db.delete("raw_events_metadata", "app_id=?", whereArgs) + db.delete("queue", "app_id=?", whereArgs) + db.delete("audience_filter_values", "app_id=?", whereArgs) + db.delete("main_event_params", "app_id=?", whereArgs);
                     if (deletedRows > 0) {
                         database.getLogger().verboseLog.logValues(appIdToReset, "Reset analytics data. app, records", deletedRows);
                     }
