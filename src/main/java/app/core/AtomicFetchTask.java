@@ -22,7 +22,7 @@ public final class AtomicFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        final AppServices services = (AppServices) outer.services;
+        final AppServices services = outer.services;
         AppServices.checkActive(services.bridge);
         final AppMeasurementBridge bridge = services.bridge;
         bridge.checkInit();

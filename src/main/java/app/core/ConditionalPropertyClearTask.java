@@ -27,13 +27,13 @@ public final class ConditionalPropertyClearTask implements Runnable {
         Preconditions.checkNotNull(property);
         // Only the name is required here, unlike the set task, which also checks origin and value.
         Preconditions.checkNotEmpty(property.mName);
-        final AppServices services = (AppServices) service.services;
+        final AppServices services = service.services;
         if (!services.isEnabled()) {
             service.getLogger().debugWarnings.log("Conditional property not cleared since collection is disabled");
             return;
         }
         // The attribute carries only the name, with a null origin, a null value and a 0 timestamp.
-        final UserAttributeParcel attribute = new UserAttributeParcel(property.mName, (String) null, 0L, (Object) null);
+        final UserAttributeParcel attribute = new UserAttributeParcel(property.mName, null, 0L, null);
         final EventParams expiredEvent;
         try {
             // The expired event is stamped with the creation timestamp, whereas the set task uses
@@ -44,7 +44,7 @@ public final class ConditionalPropertyClearTask implements Runnable {
         }
         // The triggered and timed-out events are null, so only the expired event is kept. mActive
         // is copied as given.
-        final ConditionalPropertyRecord conditionalPropertyRecord = new ConditionalPropertyRecord(property.mAppId, property.mOrigin, attribute, property.mCreationTimestamp, property.mActive, property.mTriggerEventName, (EventParams) null, property.mTriggerTimeout, (EventParams) null, property.mTimeToLive, expiredEvent);
+        final ConditionalPropertyRecord conditionalPropertyRecord = new ConditionalPropertyRecord(property.mAppId, property.mOrigin, attribute, property.mCreationTimestamp, property.mActive, property.mTriggerEventName, null, property.mTriggerTimeout, null, property.mTimeToLive, expiredEvent);
         service.getStore().insertRecord(conditionalPropertyRecord);
     }
 }

@@ -29,7 +29,7 @@ public final class ConditionalPropertySetTask implements Runnable {
         Preconditions.checkNotEmpty(property.mName);
         Preconditions.checkNotEmpty(property.mOrigin);
         Preconditions.checkNotNull(property.mValue);
-        final AppServices services = (AppServices) service.services;
+        final AppServices services = service.services;
         // While collection is disabled, the property is logged and dropped rather than queued.
         if (!services.isEnabled()) {
             service.getLogger().debugWarnings.log("Conditional property not sent since collection is disabled");

@@ -39,7 +39,7 @@ public final class IdleCheckTask extends UploadTimer {
 
         service.configure(false, false);
 
-        AdSession adSession = ((AppServices) service.host).adSession;
+        AdSession adSession = service.host.adSession;
         if (adSession == null) {
           throw new IllegalStateException("Component not created");
         }

@@ -52,7 +52,7 @@ public final class ServiceTask implements Runnable {
                 referrer.InstallReferrerReporter service = appServices.installReferrerCallback;
                 // A missing reporter only logs a warning and the task ends quietly.
                 if (service != null) {
-                    String packageName = ((AppServices) service.services).context.getPackageName();
+                    String packageName = service.services.context.getPackageName();
                     service.report(packageName);
                     return;
                 }
@@ -89,12 +89,12 @@ public final class ServiceTask implements Runnable {
             case 4:
                 ConnectionCallback callback = (ConnectionCallback) this.target;
                 synchronized (callback) {
-                    ((ConnectionCallback) this.target).connecting = false;
-                    if (((ConnectionCallback) this.target).bridge.isConnected()) {
+                    callback.connecting = false;
+                    if (callback.bridge.isConnected()) {
                         return;
                     }
-                    ((ConnectionCallback) this.target).bridge.getLogger().infoLogs.log("Connected to service");
-                    AppMeasurementBridge connectedBridge = ((ConnectionCallback) this.target).bridge;
+                    callback.bridge.getLogger().infoLogs.log("Connected to service");
+                    AppMeasurementBridge connectedBridge = callback.bridge;
                     MeasurementService measurementService = (MeasurementService) this.payload;
                     connectedBridge.checkInit();
                     Preconditions.checkNotNull(measurementService);
