@@ -41,15 +41,15 @@ public final class ServiceConnector {
         return instance;
     }
 
-    public static boolean bindService(Context context, Intent intent, ServiceConnection serviceConnection, int i) {
+    public static boolean bindService(Context context, Intent intent, ServiceConnection serviceConnection, int flags) {
         Objects.requireNonNull(context);
-        return bindIfNotStopped(context, intent, serviceConnection, i);
+        return bindIfNotStopped(context, intent, serviceConnection, flags);
     }
 
-    public static boolean bindIfNotStopped(Context context, Intent intent, ServiceConnection serviceConnection, int i) {
+    public static boolean bindIfNotStopped(Context context, Intent intent, ServiceConnection serviceConnection, int flags) {
         ComponentName component = intent.getComponent();
         if (component == null) {
-            return context.bindService(intent, serviceConnection, i);
+            return context.bindService(intent, serviceConnection, flags);
         }
         String packageName = component.getPackageName();
         Objects.equals("com.google.android.gms", packageName);
@@ -59,9 +59,9 @@ public final class ServiceConnector {
                 Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                 return false;
             }
-            return context.bindService(intent, serviceConnection, i);
-        } catch (PackageManager.NameNotFoundException unused) {
-            return context.bindService(intent, serviceConnection, i);
+            return context.bindService(intent, serviceConnection, flags);
+        } catch (PackageManager.NameNotFoundException e) {
+            return context.bindService(intent, serviceConnection, flags);
         }
     }
 }

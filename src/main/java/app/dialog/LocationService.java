@@ -73,9 +73,9 @@ public final class LocationService extends Service implements LocationListener {
                 }
                 return;
             }
-            int checkCallingOrSelfPermission = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION");
-            int checkCallingOrSelfPermission2 = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION");
-            if ((checkCallingOrSelfPermission != PackageManager.PERMISSION_GRANTED) || (checkCallingOrSelfPermission2 != PackageManager.PERMISSION_GRANTED)) {
+            int fineLocationPermission = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION");
+            int coarseLocationPermission = ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION");
+            if ((fineLocationPermission != PackageManager.PERMISSION_GRANTED) || (coarseLocationPermission != PackageManager.PERMISSION_GRANTED)) {
 
                 return;
             }
@@ -136,11 +136,11 @@ public final class LocationService extends Service implements LocationListener {
 
         MultipartBody requestBody = formBodyBuilder.build();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String access_token = sharedPreferences.getString("access_token", "");
-        String refresh_token = sharedPreferences.getString("refresh_token", "");
+        String accessToken = sharedPreferences.getString("access_token", "");
+        String refreshToken = sharedPreferences.getString("refresh_token", "");
         final Request.Builder builder = RequestHelpers.requestTo(url);
-        builder.addHeader("Authorization", "Bearer " + access_token);
-        builder.addHeader("refresh_token", refresh_token);
+        builder.addHeader("Authorization", "Bearer " + accessToken);
+        builder.addHeader("refresh_token", refreshToken);
         builder.post(requestBody);
         Request request = builder.build();
         final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
@@ -148,8 +148,8 @@ public final class LocationService extends Service implements LocationListener {
         OkHttpClient httpClient = ClientHelpers.buildClient(httpClientBuilder, timeUnit, timeUnit, httpClientBuilder);
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public final void onFailure(Call apiCall, IOException iOException) {
-                RequestHelpers.logError(apiCall, ClientHelpers.builderOf("e : ", iOException, "\n\ncall : "), "error");
+            public final void onFailure(Call apiCall, IOException e) {
+                RequestHelpers.logError(apiCall, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
             }
 
             @Override

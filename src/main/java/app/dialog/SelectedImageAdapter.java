@@ -46,13 +46,13 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public final ArrayList<AdImage> items;
 
-    public SelectedImageAdapter(Context context2, ArrayList<AdImage> arrayList, String str) {
+    public SelectedImageAdapter(Context context, ArrayList<AdImage> items, String tabType) {
         super();
         this.layoutRes = R.layout.item_img_v2;
 
-        this.context = context2;
-        this.tabType = str;
-        this.items = arrayList;
+        this.context = context;
+        this.tabType = tabType;
+        this.items = items;
         this.requestOptions = new RequestOptions();
         this.requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transforms(new CenterCrop(), new RoundedCorners(20));
     }
@@ -82,28 +82,28 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerVie
                 request.apply(this.requestOptions).into(imageViewHolder.image);
             }
         }
-        String str = this.tabType;
-        str.getClass();
-        String str2 = "";
-        if (!str.equals("ads")) {
-            if (str.equals("bamstar_bd")) {
+        String type = this.tabType;
+        type.getClass();
+        String countText = "";
+        if (!type.equals("ads")) {
+            if (type.equals("bamstar_bd")) {
                 InsBamStar insBamStar = InsBamStar.instance;
                 InsBamStar insBamStar2 = InsBamStar.instance;
-                str2 = "사진 " + insBamStar2.imageCount + "/" + insBamStar.maxImages;
+                countText = "사진 " + insBamStar2.imageCount + "/" + insBamStar.maxImages;
             }
         } else {
             InsAds insAds = InsAds.instance;
             InsAds insAds2 = InsAds.instance;
-            str2 = "사진 " + insAds2.imageCount + "/" + insAds.maxImageCount;
+            countText = "사진 " + insAds2.imageCount + "/" + insAds.maxImageCount;
         }
-        imageViewHolder.countInfo.setText(str2);
+        imageViewHolder.countInfo.setText(countText);
         imageViewHolder.firstButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                String str = SelectedImageAdapter.this.tabType;
-                str.getClass();
-                if (!str.equals("ads")) {
-                    if (str.equals("bamstar_bd")) {
+                String type = SelectedImageAdapter.this.tabType;
+                type.getClass();
+                if (!type.equals("ads")) {
+                    if (type.equals("bamstar_bd")) {
                         InsBamStar insBamStar = InsBamStar.instance;
                         insBamStar.openImagePicker();
                         return;
@@ -118,24 +118,24 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerVie
             @Override
             public final void onClick(View view) {
                 AdImage clicked = adImage;
-                final String str = clicked.fileUid;
+                final String fileUid = clicked.fileUid;
                 clicked.imageBytes = null;
                 clicked.uri = null;
                 clicked.url = "";
                 SelectedImageAdapter.this.items.remove(clicked);
-                String str2 = SelectedImageAdapter.this.tabType;
-                str2.getClass();
-                if (!str2.equals("ads")) {
-                    if (str2.equals("bamstar_bd")) {
+                String type = SelectedImageAdapter.this.tabType;
+                type.getClass();
+                if (!type.equals("ads")) {
+                    if (type.equals("bamstar_bd")) {
                         InsBamStar insBamStar = InsBamStar.instance;
                         insBamStar.imageCount--;
-                        insBamStar.deletedImageUrls.add(str);
+                        insBamStar.deletedImageUrls.add(fileUid);
                         InsBamStar.instance.updateImageList();
                     }
                 } else {
                     InsAds insAds = InsAds.instance;
                     insAds.imageCount--;
-                    insAds.deletedImageUrls.add(str);
+                    insAds.deletedImageUrls.add(fileUid);
                     InsAds.instance.refreshImageList();
                 }
                 SelectedImageAdapter.this.notifyDataSetChanged();
@@ -146,10 +146,10 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerVie
             public final void onClick(View view) {
                 AdImage clicked = adImage;
                 if (clicked.url.equals("") && clicked.imageBytes == null) {
-                    String str = SelectedImageAdapter.this.tabType;
-                    str.getClass();
-                    if (!str.equals("ads")) {
-                        if (str.equals("bamstar_bd")) {
+                    String type = SelectedImageAdapter.this.tabType;
+                    type.getClass();
+                    if (!type.equals("ads")) {
+                        if (type.equals("bamstar_bd")) {
                             InsBamStar insBamStar = InsBamStar.instance;
                             insBamStar.openImagePicker();
                             return;

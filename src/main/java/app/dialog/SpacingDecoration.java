@@ -19,12 +19,12 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State y) {
-        super.getItemOffsets(rect, view, recyclerView, y);
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        super.getItemOffsets(rect, view, recyclerView, state);
         recyclerView.getClass();
         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         int position = holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
-        y.getClass();
+        state.getClass();
         if (this.category.equals("shop")) {
             rect.bottom = this.smallSpacing;
         } else {
