@@ -38,14 +38,14 @@ public final class MaterialButtonHelper {
         this.shapeAppearance = shapeAppearance;
     }
 
-    public static void offsetShapes(ShapeAppearance shapeAppearance, float f) {
-        shapeAppearance.topLeft.size += f;
+    public static void offsetShapes(ShapeAppearance shapeAppearance, float offset) {
+        shapeAppearance.topLeft.size += offset;
 
-        shapeAppearance.topRight.size += f;
+        shapeAppearance.topRight.size += offset;
 
-        shapeAppearance.bottomRight.size += f;
+        shapeAppearance.bottomRight.size += offset;
 
-        shapeAppearance.bottomLeft.size += f;
+        shapeAppearance.bottomLeft.size += offset;
     }
 
     public final ShapeDrawable getMaskShape() {
@@ -83,29 +83,29 @@ public final class MaterialButtonHelper {
     public final void updateDrawables() {
         ShapeDrawable shapeDrawable;
         ShapeDrawable backgroundShape = getBackgroundShape(false);
-        ShapeDrawable backgroundShape2 = getBackgroundShape(true);
+        ShapeDrawable surfaceStrokeShape = getBackgroundShape(true);
         if (backgroundShape != null) {
-            float f = this.strokeWidth;
+            float width = this.strokeWidth;
             ColorStateList colorStateList = this.strokeColor;
             ShapeDrawable.ShapeState shapeState = backgroundShape.state;
-            shapeState.strokeWidth = f;
+            shapeState.strokeWidth = width;
             backgroundShape.invalidateSelf();
             ShapeDrawable.ShapeState shapeState2 = backgroundShape.state;
             if (shapeState2.strokeColor != colorStateList) {
                 shapeState2.strokeColor = colorStateList;
                 backgroundShape.onStateChange(backgroundShape.getState());
             }
-            if (backgroundShape2 != null) {
-                float f2 = this.strokeWidth;
-                int color = this.hasSurfaceTint ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
-                ShapeDrawable.ShapeState shapeState3 = backgroundShape2.state;
-                shapeState3.strokeWidth = f2;
-                backgroundShape2.invalidateSelf();
-                ColorStateList valueOf = ColorStateList.valueOf(color);
-                ShapeDrawable.ShapeState shapeState4 = backgroundShape2.state;
-                if (shapeState4.strokeColor != valueOf) {
-                    shapeState4.strokeColor = valueOf;
-                    backgroundShape2.onStateChange(backgroundShape2.getState());
+            if (surfaceStrokeShape != null) {
+                float surfaceStrokeWidth = this.strokeWidth;
+                int surfaceColor = this.hasSurfaceTint ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
+                ShapeDrawable.ShapeState shapeState3 = surfaceStrokeShape.state;
+                shapeState3.strokeWidth = surfaceStrokeWidth;
+                surfaceStrokeShape.invalidateSelf();
+                ColorStateList surfaceStrokeColor = ColorStateList.valueOf(surfaceColor);
+                ShapeDrawable.ShapeState shapeState4 = surfaceStrokeShape.state;
+                if (shapeState4.strokeColor != surfaceStrokeColor) {
+                    shapeState4.strokeColor = surfaceStrokeColor;
+                    surfaceStrokeShape.onStateChange(surfaceStrokeShape.getState());
                 }
             }
             ShapeAppearance shapeAppearance = new ShapeAppearance(this.shapeAppearance);
