@@ -25,7 +25,7 @@ public final class AppMeasurementBridge extends InitializableComponent implement
 	public void checkOnWorkerThread() {
 	}
 
-	public AppInfo2 getAppInfo(boolean anonymous) {
+	public AppMetadata getAppInfo(boolean anonymous) {
 		return null;
 	}
 

@@ -11,9 +11,9 @@ public final class AtomicQueryTask implements Runnable {
 	public final String packageName;
 	public final String origin;
 	public final String eventName;
-	public final AppInfo2 appInfo;
+	public final AppMetadata appInfo;
 
-	public AtomicQueryTask(AppMeasurementBridge bridge, AtomicReference reference, String packageName, String origin, String eventName, AppInfo2 appInfo) {
+	public AtomicQueryTask(AppMeasurementBridge bridge, AtomicReference reference, String packageName, String origin, String eventName, AppMetadata appInfo) {
 		this.bridge = bridge;
 		this.reference = reference;
 		this.packageName = packageName;

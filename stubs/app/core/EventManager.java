@@ -52,33 +52,33 @@ public final class EventManager {
 		return uploadScheduler;
 	}
 
-	public AppInfo2 getAppInfo(String appId) {
+	public AppMetadata getAppInfo(String appId) {
 		return null;
 	}
 
-	public AppInfo2 getAppMetadata(String appId) {
+	public AppMetadata getAppMetadata(String appId) {
 		return null;
 	}
 
-	public void handleConditional(ConditionalPropertyRecord record, AppInfo2 appInfo) {
+	public void handleConditional(ConditionalPropertyRecord record, AppMetadata appInfo) {
 	}
 
-	public void handleEvent(EventParams event, AppInfo2 appInfo) {
+	public void handleEvent(EventParams event, AppMetadata appInfo) {
 	}
 
-	public void applyRecord(ConditionalPropertyRecord record, AppInfo2 appInfo) {
+	public void applyRecord(ConditionalPropertyRecord record, AppMetadata appInfo) {
 	}
 
-	public void processProperty(ConditionalPropertyRecord record, AppInfo2 appInfo) {
+	public void processProperty(ConditionalPropertyRecord record, AppMetadata appInfo) {
 	}
 
-	public void persistAppInfo(AppInfo2 appInfo) {
+	public void persistAppInfo(AppMetadata appInfo) {
 	}
 
-	public void updateAppInfo(AppInfo2 appInfo) {
+	public void updateAppInfo(AppMetadata appInfo) {
 	}
 
-	public void handleInstall(AppInfo2 appInfo) {
+	public void handleInstall(AppMetadata appInfo) {
 	}
 
 	public void dispatch(String err, int statusCode, Throwable e, byte[] body, Map headerMap) {

@@ -4,7 +4,7 @@ package app.core;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ResultTask implements Runnable {
-	public ResultTask(AppMeasurementBridge bridge, AtomicReference reference, AppInfo2 appInfo, int kind) {
+	public ResultTask(AppMeasurementBridge bridge, AtomicReference reference, AppMetadata appInfo, int kind) {
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public final class AtomicFetchTask implements Runnable {
         bridge.assertMain();
         // App info is captured here, before posting. The query runs later on the bridge's queue
         // and works through the shared AtomicReference.
-        final AppInfo2 appInfo = bridge.getAppInfo(false);
+        final AppMetadata appInfo = bridge.getAppInfo(false);
         bridge.post(new AtomicQueryTask(bridge, this.reference, this.packageName, this.origin, this.eventName, appInfo));
     }
 }

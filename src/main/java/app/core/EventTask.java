@@ -29,7 +29,7 @@ public final class EventTask implements Runnable {
 
   public EventTask(ServiceBinder binder,
                           SafeParcelable record,
-                          AppInfo2 appInfo,
+                          AppMetadata appInfo,
                           int             kind) {
     this.kind    = kind;
     this.target  = binder;
@@ -45,7 +45,7 @@ public final class EventTask implements Runnable {
         ServiceBinder binder = (ServiceBinder) this.target;
         binder.eventManager.ensureInitialized();
         ConditionalPropertyRecord record = (ConditionalPropertyRecord) this.owner;
-        AppInfo2 appInfo = (AppInfo2) this.payload;
+        AppMetadata appInfo = (AppMetadata) this.payload;
         EventManager eventManager = binder.eventManager;
 
         eventManager.handleConditional(record, appInfo);
@@ -54,7 +54,7 @@ public final class EventTask implements Runnable {
 
       case 1: {
         EventParams event = (EventParams) this.owner;
-        AppInfo2 appInfo = (AppInfo2) this.payload;
+        AppMetadata appInfo = (AppMetadata) this.payload;
         ServiceBinder binder = (ServiceBinder) this.target;
         EventManager eventManager = binder.eventManager;
 
@@ -85,7 +85,7 @@ public final class EventTask implements Runnable {
 
       case   2: {
         UserAttributeParcel  property          = (UserAttributeParcel) this.owner;
-        AppInfo2 appInfo     = (AppInfo2) this.payload;
+        AppMetadata appInfo     = (AppMetadata) this.payload;
         ServiceBinder binder = (ServiceBinder) this.target;
 
         EventManager eventManager = binder.eventManager;

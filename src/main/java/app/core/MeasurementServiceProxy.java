@@ -31,7 +31,7 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final List<ConditionalPropertyRecord> getConditionalUserProperties(String origin, String packageName, AppInfo2 info) throws RemoteException {
+    public final List<ConditionalPropertyRecord> getConditionalUserProperties(String origin, String packageName, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
         data.writeString(origin);
         data.writeString(packageName);
@@ -44,7 +44,7 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final List<UserAttributeParcel> getUserProperties(String origin, String packageName, boolean isAnonymous, AppInfo2 info) throws RemoteException {
+    public final List<UserAttributeParcel> getUserProperties(String origin, String packageName, boolean isAnonymous, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
         data.writeString(origin);
         data.writeString(packageName);
@@ -58,7 +58,7 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final void setConditionalUserProperty(ConditionalPropertyRecord property, AppInfo2 info) throws RemoteException {
+    public final void setConditionalUserProperty(ConditionalPropertyRecord property, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
         com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, property);
         com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
@@ -66,7 +66,7 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final void resetData(AppInfo2 info) throws RemoteException {
+    public final void resetData(AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
         com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         transact(data, 4);
@@ -86,14 +86,14 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final void uploadBatch(AppInfo2 info) throws RemoteException {
+    public final void uploadBatch(AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
         com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         transact(data, 6);
     }
 
     @Override
-    public final void setUserProperty(UserAttributeParcel property, AppInfo2 info) throws RemoteException {
+    public final void setUserProperty(UserAttributeParcel property, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
         com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, property);
         com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
@@ -101,7 +101,7 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final void logEvent(EventParams event, AppInfo2 info) throws RemoteException {
+    public final void logEvent(EventParams event, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
         com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, event);
         com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
@@ -109,7 +109,7 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final String getAppInstanceId(AppInfo2 info) throws RemoteException {
+    public final String getAppInstanceId(AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
         com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
         Parcel reply = transactAndRead(data, 11);

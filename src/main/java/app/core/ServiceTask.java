@@ -63,7 +63,7 @@ public final class ServiceTask implements Runnable {
                 binder.manager.checkStarted();
                 ConditionalPropertyRecord record = (ConditionalPropertyRecord) this.payload;
                 EventManager propertyManager = binder.manager;
-                AppInfo2 appInfo = propertyManager.getAppInfo(record.appId);
+                AppMetadata appInfo = propertyManager.getAppInfo(record.appId);
                 // The record is applied only when app info exists for its name; otherwise it is
                 // dropped without a log.
                 if (appInfo != null) {
@@ -73,7 +73,7 @@ public final class ServiceTask implements Runnable {
             case 2:
                 ServiceBinder binder2 = (ServiceBinder) this.target;
                 binder2.manager.checkStarted();
-                binder2.manager.updateAppInfo((AppInfo2) this.payload);
+                binder2.manager.updateAppInfo((AppMetadata) this.payload);
                 return;
             case 3:
                 ServiceConnector connector = (ServiceConnector) this.target;

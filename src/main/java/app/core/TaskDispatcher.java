@@ -45,7 +45,7 @@ public final class TaskDispatcher implements Runnable {
         ServiceBinder service = (ServiceBinder) this.target;
         service.eventManager.ensureInitialized();
         EventManager eventManager = service.eventManager;
-        AppInfo2 appInfo = (AppInfo2) this.argument;
+        AppMetadata appInfo = (AppMetadata) this.argument;
 
         eventManager.assertBackground();
         eventManager.assertInitialized();

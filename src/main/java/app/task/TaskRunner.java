@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import com.google.android.gms.common.ConnectionResult;
 import core.AnalyticsStorage;
 import app.core.AppInfo;
-import app.core.AppInfo2;
+import app.core.AppMetadata;
 import app.core.AppMeasurementBridge;
 import app.core.AppServices;
 import core.CachedString;
@@ -202,7 +202,7 @@ public final class TaskRunner implements Runnable {
                 Logger lgr = appServices.logger;
                 AppServices.checkReady(lgr);
                 appServices.config.getVersion();
-                // The same version constant is passed into the AppInfo2 built in case 3.
+                // The same version constant is passed into the AppMetadata built in case 3.
                 Long version = 14711L;
                 DebugLog debugLog = lgr.debugLog;
                 debugLog.logValue(version, "App measurement is starting up, version");
@@ -489,7 +489,7 @@ public final class TaskRunner implements Runnable {
                     AtomicReference resultRef = new AtomicReference<>();
                     bridge2.checkOnWorkerThread();
                     bridge2.checkInitialized();
-                    AppInfo2 metadata = bridge2.getAppInfo(false);
+                    AppMetadata metadata = bridge2.getAppInfo(false);
                     bridge2.post(new ResultTask(bridge2, resultRef, metadata, 1));
                 }
                 return;
@@ -501,7 +501,7 @@ public final class TaskRunner implements Runnable {
                 ConditionalPropertyRecord record = (ConditionalPropertyRecord) this.argument;
                 // The record is processed only when app metadata exists for its appId. Otherwise
                 // it is dropped without logging.
-                AppInfo2 checkedAppInfo = eventManager.getAppMetadata(record.appId);
+                AppMetadata checkedAppInfo = eventManager.getAppMetadata(record.appId);
                 if (checkedAppInfo != null) {
                     eventManager.processProperty(record, checkedAppInfo);
                 }
@@ -511,7 +511,7 @@ public final class TaskRunner implements Runnable {
                 ServiceBinder binder = (ServiceBinder) this.target;
                 binder.manager.ensureInitialized();
                 EventManager eventManager = binder.manager;
-                AppInfo2 appInfo = (AppInfo2) this.argument;
+                AppMetadata appInfo = (AppMetadata) this.argument;
                 // The snapshot is a new list filled from deferredItems, so later changes to
                 // deferredItems do not change it.
                 if (eventManager.deferredItems != null) {
@@ -549,7 +549,7 @@ public final class TaskRunner implements Runnable {
                 PackageManager packageManager = context.getPackageManager();
                 MeasurementFlags flags = services.config;
                 Logger logger = services.logger;
-                AppInfo2 installInfo;
+                AppMetadata installInfo;
                 buildInfo:
                 {
                     if (packageManager != null) {
@@ -613,7 +613,7 @@ public final class TaskRunner implements Runnable {
                         JobScheduler jobScheduler = services.jobScheduler;
                         AppServices.checkLoaded(jobScheduler);
                         long packageValue = jobScheduler.getPackageValue(context, appId);
-                        installInfo = new AppInfo2(appId, gmpAppId, versionName, longVersionCode, installer, 14711L, packageValue, null, measurementEnabled, false, "", 0L, installTime, 0, collectionFlag, consentFlag, false, extraId);
+                        installInfo = new AppMetadata(appId, gmpAppId, versionName, longVersionCode, installer, 14711L, packageValue, null, measurementEnabled, false, "", 0L, installTime, 0, collectionFlag, consentFlag, false, extraId);
                     } else {
                         AppServices.checkReady(logger);
                         logger.errorLog.log("PackageManager is null, can not log app install information");

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class AppInfo2 extends AbstractSafeParcelable {
+public final class AppMetadata extends AbstractSafeParcelable {
 	public final String appId;
 	public final String gmpAppId;
 	public final String appInstanceId;
@@ -18,7 +18,7 @@ public final class AppInfo2 extends AbstractSafeParcelable {
 	public final boolean consentFlag;
 	public final String extraId;
 
-	public AppInfo2(String appId, String gmpAppId, String versionName, long versionCode, String installer, long sdkVersion, long packageValue, String appInstanceId, boolean measurementEnabled, boolean deleteAttributes, String firebaseInstanceId, long dynamiteVersion, long installTimestamp, int appType, boolean collectionFlag, boolean consentFlag, boolean ssaidCollection, String extraId) {
+	public AppMetadata(String appId, String gmpAppId, String versionName, long versionCode, String installer, long sdkVersion, long packageValue, String appInstanceId, boolean measurementEnabled, boolean deleteAttributes, String firebaseInstanceId, long dynamiteVersion, long installTimestamp, int appType, boolean collectionFlag, boolean consentFlag, boolean ssaidCollection, String extraId) {
 		this.appId = appId;
 		this.gmpAppId = gmpAppId;
 		this.appInstanceId = appInstanceId;
