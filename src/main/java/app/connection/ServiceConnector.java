@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import app.theme.ContextHolder;
+import app.core.PackageManagerWrapper;
 
 import java.util.Collections;
 import java.util.List;
@@ -55,7 +55,7 @@ public final class ServiceConnector {
         Objects.equals("com.google.android.gms", packageName);
         try {
             // 0x200000 marks an application in the stopped state
-            if ((ContextHolder.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
+            if ((PackageManagerWrapper.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                 Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                 return false;
             }

@@ -51,7 +51,7 @@ import dispatch.Dispatcher;
 import internal.AccountAccessor;
 import internal.ResolveAccountResponse;
 import signin.SignInRequest;
-import app.theme.ContextHolder;
+import app.core.PackageManagerWrapper;
 import com.google.android.gms.common.internal.Preconditions;
 import tasks.Pending;
 import com.google.android.gms.tasks.Task;
@@ -290,7 +290,7 @@ public final class TaskRunner implements Runnable {
                         Context context = appServices.context;
                         // Component checks are skipped for instant apps and when the config says
                         // to skip them.
-                        if (!ContextHolder.from(context).isInstantApp() && !measurementFlags.skipsComponentCheck()) {
+                        if (!PackageManagerWrapper.from(context).isInstantApp() && !measurementFlags.skipsComponentCheck()) {
                             if (!ReceiverChecker.isReceiverEnabled(context)) {
                                 AppServices.checkReady(lgr2);
                                 lgr2.errorLog.log("AppMeasurementReceiver not registered/enabled");
@@ -577,14 +577,14 @@ public final class TaskRunner implements Runnable {
                         String versionName;
                         int versionCode;
                         try {
-                            PackageInfo packageInfo = ContextHolder.from(context).getPackageInfo(0, appId);
+                            PackageInfo packageInfo = PackageManagerWrapper.from(context).getPackageInfo(0, appId);
                             // When no package info is found, versionCode is set to
                             // Integer.MIN_VALUE and versionName and the label stay "Unknown".
                             if (packageInfo == null) {
                                 versionCode = Integer.MIN_VALUE;
                                 versionName = "Unknown";
                             } else {
-                                Context holderContext = ContextHolder.from(context).context;
+                                Context holderContext = PackageManagerWrapper.from(context).context;
                                 CharSequence label = holderContext.getPackageManager()
                                         .getApplicationLabel(holderContext.getPackageManager().getApplicationInfo(appId, 0));
                                 appLabel = !TextUtils.isEmpty(label) ? label.toString() : "Unknown";

@@ -1,19 +1,19 @@
 // Stand-in for Play services basement internals: the package manager wrapper of a context.
-package app.theme;
+package app.core;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-public final class ContextHolder {
+public final class PackageManagerWrapper {
 	public final Context context;
 
-	public ContextHolder(Context context) {
+	public PackageManagerWrapper(Context context) {
 		this.context = context;
 	}
 
-	public static ContextHolder from(Context context) {
-		return new ContextHolder(context);
+	public static PackageManagerWrapper from(Context context) {
+		return new PackageManagerWrapper(context);
 	}
 
 	public boolean isInstantApp() {
