@@ -26,8 +26,8 @@ public abstract class InitializableComponent extends ServiceComponent {
         // Only a false result from performInit marks this component initialized and counts it;
         // after true, initialize may run again.
         if (!performInit()) {
-            AppServices svc = (AppServices) owner;
-            svc.initCounter.incrementAndGet();
+            AppServices services = (AppServices) owner;
+            services.initCounter.incrementAndGet();
             initialized = true;
         }
     }

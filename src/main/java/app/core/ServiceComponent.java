@@ -77,15 +77,15 @@ public class ServiceComponent implements ServiceProvider, ResultCallback {
 
     @Override
     public final ComponentLifecycle getDataManager() {
-        ComponentLifecycle dm = ((AppServices) owner).dataManager;
-        AppServices.checkNotNull(dm);
-        return dm;
+        ComponentLifecycle dataManager = ((AppServices) owner).dataManager;
+        AppServices.checkNotNull(dataManager);
+        return dataManager;
     }
 
     public void flush() {
-        ComponentLifecycle dm = ((AppServices) owner).dataManager;
-        AppServices.checkNotNull(dm);
-        dm.flush();
+        ComponentLifecycle dataManager = ((AppServices) owner).dataManager;
+        AppServices.checkNotNull(dataManager);
+        dataManager.flush();
     }
 
     /**
@@ -93,9 +93,9 @@ public class ServiceComponent implements ServiceProvider, ResultCallback {
      * manager only go through checkNotNull.
      */
     public final MetricsRecorder getConfig() {
-        MetricsRecorder mr = ((AppServices) owner).metrics;
-        AppServices.checkReady(mr);
-        return mr;
+        MetricsRecorder metrics = ((AppServices) owner).metrics;
+        AppServices.checkReady(metrics);
+        return metrics;
     }
 
     public final PreferenceProvider getPrefs() {
@@ -105,9 +105,9 @@ public class ServiceComponent implements ServiceProvider, ResultCallback {
     }
 
     public final JobScheduler getScheduler() {
-        JobScheduler js = ((AppServices) owner).jobScheduler;
-        AppServices.checkReady(js);
-        return js;
+        JobScheduler scheduler = ((AppServices) owner).jobScheduler;
+        AppServices.checkReady(scheduler);
+        return scheduler;
     }
 
     /**

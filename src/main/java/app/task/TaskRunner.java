@@ -584,9 +584,9 @@ public final class TaskRunner implements Runnable {
                                 versionCode = Integer.MIN_VALUE;
                                 versionName = "Unknown";
                             } else {
-                                Context holderContext = PackageManagerWrapper.from(context).context;
-                                CharSequence label = holderContext.getPackageManager()
-                                        .getApplicationLabel(holderContext.getPackageManager().getApplicationInfo(appId, 0));
+                                Context wrapperContext = PackageManagerWrapper.from(context).context;
+                                CharSequence label = wrapperContext.getPackageManager()
+                                        .getApplicationLabel(wrapperContext.getPackageManager().getApplicationInfo(appId, 0));
                                 appLabel = !TextUtils.isEmpty(label) ? label.toString() : "Unknown";
                                 versionName = packageInfo.versionName;
                                 versionCode = packageInfo.versionCode;
