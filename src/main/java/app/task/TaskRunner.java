@@ -241,9 +241,7 @@ public final class TaskRunner implements Runnable {
                 // true.
                 if (expectedInits != currentInits.get()) {
                     AppServices.checkReady(lgr);
-                    Integer expected = appServices.expectedInits;
-                    Integer actualCount = currentInits.get();
-                    lgr.errorLog.logValues(expected, "Not all components initialized", actualCount);
+                    lgr.errorLog.logValues(expectedInits, "Not all components initialized", currentInits.get());
                 }
                 appServices.started = true;
 
@@ -267,8 +265,7 @@ public final class TaskRunner implements Runnable {
                 // overwrites it with this start's time.
                 if (prev == 0L) {
                     AppServices.checkReady(lgr2);
-                    Long appStartLong = appStart;
-                    lgr2.verboseLog.logValue(appStartLong, "Persisting first open");
+                    lgr2.verboseLog.logValue(appStart, "Persisting first open");
                     firstOpen.setValue(appStart);
                 }
                 boolean analyticAllowed = appServices.isAnalyticsEnabled();
@@ -470,8 +467,7 @@ public final class TaskRunner implements Runnable {
                         boolean deferCollection = !analyticsEnabled;
                         prefs.checkOnWorkerThread();
                         Logger prefsLogger = prefs.getLogger();
-                        Boolean deferValue = deferCollection;
-                        prefsLogger.verboseLog.logValue(deferValue, "Updating deferred analytics collection");
+                        prefsLogger.verboseLog.logValue(deferCollection, "Updating deferred analytics collection");
                         SharedPreferences.Editor editor2 = prefs.getPreferences().edit();
                         editor2.putBoolean("deferred_analytics_collection", deferCollection);
                         editor2.apply();
