@@ -132,7 +132,6 @@ public final class LocationService extends Service implements LocationListener {
         formBodyBuilder.setType(MultipartBody.FORM);
         formBodyBuilder.addFormDataPart("mem_lat", String.valueOf( MyApplication.latitude) );
         formBodyBuilder.addFormDataPart("mem_lng", String.valueOf(MyApplication.longitude) );
-        formBodyBuilder.build();
 
         MultipartBody requestBody = formBodyBuilder.build();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);

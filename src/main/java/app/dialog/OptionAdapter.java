@@ -14,11 +14,6 @@ import com.zaldeto.MoonlitNight.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 
 import model.AdOption;
 
@@ -45,9 +40,6 @@ public final class OptionAdapter extends RecyclerView.Adapter {
 
         this.context = adsDetail;
         this.items = arrayList;
-        MultiTransformation transform = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(15));
-        new RequestOptions();
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(transform).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     }
 
     @Override
