@@ -34,12 +34,12 @@ public final class OptionAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public OptionAdapter(AdsDetail adsDetail, ArrayList<AdOption> arrayList) {
+    public OptionAdapter(AdsDetail adsDetail, ArrayList<AdOption> items) {
         super();
         this.layoutRes = R.layout.item_opt_cate;
 
         this.context = adsDetail;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override

@@ -26,11 +26,11 @@ public final class ProgressDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setDimAmount(0);
         setCancelable(true);
-        ImageView progressImg = (ImageView) findViewById(R.id.progressImg);
+        ImageView progressImage = (ImageView) findViewById(R.id.progressImg);
         messageText = (TextView) findViewById(R.id.loading_text);
         messageText.setText("잠시만 기다려주세요..");
 
-        Animation animS = AnimationUtils.loadAnimation(getContext(), R.anim.progress_rotate);
-        progressImg.startAnimation(animS);
+        Animation rotation = AnimationUtils.loadAnimation(getContext(), R.anim.progress_rotate);
+        progressImage.startAnimation(rotation);
     }
 }
