@@ -88,13 +88,11 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerVie
         if (!type.equals("ads")) {
             if (type.equals("bamstar_bd")) {
                 InsBamStar insBamStar = InsBamStar.instance;
-                InsBamStar insBamStar2 = InsBamStar.instance;
-                countText = "사진 " + insBamStar2.imageCount + "/" + insBamStar.maxImages;
+                countText = "사진 " + insBamStar.imageCount + "/" + insBamStar.maxImages;
             }
         } else {
             InsAds insAds = InsAds.instance;
-            InsAds insAds2 = InsAds.instance;
-            countText = "사진 " + insAds2.imageCount + "/" + insAds.maxImageCount;
+            countText = "사진 " + insAds.imageCount + "/" + insAds.maxImageCount;
         }
         imageViewHolder.countInfo.setText(countText);
         imageViewHolder.firstButton.setOnClickListener(new View.OnClickListener() {
