@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.measurement.ParcelCodec;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +37,7 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
         Parcel data = obtainParcel();
         data.writeString(origin);
         data.writeString(packageName);
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, info);
         Parcel reply = transactAndRead(data, 16);
         ArrayList<ConditionalPropertyRecord> properties = reply.createTypedArrayList(ConditionalPropertyRecord.CREATOR);
         // The reply is recycled only after the list has been copied out of it.
@@ -50,7 +52,7 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
         data.writeString(packageName);
         // The boolean travels as an int: 1 for true, 0 for false.
         data.writeInt(isAnonymous ? 1 : 0);
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, info);
         Parcel reply = transactAndRead(data, 14);
         ArrayList<UserAttributeParcel> properties = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
         reply.recycle();
@@ -60,15 +62,15 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     @Override
     public final void setConditionalUserProperty(ConditionalPropertyRecord property, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, property);
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, property);
+        ParcelCodec.writeTypedObject(data, info);
         transact(data, 12);
     }
 
     @Override
     public final void resetData(AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, info);
         transact(data, 4);
     }
 
@@ -88,30 +90,30 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     @Override
     public final void uploadBatch(AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, info);
         transact(data, 6);
     }
 
     @Override
     public final void setUserProperty(UserAttributeParcel property, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, property);
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, property);
+        ParcelCodec.writeTypedObject(data, info);
         transact(data, 2);
     }
 
     @Override
     public final void logEvent(EventParams event, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, event);
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, event);
+        ParcelCodec.writeTypedObject(data, info);
         transact(data, 1);
     }
 
     @Override
     public final String getAppInstanceId(AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelCodec.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, info);
         Parcel reply = transactAndRead(data, 11);
         // readString can return null if the remote side wrote none.
         String id = reply.readString();
