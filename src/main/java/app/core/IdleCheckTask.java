@@ -44,7 +44,7 @@ public final class IdleCheckTask extends UploadTimer {
           throw new IllegalStateException("Component not created");
         }
 
-        Clock clock = (Clock) service.getTimer();
+        Clock clock = service.getTimer();
         // getClass() throws if the timer is null, before the elapsed time is recorded.
         clock.getClass();
 
