@@ -531,8 +531,8 @@ public final class TaskRunner implements Runnable {
                     }
                 } catch (SQLiteException e) {
                     Logger lgr = database.getLogger();
-                    ValueHolder valueStr = Logger.wrapId(appIdToReset);
-                    lgr.errorLog.logValues(valueStr, "Error resetting analytics data. appId, error", e);
+                    ValueHolder idHolder = Logger.wrapId(appIdToReset);
+                    lgr.errorLog.logValues(idHolder, "Error resetting analytics data. appId, error", e);
                 }
                 AppServices services = eventManager.services;
                 Context context = services.context;
@@ -589,8 +589,8 @@ public final class TaskRunner implements Runnable {
                             }
                         } catch (PackageManager.NameNotFoundException e) {
                             AppServices.checkReady(logger);
-                            ValueHolder stringHolder = Logger.wrapId(appId);
-                            logger.errorLog.logValues(stringHolder, "Error retrieving newly installed package info. appId, appName", appLabel);
+                            ValueHolder idHolder = Logger.wrapId(appId);
+                            logger.errorLog.logValues(idHolder, "Error retrieving newly installed package info. appId, appName", appLabel);
                             installInfo = null;
                             break buildInfo;
                         }
