@@ -316,9 +316,9 @@ public final class TaskRunner implements Runnable {
                         lgr2.errorLog.log("Uploading is not possible. App measurement disabled");
                     }
                 } else {
-                    AppInfo info2 = appServices.getAppInfo();
-                    info2.checkInitialized();
-                    boolean gmpAppIdEmpty = TextUtils.isEmpty(info2.gmpAppId);
+                    AppInfo idCheckInfo = appServices.getAppInfo();
+                    idCheckInfo.checkInitialized();
+                    boolean gmpAppIdEmpty = TextUtils.isEmpty(idCheckInfo.gmpAppId);
                     CachedString cachedValue = prefs.cachedString;
                     // Skipped when neither app id is configured
                     appIdCheck:
@@ -412,23 +412,23 @@ public final class TaskRunner implements Runnable {
 
                         // Both ids are stored every time this block runs, so the next start
                         // compares against the current values.
-                        AppInfo app3 = appServices.getAppInfo();
-                        app3.checkInitialized();
-                        String gmpAppId = app3.gmpAppId;
+                        AppInfo gmpIdInfo = appServices.getAppInfo();
+                        gmpIdInfo.checkInitialized();
+                        String gmpAppId = gmpIdInfo.gmpAppId;
                         prefs.checkOnWorkerThread();
                         SharedPreferences.Editor sPrefEditor = prefs.getPreferences().edit();
                         sPrefEditor.putString("gmp_app_id", gmpAppId);
                         sPrefEditor.apply();
-                        AppInfo app4 = appServices.getAppInfo();
-                        app4.checkInitialized();
-                        String admobAppId = app4.admobAppId;
+                        AppInfo admobIdInfo = appServices.getAppInfo();
+                        admobIdInfo.checkInitialized();
+                        String admobAppId = admobIdInfo.admobAppId;
                         prefs.checkOnWorkerThread();
                         SharedPreferences.Editor sPrefEditor2 = prefs.getPreferences().edit();
                         sPrefEditor2.putString("admob_app_id", admobAppId);
                         sPrefEditor2.apply();
-                        AppInfo app5 = appServices.getAppInfo();
-                        app5.checkInitialized();
-                        String appPackage = app5.packageName;
+                        AppInfo schedulerInfo = appServices.getAppInfo();
+                        schedulerInfo.checkInitialized();
+                        String appPackage = schedulerInfo.packageName;
                         // The scheduler is reset and rescheduled from this start time only when
                         // the flag is on for this package.
                         if (measurementFlags.isEnabled(appPackage, FlagDefinitions.schedulerFlag)) {
@@ -472,11 +472,11 @@ public final class TaskRunner implements Runnable {
                         editor2.putBoolean("deferred_analytics_collection", deferCollection);
                         editor2.apply();
                     }
-                    AppInfo info3 = appServices.getAppInfo();
-                    info3.checkInitialized();
+                    AppInfo collectionInfo = appServices.getAppInfo();
+                    collectionInfo.checkInitialized();
                     // Collection starts unless it is deferred for this package. When uploads are
                     // possible it starts anyway.
-                    if (!measurementFlags.isCollectionDeferred(info3.packageName) || analyticsEnabled) {
+                    if (!measurementFlags.isCollectionDeferred(collectionInfo.packageName) || analyticsEnabled) {
                         AppServices.checkAttached(propertyManager);
                         propertyManager.startCollection();
                     }
