@@ -4,10 +4,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import app.theme.ContextHolder;
+import app.core.PackageManagerWrapper;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,27 +41,27 @@ public final class ServiceConnector {
         return instance;
     }
 
-    public static boolean bindService(Context context, Intent intent, ServiceConnection serviceConnection, int i) {
+    public static boolean bindService(Context context, Intent intent, ServiceConnection serviceConnection, int flags) {
         Objects.requireNonNull(context);
-        return bindIfNotStopped(context, intent, serviceConnection, i);
+        return bindIfNotStopped(context, intent, serviceConnection, flags);
     }
 
-    public static boolean bindIfNotStopped(Context context, Intent intent, ServiceConnection serviceConnection, int i) {
+    public static boolean bindIfNotStopped(Context context, Intent intent, ServiceConnection serviceConnection, int flags) {
         ComponentName component = intent.getComponent();
         if (component == null) {
-            return context.bindService(intent, serviceConnection, i);
+            return context.bindService(intent, serviceConnection, flags);
         }
         String packageName = component.getPackageName();
         Objects.equals("com.google.android.gms", packageName);
         try {
             // 0x200000 marks an application in the stopped state
-            if ((ContextHolder.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+            if ((PackageManagerWrapper.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                 Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                 return false;
             }
-            return context.bindService(intent, serviceConnection, i);
-        } catch (PackageManager.NameNotFoundException unused) {
-            return context.bindService(intent, serviceConnection, i);
+            return context.bindService(intent, serviceConnection, flags);
+        } catch (PackageManager.NameNotFoundException e) {
+            return context.bindService(intent, serviceConnection, flags);
         }
     }
 }

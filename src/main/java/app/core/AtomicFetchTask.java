@@ -22,14 +22,14 @@ public final class AtomicFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        final AppServices services = (AppServices) outer.services;
+        final AppServices services = outer.services;
         AppServices.checkActive(services.bridge);
         final AppMeasurementBridge bridge = services.bridge;
         bridge.checkInit();
         bridge.assertMain();
         // App info is captured here, before posting. The query runs later on the bridge's queue
         // and works through the shared AtomicReference.
-        final AppInfo2 appInfo = bridge.getAppInfo(false);
+        final AppMetadata appInfo = bridge.getAppInfo(false);
         bridge.post(new AtomicQueryTask(bridge, this.reference, this.packageName, this.origin, this.eventName, appInfo));
     }
 }

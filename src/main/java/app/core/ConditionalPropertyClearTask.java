@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.android.gms.measurement.AppMeasurement;
 
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Stores a record that clears a conditional property, keyed by its name.
@@ -24,16 +24,16 @@ public final class ConditionalPropertyClearTask implements Runnable {
         service.checkInit();
         service.assertMain();
         final AppMeasurement.ConditionalUserProperty property = this.property;
-        ThemeColors.checkNotNull(property);
+        Preconditions.checkNotNull(property);
         // Only the name is required here, unlike the set task, which also checks origin and value.
-        ThemeColors.checkNotEmpty(property.mName);
-        final AppServices services = (AppServices) service.services;
+        Preconditions.checkNotEmpty(property.mName);
+        final AppServices services = service.services;
         if (!services.isEnabled()) {
             service.getLogger().debugWarnings.log("Conditional property not cleared since collection is disabled");
             return;
         }
         // The attribute carries only the name, with a null origin, a null value and a 0 timestamp.
-        final UserAttributeParcel attribute = new UserAttributeParcel(property.mName, (String) null, 0L, (Object) null);
+        final UserAttributeParcel attribute = new UserAttributeParcel(property.mName, null, 0L, null);
         final EventParams expiredEvent;
         try {
             // The expired event is stamped with the creation timestamp, whereas the set task uses
@@ -44,7 +44,7 @@ public final class ConditionalPropertyClearTask implements Runnable {
         }
         // The triggered and timed-out events are null, so only the expired event is kept. mActive
         // is copied as given.
-        final ConditionalPropertyRecord conditionalPropertyRecord = new ConditionalPropertyRecord(property.mAppId, property.mOrigin, attribute, property.mCreationTimestamp, property.mActive, property.mTriggerEventName, (EventParams) null, property.mTriggerTimeout, (EventParams) null, property.mTimeToLive, expiredEvent);
+        final ConditionalPropertyRecord conditionalPropertyRecord = new ConditionalPropertyRecord(property.mAppId, property.mOrigin, attribute, property.mCreationTimestamp, property.mActive, property.mTriggerEventName, null, property.mTriggerTimeout, null, property.mTimeToLive, expiredEvent);
         service.getStore().insertRecord(conditionalPropertyRecord);
     }
 }

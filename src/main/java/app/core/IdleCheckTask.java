@@ -39,12 +39,12 @@ public final class IdleCheckTask extends UploadTimer {
 
         service.configure(false, false);
 
-        AdSession adSession = ((AppServices) service.host).adSession;
+        AdSession adSession = service.host.adSession;
         if (adSession == null) {
           throw new IllegalStateException("Component not created");
         }
 
-        Clock clock = (Clock) service.getTimer();
+        Clock clock = service.getTimer();
         // getClass() throws if the timer is null, before the elapsed time is recorded.
         clock.getClass();
 

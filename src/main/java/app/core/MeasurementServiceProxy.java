@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.measurement.ParcelCodec;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,11 +33,11 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final List<ConditionalPropertyRecord> getConditionalUserProperties(String origin, String packageName, AppInfo2 info) throws RemoteException {
+    public final List<ConditionalPropertyRecord> getConditionalUserProperties(String origin, String packageName, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
         data.writeString(origin);
         data.writeString(packageName);
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, info);
         Parcel reply = transactAndRead(data, 16);
         ArrayList<ConditionalPropertyRecord> properties = reply.createTypedArrayList(ConditionalPropertyRecord.CREATOR);
         // The reply is recycled only after the list has been copied out of it.
@@ -44,14 +46,13 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final List<UserAttributeParcel> getUserProperties(String origin, String packageName, boolean isAnonymous, AppInfo2 info) throws RemoteException {
+    public final List<UserAttributeParcel> getUserProperties(String origin, String packageName, boolean isAnonymous, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
         data.writeString(origin);
         data.writeString(packageName);
-        int c = com.google.android.gms.internal.measurement.ParcelWriter.unused;
         // The boolean travels as an int: 1 for true, 0 for false.
         data.writeInt(isAnonymous ? 1 : 0);
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, info);
         Parcel reply = transactAndRead(data, 14);
         ArrayList<UserAttributeParcel> properties = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
         reply.recycle();
@@ -59,17 +60,17 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final void setConditionalUserProperty(ConditionalPropertyRecord property, AppInfo2 info) throws RemoteException {
+    public final void setConditionalUserProperty(ConditionalPropertyRecord property, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, property);
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, property);
+        ParcelCodec.writeTypedObject(data, info);
         transact(data, 12);
     }
 
     @Override
-    public final void resetData(AppInfo2 info) throws RemoteException {
+    public final void resetData(AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, info);
         transact(data, 4);
     }
 
@@ -79,7 +80,6 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
         data.writeString(packageName);
         data.writeString(origin);
         data.writeString(appName);
-        int c = com.google.android.gms.internal.measurement.ParcelWriter.unused;
         data.writeInt(isAnonymous ? 1 : 0);
         Parcel reply = transactAndRead(data, 15);
         ArrayList<UserAttributeParcel> properties = reply.createTypedArrayList(UserAttributeParcel.CREATOR);
@@ -88,32 +88,32 @@ public final class MeasurementServiceProxy extends binder.BaseBinderProxy implem
     }
 
     @Override
-    public final void uploadBatch(AppInfo2 info) throws RemoteException {
+    public final void uploadBatch(AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, info);
         transact(data, 6);
     }
 
     @Override
-    public final void setUserProperty(UserAttributeParcel property, AppInfo2 info) throws RemoteException {
+    public final void setUserProperty(UserAttributeParcel property, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, property);
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, property);
+        ParcelCodec.writeTypedObject(data, info);
         transact(data, 2);
     }
 
     @Override
-    public final void logEvent(EventParams event, AppInfo2 info) throws RemoteException {
+    public final void logEvent(EventParams event, AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, event);
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, event);
+        ParcelCodec.writeTypedObject(data, info);
         transact(data, 1);
     }
 
     @Override
-    public final String getAppInstanceId(AppInfo2 info) throws RemoteException {
+    public final String getAppInstanceId(AppMetadata info) throws RemoteException {
         Parcel data = obtainParcel();
-        com.google.android.gms.internal.measurement.ParcelWriter.writeTypedObject(data, info);
+        ParcelCodec.writeTypedObject(data, info);
         Parcel reply = transactAndRead(data, 11);
         // readString can return null if the remote side wrote none.
         String id = reply.readString();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.util.Clock;
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Map;
 
@@ -18,13 +18,13 @@ public class ServiceComponent implements ServiceProvider, ResultCallback {
 
     public ServiceComponent(Context context) {
         this.kind = 0;
-        ThemeColors.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         this.owner = context;
     }
 
     public ServiceComponent(AppServices parent) {
         this.kind = 1;
-        ThemeColors.checkNotNull(parent);
+        Preconditions.checkNotNull(parent);
         this.owner = parent;
     }
 
@@ -77,15 +77,15 @@ public class ServiceComponent implements ServiceProvider, ResultCallback {
 
     @Override
     public final ComponentLifecycle getDataManager() {
-        ComponentLifecycle dm = ((AppServices) owner).dataManager;
-        AppServices.checkNotNull(dm);
-        return dm;
+        ComponentLifecycle dataManager = ((AppServices) owner).dataManager;
+        AppServices.checkNotNull(dataManager);
+        return dataManager;
     }
 
     public void flush() {
-        ComponentLifecycle dm = ((AppServices) owner).dataManager;
-        AppServices.checkNotNull(dm);
-        dm.flush();
+        ComponentLifecycle dataManager = ((AppServices) owner).dataManager;
+        AppServices.checkNotNull(dataManager);
+        dataManager.flush();
     }
 
     /**
@@ -93,9 +93,9 @@ public class ServiceComponent implements ServiceProvider, ResultCallback {
      * manager only go through checkNotNull.
      */
     public final MetricsRecorder getConfig() {
-        MetricsRecorder mr = ((AppServices) owner).metrics;
-        AppServices.checkReady(mr);
-        return mr;
+        MetricsRecorder metrics = ((AppServices) owner).metrics;
+        AppServices.checkReady(metrics);
+        return metrics;
     }
 
     public final PreferenceProvider getPrefs() {
@@ -105,9 +105,9 @@ public class ServiceComponent implements ServiceProvider, ResultCallback {
     }
 
     public final JobScheduler getScheduler() {
-        JobScheduler js = ((AppServices) owner).jobScheduler;
-        AppServices.checkReady(js);
-        return js;
+        JobScheduler scheduler = ((AppServices) owner).jobScheduler;
+        AppServices.checkReady(scheduler);
+        return scheduler;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.listener.PushTokenListener;
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public final class ServiceTask implements Runnable {
                 referrer.InstallReferrerReporter service = appServices.installReferrerCallback;
                 // A missing reporter only logs a warning and the task ends quietly.
                 if (service != null) {
-                    String packageName = ((AppServices) service.services).context.getPackageName();
+                    String packageName = service.services.context.getPackageName();
                     service.report(packageName);
                     return;
                 }
@@ -61,19 +61,19 @@ public final class ServiceTask implements Runnable {
             case 1:
                 ServiceBinder binder = (ServiceBinder) this.target;
                 binder.manager.checkStarted();
-                ConditionalPropertyRecord prop = (ConditionalPropertyRecord) this.payload;
+                ConditionalPropertyRecord record = (ConditionalPropertyRecord) this.payload;
                 EventManager propertyManager = binder.manager;
-                AppInfo2 appInfo = propertyManager.getAppInfo(prop.appId);
+                AppMetadata appInfo = propertyManager.getAppInfo(record.appId);
                 // The record is applied only when app info exists for its name; otherwise it is
                 // dropped without a log.
                 if (appInfo != null) {
-                    propertyManager.applyRecord(prop, appInfo);
+                    propertyManager.applyRecord(record, appInfo);
                 }
                 return;
             case 2:
                 ServiceBinder binder2 = (ServiceBinder) this.target;
                 binder2.manager.checkStarted();
-                binder2.manager.updateAppInfo((AppInfo2) this.payload);
+                binder2.manager.updateAppInfo((AppMetadata) this.payload);
                 return;
             case 3:
                 ServiceConnector connector = (ServiceConnector) this.target;
@@ -89,15 +89,15 @@ public final class ServiceTask implements Runnable {
             case 4:
                 ConnectionCallback callback = (ConnectionCallback) this.target;
                 synchronized (callback) {
-                    ((ConnectionCallback) this.target).connecting = false;
-                    if (((ConnectionCallback) this.target).bridge.isConnected()) {
+                    callback.connecting = false;
+                    if (callback.bridge.isConnected()) {
                         return;
                     }
-                    ((ConnectionCallback) this.target).bridge.getLogger().infoLogs.log("Connected to service");
-                    AppMeasurementBridge connectedBridge = ((ConnectionCallback) this.target).bridge;
+                    callback.bridge.getLogger().infoLogs.log("Connected to service");
+                    AppMeasurementBridge connectedBridge = callback.bridge;
                     MeasurementService measurementService = (MeasurementService) this.payload;
                     connectedBridge.checkInit();
-                    ThemeColors.checkNotNull(measurementService);
+                    Preconditions.checkNotNull(measurementService);
                     connectedBridge.service = measurementService;
                     // Queued work is flushed only after the service field is assigned and
                     // onConnected has run.
@@ -154,18 +154,18 @@ public final class ServiceTask implements Runnable {
             case 6:
                 ((ServiceProvider) this.payload).getClock();
                 // The same instance is resubmitted unchanged, so the timer branch runs only on a
-                // pass where the flag reads false.
-                if (common.ServiceFlags.isEnabled()) {
+                // pass off the main thread.
+                if (common.MainThread.isCurrent()) {
                     // Re-run this task on the provider's scheduler
                     ((ServiceProvider) this.payload).getDataManager().execute(this);
                     return;
                 } else {
                     final UploadTimer timer = (UploadTimer) this.target;
-                    final int n = (timer.scheduledTime == 0L) ? 0 : 1;
+                    final int scheduled = (timer.scheduledTime == 0L) ? 0 : 1;
                     // scheduledTime is zeroed before fire(), so each scheduling fires at most once
                     // and a zero time means nothing is pending.
                     timer.scheduledTime = 0L;
-                    if (n != 0) {
+                    if (scheduled != 0) {
                         timer.fire();
                         return;
                     }

@@ -6,21 +6,20 @@ import android.util.Log;
 
 import java.util.concurrent.CancellationException;
 
-import d6.FailureResponse;
-import d6.IntentDispatcher;
-import d6.IntentTask;
-import d6.MessengerIpcClient;
-import d6.MessengerRequest;
-import d6.ServiceHandler;
+import iid.FailureResponse;
+import iid.IntentDispatcher;
+import iid.IntentTask;
+import iid.MessengerIpcClient;
+import iid.MessengerRequest;
+import iid.ServiceHandler;
 import com.google.android.gms.tasks.SuccessContinuation;
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Continuation;
-import x4.DirectExecutor;
+import tasks.DirectExecutor;
 import com.google.android.gms.tasks.Task;
-import x4.TaskCompletion;
+import tasks.TaskCompletion;
 import com.google.android.gms.tasks.RuntimeExecutionException;
-import x4.TaskHolder;
-import x4.Tasks;
+import tasks.TaskHolder;
 
 /**
  * Runnable whose run() branch is picked by kind; target and argument are cast to different types
@@ -46,22 +45,22 @@ public final class TaskDispatcher implements Runnable {
         ServiceBinder service = (ServiceBinder) this.target;
         service.eventManager.ensureInitialized();
         EventManager eventManager = service.eventManager;
-        AppInfo2 pm = (AppInfo2) this.argument;
+        AppMetadata appInfo = (AppMetadata) this.argument;
 
         eventManager.assertBackground();
         eventManager.assertInitialized();
-        ThemeColors.requireNonNull(pm.appId);
-        eventManager.persistAppInfo(pm);
+        Preconditions.checkNotEmpty(appInfo.appId);
+        eventManager.persistAppInfo(appInfo);
 
         break;
       }
 
       case 1: {
         AppMeasurementBridge appMeasurementBridge = (AppMeasurementBridge) this.target;
-        MeasurementService ms = appMeasurementBridge.service;
+        MeasurementService service = appMeasurementBridge.service;
 
         // With no bound service the screen update is dropped and only a warning is logged.
-        if (ms == null) {
+        if (service == null) {
           appMeasurementBridge.getLogger().warning.log("Failed to send current screen to service");
           break;
         }
@@ -69,9 +68,9 @@ public final class TaskDispatcher implements Runnable {
           ScreenInfo screen = (ScreenInfo) this.argument;
           // A null screen is sent as timestamp 0 with null name and class.
           if (screen == null) {
-            ms.setCurrentScreen(0L, null, null, (appMeasurementBridge.getContext().getPackageName()));
+            service.setCurrentScreen(0L, null, null, (appMeasurementBridge.getContext().getPackageName()));
           } else {
-            ms.setCurrentScreen(screen.timestamp, screen.screenName, screen.screenClass, (appMeasurementBridge.getContext().getPackageName()));
+            service.setCurrentScreen(screen.timestamp, screen.screenName, screen.screenClass, (appMeasurementBridge.getContext().getPackageName()));
           }
           appMeasurementBridge.updateScreenState();
         } catch (RemoteException e) {
@@ -122,7 +121,7 @@ public final class TaskDispatcher implements Runnable {
           completion.fail(new NullPointerException("Continuation returned null"));
         } else {
           // attach to inner task
-          DirectExecutor exec = Tasks.DIRECT_EXECUTOR;
+          DirectExecutor exec = DirectExecutor.INSTANCE;
           // All three listeners are needed so success, failure and cancellation of the inner task
           // each reach the completion.
           result.addOnSuccessListener (exec, completion);
@@ -170,7 +169,7 @@ public final class TaskDispatcher implements Runnable {
         }
 
         // attach to inner task
-        DirectExecutor exec = Tasks.DIRECT_EXECUTOR;
+        DirectExecutor exec = DirectExecutor.INSTANCE;
         result.addOnSuccessListener (exec, completion);
         result.addOnFailureListener(exec, completion);
         result.addOnCanceledListener(exec, completion);
@@ -179,16 +178,16 @@ public final class TaskDispatcher implements Runnable {
 
       case 6: {
         MessengerIpcClient queue = (MessengerIpcClient) this.argument;
-        int target = ((MessengerRequest) this.target).id;
+        int requestId = ((MessengerRequest) this.target).id;
 
         // Timeout path: a request that already got a response is no longer pending and is left
         // alone.
         synchronized (queue) {
-          MessengerRequest request = queue.pending.get(target);
+          MessengerRequest request = queue.pending.get(requestId);
           if (request != null) {
-            Log.w("MessengerIpcClient", new StringBuilder(31).append("Timing out request: ").append(target).toString());
+            Log.w("MessengerIpcClient", new StringBuilder(31).append("Timing out request: ").append(requestId).toString());
             // Removed before failing so a late response cannot complete it a second time.
-            queue.pending.remove(target);
+            queue.pending.remove(requestId);
             request.fail(new FailureResponse(3, "Timed out waiting for response"));
             queue.checkEmpty();
           }
@@ -197,8 +196,7 @@ public final class TaskDispatcher implements Runnable {
       }
 
       default:
-        // Level 3 is Log.DEBUG.
-        if (Log.isLoggable("EnhancedIntentService", 3)) {
+        if (Log.isLoggable("EnhancedIntentService", Log.DEBUG)) {
           Log.d("EnhancedIntentService", "bg processing of the intent starting now");
         }
 

@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import support.ThemeColors;
+import com.google.android.gms.common.internal.Preconditions;
+import parcel.ParcelWriter;
 
 /**
  * Attribute value travels as exactly one of long, double or string; the other two stay null.
@@ -38,30 +39,30 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
 
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int start = ThemeColors.beginParcelHeader(parcel, 20293);
+    int start = ParcelWriter.beginObjectHeader(parcel, 20293);
     
-    ThemeColors.writeHeader(parcel, 1, 4);
+    ParcelWriter.writeHeader(parcel, 1, 4);
     parcel.writeInt(version);
 
-    ThemeColors.writeString(parcel, 2, this.name);
+    ParcelWriter.writeString(parcel, 2, this.name);
 
-    ThemeColors.writeHeader(parcel, 3, 8);
+    ParcelWriter.writeHeader(parcel, 3, 8);
     parcel.writeLong(this.timestamp);
     // Long and double fields are written only when present, so a null value has no field at all.
     if (longValue != null) {
-      ThemeColors.writeHeader(parcel, 4, 8); 
+      ParcelWriter.writeHeader(parcel, 4, 8); 
       parcel.writeLong(longValue);
     }
 
-    ThemeColors.writeString(parcel, 6, this.stringValue);
-    ThemeColors.writeString(parcel, 7, this.origin);
+    ParcelWriter.writeString(parcel, 6, this.stringValue);
+    ParcelWriter.writeString(parcel, 7, this.origin);
     // Field 5 is never written; this class writes doubles to field 8 only.
     if (doubleValue != null) { 
-      ThemeColors.writeHeader(parcel, 8, 8); 
+      ParcelWriter.writeHeader(parcel, 8, 8); 
       parcel.writeDouble(doubleValue);
     }
 
-    ThemeColors.endParcelHeader(parcel, start);
+    ParcelWriter.finishObjectHeader(parcel, start);
   }
 
   /**
@@ -69,7 +70,7 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
    * 5L. Objects built here always have version 2.
    */
   public UserAttributeParcel(String name, String origin, long timestamp, Object value) {
-    ThemeColors.requireNonNull(name);
+    Preconditions.checkNotEmpty(name);
     this.version = 2;
     this.name = name;
     this.timestamp = timestamp;
@@ -95,19 +96,19 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
     }
   }
 
-  public UserAttributeParcel(int version, String str1, long time, Long longV, Float doubleV, String origin, String str2, Double dobV) {
+  public UserAttributeParcel(int version, String name, long timestamp, Long longValue, Float floatValue, String stringValue, String origin, Double doubleValue) {
     this.version = version;
-    this.name = str1;
-    this.timestamp = time;
-    this.longValue = longV;
+    this.name = name;
+    this.timestamp = timestamp;
+    this.longValue = longValue;
     // Version 1 parcels carry the value as a float in field 5, which is widened to double; later
     // versions use field 8.
     if (version == 1) {
-      this.doubleValue = doubleV != null ? Double.valueOf(doubleV.doubleValue()) : null;
+      this.doubleValue = floatValue != null ? Double.valueOf(floatValue.doubleValue()) : null;
     } else {
-      this.doubleValue = dobV;
+      this.doubleValue = doubleValue;
     }
-    this.stringValue = origin;
-    this.origin = str2;
+    this.stringValue = stringValue;
+    this.origin = origin;
   }
 }

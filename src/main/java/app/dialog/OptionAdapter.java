@@ -14,11 +14,6 @@ import com.zaldeto.MoonlitNight.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 
 import model.AdOption;
 
@@ -39,15 +34,12 @@ public final class OptionAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public OptionAdapter(AdsDetail adsDetail, ArrayList<AdOption> arrayList) {
+    public OptionAdapter(AdsDetail adsDetail, ArrayList<AdOption> items) {
         super();
         this.layoutRes = R.layout.item_opt_cate;
 
         this.context = adsDetail;
-        this.items = arrayList;
-        MultiTransformation transform = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(15));
-        new RequestOptions();
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(transform).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        this.items = items;
     }
 
     @Override
@@ -95,7 +87,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(this.layoutRes, null);
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new OptionViewHolder(inflate);
     }
 

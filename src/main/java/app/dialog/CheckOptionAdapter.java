@@ -17,11 +17,11 @@ import model.AdOption;
 /**
  * The checkable option grid of the ad form (InsAds): a tap toggles the option's checked flag.
  */
-public final class OptionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class CheckOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final ArrayList<AdOption> items;
 
-    public OptionAdapter2(Context context, ArrayList<AdOption> items) {
+    public CheckOptionAdapter(Context context, ArrayList<AdOption> items) {
         this.context = context;
         this.items = items;
     }
@@ -48,7 +48,7 @@ public final class OptionAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_opt_check, null);
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new OptionViewHolder(inflate);
     }
 
