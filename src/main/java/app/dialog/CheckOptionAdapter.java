@@ -57,7 +57,7 @@ public final class CheckOptionAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public OptionViewHolder(View view) {
             super(view);
-            this.check = (CheckBox) view.findViewById(R.id.item_opt_check);
+            this.check = view.findViewById(R.id.item_opt_check);
         }
     }
 }

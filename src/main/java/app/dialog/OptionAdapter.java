@@ -97,8 +97,8 @@ public final class OptionAdapter extends RecyclerView.Adapter {
 
         public OptionViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.item_img);
-            this.nameText = (TextView) view.findViewById(R.id.item_opt_name);
+            this.icon = view.findViewById(R.id.item_img);
+            this.nameText = view.findViewById(R.id.item_opt_name);
         }
     }
 }

@@ -26,8 +26,8 @@ public final class ProgressDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setDimAmount(0);
         setCancelable(true);
-        ImageView progressImage = (ImageView) findViewById(R.id.progressImg);
-        messageText = (TextView) findViewById(R.id.loading_text);
+        ImageView progressImage = findViewById(R.id.progressImg);
+        messageText = findViewById(R.id.loading_text);
         messageText.setText("잠시만 기다려주세요..");
 
         Animation rotation = AnimationUtils.loadAnimation(getContext(), R.anim.progress_rotate);

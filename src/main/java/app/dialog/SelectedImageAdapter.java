@@ -178,12 +178,12 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public ImageViewHolder(View view) {
             super(view);
-            this.selectButton = (RelativeLayout) view.findViewById(R.id.item_sel_img_btn);
-            this.image = (ImageView) view.findViewById(R.id.item_img);
-            this.deleteButton = (ImageView) view.findViewById(R.id.item_del_img_btn);
-            this.addPanel = (RelativeLayout) view.findViewById(R.id.item_add_panel);
-            this.firstButton = (RelativeLayout) view.findViewById(R.id.item_sel_first_btn);
-            this.countInfo = (TextView) view.findViewById(R.id.item_img_cnt_info);
+            this.selectButton = view.findViewById(R.id.item_sel_img_btn);
+            this.image = view.findViewById(R.id.item_img);
+            this.deleteButton = view.findViewById(R.id.item_del_img_btn);
+            this.addPanel = view.findViewById(R.id.item_add_panel);
+            this.firstButton = view.findViewById(R.id.item_sel_first_btn);
+            this.countInfo = view.findViewById(R.id.item_img_cnt_info);
         }
     }
 }

@@ -86,9 +86,9 @@ public final class AdsListLoader {
      * container.
      */
     public final LinearLayout root = (LinearLayout) ((LayoutInflater) MainActivity.instance.getSystemService("layout_inflater")).inflate(R.layout.public_list, null);
-    public final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.root.findViewById(R.id.refresh);
-    public final Button topButton = (Button) this.root.findViewById(R.id.topButton);
-    public final RecyclerView listView = (RecyclerView) this.root.findViewById(R.id.listview);
+    public final SwipeRefreshLayout refreshLayout = this.root.findViewById(R.id.refresh);
+    public final Button topButton = this.root.findViewById(R.id.topButton);
+    public final RecyclerView listView = this.root.findViewById(R.id.listview);
 
     /**
      * All views are wired before loadAds() runs, so the refresh and top buttons already work while
@@ -267,20 +267,20 @@ public final class AdsListLoader {
 
             public RankOneViewHolder(View view) {
                 super(view);
-                this.contents = (TextView) view.findViewById(R.id.item_contents);
-                this.detailButton = (RelativeLayout) view.findViewById(R.id.item_detail_btn);
-                this.sidoGungu = (TextView) view.findViewById(R.id.item_adv_sido_gungu);
-                this.businessName = (TextView) view.findViewById(R.id.item_adv_business_name);
-                this.title = (TextView) view.findViewById(R.id.item_adv_title);
-                this.memName = (TextView) view.findViewById(R.id.item_mem_name);
-                this.priceText = (TextView) view.findViewById(R.id.item_adv_price_type_price);
-                this.option = (TextView) view.findViewById(R.id.item_adv_option);
-                this.rank = (TextView) view.findViewById(R.id.item_rank);
-                this.msgSendButton = (LinearLayout) view.findViewById(R.id.item_msg_send);
-                this.callButton = (LinearLayout) view.findViewById(R.id.item_call_btn);
-                this.image = (ImageView) view.findViewById(R.id.item_adv_img);
-                this.rankComment = (TextView) view.findViewById(R.id.item_rank_ment);
-                this.memScore = (TextView) view.findViewById(R.id.item_mem_score);
+                this.contents = view.findViewById(R.id.item_contents);
+                this.detailButton = view.findViewById(R.id.item_detail_btn);
+                this.sidoGungu = view.findViewById(R.id.item_adv_sido_gungu);
+                this.businessName = view.findViewById(R.id.item_adv_business_name);
+                this.title = view.findViewById(R.id.item_adv_title);
+                this.memName = view.findViewById(R.id.item_mem_name);
+                this.priceText = view.findViewById(R.id.item_adv_price_type_price);
+                this.option = view.findViewById(R.id.item_adv_option);
+                this.rank = view.findViewById(R.id.item_rank);
+                this.msgSendButton = view.findViewById(R.id.item_msg_send);
+                this.callButton = view.findViewById(R.id.item_call_btn);
+                this.image = view.findViewById(R.id.item_adv_img);
+                this.rankComment = view.findViewById(R.id.item_rank_ment);
+                this.memScore = view.findViewById(R.id.item_mem_score);
             }
         }
 
@@ -299,17 +299,17 @@ public final class AdsListLoader {
 
             public RankTwoViewHolder(View view) {
                 super(view);
-                this.detailButton = (RelativeLayout) view.findViewById(R.id.item_detail_btn);
-                this.title = (TextView) view.findViewById(R.id.item_adv_title);
-                this.rank = (TextView) view.findViewById(R.id.item_rank);
-                this.memScore = (TextView) view.findViewById(R.id.item_mem_score);
-                this.option = (TextView) view.findViewById(R.id.item_adv_option);
-                this.contents = (TextView) view.findViewById(R.id.item_contents);
-                this.priceText = (TextView) view.findViewById(R.id.item_adv_price_type_price);
-                this.memName = (TextView) view.findViewById(R.id.item_mem_name);
-                this.msgSendButton = (LinearLayout) view.findViewById(R.id.item_msg_send);
-                this.callButton = (LinearLayout) view.findViewById(R.id.item_call_btn);
-                this.image = (ImageView) view.findViewById(R.id.item_adv_img);
+                this.detailButton = view.findViewById(R.id.item_detail_btn);
+                this.title = view.findViewById(R.id.item_adv_title);
+                this.rank = view.findViewById(R.id.item_rank);
+                this.memScore = view.findViewById(R.id.item_mem_score);
+                this.option = view.findViewById(R.id.item_adv_option);
+                this.contents = view.findViewById(R.id.item_contents);
+                this.priceText = view.findViewById(R.id.item_adv_price_type_price);
+                this.memName = view.findViewById(R.id.item_mem_name);
+                this.msgSendButton = view.findViewById(R.id.item_msg_send);
+                this.callButton = view.findViewById(R.id.item_call_btn);
+                this.image = view.findViewById(R.id.item_adv_img);
             }
         }
 

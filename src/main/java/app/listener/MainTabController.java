@@ -132,12 +132,12 @@ public final class MainTabController {
         this.root = rootLayout;
         // -1 is MATCH_PARENT for both width and height.
         this.layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        this.addPanel = (LinearLayout) rootLayout.findViewById(R.id.add_panel);
+        this.addPanel = rootLayout.findViewById(R.id.add_panel);
         LayoutInflater layoutInflater3 = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        this.tabButtons[0] = (LinearLayout) this.root.findViewById(R.id.sub_tab_btn1);
-        this.tabButtons[1] = (LinearLayout) this.root.findViewById(R.id.sub_tab_btn2);
-        this.tabTexts[0] = (TextView) this.root.findViewById(R.id.sub_tab_txt1);
-        this.tabTexts[1] = (TextView) this.root.findViewById(R.id.sub_tab_txt2);
+        this.tabButtons[0] = this.root.findViewById(R.id.sub_tab_btn1);
+        this.tabButtons[1] = this.root.findViewById(R.id.sub_tab_btn2);
+        this.tabTexts[0] = this.root.findViewById(R.id.sub_tab_txt1);
+        this.tabTexts[1] = this.root.findViewById(R.id.sub_tab_txt2);
         this.tabDots[0] = this.root.findViewById(R.id.sub_tab_dot1);
         this.tabDots[1] = this.root.findViewById(R.id.sub_tab_dot2);
         // "999" 는 지역 미지정
@@ -154,16 +154,16 @@ public final class MainTabController {
         final View sheetView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.bs_find_tab1, null, false);
         this.bottomSheet = new BottomSheetDialog(this.context);
         this.bottomSheet.setContentView(sheetView);
-        final ImageView closeButton = (ImageView) sheetView.findViewById(R.id.bs_close_btn);
-        final LinearLayout regionSpinner = (LinearLayout) sheetView.findViewById(R.id.bs_sido_gungu_sp);
-        final TextView regionText = (TextView) sheetView.findViewById(R.id.bs_sido_gungu_sp_txt);
-        final LinearLayout categorySpinner = (LinearLayout) sheetView.findViewById(R.id.bs_category_sp);
-        final TextView categoryText = (TextView) sheetView.findViewById(R.id.bs_category_sp_txt);
-        final LinearLayout listTypeSpinner = (LinearLayout) sheetView.findViewById(R.id.bs_list_type_sp);
-        final TextView listTypeText = (TextView) sheetView.findViewById(R.id.bs_list_type_sp_txt);
-        final EditText keywordEdit = (EditText) sheetView.findViewById(R.id.bs_key_word_edit);
-        final LinearLayout resetButton = (LinearLayout) sheetView.findViewById(R.id.bs_find_reset_btn);
-        final LinearLayout submitButton = (LinearLayout) sheetView.findViewById(R.id.bs_find_submit);
+        final ImageView closeButton = sheetView.findViewById(R.id.bs_close_btn);
+        final LinearLayout regionSpinner = sheetView.findViewById(R.id.bs_sido_gungu_sp);
+        final TextView regionText = sheetView.findViewById(R.id.bs_sido_gungu_sp_txt);
+        final LinearLayout categorySpinner = sheetView.findViewById(R.id.bs_category_sp);
+        final TextView categoryText = sheetView.findViewById(R.id.bs_category_sp_txt);
+        final LinearLayout listTypeSpinner = sheetView.findViewById(R.id.bs_list_type_sp);
+        final TextView listTypeText = sheetView.findViewById(R.id.bs_list_type_sp_txt);
+        final EditText keywordEdit = sheetView.findViewById(R.id.bs_key_word_edit);
+        final LinearLayout resetButton = sheetView.findViewById(R.id.bs_find_reset_btn);
+        final LinearLayout submitButton = sheetView.findViewById(R.id.bs_find_submit);
         // The same region check is repeated here to set the picker label to match selectedRegion.
         if (!MyApplication.initSido.equals("999")) {
             MainTabController.selectedRegion = MyApplication.initSido;

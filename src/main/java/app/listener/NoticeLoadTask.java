@@ -83,7 +83,7 @@ public final class NoticeLoadTask implements Runnable {
 
             // bindNotice must follow the field writes above.
             detail.bindNotice();
-            ImageView backButton = (ImageView) detail.findViewById(R.id.back_btn);
+            ImageView backButton = detail.findViewById(R.id.back_btn);
             // The back button gets its listener only after a successful load. Error paths and
             // exceptions leave it without one from here.
             backButton.setOnClickListener(new NoticeBackClick(detail));

@@ -76,10 +76,10 @@ public final class PushListTab {
         this.loadingDialog = mainActivity.loadingDialog;
         LayoutInflater inflater = LayoutInflater.from(mainActivity);
         this.rootView = (LinearLayout) inflater.inflate(R.layout.main_tab2, (ViewGroup) null);
-        this.refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
-        this.topButton = (Button) rootView.findViewById(R.id.topButton);
-        this.listView = (RecyclerView) rootView.findViewById(R.id.listview);
-        LinearLayout writeButton = (LinearLayout) rootView.findViewById(R.id.ins_btn);
+        this.refreshLayout = rootView.findViewById(R.id.refresh);
+        this.topButton = rootView.findViewById(R.id.topButton);
+        this.listView = rootView.findViewById(R.id.listview);
+        LinearLayout writeButton = rootView.findViewById(R.id.ins_btn);
         this.adapter = new PushAdapter(mainActivity);
         this.listView.setNestedScrollingEnabled(false);
         this.listView.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false));
@@ -102,9 +102,9 @@ public final class PushListTab {
         View sheetView = inflater.inflate(R.layout.bs_find_tab2, (ViewGroup) null, false);
         this.filterSheet = new BottomSheetDialog(mainActivity);
         this.filterSheet.setContentView(sheetView);
-        this.filterGroup = (RadioGroup) sheetView.findViewById(R.id.tab2_list_filter);
-        this.filterType2 = (RadioButton) sheetView.findViewById(R.id.tab2_list_filter_type2);
-        ((ImageView) sheetView.findViewById(R.id.bs_close_btn)).setOnClickListener(new DialogDismissListener(this));
+        this.filterGroup = sheetView.findViewById(R.id.tab2_list_filter);
+        this.filterType2 = sheetView.findViewById(R.id.tab2_list_filter_type2);
+        sheetView.findViewById(R.id.bs_close_btn).setOnClickListener(new DialogDismissListener(this));
         sheetView.findViewById(R.id.bs_find_submit).setOnClickListener(new FilterApplyClick(this));
         requestList();
     }
@@ -252,17 +252,17 @@ public final class PushListTab {
 
             public PushViewHolder(View view) {
                 super(view);
-                this.memberPanel = (LinearLayout) view.findViewById(R.id.item_member_panel);
-                this.nickAgeText = (TextView) view.findViewById(R.id.item_nick_age_txt);
-                this.distanceText = (TextView) view.findViewById(R.id.item_distance_txt);
-                this.contentsView = (TextView) view.findViewById(R.id.item_push_contents_txt);
-                this.viewMoreView = (TextView) view.findViewById(R.id.view_more);
-                this.adPanel = (LinearLayout) view.findViewById(R.id.item_adv_panel);
-                this.adTitleText = (TextView) view.findViewById(R.id.item_adv_title_txt);
-                this.adAreaText = (TextView) view.findViewById(R.id.item_adv_area_txt);
-                this.actionButton = (LinearLayout) view.findViewById(R.id.item_detail_btn);
-                this.msgSendButton = (LinearLayout) view.findViewById(R.id.item_send_msg_btn);
-                this.callButton = (LinearLayout) view.findViewById(R.id.item_call_btn);
+                this.memberPanel = view.findViewById(R.id.item_member_panel);
+                this.nickAgeText = view.findViewById(R.id.item_nick_age_txt);
+                this.distanceText = view.findViewById(R.id.item_distance_txt);
+                this.contentsView = view.findViewById(R.id.item_push_contents_txt);
+                this.viewMoreView = view.findViewById(R.id.view_more);
+                this.adPanel = view.findViewById(R.id.item_adv_panel);
+                this.adTitleText = view.findViewById(R.id.item_adv_title_txt);
+                this.adAreaText = view.findViewById(R.id.item_adv_area_txt);
+                this.actionButton = view.findViewById(R.id.item_detail_btn);
+                this.msgSendButton = view.findViewById(R.id.item_send_msg_btn);
+                this.callButton = view.findViewById(R.id.item_call_btn);
             }
         }
     }

@@ -219,8 +219,8 @@ public class AdsViewList extends Activity {
 
 		topButton = findViewById(R.id.topButton);
 
-		emptyText = (TextView) findViewById(R.id.list_not_panel);
-		listView = (RecyclerView) findViewById(R.id.listview);
+		emptyText = findViewById(R.id.list_not_panel);
+		listView = findViewById(R.id.listview);
 		// The adapter is not attached here; setupRecyclerView attaches it on its first call.
 		adapter = new UserListAdapter(instance, items);
 
@@ -229,7 +229,7 @@ public class AdsViewList extends Activity {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		listView.setLayoutManager(layoutManager);
 
-		ImageView backBtn = (ImageView) findViewById(R.id.back_btn);
+		ImageView backBtn = findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(new AdsViewCloseListener(this));
 
 		refreshLayout.setOnRefreshListener(new AdsViewRefreshListener(this));

@@ -212,12 +212,12 @@ public class BlockList extends Activity {
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		listView = (RecyclerView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		refreshLayout = findViewById(R.id.refresh);
 		topButton = findViewById(R.id.topButton);
 
-		emptyText = (TextView) findViewById(R.id.list_not_panel);
-		listView = (RecyclerView) findViewById(R.id.listview);
+		emptyText = findViewById(R.id.list_not_panel);
+		listView = findViewById(R.id.listview);
 		adapter = new BlockListAdapter(instance, blocks);
 		listView.setNestedScrollingEnabled(false);
 
@@ -239,7 +239,7 @@ public class BlockList extends Activity {
 
 		emptyText.setText(notFoundBlockUser);
 
-		ImageView backBtn = (ImageView) findViewById(R.id.back_btn);
+		ImageView backBtn = findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(new BlockListCloseClick(this));
 
 		refreshLayout.setOnRefreshListener(new BlockListRefreshListener(this));

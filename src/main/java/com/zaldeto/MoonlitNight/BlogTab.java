@@ -117,26 +117,26 @@ public final class BlogTab {
 
             public BlogViewHolder(View view) {
                 super(view);
-                this.profileImage = (ImageView) view.findViewById(R.id.pro_img);
-                this.commentButton = (LinearLayout) view.findViewById(R.id.item_comment_btn);
-                this.replyPanel = (LinearLayout) view.findViewById(R.id.item_reply_panel);
-                this.replyContainer = (LinearLayout) view.findViewById(R.id.item_reply_add_view);
-                this.moreCommentText = (TextView) view.findViewById(R.id.item_more_comment);
-                this.nickAgeText = (TextView) view.findViewById(R.id.item_nick_age_txt);
-                this.regDateText = (TextView) view.findViewById(R.id.item_reg_date_txt);
-                this.categoryText = (TextView) view.findViewById(R.id.item_bl_category_txt);
-                this.titleText = (TextView) view.findViewById(R.id.item_bl_title_txt);
-                this.contentsText = (TextView) view.findViewById(R.id.item_bl_contents_txt);
-                this.likeCountText = (TextView) view.findViewById(R.id.item_bl_like_txt);
-                this.likeButton = (LinearLayout) view.findViewById(R.id.item_like_btn);
-                this.likeIcon = (ImageView) view.findViewById(R.id.item_like_icon);
-                this.commentCountText = (TextView) view.findViewById(R.id.item_bl_comment_txt);
-                this.imagePanel = (RelativeLayout) view.findViewById(R.id.item_img_panel);
-                this.imageCountText = (TextView) view.findViewById(R.id.item_add_img_cnt);
-                this.firstImage = (ImageView) view.findViewById(R.id.item_add_img);
-                this.moreButton = (ImageView) view.findViewById(R.id.item_more_btn);
-                this.profilePanel = (LinearLayout) view.findViewById(R.id.item_profile_penal);
-                this.viewMoreText = (TextView) view.findViewById(R.id.view_more);
+                this.profileImage = view.findViewById(R.id.pro_img);
+                this.commentButton = view.findViewById(R.id.item_comment_btn);
+                this.replyPanel = view.findViewById(R.id.item_reply_panel);
+                this.replyContainer = view.findViewById(R.id.item_reply_add_view);
+                this.moreCommentText = view.findViewById(R.id.item_more_comment);
+                this.nickAgeText = view.findViewById(R.id.item_nick_age_txt);
+                this.regDateText = view.findViewById(R.id.item_reg_date_txt);
+                this.categoryText = view.findViewById(R.id.item_bl_category_txt);
+                this.titleText = view.findViewById(R.id.item_bl_title_txt);
+                this.contentsText = view.findViewById(R.id.item_bl_contents_txt);
+                this.likeCountText = view.findViewById(R.id.item_bl_like_txt);
+                this.likeButton = view.findViewById(R.id.item_like_btn);
+                this.likeIcon = view.findViewById(R.id.item_like_icon);
+                this.commentCountText = view.findViewById(R.id.item_bl_comment_txt);
+                this.imagePanel = view.findViewById(R.id.item_img_panel);
+                this.imageCountText = view.findViewById(R.id.item_add_img_cnt);
+                this.firstImage = view.findViewById(R.id.item_add_img);
+                this.moreButton = view.findViewById(R.id.item_more_btn);
+                this.profilePanel = view.findViewById(R.id.item_profile_penal);
+                this.viewMoreText = view.findViewById(R.id.view_more);
             }
         }
 
@@ -222,8 +222,8 @@ public final class BlogTab {
                 // Preview at most the first three replies
                 for (int index = 0; index < boardDetail.replies.size() && index <= 2; index++) {
                     View replyView = inflater.inflate(R.layout.item_reply_thumbnail, blogViewHolder.replyContainer, false);
-                    TextView nickText = (TextView) replyView.findViewById(R.id.reply_nick);
-                    TextView contentsText = (TextView) replyView.findViewById(R.id.reply_contents);
+                    TextView nickText = replyView.findViewById(R.id.reply_nick);
+                    TextView contentsText = replyView.findViewById(R.id.reply_contents);
                     nickText.setText(boardDetail.replies.get(index).nickname);
                     contentsText.setText(boardDetail.replies.get(index).contents);
                     blogViewHolder.replyContainer.addView(replyView);
@@ -269,11 +269,11 @@ public final class BlogTab {
         this.context = mainActivity;
         LinearLayout rootLayout = (LinearLayout) layoutInflater.inflate(R.layout.main_tab4, (ViewGroup) null);
         this.root = rootLayout;
-        this.topButton = (Button) rootLayout.findViewById(R.id.topButton);
-        this.refreshLayout = (SwipeRefreshLayout) rootLayout.findViewById(R.id.refresh);
-        LinearLayout bamstarButton = (LinearLayout) rootLayout.findViewById(R.id.bamstar_btn);
-        this.emptyText = (TextView) rootLayout.findViewById(R.id.list_not_panel);
-        this.listView = (RecyclerView) rootLayout.findViewById(R.id.listview);
+        this.topButton = rootLayout.findViewById(R.id.topButton);
+        this.refreshLayout = rootLayout.findViewById(R.id.refresh);
+        LinearLayout bamstarButton = rootLayout.findViewById(R.id.bamstar_btn);
+        this.emptyText = rootLayout.findViewById(R.id.list_not_panel);
+        this.listView = rootLayout.findViewById(R.id.listview);
         this.adapter = new BlogAdapter(mainActivity, blogList);
         this.listView.setNestedScrollingEnabled(false);
         this.listView.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false));
@@ -290,13 +290,13 @@ public final class BlogTab {
         BottomSheetDialog sheet = new BottomSheetDialog(mainActivity);
         this.filterSheet = sheet;
         sheet.setContentView(sheetView);
-        ImageView closeButton = (ImageView) sheetView.findViewById(R.id.bs_close_btn);
-        this.sortGroup = (RadioGroup) sheetView.findViewById(R.id.bs_rg_sort);
-        RadioButton sortButton0 = (RadioButton) sheetView.findViewById(R.id.bs_rb_sort_0);
-        RadioButton sortButton1 = (RadioButton) sheetView.findViewById(R.id.bs_rb_sort_1);
-        RadioButton sortButton2 = (RadioButton) sheetView.findViewById(R.id.bs_rb_sort_2);
-        this.categoryGroup = (RadioGroup) sheetView.findViewById(R.id.bs_rg_bl_category);
-        this.submitPanel = (LinearLayout) sheetView.findViewById(R.id.bs_find_submit);
+        ImageView closeButton = sheetView.findViewById(R.id.bs_close_btn);
+        this.sortGroup = sheetView.findViewById(R.id.bs_rg_sort);
+        RadioButton sortButton0 = sheetView.findViewById(R.id.bs_rb_sort_0);
+        RadioButton sortButton1 = sheetView.findViewById(R.id.bs_rb_sort_1);
+        RadioButton sortButton2 = sheetView.findViewById(R.id.bs_rb_sort_2);
+        this.categoryGroup = sheetView.findViewById(R.id.bs_rg_bl_category);
+        this.submitPanel = sheetView.findViewById(R.id.bs_find_submit);
         closeButton.setOnClickListener(new DialogDismissClick(this));
         RadioButton allButton = new RadioButton(mainActivity);
         // 45 is converted from dp (unit 1 = COMPLEX_UNIT_DIP) to pixels. Text size unit 2 is SP.

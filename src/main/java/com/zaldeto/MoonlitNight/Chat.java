@@ -136,21 +136,21 @@ public class Chat extends Activity {
 
         targetUid = getIntent().getStringExtra("link_uid");
 
-        moreMenuButton = (LinearLayout) findViewById(R.id.more_menu_btn);
-        morePanel = (LinearLayout) findViewById(R.id.more_panel);
-        moreMenu1Button = (LinearLayout) findViewById(R.id.more_menu1_btn);
-        moreMenu2Button = (LinearLayout) findViewById(R.id.more_menu2_btn);
-        moreMenu3Button = (LinearLayout) findViewById(R.id.more_menu3_btn);
-        editMessageInput = (EditText) findViewById(R.id.chat_msg_edit);
-        sendButton = (LinearLayout) findViewById(R.id.send_submit);
-        targetNameText = (TextView) findViewById(R.id.taget_name_info);
-        outButton = (ImageView) findViewById(R.id.chat_out_btn);
-        filingButton = (ImageView) findViewById(R.id.chat_filing_btn);
-        scrollDownBtn = (ImageView) findViewById(R.id.scroll_down_btn);
+        moreMenuButton = findViewById(R.id.more_menu_btn);
+        morePanel = findViewById(R.id.more_panel);
+        moreMenu1Button = findViewById(R.id.more_menu1_btn);
+        moreMenu2Button = findViewById(R.id.more_menu2_btn);
+        moreMenu3Button = findViewById(R.id.more_menu3_btn);
+        editMessageInput = findViewById(R.id.chat_msg_edit);
+        sendButton = findViewById(R.id.send_submit);
+        targetNameText = findViewById(R.id.taget_name_info);
+        outButton = findViewById(R.id.chat_out_btn);
+        filingButton = findViewById(R.id.chat_filing_btn);
+        scrollDownBtn = findViewById(R.id.scroll_down_btn);
 
 
 
-        messageList = (RecyclerView) findViewById(R.id.listview);
+        messageList = findViewById(R.id.listview);
         messageAdapter = new MessageAdapter(messages);
         messageList.setNestedScrollingEnabled(false);
         layoutManager = new LinearLayoutManager(this);

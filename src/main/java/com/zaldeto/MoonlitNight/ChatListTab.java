@@ -78,10 +78,10 @@ public final class ChatListTab {
         this.app = MainActivity.instance.app;
         this.context = (Context) MainActivity.instance;
         this.rootView = (LinearLayout) inflater.inflate(R.layout.main_tab5, (ViewGroup) null);
-        this.refreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.refresh);
-        this.topButton = (Button) this.rootView.findViewById(R.id.topButton);
-        this.emptyText = (TextView) this.rootView.findViewById(R.id.list_not_panel);
-        this.listView = (RecyclerView) this.rootView.findViewById(R.id.listview);
+        this.refreshLayout = this.rootView.findViewById(R.id.refresh);
+        this.topButton = this.rootView.findViewById(R.id.topButton);
+        this.emptyText = this.rootView.findViewById(R.id.list_not_panel);
+        this.listView = this.rootView.findViewById(R.id.listview);
         this.adapter = new ChatRoomAdapter(this.context, this.chatRooms);
         this.listView.setNestedScrollingEnabled(false);
         this.listView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));

@@ -123,13 +123,13 @@ public class Clipboard extends Activity {
 		ProgressDialog dialog = new ProgressDialog(this);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		contentEdit = (EditText) findViewById(R.id.clip_content_edit);
+		contentEdit = findViewById(R.id.clip_content_edit);
 
-		clipButtons[0] = (ImageView) findViewById(R.id.clip_btn1);
-		clipButtons[1] = (ImageView) findViewById(R.id.clip_btn2);
-		clipButtons[2] = (ImageView) findViewById(R.id.clip_btn3);
-		clipButtons[3] = (ImageView) findViewById(R.id.clip_btn4);
-		clipButtons[4] = (ImageView) findViewById(R.id.clip_btn5);
+		clipButtons[0] = findViewById(R.id.clip_btn1);
+		clipButtons[1] = findViewById(R.id.clip_btn2);
+		clipButtons[2] = findViewById(R.id.clip_btn3);
+		clipButtons[3] = findViewById(R.id.clip_btn4);
+		clipButtons[4] = findViewById(R.id.clip_btn5);
 
 		clipDrawables[0] = R.drawable.no01_on;
 		clipDrawables[1] = R.drawable.no02_on;
@@ -137,8 +137,8 @@ public class Clipboard extends Activity {
 		clipDrawables[3] = R.drawable.no04_on;
 		clipDrawables[4] = R.drawable.no05_on;
 
-		saveButton = (TextView) findViewById(R.id.clip_save_btn);
-		selectButton = (TextView) findViewById(R.id.clip_sel_btn);
+		saveButton = findViewById(R.id.clip_save_btn);
+		selectButton = findViewById(R.id.clip_sel_btn);
 
 		// Runs after the view lookups but before slot 1 is loaded and the buttons are bound.
 		if (MyApplication.deviceId.equals("")) {
@@ -154,7 +154,7 @@ public class Clipboard extends Activity {
 		loadCilpNumber(clipButtons[0]);
 
 		// Bind
-		ImageView backBtn = (ImageView) findViewById(R.id.back_btn);
+		ImageView backBtn = findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(new CancelClickListener(this));
 
 		saveButton.setOnClickListener(new ClipboardSaveListener(this));

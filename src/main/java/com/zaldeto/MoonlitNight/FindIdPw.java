@@ -62,15 +62,15 @@ public class FindIdPw extends Activity {
 
         progressDialog = new ProgressDialog(instance);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        idPanel = (LinearLayout) findViewById(R.id.mem_id_panel);
-        typeGroup = (RadioGroup) findViewById(R.id.rg_find_type);
-        idRadio = (RadioButton) findViewById(R.id.rb_find_type1);
-        pwRadio = (RadioButton) findViewById(R.id.rb_find_type2);
+        idPanel = findViewById(R.id.mem_id_panel);
+        typeGroup = findViewById(R.id.rg_find_type);
+        idRadio = findViewById(R.id.rb_find_type1);
+        pwRadio = findViewById(R.id.rb_find_type2);
 
-        emailInput = (EditText) findViewById(R.id.mem_email);
-        nicknameInput = (EditText) findViewById(R.id.mem_nickname);
-        idInput = (EditText) findViewById(R.id.mem_id);
-        submitButton = (LinearLayout) findViewById(R.id.find_submit);
+        emailInput = findViewById(R.id.mem_email);
+        nicknameInput = findViewById(R.id.mem_nickname);
+        idInput = findViewById(R.id.mem_id);
+        submitButton = findViewById(R.id.find_submit);
 
         Intent startIntent = getIntent();
         // Any view_type other than "id" opens the password form, which shows the id field.
@@ -95,7 +95,7 @@ public class FindIdPw extends Activity {
             }
 
             ((TextView) findViewById(R.id.title)).setText("ID/PW 찾기");
-            ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new FindIdCloseListener(this));
+            findViewById(R.id.back_btn).setOnClickListener(new FindIdCloseListener(this));
             typeGroup.setOnCheckedChangeListener(new FindTypeChangeListener(this));
             submitButton.setOnClickListener(new FindIdPwClickListener(this));
         }

@@ -30,7 +30,7 @@ public class Img_view extends Activity {
         // FLAG_SECURE blocks screenshots and hides the image in the recent-apps preview.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.photo_view);
-        photoView = (PhotoView) findViewById(R.id.widget_photoview);
+        photoView = findViewById(R.id.widget_photoview);
 
         // Any exception while reading the extras or starting the load is only logged, and the view
         // stays empty.

@@ -188,50 +188,50 @@ public class InsAds extends Activity {
             adUid = intent.getStringExtra("link_uid");
         }
 
-        titleEdit = (EditText) findViewById(R.id.adv_title_edit);
-        phonePrefixSelector = (RelativeLayout) findViewById(R.id.adv_mobile_1_sp);
-        phonePrefixText = (TextView) findViewById(R.id.adv_mobile_1_sp_txt);
-        phoneMiddleEdit = (EditText) findViewById(R.id.adv_mobile_2_edit);
-        phoneLastEdit = (EditText) findViewById(R.id.adv_mobile_3_edit);
-        categorySelector = (LinearLayout) findViewById(R.id.adv_business_category_sp);
-        categoryText = (TextView) findViewById(R.id.adv_business_category_sp_txt);
-        sidoSelector = (LinearLayout) findViewById(R.id.adv_sido_sp);
-        sidoText = (TextView) findViewById(R.id.adv_sido_sp_txt);
-        gunguSelector = (LinearLayout) findViewById(R.id.adv_gungu_sp);
-        gunguText = (TextView) findViewById(R.id.adv_gungu_sp_txt);
-        addressEdit = (EditText) findViewById(R.id.adv_address_edit);
-        locationSelector = (LinearLayout) findViewById(R.id.adv_location_map_sel);
-        locationText = (TextView) findViewById(R.id.adv_location_txt);
-        priceTypeSelector = (LinearLayout) findViewById(R.id.adv_price_type_sp);
-        priceTypeText = (TextView) findViewById(R.id.adv_price_type_sp_txt);
-        priceEdit = (EditText) findViewById(R.id.adv_price_edit);
-        pricePanel = (LinearLayout) findViewById(R.id.adv_price_edit_panel);
-        summaryEdit = (EditText) findViewById(R.id.adv_summary_edit);
-        summaryAutoButton = (TextView) findViewById(R.id.adv_summary_auto);
-        contentsEdit = (EditText) findViewById(R.id.adv_contents_edit);
-        contentsAutoButton = (TextView) findViewById(R.id.adv_contents_auto);
-        pointTypeGroup = (RadioGroup) findViewById(R.id.advertise_type_point_uid_rg);
-        RadioButton pointType1Button = (RadioButton) findViewById(R.id.advertise_type_point_uid_rb1);
-        RadioButton pointType2Button = (RadioButton) findViewById(R.id.advertise_type_point_uid_rb2);
-        RadioButton pointType3Button = (RadioButton) findViewById(R.id.advertise_type_point_uid_rb3);
-        RadioButton pointType4Button = (RadioButton) findViewById(R.id.advertise_type_point_uid_rb4);
-        pointPanel = (LinearLayout) findViewById(R.id.point_panel);
-        goodsTitleText = (TextView) findViewById(R.id.po_goods_title_txt);
-        discountPanel = (LinearLayout) findViewById(R.id.po_goods_dc_panel);
-        discountText = (TextView) findViewById(R.id.po_goods_dc_txt);
-        goodsDayText = (TextView) findViewById(R.id.po_goods_day_txt);
-        goodsAddDayText = (TextView) findViewById(R.id.po_goods_add_day_txt);
-        goodsTotalDayText = (TextView) findViewById(R.id.po_goods_total_day_txt);
-        discountTag = (TextView) findViewById(R.id.po_goods_dc_tag);
-        originalPointText = (TextView) findViewById(R.id.po_goods_original_point_txt);
-        totalPointText = (TextView) findViewById(R.id.po_goods_total_point_txt);
-        usePointText = (TextView) findViewById(R.id.use_point_txt);
-        myPointText = (TextView) findViewById(R.id.my_point_txt);
-        pointChargeButton = (TextView) findViewById(R.id.point_charge_btn);
-        submitButton = (LinearLayout) findViewById(R.id.save_submit);
-        submitText = (TextView) findViewById(R.id.save_submit_txt);
-        optionList = (RecyclerView) findViewById(R.id.opt_list_view);
-        imageList = (RecyclerView) findViewById(R.id.img_list_view);
+        titleEdit = findViewById(R.id.adv_title_edit);
+        phonePrefixSelector = findViewById(R.id.adv_mobile_1_sp);
+        phonePrefixText = findViewById(R.id.adv_mobile_1_sp_txt);
+        phoneMiddleEdit = findViewById(R.id.adv_mobile_2_edit);
+        phoneLastEdit = findViewById(R.id.adv_mobile_3_edit);
+        categorySelector = findViewById(R.id.adv_business_category_sp);
+        categoryText = findViewById(R.id.adv_business_category_sp_txt);
+        sidoSelector = findViewById(R.id.adv_sido_sp);
+        sidoText = findViewById(R.id.adv_sido_sp_txt);
+        gunguSelector = findViewById(R.id.adv_gungu_sp);
+        gunguText = findViewById(R.id.adv_gungu_sp_txt);
+        addressEdit = findViewById(R.id.adv_address_edit);
+        locationSelector = findViewById(R.id.adv_location_map_sel);
+        locationText = findViewById(R.id.adv_location_txt);
+        priceTypeSelector = findViewById(R.id.adv_price_type_sp);
+        priceTypeText = findViewById(R.id.adv_price_type_sp_txt);
+        priceEdit = findViewById(R.id.adv_price_edit);
+        pricePanel = findViewById(R.id.adv_price_edit_panel);
+        summaryEdit = findViewById(R.id.adv_summary_edit);
+        summaryAutoButton = findViewById(R.id.adv_summary_auto);
+        contentsEdit = findViewById(R.id.adv_contents_edit);
+        contentsAutoButton = findViewById(R.id.adv_contents_auto);
+        pointTypeGroup = findViewById(R.id.advertise_type_point_uid_rg);
+        RadioButton pointType1Button = findViewById(R.id.advertise_type_point_uid_rb1);
+        RadioButton pointType2Button = findViewById(R.id.advertise_type_point_uid_rb2);
+        RadioButton pointType3Button = findViewById(R.id.advertise_type_point_uid_rb3);
+        RadioButton pointType4Button = findViewById(R.id.advertise_type_point_uid_rb4);
+        pointPanel = findViewById(R.id.point_panel);
+        goodsTitleText = findViewById(R.id.po_goods_title_txt);
+        discountPanel = findViewById(R.id.po_goods_dc_panel);
+        discountText = findViewById(R.id.po_goods_dc_txt);
+        goodsDayText = findViewById(R.id.po_goods_day_txt);
+        goodsAddDayText = findViewById(R.id.po_goods_add_day_txt);
+        goodsTotalDayText = findViewById(R.id.po_goods_total_day_txt);
+        discountTag = findViewById(R.id.po_goods_dc_tag);
+        originalPointText = findViewById(R.id.po_goods_original_point_txt);
+        totalPointText = findViewById(R.id.po_goods_total_point_txt);
+        usePointText = findViewById(R.id.use_point_txt);
+        myPointText = findViewById(R.id.my_point_txt);
+        pointChargeButton = findViewById(R.id.point_charge_btn);
+        submitButton = findViewById(R.id.save_submit);
+        submitText = findViewById(R.id.save_submit_txt);
+        optionList = findViewById(R.id.opt_list_view);
+        imageList = findViewById(R.id.img_list_view);
 
         imageList.addItemDecoration(new SpacingDecoration(instance));
 
@@ -254,7 +254,7 @@ public class InsAds extends Activity {
      */
     public final void bindClickListeners() {
         // 뒤로가기
-        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -117,13 +117,13 @@ public class InsBamStar extends Activity {
                 linkUid = intent.getStringExtra("link_uid");
             }
 
-            imageList = (RecyclerView) findViewById(R.id.listview);
+            imageList = findViewById(R.id.listview);
             imageList.addItemDecoration(new SpacingDecoration(instance));
-            categoryLayout = (LinearLayout) findViewById(R.id.bl_category_sp);
-            categoryText = (TextView) findViewById(R.id.bl_category_sp_txt);
-            titleInput = (EditText) findViewById(R.id.bl_title_edit);
-            contentInput = (EditText) findViewById(R.id.bl_contents_edit);
-            submitButton = (LinearLayout) findViewById(R.id.save_submit);
+            categoryLayout = findViewById(R.id.bl_category_sp);
+            categoryText = findViewById(R.id.bl_category_sp_txt);
+            titleInput = findViewById(R.id.bl_title_edit);
+            contentInput = findViewById(R.id.bl_contents_edit);
+            submitButton = findViewById(R.id.save_submit);
 
             // A new post builds the form at once. Any other mode first requests the post detail
             // (type 1).
@@ -164,7 +164,7 @@ public class InsBamStar extends Activity {
     }
 
     public final void bindListeners() {
-        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -67,11 +67,11 @@ public class InsQna extends Activity {
             return;
         }
 
-        categoryLayout = (LinearLayout) findViewById(R.id.board_category_sp);
-        categoryText = (TextView) findViewById(R.id.board_category_sp_txt);
-        titleInput = (EditText) findViewById(R.id.board_title_edit);
-        contentInput = (EditText) findViewById(R.id.board_contents_edit);
-        submitButton = (LinearLayout) findViewById(R.id.save_submit);
+        categoryLayout = findViewById(R.id.board_category_sp);
+        categoryText = findViewById(R.id.board_category_sp_txt);
+        titleInput = findViewById(R.id.board_title_edit);
+        contentInput = findViewById(R.id.board_contents_edit);
+        submitButton = findViewById(R.id.save_submit);
 
         if (MyApplication.deviceId.equals("")) {
             finishAffinity();
@@ -80,7 +80,7 @@ public class InsQna extends Activity {
             return;
         }
 
-        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new FinishClickListener(this));
+        findViewById(R.id.back_btn).setOnClickListener(new FinishClickListener(this));
 
         categoryLayout.setOnClickListener(new InquiryTypeClickListener(this));
         submitButton.setOnClickListener(new InquiryClickListener(this));

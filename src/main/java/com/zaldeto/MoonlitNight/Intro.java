@@ -133,7 +133,7 @@ public class Intro extends Activity {
 		app = (MyApplication) getApplication();
 		Intro.instance = this;
 		
-		final TextView appVerInfo = (TextView)findViewById(R.id.app_ver_info);
+		final TextView appVerInfo = findViewById(R.id.app_ver_info);
 		
 		final String appVerInfoStr = "app ver.1.5";
 		appVerInfo.setText(appVerInfoStr);

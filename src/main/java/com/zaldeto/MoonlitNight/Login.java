@@ -112,15 +112,15 @@ public class Login extends Activity {
 			return;
 		}
 
-		idField = (EditText) findViewById(R.id.mem_id);
-		pwField = (EditText) findViewById(R.id.mem_pw);
-		saveIdCheckBox = (CheckBox) findViewById(R.id.chk_save_id);
-		autoLoginCheckBox = (CheckBox) findViewById(R.id.chk_save_auto_login);
-		loginButton = (LinearLayout) findViewById(R.id.login_submit);
-		findIdPwButton = (LinearLayout) findViewById(R.id.find_id_pw_btn);
-		signupButton = (LinearLayout) findViewById(R.id.signup_btn);
+		idField = findViewById(R.id.mem_id);
+		pwField = findViewById(R.id.mem_pw);
+		saveIdCheckBox = findViewById(R.id.chk_save_id);
+		autoLoginCheckBox = findViewById(R.id.chk_save_auto_login);
+		loginButton = findViewById(R.id.login_submit);
+		findIdPwButton = findViewById(R.id.find_id_pw_btn);
+		signupButton = findViewById(R.id.signup_btn);
 
-		kakaoLoginButton = (RelativeLayout) findViewById(R.id.kakao_login_btn);
+		kakaoLoginButton = findViewById(R.id.kakao_login_btn);
 		kakaoLoginCallback = new Function2() {
 
 			@Override

@@ -90,11 +90,11 @@ public class MapEtcActivity extends AppCompatActivity implements
 		// directly.
 		viewType = passedIntent.getStringExtra("view_type");
 		
-		submitLayout = (LinearLayout)findViewById(R.id.save_submit);
+		submitLayout = findViewById(R.id.save_submit);
 		
-		selectImage1 = (ImageView)findViewById(R.id.select_el1);
-		selectImage2 = (ImageView)findViewById(R.id.select_el2);
-		selectImage3 = (ImageView)findViewById(R.id.select_el3);
+		selectImage1 = findViewById(R.id.select_el1);
+		selectImage2 = findViewById(R.id.select_el2);
+		selectImage3 = findViewById(R.id.select_el3);
 		
 		if( viewType.equals("view")) {
 			selectImage1.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class MapEtcActivity extends AppCompatActivity implements
 			mapView.setMapType(MapView.MapType.Standard);
 			
 
-			mapPanel = (RelativeLayout) findViewById(R.id.mapview_panel);
+			mapPanel = findViewById(R.id.mapview_panel);
 			mapPanel.addView(mapView);
 			
 			mapView.setMapViewEventListener(this);
@@ -155,8 +155,8 @@ public class MapEtcActivity extends AppCompatActivity implements
 		}
 		
 		((TextView)findViewById(R.id.title)).setText(viewType.equals("view")? "지도 보기" : "위치 선택");
-		((ImageView)findViewById(R.id.back_btn)).setOnClickListener(new MapCloseListener(this));
-		((ImageView)findViewById(R.id.back_btn)).setOnClickListener(new MapEtcCloseListener(this));
+		findViewById(R.id.back_btn).setOnClickListener(new MapCloseListener(this));
+		findViewById(R.id.back_btn).setOnClickListener(new MapEtcCloseListener(this));
 		submitLayout.setOnClickListener(new MapCenterClickListener(this));
 	}
 

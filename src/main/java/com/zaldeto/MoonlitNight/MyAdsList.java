@@ -422,7 +422,7 @@ public class MyAdsList extends Activity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        ImageView backBtn = (ImageView) findViewById(R.id.back_btn);
+        ImageView backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new MyAdsCloseClick(this));
 
         refreshLayout.setOnRefreshListener(new MyAdsRefreshListener(this));

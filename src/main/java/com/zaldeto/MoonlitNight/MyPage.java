@@ -143,7 +143,7 @@ public class MyPage extends Activity {
      */
     public final void setupClickListeners()
     {
-        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -660,50 +660,50 @@ public class MyPage extends Activity {
             RequestOptions itemOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop())).override(Integer.MIN_VALUE,Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL);
             itemImageOptions = itemOptions.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).lock();
 
-            profileImage = (ImageView)findViewById(R.id.pro_img);
-            passwordChangeSwitch = (SwitchCompat)findViewById(R.id.pw_change_sw);
-            passwordChangePanel = (LinearLayout)findViewById(R.id.pw_change_panel);
-            memberIdText = (TextView)findViewById(R.id.mem_id_txt);
-            nicknameEdit = (EditText)findViewById(R.id.mem_nickname_edit);
-            nicknameCheckText = (TextView)findViewById(R.id.chk_nick_due);
-            newPasswordEdit = (EditText)findViewById(R.id.change_pw_edit);
-            newPasswordConfirmEdit = (EditText)findViewById(R.id.change_pw_re_edit);
-            emailEdit = (EditText)findViewById(R.id.mem_email_edit);
-            nameEdit = (EditText)findViewById(R.id.mem_name_edit);
-            RadioGroup sexGroup = (RadioGroup)findViewById(R.id.rg_mem_sex);
-            femaleRadio = (RadioButton)findViewById(R.id.rb_mem_sex_w);
-            maleRadio = (RadioButton)findViewById(R.id.rb_mem_sex_m);
-            nameLabelText = (TextView)findViewById(R.id.mem_name_edit_txt);
-            nameHideCheck = (CheckBox)findViewById(R.id.mem_name_hide_chk);
-            ageSpinner = (LinearLayout)findViewById(R.id.mem_age_sp);
-            ageText = (TextView)findViewById(R.id.mem_age_sp_txt);
-            ageHideCheck = (CheckBox)findViewById(R.id.mem_age_hide_chk);
-            itemImage = (ImageView)findViewById(R.id.item_img);
-            itemAddPanel = (RelativeLayout)findViewById(R.id.item_add_panel);
-            itemSelectImageButton = (RelativeLayout)findViewById(R.id.item_sel_img_btn);
+            profileImage = findViewById(R.id.pro_img);
+            passwordChangeSwitch = findViewById(R.id.pw_change_sw);
+            passwordChangePanel = findViewById(R.id.pw_change_panel);
+            memberIdText = findViewById(R.id.mem_id_txt);
+            nicknameEdit = findViewById(R.id.mem_nickname_edit);
+            nicknameCheckText = findViewById(R.id.chk_nick_due);
+            newPasswordEdit = findViewById(R.id.change_pw_edit);
+            newPasswordConfirmEdit = findViewById(R.id.change_pw_re_edit);
+            emailEdit = findViewById(R.id.mem_email_edit);
+            nameEdit = findViewById(R.id.mem_name_edit);
+            RadioGroup sexGroup = findViewById(R.id.rg_mem_sex);
+            femaleRadio = findViewById(R.id.rb_mem_sex_w);
+            maleRadio = findViewById(R.id.rb_mem_sex_m);
+            nameLabelText = findViewById(R.id.mem_name_edit_txt);
+            nameHideCheck = findViewById(R.id.mem_name_hide_chk);
+            ageSpinner = findViewById(R.id.mem_age_sp);
+            ageText = findViewById(R.id.mem_age_sp_txt);
+            ageHideCheck = findViewById(R.id.mem_age_hide_chk);
+            itemImage = findViewById(R.id.item_img);
+            itemAddPanel = findViewById(R.id.item_add_panel);
+            itemSelectImageButton = findViewById(R.id.item_sel_img_btn);
 
-            businessNameEdit = (EditText)findViewById(R.id.mem_business_name_edit);
-            businessNumEdit = (EditText)findViewById(R.id.mem_business_num_edit);
-            businessCategorySpinner = (LinearLayout)findViewById(R.id.mem_business_category_sp);
-            businessCategoryText = (TextView)findViewById(R.id.mem_business_category_sp_txt);
-            addressFindButton = (TextView)findViewById(R.id.view_address_find_btn);
-            zipcodeText = (TextView)findViewById(R.id.view_zipcode);
-            addr1Text = (TextView)findViewById(R.id.view_addr1);
-            addr2Edit = (EditText)findViewById(R.id.addr2_edit);
+            businessNameEdit = findViewById(R.id.mem_business_name_edit);
+            businessNumEdit = findViewById(R.id.mem_business_num_edit);
+            businessCategorySpinner = findViewById(R.id.mem_business_category_sp);
+            businessCategoryText = findViewById(R.id.mem_business_category_sp_txt);
+            addressFindButton = findViewById(R.id.view_address_find_btn);
+            zipcodeText = findViewById(R.id.view_zipcode);
+            addr1Text = findViewById(R.id.view_addr1);
+            addr2Edit = findViewById(R.id.addr2_edit);
 
-            saveSubmitButton = (LinearLayout) findViewById(R.id.save_submit);
-            leaveSubmitButton = (LinearLayout) findViewById(R.id.leave_submit);
+            saveSubmitButton = findViewById(R.id.save_submit);
+            leaveSubmitButton = findViewById(R.id.leave_submit);
 
             // Type-specific views are looked up only in their own layout. The views of the other
             // layout stay null.
             if(MyApplication.memberInfo.memIsClient.equals("Y")) {
                 nameLabelText.setText("담당자 성함");
-                cusTypePanel = (LinearLayout)findViewById(R.id.cus_type_panel);
-                cusTypeChangeButton = (LinearLayout)findViewById(R.id.cus_type_change_btn);
-                imgAddTitle = (TextView)findViewById(R.id.img_add_title);
-                TextView imgAddInfo = (TextView)findViewById(R.id.img_add_info);
-                cusTypeText = (TextView)findViewById(R.id.cus_type_txt);
-                cusHelpText = (LinearLayout)findViewById(R.id.cus_help_txt);
+                cusTypePanel = findViewById(R.id.cus_type_panel);
+                cusTypeChangeButton = findViewById(R.id.cus_type_change_btn);
+                imgAddTitle = findViewById(R.id.img_add_title);
+                TextView imgAddInfo = findViewById(R.id.img_add_info);
+                cusTypeText = findViewById(R.id.cus_type_txt);
+                cusHelpText = findViewById(R.id.cus_help_txt);
 
                 // An unverified business account ("N") starts as pre-business. It shows an
                 // identity-document upload and a visible switch button.
@@ -722,13 +722,13 @@ public class MyPage extends Activity {
                 }
             }else{
                 nameLabelText.setText("이름");
-                userBusinessTypeSpinner = (LinearLayout)findViewById(R.id.mem_user_business_type_sp);
-                userBusinessTypeText = (TextView)findViewById(R.id.mem_user_business_type_sp_txt);
-                userLocationSpinner = (LinearLayout)findViewById(R.id.mem_user_location_sp);
-                userLocationText = (TextView)findViewById(R.id.mem_user_location_sp_txt);
-                userSubjectSpinner = (LinearLayout)findViewById(R.id.mem_user_subject_sp);
-                userSubjectText = (TextView)findViewById(R.id.mem_user_subject_sp_txt);
-                userContentsEdit = (EditText)findViewById(R.id.mem_user_contents_edit);
+                userBusinessTypeSpinner = findViewById(R.id.mem_user_business_type_sp);
+                userBusinessTypeText = findViewById(R.id.mem_user_business_type_sp_txt);
+                userLocationSpinner = findViewById(R.id.mem_user_location_sp);
+                userLocationText = findViewById(R.id.mem_user_location_sp_txt);
+                userSubjectSpinner = findViewById(R.id.mem_user_subject_sp);
+                userSubjectText = findViewById(R.id.mem_user_subject_sp_txt);
+                userContentsEdit = findViewById(R.id.mem_user_contents_edit);
             }
             // Initial load of the member info, with the loading dialog shown.
             step=1;

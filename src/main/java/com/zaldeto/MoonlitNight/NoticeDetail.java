@@ -54,9 +54,9 @@ public class NoticeDetail extends Activity {
         instance = this;
         loadingDialog = new ProgressDialog(instance);
 
-        titleText = (TextView) findViewById(R.id.board_title_txt);
-        regDateText = (TextView) findViewById(R.id.reg_date_txt);
-        contentsText = (TextView) findViewById(R.id.board_contents_txt);
+        titleText = findViewById(R.id.board_title_txt);
+        regDateText = findViewById(R.id.reg_date_txt);
+        contentsText = findViewById(R.id.board_contents_txt);
 
         loadingDialog.show();
         MultipartBody.Builder formBuilder = new MultipartBody.Builder();

@@ -136,15 +136,15 @@ public class NoticeList extends Activity {
         instance = this;
         loadingDialog = new ProgressDialog(instance);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        topButton = (Button) findViewById(R.id.topButton);
-        emptyPanel = (TextView) findViewById(R.id.list_not_panel);
-        recyclerView = (RecyclerView) findViewById(R.id.listview);
+        swipeRefresh = findViewById(R.id.refresh);
+        topButton = findViewById(R.id.topButton);
+        emptyPanel = findViewById(R.id.list_not_panel);
+        recyclerView = findViewById(R.id.listview);
         adapter = new NoticeAdapter(instance, notices);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(instance, RecyclerView.VERTICAL, false));
 
-        ImageView backButton = (ImageView) findViewById(R.id.back_btn);
+        ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new NoticeCloseListener(instance));
         swipeRefresh.setOnRefreshListener(new NoticeRefreshListener(instance));
         topButton.setOnClickListener(new NoticeScrollTopListener(instance));
@@ -214,9 +214,9 @@ public class NoticeList extends Activity {
 
             public ItemViewHolder(View view) {
                 super(view);
-                detailButton = (LinearLayout) view.findViewById(R.id.item_detail_btn);
-                titleText = (TextView) view.findViewById(R.id.item_board_title);
-                regDateText = (TextView) view.findViewById(R.id.item_reg_date);
+                detailButton = view.findViewById(R.id.item_detail_btn);
+                titleText = view.findViewById(R.id.item_board_title);
+                regDateText = view.findViewById(R.id.item_reg_date);
             }
         }
     }

@@ -96,24 +96,24 @@ public class OwlPushSend extends Activity {
             startActivity(new Intent(getApplicationContext(), Intro.class));
         } else {
             //리소스 연결
-            pointChargeButton = (TextView)findViewById(R.id.point_charge_btn);
-            clipOpenButton = (TextView)findViewById(R.id.clip_open_btn);
-            contentsEdit = (EditText)findViewById(R.id.push_contents_edit);
-            advUidSpinner = (RelativeLayout)findViewById(R.id.push_adv_uid_sp);
-            advUidText = (TextView)findViewById(R.id.push_adv_uid_sp_txt);
-            locationSpinner = (RelativeLayout)findViewById(R.id.push_sel_location_sp);
-            locationText = (TextView)findViewById(R.id.push_sel_location_sp_txt);
-            distanceSpinner = (RelativeLayout)findViewById(R.id.push_distance_sp);
-            distanceText = (TextView)findViewById(R.id.push_distance_sp_txt);
-            personSpinner = (RelativeLayout)findViewById(R.id.push_person_sp);
-            personText = (TextView)findViewById(R.id.push_person_sp_txt);
-            sexSpinner = (RelativeLayout)findViewById(R.id.push_sex_sp);
-            sexText = (TextView)findViewById(R.id.push_sex_sp_txt);
-            usePointText = (TextView)findViewById(R.id.use_point_txt);
-            myPointText = (TextView) findViewById(R.id.my_point_txt);
-            submitLayout = (LinearLayout)findViewById(R.id.send_submit);
-            maxInfoText = (TextView)findViewById(R.id.text_max_info);
-            optionCheck = (CheckBox)findViewById(R.id.contents_edit_option_chk);
+            pointChargeButton = findViewById(R.id.point_charge_btn);
+            clipOpenButton = findViewById(R.id.clip_open_btn);
+            contentsEdit = findViewById(R.id.push_contents_edit);
+            advUidSpinner = findViewById(R.id.push_adv_uid_sp);
+            advUidText = findViewById(R.id.push_adv_uid_sp_txt);
+            locationSpinner = findViewById(R.id.push_sel_location_sp);
+            locationText = findViewById(R.id.push_sel_location_sp_txt);
+            distanceSpinner = findViewById(R.id.push_distance_sp);
+            distanceText = findViewById(R.id.push_distance_sp_txt);
+            personSpinner = findViewById(R.id.push_person_sp);
+            personText = findViewById(R.id.push_person_sp_txt);
+            sexSpinner = findViewById(R.id.push_sex_sp);
+            sexText = findViewById(R.id.push_sex_sp_txt);
+            usePointText = findViewById(R.id.use_point_txt);
+            myPointText = findViewById(R.id.my_point_txt);
+            submitLayout = findViewById(R.id.send_submit);
+            maxInfoText = findViewById(R.id.text_max_info);
+            optionCheck = findViewById(R.id.contents_edit_option_chk);
             //회원 포인트 조회
             pendingStep = 1;
             sendRequest(pendingStep);
@@ -123,7 +123,7 @@ public class OwlPushSend extends Activity {
 
     public final void setupClickListeners() {
         //이전 버튼 클릭 이벤트
-        ((ImageView)findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener(){
             @Override public void onClick(View v) { finish(); }
         });
         //충전 버튼 클릭 이벤트

@@ -295,7 +295,7 @@ public class PointCharge extends Activity
     public final void bindListeners()
     {
 
-        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

@@ -134,19 +134,19 @@ public class ProfileDetail extends Activity {
         // Null when the extra is absent, replacing the "" default.
         linkUid = i.getStringExtra("link_uid");
 
-        dlText = (TextView) findViewById(R.id.dl_text);
-        profileImage = (ImageView) findViewById(R.id.pro_img);
-        reportButton = (ImageView) findViewById(R.id.report_btn);
-        nicknameText = (TextView) findViewById(R.id.mem_nickname_txt);
-        ageSexText = (TextView) findViewById(R.id.mem_age_sex_txt);
-        locationText = (TextView) findViewById(R.id.mem_user_location_txt);
-        businessTypeText = (TextView) findViewById(R.id.mem_user_business_type_txt);
-        nameText = (TextView) findViewById(R.id.mem_name_txt);
-        distanceText = (TextView) findViewById(R.id.distance_txt);
-        businessTypeText2 = (TextView) findViewById(R.id.mem_user_business_type_txt2);
-        locationText2 = (TextView) findViewById(R.id.mem_user_location_txt2);
-        contentsText = (TextView) findViewById(R.id.mem_user_contents_txt);
-        chatSendButton = (LinearLayout) findViewById(R.id.chat_send_submit);
+        dlText = findViewById(R.id.dl_text);
+        profileImage = findViewById(R.id.pro_img);
+        reportButton = findViewById(R.id.report_btn);
+        nicknameText = findViewById(R.id.mem_nickname_txt);
+        ageSexText = findViewById(R.id.mem_age_sex_txt);
+        locationText = findViewById(R.id.mem_user_location_txt);
+        businessTypeText = findViewById(R.id.mem_user_business_type_txt);
+        nameText = findViewById(R.id.mem_name_txt);
+        distanceText = findViewById(R.id.distance_txt);
+        businessTypeText2 = findViewById(R.id.mem_user_business_type_txt2);
+        locationText2 = findViewById(R.id.mem_user_location_txt2);
+        contentsText = findViewById(R.id.mem_user_contents_txt);
+        chatSendButton = findViewById(R.id.chat_send_submit);
 
         requestType = 2;
         sendRequest(2);

@@ -36,7 +36,7 @@ public class PtpView extends Activity {
             return;
         }
 
-        ImageView backButton = (ImageView) findViewById(R.id.back_btn);
+        ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new CloseClickListener(instance));
     }
 

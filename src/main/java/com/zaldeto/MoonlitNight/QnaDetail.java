@@ -80,14 +80,14 @@ public class QnaDetail extends Activity {
             return;
         }
 
-        titleText = (TextView) findViewById(R.id.board_title_txt);
-        regDateText = (TextView) findViewById(R.id.reg_date_txt);
-        categoryText = (TextView) findViewById(R.id.board_category_txt);
-        contentsText = (TextView) findViewById(R.id.board_contents_txt);
-        noReplyStatusText = (TextView) findViewById(R.id.bd_state_n);
-        replyStatusText = (TextView) findViewById(R.id.bd_state_y);
-        replyContentsText = (TextView) findViewById(R.id.board_reply_contents_txt);
-        replyDateText = (TextView) findViewById(R.id.reply_date_txt);
+        titleText = findViewById(R.id.board_title_txt);
+        regDateText = findViewById(R.id.reg_date_txt);
+        categoryText = findViewById(R.id.board_category_txt);
+        contentsText = findViewById(R.id.board_contents_txt);
+        noReplyStatusText = findViewById(R.id.bd_state_n);
+        replyStatusText = findViewById(R.id.bd_state_y);
+        replyContentsText = findViewById(R.id.board_reply_contents_txt);
+        replyDateText = findViewById(R.id.reply_date_txt);
 
         Intent linkIntent = getIntent();
         // Null when the extra is absent; it is then sent as board_contents_uid.

@@ -208,16 +208,16 @@ public class QnaList extends Activity {
             return;
         }
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        topButton = (Button) findViewById(R.id.topButton);
-        emptyPanel = (TextView) findViewById(R.id.list_not_panel);
-        insButton = (LinearLayout) findViewById(R.id.ins_btn);
-        recyclerView = (RecyclerView) findViewById(R.id.listview);
+        refreshLayout = findViewById(R.id.refresh);
+        topButton = findViewById(R.id.topButton);
+        emptyPanel = findViewById(R.id.list_not_panel);
+        insButton = findViewById(R.id.ins_btn);
+        recyclerView = findViewById(R.id.listview);
         adapter = new QnaAdapter(instance, items);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        ImageView backButton = (ImageView) findViewById(R.id.back_btn);
+        ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new QnaListCloseListener(instance));
 
         refreshLayout.setOnRefreshListener(new QnaListRefreshListener(instance));
@@ -297,12 +297,12 @@ public class QnaList extends Activity {
 
             public ItemViewHolder(View view) {
                 super(view);
-                detailButton = (LinearLayout) view.findViewById(R.id.item_detail_btn);
-                titleText = (TextView) view.findViewById(R.id.item_board_title);
-                replyNoText = (TextView) view.findViewById(R.id.item_reply_status_n);
-                replyYesText = (TextView) view.findViewById(R.id.item_reply_status_y);
-                regDateText = (TextView) view.findViewById(R.id.item_reg_date);
-                categoryText = (TextView) view.findViewById(R.id.item_board_category);
+                detailButton = view.findViewById(R.id.item_detail_btn);
+                titleText = view.findViewById(R.id.item_board_title);
+                replyNoText = view.findViewById(R.id.item_reply_status_n);
+                replyYesText = view.findViewById(R.id.item_reply_status_y);
+                regDateText = view.findViewById(R.id.item_reg_date);
+                categoryText = view.findViewById(R.id.item_board_category);
             }
         }
     }

@@ -242,28 +242,28 @@ public class ReplyList extends Activity {
 			return;
 		}
 
-        recyclerView =            (RecyclerView) findViewById(R.id.listview);
-        refreshLayout =           (SwipeRefreshLayout) findViewById(R.id.refresh);
-        Button topButton =        (Button)findViewById(R.id.topButton);
-        replyContent    =         (EditText)findViewById(R.id.reply_content);
-        submitButton    =         (LinearLayout)findViewById(R.id.reply_submit);
-        cancelButton    =         (LinearLayout)findViewById(R.id.cancel_submit);
-        submitText    =           (TextView)findViewById(R.id.reply_submit_text);
-        emptyText    =            (TextView)findViewById(R.id.list_not_panel);
+        recyclerView =            findViewById(R.id.listview);
+        refreshLayout =           findViewById(R.id.refresh);
+        Button topButton =        findViewById(R.id.topButton);
+        replyContent    =         findViewById(R.id.reply_content);
+        submitButton    =         findViewById(R.id.reply_submit);
+        cancelButton    =         findViewById(R.id.cancel_submit);
+        submitText    =           findViewById(R.id.reply_submit_text);
+        emptyText    =            findViewById(R.id.list_not_panel);
 
 		// 상세의 경우 넘어온 고유번호를  저장한다.
 		Intent it = getIntent();
         // Identifies the post whose comments are listed and commented on; it is sent as "bl_uid".
         blogUid = it.getStringExtra("link_uid");
 
-        recyclerView = (RecyclerView)findViewById(R.id.listview);
+        recyclerView = findViewById(R.id.listview);
         adapter = new ReplyAdapter(this , items);
         recyclerView.setNestedScrollingEnabled(false);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setStackFromEnd(false);
         recyclerView.setLayoutManager(layoutManager);
 
-        ImageView backButton = (ImageView)findViewById(R.id.back_btn);
+        ImageView backButton = findViewById(R.id.back_btn);
 
         backButton.setOnClickListener(new ReplyCloseListener(this));
         refreshLayout.setOnRefreshListener(new ReplyRefreshListener(this));
@@ -387,13 +387,13 @@ public class ReplyList extends Activity {
             public ReplyViewHolder(View view) {
                 super(view);
 
-                profileImage = (ImageView) view.findViewById(R.id.pro_img);
-                nickAgeText = (TextView) view.findViewById(R.id.item_nick_age_txt);
-                regDateText = (TextView) view.findViewById(R.id.item_reg_date_txt);
-                moreButton = (ImageView) view.findViewById(R.id.item_more_btn);
-                contentsText = (TextView) view.findViewById(R.id.item_blc_contents_txt);
-                profilePanel  = (LinearLayout) view.findViewById(R.id.item_profile_penal);
-                isClientText = (TextView) view.findViewById(R.id.item_mem_is_client);
+                profileImage = view.findViewById(R.id.pro_img);
+                nickAgeText = view.findViewById(R.id.item_nick_age_txt);
+                regDateText = view.findViewById(R.id.item_reg_date_txt);
+                moreButton = view.findViewById(R.id.item_more_btn);
+                contentsText = view.findViewById(R.id.item_blc_contents_txt);
+                profilePanel  = view.findViewById(R.id.item_profile_penal);
+                isClientText = view.findViewById(R.id.item_mem_is_client);
             }
         }
     }

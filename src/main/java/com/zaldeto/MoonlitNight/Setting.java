@@ -61,10 +61,10 @@ public class Setting extends Activity {
             return;
         }
 
-        allPushCheck =          (SwitchCompat) findViewById(R.id.all_push_chk);
-        chatPushCheck =          (SwitchCompat) findViewById(R.id.chat_push_chk);
-        initSidoSpinner =       (LinearLayout)findViewById(R.id.init_sido_sp);
-        initSidoText =          (TextView)findViewById(R.id.init_sido_sp_txt);
+        allPushCheck =          findViewById(R.id.all_push_chk);
+        chatPushCheck =          findViewById(R.id.chat_push_chk);
+        initSidoSpinner =       findViewById(R.id.init_sido_sp);
+        initSidoText =          findViewById(R.id.init_sido_sp_txt);
 
         // Cancelled is the default result, so leaving without a change reports RESULT_CANCELED to
         // the caller.
@@ -105,7 +105,7 @@ public class Setting extends Activity {
             }
         }
 
-        ImageView backButton = (ImageView)findViewById(R.id.back_btn);
+        ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new SettingCloseListener(this));
 
         allPushCheck.setOnCheckedChangeListener(new SettingCheckListener(this));

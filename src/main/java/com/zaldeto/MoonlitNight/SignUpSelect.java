@@ -51,8 +51,8 @@ public class SignUpSelect extends Activity{
             return;
         }
 
-        signUpType1Button =       (LinearLayout) findViewById(R.id.signup_type1_btn);
-        signUpType2Button =       (LinearLayout) findViewById(R.id.signup_type2_btn);
+        signUpType1Button =       findViewById(R.id.signup_type1_btn);
+        signUpType2Button =       findViewById(R.id.signup_type2_btn);
 
         Intent it = getIntent();
         // getStringExtra returns null when the extra is missing, and the equals call below then
@@ -64,11 +64,11 @@ public class SignUpSelect extends Activity{
             kakaoId = it.getStringExtra("kakao_id");
         }
 
-        TextView titleTxt = (TextView)findViewById(R.id.title);          // 해더 이름
+        TextView titleTxt = findViewById(R.id.title);          // 해더 이름
 
         titleTxt.setText("회원가입(선택)");
 
-        ImageView backButton = (ImageView)findViewById(R.id.back_btn);
+        ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new SignUpSelectCloseListener(this));
 
         signUpType1Button.setOnClickListener(new AuthStartClickYes(this));

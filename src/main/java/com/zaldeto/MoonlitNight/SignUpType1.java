@@ -176,63 +176,63 @@ public class SignUpType1 extends Activity {
         
 
         // Layouts
-        customerTypeGroup = (RadioGroup) findViewById(R.id.rg_cus_type);
+        customerTypeGroup = findViewById(R.id.rg_cus_type);
 
-        RadioButton cusType1 = (RadioButton) findViewById(R.id.rb_cus_type1);
-        RadioButton cusType2 = (RadioButton) findViewById(R.id.rb_cus_type2);
+        RadioButton cusType1 = findViewById(R.id.rb_cus_type1);
+        RadioButton cusType2 = findViewById(R.id.rb_cus_type2);
 
-        customerTypePanel = (LinearLayout) findViewById(R.id.cus_type_panel);
-        addImageTitle = (TextView) findViewById(R.id.img_add_title);
-        addImageInfo = (TextView) findViewById(R.id.img_add_info);
+        customerTypePanel = findViewById(R.id.cus_type_panel);
+        addImageTitle = findViewById(R.id.img_add_title);
+        addImageInfo = findViewById(R.id.img_add_info);
 
 
-        addressFindButton = (TextView) findViewById(R.id.view_address_find_btn);
+        addressFindButton = findViewById(R.id.view_address_find_btn);
 
-        kakaoIdPanel = (LinearLayout) findViewById(R.id.kakao_id_panel);
-        kakaoIdText = (TextView) findViewById(R.id.kakao_id_txt);
-        idPanel = (LinearLayout) findViewById(R.id.id_panel);
-        pwPanel = (LinearLayout) findViewById(R.id.pw_panel);
+        kakaoIdPanel = findViewById(R.id.kakao_id_panel);
+        kakaoIdText = findViewById(R.id.kakao_id_txt);
+        idPanel = findViewById(R.id.id_panel);
+        pwPanel = findViewById(R.id.pw_panel);
 
-        idEdit = (EditText) findViewById(R.id.mem_id_edit);
-        idCheckDueText = (TextView) findViewById(R.id.chk_id_due);
-        nicknameEdit = (EditText) findViewById(R.id.mem_nickname_edit);
-        nicknameCheckDueText = (TextView) findViewById(R.id.chk_nick_due);
-        pwEdit = (EditText) findViewById(R.id.mem_pw_edit);
-        pwReEdit = (EditText) findViewById(R.id.mem_pw_re_edit);
-        emailEdit = (EditText) findViewById(R.id.mem_email_edit);
-        nameEdit = (EditText) findViewById(R.id.mem_name_edit);
-        agePanel = (LinearLayout) findViewById(R.id.mem_age_sp);
-        ageText = (TextView) findViewById(R.id.mem_age_sp_txt);
-        hideAgeCheck = (CheckBox) findViewById(R.id.mem_age_hide_chk);
-        sexRadioGroup = (RadioGroup) findViewById(R.id.rg_mem_sex);
-        RadioButton sexWomanRadio = (RadioButton) findViewById(R.id.rb_mem_sex_w);
-        RadioButton sexManRadio = (RadioButton) findViewById(R.id.rb_mem_sex_m);
+        idEdit = findViewById(R.id.mem_id_edit);
+        idCheckDueText = findViewById(R.id.chk_id_due);
+        nicknameEdit = findViewById(R.id.mem_nickname_edit);
+        nicknameCheckDueText = findViewById(R.id.chk_nick_due);
+        pwEdit = findViewById(R.id.mem_pw_edit);
+        pwReEdit = findViewById(R.id.mem_pw_re_edit);
+        emailEdit = findViewById(R.id.mem_email_edit);
+        nameEdit = findViewById(R.id.mem_name_edit);
+        agePanel = findViewById(R.id.mem_age_sp);
+        ageText = findViewById(R.id.mem_age_sp_txt);
+        hideAgeCheck = findViewById(R.id.mem_age_hide_chk);
+        sexRadioGroup = findViewById(R.id.rg_mem_sex);
+        RadioButton sexWomanRadio = findViewById(R.id.rb_mem_sex_w);
+        RadioButton sexManRadio = findViewById(R.id.rb_mem_sex_m);
 
-        businessNumEdit = (EditText) findViewById(R.id.mem_business_num_edit);
-        businessNameEdit = (EditText) findViewById(R.id.mem_business_name_edit);
-        businessCategoryPanel = (LinearLayout) findViewById(R.id.mem_business_category_sp);
-        businessCategoryText = (TextView) findViewById(R.id.mem_business_category_sp_txt);
+        businessNumEdit = findViewById(R.id.mem_business_num_edit);
+        businessNameEdit = findViewById(R.id.mem_business_name_edit);
+        businessCategoryPanel = findViewById(R.id.mem_business_category_sp);
+        businessCategoryText = findViewById(R.id.mem_business_category_sp_txt);
 
-        itemSelectImageButton = (RelativeLayout) findViewById(R.id.item_sel_img_btn);
-        itemImage = (ImageView) findViewById(R.id.item_img);
-        itemDeleteImageButton = (ImageView) findViewById(R.id.item_del_img_btn);
-        itemAddPanel = (RelativeLayout) findViewById(R.id.item_add_panel);
+        itemSelectImageButton = findViewById(R.id.item_sel_img_btn);
+        itemImage = findViewById(R.id.item_img);
+        itemDeleteImageButton = findViewById(R.id.item_del_img_btn);
+        itemAddPanel = findViewById(R.id.item_add_panel);
 
-        zipcodeText = (TextView) findViewById(R.id.view_zipcode);
-        addressText = (TextView) findViewById(R.id.view_addr1);
-        addressDetailEdit = (EditText) findViewById(R.id.addr2_edit);
+        zipcodeText = findViewById(R.id.view_zipcode);
+        addressText = findViewById(R.id.view_addr1);
+        addressDetailEdit = findViewById(R.id.addr2_edit);
 
-        termAllCheck = (CheckBox) findViewById(R.id.terms_all);
-        term1Check = (CheckBox) findViewById(R.id.terms_1);
-        term2Check = (CheckBox) findViewById(R.id.terms_2);
-        term3Check = (CheckBox) findViewById(R.id.terms_3);
-        term4Check = (CheckBox) findViewById(R.id.terms_4);
-        term1Button = (LinearLayout) findViewById(R.id.terms_1_btn);
-        term2Button = (LinearLayout) findViewById(R.id.terms_2_btn);
-        term3Button = (LinearLayout) findViewById(R.id.terms_3_btn);
-        submitButton = (LinearLayout) findViewById(R.id.signup_submit);
+        termAllCheck = findViewById(R.id.terms_all);
+        term1Check = findViewById(R.id.terms_1);
+        term2Check = findViewById(R.id.terms_2);
+        term3Check = findViewById(R.id.terms_3);
+        term4Check = findViewById(R.id.terms_4);
+        term1Button = findViewById(R.id.terms_1_btn);
+        term2Button = findViewById(R.id.terms_2_btn);
+        term3Button = findViewById(R.id.terms_3_btn);
+        submitButton = findViewById(R.id.signup_submit);
 
-        ScrollView scrollView = (ScrollView) findViewById(R.id.ScrollView);
+        ScrollView scrollView = findViewById(R.id.ScrollView);
 
 
         // 이벤트 및 기본 값 설정
@@ -254,10 +254,10 @@ public class SignUpType1 extends Activity {
         setRequiredLabel(term3Check, term3Check.getText().toString());
 
         // Header
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText("회원가입(업체)");
 
-        ImageView backButton = (ImageView) findViewById(R.id.back_btn);
+        ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new SignUpFinishClickListener(this));
 
         // 이벤트 할당

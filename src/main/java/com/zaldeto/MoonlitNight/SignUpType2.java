@@ -153,49 +153,49 @@ public class SignUpType2 extends Activity
         mobile = intent.getStringExtra("mobile");
 
         // 초기화
-        kakaoIdPanel = (LinearLayout) findViewById(R.id.kakao_id_panel);
-        idPanel =  (LinearLayout) findViewById(R.id.id_panel);
-        pwPanel =  (LinearLayout) findViewById(R.id.pw_panel);
+        kakaoIdPanel = findViewById(R.id.kakao_id_panel);
+        idPanel =  findViewById(R.id.id_panel);
+        pwPanel =  findViewById(R.id.pw_panel);
 
-        kakaoIdText = (TextView) findViewById(R.id.kakao_id_txt);
-        idEdit = (EditText) findViewById(R.id.mem_id_edit);
-        idCheckText = (TextView) findViewById(R.id.chk_id_due);
-        nicknameEdit = (EditText) findViewById(R.id.mem_nickname_edit);
-        nickCheckText = (TextView) findViewById(R.id.chk_nick_due);
-        pwEdit = (EditText) findViewById(R.id.mem_pw_edit);
-        pwConfirmEdit = (EditText) findViewById(R.id.mem_pw_re_edit);
-        emailEdit = (EditText) findViewById(R.id.mem_email_edit);
-        nameEdit = (EditText) findViewById(R.id.mem_name_edit);
-        nameHideCheck = (CheckBox) findViewById(R.id.mem_name_hide_chk);
+        kakaoIdText = findViewById(R.id.kakao_id_txt);
+        idEdit = findViewById(R.id.mem_id_edit);
+        idCheckText = findViewById(R.id.chk_id_due);
+        nicknameEdit = findViewById(R.id.mem_nickname_edit);
+        nickCheckText = findViewById(R.id.chk_nick_due);
+        pwEdit = findViewById(R.id.mem_pw_edit);
+        pwConfirmEdit = findViewById(R.id.mem_pw_re_edit);
+        emailEdit = findViewById(R.id.mem_email_edit);
+        nameEdit = findViewById(R.id.mem_name_edit);
+        nameHideCheck = findViewById(R.id.mem_name_hide_chk);
 
-        agePanel = (LinearLayout) findViewById(R.id.mem_age_sp); // 연령대 선택
-        ageText = (TextView) findViewById(R.id.mem_age_sp_txt);
-        ageHideCheck = (CheckBox) findViewById(R.id.mem_age_hide_chk); // 연령대 비공개 버튼
+        agePanel = findViewById(R.id.mem_age_sp); // 연령대 선택
+        ageText = findViewById(R.id.mem_age_sp_txt);
+        ageHideCheck = findViewById(R.id.mem_age_hide_chk); // 연령대 비공개 버튼
 
-        sexGroup = (RadioGroup) findViewById(R.id.rg_mem_sex); // 성별 선택
-        RadioButton sexWomanButton = (RadioButton) findViewById(R.id.rb_mem_sex_w);
-        RadioButton sexManButton = (RadioButton) findViewById(R.id.rb_mem_sex_m);
+        sexGroup = findViewById(R.id.rg_mem_sex); // 성별 선택
+        RadioButton sexWomanButton = findViewById(R.id.rb_mem_sex_w);
+        RadioButton sexManButton = findViewById(R.id.rb_mem_sex_m);
 
-        businessTypePanel = (LinearLayout) findViewById(R.id.mem_user_business_type_sp); // 업무분야 선택
-        businessTypeText = (TextView) findViewById(R.id.mem_user_business_type_sp_txt);
-        locationPanel = (LinearLayout) findViewById(R.id.mem_user_location_sp); // 지역 선택
-        locationText = (TextView) findViewById(R.id.mem_user_location_sp_txt);
-        subjectPanel = (LinearLayout) findViewById(R.id.mem_user_subject_sp); // 관심주제 선택
-        subjectText = (TextView) findViewById(R.id.mem_user_subject_sp_txt);
+        businessTypePanel = findViewById(R.id.mem_user_business_type_sp); // 업무분야 선택
+        businessTypeText = findViewById(R.id.mem_user_business_type_sp_txt);
+        locationPanel = findViewById(R.id.mem_user_location_sp); // 지역 선택
+        locationText = findViewById(R.id.mem_user_location_sp_txt);
+        subjectPanel = findViewById(R.id.mem_user_subject_sp); // 관심주제 선택
+        subjectText = findViewById(R.id.mem_user_subject_sp_txt);
 
-        contentsEdit = (EditText) findViewById(R.id.mem_user_contents_edit);
+        contentsEdit = findViewById(R.id.mem_user_contents_edit);
 
-        termsAllCheck = (CheckBox) findViewById(R.id.terms_all);
-        termsCheck1 = (CheckBox) findViewById(R.id.terms_1);
-        termsCheck2 = (CheckBox) findViewById(R.id.terms_2);
-        termsCheck3 = (CheckBox) findViewById(R.id.terms_3);
-        pushAgreeCheck = (CheckBox) findViewById(R.id.terms_4);
-        terms1Button = (LinearLayout) findViewById(R.id.terms_1_btn);
-        terms2Button = (LinearLayout) findViewById(R.id.terms_2_btn);
-        terms3Button = (LinearLayout) findViewById(R.id.terms_3_btn);
-        submitButton = (LinearLayout) findViewById(R.id.signup_submit);
+        termsAllCheck = findViewById(R.id.terms_all);
+        termsCheck1 = findViewById(R.id.terms_1);
+        termsCheck2 = findViewById(R.id.terms_2);
+        termsCheck3 = findViewById(R.id.terms_3);
+        pushAgreeCheck = findViewById(R.id.terms_4);
+        terms1Button = findViewById(R.id.terms_1_btn);
+        terms2Button = findViewById(R.id.terms_2_btn);
+        terms3Button = findViewById(R.id.terms_3_btn);
+        submitButton = findViewById(R.id.signup_submit);
 
-        ScrollView scrollView = (ScrollView) findViewById(R.id.ScrollView);
+        ScrollView scrollView = findViewById(R.id.ScrollView);
 
          // sns 회원가입시
         if(signType.equals("kakao"))
@@ -225,11 +225,11 @@ public class SignUpType2 extends Activity
         markRequiredText(termsCheck3, terms3String);
 
         // 타이틀바
-        TextView title = (TextView) findViewById(R.id.title); // 타이틀
+        TextView title = findViewById(R.id.title); // 타이틀
         title.setText("회원가입(구직자)");
 
         // 뒤로가기
-        ImageView backBtn = (ImageView) findViewById(R.id.back_btn); // 타이틀바 뒤로가기 버튼
+        ImageView backBtn = findViewById(R.id.back_btn); // 타이틀바 뒤로가기 버튼
         backBtn.setOnClickListener(new SignUpType2CloseListener(this));
 
         // 아이디, 닉네임 중복체크

@@ -69,10 +69,10 @@ public class Terms extends Activity
         }
 
         // 초기화
-        termsTypePanel = (LinearLayout) findViewById(R.id.terms_type_sp); // 약관 분류
-        termsTypeText = (TextView) findViewById(R.id.terms_type_sp_text); // 약관 분류 텍스트
-        termsContent = (TextView) findViewById(R.id.terms_content); // 약관 내용
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        termsTypePanel = findViewById(R.id.terms_type_sp); // 약관 분류
+        termsTypeText = findViewById(R.id.terms_type_sp_text); // 약관 분류 텍스트
+        termsContent = findViewById(R.id.terms_content); // 약관 내용
+        scrollView = findViewById(R.id.scrollView);
 
         Intent intent = getIntent();
         // Assigned before requestTerms below, which sends it as the "type" field.
@@ -82,10 +82,10 @@ public class Terms extends Activity
         // 약관 요청
         requestTerms();
 
-        TextView title = (TextView) findViewById(R.id.title); // 타이틀
+        TextView title = findViewById(R.id.title); // 타이틀
         title.setText(getResources().getString(R.string.app_name) + " 약관보기");
 
-        ImageView backBtn = (ImageView) findViewById(R.id.back_btn); // 타이틀바 뒤로가기 버튼
+        ImageView backBtn = findViewById(R.id.back_btn); // 타이틀바 뒤로가기 버튼
         backBtn.setOnClickListener(new TermsCloseClickListener(this));
 
         // 약관 분류 선택 눌렀을 때

@@ -43,7 +43,7 @@ public class WebViewDaumAddress extends BaseActivity {
             Intent in = new Intent(getApplicationContext(), Intro.class);
             startActivity(in);
         } else {
-            webView = (WebView) findViewById(R.id.daum_webview);
+            webView = findViewById(R.id.daum_webview);
 
             // 소프트웨어 방식 렌더링 사용
             webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);

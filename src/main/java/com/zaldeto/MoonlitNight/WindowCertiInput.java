@@ -40,10 +40,10 @@ public class WindowCertiInput extends Activity {
         // A touch outside does not close the popup; only submit or cancel ends it.
         setFinishOnTouchOutside(false);
 
-        certiEdit = (EditText) findViewById(R.id.p_certi_edit);
+        certiEdit = findViewById(R.id.p_certi_edit);
 
-        submitButton = (LinearLayout) findViewById(R.id.p_certi_submit);
-        cancelButton = (LinearLayout) findViewById(R.id.p_certi_cencel);
+        submitButton = findViewById(R.id.p_certi_submit);
+        cancelButton = findViewById(R.id.p_certi_cencel);
 
         // Without a device ID the task is closed and restarted at Intro. The buttons then get no
         // listeners.

@@ -78,13 +78,13 @@ public class WindowFiling extends Activity {
 
             // Views are looked up only when a device ID exists; after the Intro redirect they stay
             // null.
-            closeButton = (ImageView) findViewById(R.id.close_btn);
+            closeButton = findViewById(R.id.close_btn);
 
-            categorySpinner = (LinearLayout) findViewById(R.id.report_category_sp);
-            categoryText = (TextView) findViewById(R.id.report_category_sp_txt);
+            categorySpinner = findViewById(R.id.report_category_sp);
+            categoryText = findViewById(R.id.report_category_sp_txt);
 
-            memoEdit = (EditText) findViewById(R.id.rp_memo_edit);
-            submitButton = (LinearLayout) findViewById(R.id.report_submit);
+            memoEdit = findViewById(R.id.rp_memo_edit);
+            submitButton = findViewById(R.id.report_submit);
 
             // The listeners receive this activity and read or change its fields.
             closeButton.setOnClickListener(new WindowFilingCloseListener(this));

@@ -108,21 +108,21 @@ public class WindowMsgSend extends Activity {
             dialog = new ProgressDialog(this);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            closeButton = (ImageView) findViewById(R.id.close_btn);
+            closeButton = findViewById(R.id.close_btn);
 
-            firstMentPanel = (LinearLayout) findViewById(R.id.first_ment_sp);
-            firstMentText = (TextView) findViewById(R.id.first_ment_sp_text);
-            memName = (TextView) findViewById(R.id.mem_name);
-            memAge = (TextView) findViewById(R.id.mem_age);
-            myPoint = (TextView) findViewById(R.id.my_point);
-            pointViewPanel = (RelativeLayout) findViewById(R.id.point_view_panel);
-            chatFirstSendButton = (LinearLayout) findViewById(R.id.chat_first_send_btn);
-            chatFirstUsePointText = (TextView) findViewById(R.id.chat_first_use_point_ment);
+            firstMentPanel = findViewById(R.id.first_ment_sp);
+            firstMentText = findViewById(R.id.first_ment_sp_text);
+            memName = findViewById(R.id.mem_name);
+            memAge = findViewById(R.id.mem_age);
+            myPoint = findViewById(R.id.my_point);
+            pointViewPanel = findViewById(R.id.point_view_panel);
+            chatFirstSendButton = findViewById(R.id.chat_first_send_btn);
+            chatFirstUsePointText = findViewById(R.id.chat_first_use_point_ment);
 
-            firstMentEditPanel = (LinearLayout) findViewById(R.id.first_ment_edit_panel);
-            firstMentEdit = (EditText) findViewById(R.id.first_ment_edit);
+            firstMentEditPanel = findViewById(R.id.first_ment_edit_panel);
+            firstMentEdit = findViewById(R.id.first_ment_edit);
 
-            loadCopyButton = (TextView) findViewById(R.id.load_copy_btn);
+            loadCopyButton = findViewById(R.id.load_copy_btn);
 
             memName.setText(targetMemName);
             // "M" and "F" pick their own colours; any other value, including an empty one, shows

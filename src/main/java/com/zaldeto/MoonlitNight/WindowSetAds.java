@@ -32,7 +32,7 @@ public class WindowSetAds extends Activity {
 
         setFinishOnTouchOutside(true);
 
-        closeButton = (ImageView) findViewById(R.id.close_btn);
+        closeButton = findViewById(R.id.close_btn);
 
         // Without a device ID the task closes and Intro starts; the close button then has no
         // listener.

@@ -87,7 +87,7 @@ public class ViewPagerActivity extends PagerActivity {
 
 
         // Horizontal ViewPager
-        horizontalPager = (ViewPager) findViewById(R.id.horizontal_pager);
+        horizontalPager = findViewById(R.id.horizontal_pager);
         horizontalPager.setAdapter(pagerAdapter);
 
         findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {

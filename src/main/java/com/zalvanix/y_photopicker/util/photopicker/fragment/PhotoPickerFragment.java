@@ -174,14 +174,14 @@ public class PhotoPickerFragment extends Fragment {
         photoAdapter = new PhotoGridAdapter(getActivity(), folders, ((PhotoPickerActivity) getActivity()).gridOption);
         folderAdapter = new FolderListAdapter(getActivity(), folders);
 
-        RecyclerView recyclerView = ((RecyclerView) view.findViewById(R.id.rv_photos));
+        RecyclerView recyclerView = view.findViewById(R.id.rv_photos);
         StaggeredGridLayoutManager staggeredGridLayout = new StaggeredGridLayoutManager(((PhotoPickerActivity) getActivity()).columnCount, StaggeredGridLayoutManager.VERTICAL);
         staggeredGridLayout.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setLayoutManager(staggeredGridLayout);
         recyclerView.setAdapter(photoAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        final Button button = ((Button) view.findViewById(R.id.button));
+        final Button button = view.findViewById(R.id.button);
         final ListPopupWindow popup = new ListPopupWindow(getActivity());
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setAnchorView(button);
