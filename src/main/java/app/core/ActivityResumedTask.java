@@ -9,7 +9,7 @@ public final class ActivityResumedTask implements Runnable {
         this.timestamp = timestamp;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         owner.checkInit();
         owner.checkConfigured();

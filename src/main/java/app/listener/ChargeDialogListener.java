@@ -19,7 +19,7 @@ public final class ChargeDialogListener implements DialogInterface.OnClickListen
         this.owlPushSend = owlPushSend;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The result returns to OwlPushSend.onActivityResult with request code 1231. Any check
         // there must use the same number.

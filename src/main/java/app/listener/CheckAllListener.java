@@ -17,7 +17,7 @@ public final class CheckAllListener implements CompoundButton.OnCheckedChangeLis
         this.signUpType2 = signUpType2;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SignUpType2 signUpType2 = this.signUpType2;
         // Runs for both checking and unchecking. Clearing "all" therefore also clears the push

@@ -21,14 +21,14 @@ public final class FilingCallback implements Callback {
     }
 
     /** 신고 요청 실패 로그. */
-    @Override // okhttp3.Callback
+    @Override
     public final void onFailure(Call call, IOException e) {
         // A failure is only logged. Nothing is posted to the screen.
         androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
     }
 
     /** 신고 응답을 UI 스레드로 넘긴다. */
-    @Override // okhttp3.Callback
+    @Override
     public final void onResponse(Call call, Response response) throws IOException {
         // The body is read here, and only the string crosses to the UI thread.
         String body = response.body().string();

@@ -23,7 +23,7 @@ public final class FilingResponseTask implements Runnable {
         this.response = response;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         WindowFiling windowFiling = this.windowFiling;
         try {

@@ -23,7 +23,7 @@ public final class InquiryClickListener implements View.OnClickListener {
     /**
      * 첫 번째로 비어 있는 항목에 대한 안내만 띄우고, 모두 채워졌으면 등록한다.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         InsQna insQna = this.insQna;
         boolean isValid = false;

@@ -31,7 +31,7 @@ public final class JobCategoryClickListener implements View.OnClickListener {
     /**
      * 이름 → 코드 순서 맵을 만들어 목록 다이얼로그를 띄운다.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // LinkedHashMap keeps insertion order, so the dialog index matches the key order used in
         // the click handler. Duplicate names collapse into one entry holding the last uid.
@@ -50,7 +50,7 @@ public final class JobCategoryClickListener implements View.OnClickListener {
                 this.categories = choices;
             }
 
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 JobCategoryClickListener listener = JobCategoryClickListener.this;
                 SignUpType1 signUpType1 = listener.signUpType1;

@@ -34,7 +34,7 @@ public final class ListResponseTask implements Runnable {
      * result 확인 후 data(암호화 시 복호화)에서 page_info 와 list 를 읽는다.
      * 예외 발생 시 진행 다이얼로그를 닫는다.
      */
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ChatListTab chatListTab = this.chatListTab;
         try {

@@ -18,7 +18,7 @@ public final class MapCloseListener implements View.OnClickListener {
         this.mapEtcActivity = mapEtcActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         MapEtcActivity mapEtcActivity = this.mapEtcActivity;
         // 0 is RESULT_CANCELED. It is set only in "select" mode, so the caller receives a cancel

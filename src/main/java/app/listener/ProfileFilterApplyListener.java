@@ -17,7 +17,7 @@ public final class ProfileFilterApplyListener implements View.OnClickListener {
         this.profileListTab = profileListTab;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ProfileListTab profileListTab = this.profileListTab;
         // The sheet closes first, and then the list always refetches, even when no filter changed.

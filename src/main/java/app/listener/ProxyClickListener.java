@@ -13,7 +13,7 @@ public final class ProxyClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Tapping the row runs exactly the same handler as the holder's action button.
         this.holder.actionButton.performClick();

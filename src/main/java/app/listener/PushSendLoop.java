@@ -28,7 +28,7 @@ public final class PushSendLoop implements Runnable {
         this.random = random;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Delays use their own Random, separate from the injected one that picks the step sizes.
         Random sleepRandom = new Random();
@@ -51,7 +51,7 @@ public final class PushSendLoop implements Runnable {
             // The posted runnable reads sentCount when it runs, not when it was posted.
             this.owlPushSend.runOnUiThread(new Runnable() {
 
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
                     PushSendLoop pushSendLoop = PushSendLoop.this;
                     pushSendLoop.owlPushSend.progressDialog.messageText.setText("발송중 (" + pushSendLoop.owlPushSend.sentCount + " / " + pushSendLoop.targetCount + ")\n#휴대폰을 끄지마세요.");

@@ -24,7 +24,7 @@ public final class SearchSubmitListener implements View.OnClickListener {
         this.keywordEdit = keywordEdit;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The keyword is static, so every later list fetch reads it, not only the one started
         // here.

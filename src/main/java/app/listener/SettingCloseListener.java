@@ -15,7 +15,7 @@ public final class SettingCloseListener implements View.OnClickListener {
         this.setting = setting;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Only finishes the screen. No result is set.
         this.setting.finish();

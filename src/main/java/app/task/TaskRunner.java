@@ -73,7 +73,7 @@ public final class TaskRunner implements Runnable {
         this.argument = argument;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
 
         // Ids 0 to 6 each have their own case. Any other id falls through to default, which treats
