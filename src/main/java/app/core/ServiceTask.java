@@ -7,6 +7,7 @@ import app.listener.PushTokenListener;
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Map;
+import androidx.fragment.app.RequestHelpers;
 
 /**
  * One Runnable serves several jobs chosen by taskType. target and payload are cast differently in
@@ -193,7 +194,7 @@ public final class ServiceTask implements Runnable {
                 final String action = intent.getAction();
                 // The computed length only sizes the builder and has no effect on the message
                 // text.
-                final int length = androidx.fragment.app.RequestHelpers.lengthWith(action, 61);
+                final int length = RequestHelpers.lengthWith(action, 61);
                 final StringBuilder sb = new StringBuilder(length);
                 sb.append("Service took too long to process intent: ");
                 sb.append(action);

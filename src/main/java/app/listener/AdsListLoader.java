@@ -20,6 +20,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
+import androidx.appcompat.view.menu.FormHelpers;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -128,7 +131,7 @@ public final class AdsListLoader {
                 // Request the next page once the list has been scrolled to the bottom
                 if (loader.listView.canScrollVertically(-1) && !loader.listView.canScrollVertically(1)) {
                     // Debug log of the next page against the total page count.
-                    androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(loader.paging.page + 1).append("  / "),
+                    FormHelpers.logChecked(new StringBuilder("").append(loader.paging.page + 1).append("  / "),
                             loader.paging.totalPage, "chk");
                     // totalPage is kept as a string and parsed on every check, so a non-numeric
                     // value throws NumberFormatException here.
@@ -179,7 +182,7 @@ public final class AdsListLoader {
         // Set before the request is sent, so scroll events that arrive while it is pending cannot
         // queue a duplicate page.
         this.paging.loading = true;
-        String url = androidx.fragment.app.RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/advertise/rank_list");
+        String url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/advertise/rank_list");
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.addFormDataPart("device_id", MyApplication.deviceId);
         bodyBuilder.addFormDataPart("app_version", "1.5");
@@ -196,20 +199,20 @@ public final class AdsListLoader {
         bodyBuilder.addFormDataPart("page", String.valueOf(this.paging.page));
         bodyBuilder.build();
         MultipartBody body = bodyBuilder.build();
-        Request.Builder requestBuilder = androidx.fragment.app.RequestHelpers.requestTo(url);
+        Request.Builder requestBuilder = RequestHelpers.requestTo(url);
         StringBuilder authorization = new StringBuilder("Bearer ");
         MyApplication myApplication = this.app;
-        androidx.fragment.app.ClientHelpers.addTokenHeader(myApplication, 1, authorization, requestBuilder, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(myApplication, 2, requestBuilder, "refresh_token", body);
+        ClientHelpers.addTokenHeader(myApplication, 1, authorization, requestBuilder, "Authorization");
+        Request request = FormHelpers.postWithToken(myApplication, 2, requestBuilder, "refresh_token", body);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        OkHttpClient client = androidx.fragment.app.ClientHelpers.buildClient(clientBuilder, timeUnit, timeUnit, clientBuilder);
+        OkHttpClient client = ClientHelpers.buildClient(clientBuilder, timeUnit, timeUnit, clientBuilder);
         // The request runs asynchronously with timeouts in minutes. Callbacks arrive off the main
         // thread.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public final void onFailure(Call call, IOException exception) {
-                androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", exception, "\n\ncall : "), "error");
+                RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", exception, "\n\ncall : "), "error");
                 MainActivity.instance.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -368,7 +371,7 @@ public final class AdsListLoader {
                 // A numeric age gets the 세 suffix, for example memAge "25" gives "name(25세)". The
                 // 비공개 value is shown as is.
                 if (!adItem.memAge.equals("비공개")) {
-                    ageText = androidx.fragment.app.RequestHelpers.append(new StringBuilder(), adItem.memAge, "세");
+                    ageText = RequestHelpers.append(new StringBuilder(), adItem.memAge, "세");
                 }
                 rankOneViewHolder.memName.setText(adItem.memName + "(" + ageText + ")");
                 TextView priceView = rankOneViewHolder.priceText;
@@ -433,7 +436,7 @@ public final class AdsListLoader {
             rankTwoViewHolder.rank.setText(AdsListLoader.this.app.formatNumber(adItem.rank) + "위");
             rankTwoViewHolder.memScore.setText(AdsListLoader.this.app.formatNumber(adItem.memScore));
             if (!adItem.memAge.equals("비공개")) {
-                ageText = androidx.fragment.app.RequestHelpers.append(new StringBuilder(), adItem.memAge, "세");
+                ageText = RequestHelpers.append(new StringBuilder(), adItem.memAge, "세");
             }
             rankTwoViewHolder.memName.setText(adItem.memName + "(" + ageText + ")");
             rankTwoViewHolder.option.setText(adItem.option);

@@ -16,6 +16,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
+import androidx.appcompat.view.menu.FormHelpers;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -148,7 +151,7 @@ public final class AdsListPanel {
                 // scroll never triggers paging.
                 if (view.canScrollVertically(-1) && !view.canScrollVertically(1)) { // 최하단에 도달했을 때
                     // 현재 페이지 정보 로그 출력
-                    androidx.appcompat.view.menu.FormHelpers.logChecked(new StringBuilder("").append(page.page + 1).append("  / "), page.totalPage, "chk");
+                    FormHelpers.logChecked(new StringBuilder("").append(page.page + 1).append("  / "), page.totalPage, "chk");
 
                     // 다음 페이지가 존재할 경우 다음 목록 조회
                     if (page.page + 1 <= Integer.parseInt(page.totalPage)) { // 다음 페이지가 있을 경우
@@ -192,7 +195,7 @@ public final class AdsListPanel {
         page.loading = true; // 중복 호출 방지
 
         // api url 생성
-        final String url = androidx.fragment.app.RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/advertise/adv_list");
+        final String url = RequestHelpers.append(new StringBuilder(), MyApplication.baseUrl, "/advertise/adv_list");
 
         // Post 전송
         MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
@@ -213,19 +216,19 @@ public final class AdsListPanel {
         formBodyBuilder.build();
         MultipartBody formBody = formBodyBuilder.build();
 
-        Request.Builder httpRequest = androidx.fragment.app.RequestHelpers.requestTo(url);
-        androidx.fragment.app.ClientHelpers.addTokenHeader(app, 1, new StringBuilder("Bearer "), httpRequest, "Authorization");
-        Request request = androidx.appcompat.view.menu.FormHelpers.postWithToken(app, 2, httpRequest, "refresh_token", formBody);
+        Request.Builder httpRequest = RequestHelpers.requestTo(url);
+        ClientHelpers.addTokenHeader(app, 1, new StringBuilder("Bearer "), httpRequest, "Authorization");
+        Request request = FormHelpers.postWithToken(app, 2, httpRequest, "refresh_token", formBody);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient client = androidx.fragment.app.ClientHelpers.buildClient(builder, unit, unit, builder);
+        OkHttpClient client = ClientHelpers.buildClient(builder, unit, unit, builder);
 
         // 클라이언트 서버 접근
         client.newCall(request).enqueue(new Callback() {
             @Override
             public final void onFailure(Call call, IOException e) {
-                androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+                RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
                 MainActivity.instance.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -313,7 +316,7 @@ public final class AdsListPanel {
             listHolder.distanceText.setText(distance); // 거리
 
             // 나이 표시 처리: '비공개'일 경우 그대로 유지, 아닐 경우 '세' 붙이기
-            String age = adItem.memAge.equals("비공개") ? "비공개" : androidx.fragment.app.RequestHelpers.append(new StringBuilder(), adItem.memAge, "세");
+            String age = adItem.memAge.equals("비공개") ? "비공개" : RequestHelpers.append(new StringBuilder(), adItem.memAge, "세");
             // Age "비공개" is shown as is; otherwise "25" becomes "25세", giving for example
             // "nick(25세)".
             String memberLabel = adItem.nickname + "(" + age + ")"; // 닉네임(나이) 형태

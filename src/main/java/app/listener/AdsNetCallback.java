@@ -10,6 +10,8 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 public final class AdsNetCallback implements Callback {
     public final InsAds ads;
@@ -21,7 +23,7 @@ public final class AdsNetCallback implements Callback {
     @Override
     public final void onFailure(Call call, final IOException e) {
         // The failure is logged, then the loading dialog is closed and the user is told.
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         ads.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

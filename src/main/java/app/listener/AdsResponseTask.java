@@ -12,6 +12,10 @@ import org.json.JSONObject;
 
 import model.MemberInfo;
 import model.PageInfo;
+import model.AdOption;
+import model.AdImage;
+import model.AdItem;
+import util.Ordinals;
 
 /**
  * Applies one server reply to the InsAds screen, chosen by the screen's request type. It uses
@@ -55,11 +59,11 @@ public final class AdsResponseTask implements Runnable {
                     }
                 }
 
-                model.AdItem ad = ads.existingAd;
+                AdItem ad = ads.existingAd;
 
                 // The switch branches on the int this returns. Values other than 0 to 3 change
                 // nothing except closing the dialog.
-                int type = util.Ordinals.ordinal(ads.requestType);
+                int type = Ordinals.ordinal(ads.requestType);
 
                 switch (type) {
                     case 2:
@@ -107,7 +111,7 @@ public final class AdsResponseTask implements Runnable {
                         if (optionArr.length() > 0) {
                             for (int i = 0; i < optionArr.length(); i++) {
                                 JSONObject objOption = optionArr.getJSONObject(i);
-                                model.AdOption option = new model.AdOption();
+                                AdOption option = new AdOption();
                                 option.uid = objOption.optString("uid", "0");
                                 option.name = objOption.optString("name", "");
                                 ad.options.add(option);
@@ -119,7 +123,7 @@ public final class AdsResponseTask implements Runnable {
                         if (imageArr.length() > 0) {
                             for (int i = 0; i < imageArr.length(); i++) {
                                 JSONObject objImage = imageArr.getJSONObject(i);
-                                model.AdImage image = new model.AdImage();
+                                AdImage image = new AdImage();
                                 image.url = objImage.optString("file_url", "");
                                 objImage.optString("file_uid", "");
                                 image.fileUid = objImage.optString("file_uid", "");

@@ -12,6 +12,7 @@ import model.CommentItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import util.Ordinals;
 
 /**
  * Parses one board list page into listHost.blogs, then updates the list, the empty view and
@@ -54,7 +55,7 @@ public final class BoardListLoader implements Runnable
                 }
             }
             // Mode 0 parses the list; modes 1 and 3 reset it
-            final int mode = util.Ordinals.ordinal(this.listHost.mode);
+            final int mode = Ordinals.ordinal(this.listHost.mode);
             if (mode != 0) {
                 if (mode != 1) {
                     if (mode != 3) {

@@ -10,6 +10,8 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 public final class ChargeCallback implements Callback {
     public final WebViewCharge charge;
@@ -22,7 +24,7 @@ public final class ChargeCallback implements Callback {
     public final void onFailure(Call call, final IOException e) {
         // The failure is logged, then the charge screen's windowHelper is dismissed and a toast
         // shown.
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         charge.runOnUiThread(new Runnable() {
             @Override
             public void run() {

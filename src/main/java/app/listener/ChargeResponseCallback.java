@@ -6,6 +6,8 @@ import com.zaldeto.MoonlitNight.PointCharge;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 /**
  * Forwards a charge response body to PointChargeResultTask on the PointCharge UI thread.
@@ -20,7 +22,7 @@ public final class ChargeResponseCallback implements okhttp3.Callback {
     @Override
     public final void onFailure(okhttp3.Call apiCall, IOException e) {
         // A failed call is logged; PointCharge then closes its dialog and shows a toast.
-        androidx.fragment.app.RequestHelpers.logError(apiCall, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(apiCall, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         this.pointCharge.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -7,6 +7,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import java.io.IOException;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 /**
  * 신고 요청 콜백.
@@ -24,7 +26,7 @@ public final class FilingCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         // A failure is only logged. Nothing is posted to the screen.
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
     }
 
     /** 신고 응답을 UI 스레드로 넘긴다. */

@@ -6,6 +6,8 @@ import com.zaldeto.MoonlitNight.FindIdPw;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 /**
  * Request callback for FindIdPw; the body is read as a string and parsed by FindIdPwResultTask on
@@ -20,7 +22,7 @@ public final class FindIdPwCallback implements okhttp3.Callback {
 
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         findIdPw.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.SignUpType1;
+import androidx.fragment.app.ClientHelpers;
+import androidx.appcompat.view.menu.FormHelpers;
 
 public final class IdCheckClick implements View.OnClickListener
 {
@@ -16,10 +18,10 @@ public final class IdCheckClick implements View.OnClickListener
 
 		// Checks run in order. Empty input comes first, then the 4-character minimum on the
 		// untrimmed text.
-		if(androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(activity.idEdit, " ", "", "")) {
-            androidx.fragment.app.ClientHelpers.toast(activity.app, SignUpType1.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT);
+		if(FormHelpers.replacedTextEquals(activity.idEdit, " ", "", "")) {
+            ClientHelpers.toast(activity.app, SignUpType1.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT);
 		} else if (activity.idEdit.getText().toString().length() < 4) {
-            androidx.fragment.app.ClientHelpers.toast(activity.app, SignUpType1.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
+            ClientHelpers.toast(activity.app, SignUpType1.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
 		} else {
             // requestCode 1 marks this as an id check, and nickname checks use 2. It is stored on
             // the screen so the response handling can tell them apart.

@@ -9,6 +9,7 @@ import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.R;
 
 import java.util.LinkedHashMap;
+import androidx.fragment.app.ClientHelpers;
 
 /**
  * Shows a category picker and writes the chosen name and code back to the profile list tab.
@@ -37,7 +38,7 @@ public final class IndustryFilterClickListener implements View.OnClickListener {
                 // The key array is rebuilt in the same order, because the map is not changed after
                 // the dialog opens.
                 profileListTab.businessText.setText(((String[]) categories.keySet().toArray(new String[categories.size()]))[which]);
-                if (androidx.fragment.app.ClientHelpers.textEquals(profileListTab.businessText, "전체")) {
+                if (ClientHelpers.textEquals(profileListTab.businessText, "전체")) {
                     profileListTab.job = "";
                 } else {
                     profileListTab.job = (String) categories.get(categories.keySet().toArray()[which]);

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.InsQna;
+import androidx.fragment.app.ClientHelpers;
+import androidx.appcompat.view.menu.FormHelpers;
 
 /**
  * 문의 등록 버튼 클릭 리스너.
@@ -28,13 +30,13 @@ public final class InquiryClickListener implements View.OnClickListener {
         InsQna insQna = this.insQna;
         boolean isValid = false;
         // Checks run in type, title, content order, so only the first empty field gets a message.
-        if (androidx.fragment.app.ClientHelpers.textEquals(insQna.categoryText, "")) {
+        if (ClientHelpers.textEquals(insQna.categoryText, "")) {
             insQna.app.getClass();
             Toast.makeText(InsQna.instance, "문의 유형을 선택하세요.", Toast.LENGTH_SHORT).show();
-        } else if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(insQna.titleInput, " ", "", "")) {
+        } else if (FormHelpers.replacedTextEquals(insQna.titleInput, " ", "", "")) {
             insQna.app.getClass();
             Toast.makeText(InsQna.instance, "문의 제목을 입력하세요.", Toast.LENGTH_SHORT).show();
-        } else if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(insQna.contentInput, " ", "", "")) {
+        } else if (FormHelpers.replacedTextEquals(insQna.contentInput, " ", "", "")) {
             insQna.app.getClass();
             Toast.makeText(InsQna.instance, "문의 내용을 입력하세요.", Toast.LENGTH_SHORT).show();
         } else {

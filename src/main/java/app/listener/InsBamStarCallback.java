@@ -6,6 +6,8 @@ import com.zaldeto.MoonlitNight.InsBamStar;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 public final class InsBamStarCallback implements okhttp3.Callback {
     private final InsBamStar star;
@@ -16,7 +18,7 @@ public final class InsBamStarCallback implements okhttp3.Callback {
 
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         final InsBamStar star = this.star;
         star.runOnUiThread(new Runnable() {
             @Override

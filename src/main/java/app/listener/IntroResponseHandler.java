@@ -16,6 +16,8 @@ import util.Ordinals;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.fragment.app.RequestHelpers;
+import androidx.appcompat.view.menu.FormHelpers;
 
 /**
  * Processes one server reply for Intro. `intro.step` decides whether the reply is read as the
@@ -68,7 +70,7 @@ public final class IntroResponseHandler implements Runnable {
                   public final void onClick(DialogInterface dialog, int which) {
                      // Puts the stored hide_id in the mail body. An empty string is used when
                      // nothing is stored.
-                     String message = androidx.fragment.app.RequestHelpers.concat(androidx.fragment.app.RequestHelpers.concat(androidx.appcompat.view.menu.FormHelpers.line("아이디 : ", PreferenceManager.getDefaultSharedPreferences(Intro.instance).getString("hide_id", "")), "문의 내용 : \n\n"), "위 내용을 자세히 작성후 메일을 보내주세요. 빠르게 답변드리겠습니다.");
+                     String message = RequestHelpers.concat(RequestHelpers.concat(FormHelpers.line("아이디 : ", PreferenceManager.getDefaultSharedPreferences(Intro.instance).getString("hide_id", "")), "문의 내용 : \n\n"), "위 내용을 자세히 작성후 메일을 보내주세요. 빠르게 답변드리겠습니다.");
                      MyApplication.sendEmail(Intro.instance, message);
                   }
                }).setPositiveButton("확인", new DialogInterface.OnClickListener() {

@@ -10,6 +10,7 @@ import com.zaldeto.MoonlitNight.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import model.CategoryItem;
 
 /**
  * Lists the job categories from categoryItems. Picking one stores its uid in
@@ -29,7 +30,7 @@ public final class JobPickListener implements View.OnClickListener {
         Map<String, String> jobs = new LinkedHashMap<>();
         jobs.put("전체", ""); // 전체 보기 옵션
 
-        for (model.CategoryItem item : MyApplication.categoryItems) {
+        for (CategoryItem item : MyApplication.categoryItems) {
             jobs.put(item.name, item.uid);
         }
 

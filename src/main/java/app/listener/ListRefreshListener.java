@@ -3,6 +3,7 @@ package app.listener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zaldeto.MoonlitNight.AdnList;
+import model.PageInfo;
 
 public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final AdnList list;
@@ -15,7 +16,7 @@ public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshLi
         adnList.refreshLayout.setRefreshing(false);
         // Paging state and rows are reset so the next response starts from page 1 with no stale
         // items.
-        adnList.pageState = new model.PageInfo();
+        adnList.pageState = new PageInfo();
         adnList.items.clear();
         adnList.setupRecyclerView();
         adnList.setupRecyclerView();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.Login;
+import androidx.appcompat.view.menu.FormHelpers;
 
 /**
  * Login button handler; sends a plain id and password login.
@@ -19,10 +20,10 @@ public final class LoginClickListener implements View.OnClickListener {
         // The id is checked before the password, so at most one toast is shown and no request is
         // sent.
         int ok = 1;
-        if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.login.idField, " ", "", "")) {
+        if (FormHelpers.replacedTextEquals(this.login.idField, " ", "", "")) {
             Toast.makeText(Login.instance, "아이디를 입력하세요.", Toast.LENGTH_SHORT).show();
             ok = 0;
-        } else if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.login.pwField, " ", "", "")) {
+        } else if (FormHelpers.replacedTextEquals(this.login.pwField, " ", "", "")) {
             Toast.makeText(Login.instance, "비밀번호를 입력하세요.", Toast.LENGTH_SHORT).show();
             ok = 0;
         }

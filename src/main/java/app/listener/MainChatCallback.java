@@ -10,6 +10,8 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 // Reply of MainActivity's menu requests: the body goes to ResponseHandler on the UI thread.
 public final class MainChatCallback implements Callback {
@@ -22,7 +24,7 @@ public final class MainChatCallback implements Callback {
     @Override
     public final void onFailure(Call call, final IOException e) {
         // The failure is logged, then the loading dialog is dismissed and a toast shown.
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -11,6 +11,7 @@ import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.WindowMsgSend;
 
 import org.json.JSONObject;
+import util.Ordinals;
 
 /** 쪽지 보내기 서버 응답 처리 - 성공/실패/포인트 사용 등 분기 */
 public final class MessageSendResultHandler implements Runnable {
@@ -61,7 +62,7 @@ public final class MessageSendResultHandler implements Runnable {
             }
 
             // 화면 모드별 분기
-            switch (util.Ordinals.ordinal(send.mode)) {
+            switch (Ordinals.ordinal(send.mode)) {
                 case 0:
                     // 광고를 사용하지 않는 회원은 내 광고 목록 화면으로 이동
                     String advUse = data.optString("adv_use", "N");

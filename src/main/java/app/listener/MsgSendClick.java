@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.WindowMsgSend;
+import androidx.appcompat.view.menu.FormHelpers;
 
 /**
  * Sends the first message only if it holds something besides spaces. Both mode and the request
@@ -19,7 +20,7 @@ public final class MsgSendClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // True when the text without spaces is empty
-        if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(window.firstMentEdit, " ", "", "")) {
+        if (FormHelpers.replacedTextEquals(window.firstMentEdit, " ", "", "")) {
             Toast.makeText(WindowMsgSend.instance, "첫마디를 입력해주세요.", Toast.LENGTH_SHORT).show();
             return;
         }

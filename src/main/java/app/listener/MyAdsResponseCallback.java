@@ -8,6 +8,8 @@ import com.zaldeto.MoonlitNight.MyAdsResponseHandler;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 /**
  * Forwards the my-ads response body to MyAdsResponseTask.
@@ -23,7 +25,7 @@ public final class MyAdsResponseCallback implements okhttp3.Callback {
     public final void onFailure(okhttp3.Call apiCall, IOException e) {
         // A failed call is logged; MyAdsList then closes its dialog, clears a list request's
         // loading flag and shows a toast.
-        androidx.fragment.app.RequestHelpers.logError(apiCall, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(apiCall, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         this.myAdsList.runOnUiThread(new Runnable() {
             @Override
             public void run() {

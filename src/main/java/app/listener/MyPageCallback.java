@@ -6,6 +6,8 @@ import com.zaldeto.MoonlitNight.MyPage;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 /**
  * Request callback for MyPage; the response body is read as a string and handed to
@@ -20,7 +22,7 @@ public final class MyPageCallback implements okhttp3.Callback {
 
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         myPage.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

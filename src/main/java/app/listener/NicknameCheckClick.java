@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.SignUpType1;
+import androidx.fragment.app.ClientHelpers;
+import androidx.appcompat.view.menu.FormHelpers;
 
 public final class NicknameCheckClick implements View.OnClickListener {
     public final SignUpType1 signUp;
@@ -16,10 +18,10 @@ public final class NicknameCheckClick implements View.OnClickListener {
 
         // Checks run in order. Empty input comes first, then the 3-character minimum on the
         // untrimmed text.
-        if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(activity.nicknameEdit, " ", "", "")) {
-            androidx.fragment.app.ClientHelpers.toast(activity.app, SignUpType1.instance, "닉네임를 입력하세요.", Toast.LENGTH_SHORT);
+        if (FormHelpers.replacedTextEquals(activity.nicknameEdit, " ", "", "")) {
+            ClientHelpers.toast(activity.app, SignUpType1.instance, "닉네임를 입력하세요.", Toast.LENGTH_SHORT);
         } else if (activity.nicknameEdit.getText().toString().length() < 3) {
-            androidx.fragment.app.ClientHelpers.toast(activity.app, SignUpType1.instance, "닉네임은 최소 3자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
+            ClientHelpers.toast(activity.app, SignUpType1.instance, "닉네임은 최소 3자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
         } else {
             // requestCode 2 marks this as a nickname check, where id checks use 1. It is kept on the
             // screen for the response handling.

@@ -9,6 +9,7 @@ import com.zaldeto.MoonlitNight.PointCharge;
 import com.zaldeto.MoonlitNight.R;
 
 import org.json.JSONObject;
+import util.Ordinals;
 
 /**
  * Runs on the UI thread with the reply to a point-charge request. Which branch handles it depends
@@ -55,7 +56,7 @@ public final class PointChargeResultTask implements Runnable {
             }
             // Case 0 refreshes the shown balance and rebinds listeners. Case 1 shows the transfer
             // instructions after a charge request.
-            switch (util.Ordinals.ordinal(charge.requestStep)) {
+            switch (Ordinals.ordinal(charge.requestStep)) {
                 case 0:
                     // The balance is kept as a string, and a missing mem_point becomes "0".
                     MyApplication.memberInfo.point = data.optString("mem_point", "0");

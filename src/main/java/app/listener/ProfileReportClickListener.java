@@ -10,6 +10,7 @@ import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.ProfileDetail;
 import com.zaldeto.MoonlitNight.R;
 import com.zaldeto.MoonlitNight.WindowFiling;
+import androidx.appcompat.view.menu.FormHelpers;
 
 /**
  * Opens the report/block menu for the profile shown in ProfileDetail. A user can never report or
@@ -48,7 +49,7 @@ public final class ProfileReportClickListener implements View.OnClickListener {
 											profile.startActivity(intent);
 											break;
 										case 1:
-											androidx.appcompat.view.menu.FormHelpers.describe(new AlertDialog.Builder(ProfileDetail.instance, R.style.AlertDialogCustom),
+											FormHelpers.describe(new AlertDialog.Builder(ProfileDetail.instance, R.style.AlertDialogCustom),
 															"[차단하기]",
 															"해당 사용자를 차단 하시겠습니까?" + "\n" + "차단 이후 모든 광고 및 커뮤니티에 노출 되지 않습니다." + "\n\n" +
 															"차단해제는 더보기 차단 목록에서 해제 하실수 있습니다.",

@@ -14,6 +14,7 @@ import okhttp3.Call;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import androidx.fragment.app.ClientHelpers;
 
 /**
  * On success, stores the push token and posts it with device fields to /auth/updatePUSH.
@@ -47,7 +48,7 @@ public final class PushTokenListener implements OnCompleteListener<InstanceIdRes
 			Request okHttpRequest = builder.build();
 			OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
 
-			OkHttpClient okHttpClient = androidx.fragment.app.ClientHelpers.buildClient(okHttpClientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES,
+			OkHttpClient okHttpClient = ClientHelpers.buildClient(okHttpClientBuilder, TimeUnit.MINUTES, TimeUnit.MINUTES,
 					okHttpClientBuilder);
 
 			Call call = okHttpClient.newCall(okHttpRequest);

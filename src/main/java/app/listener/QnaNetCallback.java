@@ -10,6 +10,8 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 public final class QnaNetCallback implements Callback {
     public final QnaList list;
@@ -20,7 +22,7 @@ public final class QnaNetCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, final IOException e) {
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         list.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -11,6 +11,7 @@ import model.CategoryItem;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import androidx.fragment.app.ClientHelpers;
 
 public final class RegionFilterClick implements View.OnClickListener {
     public final ProfileListTab holder;
@@ -38,7 +39,7 @@ public final class RegionFilterClick implements View.OnClickListener {
                         // from.
                         holder.sidoText.setText(regionMap.keySet().toArray(new String[regionMap.size()])[item]);
                         // True when the shown text is "전체"
-                        if (androidx.fragment.app.ClientHelpers.textEquals(holder.sidoText, "전체")) {
+                        if (ClientHelpers.textEquals(holder.sidoText, "전체")) {
                             // Choosing "전체" leaves sido empty, the same value the map stores for
                             // it.
                             holder.sido = "";

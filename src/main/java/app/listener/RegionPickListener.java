@@ -10,6 +10,7 @@ import com.zaldeto.MoonlitNight.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import model.CategoryItem;
 
 /**
  * Lists the regions in a dialog. Picking one shows its name and stores its uid in
@@ -29,7 +30,7 @@ public final class RegionPickListener implements View.OnClickListener {
         Map<String, String> regions = new LinkedHashMap<>();
         regions.put("전체", ""); // 전체 보기 옵션
 
-        for (model.CategoryItem item : MyApplication.sidoItems) {
+        for (CategoryItem item : MyApplication.sidoItems) {
             regions.put(item.name, item.uid);
         }
 

@@ -11,6 +11,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import java.io.IOException;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 /**
  * 댓글 목록 요청 콜백.
@@ -28,7 +30,7 @@ public final class ReplyListCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         // A failure is logged, then the screen closes its dialog and shows a toast.
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         this.replyList.runOnUiThread(new Runnable() {
             @Override
             public void run() {

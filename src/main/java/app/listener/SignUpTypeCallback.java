@@ -10,6 +10,8 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
 
 /**
  * Network callback for the sign-up checks. A successful reply is passed as a string to
@@ -25,7 +27,7 @@ public final class SignUpTypeCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         // Logs the failed call
-        androidx.fragment.app.RequestHelpers.logError(call, androidx.fragment.app.ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
+        RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

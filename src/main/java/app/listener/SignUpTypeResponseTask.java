@@ -6,6 +6,7 @@ import com.zaldeto.MoonlitNight.SignUpSelect;
 import com.zaldeto.MoonlitNight.SignUpType2;
 
 import org.json.JSONObject;
+import util.Ordinals;
 
 /**
  * Handles the ID check in case 0, the nickname check in case 1 and the final sign-up in case 2.
@@ -32,7 +33,7 @@ public final class SignUpTypeResponseTask implements Runnable {
             String result = json.getString("result");
             // Unlike the other handlers, a non-OK result here gets no auth error check. Each case
             // shows its own fallback message.
-            switch (util.Ordinals.ordinal(signup.step)) {
+            switch (Ordinals.ordinal(signup.step)) {
                 case 0:
                     if (!result.equals("OK")) {
                         Toast.makeText(SignUpType2.instance, json.optString("err_msg", "중복된 아이디가 존재 합니다."), Toast.LENGTH_SHORT).show();

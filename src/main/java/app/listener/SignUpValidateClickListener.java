@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.SignUpType2;
+import androidx.fragment.app.ClientHelpers;
+import androidx.appcompat.view.menu.FormHelpers;
 
 /**
  * Checks the sign-up form and sends the step 3 request only when every check passes.
@@ -23,80 +25,80 @@ public final class SignUpValidateClickListener implements View.OnClickListener {
         validate: {
             // Kakao sign-up has no id or password, so only the nickname is checked here.
             if (this.signUp.signType.equals("kakao")) {
-                if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.signUp.nicknameEdit, " ", "", "")) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임 입력이 필요합니다.", Toast.LENGTH_SHORT);
+                if (FormHelpers.replacedTextEquals(this.signUp.nicknameEdit, " ", "", "")) {
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임 입력이 필요합니다.", Toast.LENGTH_SHORT);
                     break validate;
                 }
                 // Minimum lengths are 3 for the nickname, 4 for the id and 10 for the password,
                 // counted as Java string length.
                 if (this.signUp.nicknameEdit.getText().toString().length() < 3) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임은 최소 3자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임은 최소 3자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
                     break validate;
                 }
                 // The text must equal the last checked nickname exactly, so editing it after the
                 // duplicate check requires checking again.
                 if (!this.signUp.nicknameEdit.getText().toString().equals(this.signUp.checkedNickname)) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임 중복 확인이 필요합니다.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임 중복 확인이 필요합니다.", Toast.LENGTH_SHORT);
                     break validate;
                 }
             } else {
-                if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.signUp.idEdit, " ", "", "")) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "아이디 입력이 필요합니다.", Toast.LENGTH_SHORT);
+                if (FormHelpers.replacedTextEquals(this.signUp.idEdit, " ", "", "")) {
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "아이디 입력이 필요합니다.", Toast.LENGTH_SHORT);
                     break validate;
                 }
                 if (this.signUp.idEdit.getText().toString().length() < 4) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
                     break validate;
                 }
                 // The same exact-match rule applies to the id and its duplicate check.
                 if (!this.signUp.idEdit.getText().toString().equals(this.signUp.checkedId)) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "아이디 중복 확인이 필요합니다.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "아이디 중복 확인이 필요합니다.", Toast.LENGTH_SHORT);
                     break validate;
                 }
-                if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.signUp.nicknameEdit, " ", "", "")) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임 입력이 필요합니다.", Toast.LENGTH_SHORT);
+                if (FormHelpers.replacedTextEquals(this.signUp.nicknameEdit, " ", "", "")) {
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임 입력이 필요합니다.", Toast.LENGTH_SHORT);
                     break validate;
                 }
                 if (this.signUp.nicknameEdit.getText().toString().length() < 3) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임은 최소 3자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임은 최소 3자 이상으로 입력하세요.", Toast.LENGTH_SHORT);
                     break validate;
                 }
                 if (!this.signUp.nicknameEdit.getText().toString().equals(this.signUp.checkedNickname)) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임 중복 확인이 필요합니다.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "닉네임 중복 확인이 필요합니다.", Toast.LENGTH_SHORT);
                     break validate;
                 }
-                if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.signUp.pwEdit, " ", "", "")) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "비밀번호를 입력하세요.", Toast.LENGTH_SHORT);
+                if (FormHelpers.replacedTextEquals(this.signUp.pwEdit, " ", "", "")) {
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "비밀번호를 입력하세요.", Toast.LENGTH_SHORT);
                     break validate;
                 }
                 if (this.signUp.pwEdit.getText().toString().length() < 10) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "비밀번호는 최소 10자 이상이어야 합니다.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "비밀번호는 최소 10자 이상이어야 합니다.", Toast.LENGTH_SHORT);
                     break validate;
                 }
-                if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.signUp.pwConfirmEdit, " ", "", "")) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "비밀번호를 한번더 입력해주세요.", Toast.LENGTH_SHORT);
+                if (FormHelpers.replacedTextEquals(this.signUp.pwConfirmEdit, " ", "", "")) {
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "비밀번호를 한번더 입력해주세요.", Toast.LENGTH_SHORT);
                     break validate;
                 }
                 // The password and its confirmation must match exactly.
                 if (!this.signUp.pwEdit.getText().toString().equals(this.signUp.pwConfirmEdit.getText().toString())) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "비밀번호와 확인이 일치하지 않습니다.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "비밀번호와 확인이 일치하지 않습니다.", Toast.LENGTH_SHORT);
                     break validate;
                 }
             }
             // The email and terms checks apply to both sign-up types.
-            if (androidx.appcompat.view.menu.FormHelpers.replacedTextEquals(this.signUp.emailEdit, " ", "", "")) {
-                androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "이메일을 입력해주세요.", Toast.LENGTH_SHORT);
+            if (FormHelpers.replacedTextEquals(this.signUp.emailEdit, " ", "", "")) {
+                ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "이메일을 입력해주세요.", Toast.LENGTH_SHORT);
             } else {
                 String email = this.signUp.emailEdit.getText().toString();
                 // Uses the platform's EMAIL_ADDRESS pattern, and the whole text must match.
                 if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "이메일 형식이 올바르지 않습니다.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "이메일 형식이 올바르지 않습니다.", Toast.LENGTH_SHORT);
                 } else if (!this.signUp.termsCheck1.isChecked()) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "이용약관 동의가 필요합니다.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "이용약관 동의가 필요합니다.", Toast.LENGTH_SHORT);
                 } else if (!this.signUp.termsCheck2.isChecked()) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "개인정보처리방침 동의가 필요합니다.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "개인정보처리방침 동의가 필요합니다.", Toast.LENGTH_SHORT);
                 } else if (!this.signUp.termsCheck3.isChecked()) {
-                    androidx.fragment.app.ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "위치정보 이용약관 동의가 필요합니다.", Toast.LENGTH_SHORT);
+                    ClientHelpers.toast(this.signUp.app, SignUpType2.instance, "위치정보 이용약관 동의가 필요합니다.", Toast.LENGTH_SHORT);
                 } else {
                     valid = true;
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
+import model.BoardDetail;
 
 /**
  * Opens a post author's profile image in Img_view. If the author has no image, a toast is shown
@@ -11,9 +12,9 @@ import android.widget.Toast;
  */
 public final class BlogImageClickListener implements View.OnClickListener {
     public final BlogTab.BlogAdapter adapter;
-    public final model.BoardDetail blog;
+    public final BoardDetail blog;
 
-    public BlogImageClickListener(BlogTab.BlogAdapter blogAdapter, model.BoardDetail boardDetail) {
+    public BlogImageClickListener(BlogTab.BlogAdapter blogAdapter, BoardDetail boardDetail) {
         this.adapter = blogAdapter;
         this.blog = boardDetail;
     }

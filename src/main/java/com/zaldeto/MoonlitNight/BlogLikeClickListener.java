@@ -2,15 +2,16 @@ package com.zaldeto.MoonlitNight;
 
 import android.view.View;
 import android.widget.Toast;
+import model.BoardDetail;
 
 /**
  * Toggles a like locally first, then sends the like request for that post.
  */
 public final class BlogLikeClickListener implements View.OnClickListener {
     public final BlogTab.BlogAdapter adapter;
-    public final model.BoardDetail blog;
+    public final BoardDetail blog;
 
-    public BlogLikeClickListener(BlogTab.BlogAdapter blogAdapter, model.BoardDetail boardDetail) {
+    public BlogLikeClickListener(BlogTab.BlogAdapter blogAdapter, BoardDetail boardDetail) {
         this.adapter = blogAdapter;
         this.blog = boardDetail;
     }

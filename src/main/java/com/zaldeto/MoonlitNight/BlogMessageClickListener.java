@@ -2,15 +2,16 @@ package com.zaldeto.MoonlitNight;
 
 import android.content.Intent;
 import android.view.View;
+import model.BoardDetail;
 
 /**
  * Opens the message window for a post's author. Clicks are ignored when the member status is "N".
  */
 public final class BlogMessageClickListener implements View.OnClickListener {
     public final BlogTab.BlogAdapter adapter;
-    public final model.BoardDetail blog;
+    public final BoardDetail blog;
 
-    public BlogMessageClickListener(BlogTab.BlogAdapter blogAdapter, model.BoardDetail boardDetail) {
+    public BlogMessageClickListener(BlogTab.BlogAdapter blogAdapter, BoardDetail boardDetail) {
         this.adapter = blogAdapter;
         this.blog = boardDetail;
     }

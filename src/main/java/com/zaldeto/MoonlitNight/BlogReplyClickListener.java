@@ -2,15 +2,16 @@ package com.zaldeto.MoonlitNight;
 
 import android.content.Intent;
 import android.view.View;
+import model.BoardDetail;
 
 /**
  * Opens the reply list for a post, passing the post uid as "link_uid".
  */
 public final class BlogReplyClickListener implements View.OnClickListener {
     public final BlogTab.BlogAdapter adapter;
-    public final model.BoardDetail blog;
+    public final BoardDetail blog;
 
-    public BlogReplyClickListener(BlogTab.BlogAdapter blogAdapter, model.BoardDetail boardDetail) {
+    public BlogReplyClickListener(BlogTab.BlogAdapter blogAdapter, BoardDetail boardDetail) {
         this.adapter = blogAdapter;
         this.blog = boardDetail;
     }

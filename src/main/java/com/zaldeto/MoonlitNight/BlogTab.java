@@ -51,6 +51,8 @@ import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import model.BoardDetail;
+import model.PageInfo;
 
 /**
  * Owns the blog tab: its view tree, the filter bottom sheet and the paged list. The value passed
@@ -63,14 +65,14 @@ public final class BlogTab {
      * filling that list changes what this adapter shows.
      */
     public final class BlogAdapter extends RecyclerView.Adapter {
-        public final ArrayList<model.BoardDetail> blogs;
+        public final ArrayList<BoardDetail> blogs;
         public final Context context;
         public final int layoutId;
         public final RequestOptions profileOptions;
         public final RequestOptions thumbOptions;
         public final BlogTab tab = BlogTab.this;
 
-        public BlogAdapter(Context context, ArrayList<model.BoardDetail> blogs) {
+        public BlogAdapter(Context context, ArrayList<BoardDetail> blogs) {
             layoutId = R.layout.item_bamstar;
             this.context = context;
             this.blogs = blogs;
@@ -155,7 +157,7 @@ public final class BlogTab {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             BlogViewHolder blogViewHolder = (BlogViewHolder) viewHolder;
-            model.BoardDetail boardDetail = blogs.get(position);
+            BoardDetail boardDetail = blogs.get(position);
             // profileImage must be non-null. An empty value falls back to a drawable picked by
             // sex: "F" gets the girl image, any other value gets the boy image.
             if (!boardDetail.profileImage.equals("")) {
@@ -247,9 +249,9 @@ public final class BlogTab {
      * instance stored in blogs.
      */
     public BlogTab() {
-        ArrayList<model.BoardDetail> blogList = new ArrayList<>();
+        ArrayList<BoardDetail> blogList = new ArrayList<>();
         this.blogs = blogList;
-        this.paging = new model.PageInfo();
+        this.paging = new PageInfo();
         this.category = "";
         this.sort = "0";
         this.blogUid = "";
@@ -331,7 +333,7 @@ public final class BlogTab {
      * Clearing blogs also empties the adapter's data, because both hold the same list.
      */
     public void reset() {
-        this.paging = new model.PageInfo();
+        this.paging = new PageInfo();
         this.blogs.clear();
         setupList();
         setupList();
@@ -478,7 +480,7 @@ public final class BlogTab {
     public final BlogAdapter adapter;
     public final Handler handler;
     public final Runnable showTopButton;
-    public final ArrayList<model.BoardDetail> blogs;
+    public final ArrayList<BoardDetail> blogs;
     public final RecyclerView listView;
     /**
      * Target post for the delete and like requests. It must be set before calling requestBlogs(2)
@@ -487,7 +489,7 @@ public final class BlogTab {
     public String blogUid;
     public final SwipeRefreshLayout refreshLayout;
     public RadioGroup categoryGroup;
-    public model.PageInfo paging;
+    public PageInfo paging;
     public String sort;
     public RadioGroup sortGroup;
     /**

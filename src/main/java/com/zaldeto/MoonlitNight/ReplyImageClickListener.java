@@ -3,6 +3,7 @@ package com.zaldeto.MoonlitNight;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
+import model.CommentItem;
 
 /**
  * Opens a reply author's profile image in Img_view, using ReplyList.instance as the context. If
@@ -10,9 +11,9 @@ import android.widget.Toast;
  */
 public final class ReplyImageClickListener implements View.OnClickListener {
     public final ReplyList.ReplyAdapter holder;
-    public final model.CommentItem reply;
+    public final CommentItem reply;
 
-    public ReplyImageClickListener(ReplyList.ReplyAdapter replyAdapter, model.CommentItem commentItem) {
+    public ReplyImageClickListener(ReplyList.ReplyAdapter replyAdapter, CommentItem commentItem) {
         this.holder = replyAdapter;
         this.reply = commentItem;
     }

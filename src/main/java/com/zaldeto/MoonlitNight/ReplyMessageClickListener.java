@@ -2,14 +2,15 @@ package com.zaldeto.MoonlitNight;
 
 import android.content.Intent;
 import android.view.View;
+import model.CommentItem;
 
 /**
  * Opens the message window for a reply's author. Clicks are ignored when the member status is "N".
  */
 public final class ReplyMessageClickListener implements View.OnClickListener {
-    public final model.CommentItem reply;
+    public final CommentItem reply;
 
-    public ReplyMessageClickListener(model.CommentItem commentItem) {
+    public ReplyMessageClickListener(CommentItem commentItem) {
         this.reply = commentItem;
     }
 
