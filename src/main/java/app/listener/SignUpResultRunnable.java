@@ -36,10 +36,10 @@ public final class SignUpResultRunnable implements Runnable {
                             Toast.makeText(SignUpType1.instance, "사용할 수 있는 아이디 입니다.", Toast.LENGTH_SHORT).show();
                             // This holds exactly the ID text that passed the check. Any failed
                             // check resets it to empty.
-                            activity.emptyString1 = activity.idEdit.getText().toString();
+                            activity.checkedId = activity.idEdit.getText().toString();
                         } else {
                             Toast.makeText(SignUpType1.instance, object.optString("err_msg", "중복된 아이디가 존재 합니다."), Toast.LENGTH_SHORT).show();
-                            activity.emptyString1 = "";
+                            activity.checkedId = "";
                         }
                         break;
                     case 1:
@@ -47,10 +47,10 @@ public final class SignUpResultRunnable implements Runnable {
                             Toast.makeText(SignUpType1.instance, "사용할 수 있는 닉네임 입니다.", Toast.LENGTH_SHORT).show();
                             // This holds exactly the nickname that passed the check. Any failed
                             // check resets it to empty.
-                            activity.emptyString2 = activity.nicknameEdit.getText().toString();
+                            activity.checkedNickname = activity.nicknameEdit.getText().toString();
                         } else {
                             Toast.makeText(SignUpType1.instance, object.optString("err_msg", "중복된 닉네임이 존재 합니다."), Toast.LENGTH_SHORT).show();
-                            activity.emptyString2 = "";
+                            activity.checkedNickname = "";
                         }
                         break;
                     case 2:

@@ -39,9 +39,9 @@ public final class SignUpValidator implements View.OnClickListener {
                 Toast.makeText(toastContext, "아이디는 최소 4자 이상으로 입력하세요.", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The ID must equal emptyString1 exactly, so any change to it after that value was set
+            // The ID must equal checkedId exactly, so any change to it after that value was set
             // fails here.
-            if (!activity.idEdit.getText().toString().equals(activity.emptyString1)) {
+            if (!activity.idEdit.getText().toString().equals(activity.checkedId)) {
                 activity.app.getClass();
                 Context toastContext = SignUpType1.instance;
                 Toast.makeText(toastContext, "아이디 중복 확인이 필요합니다.", Toast.LENGTH_SHORT).show();
@@ -61,8 +61,8 @@ public final class SignUpValidator implements View.OnClickListener {
             Toast.makeText(toastContext, "닉네임은 최소 3자 이상으로 입력하세요.", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The nickname likewise must equal emptyString2 exactly.
-        if (!activity.nicknameEdit.getText().toString().equals(activity.emptyString2)) {
+        // The nickname likewise must equal checkedNickname exactly.
+        if (!activity.nicknameEdit.getText().toString().equals(activity.checkedNickname)) {
             activity.app.getClass();
             Context toastContext = SignUpType1.instance;
             Toast.makeText(toastContext, "닉네임 중복 확인이 필요합니다.", Toast.LENGTH_SHORT).show();

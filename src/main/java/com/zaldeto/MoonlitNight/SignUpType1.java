@@ -73,8 +73,8 @@ public class SignUpType1 extends Activity {
 
     public String signType = "";
     public String kakaoId = "";
-    public String emptyString1 = "";
-    public String emptyString2 = "";
+    public String checkedId = "";
+    public String checkedNickname = "";
     public int requestCode = 0;
 
     public LinearLayout kakaoIdPanel, idPanel, pwPanel;
