@@ -181,7 +181,7 @@ public final class ProfileListTab {
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         // The activity-level find button is rebound here, so its click goes to the most recently
         // built tab.
-        MainActivity.instance.findButton.setOnClickListener(new SortDialogClickListener(this));
+        MainActivity.instance.findButton.setOnClickListener(new ProfileFilterOpenListener(this));
         topButton.setOnClickListener(new ScrollTopClickListener(this));
         // 맨처음 리스트 가져오기
         fetchUserList();
