@@ -58,7 +58,7 @@ public final class IntroResponseHandler implements Runnable {
                // is turned off so the next launch does not retry the same token.
                intro.finish();
                intro.app.setAutoLogin(false);
-               Intent intent = new Intent(new Intent(Intro.instance, Login.class));
+               Intent intent = new Intent(Intro.instance, Login.class);
                intent.putExtra("init", "Y");
                intro.startActivity(intent);
             } else if(result.equals("NG_block_user")) {
@@ -86,7 +86,7 @@ public final class IntroResponseHandler implements Runnable {
                MyApplication.makeToast(Intro.instance, object.optString("err_msg", "통신이 불안정 합니다. 잠시후 시도해주세요.")).show();
                intro.finish();
                intro.app.setAutoLogin(false);
-               Intent intent = new Intent(new Intent(Intro.instance, Login.class));
+               Intent intent = new Intent(Intro.instance, Login.class);
                intent.putExtra("init", "Y");
                intro.startActivity(intent);
             }
@@ -122,7 +122,7 @@ public final class IntroResponseHandler implements Runnable {
                MyApplication.makeToast(Intro.instance, "ERR Not data").show();
                intro.finish();
                intro.app.setAutoLogin(false);
-               Intent intent = new Intent(new Intent(Intro.instance, Login.class));
+               Intent intent = new Intent(Intro.instance, Login.class);
                intent.putExtra("init", "Y");
                intro.startActivity(intent);
                return;
@@ -363,7 +363,7 @@ public final class IntroResponseHandler implements Runnable {
             Intro.requestToken(intro, 2);
          } else {
             intro.finish();
-            Intent intent = new Intent(new Intent(Intro.instance, Login.class));
+            Intent intent = new Intent(Intro.instance, Login.class);
             intent.putExtra("init", "Y");
             intro.startActivity(intent);
          }
@@ -393,7 +393,7 @@ public final class IntroResponseHandler implements Runnable {
          if(intro.step == 2) {
             intro.finish();
             intro.app.setAutoLogin(false);
-            Intent intent = new Intent(new Intent(Intro.instance, Login.class));
+            Intent intent = new Intent(Intro.instance, Login.class);
             intent.putExtra("init", "Y");
             intro.startActivity(intent);
          } else {
