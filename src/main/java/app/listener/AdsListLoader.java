@@ -163,7 +163,7 @@ public final class AdsListLoader {
                     return;
                 }
                 // Any upward or zero-distance scroll cancels the pending show and removes the
-                // button (8 is View.GONE).
+                // button.
                 AdsListLoader loader = AdsListLoader.this;
                 loader.handler.removeCallbacks(loader.showTopButtonTask);
                 AdsListLoader.this.topButton.setVisibility(View.GONE);

@@ -117,7 +117,7 @@ public final class ListResponseTask implements Runnable {
                     View listView = chatListTab.listView;
                     // 첫 페이지가 비어 있으면 빈 화면을 보여준다.
                     if (currentPage == 1 && list.length() == 0) {
-                        // 8 is View.GONE and 0 is View.VISIBLE. An empty later page keeps the list
+                        // An empty later page keeps the list
                         // visible.
                         listView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ public final class MapCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MapEtcActivity mapEtcActivity = this.mapEtcActivity;
-        // 0 is RESULT_CANCELED. It is set only in "select" mode, so the caller receives a cancel
+        // RESULT_CANCELED is set only in "select" mode, so the caller receives a cancel
         // with no data intent.
         if (mapEtcActivity.viewType.equals("select")) {
             mapEtcActivity.setResult(Activity.RESULT_CANCELED, null);

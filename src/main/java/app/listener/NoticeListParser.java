@@ -85,7 +85,7 @@ public final class NoticeListParser implements Runnable {
             }
 
             // parseInt throws on a non-numeric nowPage, which lands in the catch below. An empty
-            // first page shows the empty panel (0 is VISIBLE, 8 is GONE). An empty later page
+            // first page shows the empty panel. An empty later page
             // keeps the list visible.
             list.paging.currentPage = Integer.parseInt(list.paging.nowPage);
             if (list.paging.currentPage == 1 && dataArray.length() == 0) {

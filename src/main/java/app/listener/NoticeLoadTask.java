@@ -34,7 +34,6 @@ public final class NoticeLoadTask implements Runnable {
             JSONObject jsonResp = new JSONObject(json);
             if (!jsonResp.has("result")) {
                 detail.app.getClass();
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(NoticeDetail.instance, "ERR Not result", Toast.LENGTH_SHORT).show();
                 return;
             }

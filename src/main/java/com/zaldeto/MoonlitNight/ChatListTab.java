@@ -139,7 +139,7 @@ public final class ChatListTab {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Each downward scroll restarts the 600 ms delay, so the top button shows 600 ms
                 // after the last downward movement. Upward movement or dy of 0 cancels the delay
-                // and hides the button with GONE (8).
+                // and hides the button.
                 if (dy > 0) {
                     ChatListTab.this.handler.removeCallbacks(ChatListTab.this.showTopButtonTask);
                     ChatListTab.this.handler.postDelayed(ChatListTab.this.showTopButtonTask, 600);
