@@ -28,9 +28,9 @@ public final class ActivityResumedTask implements Runnable {
         AppMeasurementConfig config2 = owner.getConfig();
         AppInfo appInfo2 = owner.getAppInfo();
         appInfo2.assertMain();
-        String str = appInfo2.appId;
+        String appId = appInfo2.appId;
         // In timer-session mode a session starts immediately and neither timer is scheduled.
-        if (config2.isFlagEnabled(str, MeasurementFlags.FLAG_TIMER_SESSION)) {
+        if (config2.isFlagEnabled(appId, MeasurementFlags.FLAG_TIMER_SESSION)) {
             owner.getTimer().getClass();
             long currentTimeMillis = System.currentTimeMillis();
             owner.checkInit();
