@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 
 import gun0912.tedimagepicker.TedImagePickerActivity;
 
-/** Area 2: sign-up (both kinds), terms, finding an ID or password, and the certificate-code window. */
+/** Sign-up (both kinds), terms, finding an ID or password, and the certificate-code window. */
 public class AccountTest extends AppTest {
 
 	/** Runs Intro, so the settings reply fills MyApplication (pickers' lists, page links) as the app does. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Backend;
 
-/** Area 4: the ad detail and its buttons, the list of members who viewed my ads, the test-account switcher. */
+/** The ad detail and its buttons, the list of members who viewed my ads, the test-account switcher. */
 public class AdViewTest extends AppTest {
 
 	private JsonObject boss;

@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
 
 import server.Backend;
 
-/** Area 5: writing and editing ads, my ads (extend, stop/resume, main ad) and point charging. */
+/** Writing and editing ads, my ads (extend, stop/resume, main ad) and point charging. */
 public class AdWriteTest extends AppTest {
 	private JsonObject me;
 

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Area 8: AppLifecycleObserver follows the app into the foreground and out of it. */
+/** AppLifecycleObserver follows the app into the foreground and out of it. */
 public class AppLifecycleTest extends AppTest {
 
 	@Test

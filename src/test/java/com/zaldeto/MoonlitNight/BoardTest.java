@@ -28,7 +28,7 @@ import gun0912.tedimagepicker.TedImagePickerActivity;
 
 import model.CategoryItem;
 
-/** Area 7: the blog tab, writing posts, comments, Q&A and the ad push sender. */
+/** The blog tab, writing posts, comments, Q&A and the ad push sender. */
 public class BoardTest extends AppTest {
 	private JsonObject me;
 	private JsonObject writer;

@@ -49,7 +49,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import server.Backend;
 
-/** Area 8: the chat list tab, a chat room, the clipboard and the chat pushes. */
+/** The chat list tab, a chat room, the clipboard and the chat pushes. */
 public class ChatTest extends AppTest {
 	private JsonObject moon, star;
 

@@ -38,7 +38,7 @@ import model.MemberInfo;
 import net.daum.mf.map.api.MapPoint;
 import server.Backend;
 
-/** Area 3: the main screen, the home ad list, settings, location and the map. */
+/** The main screen, the home ad list, settings, location and the map. */
 public class MainScreenTest extends AppTest {
 
 	@Before

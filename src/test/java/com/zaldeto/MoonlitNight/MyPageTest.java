@@ -51,7 +51,7 @@ import model.AdImage;
 import model.CategoryItem;
 import picker.PhotoPickerActivity;
 
-/** Area 9: my page (both member kinds), leaving, the image viewers, the tutorial and the photo picker. */
+/** My page (both member kinds), leaving, the image viewers, the tutorial and the photo picker. */
 public class MyPageTest extends AppTest {
 
 	/** The settings lists the pickers read, as Intro stores them. */

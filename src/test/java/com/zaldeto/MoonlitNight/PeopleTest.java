@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import app.listener.ProfileListTab;
 import model.CategoryItem;
 
-/** Area 6: the profiles tab, a profile, blocked members, reports and the first message. */
+/** The profiles tab, a profile, blocked members, reports and the first message. */
 public class PeopleTest extends AppTest {
 
 	@Before

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Area 1: the app's start, auto-login, and login by ID/password and by Kakao. */
+/** The app's start, auto-login, and login by ID/password and by Kakao. */
 public class StartAndLoginTest extends AppTest {
 
 	private Intro launch() throws InterruptedException {

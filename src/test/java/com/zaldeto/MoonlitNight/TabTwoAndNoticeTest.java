@@ -28,7 +28,7 @@ import java.time.Duration;
 import app.listener.PushListTab;
 import server.Backend;
 
-/** Area 10: main tab 2 (the ad pushes) and the notices. */
+/** Main tab 2 (the ad pushes) and the notices. */
 public class TabTwoAndNoticeTest extends AppTest {
 	private JsonObject me;
 	private JsonObject sender;
