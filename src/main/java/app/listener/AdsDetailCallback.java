@@ -7,13 +7,16 @@ import com.zaldeto.MoonlitNight.AdsDetail;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * HTTP callback for AdsDetail. Errors are logged, then the dialog closes with a toast. The body
  * goes to AdsDetailResponse on the
  * UI thread.
  */
-public final class AdsDetailCallback implements okhttp3.Callback {
+public final class AdsDetailCallback implements Callback {
 
     public final AdsDetail detail;
 
@@ -22,7 +25,7 @@ public final class AdsDetailCallback implements okhttp3.Callback {
     }
 
     @Override
-    public void onFailure(okhttp3.Call call, IOException exception) {
+    public void onFailure(Call call, IOException exception) {
         Log.i("error", "e : " + exception + "\n\n" + "call : " + call);
         detail.runOnUiThread(new Runnable() {
             @Override
@@ -34,7 +37,7 @@ public final class AdsDetailCallback implements okhttp3.Callback {
     }
 
     @Override
-    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // ui 접근을 위해
         detail.runOnUiThread(new AdsDetailResponse(detail, response.body().string()));
     }

@@ -10,13 +10,16 @@ import com.zaldeto.MoonlitNight.MainActivity;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
-public final class ApiCallbackHandler implements okhttp3.Callback {
+public final class ApiCallbackHandler implements Callback {
     public final BlogTab listHost;
     public ApiCallbackHandler(BlogTab listHost) { this.listHost = listHost; }
 
     @Override
-    public final void onFailure(@NonNull final okhttp3.Call call, @NonNull final IOException e) {
+    public final void onFailure(@NonNull final Call call, @NonNull final IOException e) {
         // Logs the exception and the call, then closes the dialog, clears a list request's
         // loading flag and shows a toast on the UI thread.
         Log.e("error", "e : " + e + "\n\ncall : " + call);
@@ -36,7 +39,7 @@ public final class ApiCallbackHandler implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(@NonNull final okhttp3.Call call, @NonNull final okhttp3.Response response) throws IOException {
+    public final void onResponse(@NonNull final Call call, @NonNull final Response response) throws IOException {
         final String data = response.body().string();
         // Parsing runs on the UI thread because BoardListLoader changes views and dialogs.
         MainActivity.instance.runOnUiThread(new BoardListLoader(this.listHost, data));

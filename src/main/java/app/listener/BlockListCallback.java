@@ -7,11 +7,14 @@ import com.zaldeto.MoonlitNight.BlockList;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * Callback for block-list requests. The body is read here and parsed on the UI thread.
  */
-public final class BlockListCallback implements okhttp3.Callback {
+public final class BlockListCallback implements Callback {
 	public final BlockList blockList;
 
 	public BlockListCallback(final BlockList blockList) {
@@ -19,7 +22,7 @@ public final class BlockListCallback implements okhttp3.Callback {
 	}
 
 	@Override
-	public void onFailure(final okhttp3.Call call, final IOException e) {
+	public void onFailure(final Call call, final IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
 		// The dialog closes and a list request's loading flag clears, as after a loaded page.
 		blockList.runOnUiThread(new Runnable() {
@@ -37,7 +40,7 @@ public final class BlockListCallback implements okhttp3.Callback {
 	}
 
 	@Override
-	public void onResponse(final okhttp3.Call call, final okhttp3.Response response) throws IOException {
+	public void onResponse(final Call call, final Response response) throws IOException {
 		final String json = response.body().string();
 		// BlockListResponseTask touches views, so it must run on the UI thread.
 		blockList.runOnUiThread(new BlockListResponseTask(blockList, json));

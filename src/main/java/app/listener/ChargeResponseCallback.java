@@ -8,11 +8,14 @@ import com.zaldeto.MoonlitNight.R;
 import java.io.IOException;
 import androidx.fragment.app.RequestHelpers;
 import androidx.fragment.app.ClientHelpers;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * Forwards a charge response body to PointChargeResultTask on the PointCharge UI thread.
  */
-public final class ChargeResponseCallback implements okhttp3.Callback {
+public final class ChargeResponseCallback implements Callback {
     public final PointCharge pointCharge;
 
     public ChargeResponseCallback(PointCharge pointCharge) {
@@ -20,7 +23,7 @@ public final class ChargeResponseCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onFailure(okhttp3.Call apiCall, IOException e) {
+    public final void onFailure(Call apiCall, IOException e) {
         // A failed call is logged; PointCharge then closes its dialog and shows a toast.
         RequestHelpers.logError(apiCall, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         this.pointCharge.runOnUiThread(new Runnable() {
@@ -33,7 +36,7 @@ public final class ChargeResponseCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         // The body is read on the callback thread, so the UI task receives a plain string.
         String body = response.body().string();
         this.pointCharge.runOnUiThread(new PointChargeResultTask(this.pointCharge, body));

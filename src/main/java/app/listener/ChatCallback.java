@@ -8,12 +8,15 @@ import com.zaldeto.MoonlitNight.ChatResultTask;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * Callback for Chat's sendChat requests. The body is read here and applied by ChatResultTask on
  * the UI thread.
  */
-public final class ChatCallback implements okhttp3.Callback {
+public final class ChatCallback implements Callback {
 	public final Chat chat;
 
 	public ChatCallback(final Chat chat) {
@@ -21,7 +24,7 @@ public final class ChatCallback implements okhttp3.Callback {
 	}
 
 	@Override
-	public void onFailure(final okhttp3.Call call, final IOException e) {
+	public void onFailure(final Call call, final IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
 		chat.runOnUiThread(new Runnable() {
 			@Override
@@ -33,7 +36,7 @@ public final class ChatCallback implements okhttp3.Callback {
 	}
 
 	@Override
-	public void onResponse(final okhttp3.Call call, final okhttp3.Response response) throws IOException {
+	public void onResponse(final Call call, final Response response) throws IOException {
 		final String json = response.body().string();
 		chat.runOnUiThread(new ChatResultTask(chat, json));
 	}

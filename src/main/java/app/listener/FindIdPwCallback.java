@@ -8,12 +8,15 @@ import com.zaldeto.MoonlitNight.R;
 import java.io.IOException;
 import androidx.fragment.app.RequestHelpers;
 import androidx.fragment.app.ClientHelpers;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * Request callback for FindIdPw; the body is read as a string and parsed by FindIdPwResultTask on
  * the UI thread.
  */
-public final class FindIdPwCallback implements okhttp3.Callback {
+public final class FindIdPwCallback implements Callback {
     public final FindIdPw findIdPw;
 
     public FindIdPwCallback(FindIdPw findIdPw) {
@@ -21,7 +24,7 @@ public final class FindIdPwCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onFailure(okhttp3.Call call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         findIdPw.runOnUiThread(new Runnable() {
             @Override
@@ -33,7 +36,7 @@ public final class FindIdPwCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         String json = response.body().string();
         FindIdPw findIdPw = this.findIdPw;
         findIdPw.runOnUiThread(new FindIdPwResultTask(findIdPw, json));

@@ -8,8 +8,11 @@ import com.zaldeto.MoonlitNight.R;
 import java.io.IOException;
 import androidx.fragment.app.RequestHelpers;
 import androidx.fragment.app.ClientHelpers;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
-public final class InsBamStarCallback implements okhttp3.Callback {
+public final class InsBamStarCallback implements Callback {
     private final InsBamStar star;
 
     public InsBamStarCallback(InsBamStar star) {
@@ -17,7 +20,7 @@ public final class InsBamStarCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onFailure(okhttp3.Call call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         final InsBamStar star = this.star;
         star.runOnUiThread(new Runnable() {
@@ -30,7 +33,7 @@ public final class InsBamStarCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         final String json = response.body().string();
 
         final InsBamStar star = this.star;

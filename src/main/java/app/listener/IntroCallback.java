@@ -5,12 +5,15 @@ import android.util.Log;
 import com.zaldeto.MoonlitNight.Intro;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * HTTP callback for Intro. Errors are only logged; the body goes to IntroResponseHandler on the UI
  * thread.
  */
-public final class IntroCallback implements okhttp3.Callback {
+public final class IntroCallback implements Callback {
 
     public final Intro intro;
 
@@ -19,12 +22,12 @@ public final class IntroCallback implements okhttp3.Callback {
     }
 
     @Override
-    public void onFailure(okhttp3.Call call, IOException exception) {
+    public void onFailure(Call call, IOException exception) {
         Log.i("error", "e : " + exception + "\n\n" + "call : " + call);
     }
 
     @Override
-    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // ui 접근을 위해
         intro.runOnUiThread(new IntroResponseHandler(intro, response.body().string()));
     }

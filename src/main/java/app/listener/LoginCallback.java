@@ -7,11 +7,14 @@ import com.zaldeto.MoonlitNight.Login;
 import com.zaldeto.MoonlitNight.R;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * Callback for login requests. The body is parsed by LoginResponseHandler on the UI thread.
  */
-public final class LoginCallback implements okhttp3.Callback {
+public final class LoginCallback implements Callback {
 	public final Login login;
 
 	public LoginCallback(final Login login) {
@@ -19,7 +22,7 @@ public final class LoginCallback implements okhttp3.Callback {
 	}
 
 	@Override
-	public void onFailure(final okhttp3.Call call, final IOException e) {
+	public void onFailure(final Call call, final IOException e) {
 		Log.e("error", "e : " + e + "\n\ncall : " + call);
 		login.runOnUiThread(new Runnable() {
 			@Override
@@ -31,7 +34,7 @@ public final class LoginCallback implements okhttp3.Callback {
 	}
 
 	@Override
-	public void onResponse(final okhttp3.Call call, final okhttp3.Response response) throws IOException {
+	public void onResponse(final Call call, final Response response) throws IOException {
 		final String json = response.body().string();
 		login.runOnUiThread(new LoginResponseHandler(login, json));
 	}

@@ -10,11 +10,14 @@ import com.zaldeto.MoonlitNight.R;
 import java.io.IOException;
 import androidx.fragment.app.RequestHelpers;
 import androidx.fragment.app.ClientHelpers;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * Forwards the my-ads response body to MyAdsResponseTask.
  */
-public final class MyAdsResponseCallback implements okhttp3.Callback {
+public final class MyAdsResponseCallback implements Callback {
     public final MyAdsList myAdsList;
 
     public MyAdsResponseCallback(MyAdsList myAdsList) {
@@ -22,7 +25,7 @@ public final class MyAdsResponseCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onFailure(okhttp3.Call apiCall, IOException e) {
+    public final void onFailure(Call apiCall, IOException e) {
         // A failed call is logged; MyAdsList then closes its dialog, clears a list request's
         // loading flag and shows a toast.
         RequestHelpers.logError(apiCall, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
@@ -41,7 +44,7 @@ public final class MyAdsResponseCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         String body = response.body().string();
         MainActivity mainActivity = MainActivity.instance;
         // The task is posted to MainActivity's UI thread, not through MyAdsList.

@@ -8,12 +8,15 @@ import com.zaldeto.MoonlitNight.R;
 import java.io.IOException;
 import androidx.fragment.app.RequestHelpers;
 import androidx.fragment.app.ClientHelpers;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 /**
  * Request callback for MyPage; the response body is read as a string and handed to
  * MyPageUpdateTask on the UI thread.
  */
-public final class MyPageCallback implements okhttp3.Callback {
+public final class MyPageCallback implements Callback {
     public final MyPage myPage;
 
     public MyPageCallback(MyPage myPage) {
@@ -21,7 +24,7 @@ public final class MyPageCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onFailure(okhttp3.Call call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         RequestHelpers.logError(call, ClientHelpers.builderOf("e : ", e, "\n\ncall : "), "error");
         myPage.runOnUiThread(new Runnable() {
             @Override
@@ -33,7 +36,7 @@ public final class MyPageCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         String json = response.body().string();
         MyPage myPage = this.myPage;
         myPage.runOnUiThread(new MyPageUpdateTask(myPage, json));

@@ -7,12 +7,14 @@ import android.util.Log;
 
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.MyPage;
+import com.bumptech.glide.Glide;
 
 import model.AdImage;
 
 import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 
 import java.io.ByteArrayOutputStream;
+import androidx.exifinterface.media.ExifInterface;
 
 /**
  * Reads the image at the given Uri, rotates it by degrees from exifToDegrees, and keeps it as JPEG
@@ -29,7 +31,7 @@ public final class MyPageImagePickListener implements OnSelectedListener
             // drops this Uri too.
             page.profileImageData.uri = uri;
             final String path = MyApplication.copyUriToFile(MyPage.instance, uri);
-            final int orientation = new androidx.exifinterface.media.ExifInterface(path).getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, 1);
+            final int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             final int degrees = MyApplication.exifToDegrees(orientation);
             final Bitmap bitmap = MediaStore.Images.Media.getBitmap(page.getContentResolver(), uri);
             final Bitmap rotateBitmap = MyApplication.rotateBitmap(bitmap, degrees);
@@ -37,7 +39,7 @@ public final class MyPageImagePickListener implements OnSelectedListener
             // JPEG at quality 50; these are the bytes kept in imageBytes.
             rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
             page.profileImageData.imageBytes = byteArrayOutputStream.toByteArray();
-            com.bumptech.glide.Glide.with(MyPage.instance).load(page.profileImageData.uri).apply(page.profileImageOptions).into(page.profileImage);
+            Glide.with(MyPage.instance).load(page.profileImageData.uri).apply(page.profileImageOptions).into(page.profileImage);
         } catch (Exception e) {
             Log.e("img_err", "e: " + e.toString());
             page.profileImageData = new AdImage();

@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +60,7 @@ public final class PushListTab {
     public final RadioButton filterType2;
     /** "N" lists every push, "Y" only the member's own; set by FilterApplyClick. */
     public String isMine = "N";
-    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable showTopButton = new Runnable() {
         @Override
         public void run() {

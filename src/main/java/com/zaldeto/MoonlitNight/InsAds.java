@@ -982,7 +982,7 @@ public class InsAds extends Activity {
         // 남은 선택 가능 이미지 숫자
         final int remainingImageCount = maxImageCount - imageCount;
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
 
             // The max is set only when more than one slot is left; without it the photo picker

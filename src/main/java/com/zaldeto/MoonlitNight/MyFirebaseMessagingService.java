@@ -16,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
+import org.json.JSONException;
 
 import app.listener.NotificationImageTarget;
 import com.zaldeto.MoonlitNight.utility.ReplyReceiver;
@@ -48,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		JSONObject parsed;
 		try {
 			parsed = new JSONObject(payload.optString("data", "{}"));
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			parsed = new JSONObject();
 		}
 		final JSONObject data = parsed;

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,7 +151,7 @@ public class NoticeList extends Activity {
         swipeRefresh.setOnRefreshListener(new NoticeRefreshListener(instance));
         topButton.setOnClickListener(new NoticeScrollTopListener(instance));
         // The top button shows 600 ms after a downward scroll and hides on any other scroll.
-        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        final Handler handler = new Handler(Looper.getMainLooper());
         final Runnable showTopButton = () -> topButton.setVisibility(View.VISIBLE);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
