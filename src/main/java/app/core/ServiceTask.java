@@ -6,8 +6,9 @@ import android.util.Log;
 import app.listener.PushTokenListener;
 import com.google.android.gms.common.internal.Preconditions;
 
-import java.util.Map;
 import androidx.fragment.app.RequestHelpers;
+
+import java.util.Map;
 
 /**
  * One Runnable serves several jobs chosen by taskType. target and payload are cast differently in

@@ -6,10 +6,11 @@ import android.widget.Toast;
 import com.zaldeto.MoonlitNight.AdsDetail;
 import com.zaldeto.MoonlitNight.R;
 
-import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+
+import java.io.IOException;
 
 /**
  * HTTP callback for AdsDetail. Errors are logged, then the dialog closes with a toast. The body

@@ -5,13 +5,14 @@ import android.widget.Toast;
 import com.zaldeto.MoonlitNight.InsAds;
 import com.zaldeto.MoonlitNight.R;
 
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
+
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
-import androidx.fragment.app.RequestHelpers;
-import androidx.fragment.app.ClientHelpers;
 
 public final class AdsNetCallback implements Callback {
     public final InsAds ads;

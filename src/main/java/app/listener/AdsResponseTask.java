@@ -15,6 +15,7 @@ import model.PageInfo;
 import model.AdOption;
 import model.AdImage;
 import model.AdItem;
+
 import util.Ordinals;
 
 /**

@@ -9,10 +9,11 @@ import com.zaldeto.MoonlitNight.BlogTab;
 import com.zaldeto.MoonlitNight.MainActivity;
 import com.zaldeto.MoonlitNight.R;
 
-import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+
+import java.io.IOException;
 
 public final class ApiCallbackHandler implements Callback {
     public final BlogTab listHost;

@@ -6,10 +6,11 @@ import android.widget.Toast;
 import com.zaldeto.MoonlitNight.BlockList;
 import com.zaldeto.MoonlitNight.R;
 
-import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+
+import java.io.IOException;
 
 /**
  * Callback for block-list requests. The body is read here and parsed on the UI thread.

@@ -12,6 +12,7 @@ import model.CommentItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
 import util.Ordinals;
 
 /**

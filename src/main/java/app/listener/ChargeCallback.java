@@ -5,13 +5,14 @@ import android.widget.Toast;
 import com.zaldeto.MoonlitNight.WebViewCharge;
 import com.zaldeto.MoonlitNight.R;
 
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
+
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
-import androidx.fragment.app.RequestHelpers;
-import androidx.fragment.app.ClientHelpers;
 
 public final class ChargeCallback implements Callback {
     public final WebViewCharge charge;

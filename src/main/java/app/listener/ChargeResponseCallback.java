@@ -5,12 +5,14 @@ import android.widget.Toast;
 import com.zaldeto.MoonlitNight.PointCharge;
 import com.zaldeto.MoonlitNight.R;
 
-import java.io.IOException;
 import androidx.fragment.app.RequestHelpers;
 import androidx.fragment.app.ClientHelpers;
+
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+
+import java.io.IOException;
 
 /**
  * Forwards a charge response body to PointChargeResultTask on the PointCharge UI thread.

@@ -7,10 +7,11 @@ import com.zaldeto.MoonlitNight.Chat;
 import com.zaldeto.MoonlitNight.ChatResultTask;
 import com.zaldeto.MoonlitNight.R;
 
-import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+
+import java.io.IOException;
 
 /**
  * Callback for Chat's sendChat requests. The body is read here and applied by ChatResultTask on

@@ -6,9 +6,10 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import java.io.IOException;
 import androidx.fragment.app.RequestHelpers;
 import androidx.fragment.app.ClientHelpers;
+
+import java.io.IOException;
 
 /**
  * 신고 요청 콜백.

@@ -5,12 +5,14 @@ import android.widget.Toast;
 import com.zaldeto.MoonlitNight.FindIdPw;
 import com.zaldeto.MoonlitNight.R;
 
-import java.io.IOException;
 import androidx.fragment.app.RequestHelpers;
 import androidx.fragment.app.ClientHelpers;
+
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+
+import java.io.IOException;
 
 /**
  * Request callback for FindIdPw; the body is read as a string and parsed by FindIdPwResultTask on

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.SignUpType1;
+
 import androidx.fragment.app.ClientHelpers;
 import androidx.appcompat.view.menu.FormHelpers;
 

@@ -8,8 +8,9 @@ import model.CategoryItem;
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.R;
 
-import java.util.LinkedHashMap;
 import androidx.fragment.app.ClientHelpers;
+
+import java.util.LinkedHashMap;
 
 /**
  * Shows a category picker and writes the chosen name and code back to the profile list tab.

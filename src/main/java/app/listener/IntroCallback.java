@@ -4,10 +4,11 @@ import android.util.Log;
 
 import com.zaldeto.MoonlitNight.Intro;
 
-import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+
+import java.io.IOException;
 
 /**
  * HTTP callback for Intro. Errors are only logged; the body goes to IntroResponseHandler on the UI

@@ -16,6 +16,7 @@ import util.Ordinals;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
 import androidx.fragment.app.RequestHelpers;
 import androidx.appcompat.view.menu.FormHelpers;
 

@@ -3,6 +3,7 @@ package app.listener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zaldeto.MoonlitNight.AdnList;
+
 import model.PageInfo;
 
 public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {

@@ -6,10 +6,11 @@ import android.widget.Toast;
 import com.zaldeto.MoonlitNight.Login;
 import com.zaldeto.MoonlitNight.R;
 
-import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+
+import java.io.IOException;
 
 /**
  * Callback for login requests. The body is parsed by LoginResponseHandler on the UI thread.

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zaldeto.MoonlitNight.MyAdsList;
 import com.zaldeto.MoonlitNight.R;
+
 import androidx.appcompat.view.menu.FormHelpers;
 
 /**

@@ -5,13 +5,14 @@ import android.widget.Toast;
 import com.zaldeto.MoonlitNight.MainActivity;
 import com.zaldeto.MoonlitNight.R;
 
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
+
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import androidx.fragment.app.RequestHelpers;
-import androidx.fragment.app.ClientHelpers;
 
 // Reply of MainActivity's menu requests: the body goes to ResponseHandler on the UI thread.
 public final class MainChatCallback implements Callback {

@@ -11,6 +11,7 @@ import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.WindowMsgSend;
 
 import org.json.JSONObject;
+
 import util.Ordinals;
 
 /** 쪽지 보내기 서버 응답 처리 - 성공/실패/포인트 사용 등 분기 */

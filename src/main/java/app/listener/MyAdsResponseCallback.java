@@ -7,12 +7,14 @@ import com.zaldeto.MoonlitNight.MyAdsList;
 import com.zaldeto.MoonlitNight.MyAdsResponseHandler;
 import com.zaldeto.MoonlitNight.R;
 
-import java.io.IOException;
 import androidx.fragment.app.RequestHelpers;
 import androidx.fragment.app.ClientHelpers;
+
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
+
+import java.io.IOException;
 
 /**
  * Forwards the my-ads response body to MyAdsResponseTask.

@@ -13,8 +13,9 @@ import model.AdImage;
 
 import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 
-import java.io.ByteArrayOutputStream;
 import androidx.exifinterface.media.ExifInterface;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * Reads the image at the given Uri, rotates it by degrees from exifToDegrees, and keeps it as JPEG

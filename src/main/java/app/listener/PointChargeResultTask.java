@@ -9,6 +9,7 @@ import com.zaldeto.MoonlitNight.PointCharge;
 import com.zaldeto.MoonlitNight.R;
 
 import org.json.JSONObject;
+
 import util.Ordinals;
 
 /**

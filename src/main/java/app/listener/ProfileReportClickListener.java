@@ -10,6 +10,7 @@ import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.ProfileDetail;
 import com.zaldeto.MoonlitNight.R;
 import com.zaldeto.MoonlitNight.WindowFiling;
+
 import androidx.appcompat.view.menu.FormHelpers;
 
 /**

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.zaldeto.MoonlitNight.MyApplication;
 
+import androidx.fragment.app.ClientHelpers;
+
 import java.util.concurrent.TimeUnit;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -14,7 +16,6 @@ import okhttp3.Call;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import androidx.fragment.app.ClientHelpers;
 
 /**
  * On success, stores the push token and posts it with device fields to /auth/updatePUSH.

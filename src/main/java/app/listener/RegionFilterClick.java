@@ -9,9 +9,10 @@ import com.zaldeto.MoonlitNight.R;
 
 import model.CategoryItem;
 
+import androidx.fragment.app.ClientHelpers;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
-import androidx.fragment.app.ClientHelpers;
 
 public final class RegionFilterClick implements View.OnClickListener {
     public final ProfileListTab holder;

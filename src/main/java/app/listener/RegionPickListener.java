@@ -8,9 +8,10 @@ import android.widget.TextView;
 import com.zaldeto.MoonlitNight.MyApplication;
 import com.zaldeto.MoonlitNight.R;
 
+import model.CategoryItem;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
-import model.CategoryItem;
 
 /**
  * Lists the regions in a dialog. Picking one shows its name and stores its uid in

@@ -3,6 +3,7 @@ package app.listener;
 import android.view.View;
 
 import com.zaldeto.MoonlitNight.SignUpType2;
+
 import androidx.fragment.app.ClientHelpers;
 
 /** 카카오 사용자 ID 안내 버튼 */

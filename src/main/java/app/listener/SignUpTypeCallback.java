@@ -5,13 +5,14 @@ import android.widget.Toast;
 import com.zaldeto.MoonlitNight.R;
 import com.zaldeto.MoonlitNight.SignUpType2;
 
+import androidx.fragment.app.RequestHelpers;
+import androidx.fragment.app.ClientHelpers;
+
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import androidx.fragment.app.RequestHelpers;
-import androidx.fragment.app.ClientHelpers;
 
 /**
  * Network callback for the sign-up checks. A successful reply is passed as a string to

@@ -6,6 +6,7 @@ import com.zaldeto.MoonlitNight.SignUpSelect;
 import com.zaldeto.MoonlitNight.SignUpType2;
 
 import org.json.JSONObject;
+
 import util.Ordinals;
 
 /**

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zaldeto.MoonlitNight.SignUpType2;
+
 import androidx.fragment.app.ClientHelpers;
 import androidx.appcompat.view.menu.FormHelpers;
 

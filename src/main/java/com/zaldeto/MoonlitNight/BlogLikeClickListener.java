@@ -2,6 +2,7 @@ package com.zaldeto.MoonlitNight;
 
 import android.view.View;
 import android.widget.Toast;
+
 import model.BoardDetail;
 
 /**

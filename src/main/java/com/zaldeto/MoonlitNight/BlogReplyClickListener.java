@@ -2,6 +2,7 @@ package com.zaldeto.MoonlitNight;
 
 import android.content.Intent;
 import android.view.View;
+
 import model.BoardDetail;
 
 /**

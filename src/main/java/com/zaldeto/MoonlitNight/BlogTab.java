@@ -49,10 +49,11 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 import model.BoardDetail;
 import model.PageInfo;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Owns the blog tab: its view tree, the filter bottom sheet and the paged list. The value passed

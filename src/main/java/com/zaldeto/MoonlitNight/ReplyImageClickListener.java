@@ -3,6 +3,7 @@ package com.zaldeto.MoonlitNight;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
+
 import model.CommentItem;
 
 /**
